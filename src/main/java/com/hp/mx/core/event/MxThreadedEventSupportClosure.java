@@ -1,0 +1,9 @@
+package com.hp.mx.core.event;
+
+/**
+ * An empty package-private class with no members.
+ */
+class MxThreadedEventSupportClosure
+{
+
+}

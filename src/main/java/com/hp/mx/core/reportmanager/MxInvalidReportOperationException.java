@@ -1,0 +1,40 @@
+package com.hp.mx.core.reportmanager;
+
+import com.hp.mx.core.objectmodel.MxInvalidOperationException;
+
+/**
+ * Constants 0 to 2 index both arrays below; keep them in step.
+ */
+public class MxInvalidReportOperationException extends MxInvalidOperationException
+{
+    public static final int INVALID_DELETION_OPERATION      = 0;
+    public static final int INVALID_MODIFICATION_OPERATION  = 1;
+    public static final int INVALID_ADDITION_OPERATION      = 2;
+
+    private static final String[] DEFAULT_MESSAGE_LIST = {
+    	"Deleting the Report is prohibited.",
+    	"Modifying the Report is prohibited.",
+    	"Attempted to add an invlaid Report."
+    };
+
+    private static final String[] MESSAGE_KEY_LIST = {
+    	"REPORT_INVALID_DELETION_OPERATION_MESSAGE",
+		"REPORT_INVALID_MODIFICATION_OPERATION_MESSAGE",
+		"REPORT_INVALID_ADDITION_OPERATION_MESSAGE"
+	};
+
+    /**
+     * An index outside 0 to 2 throws ArrayIndexOutOfBoundsException.
+     */
+    public MxInvalidReportOperationException (int messageIndex)
+    {
+        super(DEFAULT_MESSAGE_LIST[messageIndex], MESSAGE_KEY_LIST[messageIndex]);
+
+        // Only the addition case gets a message parameter, the string "500".
+        if (INVALID_ADDITION_OPERATION == messageIndex)
+        {
+            setMessageParameterList(new String[] { String.valueOf(500)});
+        }
+    }
+
+}

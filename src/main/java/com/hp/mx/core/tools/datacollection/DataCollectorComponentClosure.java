@@ -1,0 +1,8 @@
+package com.hp.mx.core.tools.datacollection;
+
+/**
+ * Has no members.
+ */
+class DataCollectorComponentClosure
+{
+} // end class DataCollectorComponentClosure

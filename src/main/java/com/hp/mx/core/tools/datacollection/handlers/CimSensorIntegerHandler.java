@@ -1,0 +1,109 @@
+package com.hp.mx.core.tools.datacollection.handlers;
+
+import com.hp.mx.core.nodemanager.MxNode;
+import com.hp.mx.core.persistence.databean.CIM_Sensor;
+import com.hp.mx.core.taskmanager.MxRunnableTask;
+import com.hp.mx.core.tools.datacollection.DCPolledItems;
+import com.hp.mx.core.tools.datacollection.PolledDataResponse;
+import com.hp.mx.core.tools.datacollection.TopLevelDataCollector;
+import com.hp.mx.utilities.DebugOutput;
+
+import java.util.List;
+
+/**
+ * Integer counterpart of CimSensorHandler; writes a reading, BaseUnit 1 and the sensor type to the
+ * same DeviceID key.
+ */
+public class CimSensorIntegerHandler
+        extends GenericIntegerHandler
+{
+
+    public static final String CIM_CLASS_NAME           = "CIM_Sensor";
+
+    public static final String CIM_CLASS_LUID_NAME      = "Sensor_LUID";
+
+    /**
+     * Writes an integer reading of a fan or temperature sensor from the polled response.
+     */
+    public boolean writeCimData (MxNode device, Long nodeId, Long snapShotId,
+                                 PolledDataResponse parsedResponse, DCPolledItems dcObject,
+                                 java.util.List optStorage, MxRunnableTask myTask, List myKeys)
+    {
+
+        DebugOutput.log(TopLevelDataCollector.dataCollectionDebug, 20,
+                        "DC: CimSensorIntegerHandler.writeCimData begin");
+        boolean retVal = true;
+
+        String fieldName = dcObject.getCimHandlerInfo();
+
+        // There is an additional field piggybacked onto the field name that
+        // provides the
+        // Tag (or name) for the sensor --
+        // cim_property_name ; tag
+        // Ex. - CurrentReading ; Fan <N>
+
+        int k = fieldName == null ? -1 : fieldName.indexOf(";");
+        String tag = "";
+        if (k > -1)
+        {
+            tag = fieldName.substring(k + 1);
+            fieldName = fieldName.substring(0, k);
+        }
+
+        // Checked after the split, so an empty property part writes nothing and returns success.
+        if (fieldName == null || fieldName.length() == 0)
+        {
+            return retVal;
+        }
+
+        // Create the start of a Sensor Bean and establish the synch and
+        // primarykey
+        CIM_Sensor chassisSensorBean = new CIM_Sensor();
+        chassisSensorBean.setNodeID(nodeId);
+        chassisSensorBean.setSnapshotID(snapShotId);
+        chassisSensorBean.setCreationClassName("CIM_Sensor");
+        chassisSensorBean.setSystemCreationClassName("CIM_ComputerSystem");
+        chassisSensorBean.setSystemName(device.getDeviceNameStandard());
+        chassisSensorBean.setName(tag);
+        // Must match CimSensorHandler's tag plus index so the state and the reading share one
+        // sensor row.
+        chassisSensorBean.setDeviceID(tag + parsedResponse.getIndexString());
+
+        String input = parsedResponse.getParsedResponseString();
+        Integer value;
+        try
+        {
+            value = new Integer(input);
+        }
+        catch (NumberFormatException nfe)
+        {
+            value = new Integer(0);
+        }
+
+        // Each write overwrites retVal, so only the final SensorType write decides the result.
+        retVal = GenericDataCollectorHandler.writeDataBean(chassisSensorBean,
+                                                           CIM_CLASS_LUID_NAME,
+                                                           fieldName,
+                                                           value);
+
+        value = new Integer(1);
+        retVal = GenericDataCollectorHandler.writeDataBean(chassisSensorBean,
+                                                           CIM_CLASS_LUID_NAME,
+                                                           "BaseUnit",
+                                                           value);
+
+        // Fan sensors get type 5, all others type 2
+        Short sensorType = (tag.indexOf("Fan") > -1) ? new Short(
+                                                              (short) 5)
+                                                    : new Short(
+                                                              (short) 2);
+        retVal = GenericDataCollectorHandler.writeDataBean(chassisSensorBean,
+                                                           CIM_CLASS_LUID_NAME,
+                                                           "SensorType",
+                                                           sensorType);
+
+        return retVal;
+
+    }
+
+}

@@ -1,0 +1,99 @@
+package com.hp.mx.core.tools.datacollection.handlers;
+
+import com.hp.mx.core.nodemanager.MxNode;
+import com.hp.mx.core.persistence.dataaccess.DataOperations;
+import com.hp.mx.core.persistence.databean.CIM_SoftwareElement;
+import com.hp.mx.core.taskmanager.MxRunnableTask;
+import com.hp.mx.core.tools.datacollection.DCPolledItems;
+import com.hp.mx.core.tools.datacollection.PolledDataResponse;
+import com.hp.mx.core.tools.datacollection.TopLevelDataCollector;
+import com.hp.mx.utilities.DebugOutput;
+
+import java.util.List;
+
+/**
+Write BT2 firmware information to CIM_SoftwareElement
+ */
+public class CimSoftwareElementBT2Handler extends GenericStringHandler {
+	public static final String CIM_CLASS_NAME = "CIM_SoftwareElement";
+	public static final String CIM_CLASS_LUID_NAME = "SoftwareElement_LUID";
+
+	/**
+	 * Builds one CIM_SoftwareElement row for a polled value and writes it, keyed by node, snapshot
+	 * and tag plus the response index. Returns true without writing when no field name is
+	 * configured.
+	 */
+	public boolean writeCimData( MxNode device, Long nodeId, Long snapShotId,
+			PolledDataResponse parsedResponse, DCPolledItems dcObject,
+			List optStorage, MxRunnableTask myTask, List myKeys )
+	{
+		DebugOutput.log(TopLevelDataCollector.dataCollectionDebug, 20, "DC: CimSoftwareElementBT2Handler.writeCimData begin");
+		boolean retVal = true;
+        // A snapshot ID of -1 is stored as -2, so the row never carries -1.
+        if (snapShotId.longValue() == -1) {
+            snapShotId = new Long(-2);
+        }
+
+		String fieldName = dcObject.getCimHandlerInfo();
+		
+		// fieldName is comprised of two parts, the actual field name and a tag that is 
+		// appended to the software element ID.  These are separated by a ";". 
+		int k= fieldName.indexOf(";");
+		String tag = "";
+		if (k > -1) {
+			tag = fieldName.substring( k+1 );
+			fieldName = fieldName.substring( 0, k );
+		}
+		
+		if (fieldName == null || fieldName.length() == 0)
+			return retVal;
+
+		CIM_SoftwareElement myBean = new CIM_SoftwareElement();
+		myBean.setNodeID(nodeId);
+		myBean.setSnapshotID(snapShotId);
+		// The ID must match the one used on earlier polls so checkDataBean finds the same row.
+		// With tag "BT2.1" and index "3" the ID is "BT2.1" followed by "3".
+		myBean.setSoftwareElementID( tag + parsedResponse.getIndexString() );
+
+		DataOperations dop = new DataOperations();
+		// The returned bean replaces the new one, so the defaults below only fill fields that are
+		// still null.
+		myBean = (CIM_SoftwareElement) GenericDataCollectorHandler.checkDataBean(myBean, dop);
+		
+		// check for required field values
+		if (myBean.getSoftwareElementState() == null)
+			myBean.setSoftwareElementState(new Short((short)0));
+		if (myBean.getVersion() == null)
+			myBean.setVersion("");
+		if (myBean.getName() == null)
+			myBean.setName(tag);
+		if (myBean.getTargetOperatingSystem() == null)
+			myBean.setTargetOperatingSystem(new Short((short)0));
+
+		// Purpose and its description are set on every poll, overwriting any stored value.
+		myBean.setDeviceSW_Purpose(new Short((short) 6));
+		myBean.setDeviceSW_PurposeDescription("Firmware");
+		
+		String value = parsedResponse.getParsedResponseString();
+		// A failed set is logged and skipped, and the row is still written with its other fields.
+		try {
+			GenericDataCollectorHandler.setBeanValue(myBean, fieldName, value);
+		} catch (Exception e) {
+			DebugOutput.log(TopLevelDataCollector.dataCollectionDebug, 1, "DC: CimSoftwareElementBT2Handler.writeCimData setBeanValue failure: " + e);
+		}
+		// Runs after setBeanValue, so for these tags the fixed name and description win even when
+		// the configured field is Name.
+		if  (tag.endsWith("BT2.1"))  {
+			myBean.setName("Switch firmware");
+			myBean.setDescription("Bladetype 2 switch firmware");
+		}
+		if  (tag.endsWith("BT2.2"))  {
+			myBean.setName("Switch boot image");
+			myBean.setDescription("Bladetype 2 switch boot image code");
+		}
+		// A non-null LUID means the row was loaded from storage, so it is updated rather than
+		// inserted.
+		retVal = GenericDataCollectorHandler.writeDataBean(myBean, dop,  myBean.getSoftwareElement_LUID() != null, CIM_CLASS_LUID_NAME);
+		return retVal;
+	}
+}

@@ -1,0 +1,85 @@
+package com.hp.mx.core.tools.datacollection.handlers;
+
+import com.hp.mx.core.nodemanager.MxNode;
+import com.hp.mx.core.persistence.dataaccess.DataOperations;
+import com.hp.mx.core.persistence.databean.CIM_SoftwareElement;
+import com.hp.mx.core.taskmanager.MxRunnableTask;
+import com.hp.mx.core.tools.datacollection.DCPolledItems;
+import com.hp.mx.core.tools.datacollection.PolledDataResponse;
+import com.hp.mx.core.tools.datacollection.TopLevelDataCollector;
+import com.hp.mx.utilities.DebugOutput;
+
+import java.util.List;
+
+/**
+Write firmware version information returned through DevInfoExDCHandler to 
+CIM_SoftwareElement
+ */
+public class CimSoftwareElementFWEXHandler extends DevInfoExDCHandler {
+	public static final String CIM_CLASS_NAME = "CIM_SoftwareElement";
+	public static final String CIM_CLASS_LUID_NAME = "SoftwareElement_LUID";
+
+	/**
+	 * Writes firmware version data from the extended device info poll to a software element.
+	 */
+	public boolean writeCimData( MxNode device, Long nodeId, Long snapShotId,
+			PolledDataResponse parsedResponse, DCPolledItems dcObject,
+			List optStorage, MxRunnableTask myTask, List myKeys )
+	{
+		DebugOutput.log(TopLevelDataCollector.dataCollectionDebug, 20, "DC: CimSoftwareElementFWEXHandler.writeCimData begin");
+		boolean retVal = true;
+        // A snapshot ID of -1 is stored as -2.
+        if (snapShotId.longValue() == -1) {
+            snapShotId = new Long(-2);
+        }
+
+		String fieldName = dcObject.getCimHandlerInfo();
+		
+		// fieldName is comprised of two parts, the actual field name and a tag that is 
+		// appended to the software element ID.  These are separated by a ";". 
+		int k= fieldName.indexOf(";");
+		String tag = "";
+		if (k > -1) {
+			tag = fieldName.substring( k+1 );
+			fieldName = fieldName.substring( 0, k );
+		}
+		
+		if (fieldName == null || fieldName.length() == 0)
+			return retVal;
+
+		CIM_SoftwareElement myBean = new CIM_SoftwareElement();
+		myBean.setNodeID(nodeId);
+		myBean.setSnapshotID(snapShotId);
+		myBean.setSoftwareElementID( tag + parsedResponse.getIndexString() );
+
+		DataOperations dop = new DataOperations();
+		// The returned bean replaces the new one, so the defaults below only fill fields that are
+		// still null.
+		myBean = (CIM_SoftwareElement) GenericDataCollectorHandler.checkDataBean(myBean, dop);
+		
+		// check for required field values
+		if (myBean.getSoftwareElementState() == null)
+			myBean.setSoftwareElementState(new Short((short)0));
+		if (myBean.getVersion() == null)
+			myBean.setVersion("");
+		if (myBean.getName() == null)
+			myBean.setName(tag);
+		// The target OS defaults to 0 here instead of the node's OS type.
+		if (myBean.getTargetOperatingSystem() == null)
+			myBean.setTargetOperatingSystem(new Short((short)0));
+		
+		// Purpose 7 sets these rows apart from the 6 used by the other firmware handlers.
+		myBean.setDeviceSW_Purpose(new Short((short) 7));
+		
+		String value = parsedResponse.getParsedResponseString();
+		// A failed set is logged and the row is still written.
+		try {
+			GenericDataCollectorHandler.setBeanValue(myBean, fieldName, value);
+		} catch (Exception e) {
+			DebugOutput.log(TopLevelDataCollector.dataCollectionDebug, 1, "DC: CimSoftwareElementFWEXHandler.writeCimData setBeanValue failure: " + e);
+		}
+		// A non-null LUID means the row exists and is updated.
+		retVal = GenericDataCollectorHandler.writeDataBean(myBean, dop,  myBean.getSoftwareElement_LUID() != null, CIM_CLASS_LUID_NAME);
+		return retVal;
+	}
+}

@@ -1,0 +1,3 @@
+package com.hp.mx.core.tools.discovery;
+
+class DiscoveryJMSPublisherClosure {}

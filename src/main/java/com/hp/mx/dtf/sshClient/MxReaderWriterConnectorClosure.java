@@ -1,0 +1,8 @@
+package com.hp.mx.dtf.sshClient;
+
+/**
+ * Has no members; nothing in this class adds behaviour.
+ */
+class MxReaderWriterConnectorClosure
+{
+}

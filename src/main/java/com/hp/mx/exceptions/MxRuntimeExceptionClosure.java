@@ -1,0 +1,4 @@
+package com.hp.mx.exceptions;
+
+    class MxRuntimeExceptionClosure {
+	}

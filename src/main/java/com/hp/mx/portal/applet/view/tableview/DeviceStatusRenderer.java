@@ -1,0 +1,78 @@
+package com.hp.mx.portal.applet.view.tableview;
+
+import com.hp.mx.core.querymanager.datamodel.WbemTableModel;
+import com.hp.mx.html.core.MxDefaultTag;
+import com.hp.mx.html.core.MxStatusIcon;
+import com.hp.mx.html.core.MxTag;
+import com.hp.mx.html.table.MxTableCellRenderer;
+import com.hp.mx.portal.core.MxDrillDown;
+
+import javax.swing.table.TableModel;
+
+/**
+ * This class serves as single cell, complex renderer for displaying device
+ * status information for a Compaq Insight Manager table view. It renders a
+ * status icon with a drill down link.
+ */
+public class DeviceStatusRenderer extends StatusRenderer
+    implements MxTableCellRenderer
+{
+    /**
+     * This interface defines a method for returning HTML tags to describe a cell
+     * contained within a MxDataTable.
+     * 
+     * @param tm Reference to the table model containing the data to display.
+     * @param nRow Table row.
+     * @param nColumn Table column.
+     * @param bSuppressLinks True if anchor links should not be displayed.
+     */
+    public MxTag getAsMxTag(TableModel tm, int nRow, int nColumn,
+            boolean bSuppressLinks)
+    {
+        int nDeviceKey;
+        String szDrillDownURL = null;
+
+        MxTag mxtTagRet = new MxDefaultTag();
+        WbemTableModel WTMFinalTable = null;
+
+        if (tm instanceof WbemTableModel)
+        {
+            WTMFinalTable = (WbemTableModel) tm;
+
+            // The device key is read before the status value is checked, so a non-Integer key
+            // throws even for empty status cells.
+            Object oActual = WTMFinalTable.getValueAt(nRow, WTMFinalTable.getDeviceKeyCol());
+            nDeviceKey = ((Integer) oActual).intValue();
+
+            if (tm.getValueAt(nRow, nColumn) instanceof Integer)
+            {
+                Integer intCount = (Integer) WTMFinalTable.getValueAt(nRow, nColumn);
+                MxStatusIcon si = MxStatusIcon.mapFromNodeStatus(intCount);
+                mxtTagRet.setAttr("img", si.getIcon());
+
+                if (!bSuppressLinks)
+                {
+                    String szToolTipText = null;
+                    szToolTipText = getStatusToolTip(intCount, WTMFinalTable.getColumnDataObject(nColumn));
+                    if (szToolTipText != null)
+                        mxtTagRet.setAttr("title", szToolTipText);
+
+                    // Builds a javascript link that drills into hardware status for this row's
+                    // device key.
+                    szDrillDownURL = "javascript:MyDrillDown('"
+                            + MxDrillDown.HW_STATUS_DRILL_DOWN + "','"
+                            + nDeviceKey + "')";
+                    mxtTagRet.setAttr("url", szDrillDownURL);
+                }
+
+                mxtTagRet.setAttr("align", "center");
+                // Sorting uses the mapped status value rather than the raw integer, so columns
+                // order by status rank.
+                mxtTagRet.setAttr("sort-key", getMappedValueForSort(intCount));
+            }
+        }
+    
+        return mxtTagRet;
+    }
+
+}

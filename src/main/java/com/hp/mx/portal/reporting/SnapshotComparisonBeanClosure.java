@@ -1,0 +1,8 @@
+package com.hp.mx.portal.reporting;
+
+ /**
+  * Holds no members.
+  */
+ class SnapshotComparisonBeanClosure
+{
+}
