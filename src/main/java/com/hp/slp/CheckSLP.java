@@ -31,7 +31,7 @@ public class CheckSLP {
 	private String m_lang1 = "en";
 	private String m_lang2 = Locale.getDefault().toString();
 	
-	private String m_serviceType;
+	private String m_serviceType = "service:wbem";
 
 	/**
 	 *

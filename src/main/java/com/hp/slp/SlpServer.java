@@ -343,6 +343,7 @@ public class SlpServer
 
             // UDP handler
             m_udpHandler = new UdpHandler( false );
+            mcpThread.start();
 
             // Fire up the WatchDog
     		startWatchDog();
@@ -372,7 +373,10 @@ public class SlpServer
 	            mcpThread.interrupt();
 
 	        if( m_tcpHandler != null )
+	        {
 	            tcpThread.interrupt();
+	            m_tcpHandler.close();
+	        }
 
 	        if( m_dog != null )
 	            m_dog.interrupt();

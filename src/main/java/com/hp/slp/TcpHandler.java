@@ -253,6 +253,12 @@ public class TcpHandler extends DatacommHandler
             } catch( IOException e ) {
                 say("close :" + e);
             }
+        } else if( m_socket != null ) {
+            // listener: unblocks accept() in run() so the server can shut down
+            try {
+                m_socket.close();
+            } catch( IOException e ) {
+            }
         }
     }
 
