@@ -1,6 +1,7 @@
 package com.hp.mx.utilities;
 
 import java.awt.Color;
+import java.text.AttributedString;
 import java.text.NumberFormat;
 import java.util.Locale;
 
@@ -85,6 +86,13 @@ public class PieChartFormatter implements PieSectionLabelGenerator, PieToolTipGe
         result = result
                 .concat(" (" + percentformatter.format(dd) + ")");
         return result;
+    }
+
+    /**
+     * The labels carry no text attributes.
+     */
+    public AttributedString generateAttributedSectionLabel(PieDataset dataset, Comparable key) {
+        return null;
     }
 
     public String generateToolTip(final PieDataset dataset, final Comparable key) {

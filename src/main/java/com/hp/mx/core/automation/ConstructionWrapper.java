@@ -724,13 +724,23 @@ public class ConstructionWrapper extends Runnable2 {
 	}
 	
 	/**
-	 * mark the construction as loaded again
+	 * read an unloaded construction again and mark it as loaded
 	 */
 	final public synchronized void reload() {
 		if(DebugOutput.debugEnabled)
 			ConstructionStorage.automationEngine.fine("Reloading construction "+constructionName);
 		try
 		{
+			// an unloaded construction is read again; while isLoaded is false its components
+			// reconnect to the event listeners that the wrapper kept
+			if(myConstruction == null) {
+				FileInputStream conis = new FileInputStream(MxPathProperty.getExpandedFilePath("CONSTRUCTION", constructionName+".xml"));
+				XMLConstruction c = new XMLConstruction();
+				c.readScript(conis);
+				conis.close();
+				myConstruction = c;
+				c.initialize(InterconnectEngine.maEngine, this);
+			}
 			isLoaded = true;
 		} catch(Exception e)
 		{

@@ -6,6 +6,7 @@ import com.hp.mx.core.daemon.MxTransaction;
 import com.hp.mx.core.logmanager.MxLog;
 import com.hp.mx.core.logmanager.MxLogAction_t;
 import com.hp.mx.core.logmanager.MxLogType_t;
+import com.hp.mx.core.nodemanager.DeviceStatusType;
 import com.hp.mx.core.nodemanager.components.DynamicObjectStatus;
 import com.hp.mx.core.objectmodel.MxGUID;
 import com.hp.mx.core.objectmodel.MxObjectID;
@@ -85,7 +86,7 @@ public class MxDynamicStatusController extends MxController implements Observer
 			logObject.setTypeName(deviceGuid);
 			MxGUID devGuid = new MxGUID(deviceGuid);
 			MxObjectID deviceIdObject = new MxObjectID(devGuid);
-			DynamicObjectStatus status = DynamicObjectStatus.GetDynamicStatus(transaction, deviceIdObject);
+			DeviceStatusType status = DynamicObjectStatus.GetDynamicStatus(transaction, deviceIdObject);
 			retval = status.getStatusValue();
 			return retval;
 		}

@@ -3732,7 +3732,7 @@ public boolean canSendActionOnEvents(){
           setHostName(name);
       }
       if ( nameType == 0){
-          setName(name);
+          setName(new MxNodeName(name));
       }
       // catch the exception if the array does not have this index
       try{

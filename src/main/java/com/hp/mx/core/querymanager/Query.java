@@ -306,7 +306,6 @@ public class Query extends MxGroup {
 
 	}
 
-	@Override
 	public void setName(String name) {
 		// An invalid name is silently ignored and the previous name is kept.
 		try {
@@ -315,7 +314,6 @@ public class Query extends MxGroup {
 		}
 	}
 
-	@Override
 	public synchronized void setName(MxGroupName queryName) {
 		// Keeps the group object name, queryName and description equal; a null argument throws
 		// NullPointerException.
@@ -701,7 +699,6 @@ public class Query extends MxGroup {
 	 *
 	 * @return this query's additional data.
 	 */
-	@Override
     public String[] getAdditionalData() {
 		// With no additional data a one-element array holding an empty string is returned, never
 		// an empty array.
@@ -718,7 +715,6 @@ public class Query extends MxGroup {
 	 * @param additionalData
 	 *            the additional data to set for this query.
 	 */
-	@Override
     public void setAdditionalData(String[] additionalData) {
 		assert (additionalData != null);
 		myAdditionalData.clear();

@@ -35,7 +35,7 @@ public class TreeViewDeviceObject implements Serializable
     public TreeViewDeviceObject( MxTransaction tran,
                                  MxCollection collection )
    {
-        DynamicObjectStatus dynStat = DynamicObjectStatus.GetDynamicStatus( tran, collection.getObjectID() );
+        DeviceStatusType dynStat = DynamicObjectStatus.GetDynamicStatus( tran, collection.getObjectID() );
         this.overallStatus = dynStat.getStatusValue();
         // A collection has no status of its own, so it is set to unknown.
         this.objectStatus  = DeviceStatusType.UNKNOWN.getStatusValue();
@@ -47,7 +47,7 @@ public class TreeViewDeviceObject implements Serializable
     public TreeViewDeviceObject( MxTransaction tran,
                                  MxNode dev )
     {
-        DynamicObjectStatus dynStat = DynamicObjectStatus.GetDynamicStatus( tran, dev.getObjectID() );
+        DeviceStatusType dynStat = DynamicObjectStatus.GetDynamicStatus( tran, dev.getObjectID() );
         this.overallStatus = dynStat.getStatusValue();
         DeviceStatusType devStatusType  = dev.getOverallStatus();
         this.objectStatus  = devStatusType.getStatusValue();

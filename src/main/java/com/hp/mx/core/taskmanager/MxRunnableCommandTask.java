@@ -95,6 +95,14 @@ public class MxRunnableCommandTask extends MxRunnableTask implements Serializabl
         return myExpandedLogCommandLine;
     }
 
+    /**
+     *  True when the output of the command is kept, that is when the tool saves it to the log.
+     */
+    public boolean getCaptureOutput()
+    {
+        return ((MxCommandTool)getMxTool()).getSaveOutputToLog();
+    }
+
     public void validate(boolean isPreview) throws MxInvalidRunnableTaskException, MxInvalidToolException
     {
         String METHOD_NAME = "validate()";

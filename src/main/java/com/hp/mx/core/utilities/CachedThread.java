@@ -53,10 +53,10 @@ class CachedThread extends Thread {
         if(theRunningThread != null) {
             try {
                 DebugOutput.log(threadDebug, 1, "Trying to interupt thread " +Thread.currentThread().getName() +" Max run time is " +maxRunTime);
-                // Thread.stop(Throwable) throws the exception asynchronously inside this worker
-                // wherever it is; run() catches it as a Throwable, so the worker survives and goes
-                // back to the cache.
-                this.stop(new XEThreadKilledException());
+                // Thread.stop() throws ThreadDeath asynchronously inside this worker wherever it
+                // is; run() catches it as a Throwable, so the worker survives and goes back to the
+                // cache.
+                this.stop();
             }
             catch(Exception ex) {
                 System.out.println("Kill exception " +ex);

@@ -129,6 +129,7 @@ public class ReportsConfigBean
   {
     reportObj = new MxReport();
     rUtil=ReportUtil.instance();
+    rAPI=ReportAPIs.instance();
     modReportPriv=false;
     viewDataPriv=false;
     bEdit=false;

@@ -30,7 +30,6 @@ public class EventCategoryCriteria extends CriteriaDataObject {
     /**
      * abstract method, nothing to do here
      */
-    @Override
     public void getData()
     {
     }
@@ -266,7 +265,6 @@ public class EventCategoryCriteria extends CriteriaDataObject {
         addCriteriaValue(value, dataMode.getID());
     }
     
-    @Override
     public void addCriteriaValue(String value, int dataMode) {
     
         // Null values are ignored; others are queued as unresolved and clear myResolved so they

@@ -1,0 +1,3 @@
+package com.hp.mx.core.jigsaw;
+// TEMPORARY evt
+public class MxOsNames_t { }

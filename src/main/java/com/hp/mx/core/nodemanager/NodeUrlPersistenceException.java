@@ -1,0 +1,21 @@
+package com.hp.mx.core.nodemanager;
+
+import com.hp.mx.core.objectmodel.MxObjectPersistenceException;
+import com.hp.mx.core.repository.MxPersistentDataException;
+
+/**
+ * This exception indicates that the node manager failed to load or store the URLs of a node
+ * in the system repository. When this exception occurs, the corresponding call has failed.
+ */
+public class NodeUrlPersistenceException extends MxObjectPersistenceException
+{
+  /**
+   * @param persistentDataException The repository exception that caused this exception.
+   * @param failureReason Reason why the operation failed (one of the
+   * MxObjectPersistenceException codes).
+   */
+  public NodeUrlPersistenceException(MxPersistentDataException persistentDataException, int failureReason)
+  {
+    super(persistentDataException, failureReason, "NODE_URL_OBJECT_TYPE");
+  }
+}

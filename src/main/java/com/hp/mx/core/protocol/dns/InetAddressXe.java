@@ -1,0 +1,3 @@
+package com.hp.mx.core.protocol.dns;
+// TEMPORARY evt
+public class InetAddressXe { }

@@ -1,0 +1,3 @@
+package com.hp.mx.core.protocol.ipx;
+// TEMPORARY evt
+public class IpxSapRequest { }

@@ -1,0 +1,3 @@
+package com.hp.mx.core.protocol.snmp;
+// TEMPORARY evt
+public class MibTrap { }

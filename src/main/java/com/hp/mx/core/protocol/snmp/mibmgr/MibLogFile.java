@@ -1,0 +1,3 @@
+package com.hp.mx.core.protocol.snmp.mibmgr;
+// TEMPORARY evt
+public class MibLogFile { }

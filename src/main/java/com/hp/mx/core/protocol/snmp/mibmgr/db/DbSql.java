@@ -1,0 +1,3 @@
+package com.hp.mx.core.protocol.snmp.mibmgr.db;
+// TEMPORARY evt
+public class DbSql { }

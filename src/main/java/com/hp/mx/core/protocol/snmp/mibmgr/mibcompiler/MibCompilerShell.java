@@ -1,0 +1,3 @@
+package com.hp.mx.core.protocol.snmp.mibmgr.mibcompiler;
+// TEMPORARY evt
+public class MibCompilerShell { }

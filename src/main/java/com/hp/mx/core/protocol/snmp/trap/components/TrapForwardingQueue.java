@@ -1,0 +1,3 @@
+package com.hp.mx.core.protocol.snmp.trap.components;
+// TEMPORARY evt
+public class TrapForwardingQueue { }

@@ -1,0 +1,3 @@
+package com.hp.mx.core.tools.actiononevents;
+// TEMPORARY evt
+public class ByteArrayDataSource { }

@@ -1,0 +1,3 @@
+package com.hp.mx.core.wmiproxymanager;
+// TEMPORARY evt
+public class MxInvalidWMIProxyException extends Exception { }
