@@ -12,6 +12,8 @@ import java.net.URL;
 import org.apache.commons.httpclient.HttpMethodBase;
 import org.apache.commons.httpclient.HttpStatus;
 import org.apache.commons.httpclient.HttpsException;
+import org.apache.commons.httpclient.StatusLine;
+import org.apache.commons.httpclient.URI;
 
 /**
  *
@@ -43,7 +45,7 @@ public class SteManager {
       // gets 405 and is not executed.
       if (!methodName.equalsIgnoreCase("get") && !methodName.equalsIgnoreCase("post")) {
         DebugOutput.log(steDebug, 10,"[STE] executeMethod: invalid method " + url);
-        meth.setStatusCode(HttpStatus.SC_METHOD_NOT_ALLOWED);
+        setStatusCode(meth, HttpStatus.SC_METHOD_NOT_ALLOWED);
       } else {
         // user is dereferenced here and on the refusal path, so a null user reaches the debug line
         // above but then fails with a NullPointerException.
@@ -52,17 +54,17 @@ public class SteManager {
         // would bypass the proxy, so it is answered with 500 instead.
         if (url.equals(steUrl.toString())) {
           DebugOutput.log(steDebug, 1,"[STE] executeMethod: did not convert URL " + url);
-          meth.setStatusCode(HttpStatus.SC_INTERNAL_SERVER_ERROR);
+          setStatusCode(meth, HttpStatus.SC_INTERNAL_SERVER_ERROR);
         } else {
           // The URI is replaced before execution, so after a successful call the method holds the
           // proxy URL, not the caller's URL.
-          meth.setURI(steUrl.toString());    
+          meth.setURI(new URI(steUrl.toString(), true));    
           MxHttpClientManager.executeMethod(meth);
         }
       }
     } else {
       DebugOutput.log(steDebug, 10,"[STE] 401: " + user.getNameString() + " does not have STE rights. Not running " + url);
-      meth.setStatusCode(HttpStatus.SC_UNAUTHORIZED);
+      setStatusCode(meth, HttpStatus.SC_UNAUTHORIZED);
     }
 
     // Every path ends here, so the logged status is either the real response or the status set
@@ -90,7 +92,7 @@ public class SteManager {
       executeMethod(meth, user, accessLevel);
     } else {
       DebugOutput.log(steDebug, 10,"[STE] 404: No STE on device. Not running " + meth.getURI());
-      meth.setStatusCode(HttpStatus.SC_NOT_FOUND);
+      setStatusCode(meth, HttpStatus.SC_NOT_FOUND);
     }
   }
 
@@ -114,22 +116,36 @@ public class SteManager {
        // directly.
        if (url.equals(steUrl.toString())) {
         DebugOutput.log(steDebug, 1,"[STE] executeTestMethod: did not convert URL " + url);
-         testMeth.setStatusCode(HttpStatus.SC_INTERNAL_SERVER_ERROR);
+         setStatusCode(testMeth, HttpStatus.SC_INTERNAL_SERVER_ERROR);
        } else {
-        testMeth.setURI(steUrl.toString());
+        testMeth.setURI(new URI(steUrl.toString(), true));
         MxHttpClientManager.executeMethod(testMeth);
        }
       } else {
        DebugOutput.log(steDebug, 10,"[STE] executeTestMethod: invalid URL " + url);
         // A path other than "/" is answered with 405, not 404.
-        testMeth.setStatusCode(HttpStatus.SC_METHOD_NOT_ALLOWED);
+        setStatusCode(testMeth, HttpStatus.SC_METHOD_NOT_ALLOWED);
       }
     } else {
       DebugOutput.log(steDebug, 10,"[STE] executeTestMethod: invalid method: " + methodName);
-      testMeth.setStatusCode(HttpStatus.SC_METHOD_NOT_ALLOWED);
+      setStatusCode(testMeth, HttpStatus.SC_METHOD_NOT_ALLOWED);
     }
 
     DebugOutput.log(steDebug, 25,"[STE] Response = " + testMeth.getStatusCode());
+  }
+
+  /**
+   * Sets the status that a method not sent answers with: the HTTP client has no setter for it, so
+   * its status line is replaced.
+   */
+  private static void setStatusCode(HttpMethodBase meth, int statusCode) throws IOException {
+    try {
+      java.lang.reflect.Field statusLine = HttpMethodBase.class.getDeclaredField("statusLine");
+      statusLine.setAccessible(true);
+      statusLine.set(meth, new StatusLine("HTTP/1.1 " + statusCode + " " + HttpStatus.getStatusText(statusCode)));
+    } catch (ReflectiveOperationException e) {
+      throw new IOException(e.toString());
+    }
   }
 
   /**
