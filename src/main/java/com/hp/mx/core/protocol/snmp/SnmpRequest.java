@@ -18,7 +18,6 @@ import com.netaphor.snmp.Session;
 import com.netaphor.snmp.Target;
 import com.netaphor.snmp.TrapEvent;
 import com.netaphor.snmp.TrapPDU;
-import com.netaphor.snmp.UnsignedValue;
 import com.netaphor.snmp.Variable;
 import com.netaphor.snmp.VariableBinding;
 
@@ -475,7 +474,7 @@ public class SnmpRequest
 			case 66:	// Gauge
 			case 67:	// TimeTicks
 				appendEntry(buf, oid, id, Integer.toHexString(syntax).toUpperCase(), "4",
-				            Long.toHexString(((UnsignedValue) v).getValue()).toUpperCase());
+				            Long.toHexString(Long.parseLong(v.toString())).toUpperCase());
 				break;
 			case 70:	// Counter64
 				appendEntry(buf, oid, id, "46", "8",
