@@ -58,7 +58,7 @@ public class SteManager {
         } else {
           // The URI is replaced before execution, so after a successful call the method holds the
           // proxy URL, not the caller's URL.
-          meth.setURI(new URI(steUrl.toString(), true));    
+          meth.setURI(new URI(steUrl.toString().replace("\\", "%5C"), true));    
           MxHttpClientManager.executeMethod(meth);
         }
       }
@@ -118,7 +118,7 @@ public class SteManager {
         DebugOutput.log(steDebug, 1,"[STE] executeTestMethod: did not convert URL " + url);
          setStatusCode(testMeth, HttpStatus.SC_INTERNAL_SERVER_ERROR);
        } else {
-        testMeth.setURI(new URI(steUrl.toString(), true));
+        testMeth.setURI(new URI(steUrl.toString().replace("\\", "%5C"), true));
         MxHttpClientManager.executeMethod(testMeth);
        }
       } else {

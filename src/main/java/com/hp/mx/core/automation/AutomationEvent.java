@@ -41,14 +41,6 @@ public abstract class AutomationEvent extends EventObject {
     }
 
     /**
-     * @param source the object that fires the event
-     * @param messageId the message name, mapped to its event id by {@link Message#getMessageId}
-     */
-    protected AutomationEvent(Object source, String messageId) {
-        this(source, Message.getMessageId(messageId));
-    }
-
-    /**
      * Builds a reply: it answers the given request, and goes back to the location the
      * request came from.
      * @param source the object that fires the reply
@@ -102,10 +94,6 @@ public abstract class AutomationEvent extends EventObject {
      */
     public void setWaitOnResponse() {
         waitOnResponse = true;
-    }
-
-    public boolean getWaitOnResponse() {
-        return waitOnResponse;
     }
 
     /**

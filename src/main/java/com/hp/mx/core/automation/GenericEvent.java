@@ -12,7 +12,7 @@ public class GenericEvent extends AutomationEvent {
     }
 
     public GenericEvent(Object source, String messageId) {
-        super(source, messageId);
+        super(source, Message.getMessageId(messageId));
     }
 
     public GenericEvent(Object source, int eventId, Object data) {
@@ -21,7 +21,7 @@ public class GenericEvent extends AutomationEvent {
     }
 
     public GenericEvent(Object source, String messageId, Object data) {
-        super(source, messageId);
+        super(source, Message.getMessageId(messageId));
         setData(data);
     }
 

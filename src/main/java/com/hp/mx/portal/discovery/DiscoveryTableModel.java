@@ -30,6 +30,10 @@ public class DiscoveryTableModel extends AbstractTableModel {
 		myCols.add(strVal); 
 	}
 
+	public List getCols() {
+		return myCols;
+	}
+
 	public void clearData() {
 		myData.clear();
 	}

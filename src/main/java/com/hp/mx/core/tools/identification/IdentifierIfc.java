@@ -16,5 +16,7 @@ public interface IdentifierIfc
 	 * Null or blank results are ignored by the coordinator.
 	 */
 	public String  getUniqueIdentifierFromSystem(MxNode inputObj, DeviceIdentificationData idStateInfoObj);
+
+	public void gatherBasicDataFromSystem(MxNode inputObj);
 	
 }

@@ -137,7 +137,7 @@ public class MxpiLogonSession
 		sb.append(password);
 
 		MxOsAuthenticate mxOsAuthenticate = new MxOsAuthenticate();
-		String authenticated = mxOsAuthenticate.authenticate(username, sb.toString());
+		java.security.Principal authenticated = mxOsAuthenticate.authenticate(username, sb.toString());
 		if (null == authenticated)
 		{
 			throw new MxInvalidUserException(username);

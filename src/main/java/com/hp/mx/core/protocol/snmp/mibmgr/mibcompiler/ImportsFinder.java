@@ -390,9 +390,9 @@ public class ImportsFinder extends MibFiles {
 
 
 
-		// The path is built with a Windows backslash before the null check, so a null file still
-		// reaches openFile as the text "null".
-		openFile(MibFiles.m_dirPath + "\\" +file); 		// set up for reading
+		// The path is built before the null check, so a null file still reaches openFile as the
+		// text "null".
+		openFile(MibFiles.m_dirPath + java.io.File.separator +file); 		// set up for reading
 
 		if(file == null) return 0;
 
