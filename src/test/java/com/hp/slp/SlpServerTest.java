@@ -74,10 +74,15 @@ public class SlpServerTest
     }
 
     @After
-    public void stopAgent()
+    public void stopAgent() throws InterruptedException
     {
         if( m_agent != null )
+        {
             m_agent.stopServer();
+            // the UDP listener lets go of port 427 on its next receive timeout
+            if( m_agent.mcpThread != null )
+                m_agent.mcpThread.join( 5000 );
+        }
     }
 
     /**

@@ -9,6 +9,7 @@ import com.hp.clustermonitor.datacolector.DcReply;
 import com.hp.clustermonitor.datacolector.DcSyntaxErrorException;
 import com.hp.clustermonitor.datacolector.SubscribeIdNotPresentException;
 import com.hp.clustermonitor.identification.ClusterConfigChangeObj;
+import com.hp.clustermonitor.mam.cmxmanager.automation.ClusterQueryList;
 import com.hp.clustermonitor.mam.mammanager.profiles.CMXProfile;
 import com.hp.clustermonitor.mam.mammanager.profiles.ClusterTypeProfile;
 import com.hp.mx.core.automation.AutomationEvent;
@@ -49,9 +50,11 @@ import java.util.Vector;
  * read again goes on with the same subscriptions.
  *
  * Events: "compaq.clustermonitor.cmx.data." + name (GenericEvent from the data collector with a
- * DcReply), "compaq.clustermonitor." + name (NetAutomationEventRequest with a DataViewerRequest)
- * and "compaq.clustermonitor.configChanged" (GenericEvent with a ClusterConfigChangeObj, fired by
- * the cluster identification when the nodes or the CMXs of a cluster changed).
+ * DcReply), "compaq.clustermonitor." + name (NetAutomationEventRequest with a DataViewerRequest),
+ * "compaq.clustermonitor.configChanged" (GenericEvent with a ClusterConfigChangeObj, fired by the
+ * cluster identification when the nodes or the CMXs of a known cluster changed) and
+ * "compaq.clustermonitor.QueryUpdate" (GenericEvent with a ClusterQueryList, fired when a cluster,
+ * new or known, has been identified).
  */
 public abstract class ClusterCmx extends ManagementAutomatableAdapter implements CmxApi
 {
@@ -63,6 +66,8 @@ public abstract class ClusterCmx extends ManagementAutomatableAdapter implements
     public final static String DATA_VIEWER_EVENT = "compaq.clustermonitor.";
     /** Event fired by the cluster identification when a cluster's nodes or CMXs changed. */
     public final static String CONFIG_CHANGED_EVENT = "compaq.clustermonitor.configChanged";
+    /** Event fired by the cluster identification when a cluster has been identified. */
+    public final static String CLUSTER_UPDATE_EVENT = "compaq.clustermonitor.QueryUpdate";
     /** Prefix of the status source under which a CMX reports the status of a device. */
     public final static String STATUS_SOURCE = "compaq.hmma.CM_";
 
@@ -133,12 +138,14 @@ public abstract class ClusterCmx extends ManagementAutomatableAdapter implements
         addEventSink(this, DATA_EVENT + cmxName);
         addEventSink(this, DATA_VIEWER_EVENT + cmxName);
         addEventSink(this, CONFIG_CHANGED_EVENT);
+        addEventSink(this, CLUSTER_UPDATE_EVENT);
         updateMonitors();
     }
 
     /**
-     * Handles an event passed to the CMX: a poll reply, a data viewer request or a change of the
-     * cluster configuration. A null event (none received yet) is ignored.
+     * Handles an event passed to the CMX: a poll reply, a data viewer request, or a change of the
+     * cluster configuration or an identified cluster, after which the devices to poll are read
+     * again. A null event (none received yet) is ignored.
      *
      * @exception UnknownRequestException if the event carries anything else
      */
@@ -161,6 +168,8 @@ public abstract class ClusterCmx extends ManagementAutomatableAdapter implements
                 .append(((ClusterConfigChangeObj) data).getChangeList()).toString());
             updateMonitors();
         }
+        else if (data instanceof ClusterQueryList)
+            updateMonitors();
         else
             throw new UnknownRequestException(new StringBuffer().append("CMX ").append(cmxName)
                 .append(" cannot handle ").append(event).toString());

@@ -50,6 +50,7 @@ import org.apache.commons.codec.base64.Base64;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
+import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * The work behind the partner extension operations of the SOAP API (MxpiMain):
@@ -518,6 +519,8 @@ public class MxpiPEUtil
             docFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
             docFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             DocumentBuilder docBuilder = docFactory.newDocumentBuilder();
+            // parse errors are reported through the exception only
+            docBuilder.setErrorHandler(new DefaultHandler());
             Document doc = docBuilder.parse(new ByteArrayInputStream(xmlData));
             return doc.getDocumentElement();
         } catch (Exception e) {
@@ -870,7 +873,10 @@ public class MxpiPEUtil
         // lists come from the network, so external entities are not resolved
         docFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
         docFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-        return docFactory.newDocumentBuilder().parse(new ByteArrayInputStream(xmlData));
+        DocumentBuilder docBuilder = docFactory.newDocumentBuilder();
+        // parse errors are reported through the exception only
+        docBuilder.setErrorHandler(new DefaultHandler());
+        return docBuilder.parse(new ByteArrayInputStream(xmlData));
     }
 
     private static Element newPatch(Document doc, String patchId, String patchOperationType, String patchStatus,
@@ -917,7 +923,6 @@ public class MxpiPEUtil
     {
         Transformer transformer = TransformerFactory.newInstance().newTransformer();
         transformer.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
-        transformer.setOutputProperty(OutputKeys.INDENT, "yes");
         StringWriter out = new StringWriter();
         transformer.transform(new DOMSource(doc), new StreamResult(out));
         return out.toString();
