@@ -339,7 +339,7 @@ public class MxJobController extends MxController
 	 * @param taskID the ID of the task
 	 */
 	public void deleteAllJobsForTask( MxTransaction transaction, MxObjectID taskID )
-			throws MxInvalidTransactionException
+			throws MxInvalidTransactionException, MxInvalidJobIDException
 	{
 		String METHOD_NAME = "deleteAllJobsForTask(MxTransaction,MxObjectID)";
 		DEBUG.enter(METHOD_NAME);
@@ -357,10 +357,8 @@ public class MxJobController extends MxController
 			String[] jobIDs = MxJobManager.listJobIDsForTask(taskID);
 			for (int i = 0; i < jobIDs.length; i++) {
 				try {
+					// A job that still runs cannot be removed: the task's callers report that.
 					MxJobManager.deleteJob(jobIDs[i]);
-				} catch (MxInvalidJobIDException e) {
-					// A job that still runs, or is not saved yet, cannot be removed.
-					DEBUG.log("Job " + jobIDs[i] + " not removed");
 				} catch (RemoteException e) {
 					DEBUG.exception(e);
 				}
@@ -369,6 +367,10 @@ public class MxJobController extends MxController
 			mySessionManager.updateSession(transaction);
 
 		} catch (MxInvalidTransactionException e) {
+			logFailedResult(logObject, transaction, e, METHOD_NAME);
+			throw e;
+		}
+		catch (MxInvalidJobIDException e) {
 			logFailedResult(logObject, transaction, e, METHOD_NAME);
 			throw e;
 		}

@@ -289,7 +289,8 @@ public class VCRepositoryController extends MxController
 
     /**
      * Reads the catalog of a repository again, as the repository reported a change. The
-     * catalogs kept of it in other languages are dropped, and read again when next asked for.
+     * catalogs kept of it in other languages are dropped, and read again when next asked for;
+     * the one kept in this language is kept until the new one was read.
      *
      * @param transaction the transaction the repository is read for
      * @param repository the node of the repository
@@ -312,18 +313,22 @@ public class VCRepositoryController extends MxController
             }
             else
             {
+                String language = getLanguage(transaction, locale);
+                String keep = catalogKey(repository, language);
                 synchronized (myCatalogs)
                 {
                     String prefix = repository.getDeviceKey() + TREE_ID_SEPARATOR;
                     for (Iterator iter = myCatalogs.keySet().iterator(); iter.hasNext();)
                     {
-                        if (((String) iter.next()).startsWith(prefix))
+                        String key = (String) iter.next();
+                        if (key.startsWith(prefix) && !key.equals(keep))
                         {
                             iter.remove();
                         }
                     }
                 }
-                RepositoryCatalog catalog = getCatalog(repository, getLanguage(transaction, locale), user, false, 0);
+                // the one of this language stays in use if the repository cannot be read now
+                RepositoryCatalog catalog = getCatalog(repository, language, user, false, 0);
                 DEBUG.fine("catalog of " + repository.getDeviceName() + " read again: "
                           + (catalog.isValid() ? catalog.entries.size() + " packages" : "status " + catalog.opStat));
             }
@@ -1178,6 +1183,8 @@ public class VCRepositoryController extends MxController
             }
 
             long length = get.getResponseContentLength();
+            // a component may lie in a folder below the support pack's
+            target.getParentFile().mkdirs();
             out = new FileOutputStream(target);
             in = get.getResponseBodyAsStream();
             if (in != null)

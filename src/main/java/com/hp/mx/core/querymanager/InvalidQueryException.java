@@ -1,13 +1,13 @@
 package com.hp.mx.core.querymanager;
 
-import com.hp.mx.core.objectmodel.MxInvalidObjectException;
+import com.hp.mx.core.objectmodel.MxObjectException;
 
 /**
  * Thrown when a query, or a value given to one of its criteria, is invalid.
  * The error code picks the message: INVALID_QUERY names the query, INVALID_QUERY_NAME tells of
  * an empty query name, INVALID_CRITERIA_VALUE names the value that no criteria accepts.
  */
-public class InvalidQueryException extends MxInvalidObjectException
+public class InvalidQueryException extends MxObjectException
 {
     /**
      * The query as a whole is invalid; the value is the query name.
@@ -34,7 +34,7 @@ public class InvalidQueryException extends MxInvalidObjectException
     public InvalidQueryException(int errorCode, String value)
     {
         super(getDefaultMessage(errorCode, value), getMessageKey(errorCode),
-              "QUERY_OBJECT_TYPE", value);
+              "QUERY_OBJECT_TYPE", value, EXIT_CODE_INVALID_OBJECT);
         myErrorCode = errorCode;
         myValue = value;
     }

@@ -174,7 +174,15 @@ public class View implements Serializable
         {
             return null;
         }
-        return new MxObjectID(new MxUserName(myCreatorName));
+        try
+        {
+            return new MxObjectID(new MxUserName(myCreatorName));
+        }
+        catch (com.hp.mx.core.objectmodel.MxInvalidObjectNameException e)
+        {
+            // a stored name that is not a valid user name names no user
+            return null;
+        }
     }
 
     public ViewCategory getViewsCategory()
