@@ -78,6 +78,18 @@ public class MxNodeGroup extends MxGroup
         return (MxNodeGroupName) super.getObjectName(); 
     }
 
+    /** Returns the name kept in the repository (column PersistedName). */
+    public String getPersistedName()
+    {
+        return getNameString();
+    }
+
+    /** Sets the name read from the repository (column PersistedName). */
+    public void setPersistedName(String name) throws MxInvalidObjectNameException
+    {
+        setName(name);
+    }
+
     /**
      * sets the MX object name for this node group from a string.
      *<p>

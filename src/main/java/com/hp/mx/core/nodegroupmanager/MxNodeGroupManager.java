@@ -57,7 +57,7 @@ public class MxNodeGroupManager extends MxObjectManager
     /** The object ID of the "All Managed Systems" group. */
     private static MxObjectID ourAllNodesGroupID;
 
-    /** The object ID of the "CMS" group; null until that group exists. */
+    /** The object ID of the "CMS" group. */
     private static MxObjectID ourCMSGroupID;
 
     /**
@@ -104,7 +104,7 @@ public class MxNodeGroupManager extends MxObjectManager
     }
 
     /**
-     * @return the object ID of the "CMS" group, null until initializeBuiltinNodeGroups ran
+     * @return the object ID of the "CMS" group
      */
     public static MxObjectID getCMSGroupID()
     {
@@ -112,8 +112,7 @@ public class MxNodeGroupManager extends MxObjectManager
     }
 
     /**
-     * Loads the node groups and makes sure the "All Managed Systems" group exists; the
-     * "CMS" group is picked up if it was stored before.
+     * Loads the node groups and makes sure the "All Managed Systems" and "CMS" groups exist.
      */
     private void initialize() throws MxObjectPersistenceException
     {
@@ -138,9 +137,12 @@ public class MxNodeGroupManager extends MxObjectManager
         ourAllNodesGroupID = allNodesGroup.getObjectID();
 
         MxNodeGroup cmsGroup = readBuiltinGroup(MxNodeGroup.CMS_GROUP_NAME);
-        if (cmsGroup != null) {
-            ourCMSGroupID = cmsGroup.getObjectID();
+        if (cmsGroup == null) {
+            // Its member, the server's node, is set by initializeBuiltinNodeGroups.
+            cmsGroup = addBuiltinGroup(MxNodeGroup.CMS_GROUP_NAME,
+                                       MxNodeGroup.CMS_GROUP_DESCRIPTION, null);
         }
+        ourCMSGroupID = cmsGroup.getObjectID();
         DEBUG.exit(METHOD_NAME);
     }
 
@@ -492,7 +494,8 @@ public class MxNodeGroupManager extends MxObjectManager
             DEBUG.exception(e);
         }
         if (null == nodeGroup) {
-            MxUndefinedNodeGroupException e = new MxUndefinedNodeGroupException(nodeGroupID.logString());
+            MxUndefinedNodeGroupException e = new MxUndefinedNodeGroupException(
+                (nodeGroupID == null) ? null : nodeGroupID.logString());
             DEBUG.exception(e);
             DEBUG.exit(METHOD_NAME);
             throw e;

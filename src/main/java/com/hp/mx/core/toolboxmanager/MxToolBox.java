@@ -120,6 +120,18 @@ public class MxToolBox extends MxObject  {
         DEBUG.exit(METHOD_NAME);
     }
 
+    /** Returns the name kept in the repository (column PersistedName). */
+    public String getPersistedName()
+    {
+        return getNameString();
+    }
+
+    /** Sets the name read from the repository (column PersistedName). */
+    public void setPersistedName(String name) throws MxInvalidToolBoxNameException
+    {
+        setName(name);
+    }
+
     /**
      * Set the name of this ToolBox.
      *

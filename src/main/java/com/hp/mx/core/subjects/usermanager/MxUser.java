@@ -262,6 +262,18 @@ public class MxUser
         myPagerInfo = pagerInfo;
     }
 
+    /** Returns the name kept in the repository (column PersistedName). */
+    public String getPersistedName()
+    {
+        return getNameString();
+    }
+
+    /** Sets the name read from the repository (column PersistedName). */
+    public void setPersistedName(String name) throws MxInvalidObjectNameException
+    {
+        setName(name);
+    }
+
     /**
      * Only the first element is kept. An empty array clears the pager info, and a null array
      * throws NullPointerException.

@@ -40,6 +40,18 @@ public class MxUserGroup extends MxSubject {
 		this(userName,description,privilege, null, null);
 	}
 
+    /** Returns the name kept in the repository (column PersistedName). */
+    public String getPersistedName()
+    {
+        return getNameString();
+    }
+
+    /** Sets the name read from the repository (column PersistedName). */
+    public void setPersistedName(String name) throws MxInvalidObjectNameException
+    {
+        setName(name);
+    }
+
 	/**
 	 * All shorter constructors land here with NO_RIGHTS and null ranges. The superclass sets name,
 	 * privilege and description first, then the name is applied again through setName. Null ranges
