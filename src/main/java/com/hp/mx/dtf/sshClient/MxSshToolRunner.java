@@ -57,6 +57,8 @@ public class MxSshToolRunner extends MxToolRunner
     private SshClient 			mySshClient; 
     private SftpClient			mySftpClient;    
     private MxSshConnectionMgr	mySshConnMgr;
+    /** The host of the shared connection this runner holds, null when it holds none. */
+    private String              myConnectedHostname;
     private MxReaderWriterConnector myStdOutConnector;
     private MxReaderWriterConnector myStdErrConnector;
     /**
@@ -111,7 +113,7 @@ public class MxSshToolRunner extends MxToolRunner
      * RUNNING, then COMPLETE, FAILED or KILLED. myKillRequested is checked before connecting,
      * after connecting, after copying and after running, so a kill takes effect at the next
      * checkpoint. Every failure path calls reportFailure, which also notifies
-     * myParent.taskComplete. The pooled connection is returned only on the COMPLETE path.
+     * myParent.taskComplete and gives the pooled connection back, as the COMPLETE path does.
      */
     public void run()
     {
@@ -134,6 +136,7 @@ public class MxSshToolRunner extends MxToolRunner
             // Fails with a NullPointerException if MxSshConnectionMgr.getInstance() threw in the
             // constructor, because mySshConnMgr is then null.
             mySshClient = mySshConnMgr.getOpenedSshConnection(myNodeHostname,thisUser,null);
+            myConnectedHostname = myNodeHostname;
     	}
         catch ( MxSshFailedException e )
         {
@@ -358,9 +361,7 @@ public class MxSshToolRunner extends MxToolRunner
 		{
 		}
 		mySftpClient = null;
-		// The connection is returned under myNodeHostname, which the app-launch loop may have
-		// changed from the host it was opened for.
-		mySshConnMgr.returnSshConnection(myNodeHostname, myTaskDefinition.getRunAsUser());
+		returnConnection();
 		DEBUG.exit("run");
     }
     
@@ -388,7 +389,7 @@ public class MxSshToolRunner extends MxToolRunner
         {
             if(mySshClient != null)
             {
-				mySshConnMgr.returnSshConnection(myNodeHostname, myTaskDefinition.getRunAsUser());
+				returnConnection();
 				// the connectors only exist once the output has been redirected
 				if (myStdOutConnector != null)
 					myStdOutConnector.close();
@@ -411,10 +412,23 @@ public class MxSshToolRunner extends MxToolRunner
         DEBUG.enter(METHOD_NAME);
     	myTargetLiaison.reportFailure(e, myExitCode);
 		DEBUG.fine("Report Target failed {0}", myTargetLiaison.getHostName());
+		returnConnection();
 		myParent.taskComplete(this);
         DEBUG.exit(METHOD_NAME);
     }
     
+    /**
+     * Gives back the shared connection that this runner holds, once.
+     */
+    private synchronized void returnConnection()
+    {
+        if (null != myConnectedHostname)
+        {
+            mySshConnMgr.returnSshConnection(myConnectedHostname, myTaskDefinition.getRunAsUser());
+            myConnectedHostname = null;
+        }
+    }
+
     private void reportState()
     {
         final String METHOD_NAME = "reportState()";
