@@ -35,7 +35,8 @@ public class MxConfigTask_CMSKeys extends MxConfigurableTask {
         DEBUG.enter(METHOD_NAME);
         try {
             KeyPairGenerator generator = KeyPairGenerator.getInstance("DSA");
-            generator.initialize(2048);
+            // The signature algorithm "DSA" (SHA-1 with DSA) takes keys of up to 1024 bits.
+            generator.initialize(1024);
             KeyPair pair = generator.generateKeyPair();
             writeKey(MxKey_t.CMS_PRIVATE_KEY, pair.getPrivate());
             writeKey(MxKey_t.CMS_PUBLIC_KEY, pair.getPublic());

@@ -108,12 +108,11 @@ public class MxObjectID implements Serializable, Cloneable, Comparable
     }
 
     /**
-     * @return the key of the GUID.
-     * @throws NullPointerException if the GUID is not known.
+     * @return the key of the GUID; 0 if the GUID is not known yet (an object not yet added).
      */
     public int getKey()
     {
-        return myGUID.getKey();
+        return (myGUID == null) ? 0 : myGUID.getKey();
     }
 
     /**

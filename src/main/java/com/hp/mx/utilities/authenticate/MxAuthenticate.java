@@ -82,15 +82,20 @@ public final class MxAuthenticate
     }
 
     /**
-     * Gets a signature ready to sign with the CMS private key.
+     * Gets a signature ready to sign with the CMS private key, reading the keys first if they
+     * are not set.
      *
-     * @return the signature, or null if the private key is not set.
+     * @return the signature, or null if the private key cannot be read.
      */
     public static Signature getSignCMS()
     {
         final String METHOD_NAME = "getSignCMS()";
         DEBUG.enter(METHOD_NAME);
 
+        // A client (the command line) signs without having read the keys at its start.
+        if (ourCMSPrivKey == null) {
+            setKeys();
+        }
         Signature signature = newSignature();
         if (signature != null) {
             try {
