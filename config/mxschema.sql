@@ -600,6 +600,31 @@ create table timefilter (
     Mon bigint, Tue bigint, Wed bigint, Thu bigint, Fri bigint, Sat bigint, Sun bigint,
     IsDeletable integer );
 
+# ---------------------------------------------------------------- automation (RegisterMessageHandler)
+create table registeredMessages (
+    messageId varchar(256),
+    msgId integer );
+
+# ---------------------------------------------------------------- resource strings (ApiUtility)
+create table stringResource (
+    id integer,
+    resourceClassName varchar(256),
+    subClass varchar(256),
+    resourceName varchar(512) );
+
+create table stringTableLarge (
+    id integer,
+    Language varchar(32),
+    largeValue text );
+
+create table deviceUrlTypes (
+    UrlName varchar(256),
+    UrlAppType integer,
+    UrlPrivilege integer,
+    UrlInfo varchar(4000),
+    UrlBuilder varchar(256),
+    StatusSource varchar(256) );
+
 # ---------------------------------------------------------------- queries
 create table filterCriteria (
     criteria_id integer,
@@ -612,3 +637,27 @@ create table deviceStatusSources (
     StatusSourceName varchar(256),
     StatusSourceId integer,
     StatusInterfaceClass varchar(256) );
+
+create table filterInstanceDefinition (
+    group_id integer,
+    view_id integer,
+    criteria_id integer,
+    inclusion integer,
+    data_model text );
+
+create table views (
+    ViewId integer,
+    ViewName varchar(256),
+    GroupId integer,
+    ViewType varchar(64),
+    IsPublic integer,
+    CreatorName varchar(256),
+    CategoryName varchar(512) );
+
+create table viewCategories (
+    CategoryId integer,
+    CategoryName varchar(512),
+    Name varchar(256),
+    ParentName varchar(512),
+    CategoryType integer,
+    UserName varchar(256) );

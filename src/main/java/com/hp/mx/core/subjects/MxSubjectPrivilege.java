@@ -8,6 +8,12 @@ import java.io.Serializable;
 final public class MxSubjectPrivilege implements Serializable {
 
     /**
+     * The bit of the next single-bit constant. Static initialisers run in textual order, so it is
+     * declared (and set to 1) before the constants that take their bits from it.
+     */
+    private static int ourNextPrivilegeCode = 1;
+
+    /**
      * Each constant takes the next single bit from ourNextPrivilegeCode, so declaration order
      * fixes the bit values: this one gets 1, the next 2, then 4, and so on. Inserting, removing or
      * reordering a line here changes every later code and breaks any stored or serialized masks.
@@ -81,12 +87,6 @@ final public class MxSubjectPrivilege implements Serializable {
                     FULL_RIGHTS.getPrivilegeCode() | DEBUG_PRIVILEGE.getPrivilegeCode());
 
 
-    /**
-     * Declared after the constants, yet static initialisers run in textual order, so the field
-     * initialiser resets this to 1 after the 21 single-bit constants have already advanced it. It
-     * only matters if more private-constructor instances are made later.
-     */
-    private static int ourNextPrivilegeCode = 1;
     private int  myPrivilegeCode;
 
     static final long serialVersionUID = -2965431844085858911L;
