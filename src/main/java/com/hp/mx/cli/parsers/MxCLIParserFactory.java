@@ -34,6 +34,12 @@ public final class MxCLIParserFactory {
         else if (command.equals(MxAuthCLIParser.getCommand())) {
             parser = new MxAuthCLIParser(args);
         }
+        else if (command.equals(MxExecCLIParser.getCommand())) {
+            parser = new MxExecCLIParser(args);
+        }
+        else if (command.equals(MxFolderCLIParser.getCommand())) {
+            parser = new MxFolderCLIParser(args);
+        }
         else if (command.equals(MxGetDBInfoCLIParser.getCommand())) {
             parser = new MxGetDBInfoCLIParser(args);
         }
@@ -72,6 +78,15 @@ public final class MxCLIParserFactory {
         }
         else if (command.equals(MxServerCLIParser.getCommand())) {
             parser = new MxServerCLIParser(args);
+        }
+        else if (command.equals(MxTaskCLIParser.getCommand())) {
+            parser = new MxTaskCLIParser(args);
+        }
+        else if (command.equals(MxToolCLIParser.getCommand())) {
+            parser = new MxToolCLIParser(args);
+        }
+        else if (command.equals(MxToolBoxCLIParser.getCommand())) {
+            parser = new MxToolBoxCLIParser(args);
         }
         else if (command.equals(MxUserCLIParser.getCommand())) {
             parser = new MxUserCLIParser(args);

@@ -149,9 +149,7 @@ public class MxObjectManager
                 DEBUG.exit(METHOD_NAME);
                 throw e;
             }
-            if (myRepository != null) {
-                myRepository.addObject(object);
-            }
+            addToRepository(object);
             addToLocalCache((MxObject) object.clone());
         }
         dispatchEvent(MxEventType_t.Values.OBJECT_ADDED_EVENT, object);
@@ -261,9 +259,7 @@ public class MxObjectManager
         MxObject old;
         synchronized (myObjectCache) {
             old = findCached(objectID);
-            if (myRepository != null) {
-                myRepository.deleteObject(old);
-            }
+            removeFromRepository(old);
             removeFromLocalCache(old);
         }
         dispatchEvent(MxEventType_t.Values.OBJECT_REMOVED_EVENT, old);
@@ -334,6 +330,30 @@ public class MxObjectManager
             DEBUG.exception(e);
             throw new MxInvalidObjectException(e.getLocalizedMessage(), "OBJECT_INVALID_MESSAGE",
                                                "DEFAULT_OBJECT_TYPE", object.getNameString());
+        }
+    }
+
+    /**
+     * Stores a new object in the repository, without touching the cache.
+     *
+     * @throws MxPersistentDataException if the object cannot be stored.
+     */
+    protected void addToRepository(MxObject object) throws MxPersistentDataException
+    {
+        if (myRepository != null) {
+            myRepository.addObject(object);
+        }
+    }
+
+    /**
+     * Removes an object from the repository, without touching the cache.
+     *
+     * @throws MxPersistentDataException if the object cannot be removed.
+     */
+    protected void removeFromRepository(MxObject object) throws MxPersistentDataException
+    {
+        if (myRepository != null) {
+            myRepository.deleteObject(object);
         }
     }
 

@@ -30,7 +30,7 @@ import org.jdom.Element;
  * This class binds tool (MxTool) objects by creating and reading information from XML files:
  * <pre>
  *   &lt;tool-list&gt;
- *     &lt;tool name="..." guid="..." type="SSA" user-name="owner" revision="..." tool-group="..."
+ *     &lt;tool name="..." guid="..." type="SSA" user-name="owner" execute-as-user="..." revision="..." tool-group="..."
  *           display-handler="..." max-targets="0" visible="true" job-log="true"
  *           default-target="..." toolboxes-enabled="true"&gt;
  *       &lt;description&gt;...&lt;/description&gt;
@@ -70,6 +70,7 @@ public class MxXMLToolBinder extends MxXMLObjectBinder
     static final String MESSAGE_ID_ELEMENT_TAG = "message-id";
 
     static final String TYPE_ATTRIBUTE_NAME = "type";
+    static final String EXECUTE_AS_USER_ATTRIBUTE_NAME = "execute-as-user";
     static final String REVISION_ATTRIBUTE_NAME = "revision";
     static final String TOOL_GROUP_ATTRIBUTE_NAME = "tool-group";
     static final String DISPLAY_HANDLER_ATTRIBUTE_NAME = "display-handler";
@@ -123,6 +124,7 @@ public class MxXMLToolBinder extends MxXMLObjectBinder
         setAttribute(element, TYPE_ATTRIBUTE_NAME, tool.getToolType());
         if (tool.getOwnedByName() != null)
             element.setAttribute(USER_NAME_ATTRIBUTE_NAME, tool.getOwnedByName().toString());
+        setAttribute(element, EXECUTE_AS_USER_ATTRIBUTE_NAME, tool.getExecutedBy());
         setAttribute(element, REVISION_ATTRIBUTE_NAME, tool.getRevision());
         setAttribute(element, TOOL_GROUP_ATTRIBUTE_NAME, tool.getToolGroup());
         setAttribute(element, DISPLAY_HANDLER_ATTRIBUTE_NAME, tool.getDisplayHandler());
@@ -132,7 +134,7 @@ public class MxXMLToolBinder extends MxXMLObjectBinder
         setAttribute(element, DEFAULT_TARGET_ATTRIBUTE_NAME, tool.getDefaultTarget());
         element.setAttribute(TOOLBOXES_ENABLED_ATTRIBUTE_NAME, String.valueOf(tool.getToolBoxEnabled()));
 
-        String description = tool.getComment_();
+        String description = tool.getDescription();
         if ((description != null) && (description.length() > 0)) {
             Element descriptionElement = new Element(DESCRIPTION_ELEMENT_TAG);
             descriptionElement.setText(description);
@@ -261,7 +263,10 @@ public class MxXMLToolBinder extends MxXMLObjectBinder
         String owner = objectElement.getAttributeValue(USER_NAME_ATTRIBUTE_NAME);
         if (owner != null)
             tool.setOwnedByName(new MxUserName(owner));
-        String value = objectElement.getAttributeValue(REVISION_ATTRIBUTE_NAME);
+        String value = objectElement.getAttributeValue(EXECUTE_AS_USER_ATTRIBUTE_NAME);
+        if (value != null)
+            tool.setExecutedBy(value);
+        value = objectElement.getAttributeValue(REVISION_ATTRIBUTE_NAME);
         if (value != null)
             tool.setRevision(value);
         value = objectElement.getAttributeValue(TOOL_GROUP_ATTRIBUTE_NAME);
@@ -288,7 +293,7 @@ public class MxXMLToolBinder extends MxXMLObjectBinder
 
         Element descriptionElement = objectElement.getChild(DESCRIPTION_ELEMENT_TAG);
         if (descriptionElement != null)
-            tool.setComment_(descriptionElement.getText());
+            tool.setDescription(descriptionElement.getText());
 
         List toolboxElements = objectElement.getChildren(TOOLBOX_ELEMENT_TAG);
         for (int i = 0; i < toolboxElements.size(); i++) {
