@@ -81,9 +81,12 @@ create table hpmxNodeAuthorization (
     LUID bigint primary key,
     NodeID varchar(64) );
 
+# NodeGroupLUID: the LUID of the node group (class and key of its GUID), which the query
+# scoping joins with hpmxNodeGroup (MxQueryController).
 create table hpmxNodeGroupAuthorization (
     LUID bigint primary key,
-    NodeGroupID varchar(64) );
+    NodeGroupID varchar(64),
+    NodeGroupLUID bigint generated always as (('x' || substr(NodeGroupID, 17, 16))::bit(64)::bigint) stored );
 
 create table hpmxGroup (
     LUID bigint primary key,
@@ -626,6 +629,12 @@ create table deviceUrlTypes (
     StatusSource varchar(256) );
 
 # ---------------------------------------------------------------- queries
+# The nodes each user is authorized for, rebuilt by MxQueryController for the queries that are
+# scoped to their user (a task's query runs for the task's owner).
+create table consolidatedNodeAuths (
+    NodeId varchar(64),
+    userId varchar(64) );
+
 create table filterCriteria (
     criteria_id integer,
     criteria_name varchar(256),

@@ -15,9 +15,11 @@ import com.hp.mx.core.subjects.MxSubjectPrivilege;
 import com.hp.mx.core.subjects.usermanager.MxUser;
 import com.hp.mx.core.subjects.usermanager.MxUserName;
 import com.hp.mx.core.taskmanager.MxRemoteWebLaunchHandler;
+import com.hp.mx.core.taskmanager.TaskManager;
 import com.hp.mx.dtf.MxInvalidTargetException;
 import com.hp.mx.dtf.MxTargetOutput;
 import com.hp.mx.dtf.sshClient.MxInvalidJobIDException;
+import com.hp.mx.exceptions.MxException;
 import com.hp.mx.exceptions.MxFailedAuthenticationException;
 import com.hp.mx.utilities.debug.MxTracer;
 
@@ -27,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The job controller class for the Core: reads the jobs that the tasks have run, their states,
@@ -192,6 +195,14 @@ public class MxJobController extends MxController
 	{
 		verifyParameter(taskID, "getJobIDListForTask(MxTransaction,MxObjectID)", 1, "com.hp.mx.core.objectmodel.MxObjectID");
 		verifyJobRequest(transaction, null, "getJobIDListForTask(MxTransaction,MxObjectID)");
+		if (null == taskID.getGUID()) {
+			// a task given by its name only (mxexec -i): its jobs are filed under its full ID
+			try {
+				taskID = TaskManager.getDefaultManager().getTaskById(taskID, Locale.getDefault()).getObjectID();
+			} catch (MxException e) {
+				return new ArrayList();
+			}
+		}
 		return new ArrayList(Arrays.asList(MxJobManager.listJobIDsForTask(taskID)));
 	}// end-method
 
