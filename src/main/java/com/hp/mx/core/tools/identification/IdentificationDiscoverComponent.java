@@ -46,6 +46,9 @@ public class IdentificationDiscoverComponent
 
 		// One more worker than cache threads is created. For example, a count of 8 gives 8 threads
 		// and 9 workers, so a worker is still queued when every thread is busy.
+		// stop() drops the queue when the last instance stops; a construction read again starts anew
+		if (IdentificationJobQueue == null)
+			IdentificationJobQueue = new ArrayList();
 		for (int x = 0; x < ThreadCount+1; x++) {
 			DeviceIdentifyThread newIdent = new DeviceIdentifyThread("Disc" + x);
 			IdentificationJobQueue.add(newIdent);
