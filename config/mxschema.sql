@@ -628,6 +628,23 @@ create table deviceUrlTypes (
     UrlBuilder varchar(256),
     StatusSource varchar(256) );
 
+# ---------------------------------------------------------------- portal menus (MenuApi)
+# One row per menu item: its menu id (a path, "ManageDevices/MyFavorites.bob/Folder1"), the menu id
+# of its menu ('' for a top menu), its place there, its type (-1 menu, 2 item), the view (query) it
+# opens (-1 for a menu), its owner and whether the status of its query shows beside it.
+create table menuElements (
+    menuId varchar(255),
+    parentMenuId varchar(255),
+    position integer,
+    menuType integer,
+    viewId integer,
+    userId integer,
+    showStatusFlag integer );
+
+# The menu that holds each user's folders of queries (MyFavorites.<user>, made when the user is
+# added; mxfolder).
+insert into menuElements (menuId, parentMenuId, position, menuType, viewId, userId, showStatusFlag) values ('ManageDevices', '', 0, -1, -1, 0, 0);
+
 # ---------------------------------------------------------------- queries
 # The nodes each user is authorized for, rebuilt by MxQueryController for the queries that are
 # scoped to their user (a task's query runs for the task's owner).

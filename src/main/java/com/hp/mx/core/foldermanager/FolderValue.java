@@ -70,6 +70,14 @@ public class FolderValue implements Serializable, Comparable
         return myQueryList;
     }
 
+    /**
+     * @return the name of the folder (as mxfolder lists it)
+     */
+    public String toString()
+    {
+        return myName;
+    }
+
     public int compareTo(Object obj)
     {
         FolderValue other = (FolderValue) obj;
