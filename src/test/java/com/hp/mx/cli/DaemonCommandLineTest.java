@@ -1,0 +1,214 @@
+package com.hp.mx.cli;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.hp.mx.core.daemon.MxSecureRMIIfc;
+import com.hp.mx.exceptions.MxFailedAuthenticationException;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.ObjectInputStream;
+import java.nio.charset.StandardCharsets;
+import java.rmi.registry.LocateRegistry;
+import java.security.PrivateKey;
+import java.security.Signature;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The domain manager daemon as the README starts it (bin/run com.hp.mx.cli.MxCommandDispatcher
+ * mxinitconfig -a, then bin/run com.hp.mx.core.daemon.MxSecureRMIImpl with the task agent
+ * bin/run com.hp.mx.dtf.MxDTFImpl, whose log manager the daemon logs to), and its command line
+ * run as a user runs it (bin/run com.hp.mx.cli.MxCommandDispatcher &lt;command&gt; ...). Runs with
+ * the settings of config/ and the PostgreSQL database of config/database.props (.ci/run makes it).
+ */
+public class DaemonCommandLineTest {
+
+    private static final String NODE = "127.0.0.7";
+    private static final String SUFFIX = Long.toString(System.currentTimeMillis() % 1000000);
+    private static final String USER = "cliuser" + SUFFIX;
+    private static final String GROUP = "cligroup" + SUFFIX;
+
+    private static Process agent;
+    private static Process daemon;
+    private static int lastExit;
+
+    @BeforeClass
+    public static void startDaemon() throws Exception {
+        String out = mx("mxinitconfig", "-a");
+        assertEquals(out, 0, lastExit);
+        agent = new ProcessBuilder("bin/run", "com.hp.mx.dtf.MxDTFImpl")
+            .redirectErrorStream(true).redirectOutput(new File("target/cli-agent.log")).start();
+        daemon = new ProcessBuilder("bin/run", "com.hp.mx.core.daemon.MxSecureRMIImpl")
+            .redirectErrorStream(true).redirectOutput(new File("target/cli-daemon.log")).start();
+        // a command waits for the daemon to bind its service and to finish its set-up
+        out = mx("mxuser", "-lt");
+        assertTrue("the daemon exited: see target/cli-daemon.log", daemon.isAlive());
+        assertEquals(out, 0, lastExit);
+    }
+
+    @AfterClass
+    public static void stopDaemon() throws Exception {
+        for (Process p : new Process[] { daemon, agent }) {
+            if (p != null) {
+                p.destroy();
+                if (!p.waitFor(30, TimeUnit.SECONDS)) {
+                    p.destroyForcibly().waitFor();
+                }
+            }
+        }
+    }
+
+    /**
+     * A user, a node, a node group holding the node, the user's authorization on the group, the
+     * lists that show them, and their removal (a node group goes with its last authorization).
+     */
+    @Test
+    public void usersNodesGroupsAndAuthorizations() throws Exception {
+        assertEquals(0, exit("mxuser", "-a", USER, "-d", "Test user", "-p", "limited"));
+        String out = mx("mxuser", "-lt");
+        assertTrue(out, hasLine(out, USER, "limited", "Test user"));
+
+        out = mx("mxnode", "-a", NODE, "-w");
+        assertEquals(out, 0, lastExit);
+        out = mx("mxnode", "-ln");
+        assertTrue(out, hasLine(out, NODE));
+
+        assertEquals(0, exit("mxngroup", "-a", "-g", GROUP, "-d", "Test group", "-n", NODE));
+        out = mx("mxngroup", "-l", "d", "-g", GROUP);
+        assertTrue(out, hasLine(out, "Member nodes:", NODE));
+
+        assertEquals(0, exit("mxauth", "-a", "-u", USER, "-R", "Monitor Tools", "-g", GROUP));
+        out = mx("mxauth", "-l", "t");
+        assertTrue(out, hasLine(out, USER, "Monitor Tools", GROUP));
+
+        out = mx("mxquery", "-l", "n");
+        assertTrue(out, hasLine(out, "All Systems"));
+
+        // the group goes with the last authorization on it
+        assertEquals(0, exit("mxauth", "-r", "-u", USER, "-R", "Monitor Tools", "-g", GROUP));
+        assertFalse(hasLine(mx("mxauth", "-l", "t"), USER));
+        assertFalse(hasLine(mx("mxngroup", "-l", "n"), GROUP));
+        assertEquals(0, exit("mxnode", "-r", NODE));
+        assertEquals(0, exit("mxuser", "-r", USER));
+        assertFalse(hasLine(mx("mxnode", "-ln"), NODE));
+        assertFalse(hasLine(mx("mxuser", "-lt"), USER));
+    }
+
+    /**
+     * What the commands refuse, with the exit codes of their exceptions: a user or node group that
+     * exists already (5), an undefined user or node (3), and options they cannot parse (1, with
+     * the usage).
+     */
+    @Test
+    public void refusedRequests() throws Exception {
+        String out = mx("mxuser", "-a", "root");
+        assertEquals(out, 5, lastExit);
+        assertTrue(out, out.contains("already exists"));
+
+        out = mx("mxngroup", "-a", "-g", "CMS");
+        assertEquals(out, 5, lastExit);
+
+        out = mx("mxauth", "-a", "-u", "nosuchuser" + SUFFIX, "-R", "All Tools", "-g", "CMS");
+        assertEquals(out, 3, lastExit);
+        assertTrue(out, out.contains("does not represent a user"));
+
+        out = mx("mxngroup", "-a", "-g", GROUP, "-n", "nosuchnode" + SUFFIX);
+        assertEquals(out, 3, lastExit);
+        assertFalse(hasLine(mx("mxngroup", "-l", "n"), GROUP));
+
+        out = mx("mxuser", "-a");
+        assertEquals(out, 1, lastExit);
+        assertTrue(out, out.contains("Usage: mxuser"));
+
+        out = mx("mxnode", "-Z");
+        assertEquals(out, 1, lastExit);
+        assertTrue(out, out.contains("Invalid option"));
+    }
+
+    /**
+     * The daemon hands out a session only to a request signed with the CMS key of the set-up: an
+     * unsigned request and one with a wrong signature are refused, a signed one is served.
+     */
+    @Test
+    public void sessionRequestsMustBeSigned() throws Exception {
+        MxSecureRMIIfc secure = (MxSecureRMIIfc) LocateRegistry.getRegistry("127.0.0.1", 2367).lookup("secureRMI");
+        long now = System.currentTimeMillis();
+        try {
+            secure.getSessionMgrIfc("root", now, null, Locale.ENGLISH);
+            fail("an unsigned request got a session");
+        } catch (MxFailedAuthenticationException expected) {
+        }
+        try {
+            secure.getSessionMgrIfc("root", now, sign("root", now - 1), Locale.ENGLISH);
+            fail("a request with a wrong signature got a session");
+        } catch (MxFailedAuthenticationException expected) {
+        }
+        assertNotNull(secure.getSessionMgrIfc("root", now, sign("root", now), Locale.ENGLISH));
+    }
+
+    /** Signs as the command line does: the user name, then the time, with the CMS private key. */
+    private static byte[] sign(String user, long time) throws Exception {
+        PrivateKey key;
+        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream("config/cms.private.key"))) {
+            key = (PrivateKey) in.readObject();
+        }
+        Signature signature = Signature.getInstance("DSA");
+        signature.initSign(key);
+        signature.update(user.getBytes());
+        signature.update(String.valueOf(time).getBytes());
+        return signature.sign();
+    }
+
+    /** Whether a line of the output holds all the words, in this order. */
+    private static boolean hasLine(String out, String... words) {
+        for (String line : out.split("\n")) {
+            int at = 0;
+            for (String word : words) {
+                at = line.indexOf(word, at);
+                if (at < 0) {
+                    break;
+                }
+                at += word.length();
+            }
+            if (at >= 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static int exit(String... command) throws Exception {
+        String out = mx(command);
+        if (lastExit != 0) {
+            System.out.println(String.join(" ", command) + ": " + out);
+        }
+        return lastExit;
+    }
+
+    /** Runs a command of the command line; its output and error output, and its exit code. */
+    private static String mx(String... command) throws Exception {
+        List<String> args = new ArrayList<String>();
+        args.add("bin/run");
+        args.add("com.hp.mx.cli.MxCommandDispatcher");
+        for (String c : command) {
+            args.add(c);
+        }
+        Process p = new ProcessBuilder(args).redirectErrorStream(true).start();
+        p.getOutputStream().close();
+        String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue("no end of " + args, p.waitFor(300, TimeUnit.SECONDS));
+        lastExit = p.exitValue();
+        return out;
+    }
+}
