@@ -66,11 +66,13 @@ public class TrapRequester extends ManagementAutomatableAdapter {
 			 {
 				 //SNMP reports or v3 packets are ignored.
 			 }
-			 else if(pdu instanceof TrapPDU)
+			 else
 			 {
-			  TrapPDU trapPdu = ((TrapPDU) pdu);
 		      // A null conversion means nothing is fired for this trap.
-		      response = processTrap.convertV1ToNimbus(trapPdu, e.getCommunity());
+		      if (pdu instanceof TrapPDU)
+		        response = processTrap.convertV1ToNimbus((TrapPDU) pdu, e.getCommunity());
+		      else
+		        response = processTrap.convertV2ToNimbus(pdu, e.getCommunity());
 			  DebugOutput.log( TrapProcessor.snmpTrapDebug, 10,
                        "Got a trap" );
               // bundle up the response
