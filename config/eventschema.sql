@@ -1,6 +1,7 @@
-# MIB and trap definitions (PostgreSQL), run by the set-up after mxschema.sql: the MIB compiler
-# (mxmib, MibCompilerShell) stores the registered MIBs here, and the trap processor looks the
-# traps it receives up in trapItems. Same rules as mxschema.sql.
+# Events (PostgreSQL), run by the set-up after mxschema.sql: the MIB compiler (mxmib,
+# MibCompilerShell) stores the registered MIBs here, the trap processor looks the traps it
+# receives up in trapItems, and the indication consumer keeps the indication of an alert in
+# noticeXMLData. Same rules as mxschema.sql.
 
 # ---------------------------------------------------------------- reference tables (InitTrapInfo)
 create table trapSyntaxTypes (
@@ -79,3 +80,8 @@ create table trapVarbinds (
     trap_id integer,
     varbind_number integer,
     varbind_mib_id integer );
+
+# ---------------------------------------------------------------- data stored with alerts
+create table noticeXMLData (
+    noticeId integer,
+    XMLData bytea );
