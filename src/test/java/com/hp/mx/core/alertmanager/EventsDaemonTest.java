@@ -315,8 +315,12 @@ public class EventsDaemonTest
         }
     }
 
+    /** The name of the server's own node, whose key the daemon keeps in the global settings. */
     private static String cmsNodeName() throws Exception
     {
+        try (InputStream in = new FileInputStream("config/globalsettings.props")) {
+            settings.load(in);
+        }
         try (Connection c = connect(); PreparedStatement s = c.prepareStatement("select name from devices where deviceKey = ?")) {
             s.setInt(1, Integer.parseInt(settings.getProperty("CMSDeviceKey").trim()));
             ResultSet rs = s.executeQuery();
