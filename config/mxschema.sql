@@ -473,7 +473,22 @@ create table deviceDimensionInfo (
 create table device_associations (
     DeviceKey1 integer,
     DeviceKey2 integer,
-    AssociationType integer );
+    AssociationTypeNumber varchar(64) );
+
+# the device a node is associated with (its enclosure, rack, ...), copied for the node queries
+create table associated_device_data (
+    deviceKey integer,
+    associatedDeviceKey integer,
+    associatedDeviceName varchar(256),
+    associatedDeviceStatus integer,
+    associatedDeviceType varchar(64),
+    AssociationTypeNumber varchar(64) );
+
+create view view_deviceAssociations as
+    select a.DeviceKey1 as deviceKey, a.DeviceKey2 as associatedDeviceKey,
+           d.Name as associatedDeviceName, d.OverallStatus as associatedDeviceStatus,
+           d.ProductTypeStr as associatedDeviceType, a.AssociationTypeNumber
+    from device_associations a join devices d on d.DeviceKey = a.DeviceKey2;
 
 create table rackTopology (
     Encl_DeviceKey integer,
