@@ -618,6 +618,18 @@ create table timefilter (
     Mon bigint, Tue bigint, Wed bigint, Thu bigint, Fri bigint, Sat bigint, Sun bigint,
     IsDeletable integer );
 
+# the result of each action of an automation job on an event (AutomationTaskStatus)
+create table hpmxAutomationTaskResults (
+    jobID varchar(64),
+    subTypeID integer,
+    noticeID integer,
+    systemName varchar(256),
+    timeStamp timestamp,
+    exitCode integer,
+    status integer,
+    resourceID varchar(512),
+    details varchar(4000) );
+
 # ---------------------------------------------------------------- automation (RegisterMessageHandler)
 create table registeredMessages (
     messageId varchar(256),

@@ -1,5 +1,6 @@
 package com.hp.mx.core.automation;
 
+import com.hp.mx.core.utilities.TimerEvent;
 import com.hp.mx.core.utilities.xmlserialize.XeXmlException;
 import com.hp.mx.core.utilities.xmlserialize.XeXmlHelper;
 
@@ -31,7 +32,9 @@ import org.w3c.dom.NodeList;
  * next names the component that follows it on both paths, onTrue and onFalse the one
  * on each path. A trigger (by message name, or by a numeric eventId) makes the
  * construction run when its event arrives; the event is then the property Event of
- * the trigger, and its data the property Data. A link hands the property get of the
+ * the trigger, and its data the property Data. A trigger with timer="N" also
+ * makes it run every N seconds with a timer event (TimerEvent, the periodic tick, no data),
+ * from the construction's own timer. A link hands the property get of the
  * component (or trigger) from to the property set of the component to, before that
  * one runs.
  */
@@ -41,6 +44,8 @@ public class XMLConstruction extends Construction {
     private Hashtable byId = new Hashtable();
     /** the locations, by the id of their component */
     private Hashtable locations = new Hashtable();
+    /** the seconds between two runs of the construction's timer; 0 for no timer */
+    private int timerInterval = 0;
 
     /**
      * Reads the script.
@@ -73,6 +78,10 @@ public class XMLConstruction extends Construction {
                 EventTrigger t = e.hasAttribute("eventId")
                     ? new EventTrigger(Integer.parseInt(e.getAttribute("eventId").trim()), null)
                     : new EventTrigger(0, e.getAttribute("message"));
+                if (e.hasAttribute("timer")) {
+                    timerInterval = Integer.parseInt(e.getAttribute("timer").trim());
+                    t.timed = timerInterval > 0;
+                }
                 addComponent(id, t);
             }
         }
@@ -97,6 +106,17 @@ public class XMLConstruction extends Construction {
         startLocation = location(root, "start");
         if (startLocation == null) {
             throw new XeXmlException("Construction " + constructionName + " has no start component");
+        }
+    }
+
+    /**
+     * Joins the components, then starts the timer of a timed trigger: after the components
+     * registered their events, so that it reaches the listener that knows them all.
+     */
+    public void initialize(InterconnectEngine engine, ConstructionWrapper wrapper) {
+        super.initialize(engine, wrapper);
+        if (timerInterval > 0) {
+            wrapper.startTimer(timerInterval);
         }
     }
 
@@ -153,6 +173,8 @@ public class XMLConstruction extends Construction {
 
         private int eventId;
         private final String message;
+        /** also takes the timer events of the construction */
+        boolean timed = false;
         private transient AutomationEvent event = null;
 
         EventTrigger(int eventId, String message) {
@@ -166,6 +188,9 @@ public class XMLConstruction extends Construction {
                 eventId = Message.getMessageId(message);
             }
             construction.addEventSink(this, eventId);
+            if (timed) {
+                construction.addEventSink(this, TimerEvent.TIMER_EVENT_ID);
+            }
         }
 
         public void eventOccurred(AutomationEvent e) {
