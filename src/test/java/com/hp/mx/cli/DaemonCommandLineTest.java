@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.ObjectInputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.rmi.registry.LocateRegistry;
 import java.security.PrivateKey;
 import java.security.Signature;
@@ -38,6 +39,7 @@ public class DaemonCommandLineTest {
     private static final String SUFFIX = Long.toString(System.currentTimeMillis() % 1000000);
     private static final String USER = "cliuser" + SUFFIX;
     private static final String GROUP = "cligroup" + SUFFIX;
+    private static final String QUERY = "cliquery" + SUFFIX;
 
     private static Process agent;
     private static Process daemon;
@@ -70,8 +72,9 @@ public class DaemonCommandLineTest {
     }
 
     /**
-     * A user, a node, a node group holding the node, the user's authorization on the group, the
-     * lists that show them, and their removal (a node group goes with its last authorization).
+     * A user, a node, a node group holding the node, the user's authorization on the group, a query
+     * added from a file, the lists that show them, and their removal (a node group goes with its
+     * last authorization).
      */
     @Test
     public void usersNodesGroupsAndAuthorizations() throws Exception {
@@ -94,6 +97,15 @@ public class DaemonCommandLineTest {
 
         out = mx("mxquery", "-l", "n");
         assertTrue(out, hasLine(out, "All Systems"));
+        File queries = new File("target/cli-queries.xml");
+        Files.write(queries.toPath(), ("<query-list><query name=\"" + QUERY + "\" type=\"DeviceViews\""
+            + " category-name=\"SysByType\"><criteria name=\"CriteriaAllDevice\" sense=\"INCLUDE\"/>"
+            + "</query></query-list>").getBytes(StandardCharsets.UTF_8));
+        assertEquals(0, exit("mxquery", "-a", "-f", queries.getPath()));
+        out = mx("mxquery", "-l", "f", "-x", "query", QUERY);
+        assertTrue(out, out.contains("<criteria name=\"CriteriaAllDevice\" sense=\"INCLUDE\""));
+        assertEquals(0, exit("mxquery", "-r", QUERY));
+        assertFalse(hasLine(mx("mxquery", "-l", "n"), QUERY));
 
         // the group goes with the last authorization on it
         assertEquals(0, exit("mxauth", "-r", "-u", USER, "-R", "Monitor Tools", "-g", GROUP));
