@@ -95,6 +95,13 @@ public class DaemonCommandLineTest {
         out = mx("mxauth", "-l", "t");
         assertTrue(out, hasLine(out, USER, "Monitor Tools", GROUP));
 
+        // a query lists the nodes that the user running it (root) is authorized for
+        assertEquals(0, exit("mxauth", "-a", "-u", "root", "-R", "Monitor Tools", "-g", GROUP));
+        out = mx("mxquery", "-e", "All Systems");
+        assertTrue(out, hasLine(out, "DeviceName: " + NODE));
+        assertEquals(0, exit("mxauth", "-r", "-u", "root", "-R", "Monitor Tools", "-g", GROUP));
+        assertTrue(hasLine(mx("mxngroup", "-l", "n"), GROUP));
+
         out = mx("mxquery", "-l", "n");
         assertTrue(out, hasLine(out, "All Systems"));
         File queries = new File("target/cli-queries.xml");
