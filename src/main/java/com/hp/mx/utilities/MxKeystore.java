@@ -78,8 +78,8 @@ public class MxKeystore
     /** Longest time keytool may run, in seconds. */
     private static final long KEYTOOL_TIMEOUT = 120;
 
-    /** The keystore of the CMS, made by init(). */
-    public static MxKeystore xeKey = null;
+    /** The keystore of the CMS (callers such as GetCertificate read it without init()). */
+    public static MxKeystore xeKey = new MxKeystore();
 
     private final File myFile;
     private final File myPasswordFile;
