@@ -49,6 +49,8 @@ public class WebApplicationTest {
     public static void startContainer() throws Exception {
         // the server's keystore, in a folder of the test
         System.setProperty("CERTSTOR", tmp.newFolder("certstor").getAbsolutePath());
+        MxPathProperty.removeCacheProperty("CERTSTOR");
+        MxKeystore.xeKey = new MxKeystore();
         assertEquals(MxKeystore.OK, MxKeystore.xeKey.createServerCert("CN=127.0.0.1"));
 
         Path webapp = tmp.newFolder("webapp").toPath();
@@ -92,6 +94,9 @@ public class WebApplicationTest {
     public static void stopContainer() throws Exception {
         if (catalina != null)
             catalina.stop();
+        System.clearProperty("CERTSTOR");
+        MxPathProperty.removeCacheProperty("CERTSTOR");
+        MxKeystore.xeKey = new MxKeystore();
     }
 
     private static HttpURLConnection get(String path) throws Exception {
