@@ -75,6 +75,13 @@ public class SoapLogonTest {
         ourDir.mkdirs();
         assertEquals(0, run("mxinitconfig", "com.hp.mx.cli.MxCommandDispatcher", "mxinitconfig", "-a"));
         ourAgent = start("agent", "com.hp.mx.dtf.MxDTFImpl");
+        // the daemon joins the RMI registry that the agent makes
+        long end = System.currentTimeMillis() + 60000;
+        while (!answers(rmiPort)) {
+            if (System.currentTimeMillis() > end || !ourAgent.isAlive())
+                fail("the task agent did not start; see " + ourDir + "/agent.log");
+            Thread.sleep(300);
+        }
         ourDaemon = start("daemon", "com.hp.mx.core.daemon.MxSecureRMIImpl");
         // the command line waits for the daemon to be ready
         run("mxuser-r", "com.hp.mx.cli.MxCommandDispatcher", "mxuser", "-r", USER);
@@ -88,7 +95,7 @@ public class SoapLogonTest {
         Files.write(config.toPath(), xml.getBytes(StandardCharsets.UTF_8));
         ourContainer = start("container", "org.apache.catalina.startup.Bootstrap", "-config", config.getPath(), "start");
         ourEndpoint = "http://127.0.0.1:" + port + "/services/v5_0/MxpiMain";
-        long end = System.currentTimeMillis() + 60000;
+        end = System.currentTimeMillis() + 60000;
         while (true) {
             try {
                 HttpURLConnection c = (HttpURLConnection) new URL(ourEndpoint + "?wsdl").openConnection();
