@@ -162,8 +162,8 @@ public class ClusterIdentification
 	theEnum = AlgorithmList.elements();
 	String classString = null;
 	Class classObject = null;
-	try {
 	    while ( theEnum.hasMoreElements()){
+	try {
 		DebugOutput.log(deviceDebug, 50, "ClusterIdentification.getAllClusterAlgorithms: Getting algorithm class objects from names");
 		clusterAlgorithmFromTableEnumeration = (ClusterAlgorithm) theEnum.nextElement();
 		if (clusterAlgorithmFromTableEnumeration != null){
@@ -177,13 +177,13 @@ public class ClusterIdentification
 		    DebugOutput.log(deviceDebug, 50, "ClusterIdentification.getAllClusterAlgorithms: Successfully instaniated the object.");
 		    clusterAlgorithmList.addElement(className);
 		}
-	    }
 	} catch ( Exception e )
 	{
 	    DebugOutput.log(deviceDebug, 20, "ClusterIdentification.getAllClusterAlgorithms: exception "+
 		e);
 
 	}
+	    }
 
     }/* END ClusterIdentification.getAllClusterAlgorithms()*/
 

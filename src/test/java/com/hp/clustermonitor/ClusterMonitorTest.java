@@ -1,0 +1,215 @@
+package com.hp.clustermonitor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
+
+import com.hp.mx.cli.MxCommandDispatcher;
+import com.hp.mx.core.controllers.AlertController;
+import com.hp.mx.core.controllers.MxNodeController;
+import com.hp.mx.core.daemon.MxCoreTransaction;
+import com.hp.mx.core.daemon.MxSecureRMIImpl;
+import com.hp.mx.core.nodemanager.DeviceStatusType;
+import com.hp.mx.core.nodemanager.MgmtProtoType_t;
+import com.hp.mx.core.nodemanager.MxNode;
+import com.hp.mx.core.nodemanager.MxNodeName;
+import com.hp.mx.core.nodemanager.NodeAssociationsManager;
+import com.hp.mx.core.nodemanager.NodeStatusManager;
+import com.hp.mx.core.nodemanager.NodeStatusSourceManager;
+import com.hp.mx.startup.InsightXE;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.stream.Stream;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The cluster monitor as the daemon joins it: the set-up (mxinitconfig -a, then the database
+ * population of the first start) fills its tables, the daemon starts its monitors from the
+ * constructions of config/construction, the identification of a server that answers as a member
+ * of a Serviceguard cluster records the cluster, and the CPU monitor then polls the member's CPU
+ * load over SNMP and sets its CM_CPU status.
+ *
+ * Runs the daemon in this JVM on a copy of config/ that uses the database mxclustertest (it is
+ * emptied first; .ci/run makes it) and RMI port 2767. The managed node is an snmpd on 127.0.0.7
+ * (root only), whose data a "pass" script serves from a file.
+ */
+public class ClusterMonitorTest
+{
+    static final String DB_URL = "jdbc:postgresql://127.0.0.1:5432/mxclustertest";
+    static final String NODE_ADDRESS = "127.0.0.7";
+
+    static Path work;
+    static Process snmpd;
+
+    @BeforeClass
+    public static void startDaemon() throws Exception
+    {
+        work = Paths.get("target", "cluster-it").toAbsolutePath();
+        deleteTree(work);
+        Path config = work.resolve("config");
+        copyTree(Paths.get("config"), config);
+        // leave out what set-ups and runs in config/ wrote
+        for (String written : new String[] { "init.status", ".initialization", "setup.properties",
+                                             "globalsettings.props", "cms.private.key", "cms.public.key",
+                                             "clustermon/CPU.props", "clustermon/Disk.props", "clustermon/MSCS.props" })
+            Files.deleteIfExists(config.resolve(written));
+        deleteTree(config.resolve("debugsettings"));
+        replaceLine(config.resolve("database.props"), "hp.Database.databaseName=", "mxclustertest");
+        replaceLine(config.resolve("mx.properties"), "MX_PORT=", "2767");
+
+        try (Connection c = DriverManager.getConnection(DB_URL, "mx", "mx");
+             Statement s = c.createStatement())
+        {
+            s.execute("drop owned by mx");
+        }
+        System.setProperty("CONFIG", config.toString());
+        System.setProperty("java.security.policy", config.resolve("mx.policy").toString());
+
+        assertEquals(0, MxCommandDispatcher.getInstance().dispatchCommand(new String[] { "mxinitconfig", "-a" }));
+        // The start ends by logging to the log manager of the task agent, which it waits for (up
+        // to a minute a message); the daemon has started once its environment starts up.
+        Thread daemon = new Thread(() -> MxSecureRMIImpl.main(new String[0]), "daemon start");
+        daemon.setDaemon(true);
+        daemon.start();
+        for (int i = 0; i < 1200 && InsightXE.GetMapleStartTimeDate() == null && daemon.isAlive(); i++)
+            Thread.sleep(100);
+        assertNotNull("the daemon has started", InsightXE.GetMapleStartTimeDate());
+    }
+
+    @AfterClass
+    public static void stopSnmpd()
+    {
+        if (snmpd != null)
+            snmpd.destroy();
+    }
+
+    @Test
+    public void setUpFillsTheClusterTables() throws Exception
+    {
+        assertEquals("com.hp.clustermonitor.identification.ServiceguardIdentification",
+                     query("select ClusterAlgorithmClassName from clusterAlgorithm where Sequence = 3"));
+        assertEquals("HP Serviceguard", query("select ClusterProdId from clusterType where ClusterType = 1101"));
+        assertEquals("com.hp.clustermonitor.cmx.cpucmx.CpuCmx",
+                     query("select DeviceSupportClass from cmxType where CMX_Name = 'CPU'"));
+        assertEquals("Cluster monitor: CPU",
+                     AlertController.getDefaultController().getAlertType("compaq.clustermonitor.CPUEvent", null)
+                         .getShortDescription());
+        // the monitors have started: each keeps its properties in CONFIG/clustermon
+        assertTrue(Files.exists(work.resolve("config/clustermon/CPU.props")));
+    }
+
+    @Test
+    public void memberOfAClusterIsIdentifiedAndItsCpuMonitored() throws Exception
+    {
+        assumeTrue("snmpd binds port 161 only as root", "root".equals(System.getProperty("user.name")));
+        assumeTrue("needs snmpd", new File("/usr/sbin/snmpd").canExecute());
+        startSnmpd();
+
+        MxNode node = new MxNode();
+        node.setName(new MxNodeName("sgnode1"));
+        node.setPrimaryIPAddress(NODE_ADDRESS);
+        node.addProtocolSupport(MgmtProtoType_t.SNMP_PROTO, "1.0");
+        node.setDeviceType("Server");
+        node.addDeviceSubType("HPSGCMember");
+        MxNodeController.getDefaultControllerNoEx().addNode(new MxCoreTransaction(), node);
+
+        // what the identification of a device does last
+        NodeAssociationsManager.getDefaultManager().startDeviceAssociations(node.getDeviceKey(), null);
+
+        MxNode cluster = MxNodeController.getDefaultControllerNoEx().getDeviceByName("sgclu");
+        assertNotNull("the cluster's device", cluster);
+        assertEquals("1101", query("select ClusterType from clusterInfo where ClusterDeviceKey = " + cluster.getDeviceKey()));
+        assertEquals(String.valueOf(node.getDeviceKey()),
+                     query("select NodeDeviceKey from clusterNodeInfo where ClusterDeviceKey = " + cluster.getDeviceKey()));
+        assertEquals("3", query("select CMX_Type from clusterDeviceCmx where DeviceKey = " + node.getDeviceKey()));
+
+        // CPU 1 is 90% busy: at or above the warning threshold (84), below the critical one (100)
+        DeviceStatusType status = null;
+        for (int i = 0; i < 100 && status != DeviceStatusType.MINOR; i++)
+        {
+            Thread.sleep(200);
+            status = NodeStatusManager.getDefaultManager().getNodeStatusType(node.getDeviceKey(),
+                NodeStatusSourceManager.getDefaultManager().getDeviceStatusSource("compaq.hmma.CM_CPU"));
+        }
+        assertEquals(DeviceStatusType.MINOR, status);
+    }
+
+    /** An snmpd on NODE_ADDRESS that answers as a member of the Serviceguard cluster sgclu. */
+    static void startSnmpd() throws Exception
+    {
+        Path dir = work.resolve("snmpd");
+        Files.createDirectories(dir);
+        Path agent = dir.resolve("agent.py");
+        Files.copy(ClusterMonitorTest.class.getResourceAsStream("agent.py"), agent);
+        Path data = dir.resolve("node.dat");
+        Files.copy(ClusterMonitorTest.class.getResourceAsStream("sgnode1.dat"), data);
+        String pass = " /usr/bin/python3 " + agent + " " + data + "\n";
+        Path conf = dir.resolve("snmpd.conf");
+        Files.write(conf, ("agentAddress udp:" + NODE_ADDRESS + ":161\n"
+                           + "rocommunity public default\n"
+                           + "pass .1.3.6.1.4.1.232" + pass
+                           + "pass .1.3.6.1.4.1.11.2.3.1.6" + pass).getBytes(StandardCharsets.US_ASCII));
+        Path log = dir.resolve("snmpd.log");
+        snmpd = new ProcessBuilder("/usr/sbin/snmpd", "-f", "-C", "-c", conf.toString(), "-Lf", log.toString())
+            .redirectErrorStream(true).redirectOutput(dir.resolve("snmpd.out").toFile()).start();
+        for (int i = 0; i < 50 && !(Files.exists(log) && new String(Files.readAllBytes(log)).contains("NET-SNMP version")); i++)
+            Thread.sleep(100);
+    }
+
+    static String query(String sql) throws Exception
+    {
+        try (Connection c = DriverManager.getConnection(DB_URL, "mx", "mx");
+             Statement s = c.createStatement();
+             ResultSet rs = s.executeQuery(sql))
+        {
+            return rs.next() ? rs.getString(1).trim() : null;
+        }
+    }
+
+    static void replaceLine(Path file, String prefix, String value) throws IOException
+    {
+        StringBuilder sb = new StringBuilder();
+        for (String line : Files.readAllLines(file))
+            sb.append(line.startsWith(prefix) ? prefix + value : line).append('\n');
+        Files.write(file, sb.toString().getBytes(StandardCharsets.ISO_8859_1));
+    }
+
+    static void copyTree(Path from, Path to) throws IOException
+    {
+        try (Stream<Path> paths = Files.walk(from))
+        {
+            for (Path p : (Iterable<Path>) paths::iterator)
+            {
+                Path target = to.resolve(from.relativize(p).toString());
+                if (Files.isDirectory(p))
+                    Files.createDirectories(target);
+                else
+                    Files.copy(p, target, StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+    }
+
+    static void deleteTree(Path dir) throws IOException
+    {
+        if (!Files.exists(dir))
+            return;
+        try (Stream<Path> paths = Files.walk(dir))
+        {
+            paths.sorted((a, b) -> b.compareTo(a)).forEach(p -> p.toFile().delete());
+        }
+    }
+}
