@@ -146,6 +146,12 @@ public class ClusterMonitorTest
                 NodeStatusSourceManager.getDefaultManager().getDeviceStatusSource("compaq.hmma.CM_CPU"));
         }
         assertEquals(DeviceStatusType.MINOR, status);
+
+        // deleting the cluster's device drops the cluster, its member and the member's monitors
+        MxNodeController.getDefaultControllerNoEx().deleteNode(new MxCoreTransaction(), cluster);
+        assertEquals(null, query("select ClusterType from clusterInfo where ClusterDeviceKey = " + cluster.getDeviceKey()));
+        assertEquals(null, query("select NodeDeviceKey from clusterNodeInfo where ClusterDeviceKey = " + cluster.getDeviceKey()));
+        assertEquals(null, query("select CMX_Type from clusterDeviceCmx where DeviceKey = " + node.getDeviceKey()));
     }
 
     /** An snmpd on NODE_ADDRESS that answers as a member of the Serviceguard cluster sgclu. */
