@@ -585,7 +585,7 @@ public class NodeResourceTop implements AutomationListener {
                                             + " " + cluster.getType());
                             // A nodal cmx whose cluster type is 0 applies to every cluster type.
                             Integer ALLClusters = new Integer(0);
-                            if (cluType.equals(cluster.getType())
+                            if (cluType.equals(cluster.getType().getClusterType())
                                     || cluType.equals(ALLClusters)) {
                                 DebugOutput.log(deviceDebug, 50,
                                         "NodeCmxPanel.setNodeCMXList: insert nodal");
