@@ -5,7 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
 
+import com.hp.clustermonitor.cmx.properties.CmxPropertyRequest;
+import com.hp.clustermonitor.portal.PropertyData;
+import com.hp.clustermonitor.portal.ThresholdData;
 import com.hp.mx.cli.MxCommandDispatcher;
+import com.hp.mx.core.automation.InterconnectEngine;
+import com.hp.mx.core.automation.NetAutomationEventRequest;
 import com.hp.mx.core.controllers.AlertController;
 import com.hp.mx.core.controllers.MxNodeController;
 import com.hp.mx.core.daemon.MxCoreTransaction;
@@ -30,6 +35,8 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.GregorianCalendar;
+import java.util.Vector;
 import java.util.stream.Stream;
 
 import org.junit.AfterClass;
@@ -138,20 +145,36 @@ public class ClusterMonitorTest
         assertEquals("3", query("select CMX_Type from clusterDeviceCmx where DeviceKey = " + node.getDeviceKey()));
 
         // CPU 1 is 90% busy: at or above the warning threshold (84), below the critical one (100)
-        DeviceStatusType status = null;
-        for (int i = 0; i < 100 && status != DeviceStatusType.MINOR; i++)
-        {
-            Thread.sleep(200);
-            status = NodeStatusManager.getDefaultManager().getNodeStatusType(node.getDeviceKey(),
-                NodeStatusSourceManager.getDefaultManager().getDeviceStatusSource("compaq.hmma.CM_CPU"));
-        }
-        assertEquals(DeviceStatusType.MINOR, status);
+        assertEquals(DeviceStatusType.MINOR, waitForCpuStatus(node, DeviceStatusType.MINOR));
+
+        // the threshold page of the portal saves thresholds of this node's CPU 1 (warning 95,
+        // its reset 90): the monitor evaluates its last poll again
+        Vector thresholds = new Vector();
+        thresholds.addElement(new ThresholdData("1", "95", "90", "100", "96"));
+        CmxPropertyRequest req = new CmxPropertyRequest(1, false, true, "sgclu", "", "sgnode1", NODE_ADDRESS,
+                                                        new GregorianCalendar());
+        req.setPropertyData(new PropertyData(null, thresholds));
+        InterconnectEngine.maEngine.fireEvent(
+            new NetAutomationEventRequest(this, "compaq.clustermonitor.cmx.properties.CPU", req));
+        assertEquals(DeviceStatusType.NORMAL, waitForCpuStatus(node, DeviceStatusType.NORMAL));
 
         // deleting the cluster's device drops the cluster, its member and the member's monitors
         MxNodeController.getDefaultControllerNoEx().deleteNode(new MxCoreTransaction(), cluster);
         assertEquals(null, query("select ClusterType from clusterInfo where ClusterDeviceKey = " + cluster.getDeviceKey()));
         assertEquals(null, query("select NodeDeviceKey from clusterNodeInfo where ClusterDeviceKey = " + cluster.getDeviceKey()));
         assertEquals(null, query("select CMX_Type from clusterDeviceCmx where DeviceKey = " + node.getDeviceKey()));
+    }
+
+    static DeviceStatusType waitForCpuStatus(MxNode node, DeviceStatusType expected) throws Exception
+    {
+        DeviceStatusType status = null;
+        for (int i = 0; i < 100 && status != expected; i++)
+        {
+            Thread.sleep(200);
+            status = NodeStatusManager.getDefaultManager().getNodeStatusType(node.getDeviceKey(),
+                NodeStatusSourceManager.getDefaultManager().getDeviceStatusSource("compaq.hmma.CM_CPU"));
+        }
+        return status;
     }
 
     /** An snmpd on NODE_ADDRESS that answers as a member of the Serviceguard cluster sgclu. */
