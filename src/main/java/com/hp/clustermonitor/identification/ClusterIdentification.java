@@ -24,6 +24,7 @@ import com.hp.mx.core.nodemanager.NodeSubTypeMapper;
 import com.hp.mx.core.nodemanager.NodeTypeMapper;
 import com.hp.mx.core.nodemanager.NodeUrlManager;
 import com.hp.mx.core.nodemanager.NodeUrlTypeManager;
+import com.hp.mx.core.tools.discovery.DiscoverySystemResolver;
 import com.hp.mx.core.tools.discovery.VirtualDeviceInterface;
 import com.hp.mx.database.DatabaseManager;
 import com.hp.mx.utilities.DebugOutput;
@@ -55,6 +56,8 @@ public class ClusterIdentification
    // Arrange for module debugging.
         deviceDebug = DebugOutput.getDebugSubsystem("CmIdentification", "Cluster identification module. Used by discovery and id tasks");
         DebugOutput.log(deviceDebug, 10, "ClusterIdentification.static initializer");
+        // Discovery asks its registered partners whether an address is a virtual device (a cluster).
+        DiscoverySystemResolver.RegisterVirtualDevicePartnerClass(ClusterIdentification.class.getName());
     }
 
     public static final int CLUSTER_YES =0;
