@@ -46,13 +46,15 @@ import org.junit.Test;
 /**
  * The cluster monitor as the daemon joins it: the set-up (mxinitconfig -a, then the database
  * population of the first start) fills its tables, the daemon starts its monitors from the
- * constructions of config/construction, the identification of a server that answers as a member
- * of a Serviceguard cluster records the cluster, and the CPU monitor then polls the member's CPU
- * load over SNMP and sets its CM_CPU status.
+ * constructions of config/construction, and the association handler that the identification of a
+ * device runs last records the clusters: a server that answers as a member of a Serviceguard
+ * cluster, whose CPU monitor then polls its CPU load over SNMP and sets its CM_CPU status (and
+ * takes new thresholds from the monitor's properties); the address of a Microsoft cluster, whose
+ * MSCS monitor sets its CM_MSCS status; deleting a cluster's device drops its records.
  *
  * Runs the daemon in this JVM on a copy of config/ that uses the database mxclustertest (it is
- * emptied first; .ci/run makes it) and RMI port 2767. The managed node is an snmpd on 127.0.0.7
- * (root only), whose data a "pass" script serves from a file.
+ * emptied first; .ci/run makes it) and RMI port 2767. The managed nodes are snmpd processes on
+ * 127.0.0.7 and 127.0.0.8 (root only), whose cluster agents a "pass" script plays from a file.
  */
 public class ClusterMonitorTest
 {
@@ -60,7 +62,7 @@ public class ClusterMonitorTest
     static final String NODE_ADDRESS = "127.0.0.7";
 
     static Path work;
-    static Process snmpd;
+    static java.util.List<Process> snmpds = new java.util.ArrayList<>();
 
     @BeforeClass
     public static void startDaemon() throws Exception
@@ -100,7 +102,7 @@ public class ClusterMonitorTest
     @AfterClass
     public static void stopSnmpd()
     {
-        if (snmpd != null)
+        for (Process snmpd : snmpds)
             snmpd.destroy();
     }
 
@@ -122,17 +124,8 @@ public class ClusterMonitorTest
     @Test
     public void memberOfAClusterIsIdentifiedAndItsCpuMonitored() throws Exception
     {
-        assumeTrue("snmpd binds port 161 only as root", "root".equals(System.getProperty("user.name")));
-        assumeTrue("needs snmpd", new File("/usr/sbin/snmpd").canExecute());
-        startSnmpd();
-
-        MxNode node = new MxNode();
-        node.setName(new MxNodeName("sgnode1"));
-        node.setPrimaryIPAddress(NODE_ADDRESS);
-        node.addProtocolSupport(MgmtProtoType_t.SNMP_PROTO, "1.0");
-        node.setDeviceType("Server");
-        node.addDeviceSubType("HPSGCMember");
-        MxNodeController.getDefaultControllerNoEx().addNode(new MxCoreTransaction(), node);
+        startSnmpd(NODE_ADDRESS, "sgnode1.dat");
+        MxNode node = addNode("sgnode1", NODE_ADDRESS, "Server", "HPSGCMember");
 
         // what the identification of a device does last
         NodeAssociationsManager.getDefaultManager().startDeviceAssociations(node.getDeviceKey(), null);
@@ -145,7 +138,7 @@ public class ClusterMonitorTest
         assertEquals("3", query("select CMX_Type from clusterDeviceCmx where DeviceKey = " + node.getDeviceKey()));
 
         // CPU 1 is 90% busy: at or above the warning threshold (84), below the critical one (100)
-        assertEquals(DeviceStatusType.MINOR, waitForCpuStatus(node, DeviceStatusType.MINOR));
+        assertEquals(DeviceStatusType.MINOR, waitForStatus(node, "CM_CPU", DeviceStatusType.MINOR));
 
         // the threshold page of the portal saves thresholds of this node's CPU 1 (warning 95,
         // its reset 90): the monitor evaluates its last poll again
@@ -156,7 +149,7 @@ public class ClusterMonitorTest
         req.setPropertyData(new PropertyData(null, thresholds));
         InterconnectEngine.maEngine.fireEvent(
             new NetAutomationEventRequest(this, "compaq.clustermonitor.cmx.properties.CPU", req));
-        assertEquals(DeviceStatusType.NORMAL, waitForCpuStatus(node, DeviceStatusType.NORMAL));
+        assertEquals(DeviceStatusType.NORMAL, waitForStatus(node, "CM_CPU", DeviceStatusType.NORMAL));
 
         // deleting the cluster's device drops the cluster, its member and the member's monitors
         MxNodeController.getDefaultControllerNoEx().deleteNode(new MxCoreTransaction(), cluster);
@@ -165,36 +158,72 @@ public class ClusterMonitorTest
         assertEquals(null, query("select CMX_Type from clusterDeviceCmx where DeviceKey = " + node.getDeviceKey()));
     }
 
-    static DeviceStatusType waitForCpuStatus(MxNode node, DeviceStatusType expected) throws Exception
+    @Test
+    public void microsoftClusterIsIdentifiedAndMonitored() throws Exception
+    {
+        startSnmpd("127.0.0.8", "mscsclu.dat");
+        // discovery asks its virtual device partners, the cluster identification among them,
+        // whether an address is a cluster; identification then makes the device a cluster
+        MxNode cluster = addNode("mscsclu", "127.0.0.8", "Cluster", null);
+
+        NodeAssociationsManager.getDefaultManager().startDeviceAssociations(cluster.getDeviceKey(), null);
+
+        assertEquals("23200", query("select ClusterType from clusterInfo where ClusterDeviceKey = " + cluster.getDeviceKey()));
+        assertEquals("1", query("select CMX_Type from clusterDeviceCmx where DeviceKey = " + cluster.getDeviceKey()));
+        // the agent reports the cluster degraded
+        assertEquals(DeviceStatusType.MINOR, waitForStatus(cluster, "CM_MSCS", DeviceStatusType.MINOR));
+    }
+
+    /** A node as identification leaves it: an SNMP node of the type and subtype (or none). */
+    static MxNode addNode(String name, String address, String type, String subtype) throws Exception
+    {
+        MxNode node = new MxNode();
+        node.setName(new MxNodeName(name));
+        node.setPrimaryIPAddress(address);
+        node.addProtocolSupport(MgmtProtoType_t.SNMP_PROTO, "1.0");
+        node.setDeviceType(type);
+        if (subtype != null)
+            node.addDeviceSubType(subtype);
+        MxNodeController.getDefaultControllerNoEx().addNode(new MxCoreTransaction(), node);
+        return node;
+    }
+
+    /** Waits up to 20 s for the status of the node under the status source compaq.hmma.<source>. */
+    static DeviceStatusType waitForStatus(MxNode node, String source, DeviceStatusType expected) throws Exception
     {
         DeviceStatusType status = null;
         for (int i = 0; i < 100 && status != expected; i++)
         {
             Thread.sleep(200);
             status = NodeStatusManager.getDefaultManager().getNodeStatusType(node.getDeviceKey(),
-                NodeStatusSourceManager.getDefaultManager().getDeviceStatusSource("compaq.hmma.CM_CPU"));
+                NodeStatusSourceManager.getDefaultManager().getDeviceStatusSource("compaq.hmma." + source));
         }
         return status;
     }
 
-    /** An snmpd on NODE_ADDRESS that answers as a member of the Serviceguard cluster sgclu. */
-    static void startSnmpd() throws Exception
+    /**
+     * An snmpd on the address (port 161, so root only) that answers from the data file of this
+     * package for the enterprises of the cluster agents.
+     */
+    static void startSnmpd(String address, String data) throws Exception
     {
-        Path dir = work.resolve("snmpd");
+        assumeTrue("snmpd binds port 161 only as root", "root".equals(System.getProperty("user.name")));
+        assumeTrue("needs snmpd", new File("/usr/sbin/snmpd").canExecute());
+        Path dir = work.resolve("snmpd-" + address);
         Files.createDirectories(dir);
         Path agent = dir.resolve("agent.py");
         Files.copy(ClusterMonitorTest.class.getResourceAsStream("agent.py"), agent);
-        Path data = dir.resolve("node.dat");
-        Files.copy(ClusterMonitorTest.class.getResourceAsStream("sgnode1.dat"), data);
-        String pass = " /usr/bin/python3 " + agent + " " + data + "\n";
+        Path values = dir.resolve(data);
+        Files.copy(ClusterMonitorTest.class.getResourceAsStream(data), values);
+        String pass = " /usr/bin/python3 " + agent + " " + values + "\n";
         Path conf = dir.resolve("snmpd.conf");
-        Files.write(conf, ("agentAddress udp:" + NODE_ADDRESS + ":161\n"
+        Files.write(conf, ("agentAddress udp:" + address + ":161\n"
                            + "rocommunity public default\n"
                            + "pass .1.3.6.1.4.1.232" + pass
                            + "pass .1.3.6.1.4.1.11.2.3.1.6" + pass).getBytes(StandardCharsets.US_ASCII));
         Path log = dir.resolve("snmpd.log");
-        snmpd = new ProcessBuilder("/usr/sbin/snmpd", "-f", "-C", "-c", conf.toString(), "-Lf", log.toString())
-            .redirectErrorStream(true).redirectOutput(dir.resolve("snmpd.out").toFile()).start();
+        snmpds.add(new ProcessBuilder("/usr/sbin/snmpd", "-f", "-C", "-c", conf.toString(), "-Lf", log.toString())
+            .redirectErrorStream(true).redirectOutput(dir.resolve("snmpd.out").toFile()).start());
         for (int i = 0; i < 50 && !(Files.exists(log) && new String(Files.readAllBytes(log)).contains("NET-SNMP version")); i++)
             Thread.sleep(100);
     }
