@@ -48,8 +48,8 @@ import org.junit.Test;
  * population of the first start) fills its tables, the daemon starts its monitors from the
  * constructions of config/construction, and the association handler that the identification of a
  * device runs last records the clusters: a server that answers as a member of a Serviceguard
- * cluster, whose CPU monitor then polls its CPU load over SNMP and sets its CM_CPU status (and
- * takes new thresholds from the monitor's properties); the address of a Microsoft cluster, whose
+ * cluster, whose CPU and disk monitors then poll its CPU load and file systems over SNMP and set its
+ * CM_CPU and CM_DISK status (and take new thresholds from the monitor's properties); the address of a Microsoft cluster, whose
  * MSCS monitor sets its CM_MSCS status; deleting a cluster's device drops its records.
  *
  * Runs the daemon in this JVM on a copy of config/ that uses the database mxclustertest (it is
@@ -135,10 +135,14 @@ public class ClusterMonitorTest
         assertEquals("1101", query("select ClusterType from clusterInfo where ClusterDeviceKey = " + cluster.getDeviceKey()));
         assertEquals(String.valueOf(node.getDeviceKey()),
                      query("select NodeDeviceKey from clusterNodeInfo where ClusterDeviceKey = " + cluster.getDeviceKey()));
-        assertEquals("3", query("select CMX_Type from clusterDeviceCmx where DeviceKey = " + node.getDeviceKey()));
+        // the disk (2) and CPU (3) monitors watch it
+        assertEquals("2,3", query("select string_agg(rtrim(CMX_Type), ',' order by CMX_Type) from clusterDeviceCmx"
+                                  + " where DeviceKey = " + node.getDeviceKey()));
 
         // CPU 1 is 90% busy: at or above the warning threshold (84), below the critical one (100)
         assertEquals(DeviceStatusType.MINOR, waitForStatus(node, "CM_CPU", DeviceStatusType.MINOR));
+        // the file system is 95% full: at or above the critical threshold (90)
+        assertEquals(DeviceStatusType.MAJOR, waitForStatus(node, "CM_DISK", DeviceStatusType.MAJOR));
 
         // the threshold page of the portal saves thresholds of this node's CPU 1 (warning 95,
         // its reset 90): the monitor evaluates its last poll again
