@@ -1176,11 +1176,12 @@ public class ConstructionWrapper extends Runnable2 {
 		public boolean reconnectComponent(ManagementAutomatableAdapter ae) {
 			Enumeration e = allOtherListeners.elements();
 			externalEventListener o;
+			boolean found = false;
 			while(e.hasMoreElements()) {
 				o = (externalEventListener) e.nextElement();
-				if(o.reconnectComponent(ae)) { return true; }
+				if(o.reconnectComponent(ae)) { found = true; }
 			}
-			return false;
+			return found;
 		}
 
 		private class externalEventListener implements AutomationListener {  
