@@ -1,0 +1,411 @@
+package com.hp.mx.core.taskmanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.hp.mx.core.tools.actiononevents.ActionOnEventsTaskParameters;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.PrintWriter;
+import java.io.Writer;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Properties;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Stream;
+
+import org.junit.AfterClass;
+import org.junit.Assume;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Event tasks and scheduled tasks, made with the command line (bin/run
+ * com.hp.mx.cli.MxCommandDispatcher mxtask -c ...) and run by the task scheduler of the daemon
+ * (bin/run com.hp.mx.core.daemon.MxSecureRMIImpl after mxinitconfig -a, with the task agent
+ * bin/run com.hp.mx.dtf.MxDTFImpl). An event task (schedule Tadd on an event query) runs its tool
+ * on the events that joined its query since the scheduler's last tick; the events here are WBEM
+ * indications posted to the daemon's indication listener. The settings are those of config/ with
+ * this test's folders (target/tasks-test), a free RMI and indication port (plain HTTP), the
+ * database mxactionstest (.ci/run makes it), the SMTP server 127.0.0.1 and a scheduler tick of
+ * 5 seconds instead of 60; skipped when the database does not answer.
+ */
+public class EventAndScheduledTasksTest {
+
+    private static final String DATABASE = "mxactionstest";
+    private static final long WAIT_MS = 120000;
+
+    private static File ourDir;
+    private static File ourConfig;
+    private static int ourIndicationPort;
+    private static Process ourDaemon;
+    private static Process ourAgent;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        try (Connection c = connect(); Statement s = c.createStatement()) {
+            s.execute("drop schema public cascade");
+            s.execute("create schema public");
+        } catch (SQLException e) {
+            Assume.assumeNoException("no database " + DATABASE + " (.ci/run makes it)", e);
+        }
+        ourDir = new File("target/tasks-test").getAbsoluteFile();
+        if (ourDir.exists()) {
+            try (Stream<Path> paths = Files.walk(ourDir.toPath())) {
+                paths.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+            }
+        }
+        ourConfig = new File(ourDir, "config");
+        copy(new File("config").toPath(), ourConfig.toPath());
+        copy(new File("var").toPath(), new File(ourDir, "var").toPath());
+        // the settings of earlier runs (and their traces, which would hold back e-mail) go
+        new File(ourConfig, "globalsettings.props").delete();
+        try (Stream<Path> paths = Files.walk(new File(ourConfig, "debugsettings").toPath())) {
+            paths.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+        } catch (IOException e) {
+            // none
+        }
+        ourIndicationPort = freePort();
+        replace("mx.properties", "MX_PORT=2367", "MX_PORT=" + freePort());
+        replace("database.props", "hp.Database.databaseName=mx", "hp.Database.databaseName=" + DATABASE);
+        replace("construction/TaskScheduler.xml", "timer=\"60\"", "timer=\"5\"");
+        write(new File(ourConfig, "path.properties"), "MX_BASE_ETC_DIR=" + ourDir + "\nMX_BASE_OPT_DIR="
+                + new File("").getAbsolutePath() + "\nMX_BASE_VAR_DIR=" + ourDir + "/var\n");
+        String template = new String(Files.readAllBytes(new File(ourConfig, "globalsettings.tpl").toPath()),
+                StandardCharsets.UTF_8);
+        write(new File(ourConfig, "globalsettings.tpl"), template + "WBEM_Indications_Listener_Port="
+                + ourIndicationPort + "\nWBEMnonSSLEnabled=true\nEmailHostName=127.0.0.1\nEmailFromAddress=mx@localhost\n");
+
+        assertEquals(0, mx("mxinitconfig", "-a").exit);
+        ourDaemon = start("daemon", "com.hp.mx.core.daemon.MxSecureRMIImpl");
+        long end = System.currentTimeMillis() + WAIT_MS;
+        File out = new File(ourDir, "daemon.out");
+        while (!new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8).contains("be sure mxdtf is running")) {
+            assertTrue("the daemon did not start: see " + out, ourDaemon.isAlive() && System.currentTimeMillis() < end);
+            Thread.sleep(500);
+        }
+        ourAgent = start("agent", "com.hp.mx.dtf.MxDTFImpl");
+        while (mx("mxtask").exit != 0 || !answers(ourIndicationPort)) {
+            assertTrue("the daemon did not answer: see " + out, ourDaemon.isAlive() && System.currentTimeMillis() < end);
+            Thread.sleep(1000);
+        }
+    }
+
+    @AfterClass
+    public static void stopServer() throws InterruptedException {
+        for (Process p : new Process[] {ourAgent, ourDaemon}) {
+            if (p != null) {
+                p.destroy();
+                if (!p.waitFor(30, TimeUnit.SECONDS)) {
+                    p.destroyForcibly().waitFor();
+                }
+            }
+        }
+    }
+
+    /**
+     * An event task of the tool Action on Events that sends e-mail: an event that arrives after
+     * it was made is mailed, through the SMTP server of the global settings (EmailHostName), to
+     * the address of its parameters, with the event's node and type in the subject and the fields
+     * of EmailKeywords in the text.
+     */
+    @Test
+    public void eventTaskMailsNewEvent() throws Exception {
+        ServerSocket smtp;
+        try {
+            smtp = new ServerSocket();
+            smtp.setReuseAddress(true);
+            smtp.bind(new InetSocketAddress("127.0.0.1", 25));
+        } catch (IOException e) {
+            Assume.assumeNoException("port 25 (SMTP) cannot be bound: needs root, and a free port", e);
+            return;
+        }
+        try {
+            ActionOnEventsTaskParameters mail = new ActionOnEventsTaskParameters();
+            mail.setSendMail(true);
+            mail.setMailTo("operator@localhost");
+            mail.setMailSubject("from the event task");
+            File params = new File(ourDir, "mail.xml");
+            write(params, mail.writeXeXmlDataString());
+            createEventTask("Mail Events", "Action on Events", params);
+
+            assertEquals(200, postIndication("Fan 1 failed"));
+            smtp.setSoTimeout(60000);
+            String message = receiveMail(smtp);
+            assertTrue(message, message.contains("RCPT TO:<operator@localhost>"));
+            assertTrue(message, message.contains("Subject: " + cmsNodeName() + ": Fan 1 failed: from the event task"));
+            assertTrue(message, message.contains("Description: Fan 1 failed"));
+        } finally {
+            smtp.close();
+            mx("mxtask", "-r", "Mail Events");
+        }
+    }
+
+    /**
+     * An event task of the tool Delete Events deletes each event that joins its query; the events
+     * that were there when it was made stay.
+     */
+    @Test
+    public void eventTaskDeletesNewEvent() throws Exception {
+        int before = notices();
+        int last = lastNoticeId();
+        createEventTask("Delete New Events", "Delete Events", null);
+        assertEquals(200, postIndication("Fan 2 failed"));
+        waitForJob("Delete New Events");
+        long end = System.currentTimeMillis() + 10000;
+        while (notices() != before) {
+            assertTrue("the new event was not deleted", System.currentTimeMillis() < end);
+            Thread.sleep(500);
+        }
+        assertEquals(0, queryInt("select count(*) from notices where noticeId > " + last));
+        mx("mxtask", "-r", "Delete New Events");
+    }
+
+    /**
+     * A task with a schedule (every minute) runs when its time comes: its tool, a command of the
+     * server (MSA), writes a file, and the task lists the time of the run.
+     */
+    @Test
+    public void scheduledTaskRunsWhenDue() throws Exception {
+        File stamp = new File(ourDir, "stamp.txt");
+        File tools = new File(ourDir, "stamp-tool.xml");
+        write(tools, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<tool-list>\n"
+                + "  <tool name=\"Stamp\" type=\"MSA\" tool-group=\"Test Tools\">\n"
+                + "    <description>Writes the time into a file</description>\n"
+                + "    <toolbox toolbox-name=\"All Tools\"/>\n"
+                + "    <command type=\"stdout\" msa-manager-node=\"" + cmsNodeName() + "\">date &gt;&gt; " + stamp
+                + "</command>\n  </tool>\n</tool-list>\n");
+        assertEquals(0, mx("mxtool", "-a", "-f", tools.getPath()).exit);
+        Result created = mx("mxtask", "-c", "Stamp Every Minute", "-t", "Stamp", "-q", "All Systems", "-w",
+                "Tschedule.Iminutes.P1");
+        assertTrue(created.toString(), created.out.contains("Task has been created"));
+
+        long end = System.currentTimeMillis() + 90000;
+        while (!stamp.exists()) {
+            assertTrue("the scheduled task did not run in 90 s", System.currentTimeMillis() < end);
+            Thread.sleep(1000);
+        }
+        String tasks = mx("mxtask", "-lt").out;
+        assertTrue(tasks, tasks.matches("(?s).*Stamp Every Minute +Stamp +\\d\\d/\\d\\d/\\d\\d - \\d\\d:\\d\\d:\\d\\d +Periodic.*"));
+        mx("mxtask", "-r", "Stamp Every Minute");
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** Output, error output and exit code of a command. */
+    static class Result {
+        String out;
+        String err;
+        int exit;
+
+        public String toString() {
+            return "exit " + exit + "\n--- out:\n" + out + "--- err:\n" + err;
+        }
+    }
+
+    /**
+     * Makes a task run on the events that join the query All Events, and waits three ticks of the
+     * scheduler, which takes the events there now as those it has seen.
+     */
+    private static void createEventTask(String name, String tool, File params) throws Exception {
+        Result created = params == null
+                ? mx("mxtask", "-c", name, "-t", tool, "-q", "All Events", "-w", "Tadd")
+                : mx("mxtask", "-c", name, "-t", tool, "-q", "All Events", "-w", "Tadd", "-f", params.getPath());
+        assertTrue(created.toString(), created.out.contains("Task has been created"));
+        assertTrue(mx("mxtask", "-lt").out.matches("(?s).*" + name + " +" + tool + " +Never +Node/Event Driven\n.*"));
+        Thread.sleep(15000);
+    }
+
+    private static void waitForJob(String task) throws Exception {
+        long end = System.currentTimeMillis() + 60000;
+        String jobs;
+        while (!(jobs = mx("mxexec", "-l", "t", "-i", task).out).contains("Complete")) {
+            assertTrue("no job of " + task + ":\n" + jobs, System.currentTimeMillis() < end);
+            Thread.sleep(1000);
+        }
+    }
+
+    /** Runs a command of the command line with this test's settings. */
+    private static Result mx(String... command) throws Exception {
+        List<String> args = new ArrayList<String>();
+        args.add("bin/run");
+        args.add("-DCONFIG=" + ourConfig);
+        args.add("com.hp.mx.cli.MxCommandDispatcher");
+        for (String c : command) {
+            args.add(c);
+        }
+        File err = File.createTempFile("command", ".err", ourDir);
+        Process p = new ProcessBuilder(args).redirectError(err).start();
+        p.getOutputStream().close();
+        Result result = new Result();
+        result.out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue("no end of " + args, p.waitFor(120, TimeUnit.SECONDS));
+        result.exit = p.exitValue();
+        result.err = new String(Files.readAllBytes(err.toPath()), StandardCharsets.UTF_8);
+        err.delete();
+        return result;
+    }
+
+    private static Process start(String name, String mainClass) throws IOException {
+        return new ProcessBuilder("bin/run", "-DCONFIG=" + ourConfig, mainClass).redirectErrorStream(true)
+                .redirectOutput(new File(ourDir, name + ".out")).start();
+    }
+
+    /** POSTs a CIM-XML indication of the server's own node to the daemon's indication listener. */
+    private static int postIndication(String description) throws Exception {
+        String body = "<?xml version=\"1.0\" encoding=\"utf-8\"?>"
+            + "<CIM CIMVERSION=\"2.0\" DTDVERSION=\"2.0\"><MESSAGE ID=\"1\" PROTOCOLVERSION=\"1.0\">"
+            + "<SIMPLEEXPREQ><EXPMETHODCALL NAME=\"ExportIndication\"><EXPPARAMVALUE NAME=\"NewIndication\">"
+            + "<INSTANCE CLASSNAME=\"HP_AlertIndication\">"
+            + "<PROPERTY NAME=\"Description\" TYPE=\"string\"><VALUE>" + description + "</VALUE></PROPERTY>"
+            + "<PROPERTY NAME=\"PerceivedSeverity\" TYPE=\"uint16\"><VALUE>6</VALUE></PROPERTY>"
+            + "<PROPERTY NAME=\"AlertType\" TYPE=\"uint16\"><VALUE>5</VALUE></PROPERTY>"
+            + "<PROPERTY NAME=\"ProviderName\" TYPE=\"string\"><VALUE>TasksTest</VALUE></PROPERTY>"
+            + "<PROPERTY.ARRAY NAME=\"NetworkAddresses\" TYPE=\"string\"><VALUE.ARRAY><VALUE>" + cmsNodeName()
+            + "</VALUE></VALUE.ARRAY></PROPERTY.ARRAY>"
+            + "</INSTANCE></EXPPARAMVALUE></EXPMETHODCALL></SIMPLEEXPREQ></MESSAGE></CIM>";
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + ourIndicationPort + "/").openConnection();
+        c.setDoOutput(true);
+        c.setRequestMethod("POST");
+        c.setRequestProperty("Content-Type", "application/xml; charset=\"utf-8\"");
+        c.setRequestProperty("CIMExport", "MethodRequest");
+        c.setRequestProperty("CIMExportMethod", "ExportIndication");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        int code = c.getResponseCode();
+        c.disconnect();
+        return code;
+    }
+
+    /** Takes one message as an SMTP server does; returns the envelope and the message. */
+    private static String receiveMail(ServerSocket smtp) throws IOException {
+        StringBuilder mail = new StringBuilder();
+        try (Socket s = smtp.accept();
+             BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8));
+             PrintWriter out = new PrintWriter(s.getOutputStream(), true)) {
+            out.print("220 localhost\r\n");
+            out.flush();
+            boolean data = false;
+            String line;
+            while ((line = in.readLine()) != null) {
+                if (data) {
+                    if (line.equals(".")) {
+                        data = false;
+                        out.print("250 ok\r\n");
+                    } else {
+                        mail.append(line).append('\n');
+                    }
+                } else if (line.toUpperCase().startsWith("DATA")) {
+                    data = true;
+                    out.print("354 go on\r\n");
+                } else if (line.toUpperCase().startsWith("QUIT")) {
+                    out.print("221 bye\r\n");
+                    out.flush();
+                    break;
+                } else {
+                    mail.append(line).append('\n');
+                    out.print("250 ok\r\n");
+                }
+                out.flush();
+            }
+        }
+        return mail.toString();
+    }
+
+    private static Connection connect() throws SQLException {
+        return DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/" + DATABASE, "mx", "mx");
+    }
+
+    private static int notices() throws SQLException {
+        return queryInt("select count(*) from notices");
+    }
+
+    private static int lastNoticeId() throws SQLException {
+        return queryInt("select coalesce(max(noticeId), 0) from notices");
+    }
+
+    private static int queryInt(String sql) throws SQLException {
+        try (Connection c = connect(); Statement s = c.createStatement(); ResultSet r = s.executeQuery(sql)) {
+            r.next();
+            return r.getInt(1);
+        }
+    }
+
+    /** The name of the server's own node, whose key the daemon keeps in the global settings. */
+    private static String cmsNodeName() throws Exception {
+        Properties settings = new Properties();
+        try (java.io.InputStream in = Files.newInputStream(new File(ourConfig, "globalsettings.props").toPath())) {
+            settings.load(in);
+        }
+        try (Connection c = connect(); PreparedStatement s = c.prepareStatement("select name from devices where deviceKey = ?")) {
+            s.setInt(1, Integer.parseInt(settings.getProperty("CMSDeviceKey").trim()));
+            try (ResultSet r = s.executeQuery()) {
+                assertTrue("no node of the server", r.next());
+                return r.getString(1).trim();
+            }
+        }
+    }
+
+    private static int freePort() throws IOException {
+        try (ServerSocket free = new ServerSocket(0)) {
+            return free.getLocalPort();
+        }
+    }
+
+    private static boolean answers(int port) {
+        try (Socket socket = new Socket()) {
+            socket.connect(new InetSocketAddress("127.0.0.1", port), 2000);
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    private static void replace(String settingsFile, String from, String to) throws IOException {
+        File file = new File(ourConfig, settingsFile);
+        String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        assertTrue(settingsFile + " has no " + from, text.contains(from));
+        write(file, text.replace(from, to));
+    }
+
+    private static void copy(Path from, Path to) throws IOException {
+        try (Stream<Path> paths = Files.walk(from)) {
+            for (Path p : (Iterable<Path>) paths::iterator) {
+                Path target = to.resolve(from.relativize(p).toString());
+                if (Files.isDirectory(p)) {
+                    Files.createDirectories(target);
+                } else {
+                    Files.copy(p, target);
+                }
+            }
+        }
+    }
+
+    private static void write(File file, String text) throws IOException {
+        try (Writer out = new FileWriter(file)) {
+            out.write(text);
+        }
+    }
+}
