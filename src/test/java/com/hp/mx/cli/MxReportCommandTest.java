@@ -109,7 +109,7 @@ public class MxReportCommandTest {
 
     /**
      * mxreport -a adds a report from the command line and the reports of a report file to the
-     * report list, each with the query it names.
+     * report list, each with the query it names; mxreport without options prints its usage.
      */
     @Test
     public void reportsAddedFromCommandLineAndFile() throws Exception {
@@ -122,6 +122,10 @@ public class MxReportCommandTest {
                 + "<viewoption>1</viewoption><itemlist>2,3</itemlist></report>\n</report-list>\n");
         added = mx("mxreport", "-a", "-f", file.getPath());
         assertEquals(added[1], "0", added[0]);
+
+        String[] bare = mx("mxreport");
+        assertEquals(bare[1], "1", bare[0]);
+        assertTrue(bare[1], bare[1].contains("A required option is missing: u | f.\nUsage: mxreport -a reportname"));
 
         // QId: the key of the query's object ID, the lower half of its LUID
         assertEquals("Line Report 0 1,5 All Systems|File Report 1 2,3 All Servers|",

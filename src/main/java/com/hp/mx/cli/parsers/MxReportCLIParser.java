@@ -74,14 +74,17 @@ public class MxReportCLIParser extends MxCLIParser
 	}
 
 	/**
-	 * Running mxreport with no operation option still builds the add executor.
+	 * Running mxreport with no operation option builds the add executor, which then asks for its
+	 * options.
 	 */
 	protected void processDefaultCommand()
+		throws MxException
 	{
 		final String METHOD_NAME = "processDefaultCommand()";
 		DEBUG.enter( METHOD_NAME );
 		
 		myCLIExecutor = new MxReportAddCLIExecutor();
+		validate();
 		
 		DEBUG.exit( METHOD_NAME );
 	}
