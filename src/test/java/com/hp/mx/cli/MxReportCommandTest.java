@@ -156,7 +156,7 @@ public class MxReportCommandTest {
                 csv.getPath());
         String text = new String(Files.readAllBytes(csv.toPath()), StandardCharsets.UTF_8);
         assertTrue(text, text.contains("Query name All Systems"));
-        assertTrue(text, text.contains("\"SystemName\",\"SystemType\"\n\"" + stored("select Name from devices").replace("|", "") + "\","));
+        assertTrue(text, text.contains("\"System Name\",\"System Type\"\n\"" + stored("select Name from devices").replace("|", "") + "\","));
     }
 
     // ------------------------------------------------------------------ helpers
