@@ -1,7 +1,13 @@
 package com.hp.clustermonitor.cmx;
 
+import com.hp.mx.core.nodemanager.DeviceStatusType;
+import com.hp.mx.utilities.DebugOutput;
+
 import java.io.Serializable;
+import java.text.MessageFormat;
 import java.util.GregorianCalendar;
+import java.util.Locale;
+import java.util.ResourceBundle;
 import java.util.Vector;
 
 /**
@@ -88,4 +94,80 @@ public abstract class CmxProblem implements Serializable, Cloneable
      * @return the text of the problem for the data viewer
      */
     public abstract String dataViewerString();
+
+    /**
+     * Fills st with the texts of a node whose status is state, from the keyPrefix Format1 (tool
+     * tip), Format2 (problem list) and Format3 (data viewer) texts of bundle, and the event of the
+     * eventFormat text. A change is counted when oldSt is null or had another status.
+     */
+    protected static void fillStatus(CmxStatus st, CmxStatus oldSt, String bundle,
+                                     GregorianCalendar timeStamp, String nodeName, Locale guiLocale,
+                                     String keyPrefix, String eventFormat, int state)
+    {
+        MessageFormat formatter = new MessageFormat("");
+        Object[] messageArguments = {null, null};
+        ResourceBundle formLabels = ResourceBundle.getBundle(bundle, guiLocale);
+
+        messageArguments[0] = ClusterCmx.getCurrentTimeDate(timeStamp, guiLocale);
+        messageArguments[1] = nodeName;
+
+        // tool tip
+        formatter.setLocale(guiLocale);
+        formatter.applyPattern(formLabels.getString(keyPrefix + "Format1"));
+        st.setToolTipText(formatter.format(messageArguments));
+        st.setFormatOfToolTipText(formLabels.getString(keyPrefix + "Format1"));
+        st.addListOfParametersForToolTip(messageArguments[0].toString());
+        st.addListOfParametersForToolTip(nodeName);
+        st.setResourceBundleName(bundle);
+
+        // problem list, in the default locale
+        formatter.setLocale(Locale.getDefault());
+        formatter.applyPattern(formLabels.getString(keyPrefix + "Format2"));
+        String dlgStr = formatter.format(messageArguments);
+        Vector dlgStrVec = new Vector();
+        dlgStrVec.addElement(dlgStr);
+        st.setProblemVector(dlgStrVec);
+
+        // data viewer
+        formatter.setLocale(guiLocale);
+        formatter.applyPattern(formLabels.getString(keyPrefix + "Format3"));
+        st.addDataViewerDesc(formatter.format(messageArguments));
+
+        if (oldSt == null || oldSt.getStatus() != state)
+        {
+            st.setStatusChanged(true);
+            Vector newProbVec = new Vector();
+            newProbVec.addElement(dlgStr);
+            st.setNewProblemVector(newProbVec);
+        }
+        else
+            st.setNewProblemVector(new Vector());
+
+        Vector eventList = new Vector();
+        eventList.addElement(nodeName);
+        Vector eventDescList = new Vector();
+        eventDescList.addElement(new CMEventDescriptor(eventFormat, eventList));
+        st.setListOfEventDesc(eventDescList);
+    }
+
+    /**
+     * Maps a state to its label in labels; an unexpected value is logged to subsystem and shown as
+     * unknown.
+     */
+    protected String intToExtProbString(int state, ResourceBundle labels, String subsystem)
+    {
+        if (state == DeviceStatusType.NORMAL.getStatusNumValue())
+            return labels.getString("OK");
+        else if (state == DeviceStatusType.MINOR.getStatusNumValue())
+            return labels.getString("ToMinor");
+        else if (state == DeviceStatusType.MAJOR.getStatusNumValue())
+            return labels.getString("ToMajor");
+        else if (state == DeviceStatusType.CRITICAL.getStatusNumValue())
+            return labels.getString("ToCritical");
+        else if (state == DeviceStatusType.UNKNOWN.getStatusNumValue())
+            return labels.getString("ToUnknown");
+        DebugOutput.log(DebugOutput.getDebugSubsystem(subsystem), 0,
+                        getClass().getName() + ".intToExtProbString: Unexpected status " + state);
+        return labels.getString("ToUnknown");
+    }
 }

@@ -1,12 +1,10 @@
 package com.hp.clustermonitor.cmx.diskcmx;
 
-import com.hp.clustermonitor.cmx.CMEventDescriptor;
 import com.hp.clustermonitor.cmx.ClusterCmx;
 import com.hp.clustermonitor.cmx.CmxProblem;
 import com.hp.clustermonitor.cmx.CmxRequest;
 import com.hp.clustermonitor.cmx.CmxStatus;
 import com.hp.mx.core.nodemanager.DeviceStatusType;
-import com.hp.mx.utilities.DebugOutput;
 
 import java.io.Serializable;
 import java.text.MessageFormat;
@@ -107,7 +105,7 @@ public class DiskProblem extends CmxProblem implements Serializable, Cloneable
 	public String dataViewerString()
 	{
 		messageArguments[0] = ClusterCmx.getCurrentTimeDate(timeStamp, currentLocale);
-		messageArguments[1] = intToExtProbString(intState);
+		messageArguments[1] = intToExtProbString(intState, getLabels(), "CmDiskCMX");
 		messageArguments[2] = nodeName;
 		messageArguments[3] = drive;
 		messageArguments[4] = new Integer(percentUsed);
@@ -134,7 +132,7 @@ public class DiskProblem extends CmxProblem implements Serializable, Cloneable
 		messageArguments[1] = nodeName;
 		messageArguments[2] = drive;
 		messageArguments[3] = new Integer(percentUsed);
-		messageArguments[4] = intToExtProbString(intState);
+		messageArguments[4] = intToExtProbString(intState, getLabels(), "CmDiskCMX");
 		messageArguments[5] = new Integer(diskUsed);
 		messageArguments[6] = new Integer(diskSize);
 
@@ -192,7 +190,8 @@ public class DiskProblem extends CmxProblem implements Serializable, Cloneable
 	 */
 	public static void cmxStatusUnknown(CmxStatus st, CmxStatus oldSt, DiskProblem prob, Locale guiLocale)
 	{
-		fillStatus(st, oldSt, prob, guiLocale, "StatUnk", "DiskEventUnkFormat",
+		fillStatus(st, oldSt, BUNDLE, prob.getTimeStamp(), prob.getNodeName(), guiLocale,
+			"StatUnk", "DiskEventUnkFormat",
 			DeviceStatusType.UNKNOWN.getStatusNumValue());
 	}
 
@@ -202,77 +201,9 @@ public class DiskProblem extends CmxProblem implements Serializable, Cloneable
 	 */
 	public static void cmxStatusCritical(CmxStatus st, CmxStatus oldSt, DiskProblem prob, Locale guiLocale)
 	{
-		fillStatus(st, oldSt, prob, guiLocale, "StatCrit", "DiskEventCritFormat",
+		fillStatus(st, oldSt, BUNDLE, prob.getTimeStamp(), prob.getNodeName(), guiLocale,
+			"StatCrit", "DiskEventCritFormat",
 			DeviceStatusType.CRITICAL.getStatusNumValue());
-	}
-
-	private static void fillStatus(CmxStatus st, CmxStatus oldSt, DiskProblem prob, Locale guiLocale,
-								   String keyPrefix, String eventFormat, int state)
-	{
-		MessageFormat formatter = new MessageFormat("");
-		Object[] messageArguments = {null, null};
-		ResourceBundle formLabels = ResourceBundle.getBundle(BUNDLE, guiLocale);
-
-		messageArguments[0] = ClusterCmx.getCurrentTimeDate(prob.getTimeStamp(), guiLocale);
-		messageArguments[1] = prob.getNodeName();
-
-		// tool tip
-		formatter.setLocale(guiLocale);
-		formatter.applyPattern(formLabels.getString(keyPrefix + "Format1"));
-		st.setToolTipText(formatter.format(messageArguments));
-		st.setFormatOfToolTipText(formLabels.getString(keyPrefix + "Format1"));
-		st.addListOfParametersForToolTip(messageArguments[0].toString());
-		st.addListOfParametersForToolTip(prob.getNodeName());
-		st.setResourceBundleName(BUNDLE);
-
-		// problem list, in the default locale
-		formatter.setLocale(Locale.getDefault());
-		formatter.applyPattern(formLabels.getString(keyPrefix + "Format2"));
-		String dlgStr = formatter.format(messageArguments);
-		Vector dlgStrVec = new Vector();
-		dlgStrVec.addElement(dlgStr);
-		st.setProblemVector(dlgStrVec);
-
-		// data viewer
-		formatter.setLocale(guiLocale);
-		formatter.applyPattern(formLabels.getString(keyPrefix + "Format3"));
-		st.addDataViewerDesc(formatter.format(messageArguments));
-
-		if (oldSt == null || oldSt.getStatus() != state)
-		{
-			st.setStatusChanged(true);
-			Vector newProbVec = new Vector();
-			newProbVec.addElement(dlgStr);
-			st.setNewProblemVector(newProbVec);
-		}
-		else
-			st.setNewProblemVector(new Vector());
-
-		Vector eventList = new Vector();
-		eventList.addElement(prob.getNodeName());
-		Vector eventDescList = new Vector();
-		eventDescList.addElement(new CMEventDescriptor(eventFormat, eventList));
-		st.setListOfEventDesc(eventDescList);
-	}
-
-	/**
-	 * Maps a state to its localized label; an unexpected value is logged and shown as unknown.
-	 */
-	private String intToExtProbString(int state)
-	{
-		if (state == DeviceStatusType.NORMAL.getStatusNumValue())
-			return getLabels().getString("OK");
-		else if (state == DeviceStatusType.MINOR.getStatusNumValue())
-			return getLabels().getString("ToMinor");
-		else if (state == DeviceStatusType.MAJOR.getStatusNumValue())
-			return getLabels().getString("ToMajor");
-		else if (state == DeviceStatusType.CRITICAL.getStatusNumValue())
-			return getLabels().getString("ToCritical");
-		else if (state == DeviceStatusType.UNKNOWN.getStatusNumValue())
-			return getLabels().getString("ToUnknown");
-		DebugOutput.log(DebugOutput.getDebugSubsystem("CmDiskCMX"), 0,
-						"DiskProblem.intToExtProbString: Unexpected status " + state);
-		return getLabels().getString("ToUnknown");
 	}
 
 	public String getFormatOfToolTipText()
