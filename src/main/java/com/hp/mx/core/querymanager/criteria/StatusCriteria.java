@@ -23,6 +23,10 @@ public class StatusCriteria extends CriteriaDataObject implements ListCriteriaDa
    * Default caption returned by toString while no status is selected.
    */
   protected String toStringText = "Hardware status selection";
+  /**
+   * The column whose value the selected statuses are compared with.
+   */
+  protected String statusColumn = "devices.overallStatus";
 
   public StatusCriteria()
   {
@@ -56,7 +60,7 @@ public class StatusCriteria extends CriteriaDataObject implements ListCriteriaDa
 
   /**
    * The selected statuses OR'd together, for example
-   * "( devices.overallStatus = 4 OR devices.overallStatus = 5) ".
+   * "( devices.overallStatus = 4 OR devices.overallStatus = 5) " for the hardware status.
    */
   public String getIncludeWhereString(Locale localeToUse)
   {
@@ -67,7 +71,7 @@ public class StatusCriteria extends CriteriaDataObject implements ListCriteriaDa
       if (i > 0)
         sb.append(" OR ");
       IndexedCheckDataObject statusType = (IndexedCheckDataObject)myCriteriaDataValueList.elementAt(i);
-      sb.append("devices.overallStatus = ");
+      sb.append(statusColumn).append(" = ");
       sb.append(statusType.getIndex());
     }
     sb.append(") ");
@@ -76,7 +80,7 @@ public class StatusCriteria extends CriteriaDataObject implements ListCriteriaDa
 
   /**
    * The negated statuses AND'd together, for example
-   * "( devices.overallStatus != 4 AND devices.overallStatus != 5) ".
+   * "( devices.overallStatus != 4 AND devices.overallStatus != 5) " for the hardware status.
    */
   public String getExcludeWhereString(Locale localeToUse)
   {
@@ -87,7 +91,7 @@ public class StatusCriteria extends CriteriaDataObject implements ListCriteriaDa
       if (i > 0)
         sb.append(" AND ");
       IndexedCheckDataObject statusType = (IndexedCheckDataObject)myCriteriaDataValueList.elementAt(i);
-      sb.append("devices.overallStatus != ");
+      sb.append(statusColumn).append(" != ");
       sb.append(statusType.getIndex());
     }
     sb.append(") ");
