@@ -48,8 +48,8 @@ import org.junit.Test;
  * on the events that joined its query since the scheduler's last tick; the events here are WBEM
  * indications posted to the daemon's indication listener. The settings are those of config/ with
  * this test's folders (target/tasks-test), a free RMI and indication port (plain HTTP), the
- * database mxactionstest (.ci/run makes it), the SMTP server 127.0.0.1 and a scheduler tick of
- * 5 seconds instead of 60; skipped when the database does not answer.
+ * database mxactionstest (.ci/run makes it), the SMTP server 127.0.0.1, a scheduler tick of
+ * 5 seconds instead of 60 and no trap receiver; skipped when the database does not answer.
  */
 public class EventAndScheduledTasksTest {
 
@@ -90,6 +90,8 @@ public class EventAndScheduledTasksTest {
         replace("mx.properties", "MX_PORT=2367", "MX_PORT=" + freePort());
         replace("database.props", "hp.Database.databaseName=mx", "hp.Database.databaseName=" + DATABASE);
         replace("construction/TaskScheduler.xml", "timer=\"60\"", "timer=\"5\"");
+        // no trap receiver: UDP 162 is for EventsDaemonTest and other servers
+        replace("construction/events.list", "TrapReceiver\n", "");
         write(new File(ourConfig, "path.properties"), "MX_BASE_ETC_DIR=" + ourDir + "\nMX_BASE_OPT_DIR="
                 + new File("").getAbsolutePath() + "\nMX_BASE_VAR_DIR=" + ourDir + "/var\n");
         String template = new String(Files.readAllBytes(new File(ourConfig, "globalsettings.tpl").toPath()),
