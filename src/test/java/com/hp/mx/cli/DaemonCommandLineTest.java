@@ -86,6 +86,10 @@ public class DaemonCommandLineTest {
         assertEquals(out, 0, lastExit);
         out = mx("mxnode", "-ln");
         assertTrue(out, hasLine(out, NODE));
+        // a query lists the nodes that the user running it (root) is authorized for: the set-up
+        // authorizes root on "All Managed Systems", which holds every node
+        out = mx("mxquery", "-e", "All Systems");
+        assertTrue(out, hasLine(out, "DeviceName: " + NODE));
 
         assertEquals(0, exit("mxngroup", "-a", "-g", GROUP, "-d", "Test group", "-n", NODE));
         out = mx("mxngroup", "-l", "d", "-g", GROUP);
@@ -95,10 +99,8 @@ public class DaemonCommandLineTest {
         out = mx("mxauth", "-l", "t");
         assertTrue(out, hasLine(out, USER, "Monitor Tools", GROUP));
 
-        // a query lists the nodes that the user running it (root) is authorized for
+        // a group keeps its other authorizations when one goes
         assertEquals(0, exit("mxauth", "-a", "-u", "root", "-R", "Monitor Tools", "-g", GROUP));
-        out = mx("mxquery", "-e", "All Systems");
-        assertTrue(out, hasLine(out, "DeviceName: " + NODE));
         assertEquals(0, exit("mxauth", "-r", "-u", "root", "-R", "Monitor Tools", "-g", GROUP));
         assertTrue(hasLine(mx("mxngroup", "-l", "n"), GROUP));
 

@@ -1,5 +1,8 @@
 package com.hp.mx.core.nodegroupmanager;
 
+import com.hp.mx.core.event.MxEvent;
+import com.hp.mx.core.event.MxEventListener;
+import com.hp.mx.core.event.MxEventType_t;
 import com.hp.mx.core.nodemanager.MxInvalidNodeOperationException;
 import com.hp.mx.core.nodemanager.MxNode;
 import com.hp.mx.core.nodemanager.MxNodeManager;
@@ -15,6 +18,7 @@ import com.hp.mx.core.objectmodel.MxObjectName;
 import com.hp.mx.core.objectmodel.MxObjectPersistenceException;
 import com.hp.mx.core.objectmodel.MxUndefinedObjectException;
 import com.hp.mx.core.repository.MxPersistentDataException;
+import com.hp.mx.exceptions.MxException;
 import com.hp.mx.utilities.debug.MxTracer;
 
 import java.util.ArrayList;
@@ -28,7 +32,8 @@ import java.util.List;
  * hold which nodes.
  * <p>
  * Two node groups are built in: the "All Managed Systems" group, which holds every node
- * of the system without listing them, and the "CMS" group, which holds the node of the
+ * of the system (each is also stored as its member, for the authorizations that the queries
+ * join in the database), and the "CMS" group, which holds the node of the
  * central management server. Neither can be deleted.
  * <p>
  * The members of a group are the object IDs of its nodes. The IDs given by callers are
@@ -59,6 +64,9 @@ public class MxNodeGroupManager extends MxObjectManager
 
     /** The object ID of the "CMS" group. */
     private static MxObjectID ourCMSGroupID;
+
+    /** Whether the nodes that the node manager adds are stored as members of "All Managed Systems". */
+    private boolean myAllNodesStored = false;
 
     /**
      * Private constructor; the shared instance comes only from getDefaultManager.
@@ -184,7 +192,55 @@ public class MxNodeGroupManager extends MxObjectManager
             }
         }
         ourCMSGroupID = cmsGroup.getObjectID();
+        storeAllNodesMembers();
         DEBUG.exit(METHOD_NAME);
+    }
+
+    /**
+     * Stores every node as a member of the "All Managed Systems" group, and from then on each
+     * node that the node manager adds: the query scoping joins the group's stored members.
+     */
+    private synchronized void storeAllNodesMembers()
+    {
+        MxNodeManager nodeManager = getNodeManager();
+        if (nodeManager == null || myAllNodesStored) {
+            return;
+        }
+        myAllNodesStored = true;
+        nodeManager.addListener(new MxEventListener() {
+            public void processEvent(MxEvent event)
+            {
+                if (event.getEventType().equals(MxEventType_t.Values.OBJECT_ADDED_EVENT)
+                    && event.getPayload() instanceof MxNode) {
+                    storeAllNodesMembers(java.util.Collections.singletonList(
+                        ((MxNode) event.getPayload()).getObjectID()));
+                }
+            }
+        });
+        storeAllNodesMembers(nodeManager.listObjectIDs());
+    }
+
+    /**
+     * Adds the nodes that it does not list yet to the stored members of "All Managed Systems".
+     */
+    private void storeAllNodesMembers(List nodeIDs)
+    {
+        try {
+            MxNodeGroup allNodesGroup = (MxNodeGroup) readObject(ourAllNodesGroupID);
+            int count = allNodesGroup.getMemberObjectList().size();
+            for (Iterator iter = nodeIDs.iterator(); iter.hasNext();) {
+                MxObjectID nodeID = new MxObjectID((MxObjectID) iter.next());
+                if (!allNodesGroup.getMemberObjectList().contains(nodeID)) {
+                    allNodesGroup.addMemberObject(nodeID);
+                }
+            }
+            if (allNodesGroup.getMemberObjectList().size() != count) {
+                storeModified(allNodesGroup);
+            }
+        }
+        catch (MxException e) {
+            DEBUG.exception(e);
+        }
     }
 
     /**
