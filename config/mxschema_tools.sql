@@ -37,3 +37,50 @@ create table stm_rules_dmi (
     Index2 varchar(256), Val2 varchar(256), Rule2 integer,
     Comp3 varchar(256), Group3 varchar(256), SGroup3 varchar(256), Attrib3 varchar(256),
     Index3 varchar(256), Val3 varchar(256), Rule3 integer );
+
+# ---------------------------------------------------------------- data collection definitions
+# (DCCategories, DCPolledItems, DCPolledDMIItem; filled from datacol/dcdata.dat by the set-up)
+create table DC_polledDataCategory (
+    ClassId integer,
+    ParentClassId integer,
+    Name varchar(256),
+    HistoricalFlag integer,
+    hiddenFlag integer );
+
+create table DC_CategoryChildren (
+    ClassId integer,
+    PollId integer );
+
+create table DC_polledData (
+    PollId integer,
+    Description varchar(256),
+    DataType integer,
+    PollOID varchar(256),
+    MIFFIDs varchar(256),
+    IndexInfo integer,
+    HandlerClass varchar(256),
+    HandlerInfo varchar(512),
+    preferredProto integer,
+    HistoricalFlag integer,
+    KeyData integer,
+    KeyDataId integer );
+
+create table DC_DMIVars (
+    MifId integer,
+    PrefMifName varchar(256),
+    DefiningBody varchar(256),
+    GroupName varchar(256),
+    SameGroupName varchar(256),
+    Version varchar(64),
+    AttributeId integer,
+    AttributeStr varchar(256),
+    AttributeVal varchar(256),
+    IndexInfo integer );
+
+# ---------------------------------------------------------------- data collection state of a node
+create table DC_DeviceDCState (
+    DeviceKey integer,
+    LastDCTimeStarted timestamp,
+    LastDCTimeCompleted timestamp,
+    collectionState integer,
+    DCFlags integer );

@@ -44,6 +44,9 @@ public class IdentificationDiscoverComponent
 		int ThreadCount =
 				Integer.valueOf(GlobalSettings.getProperty("IdentificationDiscoveryThreadCount", new Integer(DEFAULT_THREAD_COUNT).toString())).intValue();
 
+		// stop() drops the queue with its last user; a construction read again starts a new one
+		if (IdentificationJobQueue == null)
+			IdentificationJobQueue = new ArrayList();
 		// One more worker than cache threads is created. For example, a count of 8 gives 8 threads
 		// and 9 workers, so a worker is still queued when every thread is busy.
 		for (int x = 0; x < ThreadCount+1; x++) {
