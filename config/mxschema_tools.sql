@@ -84,3 +84,11 @@ create table DC_DeviceDCState (
     LastDCTimeCompleted timestamp,
     collectionState integer,
     DCFlags integer );
+
+# ---------------------------------------------------------------- WMI mapper proxies (MxWMIProxy, category WMIProxy)
+create table WMIProxy (
+    LUID bigint primary key,
+    Name varchar(256),
+    WmiProxyIP varchar(64),
+    Port integer,
+    Modify_ integer );

@@ -38,7 +38,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 /**
- * A CIM server for runs and tests. It listens on 127.0.0.1 only, reads CIM-XML method calls
+ * A CIM server for runs and tests. It listens on 127.0.0.1 (or another loopback address) only, reads CIM-XML method calls
  * (DSP0200) and answers them from its own store of namespaces, classes and instances:
  * GetClass, EnumerateClassNames, CreateClass, GetInstance, EnumerateInstances,
  * EnumerateInstanceNames, CreateInstance, DeleteInstance, References, ReferenceNames,
@@ -59,6 +59,7 @@ public class CIMXMLServer {
     }
 
     private final Map namespaces = new HashMap();   // lower-case namespace -> Store
+    private final InetAddress address;
     private final int requestedPort;
     private String user;
     private String password;
@@ -67,6 +68,12 @@ public class CIMXMLServer {
 
     /** A server for 127.0.0.1 and the given port; 0 takes any free port (see getPort). */
     public CIMXMLServer(int port) {
+        this(InetAddress.getLoopbackAddress(), port);
+    }
+
+    /** A server for another loopback address (127.0.0.0/8), as a node of its own. */
+    public CIMXMLServer(InetAddress address, int port) {
+        this.address = address;
         this.requestedPort = port;
     }
 
@@ -102,7 +109,7 @@ public class CIMXMLServer {
         if (http != null) {
             return;
         }
-        HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), requestedPort), 50);
+        HttpServer s = HttpServer.create(new InetSocketAddress(address, requestedPort), 50);
         s.createContext("/", this::handle);
         workers = Executors.newFixedThreadPool(4);
         s.setExecutor(workers);
