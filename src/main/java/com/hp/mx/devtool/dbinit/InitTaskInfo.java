@@ -18,7 +18,8 @@ import org.jdom.input.SAXBuilder;
 /**
  * Adds the default scheduled tasks. The tasks of each release are defined in a task XML file of
  * the CONFIG directory, in the format that the task command line reads and writes (see
- * MxXMLTaskBinder). A task whose name is already defined is left as it is.
+ * MxXMLTaskBinder), and added as system defined tasks. A task whose name is already defined is
+ * left as it is.
  */
 public class InitTaskInfo
 {
@@ -80,6 +81,8 @@ public class InitTaskInfo
         for (int i = 0; i < tasks.size(); i++)
         {
             TaskObject task = (TaskObject) tasks.get(i);
+            // a default task is one of the system's own: it runs on all the nodes of its query
+            task.setIsSystemDefined(true);
             try
             {
                 taskController.addScheduledTask(new MxCoreTransaction(), task);

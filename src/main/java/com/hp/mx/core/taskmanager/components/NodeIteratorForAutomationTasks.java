@@ -95,12 +95,11 @@ public class NodeIteratorForAutomationTasks extends
 	 * Method stop.
 	 */
 	public void stop() {
-		super.stop();
-
 		// Clearing the iterator makes the next setEvent load a fresh task.
 		myIter = null;
 		getConstruction().removeConstructionStart(this);
 		getConstruction().removeConstructionEnd(this);
+		super.stop();
 	}
 
 	/**
