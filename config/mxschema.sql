@@ -81,9 +81,12 @@ create table hpmxNodeAuthorization (
     LUID bigint primary key,
     NodeID varchar(64) );
 
+# NodeGroupLUID: the LUID of the node group (class and key of its GUID), which the query
+# scoping joins with hpmxNodeGroup (MxQueryController).
 create table hpmxNodeGroupAuthorization (
     LUID bigint primary key,
-    NodeGroupID varchar(64) );
+    NodeGroupID varchar(64),
+    NodeGroupLUID bigint generated always as (('x' || substr(NodeGroupID, 17, 16))::bit(64)::bigint) stored );
 
 create table hpmxGroup (
     LUID bigint primary key,
@@ -473,7 +476,22 @@ create table deviceDimensionInfo (
 create table device_associations (
     DeviceKey1 integer,
     DeviceKey2 integer,
-    AssociationType integer );
+    AssociationTypeNumber varchar(64) );
+
+# the device a node is associated with (its enclosure, rack, ...), copied for the node queries
+create table associated_device_data (
+    deviceKey integer,
+    associatedDeviceKey integer,
+    associatedDeviceName varchar(256),
+    associatedDeviceStatus integer,
+    associatedDeviceType varchar(64),
+    AssociationTypeNumber varchar(64) );
+
+create view view_deviceAssociations as
+    select a.DeviceKey1 as deviceKey, a.DeviceKey2 as associatedDeviceKey,
+           d.Name as associatedDeviceName, d.OverallStatus as associatedDeviceStatus,
+           d.ProductTypeStr as associatedDeviceType, a.AssociationTypeNumber
+    from device_associations a join devices d on d.DeviceKey = a.DeviceKey2;
 
 create table rackTopology (
     Encl_DeviceKey integer,
@@ -625,7 +643,30 @@ create table deviceUrlTypes (
     UrlBuilder varchar(256),
     StatusSource varchar(256) );
 
+# ---------------------------------------------------------------- portal menus (MenuApi)
+# One row per menu item: its menu id (a path, "ManageDevices/MyFavorites.bob/Folder1"), the menu id
+# of its menu ('' for a top menu), its place there, its type (-1 menu, 2 item), the view (query) it
+# opens (-1 for a menu), its owner and whether the status of its query shows beside it.
+create table menuElements (
+    menuId varchar(255),
+    parentMenuId varchar(255),
+    position integer,
+    menuType integer,
+    viewId integer,
+    userId integer,
+    showStatusFlag integer );
+
+# The menu that holds each user's folders of queries (MyFavorites.<user>, made when the user is
+# added; mxfolder).
+insert into menuElements (menuId, parentMenuId, position, menuType, viewId, userId, showStatusFlag) values ('ManageDevices', '', 0, -1, -1, 0, 0);
+
 # ---------------------------------------------------------------- queries
+# The nodes each user is authorized for, rebuilt by MxQueryController for the queries that are
+# scoped to their user (a task's query runs for the task's owner).
+create table consolidatedNodeAuths (
+    NodeId varchar(64),
+    userId varchar(64) );
+
 create table filterCriteria (
     criteria_id integer,
     criteria_name varchar(256),
