@@ -92,3 +92,18 @@ create table WMIProxy (
     WmiProxyIP varchar(64),
     Port integer,
     Modify_ integer );
+
+# ---------------------------------------------------------------- WBEM association algorithms
+# The classes that identification asks, in Sequence order, for the clusters, virtual machines and
+# complexes a WBEM node belongs to (filled by the database population, InitWbemRelationship).
+create table WbemClusterAlgorithms (
+    WBEMAlgorithmClassName varchar(256),
+    Sequence integer );
+
+create table WbemHPVirtualMachineAlgorithms (
+    WBEMAlgorithmClassName varchar(256),
+    Sequence integer );
+
+create table WbemComplexAlgorithms (
+    WBEMAlgorithmClassName varchar(256),
+    Sequence integer );

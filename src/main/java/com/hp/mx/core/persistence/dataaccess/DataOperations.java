@@ -147,6 +147,8 @@ public final class DataOperations {
 				if (sessionFactory == null) {
 					initialStartup();
 				}
+				if (sessionFactory == null)
+					throw new DataAccessException("Cannot create Session: Hibernate is not configured");
 				// now get a session
 				try {
 					if (connectionProvider != null) {
@@ -2287,6 +2289,8 @@ public final class DataOperations {
 				classesToAdd.addAll(sessionClasses.values());
 				classesToAdd.addAll(plugInClasses.values());
 				configureHibernate(classesToAdd);
+				if (sessionFactory == null)
+					return;
 				if (connectionProvider != null) {
 					lconn = connectionProvider.getConnection();
 					s = sessionFactory.openSession(lconn, id);
