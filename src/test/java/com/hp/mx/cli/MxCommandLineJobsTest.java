@@ -141,7 +141,7 @@ public class MxCommandLineJobsTest {
 
         assertTrue(mx("mxtool").out.contains("Listed Tool\n"));
         String table = mx("mxtool", "-l", "t").out;
-        assertTrue(table, table.matches("(?s)CATEGORY +TOOL NAME +TYPE DESCRIPTION\n.*"
+        assertTrue(table, table.matches("(?s)CATEGORY +TOOL NAME +TYPE +DESCRIPTION\n.*"
                 + "Test Tools +Listed Tool +SSA +Runs a command on each node\n.*"));
         String xml = mx("mxtool", "-l", "f", "-t", "Listed Tool").out;
         assertTrue(xml, xml.contains("name=\"Listed Tool\""));
