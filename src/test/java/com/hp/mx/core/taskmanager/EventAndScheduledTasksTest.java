@@ -79,8 +79,11 @@ public class EventAndScheduledTasksTest {
         ourConfig = new File(ourDir, "config");
         copy(new File("config").toPath(), ourConfig.toPath());
         copy(new File("var").toPath(), new File(ourDir, "var").toPath());
-        // the settings of earlier runs (and their traces, which would hold back e-mail) go
-        new File(ourConfig, "globalsettings.props").delete();
+        // what earlier runs wrote into config/ goes (their traces would hold back e-mail)
+        for (String written : new String[] { ".initialization", "cms.private.key", "cms.public.key",
+                "setup.properties", "globalsettings.props", "init.status" }) {
+            new File(ourConfig, written).delete();
+        }
         try (Stream<Path> paths = Files.walk(new File(ourConfig, "debugsettings").toPath())) {
             paths.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
         } catch (IOException e) {
