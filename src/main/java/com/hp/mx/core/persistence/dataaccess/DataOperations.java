@@ -923,8 +923,11 @@ public final class DataOperations {
 					String fieldName = (String) pkIt.next();
 					fieldValue = cimObject.getObjectByAttributeName(fieldName);
 					if (fieldValue != null) {
-						crit.add(
-								Expression.sql("( " + fieldName + "= ? )",
+						// a Long key (node and snapshot ids) is bound as a number: PostgreSQL
+						// compares no bigint column with a string
+						crit.add(fieldValue instanceof Long
+								? Expression.sql("( " + fieldName + "= ? )", fieldValue, Hibernate.LONG)
+								: Expression.sql("( " + fieldName + "= ? )",
 										fieldValue.toString(), Hibernate.STRING));
 					}
 				}
