@@ -1,0 +1,116 @@
+package com.hp.mx.core.nodemanager;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Stream;
+
+import org.junit.Assume;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.hp.mx.core.objectmodel.MxGUID;
+import com.hp.mx.core.persistence.databean.CIM_NetworkAdapter;
+import com.hp.mx.core.tools.datacollection.collectors.wbem.InsertCIMData;
+import com.hp.mx.core.tools.datacollection.collectors.wbem.InsertCIM_NetworkAdapter;
+
+/**
+ * The node snapshot data through Hibernate (DataOperations, the beans' mappings and
+ * config/snapshotschema.sql): what WBEM data collection writes for a node's network adapter is read
+ * back by the node manager as the node's MAC address. The repository is made by the set-up
+ * (mxinitconfig -a, run as its main is) in the database mxhibernatetest that .ci/run makes
+ * (skipped without it), with a settings folder of its own (target/snapshot-test).
+ */
+public class SnapshotDataTest {
+
+    private static final String DATABASE = "mxhibernatetest";
+
+    @BeforeClass
+    public static void setUp() throws Exception {
+        try (Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/" + DATABASE, "mx", "mx");
+             Statement s = c.createStatement()) {
+            s.execute("drop owned by mx");
+        } catch (SQLException e) {
+            Assume.assumeNoException("no database " + DATABASE + " (.ci/run makes it)", e);
+        }
+        File dir = new File("target/snapshot-test").getAbsoluteFile();
+        if (dir.exists()) {
+            try (Stream<Path> paths = Files.walk(dir.toPath())) {
+                paths.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+            }
+        }
+        File config = new File(dir, "config");
+        copy(new File("config").toPath(), config.toPath());
+        copy(new File("var").toPath(), new File(dir, "var").toPath());
+        for (String written : new String[] { ".initialization", "cms.private.key", "cms.public.key",
+                "setup.properties", "globalsettings.props", "init.status" }) {
+            new File(config, written).delete();
+        }
+        Path props = new File(config, "database.props").toPath();
+        String text = new String(Files.readAllBytes(props), StandardCharsets.UTF_8);
+        Files.write(props, text.replace("hp.Database.databaseName=mx\n", "hp.Database.databaseName=" + DATABASE + "\n")
+                .getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(config, "path.properties").toPath(), ("MX_BASE_ETC_DIR=" + dir + "\nMX_BASE_OPT_DIR="
+                + new File("").getAbsolutePath() + "\nMX_BASE_VAR_DIR=" + dir + "/var\n").getBytes(StandardCharsets.UTF_8));
+        Process setup = new ProcessBuilder(Arrays.asList("bin/run", "-DCONFIG=" + config,
+                "com.hp.mx.cli.MxCommandDispatcher", "mxinitconfig", "-a")).redirectErrorStream(true).start();
+        setup.getOutputStream().close();
+        String out = new String(setup.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        setup.waitFor(300, TimeUnit.SECONDS);
+        assertEquals(out, 0, setup.exitValue());
+        System.setProperty("CONFIG", config.getPath());
+    }
+
+    /**
+     * A network adapter that WBEM data collection stores for a node (current snapshot, -1) is
+     * inserted, then updated when collected again under the same keys, and the node's MAC
+     * addresses are read from it.
+     */
+    @Test
+    public void collectedNetworkAdapterGivesTheMacAddress() throws Exception {
+        MxNode node = new MxNode();
+        node.setGUID(new MxGUID(42, 1));
+        InsertCIMData writer = InsertCIM_NetworkAdapter.current;
+        assertEquals(writer.INSERT_BEAN, store(writer, "00:11:22:33:44:55"));
+        assertEquals(writer.UPDATE_BEAN, store(writer, "00:11:22:33:44:66"));
+        assertEquals(Arrays.asList("00:11:22:33:44:66"), new MxNodeRepositoryManager().getMACAddresses(node));
+    }
+
+    /** Stores an adapter of node 42 as the WBEM collector does: the write check, then the write. */
+    private static int store(InsertCIMData writer, String mac) {
+        CIM_NetworkAdapter adapter = new CIM_NetworkAdapter();
+        adapter.populateBean("NodeID", "42");
+        adapter.populateBean("SnapshotID", "-1");
+        adapter.populateBean("SystemCreationClassName", "CIM_ComputerSystem");
+        adapter.populateBean("SystemName", "node42");
+        adapter.populateBean("CreationClassName", "CIM_EthernetPort");
+        adapter.populateBean("DeviceID", "eth0");
+        adapter.populateBean("PermanentAddress", mac);
+        int check = writer.insertOrUpdateDataBean(adapter, "CIM_NetworkAdapter");
+        assertEquals(writer.DB_WRITE_SUCCESS, writer.storeInDB(check, adapter, "CIM_NetworkAdapter"));
+        return check;
+    }
+
+    private static void copy(Path from, Path to) throws Exception {
+        try (Stream<Path> paths = Files.walk(from)) {
+            for (Path p : (Iterable<Path>) paths::iterator) {
+                Path target = to.resolve(from.relativize(p).toString());
+                if (Files.isDirectory(p)) {
+                    Files.createDirectories(target);
+                } else {
+                    Files.copy(p, target);
+                }
+            }
+        }
+    }
+}
