@@ -80,6 +80,7 @@ public class InsightXE {
             Runtime.getRuntime().addShutdownHook(new Thread() {
                 public void run() {
                     System.out.println("JVM SHUTDOWNHOOK: Shutting down HP Systems Insight Manager...");
+                    com.hp.mx.core.tools.datacollection.rmi.DcUtility.shutdown();
                     // Skipped when shutdown() already ran, so one exit is logged only once; the
                     // flag is not synchronized, so a race can still log twice.
                     if (!shuttingDown) {
