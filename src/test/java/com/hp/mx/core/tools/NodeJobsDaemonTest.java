@@ -223,10 +223,15 @@ public class NodeJobsDaemonTest {
         }
     }
 
-    /** The Data Collection task stores the system information that the node's agent gives. */
+    /**
+     * The Data Collection task stores the system information that the node's agent gives, and the
+     * detached WBEM collector (lbin/mxinventory) stores the CIM server's network adapter and
+     * operating system in the node's snapshot tables.
+     */
     @Test
     public void dataCollectionStoresTheSystemInformation() throws Exception {
         readd(SNMP_NODE);
+        readd(WBEM_NODE);
         assertFalse(hasLine(mx("mxnode", "-ld", SNMP_NODE), "Location:", "mx test rack"));
         String out = mx("mxtask", "-e", "Data Collection");
         assertEquals(out, 0, lastExit);
@@ -237,6 +242,13 @@ public class NodeJobsDaemonTest {
             Thread.sleep(1000);
         }
         assertTrue(details, hasLine(details, "System description:", "Linux"));
+        end = System.currentTimeMillis() + 60000;
+        while (snapshotValue(WBEM_NODE, "CIM_NetworkAdapter", "permanentAddress") == null) {
+            assertTrue("no WBEM data collected in 60 s", System.currentTimeMillis() < end);
+            Thread.sleep(1000);
+        }
+        assertEquals("02:00:7F:00:00:03", snapshotValue(WBEM_NODE, "CIM_NetworkAdapter", "permanentAddress"));
+        assertEquals("Debian GNU/Linux 12", snapshotValue(WBEM_NODE, "CIM_OperatingSystem", "caption"));
     }
 
     /** The Hardware Status Polling task sets the SNMP status of the node. */
@@ -275,6 +287,18 @@ public class NodeJobsDaemonTest {
             s.setString(2, "compaq.hmma.SNMPStatus");
             try (ResultSet r = s.executeQuery()) {
                 return r.next() ? Integer.valueOf(r.getInt(1)) : null;
+            }
+        }
+    }
+
+    /** A column of the node's current snapshot row in a table of the collected data, or null. */
+    private static String snapshotValue(String nodeName, String table, String column) throws Exception {
+        try (Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/" + DATABASE, "mx", "mx");
+             PreparedStatement s = c.prepareStatement("select t." + column + " from " + table + " t"
+                 + " join devices d on d.deviceKey = t.nodeID where d.name = ? and t.snapshotID = -1")) {
+            s.setString(1, nodeName);
+            try (ResultSet r = s.executeQuery()) {
+                return r.next() ? r.getString(1) : null;
             }
         }
     }
