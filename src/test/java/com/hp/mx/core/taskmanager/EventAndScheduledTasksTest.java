@@ -4,16 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.hp.mx.TestServer;
 import com.hp.mx.core.tools.actiononevents.ActionOnEventsTaskParameters;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.PrintWriter;
-import java.io.Writer;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -23,16 +22,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
-import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.List;
 import java.util.Properties;
-import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
 
 import org.junit.AfterClass;
@@ -53,80 +48,37 @@ import org.junit.Test;
  */
 public class EventAndScheduledTasksTest {
 
-    private static final String DATABASE = "mxactionstest";
-    private static final long WAIT_MS = 120000;
-
-    private static File ourDir;
-    private static File ourConfig;
+    private static TestServer ourServer;
     private static int ourIndicationPort;
-    private static Process ourDaemon;
-    private static Process ourAgent;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        try (Connection c = connect(); Statement s = c.createStatement()) {
-            s.execute("drop schema public cascade");
-            s.execute("create schema public");
-        } catch (SQLException e) {
-            Assume.assumeNoException("no database " + DATABASE + " (.ci/run makes it)", e);
-        }
-        ourDir = new File("target/tasks-test").getAbsoluteFile();
-        if (ourDir.exists()) {
-            try (Stream<Path> paths = Files.walk(ourDir.toPath())) {
-                paths.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
-            }
-        }
-        ourConfig = new File(ourDir, "config");
-        copy(new File("config").toPath(), ourConfig.toPath());
-        copy(new File("var").toPath(), new File(ourDir, "var").toPath());
-        // what earlier runs wrote into config/ goes (their traces would hold back e-mail)
-        for (String written : new String[] { ".initialization", "cms.private.key", "cms.public.key",
-                "setup.properties", "globalsettings.props", "init.status" }) {
-            new File(ourConfig, written).delete();
-        }
-        try (Stream<Path> paths = Files.walk(new File(ourConfig, "debugsettings").toPath())) {
+        ourServer = new TestServer("tasks-test", "mxactionstest");
+        // the traces of earlier runs would hold back e-mail
+        try (Stream<Path> paths = Files.walk(new File(ourServer.config, "debugsettings").toPath())) {
             paths.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
         } catch (IOException e) {
             // none
         }
-        ourIndicationPort = freePort();
-        replace("mx.properties", "MX_PORT=2367", "MX_PORT=" + freePort());
-        replace("database.props", "hp.Database.databaseName=mx", "hp.Database.databaseName=" + DATABASE);
-        replace("construction/TaskScheduler.xml", "timer=\"60\"", "timer=\"5\"");
+        ourIndicationPort = TestServer.freePort();
+        ourServer.replace("construction/TaskScheduler.xml", "timer=\"60\"", "timer=\"5\"");
         // no trap receiver: UDP 162 is for EventsDaemonTest and other servers
-        replace("construction/events.list", "TrapReceiver\n", "");
-        write(new File(ourConfig, "path.properties"), "MX_BASE_ETC_DIR=" + ourDir + "\nMX_BASE_OPT_DIR="
-                + new File("").getAbsolutePath() + "\nMX_BASE_VAR_DIR=" + ourDir + "/var\n");
-        String template = new String(Files.readAllBytes(new File(ourConfig, "globalsettings.tpl").toPath()),
-                StandardCharsets.UTF_8);
-        write(new File(ourConfig, "globalsettings.tpl"), template + "WBEM_Indications_Listener_Port="
-                + ourIndicationPort + "\nWBEMnonSSLEnabled=true\nEmailHostName=127.0.0.1\nEmailFromAddress=mx@localhost\n");
-
-        assertEquals(0, mx("mxinitconfig", "-a").exit);
-        ourDaemon = start("daemon", "com.hp.mx.core.daemon.MxSecureRMIImpl");
-        long end = System.currentTimeMillis() + WAIT_MS;
-        File out = new File(ourDir, "daemon.out");
-        while (!new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8).contains("be sure mxdtf is running")) {
-            assertTrue("the daemon did not start: see " + out, ourDaemon.isAlive() && System.currentTimeMillis() < end);
-            Thread.sleep(500);
-        }
-        ourAgent = start("agent", "com.hp.mx.dtf.MxDTFImpl");
-        while (mx("mxtask").exit != 0 || !answers(ourIndicationPort)) {
-            assertTrue("the daemon did not answer: see " + out, ourDaemon.isAlive() && System.currentTimeMillis() < end);
+        ourServer.replace("construction/events.list", "TrapReceiver\n", "");
+        File template = new File(ourServer.config, "globalsettings.tpl");
+        TestServer.write(template, new String(Files.readAllBytes(template.toPath()), StandardCharsets.UTF_8)
+                + "WBEM_Indications_Listener_Port=" + ourIndicationPort
+                + "\nWBEMnonSSLEnabled=true\nEmailHostName=127.0.0.1\nEmailFromAddress=mx@localhost\n");
+        ourServer.start();
+        long end = System.currentTimeMillis() + 120000;
+        while (!answers(ourIndicationPort)) {
+            assertTrue("the indication listener did not answer", ourServer.isAlive() && System.currentTimeMillis() < end);
             Thread.sleep(1000);
         }
     }
 
     @AfterClass
     public static void stopServer() throws InterruptedException {
-        for (Process p : new Process[] {ourAgent, ourDaemon}) {
-            if (p != null) {
-                p.destroy();
-                if (!p.waitFor(30, TimeUnit.SECONDS)) {
-                    p.destroyForcibly().waitFor();
-                }
-            }
-        }
+        ourServer.stop();
     }
 
     /**
@@ -151,8 +103,8 @@ public class EventAndScheduledTasksTest {
             mail.setSendMail(true);
             mail.setMailTo("operator@localhost");
             mail.setMailSubject("from the event task");
-            File params = new File(ourDir, "mail.xml");
-            write(params, mail.writeXeXmlDataString());
+            File params = new File(ourServer.dir, "mail.xml");
+            TestServer.write(params, mail.writeXeXmlDataString());
             createEventTask("Mail Events", "Action on Events", params);
 
             assertEquals(200, postIndication("Fan 1 failed"));
@@ -163,7 +115,7 @@ public class EventAndScheduledTasksTest {
             assertTrue(message, message.contains("Description: Fan 1 failed"));
         } finally {
             smtp.close();
-            mx("mxtask", "-r", "Mail Events");
+            ourServer.mx("mxtask", "-r", "Mail Events");
         }
     }
 
@@ -184,7 +136,7 @@ public class EventAndScheduledTasksTest {
             Thread.sleep(500);
         }
         assertEquals(0, queryInt("select count(*) from notices where noticeId > " + last));
-        mx("mxtask", "-r", "Delete New Events");
+        ourServer.mx("mxtask", "-r", "Delete New Events");
     }
 
     /**
@@ -193,16 +145,16 @@ public class EventAndScheduledTasksTest {
      */
     @Test
     public void scheduledTaskRunsWhenDue() throws Exception {
-        File stamp = new File(ourDir, "stamp.txt");
-        File tools = new File(ourDir, "stamp-tool.xml");
-        write(tools, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<tool-list>\n"
+        File stamp = new File(ourServer.dir, "stamp.txt");
+        File tools = new File(ourServer.dir, "stamp-tool.xml");
+        TestServer.write(tools, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<tool-list>\n"
                 + "  <tool name=\"Stamp\" type=\"MSA\" tool-group=\"Test Tools\">\n"
                 + "    <description>Writes the time into a file</description>\n"
                 + "    <toolbox toolbox-name=\"All Tools\"/>\n"
                 + "    <command type=\"stdout\" msa-manager-node=\"" + cmsNodeName() + "\">date &gt;&gt; " + stamp
                 + "</command>\n  </tool>\n</tool-list>\n");
-        assertEquals(0, mx("mxtool", "-a", "-f", tools.getPath()).exit);
-        Result created = mx("mxtask", "-c", "Stamp Every Minute", "-t", "Stamp", "-q", "All Systems", "-w",
+        assertEquals(0, ourServer.mx("mxtool", "-a", "-f", tools.getPath()).exit);
+        TestServer.Result created = ourServer.mx("mxtask", "-c", "Stamp Every Minute", "-t", "Stamp", "-q", "All Systems", "-w",
                 "Tschedule.Iminutes.P1");
         assertTrue(created.toString(), created.out.contains("Task has been created"));
 
@@ -211,70 +163,33 @@ public class EventAndScheduledTasksTest {
             assertTrue("the scheduled task did not run in 90 s", System.currentTimeMillis() < end);
             Thread.sleep(1000);
         }
-        String tasks = mx("mxtask", "-lt").out;
+        String tasks = ourServer.mx("mxtask", "-lt").out;
         assertTrue(tasks, tasks.matches("(?s).*Stamp Every Minute +Stamp +\\d\\d/\\d\\d/\\d\\d - \\d\\d:\\d\\d:\\d\\d +Periodic.*"));
-        mx("mxtask", "-r", "Stamp Every Minute");
+        ourServer.mx("mxtask", "-r", "Stamp Every Minute");
     }
 
     // ------------------------------------------------------------------ helpers
-
-    /** Output, error output and exit code of a command. */
-    static class Result {
-        String out;
-        String err;
-        int exit;
-
-        public String toString() {
-            return "exit " + exit + "\n--- out:\n" + out + "--- err:\n" + err;
-        }
-    }
 
     /**
      * Makes a task run on the events that join the query All Events, and waits three ticks of the
      * scheduler, which takes the events there now as those it has seen.
      */
     private static void createEventTask(String name, String tool, File params) throws Exception {
-        Result created = params == null
-                ? mx("mxtask", "-c", name, "-t", tool, "-q", "All Events", "-w", "Tadd")
-                : mx("mxtask", "-c", name, "-t", tool, "-q", "All Events", "-w", "Tadd", "-f", params.getPath());
+        TestServer.Result created = params == null
+                ? ourServer.mx("mxtask", "-c", name, "-t", tool, "-q", "All Events", "-w", "Tadd")
+                : ourServer.mx("mxtask", "-c", name, "-t", tool, "-q", "All Events", "-w", "Tadd", "-f", params.getPath());
         assertTrue(created.toString(), created.out.contains("Task has been created"));
-        assertTrue(mx("mxtask", "-lt").out.matches("(?s).*" + name + " +" + tool + " +Never +Node/Event Driven\n.*"));
+        assertTrue(ourServer.mx("mxtask", "-lt").out.matches("(?s).*" + name + " +" + tool + " +Never +Node/Event Driven\n.*"));
         Thread.sleep(15000);
     }
 
     private static void waitForJob(String task) throws Exception {
         long end = System.currentTimeMillis() + 60000;
         String jobs;
-        while (!(jobs = mx("mxexec", "-l", "t", "-i", task).out).contains("Complete")) {
+        while (!(jobs = ourServer.mx("mxexec", "-l", "t", "-i", task).out).contains("Complete")) {
             assertTrue("no job of " + task + ":\n" + jobs, System.currentTimeMillis() < end);
             Thread.sleep(1000);
         }
-    }
-
-    /** Runs a command of the command line with this test's settings. */
-    private static Result mx(String... command) throws Exception {
-        List<String> args = new ArrayList<String>();
-        args.add("bin/run");
-        args.add("-DCONFIG=" + ourConfig);
-        args.add("com.hp.mx.cli.MxCommandDispatcher");
-        for (String c : command) {
-            args.add(c);
-        }
-        File err = File.createTempFile("command", ".err", ourDir);
-        Process p = new ProcessBuilder(args).redirectError(err).start();
-        p.getOutputStream().close();
-        Result result = new Result();
-        result.out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        assertTrue("no end of " + args, p.waitFor(120, TimeUnit.SECONDS));
-        result.exit = p.exitValue();
-        result.err = new String(Files.readAllBytes(err.toPath()), StandardCharsets.UTF_8);
-        err.delete();
-        return result;
-    }
-
-    private static Process start(String name, String mainClass) throws IOException {
-        return new ProcessBuilder("bin/run", "-DCONFIG=" + ourConfig, mainClass).redirectErrorStream(true)
-                .redirectOutput(new File(ourDir, name + ".out")).start();
     }
 
     /** POSTs a CIM-XML indication of the server's own node to the daemon's indication listener. */
@@ -339,10 +254,6 @@ public class EventAndScheduledTasksTest {
         return mail.toString();
     }
 
-    private static Connection connect() throws SQLException {
-        return DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/" + DATABASE, "mx", "mx");
-    }
-
     private static int notices() throws SQLException {
         return queryInt("select count(*) from notices");
     }
@@ -352,7 +263,7 @@ public class EventAndScheduledTasksTest {
     }
 
     private static int queryInt(String sql) throws SQLException {
-        try (Connection c = connect(); Statement s = c.createStatement(); ResultSet r = s.executeQuery(sql)) {
+        try (Connection c = ourServer.connect(); Statement s = c.createStatement(); ResultSet r = s.executeQuery(sql)) {
             r.next();
             return r.getInt(1);
         }
@@ -361,21 +272,15 @@ public class EventAndScheduledTasksTest {
     /** The name of the server's own node, whose key the daemon keeps in the global settings. */
     private static String cmsNodeName() throws Exception {
         Properties settings = new Properties();
-        try (java.io.InputStream in = Files.newInputStream(new File(ourConfig, "globalsettings.props").toPath())) {
+        try (java.io.InputStream in = Files.newInputStream(new File(ourServer.config, "globalsettings.props").toPath())) {
             settings.load(in);
         }
-        try (Connection c = connect(); PreparedStatement s = c.prepareStatement("select name from devices where deviceKey = ?")) {
+        try (Connection c = ourServer.connect(); PreparedStatement s = c.prepareStatement("select name from devices where deviceKey = ?")) {
             s.setInt(1, Integer.parseInt(settings.getProperty("CMSDeviceKey").trim()));
             try (ResultSet r = s.executeQuery()) {
                 assertTrue("no node of the server", r.next());
                 return r.getString(1).trim();
             }
-        }
-    }
-
-    private static int freePort() throws IOException {
-        try (ServerSocket free = new ServerSocket(0)) {
-            return free.getLocalPort();
         }
     }
 
@@ -385,32 +290,6 @@ public class EventAndScheduledTasksTest {
             return true;
         } catch (IOException e) {
             return false;
-        }
-    }
-
-    private static void replace(String settingsFile, String from, String to) throws IOException {
-        File file = new File(ourConfig, settingsFile);
-        String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-        assertTrue(settingsFile + " has no " + from, text.contains(from));
-        write(file, text.replace(from, to));
-    }
-
-    private static void copy(Path from, Path to) throws IOException {
-        try (Stream<Path> paths = Files.walk(from)) {
-            for (Path p : (Iterable<Path>) paths::iterator) {
-                Path target = to.resolve(from.relativize(p).toString());
-                if (Files.isDirectory(p)) {
-                    Files.createDirectories(target);
-                } else {
-                    Files.copy(p, target);
-                }
-            }
-        }
-    }
-
-    private static void write(File file, String text) throws IOException {
-        try (Writer out = new FileWriter(file)) {
-            out.write(text);
         }
     }
 }

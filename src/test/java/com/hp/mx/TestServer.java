@@ -1,0 +1,198 @@
+package com.hp.mx;
+
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.Writer;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Stream;
+
+import org.junit.Assume;
+
+/**
+ * The server of a test, started as the README starts it (bin/run: the set-up mxinitconfig -a, the
+ * daemon, the task agent) on settings of the test's own: target/&lt;name&gt; holds a copy of config/
+ * and var/ without what earlier runs wrote there, with a free RMI port and the test's database,
+ * emptied first (.ci/run makes it; the test is skipped without it). The test changes the copied
+ * settings with replace and write before start, and runs commands with mx.
+ */
+public class TestServer {
+
+    private static final long WAIT_MS = 120000;
+
+    /** Output, error output and exit code of a command. */
+    public static class Result {
+        public String out;
+        public String err;
+        public int exit;
+
+        public String toString() {
+            return "exit " + exit + "\n--- out:\n" + out + "--- err:\n" + err;
+        }
+    }
+
+    public final File dir;
+    public final File config;
+    /** The RMI port of the daemon. */
+    public final int port;
+    private final String myDatabase;
+    private Process myDaemon;
+    private Process myAgent;
+
+    public TestServer(String name, String database) throws Exception {
+        myDatabase = database;
+        try (Connection c = connect(); Statement s = c.createStatement()) {
+            s.execute("drop schema public cascade");
+            s.execute("create schema public");
+        } catch (SQLException e) {
+            Assume.assumeNoException("no database " + database + " (.ci/run makes it)", e);
+        }
+        dir = new File("target/" + name).getAbsoluteFile();
+        if (dir.exists()) {
+            try (Stream<Path> paths = Files.walk(dir.toPath())) {
+                paths.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+            }
+        }
+        config = new File(dir, "config");
+        copy(new File("config").toPath(), config.toPath());
+        copy(new File("var").toPath(), new File(dir, "var").toPath());
+        for (String written : new String[] { ".initialization", "cms.private.key", "cms.public.key",
+                "setup.properties", "globalsettings.props", "init.status", "datacol/DCPluginFiles.xml" }) {
+            new File(config, written).delete();
+        }
+        port = freePort();
+        replace("mx.properties", "MX_PORT=2367", "MX_PORT=" + port);
+        replace("database.props", "hp.Database.databaseName=mx", "hp.Database.databaseName=" + database);
+        // the DTDs of the XML files stay in the project (the OPT folder)
+        write(new File(config, "path.properties"), "MX_BASE_ETC_DIR=" + dir + "\nMX_BASE_OPT_DIR="
+                + new File("").getAbsolutePath() + "\nMX_BASE_VAR_DIR=" + dir + "/var\n");
+    }
+
+    /** Runs the set-up, the daemon and the task agent, and waits until the daemon answers. */
+    public void start() throws Exception {
+        Result setup = mx("mxinitconfig", "-a");
+        assertTrue(setup.toString(), setup.exit == 0);
+        myDaemon = start("daemon", "com.hp.mx.core.daemon.MxSecureRMIImpl");
+        long end = System.currentTimeMillis() + WAIT_MS;
+        File out = new File(dir, "daemon.out");
+        while (!new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8).contains("be sure mxdtf is running")) {
+            assertTrue("the daemon did not start: see " + out, myDaemon.isAlive() && System.currentTimeMillis() < end);
+            Thread.sleep(500);
+        }
+        myAgent = start("agent", "com.hp.mx.dtf.MxDTFImpl");
+        Result ready;
+        while ((ready = mx("mxtoolbox")).exit != 0) {
+            assertTrue("the daemon did not answer: see " + dir + "\n" + ready,
+                    myDaemon.isAlive() && System.currentTimeMillis() < end);
+            Thread.sleep(1000);
+        }
+    }
+
+    public boolean isAlive() {
+        return myDaemon != null && myDaemon.isAlive();
+    }
+
+    public void stop() throws InterruptedException {
+        for (Process p : new Process[] {myAgent, myDaemon}) {
+            if (p != null) {
+                p.destroy();
+                if (!p.waitFor(30, TimeUnit.SECONDS)) {
+                    p.destroyForcibly().waitFor();
+                }
+            }
+        }
+    }
+
+    /** Runs a program of the project with these settings, its output in &lt;name&gt;.out. */
+    public Process start(String name, String mainClass) throws IOException {
+        return new ProcessBuilder("bin/run", "-DCONFIG=" + config, mainClass).redirectErrorStream(true)
+                .redirectOutput(new File(dir, name + ".out")).start();
+    }
+
+    /** Runs a command of the command line with these settings. */
+    public Result mx(String... command) throws Exception {
+        List<String> args = new ArrayList<String>();
+        args.add("bin/run");
+        args.add("-DCONFIG=" + config);
+        args.add("com.hp.mx.cli.MxCommandDispatcher");
+        for (String c : command) {
+            args.add(c);
+        }
+        File err = File.createTempFile("command", ".err", dir);
+        Process p = new ProcessBuilder(args).redirectError(err).start();
+        p.getOutputStream().close();
+        Result result = new Result();
+        result.out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue("no end of " + args, p.waitFor(120, TimeUnit.SECONDS));
+        result.exit = p.exitValue();
+        result.err = new String(Files.readAllBytes(err.toPath()), StandardCharsets.UTF_8);
+        err.delete();
+        return result;
+    }
+
+    public Connection connect() throws SQLException {
+        return DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/" + myDatabase, "mx", "mx");
+    }
+
+    /** The rows of a query, their columns joined by blanks, each row ended by "|". */
+    public String stored(String query) throws SQLException {
+        StringBuilder rows = new StringBuilder();
+        try (Connection c = connect(); Statement s = c.createStatement(); ResultSet r = s.executeQuery(query)) {
+            int columns = r.getMetaData().getColumnCount();
+            while (r.next()) {
+                for (int i = 1; i <= columns; i++) {
+                    rows.append(i > 1 ? " " : "").append(r.getString(i));
+                }
+                rows.append('|');
+            }
+        }
+        return rows.toString();
+    }
+
+    /** Replaces a text of a copied settings file. */
+    public void replace(String settingsFile, String from, String to) throws IOException {
+        File file = new File(config, settingsFile);
+        String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        assertTrue(settingsFile + " has no " + from, text.contains(from));
+        write(file, text.replace(from, to));
+    }
+
+    public static void write(File file, String text) throws IOException {
+        try (Writer out = new FileWriter(file)) {
+            out.write(text);
+        }
+    }
+
+    public static int freePort() throws IOException {
+        try (ServerSocket free = new ServerSocket(0)) {
+            return free.getLocalPort();
+        }
+    }
+
+    private static void copy(Path from, Path to) throws IOException {
+        try (Stream<Path> paths = Files.walk(from)) {
+            for (Path p : (Iterable<Path>) paths::iterator) {
+                Path target = to.resolve(from.relativize(p).toString());
+                if (Files.isDirectory(p)) {
+                    Files.createDirectories(target);
+                } else {
+                    Files.copy(p, target);
+                }
+            }
+        }
+    }
+}
