@@ -3,34 +3,22 @@ package com.hp.mx.cli;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.io.File;
-import java.io.FileWriter;
 import java.io.IOException;
-import java.io.Writer;
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.Statement;
-import java.util.ArrayList;
-import java.util.Comparator;
-import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.stream.Stream;
 
 import org.junit.AfterClass;
 import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import com.hp.mx.TestServer;
 
 /**
  * The command line's tool, task, job, toolbox and folder commands as a user runs them
@@ -45,86 +33,24 @@ public class MxCommandLineJobsTest {
 
     private static final String SSH_HOST = "127.0.0.1";
     private static final int SSH_PORT = 2222;
-    private static final String DATABASE = "mxclitest";
-    private static final long WAIT_MS = 120000;
-
-    private static File ourDir;
-    private static File ourConfig;
-    private static Process ourDaemon;
-    private static Process ourAgent;
-
-    /** Output, error output and exit code of a command. */
-    static class Result {
-        String out;
-        String err;
-        int exit;
-
-        public String toString() {
-            return "exit " + exit + "\n--- out:\n" + out + "--- err:\n" + err;
-        }
-    }
+    private static TestServer ourServer;
 
     @BeforeClass
     public static void startServer() throws Exception {
         Assume.assumeTrue("no SSH server on " + SSH_HOST + ":" + SSH_PORT + " (.ci/sshd starts it)",
                 answers(SSH_HOST, SSH_PORT));
-        // an empty database, as a new installation has
-        try (Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/" + DATABASE, "mx", "mx");
-             Statement s = c.createStatement()) {
-            s.execute("drop schema public cascade");
-            s.execute("create schema public");
-        } catch (SQLException e) {
-            Assume.assumeNoException("no database " + DATABASE + " (.ci/run makes it)", e);
-        }
-
-        // the settings of config/ with this test's folders, RMI port and database
-        ourDir = new File("target/cli-test").getAbsoluteFile();
-        if (ourDir.exists()) {
-            try (Stream<Path> paths = Files.walk(ourDir.toPath())) {
-                paths.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
-            }
-        }
-        ourConfig = new File(ourDir, "config");
-        copy(new File("config").toPath(), ourConfig.toPath());
-        copy(new File("var").toPath(), new File(ourDir, "var").toPath());
-        int port;
-        try (ServerSocket free = new ServerSocket(0)) {
-            port = free.getLocalPort();
-        }
-        replace("mx.properties", "MX_PORT=2367", "MX_PORT=" + port + "\nMX_SSH_PORT=" + SSH_PORT);
-        replace("database.props", "hp.Database.databaseName=mx", "hp.Database.databaseName=" + DATABASE);
-        // the DTDs of the XML files stay in the project (the OPT folder)
-        write(new File(ourConfig, "path.properties"), "MX_BASE_ETC_DIR=" + ourDir + "\nMX_BASE_OPT_DIR="
-                + new File("").getAbsolutePath() + "\nMX_BASE_VAR_DIR=" + ourDir + "/var\n");
-
-        Result setup = mx("mxinitconfig", "-a");
-        assertEquals(setup.toString(), 0, setup.exit);
-
-        ourDaemon = start("daemon", "com.hp.mx.core.daemon.MxSecureRMIImpl");
-        waitForLine(ourDaemon, new File(ourDir, "daemon.out"), "be sure mxdtf is running");
-        ourAgent = start("agent", "com.hp.mx.dtf.MxDTFImpl");
-        long end = System.currentTimeMillis() + WAIT_MS;
-        Result ready;
-        while ((ready = mx("mxtoolbox")).exit != 0) {
-            assertTrue("the daemon did not answer: see " + ourDir + "\n" + ready,
-                    ourDaemon.isAlive() && System.currentTimeMillis() < end);
-            Thread.sleep(1000);
-        }
+        ourServer = new TestServer("cli-test", "mxclitest");
+        ourServer.replace("mx.properties", "MX_PORT=" + ourServer.port + "\n",
+                "MX_PORT=" + ourServer.port + "\nMX_SSH_PORT=" + SSH_PORT + "\n");
+        ourServer.start();
         // the node's user accepts the agent's key (it logs in once with the password)
-        Result agent = mx("mxagentconfig", "-a", "-n", SSH_HOST, "-u", "mxtest", "-p", "mxtest");
+        TestServer.Result agent = mx("mxagentconfig", "-a", "-n", SSH_HOST, "-u", "mxtest", "-p", "mxtest");
         assertEquals(agent.toString(), 0, agent.exit);
     }
 
     @AfterClass
     public static void stopServer() throws InterruptedException {
-        for (Process p : new Process[] {ourAgent, ourDaemon}) {
-            if (p != null) {
-                p.destroy();
-                if (!p.waitFor(30, TimeUnit.SECONDS)) {
-                    p.destroyForcibly().waitFor();
-                }
-            }
-        }
+        ourServer.stop();
     }
 
     /**
@@ -134,7 +60,7 @@ public class MxCommandLineJobsTest {
     @Test
     public void toolAddedFromFileIsListed() throws Exception {
         File file = toolFile("list.xml", "Listed Tool", "uname -s");
-        Result added = mx("mxtool", "-a", "-f", file.getPath());
+        TestServer.Result added = mx("mxtool", "-a", "-f", file.getPath());
         assertEquals(added.toString(), 0, added.exit);
         assertTrue(added.out, added.out.contains("Tool \"Listed Tool\" was added."));
         assertTrue(added.out, added.out.contains("1 tool(s) added."));
@@ -159,16 +85,16 @@ public class MxCommandLineJobsTest {
     @Test
     public void duplicateUndefinedToolAndMissingOption() throws Exception {
         assertEquals(0, mx("mxtool", "-a", "-f", toolFile("dup.xml", "Twice", "true").getPath()).exit);
-        Result again = mx("mxtool", "-a", "-f", toolFile("dup.xml", "Twice", "true").getPath());
+        TestServer.Result again = mx("mxtool", "-a", "-f", toolFile("dup.xml", "Twice", "true").getPath());
         assertTrue(again.err, again.err.contains(
                 "Tool \"Twice\" was not added because a tool with this name already exists."));
         assertTrue(again.out, again.out.contains("0 tool(s) added."));
 
-        Result undefined = mx("mxtool", "-l", "n", "-t", "No Such Tool");
+        TestServer.Result undefined = mx("mxtool", "-l", "n", "-t", "No Such Tool");
         assertTrue(undefined.toString(), undefined.exit > 1);
         assertTrue(undefined.err, undefined.err.contains("No Such Tool"));
 
-        Result missing = mx("mxtool", "-a");
+        TestServer.Result missing = mx("mxtool", "-a");
         assertEquals(missing.toString(), 1, missing.exit);
         assertTrue(missing.err, missing.err.contains("A required option is missing: f."));
         assertTrue(missing.err, missing.err.contains("Usage: mxtool -a -f filename"));
@@ -187,12 +113,12 @@ public class MxCommandLineJobsTest {
     public void taskRunsCommandOnNodeThroughAgent() throws Exception {
         assertEquals(0, mx("mxtool", "-a", "-f",
                 toolFile("echo.xml", "Echo Tool", "echo hello from $(id -un); echo warned >&2").getPath()).exit);
-        Result created = mx("mxtask", "-c", "Echo Task", "-t", "Echo Tool", "-q", "All Systems", "-w", "Tmanual");
+        TestServer.Result created = mx("mxtask", "-c", "Echo Task", "-t", "Echo Tool", "-q", "All Systems", "-w", "Tmanual");
         assertTrue(created.toString(), created.out.contains("Task has been created - \"Echo Task\""));
         assertTrue(mx("mxtask", "-lt").out.contains("Echo Task"));
         assertEquals("stored for the next start of the daemon", 1, storedTasks("Echo Task"));
 
-        Result run = mx("mxtask", "-e", "Echo Task");
+        TestServer.Result run = mx("mxtask", "-e", "Echo Task");
         assertEquals(run.toString(), 0, run.exit);
         assertTrue(run.out, run.out.contains("Task has run"));
 
@@ -211,7 +137,7 @@ public class MxCommandLineJobsTest {
         assertTrue(detail, detail.contains("STDOUT           : \nhello from mxtest\n"));
         assertTrue(detail, detail.contains("STDERR           : \nwarned\n"));
 
-        Result removed = mx("mxtask", "-r", "Echo Task");
+        TestServer.Result removed = mx("mxtask", "-r", "Echo Task");
         assertTrue(removed.toString(), removed.out.contains("Task has been removed"));
         assertFalse(mx("mxtask", "-lt").out.contains("Echo Task"));
         assertEquals(0, storedTasks("Echo Task"));
@@ -220,10 +146,10 @@ public class MxCommandLineJobsTest {
     /** mxtoolbox -a adds a toolbox from the command line and from a toolbox file; both are listed. */
     @Test
     public void toolboxesAddedAndListed() throws Exception {
-        Result added = mx("mxtoolbox", "-a", "Line Box", "-d", "made on the command line", "-e", "f");
+        TestServer.Result added = mx("mxtoolbox", "-a", "Line Box", "-d", "made on the command line", "-e", "f");
         assertEquals(added.toString(), 0, added.exit);
-        File file = new File(ourDir, "toolboxes.xml");
-        write(file, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<toolbox-list>\n"
+        File file = new File(ourServer.dir, "toolboxes.xml");
+        TestServer.write(file, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<toolbox-list>\n"
                 + "  <toolbox name=\"File Box\"><enabled value=\"true\"/><description>read from a file</description></toolbox>\n"
                 + "</toolbox-list>\n");
         added = mx("mxtoolbox", "-a", "-f", file.getPath());
@@ -241,14 +167,14 @@ public class MxCommandLineJobsTest {
      */
     @Test
     public void folderAddedListedAndRemoved() throws Exception {
-        Result user = mx("mxuser", "-a", "mxtest", "-p", "full");
+        TestServer.Result user = mx("mxuser", "-a", "mxtest", "-p", "full");
         assertEquals(user.toString(), 0, user.exit);
-        File file = new File(ourDir, "folders.xml");
-        write(file, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<folder-list>\n"
+        File file = new File(ourServer.dir, "folders.xml");
+        TestServer.write(file, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<folder-list>\n"
                 + "  <folder name=\"Test Folder\" owner=\"mxtest\">\n"
                 + "    <query-name>All Systems</query-name>\n    <query-name>All Servers</query-name>\n"
                 + "  </folder>\n</folder-list>\n");
-        Result added = mx("mxfolder", "-a", "-f", file.getPath());
+        TestServer.Result added = mx("mxfolder", "-a", "-f", file.getPath());
         assertEquals(added.toString(), 0, added.exit);
         assertEquals("", added.err);
 
@@ -257,7 +183,7 @@ public class MxCommandLineJobsTest {
         assertTrue(xml, xml.contains("<folder name=\"Test Folder\" owner=\"mxtest\">"));
         assertTrue(xml, xml.contains("<query-name>All Servers</query-name>"));
 
-        Result removed = mx("mxfolder", "-r", "-f", file.getPath());
+        TestServer.Result removed = mx("mxfolder", "-r", "-f", file.getPath());
         assertEquals(removed.toString(), 0, removed.exit);
         assertFalse(mx("mxfolder", "-l", "f", "-u", "mxtest").out.contains("Test Folder"));
     }
@@ -265,29 +191,13 @@ public class MxCommandLineJobsTest {
     // ------------------------------------------------------------------ helpers
 
     /** Runs a command of the command line with this test's settings. */
-    private static Result mx(String... command) throws Exception {
-        List<String> args = new ArrayList<String>();
-        args.add("bin/run");
-        args.add("-DCONFIG=" + ourConfig);
-        args.add("com.hp.mx.cli.MxCommandDispatcher");
-        for (String c : command) {
-            args.add(c);
-        }
-        File err = File.createTempFile("command", ".err", ourDir);
-        Process p = new ProcessBuilder(args).redirectError(err).start();
-        p.getOutputStream().close();
-        Result result = new Result();
-        result.out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        assertTrue("no end of " + args, p.waitFor(120, TimeUnit.SECONDS));
-        result.exit = p.exitValue();
-        result.err = new String(Files.readAllBytes(err.toPath()), StandardCharsets.UTF_8);
-        err.delete();
-        return result;
+    private static TestServer.Result mx(String... command) throws Exception {
+        return ourServer.mx(command);
     }
 
     /** The number of tasks of the name in the repository. */
     private static int storedTasks(String name) throws SQLException {
-        try (Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/" + DATABASE, "mx", "mx");
+        try (Connection c = ourServer.connect();
              PreparedStatement s = c.prepareStatement("select count(*) from tasks where name = ?")) {
             s.setString(1, name);
             try (ResultSet r = s.executeQuery()) {
@@ -297,57 +207,16 @@ public class MxCommandLineJobsTest {
         }
     }
 
-    private static Process start(String name, String mainClass) throws IOException {
-        return new ProcessBuilder("bin/run", "-DCONFIG=" + ourConfig, mainClass).redirectErrorStream(true)
-                .redirectOutput(new File(ourDir, name + ".out")).start();
-    }
-
-    private static void waitForLine(Process p, File out, String line) throws Exception {
-        long end = System.currentTimeMillis() + WAIT_MS;
-        while (!new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8).contains(line)) {
-            if (!p.isAlive() || System.currentTimeMillis() > end) {
-                fail("no \"" + line + "\" from the daemon: see " + out);
-            }
-            Thread.sleep(500);
-        }
-    }
-
     /** A tool file with one command tool of the test tools, run as mxtest, in the toolbox All Tools. */
     private static File toolFile(String fileName, String toolName, String command) throws IOException {
-        File file = new File(ourDir, fileName);
-        write(file, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<tool-list>\n"
+        File file = new File(ourServer.dir, fileName);
+        TestServer.write(file, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<tool-list>\n"
                 + "  <tool name=\"" + toolName + "\" type=\"SSA\" execute-as-user=\"mxtest\" tool-group=\"Test Tools\">\n"
                 + "    <description>Runs a command on each node</description>\n"
                 + "    <toolbox toolbox-name=\"All Tools\"/>\n"
                 + "    <command type=\"stdout\">" + command.replace("&", "&amp;").replace(">", "&gt;") + "</command>\n"
                 + "  </tool>\n</tool-list>\n");
         return file;
-    }
-
-    private static void replace(String settingsFile, String from, String to) throws IOException {
-        File file = new File(ourConfig, settingsFile);
-        String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-        assertTrue(settingsFile + " has no " + from, text.contains(from + "\n"));
-        write(file, text.replace(from + "\n", to + "\n"));
-    }
-
-    private static void copy(Path from, Path to) throws IOException {
-        try (Stream<Path> paths = Files.walk(from)) {
-            for (Path p : (Iterable<Path>) paths::iterator) {
-                Path target = to.resolve(from.relativize(p).toString());
-                if (Files.isDirectory(p)) {
-                    Files.createDirectories(target);
-                } else {
-                    Files.copy(p, target);
-                }
-            }
-        }
-    }
-
-    private static void write(File file, String text) throws IOException {
-        try (Writer out = new FileWriter(file)) {
-            out.write(text);
-        }
     }
 
     private static boolean answers(String host, int port) {
