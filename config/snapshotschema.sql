@@ -1033,3 +1033,156 @@ create table Snapshot (
     collectionDateTime bigint,
     primary key (snapshotID)
 );
+
+# Links between the beans (their Set fields mapped many-to-many in the <Bean>.hbm.xml): one table
+# per link, named <owning bean>_<field>, holding the ids of the two beans.
+create table CIM_ComputerSystem_controllers (
+    computerSystem_LUID bigint not null,
+    controller_LUID bigint not null,
+    primary key (computerSystem_LUID, controller_LUID)
+);
+create table CIM_ComputerSystem_SCSIProtocolControllers (
+    computerSystem_LUID bigint not null,
+    SCSIProtocolController_LUID bigint not null,
+    primary key (computerSystem_LUID, SCSIProtocolController_LUID)
+);
+create table CIM_ComputerSystem_installedSoftware (
+    computerSystem_LUID bigint not null,
+    softwareIdentity_LUID bigint not null,
+    primary key (computerSystem_LUID, softwareIdentity_LUID)
+);
+create table CIM_ComputerSystem_storagePools (
+    computerSystem_LUID bigint not null,
+    storagePool_LUID bigint not null,
+    primary key (computerSystem_LUID, storagePool_LUID)
+);
+create table CIM_ComputerSystem_storageVolumes (
+    computerSystem_LUID bigint not null,
+    storageVolume_LUID bigint not null,
+    primary key (computerSystem_LUID, storageVolume_LUID)
+);
+create table CIM_ComputerSystem_remoteServiceAccessPoints (
+    computerSystem_LUID bigint not null,
+    remoteServiceAccessPoint_LUID bigint not null,
+    primary key (computerSystem_LUID, remoteServiceAccessPoint_LUID)
+);
+create table CIM_ComputerSystem_hostedAccessPoint (
+    computerSystem_LUID bigint not null,
+    remoteServiceAccessPoint_LUID bigint not null,
+    primary key (computerSystem_LUID, remoteServiceAccessPoint_LUID)
+);
+create table CIM_ComputerSystem_physicalPackages (
+    computerSystem_LUID bigint not null,
+    physicalPackage_LUID bigint not null,
+    primary key (computerSystem_LUID, physicalPackage_LUID)
+);
+create table CIM_ComputerSystem_ports (
+    computerSystem_LUID bigint not null,
+    networkPort_LUID bigint not null,
+    primary key (computerSystem_LUID, networkPort_LUID)
+);
+create table CIM_ComputerSystem_logicalPortGroups (
+    computerSystem_LUID bigint not null,
+    logicalPortGroup_LUID bigint not null,
+    primary key (computerSystem_LUID, logicalPortGroup_LUID)
+);
+create table CIM_ComputerSystem_changerDevices (
+    computerSystem_LUID bigint not null,
+    changerDevice_LUID bigint not null,
+    primary key (computerSystem_LUID, changerDevice_LUID)
+);
+create table CIM_ComputerSystem_mediaAccessDevices (
+    computerSystem_LUID bigint not null,
+    mediaAccessDevice_LUID bigint not null,
+    primary key (computerSystem_LUID, mediaAccessDevice_LUID)
+);
+create table CIM_ComputerSystem_portControllers (
+    computerSystem_LUID bigint not null,
+    portController_LUID bigint not null,
+    primary key (computerSystem_LUID, portController_LUID)
+);
+create table CIM_ComputerSystem_SCSIProtocolEndpoints (
+    computerSystem_LUID bigint not null,
+    SCSIProtocolEndpoint_LUID bigint not null,
+    primary key (computerSystem_LUID, SCSIProtocolEndpoint_LUID)
+);
+create table CIM_ComputerSystem_elementCapabilities (
+    computerSystem_LUID bigint not null,
+    iSCSICapabilities_LUID bigint not null,
+    primary key (computerSystem_LUID, iSCSICapabilities_LUID)
+);
+create table CIM_ChangerDevice_installedSoftware (
+    changerDevice_LUID bigint not null,
+    softwareIdentity_LUID bigint not null,
+    primary key (changerDevice_LUID, softwareIdentity_LUID)
+);
+create table CIM_MediaAccessDevice_installedSoftware (
+    mediaAccessDevice_LUID bigint not null,
+    softwareIdentity_LUID bigint not null,
+    primary key (mediaAccessDevice_LUID, softwareIdentity_LUID)
+);
+create table CIM_PortController_installedSoftware (
+    portController_LUID bigint not null,
+    softwareIdentity_LUID bigint not null,
+    primary key (portController_LUID, softwareIdentity_LUID)
+);
+create table CIM_PortController_physicalPackages (
+    portController_LUID bigint not null,
+    physicalPackage_LUID bigint not null,
+    primary key (portController_LUID, physicalPackage_LUID)
+);
+create table CIM_PortController_ports (
+    portController_LUID bigint not null,
+    networkPort_LUID bigint not null,
+    primary key (portController_LUID, networkPort_LUID)
+);
+create table CIM_NetworkPort_SCSIProtocolControllers (
+    networkPort_LUID bigint not null,
+    SCSIProtocolController_LUID bigint not null,
+    primary key (networkPort_LUID, SCSIProtocolController_LUID)
+);
+create table CIM_NetworkPort_logicalPortGroups (
+    networkPort_LUID bigint not null,
+    logicalPortGroup_LUID bigint not null,
+    primary key (networkPort_LUID, logicalPortGroup_LUID)
+);
+create table CIM_PhysicalPackage_products (
+    physicalPackage_LUID bigint not null,
+    product_LUID bigint not null,
+    primary key (physicalPackage_LUID, product_LUID)
+);
+create table CIM_IPProtocolEndpoint_ports (
+    IPProtocolEndpoint_LUID bigint not null,
+    networkPort_LUID bigint not null,
+    primary key (IPProtocolEndpoint_LUID, networkPort_LUID)
+);
+create table CIM_IPProtocolEndpoint_TCPEndpoints (
+    IPProtocolEndpoint_LUID bigint not null,
+    TCPProtocolEndpoint_LUID bigint not null,
+    primary key (IPProtocolEndpoint_LUID, TCPProtocolEndpoint_LUID)
+);
+create table CIM_ProtocolEndpoint_activeConnections (
+    protocolEndpoint_LUID bigint not null,
+    activeConnection_LUID bigint not null,
+    primary key (protocolEndpoint_LUID, activeConnection_LUID)
+);
+create table CIM_SCSIProtocolController_deviceSoftware (
+    SCSIProtocolController_LUID bigint not null,
+    softwareIdentity_LUID bigint not null,
+    primary key (SCSIProtocolController_LUID, softwareIdentity_LUID)
+);
+create table CIM_iSCSIConnection_TCPEndpoints (
+    iSCSIConnection_LUID bigint not null,
+    TCPProtocolEndpoint_LUID bigint not null,
+    primary key (iSCSIConnection_LUID, TCPProtocolEndpoint_LUID)
+);
+create table CIM_iSCSISession_SCSIEndpoints (
+    iSCSISession_LUID bigint not null,
+    SCSIProtocolEndpoint_LUID bigint not null,
+    primary key (iSCSISession_LUID, SCSIProtocolEndpoint_LUID)
+);
+create table CIM_iSCSISession_SCSIConnections (
+    iSCSISession_LUID bigint not null,
+    iSCSIConnection_LUID bigint not null,
+    primary key (iSCSISession_LUID, iSCSIConnection_LUID)
+);

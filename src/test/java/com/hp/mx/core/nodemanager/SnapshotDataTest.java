@@ -11,6 +11,7 @@ import java.sql.DriverManager;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
@@ -20,7 +21,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.hp.mx.core.objectmodel.MxGUID;
+import com.hp.mx.core.persistence.dataaccess.DataOperations;
+import com.hp.mx.core.persistence.databean.CIM_ComputerSystem;
 import com.hp.mx.core.persistence.databean.CIM_NetworkAdapter;
+import com.hp.mx.core.persistence.databean.CIM_PhysicalPackage;
+import com.hp.mx.core.persistence.databean.CIM_Product;
+import com.hp.mx.core.persistence.util.storage.BeanFinder;
 import com.hp.mx.core.tools.datacollection.collectors.wbem.InsertCIMData;
 import com.hp.mx.core.tools.datacollection.collectors.wbem.InsertCIM_NetworkAdapter;
 
@@ -84,6 +90,52 @@ public class SnapshotDataTest {
         assertEquals(writer.INSERT_BEAN, store(writer, "00:11:22:33:44:55"));
         assertEquals(writer.UPDATE_BEAN, store(writer, "00:11:22:33:44:66"));
         assertEquals(Arrays.asList("00:11:22:33:44:66"), new MxNodeRepositoryManager().getMACAddresses(node));
+    }
+
+    /**
+     * The links between beans (their Set fields) are stored: a system, its physical package and
+     * the package's product, linked by the beans' own add methods (addProduct links both sides),
+     * come back through the storage code's finder (BeanFinder, as the device page reads them) with
+     * both sides of the links.
+     */
+    @Test
+    public void linkedBeansComeBackLinked() throws Exception {
+        CIM_ComputerSystem cs = new CIM_ComputerSystem();
+        cs.setNodeID(43L);
+        cs.setSnapshotID(-1L);
+        cs.setName("node43");
+        CIM_PhysicalPackage pp = new CIM_PhysicalPackage();
+        pp.setNodeID(43L);
+        pp.setSnapshotID(-1L);
+        pp.setTag("package43");
+        CIM_Product product = new CIM_Product();
+        product.setNodeID(43L);
+        product.setSnapshotID(-1L);
+        product.setName("product43");
+        pp.addProduct(product);
+        cs.addPhysicalPackage(pp);
+        DataOperations dop = new DataOperations(true);
+        try {
+            dop.insert(product);
+            dop.insert(pp);
+            dop.insert(cs);
+        } finally {
+            dop.close();
+        }
+        BeanFinder finder = new BeanFinder();
+        try {
+            CIM_ComputerSystem read = finder.getComputerSystemById(43, "node43");
+            assertEquals(1, read.getPhysicalPackages().size());
+            CIM_PhysicalPackage readPackage = (CIM_PhysicalPackage) read.getPhysicalPackages().iterator().next();
+            assertEquals("package43", readPackage.getTag());
+            assertEquals(Collections.singleton(read), readPackage.getComputerSystems());
+            assertEquals(1, readPackage.getProducts().size());
+            CIM_Product readProduct = (CIM_Product) readPackage.getProducts().iterator().next();
+            assertEquals("product43", readProduct.getName());
+            assertEquals(Collections.singleton(readPackage), readProduct.getPhysicalPackages());
+        } finally {
+            finder.close();
+        }
     }
 
     /** Stores an adapter of node 42 as the WBEM collector does: the write check, then the write. */
