@@ -834,10 +834,6 @@ public final class DataOperations {
 							.getAttribute("nodeId") + cimObject);
 					// A failed lookup deletes nothing and still commits; the count returned is 0.
 					objList = new ArrayList(); // Give up for now
-					// the beans it left half loaded (their sets still holding keys) would break
-					// the flush once deleted: write what is pending, then drop them
-					s.flush();
-					s.clear();
 				}
 				Iterator it = objList.iterator();
 				DataBean db;
