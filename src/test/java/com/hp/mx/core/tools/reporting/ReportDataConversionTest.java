@@ -1,0 +1,166 @@
+package com.hp.mx.core.tools.reporting;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Stream;
+
+import org.junit.Assume;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.hp.mx.core.nodemanager.DeviceStatusType;
+import com.hp.mx.core.nodemanager.MxNode;
+import com.hp.mx.core.nodemanager.NodeTypeMapper;
+import com.hp.mx.core.objectmodel.MxGUID;
+import com.hp.mx.core.persistence.databean.CIM_NetworkAdapter;
+import com.hp.mx.core.persistence.databean.CIM_PhysicalMemory;
+import com.hp.mx.core.persistence.databean.CIM_Processor;
+import com.hp.mx.core.persistence.databean.DataBean;
+import com.hp.mx.core.tools.datacollection.DcCoordinator;
+import com.hp.mx.core.tools.datacollection.collectors.wbem.InsertCIMData;
+import com.hp.mx.core.tools.datacollection.collectors.wbem.InsertCIM_NetworkAdapter;
+import com.hp.mx.core.tools.datacollection.collectors.wbem.InsertCIM_PhysicalMemory;
+import com.hp.mx.core.tools.datacollection.collectors.wbem.InsertCIM_Processor;
+
+/**
+ * The report data conversion that data collection runs after collecting a node
+ * (MxRDataConversion, driven by config/datacol/ReportCategories.xml and RpDataMap.xml): from a
+ * node's row and the processor, memory and network adapter that WBEM data collection stores for it,
+ * it fills the report columns of the node's current snapshot. The repository is made by the set-up
+ * (mxinitconfig -a, run as its main is) in the database mxrpdatatest that .ci/run makes (skipped
+ * without it), with a settings folder of its own (target/rpdata-test).
+ */
+public class ReportDataConversionTest {
+
+    private static final String DATABASE = "mxrpdatatest";
+    private static final String URL = "jdbc:postgresql://127.0.0.1:5432/" + DATABASE;
+
+    @BeforeClass
+    public static void setUp() throws Exception {
+        try (Connection c = DriverManager.getConnection(URL, "mx", "mx"); Statement s = c.createStatement()) {
+            s.execute("drop owned by mx");
+        } catch (SQLException e) {
+            Assume.assumeNoException("no database " + DATABASE + " (.ci/run makes it)", e);
+        }
+        File dir = new File("target/rpdata-test").getAbsoluteFile();
+        if (dir.exists()) {
+            try (Stream<Path> paths = Files.walk(dir.toPath())) {
+                paths.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+            }
+        }
+        File config = new File(dir, "config");
+        copy(new File("config").toPath(), config.toPath());
+        copy(new File("var").toPath(), new File(dir, "var").toPath());
+        for (String written : new String[] { ".initialization", "cms.private.key", "cms.public.key",
+                "setup.properties", "globalsettings.props", "init.status" }) {
+            new File(config, written).delete();
+        }
+        Path props = new File(config, "database.props").toPath();
+        String text = new String(Files.readAllBytes(props), StandardCharsets.UTF_8);
+        Files.write(props, text.replace("hp.Database.databaseName=mx\n", "hp.Database.databaseName=" + DATABASE + "\n")
+                .getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(config, "path.properties").toPath(), ("MX_BASE_ETC_DIR=" + dir + "\nMX_BASE_OPT_DIR="
+                + new File("").getAbsolutePath() + "\nMX_BASE_VAR_DIR=" + dir + "/var\n").getBytes(StandardCharsets.UTF_8));
+        Process setup = new ProcessBuilder(Arrays.asList("bin/run", "-DCONFIG=" + config,
+                "com.hp.mx.cli.MxCommandDispatcher", "mxinitconfig", "-a")).redirectErrorStream(true).start();
+        setup.getOutputStream().close();
+        String out = new String(setup.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        setup.waitFor(300, TimeUnit.SECONDS);
+        assertEquals(out, 0, setup.exitValue());
+        System.setProperty("CONFIG", config.getPath());
+    }
+
+    /**
+     * Node 42, a server in major status, with a processor, a DIMM and a network adapter collected
+     * into the current snapshot: the conversion, run as DcCoordinator runs it, writes the node's
+     * report system row and the text of the codes, the slot and the plain MAC address.
+     */
+    @Test
+    public void collectedDataGivesTheReportColumns() throws Exception {
+        try (Connection c = DriverManager.getConnection(URL, "mx", "mx");
+             PreparedStatement p = c.prepareStatement(
+                     "insert into devices (DeviceKey, Name, OverallStatus, ProductType) values (?, ?, ?, ?)")) {
+            p.setInt(1, 42);
+            p.setString(2, "node42");
+            p.setInt(3, DeviceStatusType.MAJOR_INT_VAL);
+            p.setInt(4, NodeTypeMapper.getDefaultMapper().getByLabel("Server").getOrdinal());
+            p.executeUpdate();
+        }
+        store(InsertCIM_Processor.current, new CIM_Processor(), "CIM_Processor",
+                "DeviceID", "CPU0", "CPUStatus", "1");
+        store(InsertCIM_PhysicalMemory.current, new CIM_PhysicalMemory(), "CIM_PhysicalMemory",
+                "Tag", "Board.3", "MemoryType", "20", "FormFactor", "8");
+        store(InsertCIM_NetworkAdapter.current, new CIM_NetworkAdapter(), "CIM_NetworkAdapter",
+                "DeviceID", "eth0", "PermanentAddress", "00:11:22:33:44:55");
+
+        MxNode node = new MxNode();
+        node.setGUID(new MxGUID(42, 1));
+        new MxRDataConversion(node, DcCoordinator.SNAPSHOT_ID_CURRENT).Start();
+
+        assertEquals("MAJOR|Server", row("select r_OverallStatus, r_ProductType from CIM_ComputerSystem"));
+        assertEquals("CPU Enabled", row("select r_CPUStatus from CIM_Processor"));
+        assertEquals("DDR|DIMM|3", row("select r_MemoryType, r_MemoryTech, r_Slot from CIM_PhysicalMemory"));
+        assertEquals("001122334455", row("select r_MacAddress from CIM_NetworkAdapter"));
+    }
+
+    /** Stores a bean of node 42's current snapshot as the WBEM collector does. */
+    private static void store(InsertCIMData writer, DataBean bean, String cimClass, String... values) {
+        bean.populateBean("NodeID", "42");
+        bean.populateBean("SnapshotID", "-1");
+        bean.populateBean("SystemCreationClassName", "CIM_ComputerSystem");
+        bean.populateBean("SystemName", "node42");
+        bean.populateBean("CreationClassName", cimClass);
+        for (int i = 0; i < values.length; i += 2) {
+            bean.populateBean(values[i], values[i + 1]);
+        }
+        int check = writer.insertOrUpdateDataBean(bean, cimClass);
+        assertEquals(writer.DB_WRITE_SUCCESS, writer.storeInDB(check, bean, cimClass));
+    }
+
+    /** The rows of node 42's current snapshot that sql selects, columns joined by | and rows by ;. */
+    private static String row(String sql) throws SQLException {
+        StringBuilder b = new StringBuilder();
+        try (Connection c = DriverManager.getConnection(URL, "mx", "mx");
+             PreparedStatement p = c.prepareStatement(sql.replaceFirst("( from \\w+)", "$1 where nodeID = ? and snapshotID = ?"))) {
+            p.setLong(1, 42);
+            p.setLong(2, -1);
+            try (ResultSet r = p.executeQuery()) {
+                while (r.next()) {
+                    if (b.length() > 0) {
+                        b.append(';');
+                    }
+                    for (int i = 1; i <= r.getMetaData().getColumnCount(); i++) {
+                        b.append(i > 1 ? "|" : "").append(r.getString(i));
+                    }
+                }
+            }
+        }
+        return b.toString();
+    }
+
+    private static void copy(Path from, Path to) throws Exception {
+        try (Stream<Path> paths = Files.walk(from)) {
+            for (Path p : (Iterable<Path>) paths::iterator) {
+                Path target = to.resolve(from.relativize(p).toString());
+                if (Files.isDirectory(p)) {
+                    Files.createDirectories(target);
+                } else {
+                    Files.copy(p, target);
+                }
+            }
+        }
+    }
+}
