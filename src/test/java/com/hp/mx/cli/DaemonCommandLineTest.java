@@ -51,6 +51,12 @@ public class DaemonCommandLineTest {
         assertEquals(out, 0, lastExit);
         agent = new ProcessBuilder("bin/run", "com.hp.mx.dtf.MxDTFImpl")
             .redirectErrorStream(true).redirectOutput(new File("target/cli-agent.log")).start();
+        // the daemon joins the RMI registry that the agent makes on MX_PORT
+        long end = System.currentTimeMillis() + 120000;
+        while (!registryAnswers()) {
+            assertTrue("no RMI registry of the agent", agent.isAlive() && System.currentTimeMillis() < end);
+            Thread.sleep(500);
+        }
         daemon = new ProcessBuilder("bin/run", "com.hp.mx.core.daemon.MxSecureRMIImpl")
             .redirectErrorStream(true).redirectOutput(new File("target/cli-daemon.log")).start();
         // a command waits for the daemon to bind its service and to finish its set-up
@@ -231,5 +237,14 @@ public class DaemonCommandLineTest {
         assertTrue("no end of " + args, p.waitFor(300, TimeUnit.SECONDS));
         lastExit = p.exitValue();
         return out;
+    }
+
+    private static boolean registryAnswers() {
+        try (java.net.Socket s = new java.net.Socket()) {
+            s.connect(new java.net.InetSocketAddress("127.0.0.1", 2367), 1000);
+            return true;
+        } catch (java.io.IOException e) {
+            return false;
+        }
     }
 }

@@ -83,10 +83,15 @@ public class EventsDaemonTest
         // the task agent serves the log manager that the daemon and its commands log to
         agent = new ProcessBuilder("bin/run", "com.hp.mx.dtf.MxDTFImpl")
             .redirectErrorStream(true).redirectOutput(new File("target/events-agent.log")).start();
+        // the daemon joins the RMI registry that the agent makes on MX_PORT
+        long end = System.currentTimeMillis() + 120000;
+        while (!tcpOpen(2367)) {
+            assertTrue("no RMI registry of the agent", agent.isAlive() && System.currentTimeMillis() < end);
+            Thread.sleep(500);
+        }
         daemon = new ProcessBuilder("bin/run", "com.hp.mx.core.daemon.MxSecureRMIImpl")
             .redirectErrorStream(true).redirectOutput(new File("target/events-daemon.log")).start();
         // the trap receiver and the indication listener start on the initialization event
-        long end = System.currentTimeMillis() + 120000;
         while (udpFree(162) || !tcpOpen(indicationPort())) {
             assertTrue("the daemon exited", daemon.isAlive());
             assertTrue("no trap receiver or indication listener in 120 s", System.currentTimeMillis() < end);
