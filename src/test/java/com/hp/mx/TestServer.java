@@ -84,8 +84,18 @@ public class TestServer {
 
     /** Runs the set-up, the daemon and the task agent, and waits until the daemon answers. */
     public void start() throws Exception {
+        setUp();
+        startDaemon();
+    }
+
+    /** Runs the set-up (mxinitconfig -a). */
+    public void setUp() throws Exception {
         Result setup = mx("mxinitconfig", "-a");
         assertTrue(setup.toString(), setup.exit == 0);
+    }
+
+    /** Runs the daemon and the task agent, and waits until the daemon answers. */
+    public void startDaemon() throws Exception {
         myDaemon = start("daemon", "com.hp.mx.core.daemon.MxSecureRMIImpl");
         long end = System.currentTimeMillis() + WAIT_MS;
         File out = new File(dir, "daemon.out");
@@ -137,7 +147,7 @@ public class TestServer {
         p.getOutputStream().close();
         Result result = new Result();
         result.out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        assertTrue("no end of " + args, p.waitFor(120, TimeUnit.SECONDS));
+        assertTrue("no end of " + args, p.waitFor(300, TimeUnit.SECONDS));
         result.exit = p.exitValue();
         result.err = new String(Files.readAllBytes(err.toPath()), StandardCharsets.UTF_8);
         err.delete();

@@ -4,36 +4,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.sql.SQLException;
-import java.sql.Statement;
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.TimeUnit;
-import java.util.stream.Stream;
 
 import org.junit.AfterClass;
 import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import com.hp.mx.TestServer;
 import org.snia.wbem.cim.CIMXml;
 import org.snia.wbem.server.CIMXMLServer;
 import org.w3c.dom.Element;
@@ -61,13 +54,9 @@ public class NodeJobsDaemonTest {
     private static final String RANGE_LAST = "127.0.0.5";
     private static final String CIM_USER = "mxcim";
     private static final String CIM_PASSWORD = "mxcim-pw";
-    private static final long WAIT_MS = 120000;
 
-    private static File ourDir;
-    private static File ourConfig;
+    private static TestServer ourServer;
     private static Process snmpd;
-    private static Process agent;
-    private static Process daemon;
     private static CIMXMLServer cimServer;
     private static int lastExit;
 
@@ -75,56 +64,25 @@ public class NodeJobsDaemonTest {
     public static void startDaemon() throws Exception {
         Assume.assumeTrue("snmpd binds port 161 only as root", "root".equals(System.getProperty("user.name")));
         Assume.assumeTrue("needs snmpd (.ci/run installs it)", new File("/usr/sbin/snmpd").canExecute());
-        // an empty database, as a new installation has
-        try (Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/" + DATABASE, "mx", "mx");
-             Statement s = c.createStatement()) {
-            s.execute("drop owned by mx");
-        } catch (SQLException e) {
-            Assume.assumeNoException("no database " + DATABASE + " (.ci/run makes it)", e);
-        }
-
-        // the settings of config/ (without what set-ups and runs wrote there) with this test's
-        // folders, RMI port and database
-        ourDir = new File("target/nodejobs-test").getAbsoluteFile();
-        if (ourDir.exists()) {
-            try (Stream<Path> paths = Files.walk(ourDir.toPath())) {
-                paths.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
-            }
-        }
-        ourConfig = new File(ourDir, "config");
-        copy(new File("config").toPath(), ourConfig.toPath());
-        copy(new File("var").toPath(), new File(ourDir, "var").toPath());
-        for (String written : new String[] { ".initialization", "cms.private.key", "cms.public.key",
-                "setup.properties", "globalsettings.props", "init.status", "datacol/DCPluginFiles.xml" }) {
-            new File(ourConfig, written).delete();
-        }
-        int port;
-        try (ServerSocket free = new ServerSocket(0)) {
-            port = free.getLocalPort();
-        }
-        replace("mx.properties", "MX_PORT=2367", "MX_PORT=" + port);
-        replace("database.props", "hp.Database.databaseName=mx", "hp.Database.databaseName=" + DATABASE);
-        Path lists = new File(ourConfig, "construction/list.list").toPath();
+        // the settings of config/ with this test's folders, RMI port and database, and no event receivers
+        ourServer = new TestServer("nodejobs-test", DATABASE);
+        Path lists = new File(ourServer.config, "construction/list.list").toPath();
         List<String> kept = new ArrayList<String>(Files.readAllLines(lists));
         assertTrue(kept.remove("events events.list"));
         Files.write(lists, kept);
-        write(new File(ourConfig, "path.properties"), "MX_BASE_ETC_DIR=" + ourDir + "\nMX_BASE_OPT_DIR="
-                + new File("").getAbsolutePath() + "\nMX_BASE_VAR_DIR=" + ourDir + "/var\n");
-
-        String out = mx("mxinitconfig", "-a");
-        assertEquals(out, 0, lastExit);
+        ourServer.setUp();
         // an address that does not answer costs one second a protocol; the CIM server of the
         // nodes answers plain HTTP
         setSetting("NetworkTimeout", "1");
         setSetting("NetworkRetries", "0");
         setSetting("WBEMnonSSLEnabled", "true");
 
-        File snmpdConf = new File(ourDir, "snmpd.conf");
-        write(snmpdConf, "agentAddress udp:" + SNMP_NODE + ":161\nrocommunity public 127.0.0.0/8\n"
+        File snmpdConf = new File(ourServer.dir, "snmpd.conf");
+        TestServer.write(snmpdConf, "agentAddress udp:" + SNMP_NODE + ":161\nrocommunity public 127.0.0.0/8\n"
                 + "sysLocation mx test rack\nsysContact mx-test@localhost\n");
-        File snmpdLog = new File(ourDir, "snmpd.log");
+        File snmpdLog = new File(ourServer.dir, "snmpd.log");
         snmpd = new ProcessBuilder("/usr/sbin/snmpd", "-f", "-C", "-c", snmpdConf.getPath(), "-Lf", snmpdLog.getPath())
-                .redirectErrorStream(true).redirectOutput(new File(ourDir, "snmpd.out")).start();
+                .redirectErrorStream(true).redirectOutput(new File(ourServer.dir, "snmpd.out")).start();
         cimServer = new CIMXMLServer(InetAddress.getByName(WBEM_NODE), 5988);
         cimServer.setCredentials(CIM_USER, CIM_PASSWORD);
         try (InputStream in = NodeJobsDaemonTest.class.getResourceAsStream("cimnode.xml")) {
@@ -132,23 +90,18 @@ public class NodeJobsDaemonTest {
         }
         cimServer.start();
 
-        daemon = start("daemon", "com.hp.mx.core.daemon.MxSecureRMIImpl");
-        waitForLine(daemon, new File(ourDir, "daemon.out"), "be sure mxdtf is running");
-        agent = start("agent", "com.hp.mx.dtf.MxDTFImpl");
-        long end = System.currentTimeMillis() + WAIT_MS;
-        while (!(out = mx("mxuser", "-lt")).contains("root")) {
-            assertTrue("the daemon did not answer: see " + ourDir + "\n" + out,
-                    daemon.isAlive() && System.currentTimeMillis() < end);
-            Thread.sleep(1000);
-        }
+        ourServer.startDaemon();
         // the WBEM credential that identification tries on every node
-        out = mx("mxnodesecurity", "-a", "-p", "wbem", "-c", CIM_USER + ":" + CIM_PASSWORD);
+        String out = mx("mxnodesecurity", "-a", "-p", "wbem", "-c", CIM_USER + ":" + CIM_PASSWORD);
         assertEquals(out, 0, lastExit);
     }
 
     @AfterClass
     public static void stopDaemon() throws Exception {
-        for (Process p : new Process[] { agent, daemon, snmpd }) {
+        if (ourServer != null) {
+            ourServer.stop();
+        }
+        for (Process p : new Process[] { snmpd }) {
             if (p != null) {
                 p.destroy();
                 if (!p.waitFor(30, TimeUnit.SECONDS)) {
@@ -278,7 +231,7 @@ public class NodeJobsDaemonTest {
 
     /** The value of the node's SNMP status source (compaq.hmma.SNMPStatus), or null. */
     private static Integer snmpStatus(String nodeName) throws Exception {
-        try (Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/" + DATABASE, "mx", "mx");
+        try (Connection c = ourServer.connect();
              PreparedStatement s = c.prepareStatement("select v.statusValue from deviceStatusValue v"
                  + " join devices d on d.deviceKey = v.deviceKey"
                  + " join deviceStatusSources s on s.StatusSourceId = v.statusSourceId"
@@ -293,7 +246,7 @@ public class NodeJobsDaemonTest {
 
     /** A column of the node's current snapshot row in a table of the collected data, or null. */
     private static String snapshotValue(String nodeName, String table, String column) throws Exception {
-        try (Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/" + DATABASE, "mx", "mx");
+        try (Connection c = ourServer.connect();
              PreparedStatement s = c.prepareStatement("select t." + column + " from " + table + " t"
                  + " join devices d on d.deviceKey = t.nodeID where d.name = ? and t.snapshotID = -1")) {
             s.setString(1, nodeName);
@@ -318,7 +271,7 @@ public class NodeJobsDaemonTest {
 
     /** Sets a global setting (the daemon reads the file again at each lookup). */
     private static void setSetting(String name, String value) throws Exception {
-        File file = new File(ourConfig, "globalsettings.props");
+        File file = new File(ourServer.config, "globalsettings.props");
         Properties settings = new Properties();
         try (InputStream in = new FileInputStream(file)) {
             settings.load(in);
@@ -349,57 +302,8 @@ public class NodeJobsDaemonTest {
 
     /** Runs a command of the command line with this test's settings: its output and error output. */
     private static String mx(String... command) throws Exception {
-        List<String> args = new ArrayList<String>();
-        args.add("bin/run");
-        args.add("-DCONFIG=" + ourConfig);
-        args.add("com.hp.mx.cli.MxCommandDispatcher");
-        for (String c : command) {
-            args.add(c);
-        }
-        Process p = new ProcessBuilder(args).redirectErrorStream(true).start();
-        p.getOutputStream().close();
-        String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        assertTrue("no end of " + args, p.waitFor(300, TimeUnit.SECONDS));
-        lastExit = p.exitValue();
-        return out;
-    }
-
-    private static Process start(String name, String mainClass) throws IOException {
-        return new ProcessBuilder("bin/run", "-DCONFIG=" + ourConfig, mainClass).redirectErrorStream(true)
-                .redirectOutput(new File(ourDir, name + ".out")).start();
-    }
-
-    private static void waitForLine(Process p, File out, String line) throws Exception {
-        long end = System.currentTimeMillis() + WAIT_MS;
-        while (!new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8).contains(line)) {
-            if (!p.isAlive() || System.currentTimeMillis() > end) {
-                fail("no \"" + line + "\" from the daemon: see " + out);
-            }
-            Thread.sleep(500);
-        }
-    }
-
-    private static void replace(String settingsFile, String from, String to) throws IOException {
-        File file = new File(ourConfig, settingsFile);
-        String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-        assertTrue(settingsFile + " has no " + from, text.contains(from + "\n"));
-        write(file, text.replace(from + "\n", to + "\n"));
-    }
-
-    private static void copy(Path from, Path to) throws IOException {
-        try (Stream<Path> paths = Files.walk(from)) {
-            for (Path p : (Iterable<Path>) paths::iterator) {
-                Path target = to.resolve(from.relativize(p).toString());
-                if (Files.isDirectory(p)) {
-                    Files.createDirectories(target);
-                } else {
-                    Files.copy(p, target);
-                }
-            }
-        }
-    }
-
-    private static void write(File file, String text) throws IOException {
-        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        TestServer.Result result = ourServer.mx(command);
+        lastExit = result.exit;
+        return result.out + result.err;
     }
 }
