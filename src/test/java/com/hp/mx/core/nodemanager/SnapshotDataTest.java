@@ -2,23 +2,13 @@ package com.hp.mx.core.nodemanager;
 
 import static org.junit.Assert.assertEquals;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.SQLException;
-import java.sql.Statement;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Comparator;
-import java.util.concurrent.TimeUnit;
-import java.util.stream.Stream;
 
-import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import com.hp.mx.TestServer;
 
 import com.hp.mx.core.objectmodel.MxGUID;
 import com.hp.mx.core.persistence.dataaccess.DataOperations;
@@ -43,38 +33,9 @@ public class SnapshotDataTest {
 
     @BeforeClass
     public static void setUp() throws Exception {
-        try (Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/" + DATABASE, "mx", "mx");
-             Statement s = c.createStatement()) {
-            s.execute("drop owned by mx");
-        } catch (SQLException e) {
-            Assume.assumeNoException("no database " + DATABASE + " (.ci/run makes it)", e);
-        }
-        File dir = new File("target/snapshot-test").getAbsoluteFile();
-        if (dir.exists()) {
-            try (Stream<Path> paths = Files.walk(dir.toPath())) {
-                paths.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
-            }
-        }
-        File config = new File(dir, "config");
-        copy(new File("config").toPath(), config.toPath());
-        copy(new File("var").toPath(), new File(dir, "var").toPath());
-        for (String written : new String[] { ".initialization", "cms.private.key", "cms.public.key",
-                "setup.properties", "globalsettings.props", "init.status" }) {
-            new File(config, written).delete();
-        }
-        Path props = new File(config, "database.props").toPath();
-        String text = new String(Files.readAllBytes(props), StandardCharsets.UTF_8);
-        Files.write(props, text.replace("hp.Database.databaseName=mx\n", "hp.Database.databaseName=" + DATABASE + "\n")
-                .getBytes(StandardCharsets.UTF_8));
-        Files.write(new File(config, "path.properties").toPath(), ("MX_BASE_ETC_DIR=" + dir + "\nMX_BASE_OPT_DIR="
-                + new File("").getAbsolutePath() + "\nMX_BASE_VAR_DIR=" + dir + "/var\n").getBytes(StandardCharsets.UTF_8));
-        Process setup = new ProcessBuilder(Arrays.asList("bin/run", "-DCONFIG=" + config,
-                "com.hp.mx.cli.MxCommandDispatcher", "mxinitconfig", "-a")).redirectErrorStream(true).start();
-        setup.getOutputStream().close();
-        String out = new String(setup.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        setup.waitFor(300, TimeUnit.SECONDS);
-        assertEquals(out, 0, setup.exitValue());
-        System.setProperty("CONFIG", config.getPath());
+        TestServer server = new TestServer("snapshot-test", DATABASE);
+        server.setUp();
+        System.setProperty("CONFIG", server.config.getPath());
     }
 
     /**
@@ -151,18 +112,5 @@ public class SnapshotDataTest {
         int check = writer.insertOrUpdateDataBean(adapter, "CIM_NetworkAdapter");
         assertEquals(writer.DB_WRITE_SUCCESS, writer.storeInDB(check, adapter, "CIM_NetworkAdapter"));
         return check;
-    }
-
-    private static void copy(Path from, Path to) throws Exception {
-        try (Stream<Path> paths = Files.walk(from)) {
-            for (Path p : (Iterable<Path>) paths::iterator) {
-                Path target = to.resolve(from.relativize(p).toString());
-                if (Files.isDirectory(p)) {
-                    Files.createDirectories(target);
-                } else {
-                    Files.copy(p, target);
-                }
-            }
-        }
     }
 }
