@@ -6,7 +6,9 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.Writer;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -184,6 +186,34 @@ public class TestServer {
     public static void write(File file, String text) throws IOException {
         try (Writer out = new FileWriter(file)) {
             out.write(text);
+        }
+    }
+
+    /** Whether a line of the output holds all the words, in this order. */
+    public static boolean hasLine(String out, String... words) {
+        for (String line : out.split("\n")) {
+            int at = 0;
+            for (String word : words) {
+                at = line.indexOf(word, at);
+                if (at < 0) {
+                    break;
+                }
+                at += word.length();
+            }
+            if (at >= 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether a TCP port of 127.0.0.1 accepts a connection. */
+    public static boolean answers(int port) {
+        try (Socket socket = new Socket()) {
+            socket.connect(new InetSocketAddress("127.0.0.1", port), 2000);
+            return true;
+        } catch (IOException e) {
+            return false;
         }
     }
 

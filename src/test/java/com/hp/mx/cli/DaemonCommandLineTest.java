@@ -1,5 +1,6 @@
 package com.hp.mx.cli;
 
+import static com.hp.mx.TestServer.hasLine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -25,6 +26,8 @@ import java.util.concurrent.TimeUnit;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import com.hp.mx.TestServer;
 
 /**
  * The domain manager daemon as the README starts it (bin/run com.hp.mx.cli.MxCommandDispatcher
@@ -53,7 +56,7 @@ public class DaemonCommandLineTest {
             .redirectErrorStream(true).redirectOutput(new File("target/cli-agent.log")).start();
         // the daemon joins the RMI registry that the agent makes on MX_PORT
         long end = System.currentTimeMillis() + 120000;
-        while (!registryAnswers()) {
+        while (!TestServer.answers(2367)) {
             assertTrue("no RMI registry of the agent", agent.isAlive() && System.currentTimeMillis() < end);
             Thread.sleep(500);
         }
@@ -197,24 +200,6 @@ public class DaemonCommandLineTest {
         return signature.sign();
     }
 
-    /** Whether a line of the output holds all the words, in this order. */
-    private static boolean hasLine(String out, String... words) {
-        for (String line : out.split("\n")) {
-            int at = 0;
-            for (String word : words) {
-                at = line.indexOf(word, at);
-                if (at < 0) {
-                    break;
-                }
-                at += word.length();
-            }
-            if (at >= 0) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     private static int exit(String... command) throws Exception {
         String out = mx(command);
         if (lastExit != 0) {
@@ -237,14 +222,5 @@ public class DaemonCommandLineTest {
         assertTrue("no end of " + args, p.waitFor(300, TimeUnit.SECONDS));
         lastExit = p.exitValue();
         return out;
-    }
-
-    private static boolean registryAnswers() {
-        try (java.net.Socket s = new java.net.Socket()) {
-            s.connect(new java.net.InetSocketAddress("127.0.0.1", 2367), 1000);
-            return true;
-        } catch (java.io.IOException e) {
-            return false;
-        }
     }
 }

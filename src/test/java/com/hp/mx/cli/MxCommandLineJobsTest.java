@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Socket;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -38,7 +36,7 @@ public class MxCommandLineJobsTest {
     @BeforeClass
     public static void startServer() throws Exception {
         Assume.assumeTrue("no SSH server on " + SSH_HOST + ":" + SSH_PORT + " (.ci/sshd starts it)",
-                answers(SSH_HOST, SSH_PORT));
+                TestServer.answers(SSH_PORT));
         ourServer = new TestServer("cli-test", "mxclitest");
         ourServer.replace("mx.properties", "MX_PORT=" + ourServer.port + "\n",
                 "MX_PORT=" + ourServer.port + "\nMX_SSH_PORT=" + SSH_PORT + "\n");
@@ -217,14 +215,5 @@ public class MxCommandLineJobsTest {
                 + "    <command type=\"stdout\">" + command.replace("&", "&amp;").replace(">", "&gt;") + "</command>\n"
                 + "  </tool>\n</tool-list>\n");
         return file;
-    }
-
-    private static boolean answers(String host, int port) {
-        try (Socket socket = new Socket()) {
-            socket.connect(new InetSocketAddress(host, port), 2000);
-            return true;
-        } catch (IOException e) {
-            return false;
-        }
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.junit.Assume.assumeTrue;
 
+import com.hp.mx.TestServer;
 import com.hp.mx.utilities.osinterfaces.MxOS;
 import com.hp.mx.utilities.osinterfaces.MxOSUndefinedUserNameException;
 
@@ -14,9 +15,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
-import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -69,7 +68,7 @@ public class SoapLogonTest {
             assumeTrue("no database of config/database.props: " + e, false);
         }
         int rmiPort = Integer.parseInt(load("config/mx.properties").getProperty("MX_PORT"));
-        assumeTrue("port " + rmiPort + " of the daemon is taken", !answers(rmiPort));
+        assumeTrue("port " + rmiPort + " of the daemon is taken", !TestServer.answers(rmiPort));
 
         ourDir = new File("target/soap-logon-test").getAbsoluteFile();
         ourDir.mkdirs();
@@ -77,7 +76,7 @@ public class SoapLogonTest {
         ourAgent = start("agent", "com.hp.mx.dtf.MxDTFImpl");
         // the daemon joins the RMI registry that the agent makes
         long end = System.currentTimeMillis() + 60000;
-        while (!answers(rmiPort)) {
+        while (!TestServer.answers(rmiPort)) {
             if (System.currentTimeMillis() > end || !ourAgent.isAlive())
                 fail("the task agent did not start; see " + ourDir + "/agent.log");
             Thread.sleep(300);
@@ -126,15 +125,6 @@ public class SoapLogonTest {
             p.load(in);
         }
         return p;
-    }
-
-    private static boolean answers(int port) {
-        try (Socket s = new Socket()) {
-            s.connect(new InetSocketAddress("127.0.0.1", port), 1000);
-            return true;
-        } catch (Exception e) {
-            return false;
-        }
     }
 
     private static Process start(String name, String... command) throws Exception {

@@ -11,7 +11,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.DatagramSocket;
 import java.net.InetSocketAddress;
-import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -35,6 +34,8 @@ import org.junit.AfterClass;
 import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import com.hp.mx.TestServer;
 import org.snmp4j.CommunityTarget;
 import org.snmp4j.PDU;
 import org.snmp4j.PDUv1;
@@ -85,14 +86,14 @@ public class EventsDaemonTest
             .redirectErrorStream(true).redirectOutput(new File("target/events-agent.log")).start();
         // the daemon joins the RMI registry that the agent makes on MX_PORT
         long end = System.currentTimeMillis() + 120000;
-        while (!tcpOpen(2367)) {
+        while (!TestServer.answers(2367)) {
             assertTrue("no RMI registry of the agent", agent.isAlive() && System.currentTimeMillis() < end);
             Thread.sleep(500);
         }
         daemon = new ProcessBuilder("bin/run", "com.hp.mx.core.daemon.MxSecureRMIImpl")
             .redirectErrorStream(true).redirectOutput(new File("target/events-daemon.log")).start();
         // the trap receiver and the indication listener start on the initialization event
-        while (udpFree(162) || !tcpOpen(indicationPort())) {
+        while (udpFree(162) || !TestServer.answers(indicationPort())) {
             assertTrue("the daemon exited", daemon.isAlive());
             assertTrue("no trap receiver or indication listener in 120 s", System.currentTimeMillis() < end);
             Thread.sleep(500);
@@ -287,16 +288,6 @@ public class EventsDaemonTest
     private static boolean udpFree(int port)
     {
         try (DatagramSocket s = new DatagramSocket(new InetSocketAddress(port))) {
-            return true;
-        } catch (IOException e) {
-            return false;
-        }
-    }
-
-    private static boolean tcpOpen(int port)
-    {
-        try (Socket s = new Socket()) {
-            s.connect(new InetSocketAddress("127.0.0.1", port), 1000);
             return true;
         } catch (IOException e) {
             return false;

@@ -70,7 +70,7 @@ public class EventAndScheduledTasksTest {
                 + "\nWBEMnonSSLEnabled=true\nEmailHostName=127.0.0.1\nEmailFromAddress=mx@localhost\n");
         ourServer.start();
         long end = System.currentTimeMillis() + 120000;
-        while (!answers(ourIndicationPort)) {
+        while (!TestServer.answers(ourIndicationPort)) {
             assertTrue("the indication listener did not answer", ourServer.isAlive() && System.currentTimeMillis() < end);
             Thread.sleep(1000);
         }
@@ -281,15 +281,6 @@ public class EventAndScheduledTasksTest {
                 assertTrue("no node of the server", r.next());
                 return r.getString(1).trim();
             }
-        }
-    }
-
-    private static boolean answers(int port) {
-        try (Socket socket = new Socket()) {
-            socket.connect(new InetSocketAddress("127.0.0.1", port), 2000);
-            return true;
-        } catch (IOException e) {
-            return false;
         }
     }
 }

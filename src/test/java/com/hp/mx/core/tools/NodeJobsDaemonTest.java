@@ -1,5 +1,6 @@
 package com.hp.mx.core.tools;
 
+import static com.hp.mx.TestServer.hasLine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -280,24 +281,6 @@ public class NodeJobsDaemonTest {
         try (OutputStream out = new FileOutputStream(file)) {
             settings.store(out, null);
         }
-    }
-
-    /** Whether a line of the output holds all the words, in this order. */
-    private static boolean hasLine(String out, String... words) {
-        for (String line : out.split("\n")) {
-            int at = 0;
-            for (String word : words) {
-                at = line.indexOf(word, at);
-                if (at < 0) {
-                    break;
-                }
-                at += word.length();
-            }
-            if (at >= 0) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** Runs a command of the command line with this test's settings: its output and error output. */
