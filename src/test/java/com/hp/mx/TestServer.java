@@ -6,9 +6,14 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.Writer;
+import java.net.CookieManager;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -18,10 +23,14 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
+
+import com.hp.mx.utilities.osinterfaces.MxOS;
+import com.hp.mx.utilities.osinterfaces.MxOSUndefinedUserNameException;
 
 import org.junit.Assume;
 
@@ -47,6 +56,10 @@ public class TestServer {
         }
     }
 
+    /** The operating system account (.ci/run makes it) that logs on to the web server. */
+    public static final String WEB_USER = "mxpamtest";
+    public static final String WEB_PASSWORD = "Pam-Test-1";
+
     public final File dir;
     public final File config;
     /** The RMI port of the daemon. */
@@ -54,6 +67,10 @@ public class TestServer {
     private final String myDatabase;
     private Process myDaemon;
     private Process myAgent;
+    /** The port of the web server, once startWeb ran. */
+    public int webPort;
+    /** A browser: it keeps the cookie of its web session. */
+    private final HttpClient myBrowser = HttpClient.newBuilder().cookieHandler(new CookieManager()).build();
 
     public TestServer(String name, String database) throws Exception {
         myDatabase = database;
@@ -81,7 +98,8 @@ public class TestServer {
         replace("database.props", "hp.Database.databaseName=mx", "hp.Database.databaseName=" + database);
         // the DTDs of the XML files stay in the project (the OPT folder)
         write(new File(config, "path.properties"), "MX_BASE_ETC_DIR=" + dir + "\nMX_BASE_OPT_DIR="
-                + new File("").getAbsolutePath() + "\nMX_BASE_VAR_DIR=" + dir + "/var\n");
+                + new File("").getAbsolutePath() + "\nMX_BASE_VAR_DIR=" + dir + "/var\nMX_BASE_WEBADMIN_DIR="
+                + new File("hpwebadmin").getAbsolutePath() + "\n");
     }
 
     /** Runs the set-up, the daemon and the task agent, and waits until the daemon answers. */
@@ -112,6 +130,45 @@ public class TestServer {
                     myDaemon.isAlive() && System.currentTimeMillis() < end);
             Thread.sleep(1000);
         }
+    }
+
+    /**
+     * Makes WEB_USER a server user and starts the web server in the daemon (mxserver -s -p, a
+     * free port); the test is skipped without that account or when not run as root (PAM checks
+     * another user's password only for root).
+     */
+    public void startWeb() throws Exception {
+        Assume.assumeTrue("PAM's password check of another user needs root", MxOS.getCurrentUID() == 0);
+        try {
+            MxOS.getUID(WEB_USER);
+        } catch (MxOSUndefinedUserNameException e) {
+            Assume.assumeTrue("no account " + WEB_USER + " (.ci/run makes it)", false);
+        }
+        Result user = mx("mxuser", "-a", WEB_USER, "-p", "full");
+        assertTrue(user.toString(), user.exit == 0);
+        webPort = freePort();
+        Result web = mx("mxserver", "-s", "-p", String.valueOf(webPort));
+        assertTrue(web.toString(), web.exit == 0 && answers(webPort));
+    }
+
+    /** A request to the web server, as the user with this password; the form data, when given, is posted. */
+    public HttpResponse<String> request(String path, String user, String password, String... form) throws Exception {
+        HttpRequest.Builder request = HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + webPort + path))
+                .header("Authorization", "Basic " + Base64.getEncoder().encodeToString((user + ":" + password).getBytes(StandardCharsets.UTF_8)));
+        if (form.length > 0) {
+            request.header("Content-Type", "application/x-www-form-urlencoded").POST(HttpRequest.BodyPublishers.ofString(String.join("&", form)));
+        }
+        return myBrowser.send(request.build(), HttpResponse.BodyHandlers.ofString());
+    }
+
+    /**
+     * A page as the user WEB_USER, logged on to the portal, in the session of the earlier pages;
+     * the form data ("name=value", URL-encoded), when given, is posted. Fails on a status other than 200.
+     */
+    public String page(String path, String... form) throws Exception {
+        HttpResponse<String> response = request(path, WEB_USER, WEB_PASSWORD, form);
+        assertTrue(path + ": " + response.statusCode() + "\n" + response.body(), response.statusCode() == 200);
+        return response.body();
     }
 
     public boolean isAlive() {

@@ -4,19 +4,19 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.hp.mx.utilities.MxKeystore;
-import com.hp.mx.utilities.MxPathProperty;
+import com.hp.mx.TestServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.net.HttpURLConnection;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.cert.CertificateFactory;
 import java.util.Base64;
 import java.util.Vector;
 import java.util.stream.Stream;
@@ -25,7 +25,6 @@ import javax.xml.namespace.QName;
 
 import org.apache.axis.client.Call;
 import org.apache.axis.client.Service;
-import org.apache.catalina.startup.Catalina;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -33,28 +32,24 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Starts the servlet container as conf/server.xml sets it up (on a free loopback port, with a copy
- * of src/main/webapp plus one test page) and calls the web application's servlets, tag library
- * and SOAP services the way a browser or SOAP client does.
+ * Starts the web server as a user does (the set-up, the daemon and the task agent, then mxserver -s),
+ * with MX_BASE_WEBADMIN_DIR of the settings pointing at a copy of the web application plus one test
+ * page, and calls the web application's servlets, tag library and SOAP services the way a browser
+ * or SOAP client does.
  */
 public class WebApplicationTest {
 
     @ClassRule
     public static TemporaryFolder tmp = new TemporaryFolder();
 
-    private static Catalina catalina;
+    private static TestServer server;
     private static String base;
 
     @BeforeClass
     public static void startContainer() throws Exception {
-        // the server's keystore, in a folder of the test
-        System.setProperty("CERTSTOR", tmp.newFolder("certstor").getAbsolutePath());
-        MxPathProperty.removeCacheProperty("CERTSTOR");
-        MxKeystore.xeKey = new MxKeystore();
-        assertEquals(MxKeystore.OK, MxKeystore.xeKey.createServerCert("CN=127.0.0.1"));
-
-        Path webapp = tmp.newFolder("webapp").toPath();
-        Path source = Paths.get("src/main/webapp");
+        server = new TestServer("web-test", "mxwebtest");
+        Path webapp = tmp.newFolder("webapps", "ROOT").toPath();
+        Path source = Paths.get("hpwebadmin/webapps/ROOT");
         try (Stream<Path> files = Files.walk(source)) {
             for (Path f : (Iterable<Path>) files::iterator)
                 if (Files.isRegularFile(f)) {
@@ -73,30 +68,19 @@ public class WebApplicationTest {
             " <tr id=\"n2\"><td is-html=\"true\"><![CDATA[<b>c</b>]]></td></tr>",
             "</table>",
             "</mx:table>").getBytes(StandardCharsets.ISO_8859_1));
-
-        int port;
-        try (ServerSocket s = new ServerSocket(0)) { port = s.getLocalPort(); }
-        String xml = new String(Files.readAllBytes(Paths.get("conf/server.xml")), StandardCharsets.UTF_8)
-            .replace("port=\"50003\"", "port=\"" + port + "\"")
-            .replace("docBase=\"src/main/webapp\"", "docBase=\"" + webapp + "\"")
-            .replace("workDir=\"target/tomcat/work\"", "workDir=\"" + tmp.newFolder("work") + "\"");
-        File config = tmp.newFile("server.xml");
-        Files.write(config.toPath(), xml.getBytes(StandardCharsets.UTF_8));
-
-        catalina = new Catalina();
-        catalina.setConfigFile(config.getAbsolutePath());
-        catalina.load();
-        catalina.start();
-        base = "http://127.0.0.1:" + port;
+        server.replace("path.properties", "MX_BASE_WEBADMIN_DIR=" + new File("hpwebadmin").getAbsolutePath(),
+            "MX_BASE_WEBADMIN_DIR=" + webapp.getParent().getParent());
+        server.start();
+        // the server's keystore (CERTSTOR of the settings)
+        assertEquals(0, server.mx("mxpassword", "-n").exit);
+        server.startWeb();
+        base = "http://127.0.0.1:" + server.webPort;
     }
 
     @AfterClass
     public static void stopContainer() throws Exception {
-        if (catalina != null)
-            catalina.stop();
-        System.clearProperty("CERTSTOR");
-        MxPathProperty.removeCacheProperty("CERTSTOR");
-        MxKeystore.xeKey = new MxKeystore();
+        if (server != null)
+            server.stop();
     }
 
     private static HttpURLConnection get(String path) throws Exception {
@@ -111,16 +95,15 @@ public class WebApplicationTest {
         }
     }
 
-    /** The server certificate, as PEM text and as the serialized chain. */
+    /** The server certificate (made by mxpassword -n), as PEM text and as the serialized chain. */
     @Test
     public void certificateDownload() throws Exception {
-        byte[] cert = MxKeystore.xeKey.loadCertificate();
-
         String pem = text(get("/GetCertificate"));
         assertTrue(pem, pem.startsWith("-----BEGIN CERTIFICATE-----\n"));
         assertTrue(pem, pem.trim().endsWith("-----END CERTIFICATE-----"));
         String body = pem.substring(pem.indexOf('\n') + 1, pem.indexOf("-----END"));
-        assertArrayEquals(cert, Base64.getMimeDecoder().decode(body));
+        byte[] cert = Base64.getMimeDecoder().decode(body);
+        CertificateFactory.getInstance("X.509").generateCertificate(new ByteArrayInputStream(cert));
 
         try (ObjectInputStream in = new ObjectInputStream(get("/GetCertificate?format=binary").getInputStream())) {
             Vector chain = (Vector) in.readObject();
@@ -162,6 +145,6 @@ public class WebApplicationTest {
         assertEquals(Boolean.FALSE, call.invoke(new Object[] { "no such token" }));
 
         call.setOperationName(new QName(ns, "getCMSConfigPath"));
-        assertEquals(MxPathProperty.getExpandedPath("CONFIG").getAbsolutePath(), call.invoke(new Object[0]));
+        assertEquals(server.config.getAbsolutePath(), call.invoke(new Object[0]));
     }
 }
