@@ -19,6 +19,8 @@ import java.nio.file.Paths;
 import java.security.cert.CertificateFactory;
 import java.util.Base64;
 import java.util.Vector;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
 import javax.xml.namespace.QName;
@@ -35,7 +37,7 @@ import org.junit.rules.TemporaryFolder;
  * Starts the web server as a user does (the set-up, the daemon and the task agent, then mxserver -s),
  * with MX_BASE_WEBADMIN_DIR of the settings pointing at a copy of the web application plus one test
  * page, and calls the web application's servlets, tag library and SOAP services the way a browser
- * or SOAP client does.
+ * or SOAP client does, and logs on to the portal and off.
  */
 public class WebApplicationTest {
 
@@ -120,6 +122,42 @@ public class WebApplicationTest {
         HttpURLConnection page = get("/mxportal/index.jsp");
         assertEquals(401, page.getResponseCode());
         assertEquals("Basic realm=\"mx\"", page.getHeaderField("WWW-Authenticate"));
+    }
+
+    /**
+     * The portal frame: a wrong password is refused; the log-on draws the banner and the frames of
+     * the panels, the user, the menu of the user's tools and the start page in the workspace; a tool
+     * of the menu starts in the workspace; after log off a page needs a new log-on.
+     */
+    @Test
+    public void portalFrame() throws Exception {
+        assertEquals(401, server.request("/mxportal/index.jsp", TestServer.WEB_USER, "wrong").statusCode());
+        assertEquals(0, server.mx("mxauth", "-a", "-u", TestServer.WEB_USER, "-R", "All Tools", "-g", "All Managed Systems").exit);
+
+        String portal = server.page("/mxportal/index.jsp");
+        assertTrue(portal, portal.contains("<div id='ID_BANNER'>"));
+        assertTrue(portal, portal.contains("MxPortalActionStart(&#39;STARTUP_PAGE&#39;, &#39;&#39;)'>Home</a>"));
+        assertTrue(portal, portal.contains("src='MxBlank.html' mxsrc='MxPortalFrames.jsp?inner'"));
+        assertTrue(portal, portal.contains("location.replace('MxPortalFrames.jsp')"));
+        String frames = server.page("/mxportal/MxPortalFrames.jsp?inner");
+        assertTrue(frames, frames.contains("<frame id='PANEL_1' src='MxPortalInner.jsp?panel=1' scrolling='no'>"));
+        String left = server.page("/mxportal/MxPortalInner.jsp?panel=0");
+        assertTrue(left, left.contains("Logged on as: mxpamtest"));
+        String right = server.page("/mxportal/MxPortalInner.jsp?panel=1");
+        assertTrue(right, right.contains("new MxMenuItem('Tools',"));
+        assertTrue(right, right.contains("<td id='ID_PORTAL_TITLE' class='title-name'>Home</td>"));
+        assertTrue(right, right.contains("src='MxBlank.html' mxsrc='/mxportal/monitor/overview.jsp'"));
+
+        Matcher tool = Pattern.compile("new MxMenuItem\\('Delete Events\\.\\.\\.',null,\"javascript:MxToolLaunch\\(\\\\u0027(\\w+)\\\\u0027\\)\"").matcher(right);
+        assertTrue(right, tool.find());
+        String command = server.page("/mxportal/MxPortalFrames.jsp?cmd=start&winAction=reset&actionId=" + tool.group(1));
+        assertTrue(command, command.contains("MxPortalRefreshRightSide()"));
+        right = server.page("/mxportal/MxPortalInner.jsp?panel=1");
+        assertTrue(right, right.contains("<td id='ID_PORTAL_TITLE' class='title-name'>Delete Events</td>"));
+        assertTrue(right, right.contains("mxsrc='/mxportal/taskandjob/taskWizard.jsp?id=" + tool.group(1) + "'"));
+
+        assertTrue(server.page("/mxportal/home/MxLogout.jsp").contains("You are logged off."));
+        assertTrue(server.page("/mxportal/MxPortalInner.jsp?panel=1").contains("You are logged off."));
     }
 
     /** A page with the tag library: the head links and a multi-selection table. */
