@@ -70,6 +70,13 @@ public class WebApplicationTest {
             " <tr id=\"n2\"><td is-html=\"true\"><![CDATA[<b>c</b>]]></td></tr>",
             "</table>",
             "</mx:table>").getBytes(StandardCharsets.ISO_8859_1));
+        Files.write(webapp.resolve("tables.jsp"), String.join("\n",
+            "<%@ page import=\"com.hp.mx.html.table.*, javax.swing.table.DefaultTableModel\" %>",
+            "<% MxTableController c = new MxTableController(); MxTableView2 v = new MxTableView2();",
+            "   v.setId(\"T\"); v.setUrlHandler(\"/tables.jsp\"); c.setTableView(v);",
+            "   c.setSelectionModel(new MxDefaultTableSelectionModel());",
+            "   c.setTableModelWithSorting(new DefaultTableModel(new Object[][] { { \"a\" } }, new Object[] { \"Name\" }));",
+            "   if (!c.checkUrlForControllerMessages(request, out)) { v.dumpHeadContent(out); c.dumpWholeTable(out); } %>").getBytes(StandardCharsets.ISO_8859_1));
         server.replace("path.properties", "MX_BASE_WEBADMIN_DIR=" + new File("hpwebadmin").getAbsolutePath(),
             "MX_BASE_WEBADMIN_DIR=" + webapp.getParent().getParent());
         server.start();
@@ -170,6 +177,28 @@ public class WebApplicationTest {
         assertTrue(html, html.contains("<tr class='mxtable-sel-1' id='n1' onclick='p_MxTableOnClickMulti(\"\", \"nodes\", \"n1\")'>"));
         assertTrue(html, html.contains("<td class='mxtable-content'>a &#38; b</td>"));
         assertTrue(html, html.contains("<td class='mxtable-content'><b>c</b></td>"));
+    }
+
+    /**
+     * A table of com.hp.mx.html: the scripts that its page and the answer to a sort load are served
+     * and define the functions that the page and the answer call.
+     */
+    @Test
+    public void tableScripts() throws Exception {
+        String html = text(get("/tables.jsp")) + text(get("/tables.jsp?table=T&MxTableSort=true&sortCol=0&sortUp=false"));
+        StringBuilder scripts = new StringBuilder();
+        Matcher src = Pattern.compile("script src=\"([^\"]+)\"").matcher(html);
+        while (src.find()) {
+            HttpURLConnection script = get(src.group(1));
+            assertEquals(src.group(1), 200, script.getResponseCode());
+            scripts.append(text(script));
+        }
+        Matcher call = Pattern.compile("(?<![\\w/])((?:p_)?Mx\\w+|ourTableManager)[.(]").matcher(html);
+        assertTrue(html, call.find());
+        do {
+            String name = call.group(1);
+            assertTrue(name, scripts.indexOf("function " + name + "(") >= 0 || scripts.indexOf("var " + name + " = ") >= 0);
+        } while (call.find());
     }
 
     /** Version 5.0 of the SOAP API, called as a SOAP client calls it. */
