@@ -77,6 +77,11 @@ public class WebApplicationTest {
             "   c.setSelectionModel(new MxDefaultTableSelectionModel());",
             "   c.setTableModelWithSorting(new DefaultTableModel(new Object[][] { { \"a\" } }, new Object[] { \"Name\" }));",
             "   if (!c.checkUrlForControllerMessages(request, out)) { v.dumpHeadContent(out); c.dumpWholeTable(out); } %>").getBytes(StandardCharsets.ISO_8859_1));
+        // a log-on whose session ends after 3 idle seconds
+        Files.write(webapp.resolve("mxportal/short.jsp"), String.join("\n",
+            "<%@ include file=\"/WEB-INF/jspf/MxSessionBeans.jspf\" %>",
+            "<% session.setMaxInactiveInterval(3);",
+            "   loginBean.portalInit(request, session, application, portalBean, selectionBean, actionList, actionMgr, XEUtil); %>").getBytes(StandardCharsets.ISO_8859_1));
         server.replace("path.properties", "MX_BASE_WEBADMIN_DIR=" + new File("hpwebadmin").getAbsolutePath(),
             "MX_BASE_WEBADMIN_DIR=" + webapp.getParent().getParent());
         server.start();
@@ -165,6 +170,19 @@ public class WebApplicationTest {
 
         assertTrue(server.page("/mxportal/home/MxLogout.jsp").contains("You are logged off."));
         assertTrue(server.page("/mxportal/MxPortalInner.jsp?panel=1").contains("You are logged off."));
+    }
+
+    /** A user who opens pages stays logged on past the session's idle time. */
+    @Test
+    public void activeSession() throws Exception {
+        server.page("/mxportal/home/MxLogout.jsp");
+        server.page("/mxportal/short.jsp");
+        for (int i = 0; i < 4; i++) {
+            Thread.sleep(1500);
+            String page = server.page("/mxportal/home/MxToolException.jsp?id=none");
+            assertTrue(page, page.contains("The tool could not be launched"));
+        }
+        server.page("/mxportal/home/MxLogout.jsp");
     }
 
     /** A page with the tag library: the head links and a multi-selection table. */

@@ -1030,6 +1030,9 @@ System.out.println("readMxUser : " + e);
 		
 		if( bExpired ) {
 			context.forward(MxOptions.JSP_BASE + "/home/MxLogout.jsp");
+		} else {
+			// a page of the user: the inactivity wait of the session timer starts again
+			kickSessionTimer();
 		}
 		
 		return bExpired;
