@@ -1,0 +1,27 @@
+<%-- About: the server's version, its host and operating system, the patches of the PATCH folder
+     and the plug-ins (the tools that name their product, as MxAboutBox reads them). --%>
+<%@ page import="com.hp.mx.html.table.MxTableController, com.hp.mx.html.table.MxTableView2, com.hp.mx.portal.res.MxResourceBean" %>
+<%@ include file="/WEB-INF/jspf/MxSessionBeans.jspf" %>
+<jsp:useBean id="aboutBox" class="com.hp.mx.portal.help.MxAboutBox" scope="request"/>
+<% if (loginBean.checkLogoutConditionForWebPage(pageContext)) return;
+   aboutBox.initialize(loginBean, new MxResourceBean(loginBean.getLocale(), "com.hp.mx.portal.res.MxAboutBox"));
+   MxTableView2 plugins = new MxTableView2();
+   plugins.setId("ID_ABOUT_PLUGINS");
+   MxTableController table = aboutBox.getTableController();
+   table.setTableView(plugins);
+   table.setTableModel(aboutBox.getMxAboutBoxModel()); %>
+<html>
+<head>
+<title><%= aboutBox.getTitle() %></title>
+<link type="text/css" rel="stylesheet" href="/mxportal/css/MxPortalEx.css">
+<% MxTableView2.dumpStaticHeadContent(out); %>
+</head>
+<body class="portal-panel">
+<h3><%= aboutBox.getProduct() %></h3>
+<p>Version <%= aboutBox.getDisplayVersion() %> (build <%= aboutBox.getBuildVersion() %>, <%= aboutBox.getBuildDate() %>)</p>
+<p><%= aboutBox.getHostname() %>: <%= aboutBox.getOSname() %> <%= aboutBox.getOsversion() %></p>
+<%= aboutBox.getPatches() %>
+<% table.dumpWholeTable(out); %>
+<p><%= aboutBox.getCopyright() %> <%= aboutBox.getRights() %></p>
+</body>
+</html>
