@@ -30,7 +30,7 @@
        result = sshKeys.export(request, out);
    else if ("behavior".equals(op))
        sshKeys.setSshKeysBehavior(request.getParameter("behavior"));
-   if (op != null)
+   if ("import".equals(op) || "delete".equals(op))
        sshKeys.refreshTableModel(model); %>
 <html>
 <head>

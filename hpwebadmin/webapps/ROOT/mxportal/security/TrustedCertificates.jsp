@@ -27,7 +27,7 @@
        result = trustedCerts.delete(request, out);
    else if ("export".equals(op))
        result = trustedCerts.export(request, out);
-   if (op != null)
+   if ("import".equals(op) || "delete".equals(op))
        trustedCerts.refreshTableModel(model); %>
 <html>
 <head>

@@ -153,12 +153,27 @@ public class TestServer {
 
     /** A request to the web server, as the user with this password; the form data, when given, is posted. */
     public HttpResponse<String> request(String path, String user, String password, String... form) throws Exception {
-        HttpRequest.Builder request = HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + webPort + path))
-                .header("Authorization", "Basic " + Base64.getEncoder().encodeToString((user + ":" + password).getBytes(StandardCharsets.UTF_8)));
+        HttpRequest.Builder request = to(path, user, password);
         if (form.length > 0) {
             request.header("Content-Type", "application/x-www-form-urlencoded").POST(HttpRequest.BodyPublishers.ofString(String.join("&", form)));
         }
         return myBrowser.send(request.build(), HttpResponse.BodyHandlers.ofString());
+    }
+
+    private HttpRequest.Builder to(String path, String user, String password) {
+        return HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + webPort + path)).header("Authorization",
+                "Basic " + Base64.getEncoder().encodeToString((user + ":" + password).getBytes(StandardCharsets.UTF_8)));
+    }
+
+    /** A file uploaded as the form field of a multipart/form-data post, as the user WEB_USER. */
+    public String upload(String path, String field, String fileName, String content) throws Exception {
+        String boundary = "----mxtest" + System.nanoTime();
+        String body = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + field + "\"; filename=\"" + fileName
+                + "\"\r\nContent-Type: application/octet-stream\r\n\r\n" + content + "\r\n--" + boundary + "--\r\n";
+        HttpResponse<String> response = myBrowser.send(to(path, WEB_USER, WEB_PASSWORD).header("Content-Type", "multipart/form-data; boundary=" + boundary)
+                .POST(HttpRequest.BodyPublishers.ofString(body)).build(), HttpResponse.BodyHandlers.ofString());
+        assertTrue(path + ": " + response.statusCode() + "\n" + response.body(), response.statusCode() == 200);
+        return response.body();
     }
 
     /**

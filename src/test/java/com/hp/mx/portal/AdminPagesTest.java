@@ -1,0 +1,129 @@
+package com.hp.mx.portal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.hp.mx.TestServer;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The portal's pages of the audit log, About, the licence keys and security (server certificate,
+ * trusted certificates, SSH host keys), as a user logged on to the portal uses them, on a server
+ * of its own (database mxadmintest, which .ci/run makes).
+ */
+public class AdminPagesTest {
+
+    @ClassRule
+    public static TemporaryFolder tmp = new TemporaryFolder();
+
+    private static TestServer server;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        server = new TestServer("admin-pages-test", "mxadmintest");
+        server.start();
+        assertEquals(0, server.mx("mxpassword", "-n").exit);
+        server.startWeb();
+        server.page("/mxportal/index.jsp");
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        if (server != null)
+            server.stop();
+    }
+
+    private static String run(String... command) throws Exception {
+        Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
+        String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertEquals(out, 0, p.waitFor());
+        return out;
+    }
+
+    /** The audit log shows what the command line did: its last entries, or a range of them. */
+    @Test
+    public void auditLog() throws Exception {
+        assertEquals(0, server.mx("mxuser", "-a", "auditeduser").exit);
+        // the log server of the task agent writes the entry a moment later
+        String last = "";
+        for (int i = 0; i < 30 && !TestServer.hasLine(last, "Success,Add,User,auditeduser"); i++) {
+            Thread.sleep(1000);
+            last = server.page("/mxportal/log/MxAuditLog.jsp", "show=last", "last=5");
+        }
+        assertTrue(last, TestServer.hasLine(last, "Success,Add,User,auditeduser"));
+        String first = server.page("/mxportal/log/MxAuditLog.jsp", "show=between", "lower=1", "upper=2");
+        assertTrue(first, first.contains("\n1: ") && first.contains("\n2: ") && !first.contains("\n3: "));
+        assertFalse(first, first.contains("auditeduser"));
+    }
+
+    /** About lists the plug-ins: the tools that name their product and version. */
+    @Test
+    public void about() throws Exception {
+        File tools = tmp.newFile("plugin.xml");
+        TestServer.write(tools, "<tool-list><tool name=\"Plug-in Tool\" type=\"SSA\"><description>d</description>"
+            + "<command type=\"stdout\">true</command><attribute name=\"product-name\">Test Plug-in</attribute>"
+            + "<attribute name=\"product-version\">2.5</attribute></tool></tool-list>");
+        assertEquals(0, server.mx("mxtool", "-a", "-f", tools.getPath()).exit);
+        String html = server.page("/mxportal/help/MxAboutBox.jsp");
+        assertTrue(html, html.contains("Test Plug-in") && html.contains("2.5"));
+    }
+
+    /** Without the licence manager's native library no key is taken. */
+    @Test
+    public void licenceKeysNeedTheLibrary() throws Exception {
+        String html = server.page("/mxportal/lm/LicenseManager.jsp", "key=12345-12345-12345-12345-12345");
+        assertTrue(html, html.contains("library is not installed") && html.contains("value=\"Add\" disabled"));
+    }
+
+    /** The server certificate shown, its subject modified; a field left empty is refused. */
+    @Test
+    public void serverCertificate() throws Exception {
+        String form = server.page("/mxportal/security/ServerCertificateChange.jsp?changeType=modify");
+        assertTrue(form, form.contains("name='subjectO'"));
+        String changed = server.page("/mxportal/security/ServerCertificate.jsp?op=change", "changeType=modify",
+            "subjectCN=localhost", "subjectO=Lab", "subjectOU=Ops", "subjectL=Town", "subjectST=State", "subjectC=DE");
+        assertTrue(changed, changed.contains("Organization (O):</td><td>Lab</td>"));
+        assertTrue(server.page("/GetCertificate").startsWith("-----BEGIN CERTIFICATE-----"));
+
+        String refused = server.page("/mxportal/security/ServerCertificate.jsp?op=change", "changeType=modify",
+            "subjectCN=localhost", "subjectO=Other", "subjectOU=", "subjectL=Town", "subjectST=State", "subjectC=DE");
+        assertTrue(refused, refused.contains("Every field needs a value") && !refused.contains("Other"));
+    }
+
+    /** A trusted certificate imported, exported and deleted through the table's selection. */
+    @Test
+    public void trustedCertificates() throws Exception {
+        File store = new File(tmp.getRoot(), "other.jks");
+        run("keytool", "-genkeypair", "-alias", "other", "-keyalg", "RSA", "-dname", "CN=trusted.example", "-keystore",
+            store.getPath(), "-storepass", "secret1", "-keypass", "secret1");
+        String pem = run("keytool", "-exportcert", "-rfc", "-alias", "other", "-keystore", store.getPath(), "-storepass", "secret1");
+
+        String page = "/mxportal/security/TrustedCertificates.jsp";
+        String imported = server.upload(page + "?op=import", "certificate", "other.pem", pem);
+        assertTrue(imported, imported.contains("trusted.example"));
+        server.page(page + "?table=ID_TRUSTED_CERTS&MxTableSelect=1&rowBegin=0&rowEnd=0&selected=true");
+        assertTrue(server.page(page + "?op=export").contains("exptrst.cer"));
+        assertTrue(server.page("/mxportal/security/exptrst.cer").contains("BEGIN CERTIFICATE"));
+        assertFalse(server.page(page + "?op=delete").contains("trusted.example"));
+    }
+
+    /** Known SSH host keys imported from a file are listed; a host key taken is kept. */
+    @Test
+    public void sshHostKeys() throws Exception {
+        File key = new File(tmp.getRoot(), "host_rsa");
+        run("ssh-keygen", "-q", "-t", "rsa", "-b", "4096", "-N", "", "-f", key.getPath());
+        String line = "sshtest.example " + new String(Files.readAllBytes(new File(key.getPath() + ".pub").toPath()), StandardCharsets.UTF_8).trim();
+        String html = server.upload("/mxportal/security/SshKeys.jsp?op=import", "keys", "known_hosts", line + "\n");
+        assertTrue(html, html.contains("sshtest.example"));
+    }
+}
