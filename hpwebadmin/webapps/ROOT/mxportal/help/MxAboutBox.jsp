@@ -1,6 +1,6 @@
 <%-- About: the server's version, its host and operating system, the patches of the PATCH folder
      and the plug-ins (the tools that name their product, as MxAboutBox reads them). --%>
-<%@ page import="com.hp.mx.html.table.MxTableController, com.hp.mx.html.table.MxTableView2, com.hp.mx.portal.res.MxResourceBean" %>
+<%@ page import="com.hp.mx.html.core.MxHtmlUtil, com.hp.mx.html.table.MxTableController, com.hp.mx.html.table.MxTableView2, com.hp.mx.portal.res.MxResourceBean" %>
 <%@ include file="/WEB-INF/jspf/MxSessionBeans.jspf" %>
 <jsp:useBean id="aboutBox" class="com.hp.mx.portal.help.MxAboutBox" scope="request"/>
 <% if (loginBean.checkLogoutConditionForWebPage(pageContext)) return;
@@ -14,7 +14,8 @@
 <head>
 <title><%= aboutBox.getTitle() %></title>
 <link type="text/css" rel="stylesheet" href="/mxportal/css/MxPortalEx.css">
-<% MxTableView2.dumpStaticHeadContent(out); %>
+<% MxHtmlUtil.dumpHeadBegin(out);
+   MxTableView2.dumpStaticHeadContent(out); %>
 </head>
 <body class="portal-panel">
 <h3><%= aboutBox.getProduct() %></h3>

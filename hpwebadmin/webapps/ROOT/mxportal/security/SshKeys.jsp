@@ -1,7 +1,7 @@
 <%-- The known SSH host keys of the task agent (config/sshtools/known_hosts): import a file of
      "host type key" lines, delete or export (sshkeys.txt here) the keys selected in the table, and
      whether the agent takes the key of an unknown host (MX_SSH_ADD_UNKNOWN_HOSTS) (SshKeysBean). --%>
-<%@ page import="com.hp.mx.html.table.MxTableView2, com.hp.mx.portal.security.SshKeysTableModel" %>
+<%@ page import="com.hp.mx.html.core.MxHtmlUtil, com.hp.mx.html.table.MxTableView2, com.hp.mx.portal.security.SshKeysTableModel" %>
 <%@ include file="/WEB-INF/jspf/MxSessionBeans.jspf" %>
 <jsp:useBean id="sshKeys" class="com.hp.mx.portal.security.SshKeysBean" scope="session"/>
 <jsp:useBean id="sshKeysSelection" class="com.hp.mx.html.table.MxDefaultTableSelectionModel" scope="session"/>
@@ -35,7 +35,8 @@
 <html>
 <head>
 <link type="text/css" rel="stylesheet" href="/mxportal/css/MxPortalEx.css">
-<% MxTableView2.dumpStaticHeadContent(out); %>
+<% MxHtmlUtil.dumpHeadBegin(out);
+   MxTableView2.dumpStaticHeadContent(out); %>
 </head>
 <body class="portal-panel">
 <% if (result != 0) { %><p class="error-text"><% sshKeys.printResString("ssh.error", out); %> <%= result %></p>

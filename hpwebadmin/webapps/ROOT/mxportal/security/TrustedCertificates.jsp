@@ -1,6 +1,6 @@
 <%-- The trusted certificates of the server's keystore: import one (a PEM or DER file), delete or
      export (exptrst.cer here) the certificates selected in the table (TrustedCertificateBean). --%>
-<%@ page import="com.hp.mx.html.table.MxTableView2, com.hp.mx.portal.security.TrustedCertificateTableModel" %>
+<%@ page import="com.hp.mx.html.core.MxHtmlUtil, com.hp.mx.html.table.MxTableView2, com.hp.mx.portal.security.TrustedCertificateTableModel" %>
 <%@ include file="/WEB-INF/jspf/MxSessionBeans.jspf" %>
 <jsp:useBean id="trustedCerts" class="com.hp.mx.portal.security.TrustedCertificateBean" scope="session"/>
 <jsp:useBean id="trustedCertsSelection" class="com.hp.mx.html.table.MxDefaultTableSelectionModel" scope="session"/>
@@ -32,7 +32,8 @@
 <html>
 <head>
 <link type="text/css" rel="stylesheet" href="/mxportal/css/MxPortalEx.css">
-<% MxTableView2.dumpStaticHeadContent(out); %>
+<% MxHtmlUtil.dumpHeadBegin(out);
+   MxTableView2.dumpStaticHeadContent(out); %>
 </head>
 <body class="portal-panel">
 <% if (result != 0) { %><p class="error-text"><% trustedCerts.printResString("tcert.error", out); %> <%= result %></p>
