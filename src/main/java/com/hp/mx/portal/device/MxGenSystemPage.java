@@ -294,6 +294,10 @@ public class MxGenSystemPage {
       MxNode node = deviceBean.getMxNode();
 
       Date lastCollectionStarted = DataCollectorComponent.getDeviceLastCollectedTime(node);
+      // no collection of the system has completed yet: no line
+      if (lastCollectionStarted == null) {
+        return;
+      }
       Date lastCollectionComplete = DataCollectorComponent.getDeviceLastCollectedTimeCompleted(node);
       int state = DataCollectorComponent.getDeviceCollectedState(node);
 

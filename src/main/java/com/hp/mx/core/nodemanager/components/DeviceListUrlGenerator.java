@@ -312,11 +312,10 @@ public class DeviceListUrlGenerator extends ManagementAutomatableAdapter {
       int statusValue = -1;
 
       try {
-         // Assumes the status source always returns a NodeStatus. A null one would throw an
-         // uncaught NullPointerException.
+         // a node without a software status has no NodeStatus for the source
          NodeStatus swStatus = NodeStatusManager.getDefaultManager().getNodeStatus(device.getDeviceKey(), SWDeploymentDcComp.SWStatusSource);
          // this should be the status type
-         DeviceStatusType swStatusType = (DeviceStatusType) swStatus.getStatusValues().get(SWDeploymentDcComp.SWStatusSource);
+         DeviceStatusType swStatusType = swStatus == null ? null : (DeviceStatusType) swStatus.getStatusValues().get(SWDeploymentDcComp.SWStatusSource);
          if (swStatusType != null) {
             statusValue = swStatusType.getStatusValue();
          }

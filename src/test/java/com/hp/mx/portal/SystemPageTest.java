@@ -1,0 +1,96 @@
+package com.hp.mx.portal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.hp.mx.TestServer;
+
+import java.io.File;
+import java.net.http.HttpResponse;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The system page, as a logged-on user opens and
+ * posts them: a server (set-up, daemon, agent, mxserver -s) with a second node, added by address,
+ * whose user may run all tools on all managed systems, and a web tool of System Information; the
+ * pages' HTML and the database are read.
+ */
+public class SystemPageTest {
+
+    private static TestServer server;
+    private static String nodeGuid;
+    private static String nodeKey;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new TestServer("systempage-test", "mxsystempagetest");
+        server.start();
+        server.startWeb();
+        assertEquals(0, server.mx("mxauth", "-a", "-u", TestServer.WEB_USER, "-R", "All Tools", "-g", "All Managed Systems").exit);
+        assertEquals(0, server.mx("mxnode", "-a", "127.0.0.66", "-w").exit);
+        String[] node = server.stored("select mxguid, devicekey from devices where name = '127.0.0.66'").split("[ |]");
+        nodeGuid = node[0];
+        nodeKey = node[1];
+        // a web tool of the system page's "More information" (the tools of System Information)
+        File tools = new File(server.dir, "agent-tool.xml");
+        TestServer.write(tools, "<tool-list><tool name=\"Agent Page\" type=\"WEB\" tool-group=\"System Information\">"
+                + "<toolbox toolbox-name=\"All Tools\"/><url main=\"http://%n:8080/agent\"/></tool></tool-list>");
+        assertEquals(0, server.mx("mxtool", "-a", "-f", tools.getPath()).exit);
+        server.page("/mxportal/index.jsp");
+    }
+
+    @AfterClass
+    public static void stopServer() throws InterruptedException {
+        server.stop();
+    }
+
+    /** The drill-down on a node opens its system page: its data in groups, and the tabs. */
+    @Test
+    public void drillDownShowsSystemPage() throws Exception {
+        HttpResponse<String> drillDown = server.request("/mxportal/drilldown/MxDrillDown.jsp?deviceGUID=" + nodeGuid
+                + "&drillDownType=DrillDownType-DeviceName&globalselection=true", TestServer.WEB_USER, TestServer.WEB_PASSWORD);
+        String location = drillDown.headers().firstValue("Location").orElse(drillDown.body());
+        assertTrue(location, location.endsWith("/mxportal/DevicePage/devicepage.jsp?nodeId=" + nodeGuid));
+        String page = server.page(location.substring(location.indexOf("/mxportal")));
+        assertTrue(page, page.contains("<th class='propertyName'>IP address</th><td class='propertyValue'>127.0.0.66</td>"));
+        assertTrue(page, page.contains("<div class='tabOn'>Identity</div>") && page.contains("Tools &#38; Links</a>"));
+        assertTrue(page, page.contains("SuspendResume.jsp?devId=" + nodeKey));
+    }
+
+    /** A tool of the system page's "More information" is launched on the node. */
+    @Test
+    public void moreInformationLaunchesTool() throws Exception {
+        String page = server.page("/mxportal/DevicePage/devicepage.jsp?nodeId=" + nodeGuid);
+        int link = page.indexOf("/DevicePage/LaunchLinks.jsp?toolGUID=");
+        assertTrue(page, link > 0);
+        HttpResponse<String> launch = server.request("/mxportal" + page.substring(link, page.indexOf('"', link)),
+                TestServer.WEB_USER, TestServer.WEB_PASSWORD);
+        assertEquals("http://127.0.0.66:8080/agent", launch.headers().firstValue("Location").orElse(launch.body()));
+    }
+
+    /** Saved properties reach the node; a value longer than 255 characters is refused. */
+    @Test
+    public void propertiesSaved() throws Exception {
+        String form = "devId=" + nodeKey + "&displayName=127.0.0.66&productModel=DL380&hwDescription=&osDescription="
+                + "&osVersion=&serialNumber=&location=Room+12&assetNumber=&systemType=Server&osType=LINUX&systemSubtype0=None"
+                + "&systemSubtype1=&systemSubtype2=&systemSubtype3=&systemSubtype4=&systemSubtype5=&systemSubtype6=&systemSubtype7=&contact=";
+        String tooLong = server.page("/mxportal/DevicePage/SystemProperties.jsp", form + "x".repeat(256));
+        assertTrue(tooLong, tooLong.contains("Contact: longer than 255 characters"));
+        assertEquals("|", server.stored("select location from db_deviceinfo where devicekey = " + nodeKey));
+        String saved = server.page("/mxportal/DevicePage/SystemProperties.jsp", form + "Ann");
+        assertTrue(saved, saved.contains("The properties were saved."));
+        assertEquals("Room 12 Ann|", server.stored("select location, contact from db_deviceinfo where devicekey = " + nodeKey));
+        assertEquals("Server DL380|", server.stored("select producttypestr, productname from devices where devicekey = " + nodeKey));
+    }
+
+    /** Suspending the monitoring for a time sets the node's snooze time. */
+    @Test
+    public void monitoringSuspended() throws Exception {
+        String page = server.page("/mxportal/DevicePage/SuspendResume.jsp", "devId=" + nodeKey, "rbSnooze=sometimes", "snoozeTime=30");
+        assertTrue(page, page.contains("Monitoring: Suspended until"));
+        assertEquals("30|", server.stored("select snoozetimemin from deviceextendedattributes where devicekey = " + nodeKey));
+    }
+}
