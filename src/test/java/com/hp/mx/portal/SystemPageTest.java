@@ -13,7 +13,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The system page, as a logged-on user opens and
+ * The system page and the event page, as a logged-on user opens and
  * posts them: a server (set-up, daemon, agent, mxserver -s) with a second node, added by address,
  * whose user may run all tools on all managed systems, and a web tool of System Information; the
  * pages' HTML and the database are read.
@@ -92,5 +92,14 @@ public class SystemPageTest {
         String page = server.page("/mxportal/DevicePage/SuspendResume.jsp", "devId=" + nodeKey, "rbSnooze=sometimes", "snoozeTime=30");
         assertTrue(page, page.contains("Monitoring: Suspended until"));
         assertEquals("30|", server.stored("select snoozetimemin from deviceextendedattributes where devicekey = " + nodeKey));
+    }
+
+    /** The page of an event shows the HTML of its type's handler. */
+    @Test
+    public void eventPageShowsHandlerHtml() throws Exception {
+        String noticeId = server.stored("select noticeid from notices where devicekey = " + nodeKey).split("\\|")[0];
+        String page = server.page("/ui/jsp/EventDetails.jsp?noticeId=" + noticeId);
+        assertTrue(page, page.contains("<td class=\"propertyValue\">127.0.0.66</td>"));
+        assertTrue(page, page.contains("<b>Discovered device details</b>"));
     }
 }

@@ -1,10 +1,13 @@
 package com.hp.mx.core.nodemanager;
 
+import com.hp.mx.core.controllers.MxNodeController;
 import com.hp.mx.core.objectmodel.MxGUID;
 import com.hp.mx.core.repository.MxDBOperationFailedException;
 import com.hp.mx.core.repository.MxUndefinedObjectException;
 import com.hp.mx.utilities.DebugOutput;
 import com.hp.mx.utilities.DebugSubsystem;
+
+import java.util.HashMap;
 
 /**
  * Reads and writes the status values of the nodes: one DeviceStatusType for each device
@@ -56,7 +59,8 @@ public class NodeStatusManager
      * @param deviceKey key of the node
      * @param src the status source
      * @return a NodeStatus holding the value of that source only, or null if the node has
-     *         no value for the source.
+     *         no value for the source; the overall source has the node's overall status when
+     *         no value of its own was stored.
      */
     public NodeStatus getNodeStatus(int deviceKey, DeviceStatusSource src)
         throws NodeStatusPersistenceException
@@ -67,7 +71,17 @@ public class NodeStatusManager
         }
         catch (MxUndefinedObjectException e)
         {
-            return null;
+            MxNode node = StatusSourcesIfc.DEVICE_STATUS_SOURCE_OVERALL.equals(src.getName())
+                    ? MxNodeController.getDefaultControllerNoEx().getNodeByKey(new Integer(deviceKey)) : null;
+            if (node == null)
+            {
+                return null;
+            }
+            NodeStatus overall = new NodeStatus(deviceKey);
+            HashMap values = new HashMap();
+            values.put(src, node.getOverallStatus());
+            overall.setStatusValues(values);
+            return overall;
         }
         catch (MxDBOperationFailedException e)
         {
