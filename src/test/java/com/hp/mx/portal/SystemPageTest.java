@@ -13,7 +13,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The system page and the event page, as a logged-on user opens and
+ * The system page, the event page and the settings of the lists, as a logged-on user opens and
  * posts them: a server (set-up, daemon, agent, mxserver -s) with a second node, added by address,
  * whose user may run all tools on all managed systems, and a web tool of System Information; the
  * pages' HTML and the database are read.
@@ -92,6 +92,26 @@ public class SystemPageTest {
         String page = server.page("/mxportal/DevicePage/SuspendResume.jsp", "devId=" + nodeKey, "rbSnooze=sometimes", "snoozeTime=30");
         assertTrue(page, page.contains("Monitoring: Suspended until"));
         assertEquals("30|", server.stored("select snoozetimemin from deviceextendedattributes where devicekey = " + nodeKey));
+    }
+
+    /** The banner's collections and a list's columns are saved and read back by their pages. */
+    @Test
+    public void listSettingsSaved() throws Exception {
+        long servers = Long.parseLong(server.stored("select luid from hpmxquery where name = 'All Servers'").replace("|", ""));
+        String banner = server.page("/mxportal/custom/BannerSettings.jsp", "firstStatus=checked", "firstStatusType=1",
+                "firstStatusList=collectionID%3D" + servers + "%3BcollectionName%3DAll+Servers", "firstStatusLabel=Servers",
+                "secondStatusType=1", "secondStatusLabel=", "alarmType=1", "alarmLabel=");
+        assertTrue(banner, banner.contains("<option selected value='collectionID=" + servers + ";collectionName=All Servers'>"));
+        assertTrue(banner, banner.contains("name=\"firstStatusLabel\" value=\"Servers\""));
+        // the query id of a list is the key of its GUID, the low half of its LUID
+        long viewId = servers & 0xffffffffL;
+        HttpResponse<String> saved = server.request("/mxportal/custom/CustomColumns.jsp", TestServer.WEB_USER, TestServer.WEB_PASSWORD,
+                "viewid=" + viewId, "colsToShow=devices.Name", "colsToShow=devices.overallStatus", "sortColumn=devices.Name",
+                "sortOrder=descending");
+        assertTrue(saved.headers().firstValue("Location").orElse("").contains("XeHdr.jsp?PageName=viewContentsDevices&viewid=" + viewId));
+        String columns = server.page("/mxportal/custom/CustomColumns.jsp?viewid=" + viewId);
+        assertTrue(columns, columns.contains("<select name=\"colsToShow\" size=\"10\" multiple><option value=devices.Name>"));
+        assertTrue(columns, columns.contains("value=\"descending\" checked"));
     }
 
     /** The page of an event shows the HTML of its type's handler. */
