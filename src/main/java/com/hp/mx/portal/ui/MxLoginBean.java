@@ -574,7 +574,7 @@ System.out.println("readMxUser : " + e);
      * A null or empty map counts as success with no server call. Null values are skipped, and the
      * value MxUserSettings.REMOVE deletes the key instead of storing it.
      */
-    public synchronized boolean setMxUserClientAttributes(Map attrs) {
+    public boolean setMxUserClientAttributes(Map attrs) {
         if( attrs == null  ||  attrs.isEmpty() )
             return true;
         
@@ -582,23 +582,29 @@ System.out.println("readMxUser : " + e);
             MxUserClient userc = getUserClient();
             
             if( userc != null ) {
-                Iterator i = attrs.keySet().iterator();
-                while(i.hasNext()) {
-                    Object oKey = i.next();
-                    Object oValue = attrs.get(oKey);
-                    if( oValue == null )
-                        continue;
-                    
-                    String szKey = oKey.toString();
-                    String szValue = oValue.toString();
-                    
-                    if( szValue.equals(MxUserSettings.REMOVE))
-                        m_mxUser.removeClientAttribute(szKey);
-                    else
-                        m_mxUser.setClientAttribute(szKey, szValue);
+                MxUser user;
+                synchronized( this ) {
+                    Iterator i = attrs.keySet().iterator();
+                    while(i.hasNext()) {
+                        Object oKey = i.next();
+                        Object oValue = attrs.get(oKey);
+                        if( oValue == null )
+                            continue;
+                        
+                        String szKey = oKey.toString();
+                        String szValue = oValue.toString();
+                        
+                        if( szValue.equals(MxUserSettings.REMOVE))
+                            m_mxUser.removeClientAttribute(szKey);
+                        else
+                            m_mxUser.setClientAttribute(szKey, szValue);
+                    }
+                    user = m_mxUser;
                 }
-                // All changes are sent in one modifySessionUser call after the loop.
-                userc.modifySessionUser(m_mxUser);
+                // All changes are sent in one modifySessionUser call after the loop, outside this
+                // bean's lock: the user event of an earlier change, which the server delivers
+                // before it takes this one, re-reads the user under that lock (readMxUser).
+                userc.modifySessionUser(user);
             }
         } catch( Throwable e ) {
             MxBean.printExceptionInfo(e, this.getClass());
