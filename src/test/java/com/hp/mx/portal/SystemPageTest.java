@@ -7,8 +7,10 @@ import com.hp.mx.TestServer;
 
 import java.io.File;
 import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.AfterClass;
+import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -71,6 +73,34 @@ public class SystemPageTest {
         assertEquals("http://127.0.0.66:8080/agent", launch.headers().firstValue("Location").orElse(launch.body()));
     }
 
+    /**
+     * The cluster monitor's page of a Microsoft cluster shows the data its monitor read: the cluster
+     * is an snmpd (root only) whose cluster agent the test data of ClusterMonitorTest plays (the page
+     * waits for the monitor's answer, hence the time limit).
+     */
+    @Test(timeout = 180000)
+    public void clusterPageShowsMonitorData() throws Exception {
+        Assume.assumeTrue("snmpd binds port 161 as root", new File("/usr/sbin/snmpd").canExecute() && "root".equals(System.getProperty("user.name")));
+        File agent = new File(server.dir, "agent.py");
+        File data = new File(server.dir, "mscsclu.dat");
+        TestServer.write(agent, new String(getClass().getResourceAsStream("/com/hp/clustermonitor/agent.py").readAllBytes(), StandardCharsets.UTF_8));
+        TestServer.write(data, new String(getClass().getResourceAsStream("/com/hp/clustermonitor/mscsclu.dat").readAllBytes(),
+                StandardCharsets.UTF_8).replace("127.0.0.8", "127.0.0.68"));
+        File conf = new File(server.dir, "snmpd.conf");
+        TestServer.write(conf, "agentAddress udp:127.0.0.68:161\nrocommunity public default\npass .1.3.6.1.4.1.232 /usr/bin/python3 "
+                + agent + " " + data + "\n");
+        Process snmpd = new ProcessBuilder("/usr/sbin/snmpd", "-f", "-C", "-c", conf.getPath(), "-Lf", "/dev/null").start();
+        try {
+            Thread.sleep(2000);
+            assertEquals(0, server.mx("mxnode", "-a", "127.0.0.68", "-w").exit);
+            String page = server.page("/mxportal/clustermonitor/CmMSCS.jsp?ClusterName=127.0.0.68");
+            assertTrue(page, page.contains("<div class='tabOn'>Cluster</div>") && page.contains(">mscsclu</td>"));
+            assertTrue(page, page.contains("status_minor_13.gif' width=\"11\" height=\"11\"> Degraded</td>"));
+        } finally {
+            snmpd.destroy();
+        }
+    }
+
     /** Saved properties reach the node; a value longer than 255 characters is refused. */
     @Test
     public void propertiesSaved() throws Exception {
@@ -114,12 +144,14 @@ public class SystemPageTest {
         assertTrue(columns, columns.contains("value=\"descending\" checked"));
     }
 
-    /** The page of an event shows the HTML of its type's handler. */
+    /** The page of an event shows the HTML of its type's handler; the system links page it may link. */
     @Test
     public void eventPageShowsHandlerHtml() throws Exception {
         String noticeId = server.stored("select noticeid from notices where devicekey = " + nodeKey).split("\\|")[0];
         String page = server.page("/ui/jsp/EventDetails.jsp?noticeId=" + noticeId);
         assertTrue(page, page.contains("<td class=\"propertyValue\">127.0.0.66</td>"));
         assertTrue(page, page.contains("<b>Discovered device details</b>"));
+        String links = server.page("/ui/jsp/XeHdr.jsp?PageName=pageDeviceUrls&devId=" + nodeKey);
+        assertTrue(links, links.contains("System management: 127.0.0.66"));
     }
 }
