@@ -1,0 +1,43 @@
+<%-- System groups (MxGroupUI, MxNodeGroupTableModel): the list, add, delete the selected --%>
+<%@ include file="/WEB-INF/jspf/MxSessionBeans.jspf" %>
+<% if (loginBean.checkLogoutConditionForWebPage(pageContext)) return; %>
+<%@ include file="/WEB-INF/jspf/AuthPage.jspf" %>
+<jsp:useBean id="groupUI" class="com.hp.mx.portal.settings.MxGroupUI" scope="session"/>
+<jsp:useBean id="groupTable" class="com.hp.mx.portal.settings.MxNodeGroupTableModel" scope="session"/>
+<%
+    groupTable.setShowMembers(true);
+    MxTableController table = settingsTable(session, "groups", groupTable, request.getRequestURI(), loginBean.getLocale());
+    if (table.checkUrlForControllerMessages(request, out)) return;
+    String action = request.getParameter("action");
+    String message = null;
+    if ("add".equals(action)) {
+        message = groupUI.getAddErrorMessageByCode(groupUI.DoAddGroup(loginBean, request, rbsettings.getBundle()), rbsettings);
+    } else if ("delete".equals(action) && groupUI.DoDeleteGroups(loginBean, table.getTableView().getSelectionModel(), groupTable) != 0) {
+        message = "";
+    }
+    String detail = groupUI.getErrorMessage();
+    groupTable.loadAllNodeGroups(loginBean, rbsettings);
+    authTabs.setMxTagSelectionId(MxAuthTabModel.MX_GROUPS_ID);
+%>
+<html><head><title><%= rbsettings.getString("tabs.groups.label") %></title>
+<% MxTabs2.dumpHeadContent(out); table.getTableView().dumpHeadContent(out); %>
+</head><body>
+<% authTabs.dumpTabs(out); %>
+<%@ include file="/WEB-INF/jspf/SettingsMessage.jspf" %>
+<% if (groupTable.getErrorMessage() != null) { %><p class="error"><%= groupTable.getErrorMessage() %></p><% } %>
+<% table.dumpTableHiddenPart(out); table.dumpTableVisiblePart(out); %>
+<form method="post"><input type="hidden" name="action" value="delete"><input type="submit" value="Delete selected"></form>
+<h3>Add a system group</h3>
+<form method="post">
+<input type="hidden" name="action" value="add">
+<table>
+<tr><td>Name</td><td><input name="name"></td></tr>
+<tr><td>Description</td><td><input name="description"></td></tr>
+<tr><td><label><input type="radio" name="copy_group_opt" value="new" checked> Systems (names, separated by |)</label></td>
+  <td><input name="nodeAddList"></td></tr>
+<tr><td><label><input type="radio" name="copy_group_opt" value="copy"> Or the systems of</label></td>
+  <td><select name="copy_group_src"><% groupUI.ListGroups(loginBean, out, null, "no", rbsettings.getBundle(), MxGroupUI.LIST_MODE_OPTIONS); %></select></td></tr>
+</table>
+<input type="submit" value="Add">
+</form>
+</body></html>
