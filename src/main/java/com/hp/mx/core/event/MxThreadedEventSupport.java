@@ -2,6 +2,7 @@ package com.hp.mx.core.event;
 
 import com.hp.mx.utilities.debug.MxTracer;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -188,6 +189,8 @@ public class MxThreadedEventSupport extends MxEventSupport
 
                 {
 
+                    List events;
+
                     // Synchronized block is thread-safe access to myEventList
 
                     synchronized ( myEventList )
@@ -222,29 +225,22 @@ public class MxThreadedEventSupport extends MxEventSupport
                         DEBUG.log( "Processing event list in thread: " + Thread.currentThread().getName() );
 
                         // There are events waiting in the list to be
-                        // dispatched. Take each one, remove it from
-                        // the list and dispatch it to all the listeners.
+                        // dispatched. Take them all out of the list; the
+                        // listeners are notified after the list is let go,
+                        // so that dispatchEvent does not wait for them.
 
-                        Iterator iter = myEventList.iterator();
+                        events = new ArrayList( myEventList );
+                        myEventList.clear();
 
-                        // Listeners are notified while the list's monitor is held, so
-                        // dispatchEvent callers block until the whole batch is delivered; a
-                        // listener that calls dispatchEvent on this instance re-enters the monitor
-                        // and adds to the list under this iterator.
-                        while ( iter.hasNext() )
+                    }
 
-                        {
+                    // The events are removed before notification, so an exception thrown by a
+                    // listener never redelivers one.
+                    for ( Iterator iter = events.iterator(); iter.hasNext(); )
 
-                            MxEvent event = (MxEvent)iter.next();
+                    {
 
-                            // Remove it from the list and send it out to listeners.
-
-                            iter.remove();
-                            // The event is removed before notification, so an exception thrown by
-                            // a listener never redelivers it.
-                            notifyListeners( event );
-
-                        }
+                        notifyListeners( (MxEvent)iter.next() );
 
                     }
 
