@@ -165,6 +165,17 @@ public class MxNodeGroupManager extends MxObjectManager
         final String METHOD_NAME = "initializeBuiltinNodeGroups(MxObjectID)";
         DEBUG.enter(METHOD_NAME);
 
+        // The repository keeps a member by its GUID alone: the groups loaded from it get the
+        // current IDs (GUID and name) of their nodes, which the node manager now has.
+        for (Iterator iter = listObjectIDs().iterator(); iter.hasNext();) {
+            try {
+                resolveMembers((MxNodeGroup) readObjectNoClone((MxObjectID) iter.next()), true);
+            }
+            catch (MxException e) {
+                DEBUG.exception(e);
+            }
+        }
+
         MxNodeGroup cmsGroup = readBuiltinGroup(MxNodeGroup.CMS_GROUP_NAME);
         if (cmsGroup == null) {
             cmsGroup = addBuiltinGroup(MxNodeGroup.CMS_GROUP_NAME, MxNodeGroup.CMS_GROUP_DESCRIPTION, cmsNodeID);
@@ -307,7 +318,7 @@ public class MxNodeGroupManager extends MxObjectManager
         assert nodeGroup != null;
 
         nodeGroup.validate();
-        resolveMembers(nodeGroup);
+        resolveMembers(nodeGroup, false);
         try {
             synchronized (myObjectCache) {
                 super.add(nodeGroup);
@@ -342,7 +353,7 @@ public class MxNodeGroupManager extends MxObjectManager
         assert nodeGroup != null;
 
         nodeGroup.validate();
-        resolveMembers(nodeGroup);
+        resolveMembers(nodeGroup, false);
         try {
             storeModified(nodeGroup);
         }
@@ -715,9 +726,10 @@ public class MxNodeGroupManager extends MxObjectManager
     /**
      * Replaces the members of the group by the current IDs of their nodes.
      *
-     * @throws MxUndefinedNodeException if a member is not a defined node
+     * @param keepUndefined whether a member that is not a defined node stays as it is
+     * @throws MxUndefinedNodeException if a member is not a defined node, unless kept
      */
-    private void resolveMembers(MxNodeGroup nodeGroup) throws MxUndefinedNodeException
+    private void resolveMembers(MxNodeGroup nodeGroup, boolean keepUndefined) throws MxUndefinedNodeException
     {
         List members;
         synchronized (nodeGroup.getMemberObjectList()) {
@@ -725,7 +737,8 @@ public class MxNodeGroupManager extends MxObjectManager
         }
         List resolved = new ArrayList(members.size());
         for (Iterator iter = members.iterator(); iter.hasNext();) {
-            resolved.add(resolveNode((MxObjectID) iter.next()));
+            MxObjectID member = (MxObjectID) iter.next();
+            resolved.add(keepUndefined ? resolveNodeIfDefined(member) : resolveNode(member));
         }
         nodeGroup.setMemberObjects(resolved);
     }
