@@ -53,12 +53,13 @@ public class UIBundle implements Serializable {
 	}
 
 	/**
-	 * Gets a string by the parts of its key.
+	 * Gets a string by the parts of its key, in any case: the resource loaders build the keys in
+	 * lower case.
 	 *
 	 * @return the string, or null when the bundle does not hold it
 	 */
 	public String getString(String resourceClass, String subClass, String name) {
-		return getString(resourceClass + KEY_SEPARATOR + subClass + KEY_SEPARATOR + name);
+		return getString((resourceClass + KEY_SEPARATOR + subClass + KEY_SEPARATOR + name).toLowerCase());
 	}
 
 	/**
