@@ -432,9 +432,9 @@ public class ConfigNotificationSettings {
 	 * Read settings for the JSP from the global settings database.
 	 */
 	public boolean getSettings() {
-		// Stored "checked" (in any case) maps to "on"; anything else, including an absent key,
-		// maps to "off".
-		String accept_known_check_state = GlobalSettings.getProperty("accept_known_check_state", "");
+		// Stored "checked" (in any case) maps to "on", anything else to "off"; an absent key has the
+		// default that the trap processor (TrapProcessor) takes for it.
+		String accept_known_check_state = GlobalSettings.getProperty("accept_known_check_state", IS_CHECKED);
 		if ( accept_known_check_state.equalsIgnoreCase(IS_CHECKED) )
 			acceptKnownEvents=CHECKBOX_ON; else acceptKnownEvents=CHECKBOX_OFF;
 
@@ -442,29 +442,28 @@ public class ConfigNotificationSettings {
 		if ( accept_unknown_check_state.equalsIgnoreCase(IS_CHECKED) )
 			acceptUnknownEvents=CHECKBOX_ON; else acceptUnknownEvents=CHECKBOX_OFF;
 
-		String accept_range_string = GlobalSettings.getProperty("accept_range_string", "");
+		String accept_range_string = GlobalSettings.getProperty("accept_range_string", "*");
 		acceptIPRange = accept_range_string;
 
 		String discard_range_string = GlobalSettings.getProperty("discard_range_string", "");
 		discardIPRange = discard_range_string;
 
-		String severity_critical_check_state = GlobalSettings.getProperty("severity_critical_check_state", "");
+		String severity_critical_check_state = GlobalSettings.getProperty("severity_critical_check_state", IS_CHECKED);
 		if ( severity_critical_check_state.equalsIgnoreCase(IS_CHECKED) )
 			acceptKnownCritical=CHECKBOX_ON; else acceptKnownCritical=CHECKBOX_OFF;
 
-		String severity_informational_check_state = GlobalSettings.getProperty("severity_informational_check_state", "");
+		String severity_informational_check_state = GlobalSettings.getProperty("severity_informational_check_state", IS_CHECKED);
 		if ( severity_informational_check_state.equalsIgnoreCase(IS_CHECKED) )
 			acceptKnownInformational=CHECKBOX_ON; else acceptKnownInformational=CHECKBOX_OFF;
 
-		String severity_major_check_state = GlobalSettings.getProperty("severity_major_check_state", "");
+		String severity_major_check_state = GlobalSettings.getProperty("severity_major_check_state", IS_CHECKED);
 		if ( severity_major_check_state.equalsIgnoreCase(IS_CHECKED) )
 			acceptKnownMajor=CHECKBOX_ON; else acceptKnownMajor=CHECKBOX_OFF;
 
-		String severity_minor_check_state = GlobalSettings.getProperty("severity_minor_check_state", "");
+		String severity_minor_check_state = GlobalSettings.getProperty("severity_minor_check_state", IS_CHECKED);
 		if ( severity_minor_check_state.equalsIgnoreCase(IS_CHECKED) )
 			acceptKnownMinor=CHECKBOX_ON; else acceptKnownMinor=CHECKBOX_OFF;
 
-		// Unlike the other flags, warning defaults to checked when the setting is absent.
 		String severity_warning_check_state = GlobalSettings.getProperty("severity_warning_check_state", IS_CHECKED);
 		if ( severity_warning_check_state.equalsIgnoreCase(IS_CHECKED) )
 			acceptKnownWarning=CHECKBOX_ON; else acceptKnownWarning=CHECKBOX_OFF;
