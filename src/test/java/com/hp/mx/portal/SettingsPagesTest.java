@@ -2,6 +2,11 @@ package com.hp.mx.portal;
 
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -20,6 +25,7 @@ public class SettingsPagesTest {
 
     private static final String USERS = "/mxportal/settings/UserStart.jsp";
     private static final String AUTHORIZATIONS = "/mxportal/settings/AuthStart.jsp";
+    private static final String SETTINGS = "/mxportal/settings/";
 
     private static TestServer server;
 
@@ -38,6 +44,16 @@ public class SettingsPagesTest {
         }
     }
 
+    /** A form value, URL-encoded. */
+    private static String encode(String value) {
+        return URLEncoder.encode(value, StandardCharsets.UTF_8);
+    }
+
+    /** The global settings file of the server. */
+    private static String globalSettings() throws Exception {
+        return new String(Files.readAllBytes(new File(server.config, "globalsettings.props").toPath()), StandardCharsets.UTF_8);
+    }
+
     /** The value of the option of a list that shows this text. */
     private static String option(String html, String text) {
         Matcher m = Pattern.compile("<option value=['\"](\\w+)['\"] *>" + Pattern.quote(text) + " *<").matcher(html);
@@ -54,7 +70,7 @@ public class SettingsPagesTest {
         assertTrue(TestServer.hasLine(server.mx("mxuser", "-lt").out, "daemon", "limited"));
 
         html = server.page(USERS, user);
-        assertTrue(html, html.contains("<p class=\"error\">The user could not be added: the name is taken already."));
+        assertTrue(html, html.contains("<p class=\"message\">The user could not be added: the name is taken already."));
         assertTrue(server.stored("select count(*) from hpmxUser where PersistedName = 'daemon'").equals("1|"));
     }
 
@@ -70,5 +86,111 @@ public class SettingsPagesTest {
         assertTrue(server.stored("select count(*) from hpmxAuthorization a join hpmxNodeGroupAuthorization g using (LUID)"
                 + " where a.UserID = '" + user + "' and a.ToolBoxID = '" + toolbox + "' and g.NodeGroupID = '" + group + "'").equals("1|"));
         assertTrue(TestServer.hasLine(server.mx("mxauth", "-l", "t").out, TestServer.WEB_USER, "Monitor Tools", "CMS"));
+    }
+
+    @Test
+    public void toolboxAddedInThePage() throws Exception {
+        String html = server.page(SETTINGS + "ToolboxStart.jsp");
+        Matcher tools = Pattern.compile("<option value=\"([^\"]*)\">Local Tools</option>").matcher(html);
+        assertTrue(html, tools.find());
+        html = server.page(SETTINGS + "ToolboxStart.jsp", "action=add", "name=Lab+Tools", "enabled=on",
+                "description=For+the+lab", "toolsAddList=" + encode(tools.group(1)));
+        assertTrue(html, html.contains(">Lab Tools</td><td style='vertical-align:top'>Yes</td><td>Data Collection<br>Discover Systems<br>"));
+        assertTrue(TestServer.hasLine(server.mx("mxtoolbox", "-l", "t").out, "Lab Tools", "true", "For the lab"));
+    }
+
+    @Test
+    public void systemGroupAddedInThePage() throws Exception {
+        String node = server.stored("select name from devices").split("\\|")[0];
+        String html = server.page(SETTINGS + "GroupStart.jsp", "action=add", "name=lab", "description=The+lab",
+                "copy_group_opt=new", "nodeAddList=" + encode(node));
+        assertTrue(html, html.contains(">lab</td><td>" + node + "</td><td style='vertical-align:top'>The lab</td>"));
+        assertTrue(server.stored("select g.PersistedName, o.NodeID is not null from hpmxNodeGroup g join hpmxNodeGroupObjects o"
+                + " on o.NodeGroupLUID = g.LUID where g.PersistedName = 'lab'").equals("lab t|"));
+    }
+
+    @Test
+    public void systemProtocolSettingsSavedInThePage() throws Exception {
+        String[] node = server.stored("select devicekey, name from devices").split("[ |]");
+        String html = server.page(SETTINGS + "DeviceProtocolSettings.jsp", "devKey=" + node[0], "snmpEnabledState=on",
+                "snmpUseValsOrDefaults=custom", "snmpTimeOut=7", "snmpRetries=3", "snmpReadCommString=labread",
+                "snmpWriteCommString=labwrite");
+        assertTrue(html, html.contains("<input name=\"snmpTimeOut\" value=\"7\""));
+        assertTrue(TestServer.hasLine(server.mx("mxnodesecurity", "-l").out, node[1], "snmp", "labread", "labwrite"));
+    }
+
+    @Test
+    public void homePageChosenInThePage() throws Exception {
+        String list = "queryID=10;queryName=All Systems;queryType=DeviceViews;defaultView=tableview";
+        String html = server.page(SETTINGS + "HomePage.jsp", "hpStartPage=favorite", "listChoice=" + encode(list), "showDyk=on");
+        assertTrue(html, html.contains("MxPortalActionStart(\"STARTUP_PAGE\""));
+        html = server.page(SETTINGS + "HomePage.jsp");
+        assertTrue(html, html.contains("value=\"favorite\" checked") && html.contains("name=\"showFta\" >"));
+    }
+
+    @Test
+    public void firstTimeWizardFinished() throws Exception {
+        server.page(SETTINGS + "FirstTimeWizard.jsp");
+        String html = server.page(SETTINGS + "FirstTimeWizard.jsp", "action=adduser", "name=bin", "privilege=limited",
+                "copy_auth_src=none");
+        assertTrue(html, html.contains(", bin</p>"));
+        html = server.page(SETTINGS + "FirstTimeWizard.jsp", "action=finish", "emailHostName=mail.example.com",
+                "emailFromAddress=mx%40example.com", "doNotLaunch=on");
+        assertTrue(html, html.contains("The settings are saved."));
+        assertTrue(TestServer.hasLine(server.mx("mxuser", "-lt").out, "bin", "limited"));
+        String settings = globalSettings();
+        assertTrue(settings, settings.contains("EmailHostName=mail.example.com") && settings.contains("showFtw=false"));
+    }
+
+    @Test
+    public void eventSettingsSavedInThePage() throws Exception {
+        String html = server.page(SETTINGS + "ConfigNotificationSettings.jsp");
+        assertTrue(html, html.contains("name=\"acceptKnownEvents\" checked"));
+        html = server.page(SETTINGS + "ConfigNotificationSettings.jsp", "acceptKnownEvents=on", "acceptKnownCritical=on",
+                "acceptUnknownEvents=on", "acceptIPRange=" + encode("10.0.0.*"), "discardIPRange=10.0.0.5");
+        assertTrue(html, html.contains("name=\"acceptKnownMajor\" >"));
+        String settings = globalSettings();
+        assertTrue(settings, settings.contains("accept_unknown_check_state=checked") && settings.contains("severity_major_check_state=NOT")
+                && settings.contains("accept_range_string=10.0.0.*"));
+    }
+
+    @Test
+    public void statusChangeEventsSetInThePage() throws Exception {
+        String html = server.page(SETTINGS + "StatusChangeSettings.jsp", "postSent=yes", "statClearEnabledState=on");
+        assertTrue(html, html.contains("name=\"statChangeEnabledState\" >"));
+        String settings = globalSettings();
+        assertTrue(settings, settings.contains("SendStatusChangeEvents=disabled") && settings.contains("ClearStatusChangeEvents=enabled"));
+    }
+
+    @Test
+    public void snmpTrapChangedInThePage() throws Exception {
+        // mxmib registers a MIB of the MIB directory (mibs/)
+        File cfg = new File("mibs/SettingsPagesTest.cfg");
+        Files.copy(new File("src/test/resources/events/TEST-TRAP-MIB.cfg").toPath(), cfg.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        TestServer.Result mib;
+        try {
+            mib = server.mx("mxmib", "-a", cfg.getName());
+        } finally {
+            cfg.delete();
+        }
+        assertTrue(mib.toString(), mib.exit == 0);
+        String html = server.page(SETTINGS + "EditSnmpTrap.jsp");
+        assertTrue(html, html.contains("<input name=\"trapType\" value=\"Test alarm\">"));
+        html = server.page(SETTINGS + "EditSnmpTrap.jsp", "action=save", "trapType=Lab+alarm", "trapDescription=An+alarm+of+the+lab.",
+                "trapCategory=Unassigned", "trapSeverity=5");
+        assertTrue(html, html.contains("<option value=\"5\" selected>Critical</option>"));
+        assertTrue(server.stored("select t.trap_severity_id, x.enabled_flag from trapItems t join trapItemsEx x using (trap_id)"
+                + " where t.trap_name = 'testAlarm'").equals("1 N|"));
+        assertTrue(server.stored("select l.largevalue from stringTableLarge l join stringResource r using (id)"
+                + " where r.subclass = 'testAlarm' and r.resourcename = 'trapType'").equals("Lab alarm|"));
+    }
+
+    @Test
+    public void systemTypeRuleAddedInThePage() throws Exception {
+        String html = server.page(SETTINGS + "SysTypMgr.jsp", "action=add", "devName=Lab+Switch", "devType=9", "devSubType=1",
+                "sysOIDRule=3", "sysOID=1.3.6.1.4.1.99999.1", "oidRule=5", "rulePriority=1");
+        assertTrue(html, html.contains("Lab Switch</div>"));
+        assertTrue(server.stored("select productType from stm_rules_snmp where productModel = 'Lab Switch'").equals("9|"));
+        assertTrue(TestServer.hasLine(server.mx("mxstm", "-l").out, "Lab Switch"));
     }
 }

@@ -1,0 +1,66 @@
+<%-- First time wizard (FirstTimeWizardUIBean, bundle com.hp.mx.portal.res.FirstTimeWizardUI): the
+     e-mail server of event notification and the users; the users added here (MxUserUI, kept by
+     the wizard) are added when it finishes, with the e-mail settings (global settings) --%>
+<%@ include file="/WEB-INF/jspf/MxSessionBeans.jspf" %>
+<% if (loginBean.checkLogoutConditionForWebPage(pageContext)) return; %>
+<%@ page import="com.hp.mx.database.GlobalSettings,com.hp.mx.html.core.MxHtmlUtil" %>
+<jsp:useBean id="ftw" class="com.hp.mx.portal.settings.FirstTimeWizardUIBean" scope="session"/>
+<jsp:useBean id="ftwUser" class="com.hp.mx.portal.settings.MxUserUI" scope="page"/>
+<jsp:useBean id="rbsettings" class="com.hp.mx.portal.res.MxResourceBean" scope="page"/>
+<%
+    rbsettings.init(loginBean, "com.hp.mx.portal.res.Settings");
+    String action = request.getParameter("action");
+    String message = null;
+    if (action == null) {
+        ftw.initBean(out, loginBean, "new");
+    } else if (action.equals("adduser")) {
+        message = ftwUser.getAddErrorMessageByCode(
+            ftwUser.DoAddUser(loginBean, request, rbsettings.getBundle(), ftw), rbsettings);
+    } else if (action.equals("finish")) {
+        ftw.setDoNotLaunch("off");
+        ftw.setSvrRequiresAuth("false");
+        ftw.setUseSecurePwdAuth("false");
+%><jsp:setProperty name="ftw" property="*"/><%
+        GlobalSettings.setProperty("EmailHostName", ftw.getEmailHostName());
+        GlobalSettings.setProperty("EmailFromAddress", ftw.getEmailFromAddress());
+        GlobalSettings.setProperty("EmailRequiresAuth", ftw.getSvrRequiresAuth());
+        GlobalSettings.setProperty("EmailLogin", ftw.getEmailLogin());
+        GlobalSettings.setProperty("EmailUseSecurePasswordAuthentication", ftw.getUseSecurePwdAuth());
+        GlobalSettings.setProperty("showFtw", ftw.getDoNotLaunch().equals("on") ? "false" : "true");
+        if (ftw.getEmailPassword() != null && ftw.getEmailPassword().length() > 0) {
+            new com.hp.mx.portal.settings.ConfigNotificationSettings().updateEmailPassword(ftw.getEmailPassword());
+        }
+        ftw.updateUsersSetting();
+        message = ftw.getResString("finished");
+    }
+    String detail = ftwUser.getErrorMessage();
+%>
+<html><head><title><%= ftw.getResString("title") %></title></head><body>
+<h2><%= ftw.getResString("title") %></h2>
+<%@ include file="/WEB-INF/jspf/SettingsMessage.jspf" %>
+<h3><%= ftw.getResString("users.heading") %></h3>
+<p><%= ftw.getResString("users.current") %> <% ftw.listUsers(out, loginBean); %></p>
+<form method="post">
+<input type="hidden" name="action" value="adduser">
+<input name="name"> <select name="privilege">
+  <option value="full"><%= rbsettings.getString("user.priv.full") %></option>
+  <option value="limited"><%= rbsettings.getString("user.priv.limited") %></option>
+  <option value="none" selected><%= rbsettings.getString("user.priv.none") %></option></select>
+<input type="hidden" name="copy_auth_src" value="none">
+<input type="submit" value="<%= ftw.getResString("users.add") %>">
+</form>
+<form method="post">
+<input type="hidden" name="action" value="finish">
+<h3><%= ftw.getResString("email.heading") %></h3>
+<table>
+<tr><td><%= ftw.getResString("email.host") %></td><td><input name="emailHostName" value="<%= MxHtmlUtil.encodeHtmlEntities(ftw.getEmailHostName()) %>"></td></tr>
+<tr><td><%= ftw.getResString("email.from") %></td><td><input name="emailFromAddress" value="<%= MxHtmlUtil.encodeHtmlEntities(ftw.getEmailFromAddress()) %>"></td></tr>
+<tr><td colspan="2"><label><input type="checkbox" name="svrRequiresAuth" value="true" <%= "true".equals(ftw.getSvrRequiresAuth()) ? "checked" : "" %>> <%= ftw.getResString("email.requiresAuth") %></label></td></tr>
+<tr><td><%= ftw.getResString("email.login") %></td><td><input name="emailLogin" value="<%= MxHtmlUtil.encodeHtmlEntities(ftw.getEmailLogin()) %>"></td></tr>
+<tr><td><%= ftw.getResString("email.password") %></td><td><input type="password" name="emailPassword"></td></tr>
+<tr><td colspan="2"><label><input type="checkbox" name="useSecurePwdAuth" value="true" <%= "true".equals(ftw.getUseSecurePwdAuth()) ? "checked" : "" %>> <%= ftw.getResString("email.securePwdAuth") %></label></td></tr>
+</table>
+<p><label><input type="checkbox" name="doNotLaunch" <%= ftw.getDoNotLaunchStr() %>> <%= ftw.getResString("doNotLaunch") %></label></p>
+<input type="submit" value="<%= ftw.getResString("finish") %>">
+</form>
+</body></html>
