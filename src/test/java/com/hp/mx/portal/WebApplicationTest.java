@@ -19,6 +19,8 @@ import java.nio.file.Paths;
 import java.security.cert.CertificateFactory;
 import java.util.Base64;
 import java.util.Vector;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
 import javax.xml.namespace.QName;
@@ -35,7 +37,7 @@ import org.junit.rules.TemporaryFolder;
  * Starts the web server as a user does (the set-up, the daemon and the task agent, then mxserver -s),
  * with MX_BASE_WEBADMIN_DIR of the settings pointing at a copy of the web application plus one test
  * page, and calls the web application's servlets, tag library and SOAP services the way a browser
- * or SOAP client does.
+ * or SOAP client does, and logs on to the portal and off.
  */
 public class WebApplicationTest {
 
@@ -68,6 +70,18 @@ public class WebApplicationTest {
             " <tr id=\"n2\"><td is-html=\"true\"><![CDATA[<b>c</b>]]></td></tr>",
             "</table>",
             "</mx:table>").getBytes(StandardCharsets.ISO_8859_1));
+        Files.write(webapp.resolve("tables.jsp"), String.join("\n",
+            "<%@ page import=\"com.hp.mx.html.table.*, javax.swing.table.DefaultTableModel\" %>",
+            "<% MxTableController c = new MxTableController(); MxTableView2 v = new MxTableView2();",
+            "   v.setId(\"T\"); v.setUrlHandler(\"/tables.jsp\"); c.setTableView(v);",
+            "   c.setSelectionModel(new MxDefaultTableSelectionModel());",
+            "   c.setTableModelWithSorting(new DefaultTableModel(new Object[][] { { \"a\" } }, new Object[] { \"Name\" }));",
+            "   if (!c.checkUrlForControllerMessages(request, out)) { v.dumpHeadContent(out); c.dumpWholeTable(out); } %>").getBytes(StandardCharsets.ISO_8859_1));
+        // a log-on whose session ends after 3 idle seconds
+        Files.write(webapp.resolve("mxportal/short.jsp"), String.join("\n",
+            "<%@ include file=\"/WEB-INF/jspf/MxSessionBeans.jspf\" %>",
+            "<% session.setMaxInactiveInterval(3);",
+            "   loginBean.portalInit(request, session, application, portalBean, selectionBean, actionList, actionMgr, XEUtil); %>").getBytes(StandardCharsets.ISO_8859_1));
         server.replace("path.properties", "MX_BASE_WEBADMIN_DIR=" + new File("hpwebadmin").getAbsolutePath(),
             "MX_BASE_WEBADMIN_DIR=" + webapp.getParent().getParent());
         server.start();
@@ -122,6 +136,55 @@ public class WebApplicationTest {
         assertEquals("Basic realm=\"mx\"", page.getHeaderField("WWW-Authenticate"));
     }
 
+    /**
+     * The portal frame: a wrong password is refused; the log-on draws the banner and the frames of
+     * the panels, the user, the menu of the user's tools and the start page in the workspace; a tool
+     * of the menu starts in the workspace; after log off a page needs a new log-on.
+     */
+    @Test
+    public void portalFrame() throws Exception {
+        assertEquals(401, server.request("/mxportal/index.jsp", TestServer.WEB_USER, "wrong").statusCode());
+        assertEquals(0, server.mx("mxauth", "-a", "-u", TestServer.WEB_USER, "-R", "All Tools", "-g", "All Managed Systems").exit);
+
+        String portal = server.page("/mxportal/index.jsp");
+        assertTrue(portal, portal.contains("<div id='ID_BANNER'>"));
+        assertTrue(portal, portal.contains("MxPortalActionStart(&#39;STARTUP_PAGE&#39;, &#39;&#39;)'>Home</a>"));
+        assertTrue(portal, portal.contains("src='MxBlank.html' mxsrc='MxPortalFrames.jsp?inner'"));
+        assertTrue(portal, portal.contains("location.replace('MxPortalFrames.jsp')"));
+        String frames = server.page("/mxportal/MxPortalFrames.jsp?inner");
+        assertTrue(frames, frames.contains("<frame id='PANEL_1' src='MxPortalInner.jsp?panel=1' scrolling='no'>"));
+        String left = server.page("/mxportal/MxPortalInner.jsp?panel=0");
+        assertTrue(left, left.contains("Logged on as: mxpamtest"));
+        String right = server.page("/mxportal/MxPortalInner.jsp?panel=1");
+        assertTrue(right, right.contains("new MxMenuItem('Tools',"));
+        assertTrue(right, right.contains("<td id='ID_PORTAL_TITLE' class='title-name'>Home</td>"));
+        assertTrue(right, right.contains("src='MxBlank.html' mxsrc='/mxportal/monitor/overview.jsp'"));
+
+        Matcher tool = Pattern.compile("new MxMenuItem\\('Delete Events\\.\\.\\.',null,\"javascript:MxToolLaunch\\(\\\\u0027(\\w+)\\\\u0027\\)\"").matcher(right);
+        assertTrue(right, tool.find());
+        String command = server.page("/mxportal/MxPortalFrames.jsp?cmd=start&winAction=reset&actionId=" + tool.group(1));
+        assertTrue(command, command.contains("MxPortalRefreshRightSide()"));
+        right = server.page("/mxportal/MxPortalInner.jsp?panel=1");
+        assertTrue(right, right.contains("<td id='ID_PORTAL_TITLE' class='title-name'>Delete Events</td>"));
+        assertTrue(right, right.contains("mxsrc='/mxportal/taskandjob/taskWizard.jsp?id=" + tool.group(1) + "'"));
+
+        assertTrue(server.page("/mxportal/home/MxLogout.jsp").contains("You are logged off."));
+        assertTrue(server.page("/mxportal/MxPortalInner.jsp?panel=1").contains("You are logged off."));
+    }
+
+    /** A user who opens pages stays logged on past the session's idle time. */
+    @Test
+    public void activeSession() throws Exception {
+        server.page("/mxportal/home/MxLogout.jsp");
+        server.page("/mxportal/short.jsp");
+        for (int i = 0; i < 4; i++) {
+            Thread.sleep(1500);
+            String page = server.page("/mxportal/home/MxToolException.jsp?id=none");
+            assertTrue(page, page.contains("The tool could not be launched"));
+        }
+        server.page("/mxportal/home/MxLogout.jsp");
+    }
+
     /** A page with the tag library: the head links and a multi-selection table. */
     @Test
     public void tableTag() throws Exception {
@@ -132,6 +195,28 @@ public class WebApplicationTest {
         assertTrue(html, html.contains("<tr class='mxtable-sel-1' id='n1' onclick='p_MxTableOnClickMulti(\"\", \"nodes\", \"n1\")'>"));
         assertTrue(html, html.contains("<td class='mxtable-content'>a &#38; b</td>"));
         assertTrue(html, html.contains("<td class='mxtable-content'><b>c</b></td>"));
+    }
+
+    /**
+     * A table of com.hp.mx.html: the scripts that its page and the answer to a sort load are served
+     * and define the functions that the page and the answer call.
+     */
+    @Test
+    public void tableScripts() throws Exception {
+        String html = text(get("/tables.jsp")) + text(get("/tables.jsp?table=T&MxTableSort=true&sortCol=0&sortUp=false"));
+        StringBuilder scripts = new StringBuilder();
+        Matcher src = Pattern.compile("script src=\"([^\"]+)\"").matcher(html);
+        while (src.find()) {
+            HttpURLConnection script = get(src.group(1));
+            assertEquals(src.group(1), 200, script.getResponseCode());
+            scripts.append(text(script));
+        }
+        Matcher call = Pattern.compile("(?<![\\w/])((?:p_)?Mx\\w+|ourTableManager)[.(]").matcher(html);
+        assertTrue(html, call.find());
+        do {
+            String name = call.group(1);
+            assertTrue(name, scripts.indexOf("function " + name + "(") >= 0 || scripts.indexOf("var " + name + " = ") >= 0);
+        } while (call.find());
     }
 
     /** Version 5.0 of the SOAP API, called as a SOAP client calls it. */
