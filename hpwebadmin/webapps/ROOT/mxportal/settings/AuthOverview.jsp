@@ -5,7 +5,7 @@
 <% authTabs.setMxTagSelectionId(MxAuthTabModel.MX_OVERVIEW_ID); %>
 <html><head><title><%= rbsettings.getString("tabs.overview.label") %></title>
 <% MxTabs2.dumpHeadContent(out); %>
-</head><body>
+<link type="text/css" rel="stylesheet" href="/mxportal/css/MxPortalEx.css"></head><body class="portal-panel">
 <% authTabs.dumpTabs(out); %>
 <dl>
 <% for (int i = 1; i < authTabs.getMxTagCount(); i++) { com.hp.mx.html.core.MxTag tab = authTabs.getMxTag(i); %>

@@ -3,7 +3,7 @@
 <%@ include file="/WEB-INF/jspf/MxSessionBeans.jspf" %>
 <% if (loginBean.checkLogoutConditionForWebPage(pageContext)) return; %>
 <jsp:useBean id="notification" class="com.hp.mx.portal.settings.ConfigNotificationSettings" scope="page"/>
-<html><head><title>Event Settings</title></head><body>
+<html><head><title>Event Settings</title><link type="text/css" rel="stylesheet" href="/mxportal/css/MxPortalEx.css"></head><body class="portal-panel">
 <%
     notification.initBean(out, loginBean);
     if ("POST".equals(request.getMethod())) {

@@ -12,7 +12,7 @@
 %>
 <jsp:setProperty name="protocols" property="*"/>
 <% protocols.setRunIdentification(request.getParameter("runIdentification")); %>
-<html><head><title>System Protocol Settings</title></head><body>
+<html><head><title>System Protocol Settings</title><link type="text/css" rel="stylesheet" href="/mxportal/css/MxPortalEx.css"></head><body class="portal-panel">
 <%= protocols.getPropertyStatusMsg() %>
 <h2><%= MxHtmlUtil.encodeHtmlEntities(protocols.getDevName()) %></h2>
 <form method="post">

@@ -21,7 +21,7 @@
         message = snmpTrap.getResString("saved");
     }
 %>
-<html><head><title><% snmpTrap.printResString("title", out); %></title></head><body>
+<html><head><title><% snmpTrap.printResString("title", out); %></title><link type="text/css" rel="stylesheet" href="/mxportal/css/MxPortalEx.css"></head><body class="portal-panel">
 <h2><% snmpTrap.printResString("title", out); %></h2>
 <% if (message != null) { %><p class="message"><%= message %></p><% } %>
 <% if (snmpTrap.getMibCount() == 0) { %><p><% snmpTrap.printResString("noMibs", out); %></p><% } else { %>

@@ -35,7 +35,7 @@
     }
     String detail = ftwUser.getErrorMessage();
 %>
-<html><head><title><%= ftw.getResString("title") %></title></head><body>
+<html><head><title><%= ftw.getResString("title") %></title><link type="text/css" rel="stylesheet" href="/mxportal/css/MxPortalEx.css"></head><body class="portal-panel">
 <h2><%= ftw.getResString("title") %></h2>
 <%@ include file="/WEB-INF/jspf/SettingsMessage.jspf" %>
 <h3><%= ftw.getResString("users.heading") %></h3>

@@ -21,10 +21,10 @@
 %>
 <html><head><title><%= rbsettings.getString("tabs.groups.label") %></title>
 <% MxTabs2.dumpHeadContent(out); table.getTableView().dumpHeadContent(out); %>
-</head><body>
+<link type="text/css" rel="stylesheet" href="/mxportal/css/MxPortalEx.css"></head><body class="portal-panel">
 <% authTabs.dumpTabs(out); %>
 <%@ include file="/WEB-INF/jspf/SettingsMessage.jspf" %>
-<% if (groupTable.getErrorMessage() != null) { %><p class="error"><%= groupTable.getErrorMessage() %></p><% } %>
+<% if (groupTable.getErrorMessage() != null) { %><p class="error-text"><%= groupTable.getErrorMessage() %></p><% } %>
 <% table.dumpTableHiddenPart(out); table.dumpTableVisiblePart(out); %>
 <form method="post"><input type="hidden" name="action" value="delete"><input type="submit" value="Delete selected"></form>
 <h3>Add a system group</h3>

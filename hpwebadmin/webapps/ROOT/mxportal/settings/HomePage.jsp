@@ -3,7 +3,7 @@
 <%@ include file="/WEB-INF/jspf/MxSessionBeans.jspf" %>
 <% if (loginBean.checkLogoutConditionForWebPage(pageContext)) return; %>
 <jsp:useBean id="homePage" class="com.hp.mx.portal.settings.HomePageBean" scope="page"/>
-<html><head><title>Home Page Settings</title></head><body>
+<html><head><title>Home Page Settings</title><script src="/mxportal/js/MxPortalApi.js" type="text/javascript"></script><link type="text/css" rel="stylesheet" href="/mxportal/css/MxPortalEx.css"></head><body class="portal-panel">
 <%
     homePage.initialize(loginBean);
     if ("POST".equals(request.getMethod())) {

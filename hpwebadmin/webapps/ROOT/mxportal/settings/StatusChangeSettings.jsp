@@ -6,7 +6,7 @@
 <jsp:useBean id="statusChange" class="com.hp.mx.portal.settings.StatusChangeSettingsBean" scope="page"/>
 <% statusChange.initialize(loginBean, null); %>
 <jsp:setProperty name="statusChange" property="*"/>
-<html><head><title>Status Change Events</title></head><body>
+<html><head><title>Status Change Events</title><link type="text/css" rel="stylesheet" href="/mxportal/css/MxPortalEx.css"></head><body class="portal-panel">
 <%= statusChange.getPropertyStatusMsg() %>
 <form method="post">
 <input type="hidden" name="postSent" value="yes">

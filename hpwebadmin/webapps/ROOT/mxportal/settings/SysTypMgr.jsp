@@ -14,7 +14,7 @@
 %>
 <html><head><title>System Type Rules</title>
 <% table.getTableView().dumpHeadContent(out); %>
-</head><body>
+<link type="text/css" rel="stylesheet" href="/mxportal/css/MxPortalEx.css"></head><body class="portal-panel">
 <%
     String action = request.getParameter("action");
     if ("add".equals(action)) {

@@ -23,10 +23,10 @@
 %>
 <html><head><title><%= rbsettings.getString("tabs.toolboxes.label") %></title>
 <% MxTabs2.dumpHeadContent(out); table.getTableView().dumpHeadContent(out); %>
-</head><body>
+<link type="text/css" rel="stylesheet" href="/mxportal/css/MxPortalEx.css"></head><body class="portal-panel">
 <% authTabs.dumpTabs(out); %>
 <%@ include file="/WEB-INF/jspf/SettingsMessage.jspf" %>
-<% if (toolboxTable.getErrorMessage() != null) { %><p class="error"><%= toolboxTable.getErrorMessage() %></p><% } %>
+<% if (toolboxTable.getErrorMessage() != null) { %><p class="error-text"><%= toolboxTable.getErrorMessage() %></p><% } %>
 <% table.dumpTableHiddenPart(out); table.dumpTableVisiblePart(out); %>
 <form method="post"><input type="hidden" name="action" value="delete"><input type="submit" value="Delete selected"></form>
 <h3>Add a toolbox</h3>

@@ -22,10 +22,10 @@
 %>
 <html><head><title><%= rbsettings.getString("tabs.users.label") %></title>
 <% MxTabs2.dumpHeadContent(out); table.getTableView().dumpHeadContent(out); %>
-</head><body>
+<link type="text/css" rel="stylesheet" href="/mxportal/css/MxPortalEx.css"></head><body class="portal-panel">
 <% authTabs.dumpTabs(out); %>
 <%@ include file="/WEB-INF/jspf/SettingsMessage.jspf" %>
-<% if (userTable.getErrorMessage() != null) { %><p class="error"><%= userTable.getErrorMessage() %></p><% } %>
+<% if (userTable.getErrorMessage() != null) { %><p class="error-text"><%= userTable.getErrorMessage() %></p><% } %>
 <% table.dumpTableHiddenPart(out); table.dumpTableVisiblePart(out); %>
 <form method="post"><input type="hidden" name="action" value="delete"><input type="submit" value="Delete selected"></form>
 <h3>Add a user or user group</h3>
