@@ -226,8 +226,12 @@ public class ClusterMonitorTest
                            + "pass .1.3.6.1.4.1.232" + pass
                            + "pass .1.3.6.1.4.1.11.2.3.1.6" + pass).getBytes(StandardCharsets.US_ASCII));
         Path log = dir.resolve("snmpd.log");
-        snmpds.add(new ProcessBuilder("/usr/sbin/snmpd", "-f", "-C", "-c", conf.toString(), "-Lf", log.toString())
-            .redirectErrorStream(true).redirectOutput(dir.resolve("snmpd.out").toFile()).start());
+        ProcessBuilder snmpd = new ProcessBuilder("/usr/sbin/snmpd", "-f", "-C", "-c", conf.toString(), "-Lf", log.toString());
+        // snmpd keeps the output of the last pass script run in a file of its persistent
+        // directory (.snmp-exec-cache) and reads it back from there: snmpds that share
+        // /var/lib/snmp answer with each other's values
+        snmpd.environment().put("SNMP_PERSISTENT_DIR", dir.toString());
+        snmpds.add(snmpd.redirectErrorStream(true).redirectOutput(dir.resolve("snmpd.out").toFile()).start());
         for (int i = 0; i < 50 && !(Files.exists(log) && new String(Files.readAllBytes(log)).contains("NET-SNMP version")); i++)
             Thread.sleep(100);
     }
