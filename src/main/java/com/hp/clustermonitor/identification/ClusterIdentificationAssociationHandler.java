@@ -174,20 +174,18 @@ public void getAssociationData(MxNode dev, DeviceIdentificationData idInfo)	{
          // When the device is neither a cluster nor a member, nothing is changed and no event is
          // fired.
          if (clusterormember) {
-             result = clusterIdent.identifyCluster();   // does it have a node list.
-
-             if (result) {
-                 // The device type is only rewritten when it differs, which avoids a redundant
-                 // modifyNode call.
-                 if (myWorkerDevice.getDeviceType().equals("Cluster") == false)   {
-                     myWorkerDevice.setDeviceType("Cluster");
-                     try    {
-                         MxNodeController.getDefaultControllerNoEx().modifyNode(new MxCoreTransaction(), myWorkerDevice, false);
-                     } catch (MxException mxExc)   {
-                         myDebug.exception(mxExc);
-                     }
+             // The device type is only rewritten when it differs, which avoids a redundant
+             // modifyNode call. It is set first: identifyCluster attaches the monitors of a Cluster.
+             if (myWorkerDevice.getDeviceType().equals("Cluster") == false)   {
+                 myWorkerDevice.setDeviceType("Cluster");
+                 try    {
+                     MxNodeController.getDefaultControllerNoEx().modifyNode(new MxCoreTransaction(), myWorkerDevice, false);
+                 } catch (MxException mxExc)   {
+                     myDebug.exception(mxExc);
                  }
              }
+             result = clusterIdent.identifyCluster();   // does it have a node list.
+
              if (result)   {
                  // This re-checks the type rather than relying on the branch above. If the earlier
                  // modifyNode failed, the in-memory type was still set, so this block runs anyway.
