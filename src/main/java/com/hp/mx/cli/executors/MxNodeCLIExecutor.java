@@ -16,9 +16,11 @@ import com.hp.mx.core.client.DiscoveryClient;
 import com.hp.mx.core.client.MpoClient;
 import com.hp.mx.core.client.MxNodeClient;
 import com.hp.mx.core.daemon.MxInvalidTransactionException;
+import com.hp.mx.core.nodemanager.DeletedDeviceInfo;
 import com.hp.mx.core.nodemanager.MxInvalidIPAddressException;
 import com.hp.mx.core.nodemanager.MxInvalidNodeNameException;
 import com.hp.mx.core.nodemanager.MxNode;
+import com.hp.mx.core.nodemanager.MxNodeDeleteException;
 import com.hp.mx.core.nodemanager.MxNodeIsLockedException;
 import com.hp.mx.core.nodemanager.MxNodeName;
 import com.hp.mx.core.nodemanager.MxUndefinedNodeException;
@@ -45,11 +47,13 @@ import java.net.InetAddress;
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.ListIterator;
 import java.util.Locale;
+import java.util.Map;
 
 /**
  *
@@ -475,6 +479,7 @@ public class MxNodeCLIExecutor extends MxCoreCLIExecutor implements
         int intTotNodes = 1;
         boolean bSuccess = false;
         List listOfNodeKeys = new ArrayList();
+        Map names = new HashMap();
 		MxNodeQueueIterator iNodeQueue = myNodes.iterator();	//use for iterating through Node elements
         MxObjectID nextNodeID = null;
         MxQueueNode QueueNode = null;
@@ -501,6 +506,7 @@ public class MxNodeCLIExecutor extends MxCoreCLIExecutor implements
 			iNodeKey = new Integer( intNodeKey );	//get Node Key (Integer)
 
 			bSuccess = listOfNodeKeys.add( iNodeKey );
+			names.put( iNodeKey, QueueNode.getCommandLineName() );
 
 			DEBUG.log("(" + intTotNodes + ") Adding Node to List: " + sNodeName );
 
@@ -515,7 +521,26 @@ public class MxNodeCLIExecutor extends MxCoreCLIExecutor implements
             DEBUG.log("Removing "+ intTotNodes + " nodes now via deleteListOfNodes(nodelist)...");
             // All the keys are sent in one call, so every node in the queue is removed by a single
             // request.
-            myNodeClient.deleteListOfNodes(listOfNodeKeys);
+            // The daemon keeps a node that it may not delete, such as a container that still
+            // holds other systems: each is named with its reason.
+            for (Iterator i = myNodeClient.deleteListOfNodes(listOfNodeKeys).iterator(); i.hasNext(); )
+            {
+                DeletedDeviceInfo info = (DeletedDeviceInfo) i.next();
+                int state = info.getDeletedState();
+                if (state != DeletedDeviceInfo.DELETED_OK)
+                {
+                    MxNodeDeleteException e = new MxNodeDeleteException(
+                        state == DeletedDeviceInfo.NONEMPTY_CONTAINER_DELATTEMPTED ? MxNodeDeleteException.NONEMPTY_CONTAINER_DELETE_ATTEMPTED
+                        : state == DeletedDeviceInfo.XE_SERVER_DELATTEMPTED ? MxNodeDeleteException.LOCAL_SERVER_DELETE_ATTEMPTED
+                        : MxNodeDeleteException.DELETE_FAILED);
+                    e.setLocale(myLocale);
+                    myErrPrintWriter.println(res.getString("Node") + names.get(info.getDeletedDevKey()) + ": " + e.getLocalizedMessage());
+                    if (myFirstNonFatalErrorExitCode == 0)
+                    {
+                        myFirstNonFatalErrorExitCode = e.getExitCode();
+                    }
+                }
+            }
             DEBUG.log("Node Removal call done!");
         }
         catch (MxFailedAuthenticationException e)
