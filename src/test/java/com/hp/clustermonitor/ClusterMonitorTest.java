@@ -19,7 +19,6 @@ import com.hp.mx.core.nodemanager.DeviceStatusType;
 import com.hp.mx.core.nodemanager.MgmtProtoType_t;
 import com.hp.mx.core.nodemanager.MxNode;
 import com.hp.mx.core.nodemanager.MxNodeName;
-import com.hp.mx.core.nodemanager.NodeAssociationsManager;
 import com.hp.mx.core.nodemanager.NodeStatusManager;
 import com.hp.mx.core.nodemanager.NodeStatusSourceManager;
 import com.hp.mx.startup.InsightXE;
@@ -48,9 +47,11 @@ import org.junit.Test;
  * population of the first start) fills its tables, the daemon starts its monitors from the
  * constructions of config/construction, and the association handler that the identification of a
  * device runs last records the clusters: a server that answers as a member of a Serviceguard
- * cluster, whose CPU and disk monitors then poll its CPU load and file systems over SNMP and set its
- * CM_CPU and CM_DISK status (and take new thresholds from the monitor's properties); the address of a Microsoft cluster, whose
- * MSCS monitor sets its CM_MSCS status; deleting a cluster's device drops its records.
+ * cluster (identification gives it the subtype HPSGCMember), whose CPU and disk monitors then poll
+ * its CPU load and file systems over SNMP and set its CM_CPU and CM_DISK status (and take new
+ * thresholds from the monitor's properties); the address of a Microsoft cluster (mxnode -a), whose
+ * MSCS monitor sets its CM_MSCS status; mxnode -r refuses the device of a cluster that has members,
+ * and drops its records with theirs.
  *
  * Runs the daemon in this JVM on a copy of config/ that uses the database mxclustertest (it is
  * emptied first; .ci/run makes it) and RMI port 2767. The managed nodes are snmpd processes on
@@ -63,6 +64,7 @@ public class ClusterMonitorTest
 
     static Path work;
     static java.util.List<Process> snmpds = new java.util.ArrayList<>();
+    static Process agent;
 
     @BeforeClass
     public static void startDaemon() throws Exception
@@ -97,11 +99,16 @@ public class ClusterMonitorTest
         for (int i = 0; i < 1200 && InsightXE.GetMapleStartTimeDate() == null && daemon.isAlive(); i++)
             Thread.sleep(100);
         assertNotNull("the daemon has started", InsightXE.GetMapleStartTimeDate());
+        // the task agent, whose log manager the daemon and the commands log to
+        agent = new ProcessBuilder("bin/run", "-DCONFIG=" + config, "com.hp.mx.dtf.MxDTFImpl").redirectErrorStream(true)
+            .redirectOutput(work.resolve("agent.out").toFile()).start();
     }
 
     @AfterClass
     public static void stopSnmpd()
     {
+        if (agent != null)
+            agent.destroy();
         for (Process snmpd : snmpds)
             snmpd.destroy();
     }
@@ -125,19 +132,21 @@ public class ClusterMonitorTest
     public void memberOfAClusterIsIdentifiedAndItsCpuMonitored() throws Exception
     {
         startSnmpd(NODE_ADDRESS, "sgnode1.dat");
-        MxNode node = addNode("sgnode1", NODE_ADDRESS, "Server", "HPSGCMember");
-
-        // what the identification of a device does last
-        NodeAssociationsManager.getDefaultManager().startDeviceAssociations(node.getDeviceKey(), null);
-
+        // a node of this name and address (mxnode -a of the name, without a name service here),
+        // identified again by the task Identify Systems: identification gives it the member's
+        // subtype, and the association handler records the cluster and its monitors, the disk (2)
+        // and CPU (3) monitors of the member
+        MxNode node = addNode("sgnode1", NODE_ADDRESS);
+        assertEquals(0, mx("mxtask", "-e", "Identify Systems"));
+        assertEquals("2,3", waitForQuery("2,3", "select string_agg(rtrim(CMX_Type), ',' order by CMX_Type)"
+                                         + " from clusterDeviceCmx where DeviceKey = " + node.getDeviceKey()));
+        assertTrue(MxNodeController.getDefaultControllerNoEx().getDeviceByName("sgnode1").getDeviceSubTypes()
+                   .contains("HPSGCMember"));
         MxNode cluster = MxNodeController.getDefaultControllerNoEx().getDeviceByName("sgclu");
         assertNotNull("the cluster's device", cluster);
         assertEquals("1101", query("select ClusterType from clusterInfo where ClusterDeviceKey = " + cluster.getDeviceKey()));
         assertEquals(String.valueOf(node.getDeviceKey()),
                      query("select NodeDeviceKey from clusterNodeInfo where ClusterDeviceKey = " + cluster.getDeviceKey()));
-        // the disk (2) and CPU (3) monitors watch it
-        assertEquals("2,3", query("select string_agg(rtrim(CMX_Type), ',' order by CMX_Type) from clusterDeviceCmx"
-                                  + " where DeviceKey = " + node.getDeviceKey()));
 
         // CPU 1 is 90% busy: at or above the warning threshold (84), below the critical one (100)
         assertEquals(DeviceStatusType.MINOR, waitForStatus(node, "CM_CPU", DeviceStatusType.MINOR));
@@ -155,8 +164,11 @@ public class ClusterMonitorTest
             new NetAutomationEventRequest(this, "compaq.clustermonitor.cmx.properties.CPU", req));
         assertEquals(DeviceStatusType.NORMAL, waitForStatus(node, "CM_CPU", DeviceStatusType.NORMAL));
 
-        // deleting the cluster's device drops the cluster, its member and the member's monitors
-        MxNodeController.getDefaultControllerNoEx().deleteNode(new MxCoreTransaction(), cluster);
+        // the device of a cluster that has members is not removed (an invalid operation); with its
+        // member it is, and so are the cluster, its member and the member's monitors
+        assertEquals(26, mx("mxnode", "-r", "sgclu"));
+        assertEquals("1101", query("select ClusterType from clusterInfo where ClusterDeviceKey = " + cluster.getDeviceKey()));
+        assertEquals(0, mx("mxnode", "-r", "sgclu", "sgnode1"));
         assertEquals(null, query("select ClusterType from clusterInfo where ClusterDeviceKey = " + cluster.getDeviceKey()));
         assertEquals(null, query("select NodeDeviceKey from clusterNodeInfo where ClusterDeviceKey = " + cluster.getDeviceKey()));
         assertEquals(null, query("select CMX_Type from clusterDeviceCmx where DeviceKey = " + node.getDeviceKey()));
@@ -167,29 +179,44 @@ public class ClusterMonitorTest
     {
         startSnmpd("127.0.0.8", "mscsclu.dat");
         // discovery asks its virtual device partners, the cluster identification among them,
-        // whether an address is a cluster; identification then makes the device a cluster
-        MxNode cluster = addNode("mscsclu", "127.0.0.8", "Cluster", null);
-
-        NodeAssociationsManager.getDefaultManager().startDeviceAssociations(cluster.getDeviceKey(), null);
-
+        // whether an address is a cluster; identification then makes the device a cluster, and the
+        // first one attaches the MSCS monitor
+        assertEquals(0, mx("mxnode", "-a", "127.0.0.8", "-w"));
+        MxNode cluster = MxNodeController.getDefaultControllerNoEx().getNodeByIPAddress("127.0.0.8");
+        assertEquals("1", waitForQuery("1", "select CMX_Type from clusterDeviceCmx where DeviceKey = " + cluster.getDeviceKey()));
         assertEquals("23200", query("select ClusterType from clusterInfo where ClusterDeviceKey = " + cluster.getDeviceKey()));
-        assertEquals("1", query("select CMX_Type from clusterDeviceCmx where DeviceKey = " + cluster.getDeviceKey()));
         // the agent reports the cluster degraded
         assertEquals(DeviceStatusType.MINOR, waitForStatus(cluster, "CM_MSCS", DeviceStatusType.MINOR));
     }
 
-    /** A node as identification leaves it: an SNMP node of the type and subtype (or none). */
-    static MxNode addNode(String name, String address, String type, String subtype) throws Exception
+    /** A server of the name and address that answers SNMP. */
+    static MxNode addNode(String name, String address) throws Exception
     {
         MxNode node = new MxNode();
         node.setName(new MxNodeName(name));
         node.setPrimaryIPAddress(address);
         node.addProtocolSupport(MgmtProtoType_t.SNMP_PROTO, "1.0");
-        node.setDeviceType(type);
-        if (subtype != null)
-            node.addDeviceSubType(subtype);
+        node.setDeviceType("Server");
         MxNodeController.getDefaultControllerNoEx().addNode(new MxCoreTransaction(), node);
         return node;
+    }
+
+    /** Runs a command of the command line, as its main does; returns its exit code. */
+    static int mx(String... command)
+    {
+        return MxCommandDispatcher.getInstance().dispatchCommand(command);
+    }
+
+    /** Waits up to 20 s for the query to give the value; returns the value it gives last. */
+    static String waitForQuery(String expected, String sql) throws Exception
+    {
+        String value = query(sql);
+        for (int i = 0; i < 100 && !expected.equals(value); i++)
+        {
+            Thread.sleep(200);
+            value = query(sql);
+        }
+        return value;
     }
 
     /** Waits up to 20 s for the status of the node under the status source compaq.hmma.<source>. */
@@ -242,7 +269,8 @@ public class ClusterMonitorTest
              Statement s = c.createStatement();
              ResultSet rs = s.executeQuery(sql))
         {
-            return rs.next() ? rs.getString(1).trim() : null;
+            String value = rs.next() ? rs.getString(1) : null;
+            return value == null ? null : value.trim();
         }
     }
 
