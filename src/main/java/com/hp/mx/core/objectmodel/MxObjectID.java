@@ -183,10 +183,11 @@ public class MxObjectID implements Serializable, Cloneable, Comparable
     }
 
     /**
-     * @return the name and the GUID.
+     * @return the GUID as its string (what new MxGUID(String) reads back, as the portal's URLs and
+     *         selections hand it on), or the name of an ID without GUID.
      */
     public String toString()
     {
-        return myObjectName + ":" + myGUID;
+        return (myGUID != null) ? myGUID.toString() : String.valueOf(myObjectName);
     }
 }

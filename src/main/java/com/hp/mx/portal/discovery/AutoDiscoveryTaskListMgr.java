@@ -494,8 +494,8 @@ public class AutoDiscoveryTaskListMgr {
          
          mySelectedTaskButtonStates[EDIT_TASK_BUTTON_INDEX] = enable;
 
-         // The Delete button state follows whether the task is system defined.
-           enable = myTaskList.isSelectedTaskSystemDefined();
+         // Make the Delete button available if the task is not system defined.
+           enable = !myTaskList.isSelectedTaskSystemDefined();
          mySelectedTaskButtonStates[DELETE_TASK_BUTTON_INDEX] = enable;
 
       }
