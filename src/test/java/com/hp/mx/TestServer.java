@@ -2,15 +2,21 @@ package com.hp.mx;
 
 import static org.junit.Assert.assertTrue;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.PrintWriter;
 import java.io.Writer;
+import java.net.HttpURLConnection;
 import java.net.CookieManager;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URI;
+import java.net.URL;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
@@ -272,6 +278,71 @@ public class TestServer {
         } catch (IOException e) {
             return false;
         }
+    }
+
+    /**
+     * POSTs a CIM-XML indication of a node (its name as the NetworkAddresses) to an indication
+     * listener on this port of 127.0.0.1 (plain HTTP): the daemon makes it an event of the node.
+     */
+    public static int postIndication(int port, String node, String description) throws IOException {
+        String body = "<?xml version=\"1.0\" encoding=\"utf-8\"?>"
+            + "<CIM CIMVERSION=\"2.0\" DTDVERSION=\"2.0\"><MESSAGE ID=\"1\" PROTOCOLVERSION=\"1.0\">"
+            + "<SIMPLEEXPREQ><EXPMETHODCALL NAME=\"ExportIndication\"><EXPPARAMVALUE NAME=\"NewIndication\">"
+            + "<INSTANCE CLASSNAME=\"HP_AlertIndication\">"
+            + "<PROPERTY NAME=\"Description\" TYPE=\"string\"><VALUE>" + description + "</VALUE></PROPERTY>"
+            + "<PROPERTY NAME=\"PerceivedSeverity\" TYPE=\"uint16\"><VALUE>6</VALUE></PROPERTY>"
+            + "<PROPERTY NAME=\"AlertType\" TYPE=\"uint16\"><VALUE>5</VALUE></PROPERTY>"
+            + "<PROPERTY NAME=\"ProviderName\" TYPE=\"string\"><VALUE>TasksTest</VALUE></PROPERTY>"
+            + "<PROPERTY.ARRAY NAME=\"NetworkAddresses\" TYPE=\"string\"><VALUE.ARRAY><VALUE>" + node
+            + "</VALUE></VALUE.ARRAY></PROPERTY.ARRAY>"
+            + "</INSTANCE></EXPPARAMVALUE></EXPMETHODCALL></SIMPLEEXPREQ></MESSAGE></CIM>";
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/").openConnection();
+        c.setDoOutput(true);
+        c.setRequestMethod("POST");
+        c.setRequestProperty("Content-Type", "application/xml; charset=\"utf-8\"");
+        c.setRequestProperty("CIMExport", "MethodRequest");
+        c.setRequestProperty("CIMExportMethod", "ExportIndication");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        int code = c.getResponseCode();
+        c.disconnect();
+        return code;
+    }
+
+    /** Takes one message as an SMTP server does; returns the envelope and the message. */
+    public static String receiveMail(ServerSocket smtp) throws IOException {
+        StringBuilder mail = new StringBuilder();
+        try (Socket s = smtp.accept();
+             BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8));
+             PrintWriter out = new PrintWriter(s.getOutputStream(), true)) {
+            out.print("220 localhost\r\n");
+            out.flush();
+            boolean data = false;
+            String line;
+            while ((line = in.readLine()) != null) {
+                if (data) {
+                    if (line.equals(".")) {
+                        data = false;
+                        out.print("250 ok\r\n");
+                    } else {
+                        mail.append(line).append('\n');
+                    }
+                } else if (line.toUpperCase().startsWith("DATA")) {
+                    data = true;
+                    out.print("354 go on\r\n");
+                } else if (line.toUpperCase().startsWith("QUIT")) {
+                    out.print("221 bye\r\n");
+                    out.flush();
+                    break;
+                } else {
+                    mail.append(line).append('\n');
+                    out.print("250 ok\r\n");
+                }
+                out.flush();
+            }
+        }
+        return mail.toString();
     }
 
     public static int freePort() throws IOException {

@@ -129,4 +129,54 @@ public class MxTaskAndJobInstance
 
       myDebug.exit(METHOD_NAME);
    }
+
+
+
+   // getTableController() ----------------------------------------------------
+   /**
+    * @return the controller of the tasks or jobs table, which its page's URL handler hands the
+    *         table's requests to.
+    */
+   // -------------------------------------------------------------------------
+   public MxTableController getTableController()
+   {
+      return myTableController;
+   }
+
+
+
+   // getTaskList() -----------------------------------------------------------
+   /**
+    * @return the tasks, after initializeAllTasks(), with the selected one.
+    */
+   // -------------------------------------------------------------------------
+   public MxTaskList getTaskList()
+   {
+      return myTaskList;
+   }
+
+
+
+   // getJobList() ------------------------------------------------------------
+   /**
+    * @return the jobs, after initializeAllJobs(), with the selected one.
+    */
+   // -------------------------------------------------------------------------
+   public MxJobList getJobList()
+   {
+      return myJobList;
+   }
+
+
+
+   // getJobFormatter() -------------------------------------------------------
+   /**
+    * @return the formatter of the results of the selected job, whose pages find it by this
+    *         instance's time stamp.
+    */
+   // -------------------------------------------------------------------------
+   public MxDefaultJobFormatter getJobFormatter()
+   {
+      return myJobFormatter;
+   }
 }

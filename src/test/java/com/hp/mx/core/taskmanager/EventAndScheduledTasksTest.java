@@ -7,17 +7,10 @@ import static org.junit.Assert.fail;
 import com.hp.mx.TestServer;
 import com.hp.mx.core.tools.actiononevents.ActionOnEventsTaskParameters;
 
-import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.io.PrintWriter;
-import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
-import java.net.Socket;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -109,7 +102,7 @@ public class EventAndScheduledTasksTest {
 
             assertEquals(200, postIndication("Fan 1 failed"));
             smtp.setSoTimeout(60000);
-            String message = receiveMail(smtp);
+            String message = TestServer.receiveMail(smtp);
             assertTrue(message, message.contains("RCPT TO:<operator@localhost>"));
             assertTrue(message, message.contains("Subject: " + cmsNodeName() + ": Fan 1 failed: from the event task"));
             assertTrue(message, message.contains("Description: Fan 1 failed"));
@@ -194,64 +187,7 @@ public class EventAndScheduledTasksTest {
 
     /** POSTs a CIM-XML indication of the server's own node to the daemon's indication listener. */
     private static int postIndication(String description) throws Exception {
-        String body = "<?xml version=\"1.0\" encoding=\"utf-8\"?>"
-            + "<CIM CIMVERSION=\"2.0\" DTDVERSION=\"2.0\"><MESSAGE ID=\"1\" PROTOCOLVERSION=\"1.0\">"
-            + "<SIMPLEEXPREQ><EXPMETHODCALL NAME=\"ExportIndication\"><EXPPARAMVALUE NAME=\"NewIndication\">"
-            + "<INSTANCE CLASSNAME=\"HP_AlertIndication\">"
-            + "<PROPERTY NAME=\"Description\" TYPE=\"string\"><VALUE>" + description + "</VALUE></PROPERTY>"
-            + "<PROPERTY NAME=\"PerceivedSeverity\" TYPE=\"uint16\"><VALUE>6</VALUE></PROPERTY>"
-            + "<PROPERTY NAME=\"AlertType\" TYPE=\"uint16\"><VALUE>5</VALUE></PROPERTY>"
-            + "<PROPERTY NAME=\"ProviderName\" TYPE=\"string\"><VALUE>TasksTest</VALUE></PROPERTY>"
-            + "<PROPERTY.ARRAY NAME=\"NetworkAddresses\" TYPE=\"string\"><VALUE.ARRAY><VALUE>" + cmsNodeName()
-            + "</VALUE></VALUE.ARRAY></PROPERTY.ARRAY>"
-            + "</INSTANCE></EXPPARAMVALUE></EXPMETHODCALL></SIMPLEEXPREQ></MESSAGE></CIM>";
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + ourIndicationPort + "/").openConnection();
-        c.setDoOutput(true);
-        c.setRequestMethod("POST");
-        c.setRequestProperty("Content-Type", "application/xml; charset=\"utf-8\"");
-        c.setRequestProperty("CIMExport", "MethodRequest");
-        c.setRequestProperty("CIMExportMethod", "ExportIndication");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        int code = c.getResponseCode();
-        c.disconnect();
-        return code;
-    }
-
-    /** Takes one message as an SMTP server does; returns the envelope and the message. */
-    private static String receiveMail(ServerSocket smtp) throws IOException {
-        StringBuilder mail = new StringBuilder();
-        try (Socket s = smtp.accept();
-             BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8));
-             PrintWriter out = new PrintWriter(s.getOutputStream(), true)) {
-            out.print("220 localhost\r\n");
-            out.flush();
-            boolean data = false;
-            String line;
-            while ((line = in.readLine()) != null) {
-                if (data) {
-                    if (line.equals(".")) {
-                        data = false;
-                        out.print("250 ok\r\n");
-                    } else {
-                        mail.append(line).append('\n');
-                    }
-                } else if (line.toUpperCase().startsWith("DATA")) {
-                    data = true;
-                    out.print("354 go on\r\n");
-                } else if (line.toUpperCase().startsWith("QUIT")) {
-                    out.print("221 bye\r\n");
-                    out.flush();
-                    break;
-                } else {
-                    mail.append(line).append('\n');
-                    out.print("250 ok\r\n");
-                }
-                out.flush();
-            }
-        }
-        return mail.toString();
+        return TestServer.postIndication(ourIndicationPort, cmsNodeName(), description);
     }
 
     private static int notices() throws SQLException {
