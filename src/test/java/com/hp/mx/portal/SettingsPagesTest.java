@@ -95,7 +95,7 @@ public class SettingsPagesTest {
         assertTrue(html, tools.find());
         html = server.page(SETTINGS + "ToolboxStart.jsp", "action=add", "name=Lab+Tools", "enabled=on",
                 "description=For+the+lab", "toolsAddList=" + encode(tools.group(1)));
-        assertTrue(html, html.contains(">Lab Tools</td><td style='vertical-align:top'>Yes</td><td>Data Collection<br>Discover Systems<br>"));
+        assertTrue(html, html.contains(">Lab Tools</td><td style='vertical-align:top'>Yes</td><td>Data Collection<br>Hardware Status Polling<br>"));
         assertTrue(TestServer.hasLine(server.mx("mxtoolbox", "-l", "t").out, "Lab Tools", "true", "For the lab"));
     }
 
