@@ -39,6 +39,7 @@ import com.hp.mx.TestServer;
 public class DaemonCommandLineTest {
 
     private static final String NODE = "127.0.0.7";
+    private static final String NODE2 = "127.0.0.6";
     private static final String SUFFIX = Long.toString(System.currentTimeMillis() % 1000000);
     private static final String USER = "cliuser" + SUFFIX;
     private static final String GROUP = "cligroup" + SUFFIX;
@@ -81,7 +82,7 @@ public class DaemonCommandLineTest {
     }
 
     /**
-     * A user, a node, a node group holding the node, the user's authorization on the group, a query
+     * A user, two nodes added at once (each discovered on a thread of its own), a node group holding the node, the user's authorization on the group, a query
      * added from a file, the lists that show them, and their removal (a node group goes with its
      * last authorization).
      */
@@ -91,10 +92,10 @@ public class DaemonCommandLineTest {
         String out = mx("mxuser", "-lt");
         assertTrue(out, hasLine(out, USER, "limited", "Test user"));
 
-        out = mx("mxnode", "-a", NODE, "-w");
+        out = mx("mxnode", "-a", NODE, NODE2, "-w");
         assertEquals(out, 0, lastExit);
         out = mx("mxnode", "-ln");
-        assertTrue(out, hasLine(out, NODE));
+        assertTrue(out, hasLine(out, NODE) && hasLine(out, NODE2));
         // a query lists the nodes that the user running it (root) is authorized for: the set-up
         // authorizes root on "All Managed Systems", which holds every node
         out = mx("mxquery", "-e", "All Systems");
@@ -129,7 +130,7 @@ public class DaemonCommandLineTest {
         assertEquals(0, exit("mxauth", "-r", "-u", USER, "-R", "Monitor Tools", "-g", GROUP));
         assertFalse(hasLine(mx("mxauth", "-l", "t"), USER));
         assertFalse(hasLine(mx("mxngroup", "-l", "n"), GROUP));
-        assertEquals(0, exit("mxnode", "-r", NODE));
+        assertEquals(0, exit("mxnode", "-r", NODE, NODE2));
         assertEquals(0, exit("mxuser", "-r", USER));
         assertFalse(hasLine(mx("mxnode", "-ln"), NODE));
         assertFalse(hasLine(mx("mxuser", "-lt"), USER));

@@ -105,7 +105,8 @@ public class MxServerSession extends MxSession {
         int transactionID = Math.abs(XERand.getNextRandInt());
         MxClientSession clientSession = 
             new MxClientSession(getUserID(), getSessionID(), transactionID, getLocale());
-        myMinimumTransactionID = transactionID;
+        // the last transaction ID taken: the client's first is transactionID
+        myMinimumTransactionID = transactionID - 1;
         DEBUG.exit(METHOD_NAME);
         return clientSession;
     }
