@@ -116,11 +116,10 @@ public class DaemonCommandLineTest {
 
         out = mx("mxquery", "-l", "n");
         assertTrue(out, hasLine(out, "All Systems"));
-        File queries = new File("target/cli-queries.xml");
-        Files.write(queries.toPath(), ("<query-list><query name=\"" + QUERY + "\" type=\"DeviceViews\""
+        String queries = file("queries.xml", "<query-list><query name=\"" + QUERY + "\" type=\"DeviceViews\""
             + " category-name=\"SysByType\"><criteria name=\"CriteriaAllDevice\" sense=\"INCLUDE\"/>"
-            + "</query></query-list>").getBytes(StandardCharsets.UTF_8));
-        assertEquals(0, exit("mxquery", "-a", "-f", queries.getPath()));
+            + "</query></query-list>");
+        assertEquals(0, exit("mxquery", "-a", "-f", queries));
         out = mx("mxquery", "-l", "f", "-x", "query", QUERY);
         assertTrue(out, out.contains("<criteria name=\"CriteriaAllDevice\" sense=\"INCLUDE\""));
         assertEquals(0, exit("mxquery", "-r", QUERY));
@@ -134,6 +133,46 @@ public class DaemonCommandLineTest {
         assertEquals(0, exit("mxuser", "-r", USER));
         assertFalse(hasLine(mx("mxnode", "-ln"), NODE));
         assertFalse(hasLine(mx("mxuser", "-lt"), USER));
+    }
+
+    /**
+     * What a list in XML writes (-lf), the commands read back (-f, checked against the DTDs of
+     * dtd/): a node modified with a new Location, a node group and an authorization on it removed
+     * and added again, a user modified, a user group, and a toolbox from a list of roles.
+     */
+    @Test
+    public void xmlFilesOfTheListsAreRead() throws Exception {
+        String node = "127.0.0.10";
+        String user = "xmluser" + SUFFIX;
+        String group = "xmlgroup" + SUFFIX;
+        assertEquals(0, exit("mxnode", "-a", node, "-w"));
+        assertEquals(0, exit("mxuser", "-a", user, "-d", "Before", "-p", "limited"));
+        assertEquals(0, exit("mxngroup", "-a", "-g", group, "-n", node));
+
+        String nodes = mx("mxnode", "-lf", node).replace("<managementpath-list",
+            "<sw-attribute name=\"Location\">rack " + SUFFIX + "</sw-attribute><managementpath-list");
+        assertEquals(0, exit("mxnode", "-m", "-f", file("nodes.xml", nodes)));
+        assertTrue(hasLine(mx("mxnode", "-ld", node), "Location:", "rack " + SUFFIX));
+
+        String groups = file("groups.xml", mx("mxngroup", "-l", "f", "-g", group));
+        String auths = file("auths.xml", "<auth-list><node-group-authorization user-name=\"" + user
+            + "\" toolbox-name=\"Monitor Tools\" node-group-name=\"" + group + "\"/></auth-list>");
+        assertEquals(0, exit("mxauth", "-a", "-f", auths));
+        assertTrue(hasLine(mx("mxauth", "-l", "t"), user, "Monitor Tools", group));
+        assertEquals(0, exit("mxauth", "-r", "-f", auths));
+        assertFalse(hasLine(mx("mxngroup", "-l", "n"), group));
+        assertEquals(0, exit("mxngroup", "-a", "-f", groups));
+        assertTrue(hasLine(mx("mxngroup", "-l", "d", "-g", group), "Member nodes:", node));
+
+        String users = mx("mxuser", "-lf", user).replace("Before", "After");
+        assertEquals(0, exit("mxuser", "-m", "-f", file("users.xml", users)));
+        assertTrue(hasLine(mx("mxuser", "-lt"), user, "limited", "After"));
+        assertEquals(0, exit("mxuser", "-a", "-gf", "-f", file("usergroups.xml",
+            "<usergroup-list><user name=\"" + group + "\" config-rights=\"limited\"/></usergroup-list>")));
+        assertTrue(hasLine(mx("mxuser", "-l", "ng"), group));
+        assertEquals(0, exit("mxtoolbox", "-a", "-f", file("roles.xml", "<role-list><role name=\"Role "
+            + SUFFIX + "\"><enabled value=\"true\"/><description>a role</description></role></role-list>")));
+        assertTrue(hasLine(mx("mxtoolbox", "-l", "t"), "Role " + SUFFIX, "true", "a role"));
     }
 
     /**
@@ -199,6 +238,13 @@ public class DaemonCommandLineTest {
         signature.update(user.getBytes());
         signature.update(String.valueOf(time).getBytes());
         return signature.sign();
+    }
+
+    /** Writes a file of the test (target/cli-&lt;name&gt;); its path. */
+    private static String file(String name, String text) throws Exception {
+        File file = new File("target/cli-" + name);
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        return file.getPath();
     }
 
     private static int exit(String... command) throws Exception {
