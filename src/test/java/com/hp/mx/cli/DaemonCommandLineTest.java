@@ -175,6 +175,19 @@ public class DaemonCommandLineTest {
         assertTrue(hasLine(mx("mxtoolbox", "-l", "t"), "Role " + SUFFIX, "true", "a role"));
     }
 
+    /** mxlog -l writes its entry, signed as the log manager wants it, to the log (var/logs/mx.log). */
+    @Test
+    public void logEntryReachesTheLog() throws Exception {
+        String message = "an entry of mxlog " + SUFFIX;
+        assertEquals(0, exit("mxlog", "-l", "-r", "MX_SUCCESS", "-a", "MX_ADD", "-m", message));
+        File log = new File("var/logs/mx.log");
+        long end = System.currentTimeMillis() + 30000;
+        while (!log.isFile() || !new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains(message)) {
+            assertTrue("no \"" + message + "\" in " + log, System.currentTimeMillis() < end);
+            Thread.sleep(500);
+        }
+    }
+
     /**
      * What the commands refuse, with the exit codes of their exceptions: a user or node group that
      * exists already (5), an undefined user or node (3), and options they cannot parse (1, with

@@ -17,7 +17,7 @@ import com.hp.mx.utilities.debug.MxTracer;
  * object type (-o), result (-r) and verbosity (-v) are named by their constants, such as
  * MX_ADD or MX_SUCCESS; the values not given keep the defaults of a log entry.
  */
-public abstract class MxLogCLIExecutor extends MxCLIExecutor
+public abstract class MxLogCLIExecutor extends MxCoreCLIExecutor
 {
     private static final MxTracer DEBUG = new MxTracer(MxLogCLIExecutor.class);
 

@@ -8,7 +8,8 @@ import com.hp.mx.utilities.debug.MxTracer;
 
 /**
  * Writes the log entry given on the command line to the log of the management server
- * (mxlog -l): the entry is sent to the log manager over RMI before the command ends.
+ * (mxlog -l): the entry, signed with the CMS key as in a session of the command line, is sent to
+ * the log manager over RMI before the command ends.
  */
 public class MxLogEnqueueCLIExecutor extends MxLogCLIExecutor
 {
@@ -22,6 +23,8 @@ public class MxLogEnqueueCLIExecutor extends MxLogCLIExecutor
         final String METHOD_NAME = "execute()";
         DEBUG.enter(METHOD_NAME);
 
+        // the session of the command reads the CMS keys that the entry is signed with
+        super.execute();
         MxLog log = createLog();
 
         // No log thread: the entry is sent on this thread, so it is sent before the command ends.
