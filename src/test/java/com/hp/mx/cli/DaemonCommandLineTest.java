@@ -190,7 +190,7 @@ public class DaemonCommandLineTest {
 
     /**
      * What the commands refuse, with the exit codes of their exceptions: a user or node group that
-     * exists already (5), an undefined user or node (3), and options they cannot parse (1, with
+     * exists already (5), an undefined user, query or node (3), and options they cannot parse (1, with
      * the usage).
      */
     @Test
@@ -205,6 +205,10 @@ public class DaemonCommandLineTest {
         out = mx("mxauth", "-a", "-u", "nosuchuser" + SUFFIX, "-R", "All Tools", "-g", "CMS");
         assertEquals(out, 3, lastExit);
         assertTrue(out, out.contains("does not represent a user"));
+
+        out = mx("mxquery", "-r", "No Such Query");
+        assertEquals(out, 3, lastExit);
+        assertTrue(out, out.contains("The name \"No Such Query\" does not represent a query in this system."));
 
         out = mx("mxngroup", "-a", "-g", GROUP, "-n", "nosuchnode" + SUFFIX);
         assertEquals(out, 3, lastExit);

@@ -180,7 +180,8 @@ public class NodeJobsDaemonTest {
     /**
      * The Data Collection task stores the system information that the node's agent gives, and the
      * detached WBEM collector (lbin/mxinventory) stores the CIM server's network adapter and
-     * operating system in the node's snapshot tables.
+     * operating system in the node's snapshot tables; a node without a management protocol gets
+     * the text of its result.
      */
     @Test
     public void dataCollectionStoresTheSystemInformation() throws Exception {
@@ -203,6 +204,9 @@ public class NodeJobsDaemonTest {
         }
         assertEquals("02:00:7F:00:00:03", snapshotValue(WBEM_NODE, "CIM_NetworkAdapter", "permanentAddress"));
         assertEquals("Debian GNU/Linux 12", snapshotValue(WBEM_NODE, "CIM_OperatingSystem", "caption"));
+        // the server's own node answers no management protocol here: its result says so
+        String results = mx("mxexec", "-l", "d", "-i", "Data Collection");
+        assertTrue(results, hasLine(results, "Data collection failed: the system has no management protocol"));
     }
 
     /** The Hardware Status Polling task sets the SNMP status of the node. */

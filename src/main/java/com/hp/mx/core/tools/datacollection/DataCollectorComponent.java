@@ -35,6 +35,7 @@ import com.hp.mx.database.GlobalSettings;
 import com.hp.mx.dtf.MxTargetOutput;
 import com.hp.mx.dtf.MxTargetState_t;
 import com.hp.mx.dtf.MxTargetStatus;
+import com.hp.mx.portal.res.MxResourceBean;
 import com.hp.mx.startup.InsightXE;
 import com.hp.mx.utilities.DebugOutput;
 import com.hp.mx.utilities.DebugSubsystem;
@@ -47,6 +48,7 @@ import java.sql.Statement;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import javax.jms.ExceptionListener;
 import javax.jms.JMSException;
@@ -1734,12 +1736,13 @@ public class DataCollectorComponent extends DefaultDeviceAutomationPoolingTask
     private void createMxTargetStatusLogData(ErrorObject errobj, MxTargetStatus mxts)
     {
 
-        // Exit code 0 is set even for errors. The message resource id and its details go into the
-        // two standard output lines.
+        // Exit code 0 is set even for errors. The message of the resource id and its details go
+        // into the two standard output lines.
         mxts.setExitCode(0);
         MxTargetOutput output = mxts.getOutput();
         String[] errorList = new String[2];
-        errorList[0] = errobj.getErrResourceId();
+        errorList[0] = new MxResourceBean(Locale.getDefault(), "www.ui.jsp.resources.TaskDetails")
+                .getString(errobj.getErrResourceId(), errobj.getErrResourceId());
         errorList[1] = errobj.getErrorDetails();
         output.setStdOut(errorList);
         output.setExitCode(0);
