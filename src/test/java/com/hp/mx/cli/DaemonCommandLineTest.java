@@ -189,6 +189,25 @@ public class DaemonCommandLineTest {
     }
 
     /**
+     * mxpassword -a adds a key to the password store and -r -x key (the usage's form) removes it;
+     * a key that exists already, or no longer, is refused with its message.
+     */
+    @Test
+    public void passwordKeyAddedAndRemoved() throws Exception {
+        String key = "clikey" + SUFFIX;
+        assertEquals(0, exit("mxpassword", "-a", "-x", key + "=secret"));
+        String out = mx("mxpassword", "-a", "-x", key + "=other");
+        assertEquals(out, 5, lastExit);
+        assertTrue(out, out.contains("Password Key " + key + " is already defined."));
+        assertTrue(hasLine(mx("mxpassword", "-l"), key, "secret"));
+        assertEquals(0, exit("mxpassword", "-r", "-x", key));
+        assertFalse(hasLine(mx("mxpassword", "-l"), key));
+        out = mx("mxpassword", "-r", "-x", key);
+        assertEquals(out, 3, lastExit);
+        assertTrue(out, out.contains("Password Key " + key + " is not defined."));
+    }
+
+    /**
      * What the commands refuse, with the exit codes of their exceptions: a user or node group that
      * exists already (5), an undefined user, query or node (3), and options they cannot parse (1, with
      * the usage).

@@ -82,7 +82,11 @@ public class MxPasswordRemoveCLIExecutor extends MxPasswordCLIExecutor
         // processed.
         try
         {
-          myPassWord.removeProperty( key, value );
+          // a key given alone (-x key) goes whatever its value; key=value only with that value
+          if( null == value )
+            myPassWord.removeProperty( key );
+          else
+            myPassWord.removeProperty( key, value );
           // print an echo.
           myOutPrintWriter.println(entity + " \"" + key + "\" " + removed);
         }
