@@ -6,12 +6,14 @@ import com.hp.mx.cli.exceptions.MxInvalidArgumentException;
 import com.hp.mx.cli.exceptions.MxInvalidOptionException;
 import com.hp.mx.cli.exceptions.MxMissingOptionException;
 import com.hp.mx.cli.exceptions.MxMissingOptionValueException;
+import com.hp.mx.cli.exceptions.MxRemoteException;
 import com.hp.mx.cli.scanners.MxGenericCLIScanner;
 import com.hp.mx.core.nodemanager.NodeSubTypeMapper;
 import com.hp.mx.core.nodemanager.NodeTypeMapper;
 import com.hp.mx.core.subjects.MxSubjectPrivilege;
 import com.hp.mx.core.subjects.usermanager.MxUser;
 import com.hp.mx.core.tools.identification.systypmgr.DMIRule;
+import com.hp.mx.core.tools.identification.systypmgr.MxSTMEventListener;
 import com.hp.mx.core.tools.identification.systypmgr.SNMPRule;
 import com.hp.mx.core.tools.identification.systypmgr.STMUtil;
 import com.hp.mx.exceptions.MxException;
@@ -31,6 +33,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.io.PrintWriter;
+import java.rmi.RemoteException;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -38,6 +41,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.ListIterator;
 import java.util.Map;
+import java.util.Properties;
 
 public class MxSTMCLIExecutor extends MxCoreCLIExecutor {
 	private MxResourceBean res = null;
@@ -953,15 +957,18 @@ public class MxSTMCLIExecutor extends MxCoreCLIExecutor {
 				// it.
 				if (processXMLFileFlag) {
 					processFile(fileName);
+					reloadRules();
 					return;
 				}
 
 				switch (m_operation) {
 				case 'a':
 					addRule();
+					reloadRules();
 					break;
 				case 'r':
 					deleteRule();
+					reloadRules();
 					break;
 				case 'f':
 					break;
@@ -977,6 +984,23 @@ public class MxSTMCLIExecutor extends MxCoreCLIExecutor {
 			}
 		}
 		DEBUG.exit(METHOD_NAME);
+	}
+
+	/**
+	 * Has the daemon read the rules again that identification matches (MxSTMEventListener), so
+	 * that the next identification uses the rules as they are now.
+	 */
+	private void reloadRules() throws MxException {
+		if (!invokedByInit) {
+			Properties reload = new Properties();
+			reload.setProperty(MxSTMEventListener.MX_RELOAD_SNMP_RULES, "true");
+			reload.setProperty(MxSTMEventListener.MX_RELOAD_DMI_RULES, "true");
+			try {
+				getSessionClient().getServerClient().updateMessage(reload);
+			} catch (RemoteException e) {
+				throw new MxRemoteException();
+			}
+		}
 	}
 
 	/**

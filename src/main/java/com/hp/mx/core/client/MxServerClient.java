@@ -11,6 +11,8 @@ import java.util.Properties;
  */
 public interface MxServerClient extends MxClient {
 
+    public void updateMessage(Properties updateProps) throws RemoteException;
+
     public Properties getMessage() throws RemoteException;
 
     public void stopTomcat() throws RemoteException;

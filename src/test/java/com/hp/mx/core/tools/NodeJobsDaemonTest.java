@@ -134,6 +134,27 @@ public class NodeJobsDaemonTest {
     }
 
     /**
+     * A system type rule that mxstm -a adds is used by the next mxnode -a: the rule for the agent's
+     * sysObjectID and its sysLocation goes before the rule for the sysObjectID alone; mxstm -r
+     * takes it back.
+     */
+    @Test
+    public void systemTypeRuleOfMxstmIsUsedAtOnce() throws Exception {
+        String out = mx("mxstm", "-a", "-n", "Test rack agent", "-p", "snmp", "-x", "sysoid=1.3.6.1.4.1.8072.3.2.10",
+                "-x", "sysoid_rule=3", "-x", "oid=1.3.6.1.2.1.1.6.0", "-x", "oid_val=mx test rack", "-x", "oid_rule=3",
+                "-x", "type=Switch", "-x", "priority=1");
+        assertEquals(out, 0, lastExit);
+        try {
+            readd(SNMP_NODE);
+            String details = mx("mxnode", "-ld", SNMP_NODE);
+            assertTrue(details, hasLine(details, "Device type:", "Switch"));
+            assertTrue(details, hasLine(details, "Model:", "Test rack agent"));
+        } finally {
+            mx("mxstm", "-r", "-n", "Test rack agent");
+        }
+    }
+
+    /**
      * Identified over WBEM, the node of the CIM server (and no SNMP agent) gets the system type and
      * the OS that its CIM_ComputerSystem and CIM_OperatingSystem give.
      */
