@@ -182,7 +182,7 @@ public class NodeJobsDaemonTest {
 
     /**
      * The Automatic Discovery task pings the addresses of the inclusion range and adds those that
-     * answer.
+     * answer; mxexec lists its job.
      */
     @Test
     public void automaticDiscoveryOfARange() throws Exception {
@@ -196,6 +196,13 @@ public class NodeJobsDaemonTest {
             assertTrue("no nodes of the range in 60 s: " + nodes, System.currentTimeMillis() < end);
             Thread.sleep(1000);
         }
+        String jobs;
+        while (!hasLine(jobs = mx("mxexec", "-l", "t", "-i", "Automatic Discovery"), "Automatic Discovery", "Complete")) {
+            assertTrue("the job is not listed as complete: " + jobs, System.currentTimeMillis() < end);
+            Thread.sleep(1000);
+        }
+        jobs = mx("mxexec", "-l", "d", "-i", "Automatic Discovery");
+        assertTrue(jobs, hasLine(jobs, "Job State", "Complete"));
     }
 
     /**

@@ -321,7 +321,7 @@ public class DiscoveryStatusDisplay implements Serializable {
     private MxRunnableTask myCurrentTask = null;
     private MxJob myJob = null;
     private String jobId = null;
-    private MxAutomationJobIfc myJobIfc = null;
+    private transient MxAutomationJobIfc myJobIfc = null;
     private int storageDiscoveryPercent = 0;
     private MxJobState_t storageDiscoveryState = MxJobState_t.Values.PENDING;
 
