@@ -13,6 +13,8 @@ import org.apache.sshd.client.future.OpenFuture;
 import org.apache.sshd.client.session.ClientSession;
 import org.apache.sshd.common.channel.Channel;
 import org.apache.sshd.common.channel.ChannelListener;
+import org.apache.sshd.common.SshConstants;
+import org.apache.sshd.common.util.buffer.Buffer;
 
 /**
  * A session channel of an SshClient. Its output streams can be taken before the command runs;
@@ -113,6 +115,30 @@ public class SshSession {
         ch.waitFor(EnumSet.of(ClientChannelEvent.EXIT_STATUS, ClientChannelEvent.CLOSED), EXIT_STATUS_WAIT_MS);
         Integer status = ch.getExitStatus();
         return status == null ? EXITCODE_NOT_RECEIVED : status.intValue();
+    }
+
+    /**
+     * Sends the running command a signal ("KILL", "TERM", ...: a "signal" request of RFC 4254,
+     * section 6.9; OpenSSH signals the command's process group). Does nothing when no command runs.
+     */
+    public void signal(String name) throws SshException {
+        ChannelExec ch;
+        synchronized (this) {
+            ch = channel;
+        }
+        if (ch == null || ch.isClosing()) {
+            return;
+        }
+        try {
+            Buffer request = ch.getSession().createBuffer(SshConstants.SSH_MSG_CHANNEL_REQUEST, name.length() + 32);
+            request.putUInt(ch.getRecipient());
+            request.putString("signal");
+            request.putBoolean(false);
+            request.putString(name);
+            ch.writePacket(request).await(EXIT_STATUS_WAIT_MS);
+        } catch (IOException e) {
+            throw new SshException("signal not sent: " + e.getMessage(), SshException.CHANNEL_FAILURE, e);
+        }
     }
 
     public synchronized boolean isClosed() {

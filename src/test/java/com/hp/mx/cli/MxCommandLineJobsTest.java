@@ -141,6 +141,39 @@ public class MxCommandLineJobsTest {
         assertEquals(0, storedTasks("Echo Task"));
     }
 
+    /**
+     * mxexec -c -j job -k on a running job marks it cancelled and its node killed, and ends the
+     * command on the node.
+     */
+    @Test
+    public void killedJobEndsTheCommandOnTheNode() throws Exception {
+        String command = "sleep 2971";
+        assertEquals(0, mx("mxtool", "-a", "-f", toolFile("sleep.xml", "Sleep Tool", command).getPath()).exit);
+        assertEquals(0, mx("mxtask", "-c", "Sleep Task", "-t", "Sleep Tool", "-q", "All Systems", "-w", "Tmanual").exit);
+        assertEquals(0, mx("mxtask", "-e", "Sleep Task").exit);
+        try {
+            long end = System.currentTimeMillis() + 60000;
+            while (commands(command) == 0) {
+                assertTrue("the command did not start on the node", System.currentTimeMillis() < end);
+                Thread.sleep(500);
+            }
+            String jobs = mx("mxexec", "-l", "t", "-i", "Sleep Task").out;
+            String job = jobs.replaceAll("(?s).*\nSleep Task +(\\d+) .*", "$1");
+            TestServer.Result killed = mx("mxexec", "-c", "-j", job, "-k");
+            assertEquals(killed.toString(), 0, killed.exit);
+            end = System.currentTimeMillis() + 30000;
+            while (commands(command) > 0) {
+                assertTrue("the command still runs on the node", System.currentTimeMillis() < end);
+                Thread.sleep(500);
+            }
+            String detail = mx("mxexec", "-l", "d", "-j", job).out;
+            assertTrue(detail, detail.contains("Job State        : Cancelled"));
+            assertTrue(detail, detail.contains("Status           : Killed"));
+        } finally {
+            ProcessHandle.allProcesses().filter(p -> isCommand(p, command)).forEach(ProcessHandle::destroy);
+        }
+    }
+
     /** mxtoolbox -a adds a toolbox from the command line and from a toolbox file; both are listed. */
     @Test
     public void toolboxesAddedAndListed() throws Exception {
@@ -203,6 +236,15 @@ public class MxCommandLineJobsTest {
                 return r.getInt(1);
             }
         }
+    }
+
+    /** The number of processes of this machine (the node) that run the command. */
+    private static long commands(String command) {
+        return ProcessHandle.allProcesses().filter(p -> isCommand(p, command)).count();
+    }
+
+    private static boolean isCommand(ProcessHandle p, String command) {
+        return p.info().commandLine().map(line -> line.endsWith(command)).orElse(false);
     }
 
     /** A tool file with one command tool of the test tools, run as mxtest, in the toolbox All Tools. */

@@ -61,6 +61,8 @@ public class MxSshToolRunner extends MxToolRunner
     private String              myConnectedHostname;
     private MxReaderWriterConnector myStdOutConnector;
     private MxReaderWriterConnector myStdErrConnector;
+    /** The session that runs the command, which a kill signals. */
+    private SshSession          myCommandSession;
     /**
      * Controls deletion of both the local and the remote temporary script.
      */
@@ -376,8 +378,9 @@ public class MxSshToolRunner extends MxToolRunner
     
     
     /**
-     * Sets the kill flag that run() and executeSshCommand poll. If a connection exists, the pooled
-     * connection is returned immediately and any output connectors are closed. Launch-only tasks
+     * Sets the kill flag that run() and executeSshCommand poll. If a connection exists, the running
+     * command gets the KILL signal, the pooled connection is returned immediately and any output
+     * connectors are closed. Launch-only tasks
      * still get the flag set but nothing else is torn down.
      */
     void killTask()
@@ -389,6 +392,18 @@ public class MxSshToolRunner extends MxToolRunner
         {
             if(mySshClient != null)
             {
+				// the command ends on the node too, before its connection goes
+				if (myCommandSession != null)
+				{
+					try
+					{
+						myCommandSession.signal("KILL");
+					}
+					catch (SshException e)
+					{
+						DEBUG.exception(e);
+					}
+				}
 				returnConnection();
 				// the connectors only exist once the output has been redirected
 				if (myStdOutConnector != null)
@@ -1042,6 +1057,7 @@ public class MxSshToolRunner extends MxToolRunner
         final String METHOD_NAME = "executeSshCommand()";
         DEBUG.enter(METHOD_NAME);
         int exitCode = -1;
+        myCommandSession = session;
         try
         {
             DEBUG.log("About to execute (" + cmd + ")");
