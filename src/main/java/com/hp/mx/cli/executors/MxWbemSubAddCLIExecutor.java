@@ -30,9 +30,6 @@ public class MxWbemSubAddCLIExecutor extends MxWbemSubCLIExecutor implements MxC
     {
         final String METHOD_NAME = "execute()";
         DEBUG.enter(METHOD_NAME);
-        // cmsHostName defaults to the name as given and is shortened below only if the rule
-        // applies.
-        String cmsHostName = m_destCms;
         myResBean = new MxResourceBean(myLocale, "com.hp.mx.cli.MxCLIMsgBundle");
 
         // The node list must be set before CIM setup, or no subscription can be made.
@@ -46,6 +43,8 @@ public class MxWbemSubAddCLIExecutor extends MxWbemSubCLIExecutor implements MxC
 
         // Set up CIM access
         setupCim();
+        // the CMS as given, else the local host's name; shortened below only if the rule applies
+        String cmsHostName = m_destCms;
 
         // Use the short host name of the CMS unless it is given as an IP address
         if (m_destCms != null && !m_destCms.equals("") && !Character.isDigit(m_destCms.charAt(0)))

@@ -40,10 +40,6 @@ public class MxWbemSubDeleteCLIExecutor extends MxWbemSubCLIExecutor
         final String METHOD_NAME = "execute()";
         DEBUG.enter( METHOD_NAME );
 
-        // Taken before setupCim, so if no -r was given this stays null unless the short-name step
-        // below sets it.
-        String cmsHostName = m_destCms;
-
         myResBean = new MxResourceBean(myLocale,"com.hp.mx.cli.MxCLIMsgBundle");
 
         // Null only when no -n or -f option created the list; an empty list prints the header and
@@ -60,6 +56,7 @@ public class MxWbemSubDeleteCLIExecutor extends MxWbemSubCLIExecutor
         // Must run after the null check and before the short name is taken, so a missing -r falls
         // back to the local cms.
         setupCim();
+        String cmsHostName = m_destCms;
 
         // Keeps only the first label of a host name, so "cms1.example.com" becomes "cms1". Names
         // starting with a digit are treated as IP addresses and kept whole. A name with no dot, or

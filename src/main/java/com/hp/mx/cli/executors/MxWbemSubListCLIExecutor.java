@@ -38,10 +38,6 @@ public class MxWbemSubListCLIExecutor extends MxWbemSubCLIExecutor
         final String METHOD_NAME = "execute()";
         DEBUG.enter( METHOD_NAME );
 
-        // Taken before setupCim, so if no -l was given this stays null unless the short-name step
-        // below sets it.
-        String cmsHostName = m_destCms;
-
         MxResourceBean myResBean =
             new MxResourceBean(myLocale,"com.hp.mx.cli.MxCLIMsgBundle");
 
@@ -58,6 +54,7 @@ public class MxWbemSubListCLIExecutor extends MxWbemSubCLIExecutor
         // Fills in m_destCms from the local host when -l was not given, before the short name is
         // taken.
         setupCim();
+        String cmsHostName = m_destCms;
 
         // Cuts host names at the first dot, so "cms1.example.com" becomes "cms1". Names starting
         // with a digit are kept whole as IP addresses.

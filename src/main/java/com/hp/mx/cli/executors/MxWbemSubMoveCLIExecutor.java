@@ -46,9 +46,6 @@ public class MxWbemSubMoveCLIExecutor extends MxWbemSubCLIExecutor
         final String METHOD_NAME = "execute()";
         DEBUG.enter( METHOD_NAME );
 
-        // Taken before setupCim, so a null value here is replaced only by the short-name step
-        // below.
-        String tocmsHostName = m_destCms;
         String fromcmsHostName = m_fromCms;
 
         myResBean = new MxResourceBean(myLocale,"com.hp.mx.cli.MxCLIMsgBundle");
@@ -63,6 +60,7 @@ public class MxWbemSubMoveCLIExecutor extends MxWbemSubCLIExecutor
         }
 
         setupCim();
+        String tocmsHostName = m_destCms;
 
         // With a single -m, m_fromCms is null and the local cms is used as the source. It may stay
         // null if the local host could not be resolved.
