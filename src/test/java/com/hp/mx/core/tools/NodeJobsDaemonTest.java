@@ -18,6 +18,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.TimeUnit;
@@ -28,15 +29,19 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.hp.mx.TestServer;
+import org.snia.wbem.cim.CIMNameSpace;
+import org.snia.wbem.cim.CIMObjectPath;
 import org.snia.wbem.cim.CIMXml;
+import org.snia.wbem.client.CIMClient;
 import org.snia.wbem.server.CIMXMLServer;
 import org.w3c.dom.Element;
 
 /**
  * The jobs that find the nodes and keep them current, through the daemon and task agent started as
  * their mains are (bin/run) after the set-up (mxinitconfig -a), and the command line: discovery and
- * identification (mxnode -a), and the daemon's own tasks run by hand (mxtask -e): Automatic
- * Discovery of an address range, Data Collection and Hardware Status Polling.
+ * identification (mxnode -a, with a system type rule of mxstm), the indication subscriptions on a
+ * node (mxwbemsub), and the daemon's own tasks run by hand (mxtask -e): Automatic Discovery of an
+ * address range, Data Collection and Hardware Status Polling.
  * <p>
  * They run with a settings folder of their own (target/nodejobs-test: a free RMI port, the
  * database mxnodejobstest that .ci/run makes and the test empties; without the event receivers,
@@ -164,9 +169,31 @@ public class NodeJobsDaemonTest {
         String details = mx("mxnode", "-ld", WBEM_NODE);
         assertFalse(details, hasLine(details, "Protocols:", "SNMP"));
         assertTrue(details, hasLine(details, "Device type:", "Server"));
-        assertTrue(details, hasLine(details, "OS name:", "Linux"));
+        assertTrue(details, hasLine(details, "OS name:", "LINUX"));
         assertTrue(details, hasLine(details, "OS revision:", "6.1"));
         assertTrue(details, hasLine(details, "OS revision text:", "Debian GNU/Linux 12"));
+    }
+
+    /**
+     * mxwbemsub -a makes the indication subscription of this server (its filter for a Linux node,
+     * handler and subscription, named after the local host) on the CIM server of a node
+     * identified over WBEM; -l lists it, -m to this server again keeps one, -r removes it.
+     */
+    @Test
+    public void indicationSubscriptionOnTheNode() throws Exception {
+        readd(WBEM_NODE);
+        String out = mx("mxwbemsub", "-a", "-n", WBEM_NODE);
+        assertTrue(out, out.contains("Indication subscription successfully created."));
+        assertEquals(1, subscriptions());
+        String cms = InetAddress.getLocalHost().getCanonicalHostName();
+        String list = mx("mxwbemsub", "-l", "-n", WBEM_NODE);
+        assertTrue(list, list.contains("Filter Name: HPSIM_" + cms.replaceAll("^([^0-9][^.]*)\\..*", "$1") + "_0\n"
+                + "Query: SELECT * FROM HP_AlertIndication"));
+        out = mx("mxwbemsub", "-m", "127.0.0.1", "-n", WBEM_NODE);
+        assertEquals(out, 0, lastExit);
+        assertEquals(1, subscriptions());
+        mx("mxwbemsub", "-r", "-n", WBEM_NODE);
+        assertEquals(0, subscriptions());
     }
 
     /** A node that answers no protocol is added, unmanaged and without an OS. */
@@ -286,6 +313,17 @@ public class NodeJobsDaemonTest {
             try (ResultSet r = s.executeQuery()) {
                 return r.next() ? r.getString(1) : null;
             }
+        }
+    }
+
+    /** The number of indication subscriptions on the node's CIM server. */
+    private static int subscriptions() throws Exception {
+        CIMClient client = new CIMClient(new CIMNameSpace("http://" + WBEM_NODE + ":5988/cimom", "root/cimv2"),
+                CIM_USER, CIM_PASSWORD);
+        try {
+            return Collections.list(client.enumerateInstanceNames(new CIMObjectPath("CIM_IndicationSubscription"))).size();
+        } finally {
+            client.close();
         }
     }
 
