@@ -82,11 +82,18 @@ create table hpmxNodeAuthorization (
     NodeID varchar(64) );
 
 # NodeGroupLUID: the LUID of the node group (class and key of its GUID), which the query
-# scoping joins with hpmxNodeGroup (MxQueryController).
+# scoping joins with hpmxNodeGroup (MxQueryController); the trigger sets it from NodeGroupID (a
+# plain column, so that a saved repository's rows can be inserted back).
 create table hpmxNodeGroupAuthorization (
     LUID bigint primary key,
     NodeGroupID varchar(64),
-    NodeGroupLUID bigint generated always as (('x' || substr(NodeGroupID, 17, 16))::bit(64)::bigint) stored );
+    NodeGroupLUID bigint );
+
+create or replace function hpmxNodeGroupLUID() returns trigger language plpgsql as $$ begin
+    new.NodeGroupLUID := ('x' || substr(new.NodeGroupID, 17, 16))::bit(64)::bigint; return new; end $$;
+
+create trigger hpmxNodeGroupLUID before insert or update on hpmxNodeGroupAuthorization
+    for each row execute function hpmxNodeGroupLUID();
 
 create table hpmxGroup (
     LUID bigint primary key,

@@ -2,6 +2,7 @@ package com.hp.mx.core.repository;
 
 import com.hp.mx.cli.utilities.MxCLIOptions;
 import com.hp.mx.config.MxRC;
+import com.hp.mx.utilities.MxCMS;
 import com.hp.mx.utilities.MxManagerInitialization;
 import com.hp.mx.utilities.debug.MxTracer;
 
@@ -202,6 +203,11 @@ public class MxRepositoryRestore implements MxCLIOptions {
             Statement stmt = ourConnection.createStatement(
                 ResultSet.TYPE_SCROLL_SENSITIVE, 
                 ResultSet.CONCUR_READ_ONLY);
+            // The save file escapes quotes with a backslash (MxRepositorySave), as PostgreSQL
+            // reads string constants with standard_conforming_strings off.
+            if (MxCMS.isPostgreSQL()) {
+                stmt.execute("set standard_conforming_strings = off");
+            }
 
             String s;
             StringBuffer oneData = new StringBuffer();

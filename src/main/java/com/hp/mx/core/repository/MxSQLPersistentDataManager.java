@@ -82,7 +82,8 @@ public class MxSQLPersistentDataManager extends MxPersistentDataManager
      * Creates a manager.
      *
      * @param pooled true to take a connection of the pool for each operation; false to open one
-     *        connection now and hold it (getConnection returns it) until closeRepository.
+     *        connection now and hold it (getConnection returns it, in a transaction that its
+     *        user commits) until closeRepository.
      * @exception MxConnectionException no connection to the repository can be opened.
      */
     public MxSQLPersistentDataManager(boolean pooled) throws MxConnectionException
@@ -98,6 +99,13 @@ public class MxSQLPersistentDataManager extends MxPersistentDataManager
         }
         else {
             myConnection = con;
+            try {
+                con.setAutoCommit(false);
+            }
+            catch (SQLException e) {
+                DEBUG.exception(e);
+                throw new MxConnectionException(e);
+            }
         }
 
         DEBUG.exit(METHOD_NAME);
