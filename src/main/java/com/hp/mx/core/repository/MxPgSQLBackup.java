@@ -279,6 +279,7 @@ public class MxPgSQLBackup implements MxCLIOptions
                     Runtime rt = Runtime.getRuntime();
                     // exec runs the script file directly, so it needs execute permission and the
                     // "#!/bin/sh" line.
+                    new File(BACKUP_SCRIPT).setExecutable(true);
                     Process process = rt.exec(BACKUP_SCRIPT);
 
                     // sleep longer to allow script to run

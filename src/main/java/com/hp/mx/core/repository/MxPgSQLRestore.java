@@ -261,6 +261,7 @@ public class MxPgSQLRestore implements MxCLIOptions
 	        // The generated script is started without waiting for it to finish; the log check
 	        // below relies on fixed sleeps instead, so a restore that runs longer than those
 	        // sleeps is judged on a partial log.
+	        new File(PGSQL_SCRIPTS).setExecutable(true);
 	        rt.exec(PGSQL_SCRIPTS);
 		
                 if (checkDbRestoreLogForProblem(logFile))
