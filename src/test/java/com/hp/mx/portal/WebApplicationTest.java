@@ -4,28 +4,29 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.hp.mx.utilities.MxKeystore;
-import com.hp.mx.utilities.MxPathProperty;
+import com.hp.mx.TestServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.net.HttpURLConnection;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.cert.CertificateFactory;
 import java.util.Base64;
 import java.util.Vector;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
 import javax.xml.namespace.QName;
 
 import org.apache.axis.client.Call;
 import org.apache.axis.client.Service;
-import org.apache.catalina.startup.Catalina;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
@@ -33,28 +34,24 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Starts the servlet container as conf/server.xml sets it up (on a free loopback port, with a copy
- * of src/main/webapp plus one test page) and calls the web application's servlets, tag library
- * and SOAP services the way a browser or SOAP client does.
+ * Starts the web server as a user does (the set-up, the daemon and the task agent, then mxserver -s),
+ * with MX_BASE_WEBADMIN_DIR of the settings pointing at a copy of the web application plus one test
+ * page, and calls the web application's servlets, tag library and SOAP services the way a browser
+ * or SOAP client does, and logs on to the portal and off.
  */
 public class WebApplicationTest {
 
     @ClassRule
     public static TemporaryFolder tmp = new TemporaryFolder();
 
-    private static Catalina catalina;
+    private static TestServer server;
     private static String base;
 
     @BeforeClass
     public static void startContainer() throws Exception {
-        // the server's keystore, in a folder of the test
-        System.setProperty("CERTSTOR", tmp.newFolder("certstor").getAbsolutePath());
-        MxPathProperty.removeCacheProperty("CERTSTOR");
-        MxKeystore.xeKey = new MxKeystore();
-        assertEquals(MxKeystore.OK, MxKeystore.xeKey.createServerCert("CN=127.0.0.1"));
-
-        Path webapp = tmp.newFolder("webapp").toPath();
-        Path source = Paths.get("src/main/webapp");
+        server = new TestServer("web-test", "mxwebtest");
+        Path webapp = tmp.newFolder("webapps", "ROOT").toPath();
+        Path source = Paths.get("hpwebadmin/webapps/ROOT");
         try (Stream<Path> files = Files.walk(source)) {
             for (Path f : (Iterable<Path>) files::iterator)
                 if (Files.isRegularFile(f)) {
@@ -73,30 +70,19 @@ public class WebApplicationTest {
             " <tr id=\"n2\"><td is-html=\"true\"><![CDATA[<b>c</b>]]></td></tr>",
             "</table>",
             "</mx:table>").getBytes(StandardCharsets.ISO_8859_1));
-
-        int port;
-        try (ServerSocket s = new ServerSocket(0)) { port = s.getLocalPort(); }
-        String xml = new String(Files.readAllBytes(Paths.get("conf/server.xml")), StandardCharsets.UTF_8)
-            .replace("port=\"50003\"", "port=\"" + port + "\"")
-            .replace("docBase=\"src/main/webapp\"", "docBase=\"" + webapp + "\"")
-            .replace("workDir=\"target/tomcat/work\"", "workDir=\"" + tmp.newFolder("work") + "\"");
-        File config = tmp.newFile("server.xml");
-        Files.write(config.toPath(), xml.getBytes(StandardCharsets.UTF_8));
-
-        catalina = new Catalina();
-        catalina.setConfigFile(config.getAbsolutePath());
-        catalina.load();
-        catalina.start();
-        base = "http://127.0.0.1:" + port;
+        server.replace("path.properties", "MX_BASE_WEBADMIN_DIR=" + new File("hpwebadmin").getAbsolutePath(),
+            "MX_BASE_WEBADMIN_DIR=" + webapp.getParent().getParent());
+        server.start();
+        // the server's keystore (CERTSTOR of the settings)
+        assertEquals(0, server.mx("mxpassword", "-n").exit);
+        server.startWeb();
+        base = "http://127.0.0.1:" + server.webPort;
     }
 
     @AfterClass
     public static void stopContainer() throws Exception {
-        if (catalina != null)
-            catalina.stop();
-        System.clearProperty("CERTSTOR");
-        MxPathProperty.removeCacheProperty("CERTSTOR");
-        MxKeystore.xeKey = new MxKeystore();
+        if (server != null)
+            server.stop();
     }
 
     private static HttpURLConnection get(String path) throws Exception {
@@ -111,16 +97,15 @@ public class WebApplicationTest {
         }
     }
 
-    /** The server certificate, as PEM text and as the serialized chain. */
+    /** The server certificate (made by mxpassword -n), as PEM text and as the serialized chain. */
     @Test
     public void certificateDownload() throws Exception {
-        byte[] cert = MxKeystore.xeKey.loadCertificate();
-
         String pem = text(get("/GetCertificate"));
         assertTrue(pem, pem.startsWith("-----BEGIN CERTIFICATE-----\n"));
         assertTrue(pem, pem.trim().endsWith("-----END CERTIFICATE-----"));
         String body = pem.substring(pem.indexOf('\n') + 1, pem.indexOf("-----END"));
-        assertArrayEquals(cert, Base64.getMimeDecoder().decode(body));
+        byte[] cert = Base64.getMimeDecoder().decode(body);
+        CertificateFactory.getInstance("X.509").generateCertificate(new ByteArrayInputStream(cert));
 
         try (ObjectInputStream in = new ObjectInputStream(get("/GetCertificate?format=binary").getInputStream())) {
             Vector chain = (Vector) in.readObject();
@@ -137,6 +122,42 @@ public class WebApplicationTest {
         HttpURLConnection page = get("/mxportal/index.jsp");
         assertEquals(401, page.getResponseCode());
         assertEquals("Basic realm=\"mx\"", page.getHeaderField("WWW-Authenticate"));
+    }
+
+    /**
+     * The portal frame: a wrong password is refused; the log-on draws the banner and the frames of
+     * the panels, the user, the menu of the user's tools and the start page in the workspace; a tool
+     * of the menu starts in the workspace; after log off a page needs a new log-on.
+     */
+    @Test
+    public void portalFrame() throws Exception {
+        assertEquals(401, server.request("/mxportal/index.jsp", TestServer.WEB_USER, "wrong").statusCode());
+        assertEquals(0, server.mx("mxauth", "-a", "-u", TestServer.WEB_USER, "-R", "All Tools", "-g", "All Managed Systems").exit);
+
+        String portal = server.page("/mxportal/index.jsp");
+        assertTrue(portal, portal.contains("<div id='ID_BANNER'>"));
+        assertTrue(portal, portal.contains("MxPortalActionStart(&#39;STARTUP_PAGE&#39;, &#39;&#39;)'>Home</a>"));
+        assertTrue(portal, portal.contains("src='MxBlank.html' mxsrc='MxPortalFrames.jsp?inner'"));
+        assertTrue(portal, portal.contains("location.replace('MxPortalFrames.jsp')"));
+        String frames = server.page("/mxportal/MxPortalFrames.jsp?inner");
+        assertTrue(frames, frames.contains("<frame id='PANEL_1' src='MxPortalInner.jsp?panel=1' scrolling='no'>"));
+        String left = server.page("/mxportal/MxPortalInner.jsp?panel=0");
+        assertTrue(left, left.contains("Logged on as: mxpamtest"));
+        String right = server.page("/mxportal/MxPortalInner.jsp?panel=1");
+        assertTrue(right, right.contains("new MxMenuItem('Tools',"));
+        assertTrue(right, right.contains("<td id='ID_PORTAL_TITLE' class='title-name'>Home</td>"));
+        assertTrue(right, right.contains("src='MxBlank.html' mxsrc='/mxportal/monitor/overview.jsp'"));
+
+        Matcher tool = Pattern.compile("new MxMenuItem\\('Delete Events\\.\\.\\.',null,\"javascript:MxToolLaunch\\(\\\\u0027(\\w+)\\\\u0027\\)\"").matcher(right);
+        assertTrue(right, tool.find());
+        String command = server.page("/mxportal/MxPortalFrames.jsp?cmd=start&winAction=reset&actionId=" + tool.group(1));
+        assertTrue(command, command.contains("MxPortalRefreshRightSide()"));
+        right = server.page("/mxportal/MxPortalInner.jsp?panel=1");
+        assertTrue(right, right.contains("<td id='ID_PORTAL_TITLE' class='title-name'>Delete Events</td>"));
+        assertTrue(right, right.contains("mxsrc='/mxportal/taskandjob/taskWizard.jsp?id=" + tool.group(1) + "'"));
+
+        assertTrue(server.page("/mxportal/home/MxLogout.jsp").contains("You are logged off."));
+        assertTrue(server.page("/mxportal/MxPortalInner.jsp?panel=1").contains("You are logged off."));
     }
 
     /** A page with the tag library: the head links and a multi-selection table. */
@@ -162,6 +183,6 @@ public class WebApplicationTest {
         assertEquals(Boolean.FALSE, call.invoke(new Object[] { "no such token" }));
 
         call.setOperationName(new QName(ns, "getCMSConfigPath"));
-        assertEquals(MxPathProperty.getExpandedPath("CONFIG").getAbsolutePath(), call.invoke(new Object[0]));
+        assertEquals(server.config.getAbsolutePath(), call.invoke(new Object[0]));
     }
 }
