@@ -721,3 +721,10 @@ create table viewCategories (
     ParentName varchar(512),
     CategoryType integer,
     UserName varchar(256) );
+
+# The tree of the view categories (DatabaseTree): a row a link, from ParentId to ChildId ("Root" at
+# the top); the first column is not read.
+create table viewCategoriesTree (
+    TreeId integer,
+    ParentId varchar(512),
+    ChildId varchar(512) );

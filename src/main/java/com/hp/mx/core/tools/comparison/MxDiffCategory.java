@@ -238,16 +238,12 @@ public class MxDiffCategory
                  if (catNames.contains(HPUX_PRODUCT_CATEGORY) ||
                     catNames.contains(ALL_CATEGORY)) {
                      debug.fine("Add HP-UX SD Product Cateogry");
-                    // This adds hpuxFileSystem, the same call as the file system category, not
-                    // hpuxBundle or a product field.
-                    categoryV.add(MxDataField.hpuxFileSystem());
+                    categoryV.add(MxDataField.hpuxProduct());
                 }
                 if (catNames.contains(HPUX_LOGICAL_VOLUME) ||
                     catNames.contains(ALL_CATEGORY)) {
                     debug.fine("Add HP-UX Logical Volume");
-                    // This adds hpuxPhysicalVolume, the same call as the physical volume check
-                    // below, so "All" adds it twice.
-                    categoryV.add(MxDataField.hpuxPhysicalVolume());
+                    categoryV.add(MxDataField.hpuxLogicalVolume());
                 }
                 if (catNames.contains(HPUX_PHYSICAL_VOLUME) ||
                     catNames.contains(ALL_CATEGORY)) {

@@ -63,11 +63,11 @@ public class ReportDataConversionTest {
             p.setInt(4, NodeTypeMapper.getDefaultMapper().getByLabel("Server").getOrdinal());
             p.executeUpdate();
         }
-        store(InsertCIM_Processor.current, new CIM_Processor(), "CIM_Processor",
+        store(InsertCIM_Processor.current, new CIM_Processor(), "CIM_Processor", 42,
                 "DeviceID", "CPU0", "CPUStatus", "1");
-        store(InsertCIM_PhysicalMemory.current, new CIM_PhysicalMemory(), "CIM_PhysicalMemory",
+        store(InsertCIM_PhysicalMemory.current, new CIM_PhysicalMemory(), "CIM_PhysicalMemory", 42,
                 "Tag", "Board.3", "MemoryType", "20", "FormFactor", "8");
-        store(InsertCIM_NetworkAdapter.current, new CIM_NetworkAdapter(), "CIM_NetworkAdapter",
+        store(InsertCIM_NetworkAdapter.current, new CIM_NetworkAdapter(), "CIM_NetworkAdapter", 42,
                 "DeviceID", "eth0", "PermanentAddress", "00:11:22:33:44:55");
 
         MxNode node = new MxNode();
@@ -80,12 +80,12 @@ public class ReportDataConversionTest {
         assertEquals("001122334455", row("select r_MacAddress from CIM_NetworkAdapter"));
     }
 
-    /** Stores a bean of node 42's current snapshot as the WBEM collector does. */
-    private static void store(InsertCIMData writer, DataBean bean, String cimClass, String... values) {
-        bean.populateBean("NodeID", "42");
+    /** Stores a bean of a node's current snapshot as the WBEM collector does. */
+    public static void store(InsertCIMData writer, DataBean bean, String cimClass, long node, String... values) {
+        bean.populateBean("NodeID", String.valueOf(node));
         bean.populateBean("SnapshotID", "-1");
         bean.populateBean("SystemCreationClassName", "CIM_ComputerSystem");
-        bean.populateBean("SystemName", "node42");
+        bean.populateBean("SystemName", "node" + node);
         bean.populateBean("CreationClassName", cimClass);
         for (int i = 0; i < values.length; i += 2) {
             bean.populateBean(values[i], values[i + 1]);
