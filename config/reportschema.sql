@@ -1,8 +1,10 @@
 # Reports (PostgreSQL), run by the set-up after mxschema.sql. Same rules as mxschema.sql.
 
-# ---------------------------------------------------------------- report list of the command line
-# ReportAPIs (mxreport -a): a report runs the items of ItemList (item ids, "4,5") on the nodes of
-# the query QId (views.ViewId); get42UserReports reads the columns of older reports too.
+# ---------------------------------------------------------------- report categories and items of ReportAPIs
+# ReportAPIs: the categories and items whose ids mxreport -a takes (config/reports/reportinit*.xml).
+# Reports: the report list of version 4.2 (a report runs the items of ItemList, item ids "4,5", on
+# the nodes of the query QId), which get42UserReports reads; mxreport -a adds to the report
+# manager's list (hpmxReport).
 create table ReportCategories (
     cId integer primary key,
     cName varchar(256),

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Locale;
 import java.util.TimeZone;
 
@@ -16,7 +17,6 @@ import org.junit.Test;
 import com.hp.mx.TestServer;
 import com.hp.mx.cli.utilities.MxCLIServiceFacade;
 import com.hp.mx.core.client.MxReportClient;
-import com.hp.mx.core.reportmanager.MxReport;
 import com.hp.mx.core.tools.reporting.format.formatIfc;
 
 /**
@@ -62,29 +62,26 @@ public class MxReportCommandTest {
         assertEquals(bare.toString(), 1, bare.exit);
         assertTrue(bare.toString(), (bare.out + bare.err).contains("A required option is missing: u | f.\nUsage: mxreport -a reportname"));
 
-        // QId: the key of the query's object ID, the lower half of its LUID
+        // the report manager's list, which the report client lists and runs; QueryName: the GUID
+        // of the query, its LUID in the lower half
         assertEquals("Line Report 0 1,5 All Systems|File Report 1 2,3 All Servers|",
-                ourServer.stored("select r.rName, r.ViewOption, r.ItemList, q.Name from Reports r, hpmxQuery q"
-                        + " where r.QId = q.LUID % 4294967296 order by r.rId"));
+                ourServer.stored("select r.Name, r.ViewOption, r.ItemList, q.Name from hpmxReport r, hpmxQuery q"
+                        + " where right(r.QueryName, 16) = lpad(to_hex(q.LUID), 16, '0') and r.Name like '% Report'"
+                        + " order by r.ReportId"));
     }
 
     /**
-     * A report that the portal's client adds runs on the nodes of its query: the CSV output has
-     * the columns of its items and a line for the server's own node, which the set-up adds.
+     * A report that mxreport -a adds runs, through the report client as the portal runs it, on
+     * the nodes of its query: the CSV output has the columns of its items and a line for the
+     * server's own node, which the set-up adds.
      */
     @Test
-    public void reportRunsOnNodesOfItsQuery() throws Exception {
+    public void reportAddedByCommandLineRuns() throws Exception {
+        TestServer.Result added = ourServer.mx("mxreport", "-a", "Node Names", "-q", "All Systems", "-v", "0", "-i", "1,2");
+        assertEquals(added.toString(), 0, added.exit);
         System.setProperty("CONFIG", ourServer.config.getPath());
         MxReportClient reports = new MxCLIServiceFacade().fetchSessionClient().getReportClient();
-        assertTrue(reports.getReportList(Locale.US).contains("Inventory - Servers"));
-        MxReport report = new MxReport();
-        report.setName("Node Names");
-        report.setReportName("Node Names");
-        report.setDisplayName("Node Names");
-        report.setGroupName("User-defined reports");
-        report.setQueryName("All Systems");
-        report.setItemList("1,2");
-        reports.addReport(report);
+        assertTrue(reports.getReportList(Locale.US).containsAll(Arrays.asList("Inventory - Servers", "Node Names")));
 
         File csv = new File(ourServer.dir, "nodes.csv");
         reports.runReport(reports.getReportByName("Node Names"), formatIfc.CSVFORMAT, TimeZone.getDefault(),

@@ -1,5 +1,12 @@
 package com.hp.mx.core.tools.reporting;
 
+import com.hp.mx.cli.utilities.MxCLIServiceFacade;
+import com.hp.mx.core.client.MxReportClient;
+import com.hp.mx.core.objectmodel.MxGUID;
+import com.hp.mx.core.reportmanager.MxDuplicateReportException;
+import com.hp.mx.core.reportmanager.MxReport;
+import com.hp.mx.core.reportmanager.MxReportManager;
+import com.hp.mx.core.reportmanager.MxUndefinedReportException;
 import com.hp.mx.core.reportmanager.reportConstant;
 import com.hp.mx.database.DatabaseManager;
 import com.hp.mx.utilities.DebugOutput;
@@ -10,14 +17,14 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
- * Reads and writes the report list, the report categories and the report items in the
- * reporting tables of the database:
+ * Reads and writes the report list (the report manager's, through the report client: a report's
+ * item list holds the item ids as a comma-separated string, for example "4,5"), and the report
+ * categories and the report items in the reporting tables of the database:
  * <ul>
- * <li>Reports (rId, rName, QId, ItemList, ViewOption): ItemList holds the item ids as a
- *     comma-separated string, for example "4,5";</li>
  * <li>ReportCategories (cId, cName, DBViewName, DispName, DispLocale);</li>
  * <li>ReportItems (iId, cId, iName, DBViewName, DBViewColName, DispName, DispLocale,
  *     Privilege).</li>
@@ -51,75 +58,80 @@ public class ReportAPIs {
 	}
 
 	//==============================================================================
-	// Reports
+	// Reports: the report list of the report manager, which the report client lists and runs
+	// and the portal keeps its reports in. A report is added through the report client of a
+	// session of the user running this (mxreport -a runs in a JVM of its own); the other
+	// callers run in the daemon and read its report manager.
 	//==============================================================================
 
 	/**
-	 * Adds a report with its query id, view option and item list.
+	 * Adds a user-defined report with its query, view option and item list.
 	 * @return the id of the new report
 	 * @throws MxReportException REPORT_REPORTNAME_EMPTY for an empty name,
-	 *         REPORT_ERR_DUPLICATE_REPORT when the name is taken, REPORT_ERR_SQL on a database error
+	 *         REPORT_ERR_DUPLICATE_REPORT when the name is taken, REPORT_ERR_MISC when the report
+	 *         manager refuses it (an undefined query or item)
 	 */
 	public synchronized int addReport(ReportConfigObj rObj) throws MxReportException {
 		String name = rObj.getReportName();
 		if (name == null || name.length() <= 0) {
 			throw new MxReportException(reportConstant.REPORT_REPORTNAME_EMPTY);
 		}
-		if (getReportId(name) > 0) {
+		MxReport report = new MxReport();
+		try {
+			report.setName(name);
+			report.setReportName(name);
+			report.setDisplayName(name);
+			report.setGroupName(reportConstant.REPORTGROUP[reportConstant.USERDEFINEDREPORT]);
+			report.setQueryName(rObj.getQueryName());
+			report.setItemList(itemListString(rObj.getItemList()));
+			report.setViewOption(rObj.getViewOption());
+			MxReportClient client = new MxCLIServiceFacade().fetchSessionClient().getReportClient();
+			client.addReport(report);
+			int id = client.getReportByName(name).getReportId();
+			DebugOutput.log(Reports, 15, "ReportAPIs addReport: name = " + name + " id = " + id);
+			return id;
+		} catch (MxDuplicateReportException e) {
 			DebugOutput.log(Reports, 15, "ReportAPIs addReport: duplicate report name = " + name);
 			throw new MxReportException(reportConstant.REPORT_ERR_DUPLICATE_REPORT);
+		} catch (Exception e) {
+			throw reportError("addReport", e);
 		}
-		int id = getMaxId("select max(rId) from Reports") + 1;
-		executeUpdate("ReportAPIs.addReport",
-			"insert into Reports (rId, rName, QId, ItemList, ViewOption) values (?, ?, ?, ?, ?)",
-			new Object[] { new Integer(id), name, new Integer(rObj.getQueryId()),
-				itemListString(rObj.getItemList()), new Integer(rObj.getViewOption()) });
-		DebugOutput.log(Reports, 15, "ReportAPIs addReport: name = " + name + " id = " + id);
-		return id;
 	}
 
 	/**
-	 * @return the stored report of that name, with its query id, view option and item list (the
-	 *         ids as Strings), or null when no report has that name
+	 * @return the report of that name, with its query id, view option and item list (the ids as
+	 *         Strings), or null when no report has that name
 	 */
 	public ReportConfigObj getReportInfo(String reportName) throws MxReportException {
-		ReportConfigObj rObj = null;
-		Connection con = null;
-		PreparedStatement stmt = null;
-		ResultSet rs = null;
-		try {
-			con = DatabaseManager.getDefaultDatabase().getConnection("ReportAPIs.getReportInfo");
-			stmt = con.prepareStatement(
-				"select rName, QId, ItemList, ViewOption from Reports where rName=?");
-			stmt.setString(1, reportName);
-			rs = stmt.executeQuery();
-			if (rs.next()) {
-				rObj = new ReportConfigObj();
-				rObj.setReportName(rs.getString(1));
-				rObj.setQueryId(rs.getInt(2));
-				String itemList = rs.getString(3);
-				rObj.setItemList(itemList == null ? new ArrayList() : rUtil.stringToList(itemList));
-				rObj.setViewOption(rs.getInt(4));
-			}
-		} catch (SQLException e) {
-			throw sqlError("getReportInfo", e);
-		} finally {
-			release(rs, stmt, con);
+		MxReport report = getReport(reportName);
+		if (report == null) {
+			return null;
 		}
+		ReportConfigObj rObj = new ReportConfigObj();
+		rObj.setReportName(reportName);
+		rObj.setQueryName(report.getQueryName());
+		rObj.setQueryId(queryId(report));
+		String itemList = report.getItemList();
+		rObj.setItemList(itemList == null ? new ArrayList() : rUtil.stringToList(itemList));
+		rObj.setViewOption(report.getViewOption());
 		return rObj;
 	}
 
 	/**
-	 * Writes the query id, view option and item list of the report named by rObj.
+	 * Writes the view option and item list of the report named by rObj.
 	 * @throws MxReportException REPORT_ERR_INVALID_REPORTNAME when no report has that name
 	 */
 	public void setReportInfo(ReportConfigObj rObj) throws MxReportException {
-		int count = executeUpdate("ReportAPIs.setReportInfo",
-			"update Reports set QId=?, ItemList=?, ViewOption=? where rName=?",
-			new Object[] { new Integer(rObj.getQueryId()), itemListString(rObj.getItemList()),
-				new Integer(rObj.getViewOption()), rObj.getReportName() });
-		if (count <= 0) {
+		MxReport report = getReport(rObj.getReportName());
+		if (report == null) {
 			throw new MxReportException(reportConstant.REPORT_ERR_INVALID_REPORTNAME);
+		}
+		report.setItemList(itemListString(rObj.getItemList()));
+		report.setViewOption(rObj.getViewOption());
+		try {
+			manager().modify(report);
+		} catch (Exception e) {
+			throw reportError("setReportInfo", e);
 		}
 	}
 
@@ -127,30 +139,33 @@ public class ReportAPIs {
 	 * @throws MxReportException REPORT_ERR_INVALID_REPORTID when no report has that id
 	 */
 	public String getReportName(int id) throws MxReportException {
-		String name = queryString("ReportAPIs.getReportName",
-			"select rName from Reports where rId=?", new Object[] { new Integer(id) });
-		if (name == null) {
-			throw new MxReportException(reportConstant.REPORT_ERR_INVALID_REPORTID);
+		for (Iterator it = manager().listObjects().iterator(); it.hasNext();) {
+			MxReport report = (MxReport) it.next();
+			if (report.getReportId() == id) {
+				return report.getReportName();
+			}
 		}
-		return name;
+		throw new MxReportException(reportConstant.REPORT_ERR_INVALID_REPORTID);
 	}
 
 	/**
 	 * @return true when some report runs on the query
 	 */
 	public boolean IsQueryinReport(int queryId) throws MxReportException {
-		return queryInt("ReportAPIs.IsQueryinReport",
-			"select count(*) from Reports where QId=?",
-			new Object[] { new Integer(queryId) }, 0) > 0;
+		for (Iterator it = manager().listObjects().iterator(); it.hasNext();) {
+			if (queryId((MxReport) it.next()) == queryId) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/**
 	 * @return true when the named report runs on the query
 	 */
 	public boolean IsQueryinReport(int queryId, String reportName) throws MxReportException {
-		return queryInt("ReportAPIs.IsQueryinReport",
-			"select count(*) from Reports where QId=? and rName=?",
-			new Object[] { new Integer(queryId), reportName }, 0) > 0;
+		MxReport report = getReport(reportName);
+		return report != null && queryId(report) == queryId;
 	}
 
 	//==============================================================================
@@ -357,10 +372,28 @@ public class ReportAPIs {
 	// Helpers
 	//==============================================================================
 
-	// id of the report of that name, 0 when there is none
-	private int getReportId(String reportName) throws MxReportException {
-		return queryInt("ReportAPIs.getReportId",
-			"select rId from Reports where rName=?", new Object[] { reportName }, 0);
+	private static MxReportManager manager() throws MxReportException {
+		try {
+			return MxReportManager.getDefaultManager();
+		} catch (Exception e) {
+			throw reportError("manager", e);
+		}
+	}
+
+	// the report of that name, null when there is none
+	private static MxReport getReport(String reportName) throws MxReportException {
+		try {
+			return manager().getReportByName(reportName);
+		} catch (MxUndefinedReportException e) {
+			return null;
+		} catch (Exception e) {
+			throw reportError("getReport", e);
+		}
+	}
+
+	// the key of the report's query, which the report manager keeps by its GUID (query type 3)
+	private static int queryId(MxReport report) {
+		return report.getQueryType() == 3 ? new MxGUID(report.getQueryName()).getKey() : report.getQueryId();
 	}
 
 	// largest id of a table, 0 for an empty table
@@ -453,6 +486,11 @@ public class ReportAPIs {
 		} finally {
 			release(null, stmt, con);
 		}
+	}
+
+	private static MxReportException reportError(String where, Exception e) {
+		DebugOutput.log(Reports, 5, "ReportAPIs " + where + ": " + e);
+		return new MxReportException(reportConstant.REPORT_ERR_MISC);
 	}
 
 	private static MxReportException sqlError(String where, SQLException e) {
