@@ -33,7 +33,8 @@ public class RepositoryToolsTest {
         ourServer.start();
         try {
             for (String[] command : new String[][] { { "mxuser", "-a", "alice", "-d", "Alice O'Neil", "-p", "limited" },
-                    { "mxuser", "-a", "bob", "-p", "limited" }, { "mxnode", "-a", "127.0.0.41", "127.0.0.42", "-w" },
+                    { "mxuser", "-a", "bob", "-p", "limited" }, { "mxnode", "-a", "127.0.0.41", "-w" },
+                    { "mxnode", "-a", "127.0.0.42", "-w" },
                     { "mxngroup", "-a", "-g", "lab", "-n", "127.0.0.41" },
                     { "mxauth", "-a", "-u", "alice", "-R", "Monitor Tools", "-g", "lab" } }) {
                 TestServer.Result result = ourServer.mx(command);
