@@ -39,6 +39,7 @@ import com.hp.mx.TestServer;
 public class DaemonCommandLineTest {
 
     private static final String NODE = "127.0.0.7";
+    private static final String NODE2 = "127.0.0.6";
     private static final String SUFFIX = Long.toString(System.currentTimeMillis() % 1000000);
     private static final String USER = "cliuser" + SUFFIX;
     private static final String GROUP = "cligroup" + SUFFIX;
@@ -81,7 +82,7 @@ public class DaemonCommandLineTest {
     }
 
     /**
-     * A user, a node, a node group holding the node, the user's authorization on the group, a query
+     * A user, two nodes added at once (each discovered on a thread of its own), a node group holding the node, the user's authorization on the group, a query
      * added from a file, the lists that show them, and their removal (a node group goes with its
      * last authorization).
      */
@@ -91,10 +92,10 @@ public class DaemonCommandLineTest {
         String out = mx("mxuser", "-lt");
         assertTrue(out, hasLine(out, USER, "limited", "Test user"));
 
-        out = mx("mxnode", "-a", NODE, "-w");
+        out = mx("mxnode", "-a", NODE, NODE2, "-w");
         assertEquals(out, 0, lastExit);
         out = mx("mxnode", "-ln");
-        assertTrue(out, hasLine(out, NODE));
+        assertTrue(out, hasLine(out, NODE) && hasLine(out, NODE2));
         // a query lists the nodes that the user running it (root) is authorized for: the set-up
         // authorizes root on "All Managed Systems", which holds every node
         out = mx("mxquery", "-e", "All Systems");
@@ -115,11 +116,10 @@ public class DaemonCommandLineTest {
 
         out = mx("mxquery", "-l", "n");
         assertTrue(out, hasLine(out, "All Systems"));
-        File queries = new File("target/cli-queries.xml");
-        Files.write(queries.toPath(), ("<query-list><query name=\"" + QUERY + "\" type=\"DeviceViews\""
+        String queries = file("queries.xml", "<query-list><query name=\"" + QUERY + "\" type=\"DeviceViews\""
             + " category-name=\"SysByType\"><criteria name=\"CriteriaAllDevice\" sense=\"INCLUDE\"/>"
-            + "</query></query-list>").getBytes(StandardCharsets.UTF_8));
-        assertEquals(0, exit("mxquery", "-a", "-f", queries.getPath()));
+            + "</query></query-list>");
+        assertEquals(0, exit("mxquery", "-a", "-f", queries));
         out = mx("mxquery", "-l", "f", "-x", "query", QUERY);
         assertTrue(out, out.contains("<criteria name=\"CriteriaAllDevice\" sense=\"INCLUDE\""));
         assertEquals(0, exit("mxquery", "-r", QUERY));
@@ -129,15 +129,87 @@ public class DaemonCommandLineTest {
         assertEquals(0, exit("mxauth", "-r", "-u", USER, "-R", "Monitor Tools", "-g", GROUP));
         assertFalse(hasLine(mx("mxauth", "-l", "t"), USER));
         assertFalse(hasLine(mx("mxngroup", "-l", "n"), GROUP));
-        assertEquals(0, exit("mxnode", "-r", NODE));
+        assertEquals(0, exit("mxnode", "-r", NODE, NODE2));
         assertEquals(0, exit("mxuser", "-r", USER));
         assertFalse(hasLine(mx("mxnode", "-ln"), NODE));
         assertFalse(hasLine(mx("mxuser", "-lt"), USER));
     }
 
     /**
+     * What a list in XML writes (-lf), the commands read back (-f, checked against the DTDs of
+     * dtd/): a node modified with a new Location, a node group and an authorization on it removed
+     * and added again, a user modified, a user group, and a toolbox from a list of roles.
+     */
+    @Test
+    public void xmlFilesOfTheListsAreRead() throws Exception {
+        String node = "127.0.0.10";
+        String user = "xmluser" + SUFFIX;
+        String group = "xmlgroup" + SUFFIX;
+        assertEquals(0, exit("mxnode", "-a", node, "-w"));
+        assertEquals(0, exit("mxuser", "-a", user, "-d", "Before", "-p", "limited"));
+        assertEquals(0, exit("mxngroup", "-a", "-g", group, "-n", node));
+
+        String nodes = mx("mxnode", "-lf", node).replace("<managementpath-list",
+            "<sw-attribute name=\"Location\">rack " + SUFFIX + "</sw-attribute><managementpath-list");
+        assertEquals(0, exit("mxnode", "-m", "-f", file("nodes.xml", nodes)));
+        assertTrue(hasLine(mx("mxnode", "-ld", node), "Location:", "rack " + SUFFIX));
+
+        String groups = file("groups.xml", mx("mxngroup", "-l", "f", "-g", group));
+        String auths = file("auths.xml", "<auth-list><node-group-authorization user-name=\"" + user
+            + "\" toolbox-name=\"Monitor Tools\" node-group-name=\"" + group + "\"/></auth-list>");
+        assertEquals(0, exit("mxauth", "-a", "-f", auths));
+        assertTrue(hasLine(mx("mxauth", "-l", "t"), user, "Monitor Tools", group));
+        assertEquals(0, exit("mxauth", "-r", "-f", auths));
+        assertFalse(hasLine(mx("mxngroup", "-l", "n"), group));
+        assertEquals(0, exit("mxngroup", "-a", "-f", groups));
+        assertTrue(hasLine(mx("mxngroup", "-l", "d", "-g", group), "Member nodes:", node));
+
+        String users = mx("mxuser", "-lf", user).replace("Before", "After");
+        assertEquals(0, exit("mxuser", "-m", "-f", file("users.xml", users)));
+        assertTrue(hasLine(mx("mxuser", "-lt"), user, "limited", "After"));
+        assertEquals(0, exit("mxuser", "-a", "-gf", "-f", file("usergroups.xml",
+            "<usergroup-list><user name=\"" + group + "\" config-rights=\"limited\"/></usergroup-list>")));
+        assertTrue(hasLine(mx("mxuser", "-l", "ng"), group));
+        assertEquals(0, exit("mxtoolbox", "-a", "-f", file("roles.xml", "<role-list><role name=\"Role "
+            + SUFFIX + "\"><enabled value=\"true\"/><description>a role</description></role></role-list>")));
+        assertTrue(hasLine(mx("mxtoolbox", "-l", "t"), "Role " + SUFFIX, "true", "a role"));
+    }
+
+    /** mxlog -l writes its entry, signed as the log manager wants it, to the log (var/logs/mx.log). */
+    @Test
+    public void logEntryReachesTheLog() throws Exception {
+        String message = "an entry of mxlog " + SUFFIX;
+        assertEquals(0, exit("mxlog", "-l", "-r", "MX_SUCCESS", "-a", "MX_ADD", "-m", message));
+        File log = new File("var/logs/mx.log");
+        long end = System.currentTimeMillis() + 30000;
+        while (!log.isFile() || !new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8).contains(message)) {
+            assertTrue("no \"" + message + "\" in " + log, System.currentTimeMillis() < end);
+            Thread.sleep(500);
+        }
+    }
+
+    /**
+     * mxpassword -a adds a key to the password store and -r -x key (the usage's form) removes it;
+     * a key that exists already, or no longer, is refused with its message.
+     */
+    @Test
+    public void passwordKeyAddedAndRemoved() throws Exception {
+        String key = "clikey" + SUFFIX;
+        assertEquals(0, exit("mxpassword", "-a", "-x", key + "=secret"));
+        String out = mx("mxpassword", "-a", "-x", key + "=other");
+        assertEquals(out, 5, lastExit);
+        assertTrue(out, out.contains("Password Key " + key + " is already defined."));
+        assertTrue(hasLine(mx("mxpassword", "-l"), key, "secret"));
+        assertEquals(0, exit("mxpassword", "-r", "-x", key));
+        assertFalse(hasLine(mx("mxpassword", "-l"), key));
+        out = mx("mxpassword", "-r", "-x", key);
+        assertEquals(out, 3, lastExit);
+        assertTrue(out, out.contains("Password Key " + key + " is not defined."));
+    }
+
+    /**
      * What the commands refuse, with the exit codes of their exceptions: a user or node group that
-     * exists already (5), an undefined user or node (3), and options they cannot parse (1, with
+     * exists already (5), an undefined user, query or node (3), and options they cannot parse (1, with
      * the usage).
      */
     @Test
@@ -152,6 +224,10 @@ public class DaemonCommandLineTest {
         out = mx("mxauth", "-a", "-u", "nosuchuser" + SUFFIX, "-R", "All Tools", "-g", "CMS");
         assertEquals(out, 3, lastExit);
         assertTrue(out, out.contains("does not represent a user"));
+
+        out = mx("mxquery", "-r", "No Such Query");
+        assertEquals(out, 3, lastExit);
+        assertTrue(out, out.contains("The name \"No Such Query\" does not represent a query in this system."));
 
         out = mx("mxngroup", "-a", "-g", GROUP, "-n", "nosuchnode" + SUFFIX);
         assertEquals(out, 3, lastExit);
@@ -198,6 +274,13 @@ public class DaemonCommandLineTest {
         signature.update(user.getBytes());
         signature.update(String.valueOf(time).getBytes());
         return signature.sign();
+    }
+
+    /** Writes a file of the test (target/cli-&lt;name&gt;); its path. */
+    private static String file(String name, String text) throws Exception {
+        File file = new File("target/cli-" + name);
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        return file.getPath();
     }
 
     private static int exit(String... command) throws Exception {
