@@ -3,8 +3,8 @@
      columns); saving adds or changes it in the report list. --%>
 <%@ page import="java.util.Iterator, java.util.List, com.hp.mx.html.core.MxHtmlUtil,
                  com.hp.mx.core.objectmodel.MxGUID, com.hp.mx.core.objectmodel.MxObjectID,
-                 com.hp.mx.core.querymanager.Query, com.hp.mx.core.reportmanager.MxItem,
-                 com.hp.mx.core.reportmanager.MxReport" %>
+                 com.hp.mx.core.querymanager.Query, com.hp.mx.core.reportmanager.MxReport,
+                 com.hp.mx.core.tools.reporting.ReportAPIs, com.hp.mx.core.tools.reporting.ReportItemObj" %>
 <%@ include file="/WEB-INF/jspf/MxSessionBeans.jspf" %>
 <jsp:useBean id="reportsConfig" class="com.hp.mx.portal.reporting.ReportsConfigBean" scope="session"/>
 <% if (loginBean.checkLogoutConditionForWebPage(pageContext)) return;
@@ -51,16 +51,16 @@
 <p>Target systems: <select name="target">
 <% for (Iterator i = loginBean.getQueryClient().getQueryList().iterator(); i.hasNext(); ) {
        Query query = (Query) i.next();
-       if (query.isHidden() || !"node".equalsIgnoreCase(query.getQueryType()))
+       if (query.isHidden() || !"DeviceViews".equals(query.getQueryType()))
            continue; %>
 <option value="<%= query.getObjectID() %>"<%= query.getObjectID().equals(target) ? " selected" : "" %>><%= MxHtmlUtil.encodeHtmlEntities(query.getName()) %></option>
 <% } %>
 </select></p>
 <p>Items:</p>
-<% for (Iterator i = loginBean.getReportClient().getItemList().iterator(); i.hasNext(); ) {
-       MxItem item = (MxItem) i.next(); %>
+<% for (Iterator i = ReportAPIs.instance().getAllReportItemList(0).iterator(); i.hasNext(); ) {
+       ReportItemObj item = (ReportItemObj) i.next(); %>
 <input type="checkbox" name="item" value="<%= item.getItemId() %>"<%= itemList.indexOf("," + item.getItemId() + ",") >= 0 ? " checked" : "" %>>
-<%= MxHtmlUtil.encodeHtmlEntities(item.getCategoryName() + ": " + item.getDisplayName()) %><br>
+<%= MxHtmlUtil.encodeHtmlEntities(item.getCategoryName() + ": " + item.getItemDisplayName()) %><br>
 <% } %>
 <p>Layout: <select name="viewOption"><option value="0">one line a system</option><option value="1"<%= reportsConfig.getViewOption() == 1 ? " selected" : "" %>>one table a category</option></select></p>
 <p><input type="submit" value="Save"> <a href="ReportsManage.jsp">Report list</a></p>

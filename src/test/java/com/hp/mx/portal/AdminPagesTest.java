@@ -9,6 +9,8 @@ import com.hp.mx.TestServer;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -17,8 +19,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The portal's pages of the audit log, About, the licence keys and security (server certificate,
- * trusted certificates, SSH host keys), as a user logged on to the portal uses them, on a server
+ * The portal's pages of the audit log, About, the licence keys, security (server certificate,
+ * trusted certificates, SSH host keys) and reports, as a user logged on to the portal uses them, on a server
  * of its own (database mxadmintest, which .ci/run makes).
  */
 public class AdminPagesTest {
@@ -115,6 +117,36 @@ public class AdminPagesTest {
         assertTrue(server.page(page + "?op=export").contains("exptrst.cer"));
         assertTrue(server.page("/mxportal/security/exptrst.cer").contains("BEGIN CERTIFICATE"));
         assertFalse(server.page(page + "?op=delete").contains("trusted.example"));
+    }
+
+    /**
+     * A report made in the pages (an empty name refused) is in the report list, and its run shows a
+     * line for each node of its target systems.
+     */
+    @Test
+    public void reportMadeAndRun() throws Exception {
+        assertEquals(0, server.mx("mxauth", "-a", "-u", TestServer.WEB_USER, "-R", "All Tools", "-g", "All Managed Systems").exit);
+        String form = server.page("/mxportal/reporting/ReportsConfig.jsp?function=new");
+        Matcher allSystems = Pattern.compile("<option value=\"([0-9a-f]+)\">All Systems</option>").matcher(form);
+        assertTrue(form, allSystems.find());
+        String[] report = { "target=" + allSystems.group(1), "item=1", "item=2", "viewOption=0" };
+        String refused = server.page("/mxportal/reporting/ReportsConfig.jsp", concat("name=", report));
+        assertTrue(refused, refused.contains("alert('The name is too short"));
+
+        String saved = server.page("/mxportal/reporting/ReportsConfig.jsp", concat("name=Lab+Report", report));
+        Matcher run = Pattern.compile("href=\"(ReportsResult.jsp\\?rId=\\d+)\"").matcher(saved);
+        assertTrue(saved, run.find());
+        assertTrue(server.page("/mxportal/reporting/ReportsManage.jsp").contains("Lab Report"));
+        String node = server.stored("select name from devices").split("\\|")[0];
+        String result = server.page("/mxportal/reporting/" + run.group(1));
+        assertTrue(result, result.contains("System Name") && result.contains(">" + node + "<"));
+    }
+
+    private static String[] concat(String first, String[] rest) {
+        String[] all = new String[rest.length + 1];
+        all[0] = first;
+        System.arraycopy(rest, 0, all, 1, rest.length);
+        return all;
     }
 
     /** Known SSH host keys imported from a file are listed; a host key taken is kept. */

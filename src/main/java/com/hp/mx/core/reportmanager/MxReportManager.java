@@ -284,7 +284,7 @@ public class MxReportManager extends MxObjectManager implements reportConstant {
             }
         }
         catch (MxDuplicateObjectException e) {
-            MxDuplicateReportException e1 = new MxDuplicateReportException(theReport.getReportName());
+            MxDuplicateReportException e1 = new MxDuplicateReportException(theReport.getNameString());
             DEBUG.exception(e1);
             DEBUG.exit(METHOD_NAME);
 
