@@ -9,6 +9,8 @@ import com.hp.mx.TestServer;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -20,8 +22,8 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * The portal's pages of the audit log, About, the licence keys, security (server certificate,
- * trusted certificates, SSH host keys) and reports, as a user logged on to the portal uses them, on a server
- * of its own (database mxadmintest, which .ci/run makes).
+ * trusted certificates, SSH host keys), reports and the snapshot comparison, as a user logged on to
+ * the portal uses them, on a server of its own (database mxadmintest, which .ci/run makes).
  */
 public class AdminPagesTest {
 
@@ -36,6 +38,7 @@ public class AdminPagesTest {
         server.start();
         assertEquals(0, server.mx("mxpassword", "-n").exit);
         server.startWeb();
+        assertEquals(0, server.mx("mxauth", "-a", "-u", TestServer.WEB_USER, "-R", "All Tools", "-g", "All Managed Systems").exit);
         server.page("/mxportal/index.jsp");
     }
 
@@ -125,7 +128,6 @@ public class AdminPagesTest {
      */
     @Test
     public void reportMadeAndRun() throws Exception {
-        assertEquals(0, server.mx("mxauth", "-a", "-u", TestServer.WEB_USER, "-R", "All Tools", "-g", "All Managed Systems").exit);
         String form = server.page("/mxportal/reporting/ReportsConfig.jsp?function=new");
         Matcher allSystems = Pattern.compile("<option value=\"([0-9a-f]+)\">All Systems</option>").matcher(form);
         assertTrue(form, allSystems.find());
@@ -140,6 +142,49 @@ public class AdminPagesTest {
         String node = server.stored("select name from devices").split("\\|")[0];
         String result = server.page("/mxportal/reporting/" + run.group(1));
         assertTrue(result, result.contains("System Name") && result.contains(">" + node + "<"));
+    }
+
+    /**
+     * Two snapshots of a system, chosen in the snapshot table, compared in a category: the report
+     * shows the processor speed of each. A system with one snapshot alone is refused.
+     */
+    @Test
+    public void snapshotComparison() throws Exception {
+        String[] node = server.stored("select devicekey, name from devices order by devicekey").split("\\|")[0].split(" ", 2);
+        String entry = server.page("/mxportal/reporting/SnapshotComparison.jsp");
+        Matcher guid = Pattern.compile("value=\"([0-9a-f]+)\"> " + Pattern.quote(node[1]) + "<").matcher(entry);
+        assertTrue(entry, guid.find());
+        String page = "/mxportal/reporting/ShowNodeSnapshots.jsp";
+        // the current snapshot (-1), then an earlier one, each with a processor, in the tables that data collection writes
+        for (int snapshot : new int[] { -1, 1 }) {
+            try (Connection c = server.connect();
+                 PreparedStatement s = c.prepareStatement("insert into NodeSnapshot (nodeID, snapshotID, description, collectionDateTime) values (?, ?, '', ?)");
+                 PreparedStatement cpu = c.prepareStatement("insert into CIM_Processor (processor_LUID, nodeID, snapshotID, name, deviceID, currentClockSpeed) values (?, ?, ?, 'Xeon', 'CPU0', ?)")) {
+                s.setLong(1, Long.parseLong(node[0]));
+                s.setLong(2, snapshot);
+                s.setLong(3, 1765500000000L + snapshot * 86400000L);
+                s.executeUpdate();
+                cpu.setLong(1, 9000 + snapshot);
+                cpu.setLong(2, Long.parseLong(node[0]));
+                cpu.setLong(3, snapshot);
+                cpu.setInt(4, snapshot < 0 ? 3000 : 2400);
+                cpu.executeUpdate();
+            }
+            if (snapshot < 0) {
+                String refused = server.page(page, "node=" + guid.group(1));
+                assertTrue(refused, refused.contains("fewer than two snapshots") && refused.contains("value=\"Compare\" disabled"));
+            }
+        }
+        assertTrue(server.page(page, "node=" + guid.group(1)).contains("Snapshot single instance"));
+        server.page(page + "?table=singleSnapshotSelection&MxTableSelect=1&rowBegin=0&rowEnd=1&selected=true");
+        String result = server.page("/mxportal/reporting/SnapshotComparisonResult.jsp", "category=ComputerHardware");
+        for (int i = 0; i < 60 && result.contains("The comparison is running"); i++) {
+            Thread.sleep(1000);
+            result = server.page("/mxportal/reporting/SnapshotComparisonResult.jsp");
+        }
+        result = result.replace(" &nbsp;", "  ");
+        assertTrue(result, result.contains("\n   CPU - Xeon\n   Baseline        cpuspeed                        3000\n"
+            + "   S1              cpuspeed                        2400\n"));
     }
 
     private static String[] concat(String first, String[] rest) {
