@@ -256,7 +256,8 @@ create table hpmxTargetStatus (
 create table hpmxClientAttributes (
     ObjectLUID bigint,
     Name varchar(256),
-    Value varchar(4000) );
+    Value varchar(4000),
+    Index integer );
 
 create table hpmxMgmtPath (
     LUID bigint primary key,

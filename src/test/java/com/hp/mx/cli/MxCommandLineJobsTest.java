@@ -141,6 +141,19 @@ public class MxCommandLineJobsTest {
         assertEquals(0, storedTasks("Echo Task"));
     }
 
+    /**
+     * A tool's attributes (its file's product-name) are stored with it: mxtool lists them after a
+     * restart of the daemon.
+     */
+    @Test
+    public void toolAttributeKeptOverDaemonRestart() throws Exception {
+        assertEquals(0, mx("mxtool", "-a", "-f", toolFile("kept.xml", "Kept Tool", "true").getPath()).exit);
+        ourServer.stop();
+        ourServer.startDaemon();
+        String xml = mx("mxtool", "-l", "f", "-t", "Kept Tool").out;
+        assertTrue(xml, xml.contains("<attribute name=\"product-name\">mx test</attribute>"));
+    }
+
     /** mxtoolbox -a adds a toolbox from the command line and from a toolbox file; both are listed. */
     @Test
     public void toolboxesAddedAndListed() throws Exception {
@@ -205,7 +218,10 @@ public class MxCommandLineJobsTest {
         }
     }
 
-    /** A tool file with one command tool of the test tools, run as mxtest, in the toolbox All Tools. */
+    /**
+     * A tool file with one command tool of the test tools, run as mxtest, in the toolbox All Tools,
+     * with the attribute product-name.
+     */
     private static File toolFile(String fileName, String toolName, String command) throws IOException {
         File file = new File(ourServer.dir, fileName);
         TestServer.write(file, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<tool-list>\n"
@@ -213,6 +229,7 @@ public class MxCommandLineJobsTest {
                 + "    <description>Runs a command on each node</description>\n"
                 + "    <toolbox toolbox-name=\"All Tools\"/>\n"
                 + "    <command type=\"stdout\">" + command.replace("&", "&amp;").replace(">", "&gt;") + "</command>\n"
+                + "    <attribute name=\"product-name\">mx test</attribute>\n"
                 + "  </tool>\n</tool-list>\n");
         return file;
     }

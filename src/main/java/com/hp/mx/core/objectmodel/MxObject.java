@@ -5,6 +5,8 @@ import com.hp.mx.core.repository.MxPersistentObjectIfc;
 import com.hp.mx.exceptions.MxException;
 
 import java.io.Serializable;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -13,7 +15,7 @@ import java.util.List;
  * and last modification, and client attributes (named values that clients may attach). Its
  * manager ({@link MxObjectManager}) caches it and stores it in the repository; there each
  * object has a row in the table "hpmxObject", keyed by its LUID, besides the row of its own
- * class.
+ * class, and its client attributes rows in "hpmxClientAttributes".
  */
 public class MxObject implements MxIdentifiable, MxPersistentObjectIfc, Serializable, Cloneable,
     Comparable
@@ -25,7 +27,7 @@ public class MxObject implements MxIdentifiable, MxPersistentObjectIfc, Serializ
     private static final String KEY_NAME = "LUID";
 
     private static final String[] PERSISTENT_ATTRIBUTES = {
-        "GUID", "CreatedBy", "CreatedTime", "ModifiedBy", "ModifiedTime"
+        "GUID", "CreatedBy", "CreatedTime", "ModifiedBy", "ModifiedTime", "ClientAttributes"
     };
 
     /** The ID of the object. */
@@ -258,6 +260,17 @@ public class MxObject implements MxIdentifiable, MxPersistentObjectIfc, Serializ
     public MxNameValuePair[] getClientAttributes()
     {
         return myClientAttributes.toArray();
+    }
+
+    /**
+     * Sets all client attributes from pairs such as getClientAttributes gives, in the order of
+     * their indexes, so that the values of a list come in their order.
+     */
+    public void setClientAttributes(MxNameValuePair[] pairs)
+    {
+        Arrays.sort(pairs, Comparator.comparingInt(MxNameValuePair::getIndex));
+        myClientAttributes = new MxClientAttributesMap();
+        myClientAttributes.fromArray(pairs);
     }
 
     public void setClientAttributesMap(MxClientAttributesMap map)
