@@ -546,6 +546,14 @@ create table noticeDetails (
     resourceId varchar(256),
     details varchar(4000) );
 
+create table ServiceNotices (
+    NoticeID integer,
+    ProviderID integer,
+    ServiceID varchar(256),
+    SequenceNumber integer,
+    EventStatus integer,
+    EventURL varchar(1024) );
+
 create table deviceStatusResults (
     noticeid integer );
 
