@@ -49,10 +49,7 @@ function viewAsDropDownClicked() {
     location.href = location.pathname + location.search.replace(/&defaultView=[^&]*/, '') + '&defaultView=' + (view == 'icon' ? 'iconview' : 'tableview');
 }
 function selectQuery() { tableAction('selectQuery', '&viewid=<%= viewId %>&selected=' + document.getElementById('<%= MxSystemsListRenderer.ID_SELECT_QUERY %>').checked); }
-function saveSelectionButtonClicked() {
-    var name = prompt('Name of the new list');
-    if (name) tableAction('saveSelection', '&name=' + encodeURIComponent(name));
-}
+function saveSelectionButtonClicked() { location.href = '/mxportal/search/MxSearch.jsp?type=systems&selection=true'; }
 function deleteButtonClicked() { if (confirm('Delete the selected systems?')) tableAction('deleteSystems'); }
 function printButtonClicked() { window.open('/ui/jsp/MxTableViewActions.jsp?systemListTimeStamp=' + systemListTimeStamp + '&action=print'); }
 function deleteEvents() { if (confirm('Delete the selected events?')) tableAction('deleteEvents'); }

@@ -1,12 +1,15 @@
 package com.hp.mx.portal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.hp.mx.TestServer;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.net.URLEncoder;
+import java.net.http.HttpResponse;
 import java.nio.file.Files;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -36,11 +39,16 @@ public class MonitorPagesTest {
         File template = new File(ourServer.config, "globalsettings.tpl");
         TestServer.write(template, new String(Files.readAllBytes(template.toPath()), StandardCharsets.UTF_8)
                 + "WBEM_Indications_Listener_Port=" + ourIndicationPort + "\nWBEMnonSSLEnabled=true\n");
+        // a partner's view of lists: an action of the menu path plug-ins
+        TestServer.write(new File(ourServer.dir, "var/actions/partner.xml"), "<action-list><action id='PARTNER_VIEW' name='Partner'>"
+                + "<url>http://127.0.0.1:1/partner</url><attribute name='menu-path'>plug-ins</attribute></action></action-list>");
         ourServer.start();
         ourServer.startWeb();
         assertEquals(0, ourServer.mx("mxauth", "-a", "-u", TestServer.WEB_USER, "-R", "All Tools", "-g", "All Managed Systems").exit);
         assertEquals(0, ourServer.mx("mxnode", "-a", NODE, "-w").exit);
         ourServer.page("/mxportal/index.jsp");
+        // the left panel shows the tree at log-on, which makes the user's private collections
+        ourServer.page("/mxportal/monitor/MxMonitorTree.jsp");
     }
 
     @AfterClass
@@ -72,6 +80,14 @@ public class MonitorPagesTest {
                 + count("select luid % 4294967296 from hpmxquery where name = '" + query + "'"));
     }
 
+    /** The page that a page (a post with this form data, when given) sends the browser to. */
+    private static String opened(String path, String... form) throws Exception {
+        HttpResponse<String> response = ourServer.request(path, TestServer.WEB_USER, TestServer.WEB_PASSWORD, form);
+        assertEquals(response.body(), 302, response.statusCode());
+        String location = response.headers().firstValue("Location").get();
+        return ourServer.page(location.substring(location.indexOf("/", "http://".length())));
+    }
+
     /** Selects the row of the list whose text holds this, as a click on its check box does; returns the table's requests' page. */
     private static String select(String list, String rowText) throws Exception {
         Matcher timeStamp = Pattern.compile("systemListTimeStamp = '(\\d+)'").matcher(list);
@@ -95,9 +111,7 @@ public class MonitorPagesTest {
         assertTrue(overview, overview.contains("'All events');\" TITLE='Show All events'>" + active + "</a>"));
         assertTrue(overview, overview.contains("'All systems');\" TITLE='Show All systems'>"));
 
-        String location = ourServer.request("/mxportal/monitor/overview.jsp?listType=EventViews&code=56&status=-1&listName=All%20events",
-                TestServer.WEB_USER, TestServer.WEB_PASSWORD).headers().firstValue("Location").get();
-        String list = ourServer.page(location.substring(location.indexOf("/ui/")));
+        String list = opened("/mxportal/monitor/overview.jsp?listType=EventViews&code=56&status=-1&listName=All%20events");
         assertTrue(list, list.contains("doEventTypeDrillDown('" + count("select max(noticeId) from notices") + "')"));
     }
 
@@ -143,5 +157,74 @@ public class MonitorPagesTest {
         ourServer.page(actions + "&action=deleteSystems");
         assertEquals(0, count("select count(*) from devices where name = '127.0.0.62'"));
         assertEquals(1, count("select count(*) from devices where name = '" + NODE + "'"));
+    }
+
+    /** A search by name finds a system by part of its name; an unknown name finds nothing. */
+    @Test
+    public void searchFindsSystemByPartOfName() throws Exception {
+        String found = opened("/mxportal/search/MxSystemSearch.jsp?type=name&search=0.0.61");
+        assertTrue(found, found.contains("title=\"" + NODE + "\""));
+        String none = opened("/mxportal/search/MxSystemSearch.jsp?type=name&search=nosuchsystem");
+        assertFalse(none, none.contains("rowselector"));
+    }
+
+    /**
+     * An advanced search saved in the user's private collection is a list there, which shows what
+     * it finds; a search of events finds them by severity.
+     */
+    @Test
+    public void advancedSearchSavedAsList() throws Exception {
+        Matcher privateLists = Pattern.compile("collectionID=(\\w+);collectionName=Private").matcher(
+                ourServer.page("/mxportal/search/MxSearch.jsp?type=systems"));
+        assertTrue(privateLists.find());
+        String list = opened("/mxportal/search/MxSearch.jsp?type=systems", "crit0=CriteriaByName", "comp0=contains", "val0=0.0.61",
+                "incl0=none", "action=save", "name=Sixty-one", "selectedCollection=" + privateLists.group(1));
+        assertTrue(list, list.contains("title=\"" + NODE + "\""));
+        assertEquals(1, count("select count(*) from collectionMembers m join collections c on c.luid = m.collectionLUID"
+                + " join hpmxquery q on m.memberObjectId like '%' || lpad(to_hex(q.luid), 16, '0')"
+                + " where q.name = 'Sixty-one' and c.name like 'SYSPRIVATE--%'"));
+
+        int id = event(NODE, "Fan 4 failed");
+        String events = opened("/mxportal/search/MxSearch.jsp?type=events", "crit0=CriteriaByEventSeverity", "comp0=is",
+                "val0=Critical", "incl0=none", "action=run");
+        assertTrue(events, events.contains("doEventTypeDrillDown('" + id + "')"));
+    }
+
+    /** The value of an attribute of the element (its first) that holds the text, in a page. */
+    private static String attribute(String page, String text, String name) {
+        Matcher value = Pattern.compile(name + "='([^']*)'[^>]*" + Pattern.quote(text)).matcher(page);
+        assertTrue(text + " in\n" + page, value.find());
+        return value.group(1);
+    }
+
+    /** A collection is made in the user's private collection with a list of another, renamed without members, and deleted. */
+    @Test
+    public void collectionMadeEditedDeleted() throws Exception {
+        String collections = ourServer.page("/mxportal/monitor/MxCustomize.jsp");
+        String parent = attribute(collections, "collName='Private'", "collID");
+        String source = "collectionID=" + attribute(collections, "collName='Systems by Type'", "collID") + ";collectionName=Systems by Type";
+        String form = ourServer.page("/mxportal/monitor/MxCustomize.jsp?page=new&source=" + URLEncoder.encode(source, "UTF-8"));
+        String allSystems = attribute(form, ">All Systems</option>", "value");
+        String made = ourServer.page("/mxportal/monitor/MxCustomize.jsp", "command=addnewcoll", "colName=Mine",
+                "parentCol=" + URLEncoder.encode("collectionID=" + parent + ";collectionName=Private", "UTF-8"),
+                "selectedOption=" + URLEncoder.encode(allSystems, "UTF-8"));
+        String mine = attribute(made, "collName='Mine'", "collID");
+        assertEquals("QUERY|", ourServer.stored("select objectType from collectionMembers m join collections c on c.luid = m.collectionLUID where c.name = 'Mine'"));
+
+        ourServer.page("/mxportal/monitor/MxCustomize.jsp", "command=editcoll", "colId=" + mine, "oldColName=Mine", "newColName=Ours");
+        assertEquals("Ours|", ourServer.stored("select c.name from collections c left join collectionMembers m on c.luid = m.collectionLUID"
+                + " where c.name in ('Mine', 'Ours') and m.collectionLUID is null"));
+
+        ourServer.page("/mxportal/monitor/MxCustomize.jsp?command=delcol&selColId=" + mine);
+        assertEquals(0, count("select count(*) from collections where name in ('Mine', 'Ours')"));
+    }
+
+    /** A list shown in a partner's view goes to the partner's URL with the list and a signed logon token. */
+    @Test
+    public void partnerViewGetsSignedLink() throws Exception {
+        HttpResponse<String> response = ourServer.request("/mxportal/monitor/LaunchPartnerURL.jsp?groupName=All%20Systems&groupID=00ff"
+                + "&whichView=PARTNER_VIEW", TestServer.WEB_USER, TestServer.WEB_PASSWORD);
+        String location = response.headers().firstValue("Location").orElse(response.body());
+        assertTrue(location, location.matches("http://127\\.0\\.0\\.1:1/partner\\?groupName=All\\+Systems&groupID=00ff&soapLogonToken=\\w+&_sig=\\w+"));
     }
 }

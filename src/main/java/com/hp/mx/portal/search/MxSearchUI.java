@@ -1529,8 +1529,8 @@ public class MxSearchUI
             int i = 0;
             out.print("<select id='value' name='value' style='width:200px' ");
             out.print("onMouseOver='autoSizeBox(this)' onBlur='fixSizeBox(this)' ");
-            out.print("onChange='checkIsNotAll(getFirstChildOfType(this.parentNode.previousSibling.previousSibling, \\\"SELECT\\\"), ");
-            out.print("getFirstChildOfType(this.parentNode.previousSibling, \\\"SELECT\\\") ,this.parentNode, \\\"false\\\")'>");
+            out.print("onChange='checkIsNotAll(getFirstChildOfType(this.parentNode.previousSibling.previousSibling, \"SELECT\"), ");
+            out.print("getFirstChildOfType(this.parentNode.previousSibling, \"SELECT\") ,this.parentNode, \"false\")'>");
             // Option 0 is always "any" and the real values start at 1. This matches the 1-based
             // numbering of getValueIndexForCriteriaValue.
             out.print("<option value='" + i + "'>" + m_rbsearch.getString("any") + "</option>");
