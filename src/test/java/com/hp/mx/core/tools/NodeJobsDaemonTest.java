@@ -18,6 +18,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.TimeUnit;
@@ -28,15 +29,19 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.hp.mx.TestServer;
+import org.snia.wbem.cim.CIMNameSpace;
+import org.snia.wbem.cim.CIMObjectPath;
 import org.snia.wbem.cim.CIMXml;
+import org.snia.wbem.client.CIMClient;
 import org.snia.wbem.server.CIMXMLServer;
 import org.w3c.dom.Element;
 
 /**
  * The jobs that find the nodes and keep them current, through the daemon and task agent started as
  * their mains are (bin/run) after the set-up (mxinitconfig -a), and the command line: discovery and
- * identification (mxnode -a), and the daemon's own tasks run by hand (mxtask -e): Automatic
- * Discovery of an address range, Data Collection and Hardware Status Polling.
+ * identification (mxnode -a, with a system type rule of mxstm), the indication subscriptions on a
+ * node (mxwbemsub), and the daemon's own tasks run by hand (mxtask -e): Automatic Discovery of an
+ * address range, Data Collection and Hardware Status Polling.
  * <p>
  * They run with a settings folder of their own (target/nodejobs-test: a free RMI port, the
  * database mxnodejobstest that .ci/run makes and the test empties; without the event receivers,
@@ -134,6 +139,27 @@ public class NodeJobsDaemonTest {
     }
 
     /**
+     * A system type rule that mxstm -a adds is used by the next mxnode -a: the rule for the agent's
+     * sysObjectID and its sysLocation goes before the rule for the sysObjectID alone; mxstm -r
+     * takes it back.
+     */
+    @Test
+    public void systemTypeRuleOfMxstmIsUsedAtOnce() throws Exception {
+        String out = mx("mxstm", "-a", "-n", "Test rack agent", "-p", "snmp", "-x", "sysoid=1.3.6.1.4.1.8072.3.2.10",
+                "-x", "sysoid_rule=3", "-x", "oid=1.3.6.1.2.1.1.6.0", "-x", "oid_val=mx test rack", "-x", "oid_rule=3",
+                "-x", "type=Switch", "-x", "priority=1");
+        assertEquals(out, 0, lastExit);
+        try {
+            readd(SNMP_NODE);
+            String details = mx("mxnode", "-ld", SNMP_NODE);
+            assertTrue(details, hasLine(details, "Device type:", "Switch"));
+            assertTrue(details, hasLine(details, "Model:", "Test rack agent"));
+        } finally {
+            mx("mxstm", "-r", "-n", "Test rack agent");
+        }
+    }
+
+    /**
      * Identified over WBEM, the node of the CIM server (and no SNMP agent) gets the system type and
      * the OS that its CIM_ComputerSystem and CIM_OperatingSystem give.
      */
@@ -143,9 +169,31 @@ public class NodeJobsDaemonTest {
         String details = mx("mxnode", "-ld", WBEM_NODE);
         assertFalse(details, hasLine(details, "Protocols:", "SNMP"));
         assertTrue(details, hasLine(details, "Device type:", "Server"));
-        assertTrue(details, hasLine(details, "OS name:", "Linux"));
+        assertTrue(details, hasLine(details, "OS name:", "LINUX"));
         assertTrue(details, hasLine(details, "OS revision:", "6.1"));
         assertTrue(details, hasLine(details, "OS revision text:", "Debian GNU/Linux 12"));
+    }
+
+    /**
+     * mxwbemsub -a makes the indication subscription of this server (its filter for a Linux node,
+     * handler and subscription, named after the local host) on the CIM server of a node
+     * identified over WBEM; -l lists it, -m to this server again keeps one, -r removes it.
+     */
+    @Test
+    public void indicationSubscriptionOnTheNode() throws Exception {
+        readd(WBEM_NODE);
+        String out = mx("mxwbemsub", "-a", "-n", WBEM_NODE);
+        assertTrue(out, out.contains("Indication subscription successfully created."));
+        assertEquals(1, subscriptions());
+        String cms = InetAddress.getLocalHost().getCanonicalHostName();
+        String list = mx("mxwbemsub", "-l", "-n", WBEM_NODE);
+        assertTrue(list, list.contains("Filter Name: HPSIM_" + cms.replaceAll("^([^0-9][^.]*)\\..*", "$1") + "_0\n"
+                + "Query: SELECT * FROM HP_AlertIndication"));
+        out = mx("mxwbemsub", "-m", "127.0.0.1", "-n", WBEM_NODE);
+        assertEquals(out, 0, lastExit);
+        assertEquals(1, subscriptions());
+        mx("mxwbemsub", "-r", "-n", WBEM_NODE);
+        assertEquals(0, subscriptions());
     }
 
     /** A node that answers no protocol is added, unmanaged and without an OS. */
@@ -161,7 +209,7 @@ public class NodeJobsDaemonTest {
 
     /**
      * The Automatic Discovery task pings the addresses of the inclusion range and adds those that
-     * answer.
+     * answer; mxexec lists its job.
      */
     @Test
     public void automaticDiscoveryOfARange() throws Exception {
@@ -175,12 +223,20 @@ public class NodeJobsDaemonTest {
             assertTrue("no nodes of the range in 60 s: " + nodes, System.currentTimeMillis() < end);
             Thread.sleep(1000);
         }
+        String jobs;
+        while (!hasLine(jobs = mx("mxexec", "-l", "t", "-i", "Automatic Discovery"), "Automatic Discovery", "Complete")) {
+            assertTrue("the job is not listed as complete: " + jobs, System.currentTimeMillis() < end);
+            Thread.sleep(1000);
+        }
+        jobs = mx("mxexec", "-l", "d", "-i", "Automatic Discovery");
+        assertTrue(jobs, hasLine(jobs, "Job State", "Complete"));
     }
 
     /**
      * The Data Collection task stores the system information that the node's agent gives, and the
      * detached WBEM collector (lbin/mxinventory) stores the CIM server's network adapter and
-     * operating system in the node's snapshot tables.
+     * operating system in the node's snapshot tables; a node without a management protocol gets
+     * the text of its result.
      */
     @Test
     public void dataCollectionStoresTheSystemInformation() throws Exception {
@@ -203,6 +259,9 @@ public class NodeJobsDaemonTest {
         }
         assertEquals("02:00:7F:00:00:03", snapshotValue(WBEM_NODE, "CIM_NetworkAdapter", "permanentAddress"));
         assertEquals("Debian GNU/Linux 12", snapshotValue(WBEM_NODE, "CIM_OperatingSystem", "caption"));
+        // the server's own node answers no management protocol here: its result says so
+        String results = mx("mxexec", "-l", "d", "-i", "Data Collection");
+        assertTrue(results, hasLine(results, "Data collection failed: the system has no management protocol"));
     }
 
     /** The Hardware Status Polling task sets the SNMP status of the node. */
@@ -254,6 +313,17 @@ public class NodeJobsDaemonTest {
             try (ResultSet r = s.executeQuery()) {
                 return r.next() ? r.getString(1) : null;
             }
+        }
+    }
+
+    /** The number of indication subscriptions on the node's CIM server. */
+    private static int subscriptions() throws Exception {
+        CIMClient client = new CIMClient(new CIMNameSpace("http://" + WBEM_NODE + ":5988/cimom", "root/cimv2"),
+                CIM_USER, CIM_PASSWORD);
+        try {
+            return Collections.list(client.enumerateInstanceNames(new CIMObjectPath("CIM_IndicationSubscription"))).size();
+        } finally {
+            client.close();
         }
     }
 

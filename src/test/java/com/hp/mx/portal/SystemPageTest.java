@@ -1,0 +1,157 @@
+package com.hp.mx.portal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.hp.mx.TestServer;
+
+import java.io.File;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.AfterClass;
+import org.junit.Assume;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The system page, the event page and the settings of the lists, as a logged-on user opens and
+ * posts them: a server (set-up, daemon, agent, mxserver -s) with a second node, added by address,
+ * whose user may run all tools on all managed systems, and a web tool of System Information; the
+ * pages' HTML and the database are read.
+ */
+public class SystemPageTest {
+
+    private static TestServer server;
+    private static String nodeGuid;
+    private static String nodeKey;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new TestServer("systempage-test", "mxsystempagetest");
+        server.start();
+        server.startWeb();
+        assertEquals(0, server.mx("mxauth", "-a", "-u", TestServer.WEB_USER, "-R", "All Tools", "-g", "All Managed Systems").exit);
+        assertEquals(0, server.mx("mxnode", "-a", "127.0.0.66", "-w").exit);
+        String[] node = server.stored("select mxguid, devicekey from devices where name = '127.0.0.66'").split("[ |]");
+        nodeGuid = node[0];
+        nodeKey = node[1];
+        // a web tool of the system page's "More information" (the tools of System Information)
+        File tools = new File(server.dir, "agent-tool.xml");
+        TestServer.write(tools, "<tool-list><tool name=\"Agent Page\" type=\"WEB\" tool-group=\"System Information\">"
+                + "<toolbox toolbox-name=\"All Tools\"/><url main=\"http://%n:8080/agent\"/></tool></tool-list>");
+        assertEquals(0, server.mx("mxtool", "-a", "-f", tools.getPath()).exit);
+        server.page("/mxportal/index.jsp");
+    }
+
+    @AfterClass
+    public static void stopServer() throws InterruptedException {
+        server.stop();
+    }
+
+    /** The drill-down on a node opens its system page: its data in groups, and the tabs. */
+    @Test
+    public void drillDownShowsSystemPage() throws Exception {
+        HttpResponse<String> drillDown = server.request("/mxportal/drilldown/MxDrillDown.jsp?deviceGUID=" + nodeGuid
+                + "&drillDownType=DrillDownType-DeviceName&globalselection=true", TestServer.WEB_USER, TestServer.WEB_PASSWORD);
+        String location = drillDown.headers().firstValue("Location").orElse(drillDown.body());
+        assertTrue(location, location.endsWith("/mxportal/DevicePage/devicepage.jsp?nodeId=" + nodeGuid));
+        String page = server.page(location.substring(location.indexOf("/mxportal")));
+        assertTrue(page, page.contains("<th class='propertyName'>IP address</th><td class='propertyValue'>127.0.0.66</td>"));
+        assertTrue(page, page.contains("<div class='tabOn'>Identity</div>") && page.contains("Tools &#38; Links</a>"));
+        assertTrue(page, page.contains("SuspendResume.jsp?devId=" + nodeKey));
+    }
+
+    /** A tool of the system page's "More information" is launched on the node. */
+    @Test
+    public void moreInformationLaunchesTool() throws Exception {
+        String page = server.page("/mxportal/DevicePage/devicepage.jsp?nodeId=" + nodeGuid);
+        int link = page.indexOf("/DevicePage/LaunchLinks.jsp?toolGUID=");
+        assertTrue(page, link > 0);
+        HttpResponse<String> launch = server.request("/mxportal" + page.substring(link, page.indexOf('"', link)),
+                TestServer.WEB_USER, TestServer.WEB_PASSWORD);
+        assertEquals("http://127.0.0.66:8080/agent", launch.headers().firstValue("Location").orElse(launch.body()));
+    }
+
+    /**
+     * The cluster monitor's page of a Microsoft cluster shows the data its monitor read: the cluster
+     * is an snmpd (root only) whose cluster agent the test data of ClusterMonitorTest plays (the page
+     * waits for the monitor's answer, hence the time limit).
+     */
+    @Test(timeout = 180000)
+    public void clusterPageShowsMonitorData() throws Exception {
+        Assume.assumeTrue("snmpd binds port 161 as root", new File("/usr/sbin/snmpd").canExecute() && "root".equals(System.getProperty("user.name")));
+        File agent = new File(server.dir, "agent.py");
+        File data = new File(server.dir, "mscsclu.dat");
+        TestServer.write(agent, new String(getClass().getResourceAsStream("/com/hp/clustermonitor/agent.py").readAllBytes(), StandardCharsets.UTF_8));
+        TestServer.write(data, new String(getClass().getResourceAsStream("/com/hp/clustermonitor/mscsclu.dat").readAllBytes(),
+                StandardCharsets.UTF_8).replace("127.0.0.8", "127.0.0.68"));
+        File conf = new File(server.dir, "snmpd.conf");
+        TestServer.write(conf, "agentAddress udp:127.0.0.68:161\nrocommunity public default\npass .1.3.6.1.4.1.232 /usr/bin/python3 "
+                + agent + " " + data + "\n");
+        Process snmpd = new ProcessBuilder("/usr/sbin/snmpd", "-f", "-C", "-c", conf.getPath(), "-Lf", "/dev/null").start();
+        try {
+            Thread.sleep(2000);
+            assertEquals(0, server.mx("mxnode", "-a", "127.0.0.68", "-w").exit);
+            String page = server.page("/mxportal/clustermonitor/CmMSCS.jsp?ClusterName=127.0.0.68");
+            assertTrue(page, page.contains("<div class='tabOn'>Cluster</div>") && page.contains(">mscsclu</td>"));
+            assertTrue(page, page.contains("status_minor_13.gif' width=\"11\" height=\"11\"> Degraded</td>"));
+        } finally {
+            snmpd.destroy();
+        }
+    }
+
+    /** Saved properties reach the node; a value longer than 255 characters is refused. */
+    @Test
+    public void propertiesSaved() throws Exception {
+        String form = "devId=" + nodeKey + "&displayName=127.0.0.66&productModel=DL380&hwDescription=&osDescription="
+                + "&osVersion=&serialNumber=&location=Room+12&assetNumber=&systemType=Server&osType=LINUX&systemSubtype0=None"
+                + "&systemSubtype1=&systemSubtype2=&systemSubtype3=&systemSubtype4=&systemSubtype5=&systemSubtype6=&systemSubtype7=&contact=";
+        String tooLong = server.page("/mxportal/DevicePage/SystemProperties.jsp", form + "x".repeat(256));
+        assertTrue(tooLong, tooLong.contains("Contact: longer than 255 characters"));
+        assertEquals("|", server.stored("select location from db_deviceinfo where devicekey = " + nodeKey));
+        String saved = server.page("/mxportal/DevicePage/SystemProperties.jsp", form + "Ann");
+        assertTrue(saved, saved.contains("The properties were saved."));
+        assertEquals("Room 12 Ann|", server.stored("select location, contact from db_deviceinfo where devicekey = " + nodeKey));
+        assertEquals("Server DL380|", server.stored("select producttypestr, productname from devices where devicekey = " + nodeKey));
+    }
+
+    /** Suspending the monitoring for a time sets the node's snooze time. */
+    @Test
+    public void monitoringSuspended() throws Exception {
+        String page = server.page("/mxportal/DevicePage/SuspendResume.jsp", "devId=" + nodeKey, "rbSnooze=sometimes", "snoozeTime=30");
+        assertTrue(page, page.contains("Monitoring: Suspended until"));
+        assertEquals("30|", server.stored("select snoozetimemin from deviceextendedattributes where devicekey = " + nodeKey));
+    }
+
+    /** The banner's collections and a list's columns are saved and read back by their pages. */
+    @Test
+    public void listSettingsSaved() throws Exception {
+        long servers = Long.parseLong(server.stored("select luid from hpmxquery where name = 'All Servers'").replace("|", ""));
+        String banner = server.page("/mxportal/custom/BannerSettings.jsp", "firstStatus=checked", "firstStatusType=1",
+                "firstStatusList=collectionID%3D" + servers + "%3BcollectionName%3DAll+Servers", "firstStatusLabel=Servers",
+                "secondStatusType=1", "secondStatusLabel=", "alarmType=1", "alarmLabel=");
+        assertTrue(banner, banner.contains("<option selected value='collectionID=" + servers + ";collectionName=All Servers'>"));
+        assertTrue(banner, banner.contains("name=\"firstStatusLabel\" value=\"Servers\""));
+        // the query id of a list is the key of its GUID, the low half of its LUID
+        long viewId = servers & 0xffffffffL;
+        HttpResponse<String> saved = server.request("/mxportal/custom/CustomColumns.jsp", TestServer.WEB_USER, TestServer.WEB_PASSWORD,
+                "viewid=" + viewId, "colsToShow=devices.Name", "colsToShow=devices.overallStatus", "sortColumn=devices.Name",
+                "sortOrder=descending");
+        assertTrue(saved.headers().firstValue("Location").orElse("").contains("XeHdr.jsp?PageName=viewContentsDevices&viewid=" + viewId));
+        String columns = server.page("/mxportal/custom/CustomColumns.jsp?viewid=" + viewId);
+        assertTrue(columns, columns.contains("<select name=\"colsToShow\" size=\"10\" multiple><option value=devices.Name>"));
+        assertTrue(columns, columns.contains("value=\"descending\" checked"));
+    }
+
+    /** The page of an event shows the HTML of its type's handler; the system links page it may link. */
+    @Test
+    public void eventPageShowsHandlerHtml() throws Exception {
+        String noticeId = server.stored("select noticeid from notices where devicekey = " + nodeKey).split("\\|")[0];
+        String page = server.page("/ui/jsp/EventDetails.jsp?noticeId=" + noticeId);
+        assertTrue(page, page.contains("<td class=\"propertyValue\">127.0.0.66</td>"));
+        assertTrue(page, page.contains("<b>Discovered device details</b>"));
+        String links = server.page("/ui/jsp/XeHdr.jsp?PageName=pageDeviceUrls&devId=" + nodeKey);
+        assertTrue(links, links.contains("System management: 127.0.0.66"));
+    }
+}
