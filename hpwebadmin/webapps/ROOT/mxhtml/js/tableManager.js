@@ -45,11 +45,12 @@ TableManager.prototype.post = function (szId, szRows, bState) {
     MxTableUpdateToggleAll(szId);
 };
 
-// shows the stripes and selections of every table of the page
+// shows the stripes and selections of every table of the page (a tree table, of class treeTable,
+// has its own manager: treeTableManager.js)
 TableManager.prototype.init = function () {
     var aTables = document.getElementsByTagName('table');
     for (var i = 0; i < aTables.length; i++) {
-        if (aTables[i].id && window['FORM_URL_' + aTables[i].id] !== undefined) {
+        if (aTables[i].id && window['FORM_URL_' + aTables[i].id] !== undefined && aTables[i].className != 'treeTable') {
             p_MxTableRestripe(aTables[i].id);
             MxTableUpdateToggleAll(aTables[i].id);
         }
@@ -61,7 +62,7 @@ var ourTableManager = new TableManager();
 // a box's click selects, and does not reach the header cell's sort
 document.addEventListener('click', function (e) {
     var o = e.target;
-    if (o.tagName != 'INPUT' || o.disabled) return;
+    if (o.tagName != 'INPUT' || o.disabled || o.closest('table.treeTable')) return;
     if (o.getAttribute('tableid')) ourTableManager.selectAll(o);
     else if (o.getAttribute('rowselector') || o.getAttribute('cellselector')) ourTableManager.select(o, e.shiftKey);
     else return;

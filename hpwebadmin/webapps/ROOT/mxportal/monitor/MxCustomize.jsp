@@ -1,6 +1,6 @@
 <%-- The collections of system lists (branch=sysbranch, the default) or event lists
      (branch=evbranch): their tree (MxCustomizeBean) and its buttons New, Edit, Delete and Set
-     properties, which act on the row clicked. page=new|edit shows the form of a collection (name,
+     properties, which act on the row selected. page=new|edit shows the form of a collection (name,
      parent, members taken from the members of a source: source=<value of the source box>);
      page=properties those of a member (default view, status shown, hidden). The forms and Delete
      post the command of MxCustomizePostUI (command=addnewcoll: colName, parentCol, selectedOption
@@ -8,7 +8,7 @@
      selColId; modifycol: selColId, selParentId, selDefaultView, selStatusFlag, selVisibleFlag,
      selColType), whose message, if any, is shown above the tree. --%>
 <%@ include file="/WEB-INF/jspf/MxSessionBeans.jspf" %>
-<%@ page import="com.hp.mx.html.treetable.*, java.util.Arrays" %>
+<%@ page import="com.hp.mx.html.core.MxHtmlUtil, com.hp.mx.html.treetable.*, java.util.Arrays" %>
 <jsp:useBean id="customizeBean" class="com.hp.mx.portal.monitor.MxCustomizeBean" scope="session"/>
 <jsp:useBean id="customizePost" class="com.hp.mx.portal.monitor.MxCustomizePostUI" scope="session"/>
 <%
@@ -40,32 +40,24 @@
 %>
 <html>
 <head>
-<link rel='stylesheet' type='text/css' href='/mxhtml/css/default.css'>
-<link rel='stylesheet' type='text/css' href='/mxhtml/css/MxTable.css'>
+<% MxHtmlUtil.dumpHeadBegin(out); view.dumpHeadContent(out); %>
 <script type='text/javascript'>
-var selected = null;
-function select(cell) {
-    if (selected) selected.parentNode.style.background = '';
-    selected = cell;
-    cell.parentNode.style.background = '#ccd';
+// an attribute of the row whose box is checked (its cell of the same id as the row's mxid)
+function attr(name) {
+    var box = document.querySelector('#ID_COLLECTIONS input[rowselector]:checked');
+    return box ? document.getElementById(box.closest('tr').getAttribute('mxid')).getAttribute(name) : null;
 }
-function clicked(event) {
-    for (var node = event.target; node; node = node.parentNode) {
-        if (node.getAttribute && node.getAttribute('mxid')) { select(document.getElementById(node.getAttribute('mxid'))); return; }
-    }
-}
-function attr(name) { return selected ? selected.getAttribute(name) : null; }
 function isCollection() { return attr('collType') == 'COLLECTION'; }
 function loadNewPage() { location.href = 'MxCustomize.jsp?page=new' + (isCollection() ? '&parent=' + attr('collID') : ''); }
 function loadEditPage() {
     if (isCollection()) location.href = 'MxCustomize.jsp?page=edit&colId=' + attr('collID') + '&colName=' + encodeURIComponent(attr('collName'));
 }
 function loadSetPropertiesPage() {
-    if (selected) location.href = 'MxCustomize.jsp?page=properties&selColId=' + attr('collMemID') + '&selParentId=' + attr('collParentID')
+    if (attr('collID')) location.href = 'MxCustomize.jsp?page=properties&selColId=' + attr('collMemID') + '&selParentId=' + attr('collParentID')
         + '&selColType=' + attr('collType') + '&selDefaultView=' + attr('collDefaultView') + '&selStatusFlag=' + attr('collDisplayFlag');
 }
 function confirmDeletion() {
-    if (selected && confirm('Delete ' + attr('collName') + '?'))
+    if (attr('collID') && confirm('Delete ' + attr('collName') + '?'))
         location.href = 'MxCustomize.jsp?command=' + (isCollection() ? 'delcol' : 'dellist') + '&selColId=' + attr('collID');
 }
 function clearSelection(box) { if (box) box.selectedIndex = -1; }
@@ -132,7 +124,7 @@ Default view <select name='selDefaultView'><% customizeBean.dumpDefaultViewOptio
 </form>
 <% } else { %>
 <a href='MxCustomize.jsp?branch=sysbranch'>System collections</a> | <a href='MxCustomize.jsp?branch=evbranch'>Event collections</a>
-<table><tr><td valign='top' onclick='clicked(event)'><% tree.dumpWholeTreeTable(out); %></td>
+<table><tr><td valign='top'><% view.dumpExpansionButtons(out); tree.dumpWholeTreeTable(out); %></td>
 <td valign='top'><% customizeBean.dumpDefCustomizeBtns(out); %></td></tr></table>
 <% } %>
 </body>

@@ -201,6 +201,13 @@ public class MonitorPagesTest {
     @Test
     public void collectionMadeEditedDeleted() throws Exception {
         String collections = ourServer.page("/mxportal/monitor/MxCustomize.jsp");
+        // the tree table's scripts that the page links are served and define what its buttons and answers call
+        Matcher link = Pattern.compile("src=\"(/mxhtml/js/\\w*[tT]reeTable\\w*\\.\\w+)\"").matcher(collections);
+        String scripts = "";
+        while (link.find()) scripts += ourServer.page(link.group(1));
+        for (String name : new String[] {"MxTreeTableExpandAll", "MxTreeTableCollapseAll", "TreeTableManager"})
+            assertTrue(name, collections.contains(name) && scripts.contains("function " + name + "("));
+        assertTrue(scripts, scripts.contains("var ourTreeTableManager = "));
         String parent = attribute(collections, "collName='Private'", "collID");
         String source = "collectionID=" + attribute(collections, "collName='Systems by Type'", "collID") + ";collectionName=Systems by Type";
         String form = ourServer.page("/mxportal/monitor/MxCustomize.jsp?page=new&source=" + URLEncoder.encode(source, "UTF-8"));
