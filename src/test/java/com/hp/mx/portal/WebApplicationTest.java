@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -159,6 +160,12 @@ public class WebApplicationTest {
         assertTrue(right, right.contains("new MxMenuItem('Tools',"));
         assertTrue(right, right.contains("<td id='ID_PORTAL_TITLE' class='title-name'>Home</td>"));
         assertTrue(right, right.contains("src='MxBlank.html' mxsrc='/mxportal/monitor/overview.jsp'"));
+        // the single sign-on servlet sees the user of the portal's session
+        String device = server.stored("select devicekey from devices").split("\\|")[0];
+        HttpResponse<String> sso = server.request("/SSO?DID=" + device + "&APP=0&FRM=1&URL=http://127.0.0.1/",
+            TestServer.WEB_USER, TestServer.WEB_PASSWORD);
+        assertEquals(302, sso.statusCode());
+        assertEquals("http://127.0.0.1/", sso.headers().firstValue("Location").orElse(null));
 
         Matcher tool = Pattern.compile("new MxMenuItem\\('Delete Events\\.\\.\\.',null,\"javascript:MxToolLaunch\\(\\\\u0027(\\w+)\\\\u0027\\)\"").matcher(right);
         assertTrue(right, tool.find());
