@@ -115,6 +115,20 @@ public class MonitorPagesTest {
         assertTrue(list, list.contains("doEventTypeDrillDown('" + count("select max(noticeId) from notices") + "')"));
     }
 
+    /** After status polling the overview counts the node's system by its overall status. */
+    @Test
+    public void overviewCountsSystemsByStatus() throws Exception {
+        assertEquals(0, ourServer.mx("mxtask", "-e", "Hardware Status Polling").exit);
+        long end = System.currentTimeMillis() + 60000;
+        while (count("select count(*) from devices where name = '" + NODE + "' and overallStatus = 1") == 0) {
+            assertTrue("no overall status of " + NODE + " in 60 s", System.currentTimeMillis() < end);
+            Thread.sleep(1000);
+        }
+        int normal = count("select count(*) from devices where overallStatus = 1");
+        String overview = ourServer.page("/mxportal/monitor/overview.jsp");
+        assertTrue(overview, overview.contains("TITLE='Show Normal systems'>" + normal + "</a>"));
+    }
+
     /** The navigation tree links the overview and the lists; a list's branch opens on its systems. */
     @Test
     public void treeOpensListOnItsSystems() throws Exception {

@@ -8,12 +8,14 @@ import com.hp.mx.utilities.DebugOutput;
 import com.hp.mx.utilities.DebugSubsystem;
 
 import java.util.HashMap;
+import java.util.Iterator;
 
 /**
  * Reads and writes the status values of the nodes: one DeviceStatusType for each device
  * status source of a node, kept in the repository by NodeStatusRepositoryManager. A
  * NodeStatus read for one source holds only the value of that source, so passing it back
- * to removeDeviceStatus removes just that value.
+ * to removeDeviceStatus removes just that value. Each change works the node's overall status
+ * out anew.
  */
 public class NodeStatusManager
 {
@@ -28,6 +30,8 @@ public class NodeStatusManager
     private static final int DELETE_FAILED = 5;
 
     private NodeStatusRepositoryManager myRepositoryManager = null;
+
+    private final MxNodeRepositoryManager myNodeRepositoryManager = new MxNodeRepositoryManager();
 
     /**
      * shared entry point for create or get of sole manager instance
@@ -179,6 +183,7 @@ public class NodeStatusManager
         try
         {
             myRepositoryManager.update(nodeStatus);
+            updateOverallStatus(nodeStatus.getDeviceKey());
         }
         catch (MxDBOperationFailedException e)
         {
@@ -198,6 +203,7 @@ public class NodeStatusManager
         try
         {
             myRepositoryManager.update(nodeStatus);
+            updateOverallStatus(nodeStatus.getDeviceKey());
         }
         catch (MxDBOperationFailedException e)
         {
@@ -217,11 +223,55 @@ public class NodeStatusManager
         try
         {
             myRepositoryManager.deleteNodeStatus(nodeStatus);
+            updateOverallStatus(nodeStatus.getDeviceKey());
         }
         catch (MxDBOperationFailedException e)
         {
             DebugOutput.log(myDebugLevel, 5, "Error removing status " + e);
             throw new NodeStatusPersistenceException(e, DELETE_FAILED);
+        }
+    }
+
+    /**
+     * Works out the overall status of a node from the values of its sources that are part of it
+     * (includedInOverallStatus): the one that outranks the others (greaterThanOverall), NOSTATUS
+     * without any. A changed overall status is set on the node and stored (devices.OverallStatus).
+     *
+     * @param deviceKey key of the node
+     */
+    private synchronized void updateOverallStatus(int deviceKey)
+        throws MxDBOperationFailedException
+    {
+        DeviceStatusType overall = DeviceStatusType.NOSTATUS;
+        try
+        {
+            HashMap values = NodeStatusRepositoryManager.getAllDeviceStatusValues(deviceKey).getStatusValues();
+            for (Iterator iter = values.keySet().iterator(); iter.hasNext();)
+            {
+                DeviceStatusSource src = (DeviceStatusSource) iter.next();
+                DeviceStatusType value = (DeviceStatusType) values.get(src);
+                if (src.includedInOverallStatus() && value.greaterThanOverall(overall))
+                {
+                    overall = value;
+                }
+            }
+        }
+        catch (MxUndefinedObjectException e)
+        {
+            // the node has no status values
+        }
+        try
+        {
+            MxNode node = MxNodeController.getDefaultControllerNoEx().getReadOnlyNodeObject(deviceKey);
+            if (!overall.equals(node.getOverallStatus()))
+            {
+                node.setOverallStatus(overall);
+                myNodeRepositoryManager.modifyNodeOverallStatus(node);
+            }
+        }
+        catch (MxUndefinedNodeException e)
+        {
+            DebugOutput.log(myDebugLevel, 5, "Overall status not stored, no node of device " + deviceKey);
         }
     }
 

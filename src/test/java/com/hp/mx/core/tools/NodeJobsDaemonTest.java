@@ -264,7 +264,10 @@ public class NodeJobsDaemonTest {
         assertTrue(results, hasLine(results, "Data collection failed: the system has no management protocol"));
     }
 
-    /** The Hardware Status Polling task sets the SNMP status of the node. */
+    /**
+     * The Hardware Status Polling task sets the SNMP status of the node; the node's overall status,
+     * worked out of its status sources, is stored.
+     */
     @Test
     public void statusPollingSetsTheSnmpStatus() throws Exception {
         readd(SNMP_NODE);
@@ -278,6 +281,7 @@ public class NodeJobsDaemonTest {
             Thread.sleep(1000);
         }
         assertEquals("NORMAL", 1, status.intValue());
+        assertEquals("overall NORMAL", "1|", ourServer.stored("select OverallStatus from devices where name = '" + SNMP_NODE + "'"));
     }
 
     // ------------------------------------------------------------------ helpers
