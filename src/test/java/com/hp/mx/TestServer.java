@@ -311,7 +311,11 @@ public class TestServer {
             + "<PROPERTY.ARRAY NAME=\"NetworkAddresses\" TYPE=\"string\"><VALUE.ARRAY><VALUE>" + node
             + "</VALUE></VALUE.ARRAY></PROPERTY.ARRAY>"
             + "</INSTANCE></EXPPARAMVALUE></EXPMETHODCALL></SIMPLEEXPREQ></MESSAGE></CIM>";
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/").openConnection();
+        return exportIndication((HttpURLConnection) new URL("http://127.0.0.1:" + port + "/").openConnection(), body);
+    }
+
+    /** POSTs a CIM-XML export request (an indication) on the connection; returns the HTTP status. */
+    public static int exportIndication(HttpURLConnection c, String body) throws IOException {
         c.setDoOutput(true);
         c.setRequestMethod("POST");
         c.setRequestProperty("Content-Type", "application/xml; charset=\"utf-8\"");

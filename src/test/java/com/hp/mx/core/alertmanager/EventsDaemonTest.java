@@ -8,7 +8,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.DatagramSocket;
 import java.net.InetSocketAddress;
 import java.net.URL;
@@ -272,17 +271,7 @@ public class EventsDaemonTest
         HttpsURLConnection c = (HttpsURLConnection) new URL("https://127.0.0.1:" + indicationPort() + "/").openConnection();
         c.setSSLSocketFactory(ssl.getSocketFactory());
         c.setHostnameVerifier((h, s) -> true);
-        c.setDoOutput(true);
-        c.setRequestMethod("POST");
-        c.setRequestProperty("Content-Type", "application/xml; charset=\"utf-8\"");
-        c.setRequestProperty("CIMExport", "MethodRequest");
-        c.setRequestProperty("CIMExportMethod", "ExportIndication");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        int code = c.getResponseCode();
-        c.disconnect();
-        return code;
+        return TestServer.exportIndication(c, body);
     }
 
     private static boolean udpFree(int port)
