@@ -105,7 +105,7 @@ public class TaskPagesTest {
         for (String node : new String[] {"vm", SECOND_NODE}) {
             ourServer.page("/mxportal/taskandjob/displayGroupContents.jsp", "timeStamp=" + timeStamp, "tree=ID_MY_TREE",
                     "MxTreeSelection=1", "selected=true", "id=" + find(tree, "selectionShim\\d+\\('(A\\d+)'\\)\"><img[^>]*>&nbsp;</span>"
-                    + "<img src='/mxhtml/images/button_tree_transparent.gif'>(?:&nbsp;)*" + Pattern.quote(node) + "<"));
+                    + "(?:<img id='Device_Status_[^>]*>&nbsp;)?<img src='/mxhtml/images/button_tree_transparent.gif'>(?:&nbsp;)*" + Pattern.quote(node) + "<"));
         }
         ourServer.page("/mxportal/taskandjob/targetSelection.jsp", "timeStamp=" + timeStamp, "action=select");
         String bucket = ourServer.page("/mxportal/taskandjob/targetSelectionNodeBucket.jsp?timeStamp=" + timeStamp);
