@@ -61,6 +61,19 @@ public class SettingsPagesTest {
         return m.group(1);
     }
 
+    /** Selects the row of a settings page's table that shows this text, as the table's script does. */
+    private static void select(String page, String table, String html, String text) throws Exception {
+        int row = html.substring(0, html.indexOf(">" + text + "</td>")).split("rowselector='yes'").length - 2;
+        server.page(page + "?table=" + table + "&MxTableSelect=true&rowBegin=" + row + "&selected=true");
+    }
+
+    /** The GUID of the user that the form of a page edits. */
+    private static String userGuid(String html) {
+        Matcher m = Pattern.compile("name=\"UserGUID\" value=\"(\\w+)\"").matcher(html);
+        assertTrue(html, m.find());
+        return m.group(1);
+    }
+
     @Test
     public void userAddedInThePageAndTheNameTakenAgain() throws Exception {
         String[] user = {"action=add", "name=daemon", "fullname=Daemon+User", "privilege=limited", "copy_auth_src=none"};
@@ -72,6 +85,13 @@ public class SettingsPagesTest {
         html = server.page(USERS, user);
         assertTrue(html, html.contains("<p class=\"message\">The user could not be added: the name is taken already."));
         assertTrue(server.stored("select count(*) from hpmxUser where PersistedName = 'daemon'").equals("1|"));
+
+        select(USERS, "users", html, "daemon");
+        html = server.page(USERS, "action=load");
+        assertTrue(html, html.contains("<input name=\"fullname\" value=\"Daemon User\">"));
+        html = server.page(USERS, "action=edit", "UserGUID=" + userGuid(html), "name=daemon", "fullname=Daemon+Edited", "privilege=full");
+        assertTrue(html, html.contains("<td>daemon</td><td>Full</td><td>No</td><td>Daemon Edited</td>"));
+        assertTrue(TestServer.hasLine(server.mx("mxuser", "-lt").out, "daemon", "full"));
     }
 
     @Test
@@ -97,6 +117,12 @@ public class SettingsPagesTest {
                 "description=For+the+lab", "toolsAddList=" + encode(tools.group(1)));
         assertTrue(html, html.contains(">Lab Tools</td><td style='vertical-align:top'>Yes</td><td>Data Collection<br>Hardware Status Polling<br>"));
         assertTrue(TestServer.hasLine(server.mx("mxtoolbox", "-l", "t").out, "Lab Tools", "true", "For the lab"));
+
+        select(SETTINGS + "ToolboxStart.jsp", "toolboxes", html, "Lab Tools");
+        html = server.page(SETTINGS + "ToolboxStart.jsp", "action=load");
+        assertTrue(html, html.contains("<input name=\"description\" value=\"For the lab\">"));
+        server.page(SETTINGS + "ToolboxStart.jsp", "action=edit", "name=Lab+Tools", "description=Edited", "toolsAddList=" + encode(tools.group(1)));
+        assertTrue(TestServer.hasLine(server.mx("mxtoolbox", "-l", "t").out, "Lab Tools", "false", "Edited"));
     }
 
     @Test
@@ -107,6 +133,14 @@ public class SettingsPagesTest {
         assertTrue(html, html.contains(">lab</td><td>" + node + "</td><td style='vertical-align:top'>The lab</td>"));
         assertTrue(server.stored("select g.PersistedName, o.NodeID is not null from hpmxNodeGroup g join hpmxNodeGroupObjects o"
                 + " on o.NodeGroupLUID = g.LUID where g.PersistedName = 'lab'").equals("lab t|"));
+
+        select(SETTINGS + "GroupStart.jsp", "groups", html, "lab");
+        html = server.page(SETTINGS + "GroupStart.jsp", "action=load");
+        assertTrue(html, html.contains("<input name=\"nodeAddList\" value=\"" + node + "\">"));
+        html = server.page(SETTINGS + "GroupStart.jsp", "action=edit", "name=lab", "description=Edited", "nodeAddList=");
+        assertTrue(html, html.contains(">lab</td><td></td><td style='vertical-align:top'>Edited</td>"));
+        assertTrue(server.stored("select count(*) from hpmxNodeGroupObjects o join hpmxNodeGroup g on o.NodeGroupLUID = g.LUID"
+                + " where g.PersistedName = 'lab'").equals("0|"));
     }
 
     @Test
@@ -126,18 +160,33 @@ public class SettingsPagesTest {
         assertTrue(html, html.contains("MxPortalActionStart(\"STARTUP_PAGE\""));
         html = server.page(SETTINGS + "HomePage.jsp");
         assertTrue(html, html.contains("value=\"favorite\" checked") && html.contains("name=\"showFta\" >"));
+        assertTrue(html, html.contains("<option selected value='" + list + "'>"));
     }
 
     @Test
     public void firstTimeWizardFinished() throws Exception {
-        server.page(SETTINGS + "FirstTimeWizard.jsp");
-        String html = server.page(SETTINGS + "FirstTimeWizard.jsp", "action=adduser", "name=bin", "privilege=limited",
-                "copy_auth_src=none");
-        assertTrue(html, html.contains(", bin</p>"));
-        html = server.page(SETTINGS + "FirstTimeWizard.jsp", "action=finish", "emailHostName=mail.example.com",
+        String wizard = SETTINGS + "FirstTimeWizard.jsp";
+        server.page(wizard);
+        server.page(wizard, "action=adduser", "name=" + TestServer.WEB_USER, "privilege=none", "copy_auth_src=none");
+        String html = server.page(wizard, "action=finish");
+        assertTrue(html, html.contains("<p class=\"message\">The user could not be added.<br>") && html.contains("already exists")
+                && !html.contains("The settings are saved."));
+
+        server.page(wizard);
+        server.page(wizard, "action=adduser", "name=sys", "privilege=none", "copy_auth_src=none");
+        html = server.page(wizard, "action=adduser", "name=bin", "privilege=limited", "copy_auth_src=none");
+        select(wizard, "ftwusers", html, "bin");
+        html = server.page(wizard, "action=edituser", "UserGUID=" + userGuid(server.page(wizard, "action=load")), "name=bin",
+                "fullname=Bin+User", "privilege=limited");
+        assertTrue(html, html.contains("<td>bin</td><td>Limited</td><td>No</td><td>Bin User</td>"));
+        select(wizard, "ftwusers", html, "sys");
+        html = server.page(wizard, "action=delete");
+        assertTrue(html, html.contains(">bin</td>") && !html.contains(">sys</td>"));
+        html = server.page(wizard, "action=finish", "emailHostName=mail.example.com",
                 "emailFromAddress=mx%40example.com", "doNotLaunch=on");
         assertTrue(html, html.contains("The settings are saved."));
         assertTrue(TestServer.hasLine(server.mx("mxuser", "-lt").out, "bin", "limited"));
+        assertTrue(server.stored("select FullName from hpmxUser where PersistedName in ('bin', 'sys')").equals("Bin User|"));
         String settings = globalSettings();
         assertTrue(settings, settings.contains("EmailHostName=mail.example.com") && settings.contains("showFtw=false"));
     }

@@ -57,6 +57,10 @@ public class FirstTimeWizardUIBean {
     
     protected String m_errorMessage; // error message of the last failed operation
     
+    public String getErrorMessage() {
+        return m_errorMessage == null ? null : MxHtmlUtil.encodeHtmlEntities(m_errorMessage);
+    }
+
     public String getDoNotLaunchStr() {
         // Throws NullPointerException if called before initBean() or setDoNotLaunch() sets the
         // flag. Any value other than "off" renders as checked.
@@ -243,6 +247,7 @@ public class FirstTimeWizardUIBean {
     
     
     public void updateUsersSetting() {
+        this.m_errorMessage = null;
         try {
             MxUserClient userCtrlr = loginBean.getUserCtlr();
             
@@ -281,7 +286,7 @@ public class FirstTimeWizardUIBean {
             }
         }
         catch (Throwable e) {
-            // Errors are only recorded, never rethrown, so callers must check m_errorMessage.
+            // Errors are only recorded, never rethrown, so callers must check getErrorMessage().
             this.m_errorMessage = e.getLocalizedMessage();
         }
 

@@ -6,6 +6,8 @@ import com.hp.mx.core.client.MxToolClient;
 import com.hp.mx.core.client.MxUserClient;
 import com.hp.mx.core.collectionmanager.MxCollection;
 import com.hp.mx.core.collectionmanager.MxCollectionConstants_t;
+import com.hp.mx.core.objectmodel.MxGUID;
+import com.hp.mx.core.objectmodel.MxObjectID;
 import com.hp.mx.core.querymanager.Query;
 import com.hp.mx.core.subjects.usermanager.MxUser;
 import com.hp.mx.core.toolmanager.MxTool;
@@ -240,6 +242,13 @@ public class HomePageBean extends MxBean {
     public void displayListOptionTags(JspWriter out) {
 
         MxCollectionSelectionBoxListener collListener = new MxCollectionSelectionBoxListener(myLoginBean, out);
+        // The saved list is selected: processPost stores a collection's GUID or a query's id.
+        String listChoice = getListChoice();
+        if (listChoice != null && listChoice.length() == MxGUID.MAX_GUID_HEX_DIGITS) {
+            collListener.setSelectedOption(new MxObjectID(new MxGUID(listChoice)));
+        } else if (listChoice != null) {
+            collListener.setSelectedOption(Integer.parseInt(listChoice));
+        }
 
         MxCollectionEnumerator collEnum = new MxCollectionEnumerator(myLoginBean, MxCollectionConstants_t.SYSANDEVLISTS_COLLECTION);
         collEnum.enumerate(collListener);
