@@ -663,6 +663,13 @@ create table stringTableLarge (
     Language varchar(32),
     largeValue text );
 
+# the node types (devices.productTypeStr) with their display texts, as NodeTypeMapper stores them
+# (NodeTypesEnum/dynamicMap/<type>); the attribute search (BasicAttributeSearchCriteria) joins it
+create view deviceTypesEnum as
+    select r.resourceName as enumStr, t.largeValue as displayString
+    from stringResource r join stringTableLarge t on t.id = r.id
+    where r.resourceClassName = 'NodeTypesEnum' and r.subClass = 'dynamicMap' and t.Language = 'en';
+
 create table deviceUrlTypes (
     UrlName varchar(256),
     UrlAppType integer,

@@ -113,6 +113,8 @@ public class MonitorPagesTest {
 
         String list = opened("/mxportal/monitor/overview.jsp?listType=EventViews&code=56&status=-1&listName=All%20events");
         assertTrue(list, list.contains("doEventTypeDrillDown('" + count("select max(noticeId) from notices") + "')"));
+        // each event's type by its label: the description of the indication that registered it
+        assertTrue(list, list.contains("title='Fan 1 failed'>Fan 1 failed</a>"));
     }
 
     /** After status polling the overview counts the node's system by its overall status. */
@@ -129,11 +131,21 @@ public class MonitorPagesTest {
         assertTrue(overview, overview.contains("TITLE='Show Normal systems'>" + normal + "</a>"));
     }
 
-    /** The navigation tree links the overview and the lists; a list's branch opens on its systems. */
+    /**
+     * The navigation tree links the overview and the lists; a list's branch opens on its systems;
+     * the tree views of a collection and of a list and the list of clusters open.
+     */
     @Test
     public void treeOpensListOnItsSystems() throws Exception {
         String tree = ourServer.page("/mxportal/monitor/MxMonitorTree.jsp");
         assertTrue(tree, tree.contains("/mxportal/monitor/overview.jsp"));
+        assertTrue(tree.contains("/mxportal/images/shortcut.gif") && ourServer.page("/mxportal/images/shortcut.gif").startsWith("GIF89a"));
+        Matcher byType = Pattern.compile("&#34;Systems by Type&#34;, &#34;/ui/jsp/XeHdr.jsp\\?PageName=viewContentsCollectionTree\\S*?collectionLUID=(\\d+)").matcher(tree);
+        assertTrue(tree, byType.find());
+        String collectionTree = ourServer.page("/ui/jsp/XeHdr.jsp?PageName=viewContentsCollectionTree&collectionLUID=" + byType.group(1));
+        assertTrue(collectionTree, collectionTree.contains(">All Systems</a>") && collectionTree.contains("\", \"" + NODE + "\", \"\");'>" + NODE + "</a>"));
+        assertTrue(list("viewContentsListTree", "All Systems").contains("'>" + NODE + "</a>"));
+        assertTrue(list("viewContentsClusters", "All Clusters").contains("Cluster Name"));
         Matcher allSystems = Pattern.compile("MXLOADONDEMAND='true' id='(QUERY-[-0-9]+)'>\\s*<span[^>]*><img[^>]*'All Systems'").matcher(tree);
         assertTrue(tree, allSystems.find());
         String branch = ourServer.page("/mxportal/monitor/MxMonitorTree.jsp?tree=NAV_COLLECTION_TREE&MxTreeLoadOnDemand=true&id="
@@ -180,6 +192,9 @@ public class MonitorPagesTest {
         assertTrue(found, found.contains("title=\"" + NODE + "\""));
         String none = opened("/mxportal/search/MxSystemSearch.jsp?type=name&search=nosuchsystem");
         assertFalse(none, none.contains("rowselector"));
+        // the attribute search (names, addresses, OS, model, type: deviceTypesEnum) finds it too
+        String byAttribute = opened("/mxportal/search/MxSystemSearch.jsp?type=attrs&search=0.0.61");
+        assertTrue(byAttribute, byAttribute.contains("title=\"" + NODE + "\""));
     }
 
     /**
@@ -191,6 +206,9 @@ public class MonitorPagesTest {
         Matcher privateLists = Pattern.compile("collectionID=(\\w+);collectionName=Private").matcher(
                 ourServer.page("/mxportal/search/MxSearch.jsp?type=systems"));
         assertTrue(privateLists.find());
+        String unnamed = ourServer.page("/mxportal/search/MxSearch.jsp?type=systems", "crit0=CriteriaByName", "comp0=contains", "val0=0.0.61",
+                "incl0=none", "action=save", "name=", "selectedCollection=" + privateLists.group(1));
+        assertTrue(unnamed, unnamed.contains("<p class='errorText'>The query name is empty.</p>"));
         String list = opened("/mxportal/search/MxSearch.jsp?type=systems", "crit0=CriteriaByName", "comp0=contains", "val0=0.0.61",
                 "incl0=none", "action=save", "name=Sixty-one", "selectedCollection=" + privateLists.group(1));
         assertTrue(list, list.contains("title=\"" + NODE + "\""));

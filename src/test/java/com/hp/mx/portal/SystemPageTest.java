@@ -133,6 +133,11 @@ public class SystemPageTest {
                 "secondStatusType=1", "secondStatusLabel=", "alarmType=1", "alarmLabel=");
         assertTrue(banner, banner.contains("<option selected value='collectionID=" + servers + ";collectionName=All Servers'>"));
         assertTrue(banner, banner.contains("name=\"firstStatusLabel\" value=\"Servers\""));
+        // the banner (its hidden frame) shows the label and the count of the list's systems by hardware status
+        assertTrue(server.page("/mxportal/index.jsp").contains("<iframe id=\"ID_MXBANNER_IFRAME\" src=\"/mxportal/home/MxBannerStatus.jsp\""));
+        String normal = server.stored("select count(*) from devices where overallStatus = 1 and productTypeStr = 'Server'").replace("|", "");
+        String status = server.page("/mxportal/home/MxBannerStatus.jsp");
+        assertTrue(status, status.contains("<tr><td>Servers</td>") && status.contains("status_normal_13.gif\"> " + normal + "</td>"));
         // the query id of a list is the key of its GUID, the low half of its LUID
         long viewId = servers & 0xffffffffL;
         HttpResponse<String> saved = server.request("/mxportal/custom/CustomColumns.jsp", TestServer.WEB_USER, TestServer.WEB_PASSWORD,

@@ -7,6 +7,7 @@ import com.hp.mx.core.objectmodel.MxObjectName;
 import com.hp.mx.core.objectmodel.MxObjectPersistenceException;
 import com.hp.mx.core.objectmodel.MxUndefinedObjectException;
 import com.hp.mx.core.repository.MxPersistentDataException;
+import com.hp.mx.utilities.ApiUtility;
 import com.hp.mx.utilities.DebugSubsystem;
 
 import java.util.ArrayList;
@@ -96,7 +97,9 @@ public class AlertTypeManager
     }
 
     /**
-     * Adds an alert type; it gets a GUID (and so its key) if it has none.
+     * Adds an alert type; it gets a GUID (and so its key) if it has none. Its short
+     * description is stored as its label in the events list (NoticeTypeRenderer), the string
+     * AlertType/label/&lt;key&gt;.
      * @throws DuplicateAlertTypeException if an alert type of the same name or GUID exists
      * @throws AlertPersistenceException if it cannot be stored
      */
@@ -118,6 +121,9 @@ public class AlertTypeManager
         if (!AlertManager.isDebugRepositoryDisabled()) {
             try {
                 myRepositoryManager.insertAlertType(alertType);
+                Locale locale = alertType.getLocale();
+                ApiUtility.addResourceString("AlertType", "label", String.valueOf(alertType.getKey()),
+                    locale == null ? "en" : locale.getLanguage(), alertType.getShortDescription(), null);
             } catch (MxPersistentDataException e) {
                 myDebug.exception(e);
                 myDebug.exit(METHOD_NAME);

@@ -2328,7 +2328,7 @@ public class MxSearchUI
             catch (InvalidQueryException e)
             {
                 System.out.println("save search error: " + e);
-                m_InvalidValueMsg = e.getValue();
+                m_InvalidValueMsg = e.getLocalizedMessage();
                 return(0);
             }
         }
@@ -2396,7 +2396,7 @@ public class MxSearchUI
             catch (InvalidQueryException e)
             {
                 System.out.println("save search error: " + e);
-                m_InvalidValueMsg = e.getValue();
+                m_InvalidValueMsg = e.getLocalizedMessage();
                 return(0);
             }
         }
