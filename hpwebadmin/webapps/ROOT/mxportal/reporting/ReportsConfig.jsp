@@ -7,6 +7,7 @@
                  com.hp.mx.core.tools.reporting.ReportAPIs, com.hp.mx.core.tools.reporting.ReportItemObj" %>
 <%@ include file="/WEB-INF/jspf/MxSessionBeans.jspf" %>
 <jsp:useBean id="reportsConfig" class="com.hp.mx.portal.reporting.ReportsConfigBean" scope="session"/>
+<jsp:useBean id="reportsManage" class="com.hp.mx.portal.reporting.ReportsManageBean" scope="session"/>
 <% if (loginBean.checkLogoutConditionForWebPage(pageContext)) return;
    String function = request.getParameter("function");
    if (function != null) {
@@ -37,6 +38,8 @@
            if (saved)
                reportsConfig.setReportName(reportsConfig.getNewReportName());
        }
+       if (saved) // the report list (ReportsManage.jsp) reads the reports again when opened
+           reportsManage.setFirstTime(true);
    }
    String itemList = "," + reportsConfig.getItemList() + ",";
    MxObjectID target = reportsConfig.getSelectionID(); %>

@@ -22,8 +22,8 @@
    if (sshKeysTable.checkUrlForControllerMessages(request, out)) return;
    String op = request.getParameter("op");
    int result = 0;
-   if ("import".equals(op))
-       result = sshKeys.processDetailsPost(request, out);
+   if ("import".equals(op) && sshKeys.processDetailsPost(request, out) == 21)
+       result = 21; // otherwise the number of keys added
    else if ("delete".equals(op))
        result = sshKeys.delete(request, out);
    else if ("export".equals(op))

@@ -171,13 +171,13 @@ public class TestServer {
                 "Basic " + Base64.getEncoder().encodeToString((user + ":" + password).getBytes(StandardCharsets.UTF_8)));
     }
 
-    /** A file uploaded as the form field of a multipart/form-data post, as the user WEB_USER. */
+    /** A file (content: one character a byte) uploaded as the form field of a multipart/form-data post, as the user WEB_USER. */
     public String upload(String path, String field, String fileName, String content) throws Exception {
         String boundary = "----mxtest" + System.nanoTime();
         String body = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + field + "\"; filename=\"" + fileName
                 + "\"\r\nContent-Type: application/octet-stream\r\n\r\n" + content + "\r\n--" + boundary + "--\r\n";
         HttpResponse<String> response = myBrowser.send(to(path, WEB_USER, WEB_PASSWORD).header("Content-Type", "multipart/form-data; boundary=" + boundary)
-                .POST(HttpRequest.BodyPublishers.ofString(body)).build(), HttpResponse.BodyHandlers.ofString());
+                .POST(HttpRequest.BodyPublishers.ofString(body, StandardCharsets.ISO_8859_1)).build(), HttpResponse.BodyHandlers.ofString());
         assertTrue(path + ": " + response.statusCode() + "\n" + response.body(), response.statusCode() == 200);
         return response.body();
     }

@@ -12,6 +12,7 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStreamWriter;
 import java.net.InetAddress;
 import java.security.Key;
 import java.security.KeyStore;
@@ -424,14 +425,15 @@ public class MxKeystore
     /**
      * Writes a certificate to a file, as the file of a trusted certificate to import.
      *
-     * @param contents the certificate, in PEM or DER form
+     * @param contents the certificate, in PEM or DER form, one character a byte (ISO-8859-1, as
+     *        the text of an uploaded file)
      * @param file the file to write
      * @throws IOException if the file cannot be written
      */
     public void saveCert(String contents, File file) throws IOException
     {
         file.getAbsoluteFile().getParentFile().mkdirs();
-        FileWriter out = new FileWriter(file);
+        OutputStreamWriter out = new OutputStreamWriter(new FileOutputStream(file), "ISO-8859-1");
         try {
             out.write(contents);
         } finally {

@@ -7,14 +7,18 @@ import static org.junit.Assert.assertTrue;
 import com.hp.mx.TestServer;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.AfterClass;
+import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -35,6 +39,9 @@ public class AdminPagesTest {
     @BeforeClass
     public static void start() throws Exception {
         server = new TestServer("admin-pages-test", "mxadmintest");
+        // the task agent reaches the SSH server of .ci/sshd; About lists the patches of target/admin-pages-test/patch
+        server.replace("mx.properties", "MX_PORT=" + server.port + "\n", "MX_PORT=" + server.port + "\nMX_SSH_PORT=2222\n");
+        server.replace("path.properties", "MX_BASE_VAR_DIR=", "PATCH=" + server.dir + "/patch\nMX_BASE_VAR_DIR=");
         server.start();
         assertEquals(0, server.mx("mxpassword", "-n").exit);
         server.startWeb();
@@ -71,9 +78,15 @@ public class AdminPagesTest {
         assertFalse(first, first.contains("auditeduser"));
     }
 
-    /** About lists the plug-ins: the tools that name their product and version. */
+    /** About lists the plug-ins (the tools that name their product and version) and opens a patch's notes. */
     @Test
     public void about() throws Exception {
+        File patch = new File(server.dir, "patch/fix7.jar");
+        patch.getParentFile().mkdirs();
+        try (JarOutputStream jar = new JarOutputStream(new FileOutputStream(patch))) {
+            jar.putNextEntry(new JarEntry("version.txt"));
+            jar.write("Patch 7\nFixes the printer\n".getBytes(StandardCharsets.UTF_8));
+        }
         File tools = tmp.newFile("plugin.xml");
         TestServer.write(tools, "<tool-list><tool name=\"Plug-in Tool\" type=\"SSA\"><description>d</description>"
             + "<command type=\"stdout\">true</command><attribute name=\"product-name\">Test Plug-in</attribute>"
@@ -81,6 +94,9 @@ public class AdminPagesTest {
         assertEquals(0, server.mx("mxtool", "-a", "-f", tools.getPath()).exit);
         String html = server.page("/mxportal/help/MxAboutBox.jsp");
         assertTrue(html, html.contains("Test Plug-in") && html.contains("2.5"));
+        Matcher link = Pattern.compile("onClick='loadVersionInfoPage\\(\"([^\"]+)\"").matcher(html);
+        assertTrue(html, link.find() && html.contains("function loadVersionInfoPage(") && html.contains("window.open(\"MxAboutBox.jsp?jar=\" + jarFileFullPath"));
+        assertTrue(server.page("/mxportal/help/MxAboutBox.jsp?jar=" + link.group(1)).contains("<b>Fixes in Patch 7</b><br><br>Fixes the printer<br>"));
     }
 
     /** Without the licence manager's native library no key is taken. */
@@ -105,16 +121,17 @@ public class AdminPagesTest {
         assertTrue(refused, refused.contains("Every field needs a value") && !refused.contains("Other"));
     }
 
-    /** A trusted certificate imported, exported and deleted through the table's selection. */
+    /** A trusted certificate imported (a DER file), exported and deleted through the table's selection. */
     @Test
     public void trustedCertificates() throws Exception {
         File store = new File(tmp.getRoot(), "other.jks");
         run("keytool", "-genkeypair", "-alias", "other", "-keyalg", "RSA", "-dname", "CN=trusted.example", "-keystore",
             store.getPath(), "-storepass", "secret1", "-keypass", "secret1");
-        String pem = run("keytool", "-exportcert", "-rfc", "-alias", "other", "-keystore", store.getPath(), "-storepass", "secret1");
+        File der = new File(tmp.getRoot(), "other.der");
+        run("keytool", "-exportcert", "-alias", "other", "-keystore", store.getPath(), "-storepass", "secret1", "-file", der.getPath());
 
         String page = "/mxportal/security/TrustedCertificates.jsp";
-        String imported = server.upload(page + "?op=import", "certificate", "other.pem", pem);
+        String imported = server.upload(page + "?op=import", "certificate", "other.der", new String(Files.readAllBytes(der.toPath()), StandardCharsets.ISO_8859_1));
         assertTrue(imported, imported.contains("trusted.example"));
         server.page(page + "?table=ID_TRUSTED_CERTS&MxTableSelect=1&rowBegin=0&rowEnd=0&selected=true");
         assertTrue(server.page(page + "?op=export").contains("exptrst.cer"));
@@ -128,6 +145,7 @@ public class AdminPagesTest {
      */
     @Test
     public void reportMadeAndRun() throws Exception {
+        server.page("/mxportal/reporting/ReportsManage.jsp"); // the list opened before the report is made
         String form = server.page("/mxportal/reporting/ReportsConfig.jsp?function=new");
         Matcher allSystems = Pattern.compile("<option value=\"([0-9a-f]+)\">All Systems</option>").matcher(form);
         assertTrue(form, allSystems.find());
@@ -194,13 +212,26 @@ public class AdminPagesTest {
         return all;
     }
 
-    /** Known SSH host keys imported from a file are listed; a host key taken is kept. */
+    /**
+     * Known SSH host keys imported from a file are listed; they are the task agent's: a key it takes
+     * is listed, and one deleted on the page leaves its file with the agent's keys kept.
+     */
     @Test
     public void sshHostKeys() throws Exception {
         File key = new File(tmp.getRoot(), "host_rsa");
         run("ssh-keygen", "-q", "-t", "rsa", "-b", "4096", "-N", "", "-f", key.getPath());
-        String line = "sshtest.example " + new String(Files.readAllBytes(new File(key.getPath() + ".pub").toPath()), StandardCharsets.UTF_8).trim();
-        String html = server.upload("/mxportal/security/SshKeys.jsp?op=import", "keys", "known_hosts", line + "\n");
-        assertTrue(html, html.contains("sshtest.example"));
+        String pub = new String(Files.readAllBytes(new File(key.getPath() + ".pub").toPath()), StandardCharsets.UTF_8).trim();
+        String page = "/mxportal/security/SshKeys.jsp";
+        String html = server.upload(page + "?op=import", "keys", "known_hosts", "sshtest.example " + pub + "\nsshtest2.example " + pub + "\n");
+        assertTrue(html, html.contains("<td>sshtest.example</td>") && html.contains("<td>sshtest2.example</td>") && !html.contains("could not be changed"));
+
+        Assume.assumeTrue("no SSH server on 127.0.0.1:2222 (.ci/sshd starts it)", TestServer.answers(2222));
+        assertEquals(0, server.mx("mxagentconfig", "-a", "-n", "127.0.0.1", "-u", "mxtest", "-p", "mxtest").exit);
+        int row = html.substring(0, html.indexOf("<td>sshtest.example</td>")).split("rowselector").length - 2;
+        server.page(page + "?table=ID_SSH_KEYS&MxTableSelect=1&rowBegin=" + row + "&rowEnd=" + row + "&selected=true");
+        String left = server.page(page + "?op=delete");
+        String file = new String(Files.readAllBytes(new File(server.config, "sshtools/known_hosts").toPath()), StandardCharsets.UTF_8);
+        assertTrue(left + file, left.contains("<td>[127.0.0.1]:2222</td>") && !left.contains("sshtest.example")
+            && file.contains("[127.0.0.1]:2222 ") && file.contains("sshtest2.example ") && !file.contains("sshtest.example"));
     }
 }

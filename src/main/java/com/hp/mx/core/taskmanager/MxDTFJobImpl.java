@@ -179,7 +179,7 @@ public class MxDTFJobImpl extends UnicastRemoteObject
     /**
      * Signs the text followed by the time, or returns null when authentication is disabled.
      */
-    private static byte[] sign(String text, long time) throws MxFailedAuthenticationException
+    public static byte[] sign(String text, long time) throws MxFailedAuthenticationException
     {
         if (!MxAuthenticate.isAuthenticationEnabled())
         {

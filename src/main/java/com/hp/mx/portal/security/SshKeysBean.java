@@ -1,7 +1,7 @@
 package com.hp.mx.portal.security;
 
+import com.hp.mx.core.taskmanager.MxDTFJobImpl;
 import com.hp.mx.dtf.MxDTFIfc;
-import com.hp.mx.dtf.sshClient.MxSshClientUtils;
 import com.hp.mx.html.table.MxDefaultTableSelectionModel;
 import com.hp.mx.portal.ui.MxLoginBean;
 import com.hp.mx.utilities.DebugOutput;
@@ -289,12 +289,15 @@ public class SshKeysBean
     	
         try
         {
+            MxDTFIfc dtfClient = getSshClientIfc();
             for (int i = 0; i < selRows.length; i++)
             {
             	DebugOutput.log(DebugSetting, 10, 
             		            "deleting ssh key = " + (String)myTableModel.getValueAt(selRows[i], 0));
                 // Column 0 is the host name, because visible column 0 maps to data column 0.
-                MxSshClientUtils.removeHostKey((String)myTableModel.getValueAt(selRows[i], 0));
+                String hostName = (String)myTableModel.getValueAt(selRows[i], 0);
+                long now = System.currentTimeMillis();
+                dtfClient.removeHostKey(hostName, now, MxDTFJobImpl.sign(hostName, now));
             }
             return NO_ERROR;				
         }
@@ -388,7 +391,8 @@ public class SshKeysBean
     	
         try
         {
-            ht = MxSshClientUtils.listHostKey();
+            long now = System.currentTimeMillis();
+            ht = getSshClientIfc().listHostKey(now, MxDTFJobImpl.sign("", now));
         }
         catch (Exception e)
         {
@@ -449,7 +453,8 @@ public class SshKeysBean
         {
         // Returns 1 on success and 0 on failure so that callers can sum the results into an
         // added-key count.
-        MxSshClientUtils.addHostKey(hostName, hostKey);
+        long now = System.currentTimeMillis();
+        getSshClientIfc().addHostKey(hostName, hostKey, now, MxDTFJobImpl.sign(hostName, now));
         
         return 1;
         }

@@ -155,7 +155,7 @@ public class TrustedCertificateBean {
 		try {
 			CertificateFactory cf = CertificateFactory.getInstance("X.509");
 
-			ByteArrayInputStream bais = new ByteArrayInputStream(fileContents.getBytes());
+			ByteArrayInputStream bais = new ByteArrayInputStream(fileContents.getBytes("ISO-8859-1"));
 			BufferedInputStream bis = new BufferedInputStream(bais, 8192);
 			Certificate iCert = cf.generateCertificate(bis);
 			if (iCert == null) {
