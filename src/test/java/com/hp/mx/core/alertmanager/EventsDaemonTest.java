@@ -14,6 +14,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.nio.file.StandardOpenOption;
 import java.security.cert.X509Certificate;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -22,7 +23,11 @@ import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+
+import com.sun.net.httpserver.HttpServer;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
@@ -183,6 +188,51 @@ public class EventsDaemonTest
         assertEquals(String.valueOf(AlertSeverity.CRITICAL.getNoticeSeverity()), alert[1]);
     }
 
+    /**
+     * With the service on (global settings ServiceEnable and ServiceProviderURL, an HTTP listener
+     * of the test as the provider), a trap of an alert type enabled for the service is posted to
+     * the provider as a service event (construction ServiceTransmitter), and its delivery is
+     * stored in ServiceNotices (ServiceDbUpdate: status 0, in transit).
+     */
+    @Test
+    public void serviceEventOfATrapIsPostedToTheProvider() throws Exception
+    {
+        install("TEST-TRAP-MIB.cfg");
+        mxmib("-a", "TEST-TRAP-MIB.cfg");
+        BlockingQueue<String> posted = new LinkedBlockingQueue<String>();
+        HttpServer provider = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        provider.createContext("/", exchange -> {
+            posted.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            exchange.sendResponseHeaders(200, 2);
+            exchange.getResponseBody().write("OK".getBytes(StandardCharsets.UTF_8));
+            exchange.close();
+        });
+        provider.start();
+        File global = new File("config/globalsettings.props");
+        byte[] kept = Files.readAllBytes(global.toPath());
+        try {
+            Files.write(global.toPath(), ("ServiceEnable=yes\nServiceProviderURL=http://127.0.0.1:" + provider.getAddress().getPort()
+                + "/\n").getBytes(StandardCharsets.UTF_8), StandardOpenOption.APPEND);
+            serviceEnable("Trap.testAlarm", 1);
+            int last = lastNoticeId();
+            sendV1(ENTERPRISE, 1, "power lost");
+            String event = posted.poll(30, TimeUnit.SECONDS);
+            assertTrue(String.valueOf(event), event != null && event.contains("<ServiceEvent>"));
+            waitForAlerts(last, 1);
+            long end = System.currentTimeMillis() + 30000;
+            String status;
+            while ((status = serviceStatus(last)) == null) {
+                assertTrue("no service notice in 30 s", System.currentTimeMillis() < end);
+                Thread.sleep(300);
+            }
+            assertEquals("0", status);
+        } finally {
+            Files.write(global.toPath(), kept);
+            serviceEnable("Trap.testAlarm", 0);
+            provider.stop(0);
+        }
+    }
+
     // ------------------------------------------------------------------ the programs
 
     private static int lastExit;
@@ -297,6 +347,27 @@ public class EventsDaemonTest
         try (Connection c = connect(); ResultSet rs = c.createStatement().executeQuery("select coalesce(max(noticeId), 0) from notices")) {
             rs.next();
             return rs.getInt(1);
+        }
+    }
+
+    /** Sets whether the traps of an alert type are sent to the service provider. */
+    private static void serviceEnable(String alertType, int enable) throws Exception
+    {
+        try (Connection c = connect(); PreparedStatement s = c.prepareStatement("update noticeType set serviceEnable = ? where typeIdStr = ?")) {
+            s.setInt(1, enable);
+            s.setString(2, alertType);
+            s.executeUpdate();
+        }
+    }
+
+    /** The delivery status of the service event of the first alert after a notice id, or null. */
+    private static String serviceStatus(int noticeId) throws Exception
+    {
+        try (Connection c = connect(); PreparedStatement s = c.prepareStatement(
+                "select EventStatus from ServiceNotices where NoticeID > ? order by NoticeID")) {
+            s.setInt(1, noticeId);
+            ResultSet rs = s.executeQuery();
+            return rs.next() ? rs.getString(1) : null;
         }
     }
 

@@ -14,6 +14,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -56,6 +57,7 @@ public class NodeJobsDaemonTest {
     private static final String SNMP_NODE = "127.0.0.2";
     private static final String WBEM_NODE = "127.0.0.3";
     private static final String SILENT_NODE = "127.0.0.9";
+    private static final String SSH_NODE = "127.0.0.70";
     private static final String RANGE_FIRST = "127.0.0.4";
     private static final String RANGE_LAST = "127.0.0.5";
     private static final String CIM_USER = "mxcim";
@@ -76,6 +78,8 @@ public class NodeJobsDaemonTest {
         List<String> kept = new ArrayList<String>(Files.readAllLines(lists));
         assertTrue(kept.remove("events events.list"));
         Files.write(lists, kept);
+        // the SSH servers of the nodes answer on the port of .ci/sshd
+        Files.write(new File(ourServer.config, "mx.properties").toPath(), "MX_SSH_PORT=2222\n".getBytes(), StandardOpenOption.APPEND);
         ourServer.setUp();
         // an address that does not answer costs one second a protocol; the CIM server of the
         // nodes answers plain HTTP
@@ -85,7 +89,11 @@ public class NodeJobsDaemonTest {
 
         File snmpdConf = new File(ourServer.dir, "snmpd.conf");
         TestServer.write(snmpdConf, "agentAddress udp:" + SNMP_NODE + ":161\nrocommunity public 127.0.0.0/8\n"
-                + "sysLocation mx test rack\nsysContact mx-test@localhost\n");
+                + "sysLocation mx test rack\nsysContact mx-test@localhost\n"
+                // the HP MIBs of an HP server: its MIB status array and serial number, its management URL
+                + "override .1.3.6.1.4.1.232.11.2.10.1.0 octet_str \"0100000000000000\"\n"
+                + "override .1.3.6.1.4.1.232.2.2.2.1.0 octet_str \"MXTEST-SN2\"\n"
+                + "override .1.3.6.1.4.1.11.2.36.1.1.1.1.0 octet_str \"http://" + SNMP_NODE + ":2381/\"\n");
         File snmpdLog = new File(ourServer.dir, "snmpd.log");
         snmpd = new ProcessBuilder("/usr/sbin/snmpd", "-f", "-C", "-c", snmpdConf.getPath(), "-Lf", snmpdLog.getPath())
                 .redirectErrorStream(true).redirectOutput(new File(ourServer.dir, "snmpd.out")).start();
@@ -194,6 +202,22 @@ public class NodeJobsDaemonTest {
         assertEquals(1, subscriptions());
         mx("mxwbemsub", "-r", "-n", WBEM_NODE);
         assertEquals(0, subscriptions());
+    }
+
+    /**
+     * The identifiers of HP agents and of SSH: the ProLiant identifier stores the serial number and
+     * the NetServer identifier the management URL that the HP MIBs of the SNMP node give; the SSH
+     * identifier gives the node of .ci/sshd's server (127.0.0.70:2222) the SSH protocol.
+     */
+    @Test
+    public void hpAgentAndSshIdentifiers() throws Exception {
+        readd(SNMP_NODE);
+        String node = " join devices d on d.deviceKey = x.deviceKey where d.name = '" + SNMP_NODE + "'";
+        assertEquals("MXTEST-SN2|", ourServer.stored("select x.SerialNumber from DB_DeviceInfoEx x" + node));
+        assertTrue(ourServer.stored("select x.UrlInfo from deviceUrls x" + node).startsWith("http://" + SNMP_NODE + ":2381/|"));
+        readd(SSH_NODE);
+        String details = mx("mxnode", "-ld", SSH_NODE);
+        assertTrue(details, hasLine(details, "Protocols:", "SSH:SSH-2.0-OpenSSH"));
     }
 
     /** A node that answers no protocol is added, unmanaged and without an OS. */
