@@ -1,10 +1,11 @@
 <%-- The system page of a node (nodeId: its GUID), for a user who may run the tool System Page
      on it. Its tabs and the groups of its first tab come from systempage.xml, for the kind of
      system (cluster, complex, any other): the first tab shows the status and the groups of data
-     of MxDeviceBean (a group opens with group=<id>, else the first one), the second the links of
+     of MxDeviceBean (a group whose condition, a SystemPageConditionIF, does not hold for the
+     system is left out; a group opens with group=<id>, else the first one), the second the links of
      MxSysLinkBean. Parameters: nodeId, tab (a tab id), group. --%>
 <%@ page import="java.util.*, org.jdom.Element, org.jdom.input.SAXBuilder, com.hp.mx.core.nodemanager.MxNode,
-                 com.hp.mx.portal.device.*, com.hp.mx.portal.core.MxDrillDown, com.hp.mx.portal.res.MxResourceBean,
+                 com.hp.mx.portal.device.*, com.hp.mx.portal.device.conditions.SystemPageConditionIF, com.hp.mx.portal.core.MxDrillDown, com.hp.mx.portal.res.MxResourceBean,
                  com.hp.mx.portal.ui.MxLoginBean, com.hp.mx.html.core.MxHtmlUtil" %>
 <%@ include file="/WEB-INF/jspf/MxSessionBeans.jspf" %>
 <jsp:useBean id="deviceBean" class="com.hp.mx.portal.device.MxDeviceBean" scope="session"/>
@@ -141,7 +142,9 @@ function LaunchHWStatus() {
         List groups = new ArrayList();
         List allGroups = ((Element) tabList.get(0)).getChildren("group");
         for (int i = 0; i < allGroups.size(); i++) {
-            if (deviceBean.shouldDisplayGroup(((Element) allGroups.get(i)).getAttributeValue("id"))) {
+            String condition = ((Element) allGroups.get(i)).getAttributeValue("condition");
+            if (deviceBean.shouldDisplayGroup(((Element) allGroups.get(i)).getAttributeValue("id")) && (condition == null
+                    || ((SystemPageConditionIF) Class.forName(condition).newInstance()).meetsCondition(deviceBean.getMxNode()))) {
                 groups.add(allGroups.get(i));
             }
         }

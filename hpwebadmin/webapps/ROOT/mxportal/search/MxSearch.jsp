@@ -1,5 +1,7 @@
-<%-- Advanced search of systems (type=systems, MxSystemSearchUI) or events (type=events,
-     MxEventSearchUI), with the bundle com.hp.mx.portal.res.Search: a criterion, its comparison
+<%-- Advanced search of systems (type=systems, MxSystemSearchUI), events (type=events,
+     MxEventSearchUI) or the events of an automatic event handling task (type=actiononevents,
+     MxActionOnEventSearchUI: run keeps the search, on the events of all systems, as the hidden
+     query of such a task), with the bundle com.hp.mx.portal.res.Search: a criterion, its comparison
      and value (the beans write the boxes and the scripts that change them with the criterion).
      The form posts them as crit0 (the criterion's name), comp0 (the comparison), val0, incl0 and
      action=run (the list of what it finds opens) or action=save with name and selectedCollection
@@ -11,13 +13,20 @@
 <%@ page import="com.hp.mx.portal.search.*, com.hp.mx.portal.monitor.MxCustomizeBean, java.net.URLEncoder, java.util.ResourceBundle" %>
 <%
     if (loginBean.checkLogoutConditionForWebPage(pageContext)) return;
-    boolean events = "events".equals(request.getParameter("type"));
-    MxSearchUI search = events ? new MxEventSearchUI() : new MxSystemSearchUI();
+    String type = request.getParameter("type");
+    boolean events = "events".equals(type) || "actiononevents".equals(type);
+    MxSearchUI search = "events".equals(type) ? new MxEventSearchUI() : events ? new MxActionOnEventSearchUI() : new MxSystemSearchUI();
     search.init(loginBean, ResourceBundle.getBundle("com.hp.mx.portal.res.Search", loginBean.getLocale()), 1);
     String action = request.getParameter("action");
     int viewId = -2;
     String name = request.getParameter("name");
-    if ("run".equals(action) || "save".equals(action)) {
+    if ("run".equals(action) && search instanceof MxActionOnEventSearchUI) {
+        search.loadSearchCriteria(request);
+        search.loadSearchCriteria(new javax.servlet.http.HttpServletRequestWrapper(request) {
+            public String getParameter(String name) { return name.equals("inframe") ? "systems" : name.equals("isAll") ? "true" : super.getParameter(name); }
+        });
+        viewId = ((MxActionOnEventSearchUI) search).saveActionOnEventsSearch();
+    } else if ("run".equals(action) || "save".equals(action)) {
         search.loadSearchCriteria(request);
         viewId = "save".equals(action) ? search.saveSearch(request) : search.runSearch();
     } else if ("saveSelection".equals(action)) {
@@ -95,10 +104,10 @@ function toParameters(form) {
 <% if (viewId != -2) { %>
 <p class='errorText'><%= viewId == 0 ? search.getInvalidValueErrMsg() : "The search failed." %></p>
 <% } %>
-<form method='post' action='MxSearch.jsp?type=<%= events ? "events" : "systems" %>' onsubmit='return toParameters(this)'>
+<form method='post' action='MxSearch.jsp?type=<%= events ? type : "systems" %>' onsubmit='return toParameters(this)'>
 <table<%= selection ? " style='display:none'" : "" %>><tr id='critRow'><td><% search.dumpInitCriteriaListBox(out); %></td><td><% search.dumpInitCompListBox(out); %></td><td><% search.dumpInitValueListBox(out); %></td></tr></table>
 <input type='hidden' name='crit0'><input type='hidden' name='comp0'><input type='hidden' name='val0'>
-<input type='hidden' name='incl0' value='none'><input type='hidden' name='selectedCollection'>
+<input type='hidden' name='incl0' value='none'><input type='hidden' name='selectedCollection'><input type='hidden' name='inframe' value='events'>
 <% if (!selection) { %><p><button type='submit' name='action' value='run'>Search</button></p><% } %>
 <p>Save <%= selection ? "the selected systems" : "" %> as the list <input name='name' size='30'> in
 <select name='collection'><% collections.dumpCollectionsOnlyInOptionBox(out, null, null); %></select>

@@ -263,6 +263,15 @@ public class DaemonCommandLineTest {
         assertNotNull(secure.getSessionMgrIfc("root", now, sign("root", now), Locale.ENGLISH));
     }
 
+    /** The second main of the command line runs the same commands. */
+    @Test
+    public void auxiliaryDispatcherRunsCommands() throws Exception {
+        String out = run("com.hp.mx.cli.MxAuxillaryDispatcher", "mxuser", "-lt");
+        assertEquals(out, 0, lastExit);
+        assertTrue(out, hasLine(out, "root", "full"));
+        assertTrue(hasLine(run("com.hp.mx.cli.MxAuxillaryDispatcher", "mxgetdbinfo"), "DatabaseName=mx"));
+    }
+
     /** Signs as the command line does: the user name, then the time, with the CMS private key. */
     private static byte[] sign(String user, long time) throws Exception {
         PrivateKey key;
@@ -293,9 +302,14 @@ public class DaemonCommandLineTest {
 
     /** Runs a command of the command line; its output and error output, and its exit code. */
     private static String mx(String... command) throws Exception {
+        return run("com.hp.mx.cli.MxCommandDispatcher", command);
+    }
+
+    /** Runs a main of the command line with these arguments; its output and error output, and its exit code. */
+    private static String run(String main, String... command) throws Exception {
         List<String> args = new ArrayList<String>();
         args.add("bin/run");
-        args.add("com.hp.mx.cli.MxCommandDispatcher");
+        args.add(main);
         for (String c : command) {
             args.add(c);
         }

@@ -99,6 +99,9 @@ public class AdminPagesTest {
             "subjectCN=localhost", "subjectO=Lab", "subjectOU=Ops", "subjectL=Town", "subjectST=State", "subjectC=DE");
         assertTrue(changed, changed.contains("Organization (O):</td><td>Lab</td>"));
         assertTrue(server.page("/GetCertificate").startsWith("-----BEGIN CERTIFICATE-----"));
+        // the changed certificate is exported for the other components: cert.pem of the SSL share
+        assertEquals(server.page("/GetCertificate").replaceAll("\\s", ""), new String(Files.readAllBytes(
+            new File("/etc/opt/hp/sslshare/cert.pem").toPath()), StandardCharsets.US_ASCII).replaceAll("\\s", ""));
 
         String refused = server.page("/mxportal/security/ServerCertificate.jsp?op=change", "changeType=modify",
             "subjectCN=localhost", "subjectO=Other", "subjectOU=", "subjectL=Town", "subjectST=State", "subjectC=DE");

@@ -204,6 +204,16 @@ public class MonitorPagesTest {
         assertTrue(events, events.contains("doEventTypeDrillDown('" + id + "')"));
     }
 
+    /** The search of an automatic event handling task is kept as its hidden query, whose list shows the events it finds. */
+    @Test
+    public void eventHandlingSearchKept() throws Exception {
+        int id = event(NODE, "Fan 5 failed");
+        String events = opened("/mxportal/search/MxSearch.jsp?type=actiononevents", "crit0=CriteriaByEventSeverity", "comp0=is",
+                "val0=Critical", "incl0=none", "inframe=events", "action=run");
+        assertTrue(events, events.contains("doEventTypeDrillDown('" + id + "')"));
+        assertEquals(1, count("select count(*) from hpmxquery where name like 'AUTOEVTHNDLR_%'"));
+    }
+
     /** The value of an attribute of the element (its first) that holds the text, in a page. */
     private static String attribute(String page, String text, String name) {
         Matcher value = Pattern.compile(name + "='([^']*)'[^>]*" + Pattern.quote(text)).matcher(page);

@@ -116,6 +116,20 @@ public class SystemPageTest {
         assertEquals("Server DL380|", server.stored("select producttypestr, productname from devices where devicekey = " + nodeKey));
     }
 
+    /**
+     * A group of the system page whose condition does not hold is left out: the contact information
+     * of the server's own node (the first), given a location, before a data collection.
+     */
+    @Test
+    public void groupLeftOutByItsCondition() throws Exception {
+        String[] node = server.stored("select mxguid, devicekey, name from devices order by devicekey limit 1").split("[ |]");
+        server.page("/mxportal/DevicePage/SystemProperties.jsp", "devId=" + node[1] + "&displayName=" + node[2] + "&productModel=&hwDescription="
+                + "&osDescription=&osVersion=&serialNumber=&location=Room+9&assetNumber=&systemType=Unmanaged&osType=&systemSubtype0=None"
+                + "&systemSubtype1=&systemSubtype2=&systemSubtype3=&systemSubtype4=&systemSubtype5=&systemSubtype6=&systemSubtype7=&contact=");
+        String page = server.page("/mxportal/DevicePage/devicepage.jsp?nodeId=" + node[0]);
+        assertTrue(page, page.contains("Identification<") && !page.contains("Contact Information"));
+    }
+
     /** Suspending the monitoring for a time sets the node's snooze time. */
     @Test
     public void monitoringSuspended() throws Exception {

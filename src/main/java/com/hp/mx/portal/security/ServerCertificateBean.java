@@ -3,6 +3,7 @@ package com.hp.mx.portal.security;
 import com.hp.mx.portal.ui.MxBean;
 import com.hp.mx.portal.ui.MxDateAndTime;
 import com.hp.mx.portal.ui.MxLoginBean;
+import com.hp.mx.security.certificate.setNewCert;
 import com.hp.mx.utilities.DebugOutput;
 import com.hp.mx.utilities.DebugSubsystem;
 import com.hp.mx.utilities.MxKeystore;
@@ -190,6 +191,8 @@ public class ServerCertificateBean extends MxBean {
 						int r = MxKeystore.getDefaultKeyStore().importServerCert( fileContents );
 						if ( r != 0 )
 							result = getResString("servercert.error.importcert") + mapKeystoreError( r );
+						else
+							new setNewCert().setToElmCert();
 					}
 				}
 			}
@@ -291,6 +294,8 @@ public class ServerCertificateBean extends MxBean {
 			addErrorMessage( getResString("servercert.error.keystore") 
 									+ messageSeparator + 
 									ksResult );
+		else
+			new setNewCert().setToElmCert();
 		
 	}
 
