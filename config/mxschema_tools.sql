@@ -82,6 +82,7 @@ create table DC_DeviceDCState (
     DeviceKey integer,
     LastDCTimeStarted timestamp,
     LastDCTimeCompleted timestamp,
+    LastHDCTimeStarted timestamp,
     collectionState integer,
     DCFlags integer );
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -230,6 +231,40 @@ public class MxCommandLineJobsTest {
         TestServer.Result removed = mx("mxfolder", "-r", "-f", file.getPath());
         assertEquals(removed.toString(), 0, removed.exit);
         assertFalse(mx("mxfolder", "-l", "f", "-u", "mxtest").out.contains("Test Folder"));
+    }
+
+    /**
+     * A task of the tool Clear Events (var/tools/eventtools.xml), run by hand on the query All
+     * Events, clears the events (the discovered-system event of the server's node among them).
+     */
+    @Test
+    public void clearEventsTaskClearsTheEvents() throws Exception {
+        String active = "select count(*) from notices where state <> 3";
+        assertFalse(ourServer.stored(active).equals("0|"));
+        assertEquals(0, mx("mxtask", "-c", "Clear Task", "-t", "Clear Events", "-q", "All Events", "-w", "Tmanual").exit);
+        assertEquals(0, mx("mxtask", "-e", "Clear Task").exit);
+        long end = System.currentTimeMillis() + 60000;
+        while (!ourServer.stored(active).equals("0|")) {
+            assertTrue("events not cleared: " + ourServer.stored(active), System.currentTimeMillis() < end);
+            Thread.sleep(500);
+        }
+    }
+
+    /**
+     * The set-up's own tasks (config/initconfig.properties): mxinitconfig -a checked the kernel
+     * parameters (no lbin/checkkernelparams here, so not checked); mxinitconfig -l lists the
+     * clean-up of the job output (at mxinitconfig -r) and, at level 9 (mxinitconfig -a9 only), the
+     * local host of the task agent.
+     */
+    @Test
+    public void setUpTasksAreListed() throws Exception {
+        String log = new String(Files.readAllBytes(new File(ourServer.dir, "var/logs/initconfig.log").toPath()));
+        assertTrue(log, log.contains("The kernel parameters are not checked on this system."));
+        TestServer.Result list = mx("mxinitconfig", "-l");
+        assertEquals(list.toString(), 0, list.exit);
+        assertTrue(list.out, list.out.contains("1. Check the kernel parameters\n"));
+        assertTrue(list.out, list.out.contains("7. Clean up the job output\n"));
+        assertTrue(list.out, list.out.contains("8. Configure the local task agent\n"));
     }
 
     // ------------------------------------------------------------------ helpers

@@ -12,11 +12,14 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.Statement;
+import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -29,6 +32,13 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.hp.mx.TestServer;
+import com.hp.mx.core.taskmanager.TaskUserParameters;
+import com.hp.mx.core.tools.diskthresh.DiskThresholdDataModel;
+import com.hp.mx.core.tools.groupconfiguration.GCTaskModel;
+import com.hp.mx.core.tools.protocolsettings.ProtocolSettingsConfigObject;
+import com.hp.mx.core.tools.systemattributes.SnoozeTaskModel;
+import com.hp.mx.core.tools.systemattributes.SystemAttributesTaskModel;
+import com.sun.net.httpserver.HttpServer;
 import org.snia.wbem.cim.CIMNameSpace;
 import org.snia.wbem.cim.CIMObjectPath;
 import org.snia.wbem.cim.CIMXml;
@@ -76,7 +86,10 @@ public class NodeJobsDaemonTest {
         List<String> kept = new ArrayList<String>(Files.readAllLines(lists));
         assertTrue(kept.remove("events events.list"));
         Files.write(lists, kept);
+        // the database maintenance looks at the hour every 2 seconds, and runs only in the hour that a test sets
+        ourServer.replace("construction/DatabaseMaintenance.xml", "timer=\"3600\"", "timer=\"2\"");
         ourServer.setUp();
+        setSetting("DbMaintenanceHourOfDay", "-1");
         // an address that does not answer costs one second a protocol; the CIM server of the
         // nodes answers plain HTTP
         setSetting("NetworkTimeout", "1");
@@ -284,6 +297,120 @@ public class NodeJobsDaemonTest {
         assertEquals("overall NORMAL", "1|", ourServer.stored("select OverallStatus from devices where name = '" + SNMP_NODE + "'"));
     }
 
+    /**
+     * The upkeep that the daemon's start runs (the constructions of core.list), after a restart:
+     * JobCleanup removes an automation task result older than the jobs' age (30 days),
+     * DataCollectionRetry gives up the data collection of a node pending for two days (state 4 and
+     * the event hp.task.dataCollection.retryTimeout), CheckDisabledNodeStates removes the disabled
+     * status of a node that can be polled; DatabaseMaintenance removes, in the hour of
+     * DbMaintenanceHourOfDay, a snapshot older than 90 days.
+     */
+    @Test
+    public void daemonStartTidiesUp() throws Exception {
+        readd(SNMP_NODE);
+        String node = nodeKey(SNMP_NODE);
+        ourServer.stop();
+        try (Connection c = ourServer.connect(); Statement s = c.createStatement()) {
+            s.execute("insert into hpmxAutomationTaskResults (jobID, timeStamp) values ('old job', now() - interval '40 days')");
+            s.execute("insert into DC_DeviceDCState (DeviceKey, LastDCTimeStarted, collectionState, DCFlags)"
+                + " values (" + node + ", now() - interval '2 days', 3, 0)");
+            s.execute("insert into deviceStatusValue select " + node + ", StatusSourceId, 9 from deviceStatusSources"
+                + " where StatusSourceName = 'hp.nodedisabled'");
+            s.execute("insert into Snapshot (snapshotID, collectionDateTime) values (4242, 0)");
+        }
+        ourServer.startDaemon();
+        String left = "select (select count(*) from hpmxAutomationTaskResults where jobID = 'old job'),"
+            + " (select collectionState from DC_DeviceDCState where DeviceKey = " + node + "),"
+            + " (select count(*) from notices n join noticeType t on t.noticeType = n.noticeType where n.deviceKey = " + node
+            + " and t.typeIdStr = 'hp.task.dataCollection.retryTimeout'),"
+            + " (select count(*) from deviceStatusValue where deviceKey = " + node + " and statusValue = 9),"
+            + " (select count(*) from Snapshot where snapshotID = 4242)";
+        long end = System.currentTimeMillis() + 60000;
+        int hour = -1;
+        try {
+            while (!ourServer.stored(left).equals("0 4 1 0 0|")) {
+                assertTrue("not tidied up in 60 s: " + ourServer.stored(left), System.currentTimeMillis() < end);
+                if (hour != LocalTime.now().getHour()) {
+                    hour = LocalTime.now().getHour();
+                    setSetting("DbMaintenanceHourOfDay", String.valueOf(hour));
+                }
+                Thread.sleep(1000);
+            }
+        } finally {
+            setSetting("DbMaintenanceHourOfDay", "-1");
+        }
+    }
+
+    /**
+     * The tools that change a node's settings (var/tools/configtools.xml, systemtools.xml), each a
+     * task (mxtask -cf, mxtask -e) on the SNMP node (a query of its address): Set and Remove Disk
+     * Thresholds post to the node's web agent (a listener of the test on port 2301) and write the
+     * texts of their results; Replicate Agent Settings keeps the node's result (no HTTP agent) in
+     * GC_TaskResults; System Protocol Settings sets its ping timeout; Software Version Status
+     * Polling its software status (no version control agent: SW_NOVCA); then Set System Properties
+     * its location, and Suspend or Resume Monitoring suspends it for a minute (status disabled).
+     */
+    @Test
+    public void toolsChangeTheNode() throws Exception {
+        readd(SNMP_NODE);
+        String node = nodeKey(SNMP_NODE);
+        List<String> posts = Collections.synchronizedList(new ArrayList<String>());
+        HttpServer agent = HttpServer.create(new InetSocketAddress(SNMP_NODE, 2301), 0);
+        agent.createContext("/webagent/blank.tpl", e -> {
+            posts.add(new String(e.getRequestBody().readAllBytes()));
+            e.sendResponseHeaders(200, -1);
+            e.close();
+        });
+        agent.start();
+        try {
+            File query = new File(ourServer.dir, "node-query.xml");
+            TestServer.write(query, "<query-list><query name=\"SNMP node\" type=\"DeviceViews\" category-name=\"SysByType\">"
+                + "<criteria name=\"CriteriaByIPAddress\"><value operator=\"equals\">" + SNMP_NODE + "</value></criteria></query></query-list>");
+            assertEquals(mx("mxquery", "-a", "-f", query.getPath()), 0, lastExit);
+            DiskThresholdDataModel thresholds = new DiskThresholdDataModel();
+            thresholds.setCritical(95);
+            thresholds.setWarning(80);
+            GCTaskModel agentSettings = new GCTaskModel();
+            agentSettings.setConfiguration("webagent", "<settings/>");
+            ProtocolSettingsConfigObject protocols = new ProtocolSettingsConfigObject();
+            protocols.setIcmpEnable(true);
+            protocols.setIcmpTimeout("7");
+            protocols.setIcmpRetries("3");
+            SystemAttributesTaskModel properties = new SystemAttributesTaskModel();
+            properties.setLocation("Rack 7");
+            properties.setToBeConfigured(16, true);
+            SnoozeTaskModel suspend = new SnoozeTaskModel();
+            suspend.setSuspendState(1);
+            createTasks("Set Disk Thresholds", thresholds, "Remove Disk Thresholds", null, "Replicate Agent Settings", agentSettings,
+                "System Protocol Settings", protocols, "Software Version Status Polling", null, "Set System Properties", properties,
+                "Suspend or Resume Monitoring", suspend);
+            for (String task : new String[] {"Set Disk Thresholds", "Remove Disk Thresholds", "Replicate Agent Settings",
+                    "System Protocol Settings", "Software Version Status Polling"}) {
+                assertEquals(mx("mxtask", "-e", task), 0, lastExit);
+            }
+            await("select (select statusStringId from GC_TaskResults where DeviceKey = " + node + "),"
+                + " (select icmpTimeout from devicesnmpsettings where DeviceKey = " + node + "),"
+                + " (select statusValue from deviceStatusValue v join deviceStatusSources s on s.StatusSourceId = v.statusSourceId"
+                + " where v.deviceKey = " + node + " and s.StatusSourceName = 'compaq.hmma.swStatus'),"
+                + " (select count(*) from notices n join noticeType t on t.noticeType = n.noticeType"
+                + " where t.typeIdStr like 'compaq.task.%DiskThresh' and n.state = 1)", "GCStatus.HttpDisabled 7 12 2|");
+            assertTrue(posts.toString(), posts.contains("DISKSPACE=1&INDEX=-1&CRITICAL=95&WARNING=80&CRITICAL_RESET=0"
+                + "&WARNING_RESET=0&INTERVAL=0&STATUS=RAcA"));
+            assertTrue(posts.toString(), posts.contains("DISKSPACE=1&INDEX=-1&STATUS=QOHG"));
+            String set = mx("mxexec", "-l", "d", "-i", "Set Disk Thresholds");
+            assertTrue(set, hasLine(set, "The disk thresholds were set."));
+        } finally {
+            agent.stop(0);
+        }
+        // one at a time: each changes the node
+        assertEquals(mx("mxtask", "-e", "Set System Properties"), 0, lastExit);
+        await("select location from db_deviceinfo where DeviceKey = " + node, "Rack 7|");
+        assertEquals(mx("mxtask", "-e", "Suspend or Resume Monitoring"), 0, lastExit);
+        await("select (select snoozeTimeMin from deviceExtendedAttributes where DeviceKey = " + node + "),"
+            + " (select v.statusValue from deviceStatusValue v join deviceStatusSources s on s.StatusSourceId = v.statusSourceId"
+            + " where v.deviceKey = " + node + " and s.StatusSourceName = 'hp.nodedisabled')", "1 9|");
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** A new node of the address: removed first, so that it is discovered and identified anew. */
@@ -291,6 +418,38 @@ public class NodeJobsDaemonTest {
         mx("mxnode", "-r", address);
         String out = mx("mxnode", "-a", address, "-w");
         assertEquals(out, 0, lastExit);
+    }
+
+    /** The device key of a node. */
+    private static String nodeKey(String name) throws Exception {
+        return ourServer.stored("select deviceKey from devices where name = '" + name + "'").replace("|", "");
+    }
+
+    /** Waits up to 60 s until a query gives these rows (TestServer.stored). */
+    private static void await(String query, String rows) throws Exception {
+        long end = System.currentTimeMillis() + 60000;
+        while (!ourServer.stored(query).equals(rows)) {
+            assertTrue("not " + rows + " in 60 s: " + query + ": " + ourServer.stored(query), System.currentTimeMillis() < end);
+            Thread.sleep(500);
+        }
+    }
+
+    /**
+     * Makes a task of each tool, with its parameters (a task model, or none), on the query "SNMP
+     * node" (mxtask -cf); the task has the tool's name.
+     */
+    private static void createTasks(Object... toolsAndParameters) throws Exception {
+        StringBuilder tasks = new StringBuilder("<task-list>");
+        for (int i = 0; i < toolsAndParameters.length; i += 2) {
+            TaskUserParameters parameters = (TaskUserParameters) toolsAndParameters[i + 1];
+            tasks.append("<task name=\"").append(toolsAndParameters[i]).append("\" type=\"manual\"><toolname>")
+                .append(toolsAndParameters[i]).append("</toolname><queryname>SNMP node</queryname><scheduleinfo/><toolparams>")
+                .append(parameters == null ? "" : parameters.writeXeXmlDataString().replace("&", "&amp;").replace("<", "&lt;"))
+                .append("</toolparams></task>");
+        }
+        File file = new File(ourServer.dir, "tasks.xml");
+        TestServer.write(file, tasks.append("</task-list>").toString());
+        assertEquals(mx("mxtask", "-cf", file.getPath()), 0, lastExit);
     }
 
     /** The value of the node's SNMP status source (compaq.hmma.SNMPStatus), or null. */

@@ -22,6 +22,7 @@ import com.hp.mx.dtf.MxTargetOutput;
 import com.hp.mx.dtf.MxTargetState_t;
 import com.hp.mx.dtf.MxTargetStatus;
 import com.hp.mx.exceptions.MxException;
+import com.hp.mx.portal.res.MxResourceBean;
 import com.hp.mx.utilities.DebugSubsystem;
 
 import java.sql.Connection;
@@ -30,6 +31,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * This class is the basis for all device automation tasks.
@@ -398,10 +400,12 @@ public class DefaultDeviceAutomationTask extends ManagementAutomatableAdapter
 		myCurrentTargetStatus.setExitCode(0);
 
 		MxTargetOutput output = myCurrentTargetStatus.getOutput();
-		// The output holds exactly two lines: the resource id, then the error details.
+		// The output holds exactly two lines: the message of the resource id, then the error
+		// details.
 		String[] errorList = new String[2];
 
-		errorList[0] = errobj.getErrResourceId();
+		errorList[0] = new MxResourceBean(Locale.getDefault(), "www.ui.jsp.resources.TaskDetails")
+				.getString(errobj.getErrResourceId(), errobj.getErrResourceId());
 		errorList[1] = errobj.getErrorDetails();
 		output.setStdOut(errorList);
 		output.setExitCode(0);
