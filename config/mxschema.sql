@@ -510,6 +510,33 @@ create table ppaStatus (
     deviceKey integer,
     perfStatus integer );
 
+create table lockdownStatus (
+    deviceKey integer,
+    ldStatus integer,
+    NextScanName varchar(256),
+    NextScanDate varchar(256),
+    NextVulChk varchar(256),
+    LastScanName varchar(256),
+    LastScanDate varchar(256),
+    LastVulChk varchar(256),
+    Critical varchar(256),
+    Major varchar(256),
+    Minor varchar(256),
+    Warning varchar(256),
+    executive varchar(4000),
+    detailed varchar(4000),
+    simple varchar(4000),
+    summary varchar(4000),
+    ports varchar(4000),
+    LPatchDate varchar(256),
+    LPatchApplied varchar(256),
+    LPatchRqd varchar(256),
+    LPatchMiss varchar(256) );
+
+create table vmmStatus (
+    deviceKey integer,
+    vmmStatus integer );
+
 create table GC_TaskResults (
     DeviceKey integer,
     JobID varchar(64),

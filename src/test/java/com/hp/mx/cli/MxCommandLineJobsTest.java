@@ -175,8 +175,8 @@ public class MxCommandLineJobsTest {
     }
 
     /**
-     * A tool's attributes (its file's product-name) are stored with it: mxtool lists them after a
-     * restart of the daemon.
+     * A tool's attributes (its file's product-name) and toolboxes are stored with it: mxtool lists
+     * them after a restart of the daemon.
      */
     @Test
     public void toolAttributeKeptOverDaemonRestart() throws Exception {
@@ -185,6 +185,7 @@ public class MxCommandLineJobsTest {
         ourServer.startDaemon();
         String xml = mx("mxtool", "-l", "f", "-t", "Kept Tool").out;
         assertTrue(xml, xml.contains("<attribute name=\"product-name\">mx test</attribute>"));
+        assertTrue(xml, xml.contains("<toolbox toolbox-name=\"All Tools\" />"));
     }
 
     /** mxtoolbox -a adds a toolbox from the command line and from a toolbox file; both are listed. */

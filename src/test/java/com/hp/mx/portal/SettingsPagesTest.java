@@ -97,6 +97,18 @@ public class SettingsPagesTest {
                 "description=For+the+lab", "toolsAddList=" + encode(tools.group(1)));
         assertTrue(html, html.contains(">Lab Tools</td><td style='vertical-align:top'>Yes</td><td>Data Collection<br>Hardware Status Polling<br>"));
         assertTrue(TestServer.hasLine(server.mx("mxtoolbox", "-l", "t").out, "Lab Tools", "true", "For the lab"));
+
+        // its row selected, then Delete: the toolbox is gone and its tools no longer name it
+        String tool = "Data Collection";
+        assertTrue(server.mx("mxtool", "-l", "f", "-t", tool).out.contains("toolbox-name=\"Lab Tools\""));
+        String[] rows = html.split("rowselector='yes'");
+        int row = 1;
+        while (!rows[row].contains(">Lab Tools</td>"))
+            row++;
+        server.page(SETTINGS + "ToolboxStart.jsp?table=toolboxes&MxTableSelect=1&selected=true&rowBegin=" + (row - 1) + "&rowEnd=" + (row - 1));
+        server.page(SETTINGS + "ToolboxStart.jsp", "action=delete");
+        assertTrue(!server.mx("mxtoolbox").out.contains("Lab Tools"));
+        assertTrue(!server.mx("mxtool", "-l", "f", "-t", tool).out.contains("Lab Tools"));
     }
 
     @Test

@@ -9,7 +9,9 @@ import static org.junit.Assert.fail;
 
 import com.hp.mx.TestServer;
 
+import java.io.File;
 import java.net.URL;
+import java.nio.file.Files;
 
 import javax.xml.namespace.QName;
 
@@ -24,7 +26,8 @@ import org.junit.Test;
  * The SOAP logon against a running daemon, started as the README starts each part: the set-up
  * (mxinitconfig -a), the daemon and the task agent, the operating system account mxpamtest (.ci/run
  * makes it, password Pam-Test-1) made a server user with mxuser, then the web server in the daemon
- * (mxserver -s, on a free loopback port) that a SOAP client logs on to; mxserver -x stops it.
+ * (mxserver -s, on a free loopback port) that a SOAP client logs on to; mxserver -x stops it and
+ * mxserver -s starts it again. The partner operations run the launchers of bin/ on the daemon's settings.
  */
 public class SoapLogonTest {
 
@@ -78,5 +81,44 @@ public class SoapLogonTest {
         // mxserver -x stops the web server
         assertEquals(0, ourServer.mx("mxserver", "-x").exit);
         assertFalse(TestServer.answers(ourServer.webPort));
+        // started again, it serves the SOAP API as before
+        assertEquals(0, ourServer.mx("mxserver", "-s", "-p", String.valueOf(ourServer.webPort)).exit);
+        token = (String) call("logon", TestServer.WEB_USER, TestServer.WEB_PASSWORD);
+        assertEquals(Boolean.TRUE, call("isValidLogonToken", token));
+    }
+
+    /**
+     * registerTool runs bin/mxtool on a tool file, compileMIB bin/mcompile and bin/mxmib on a MIB;
+     * setldStatusColumnState stores the lockdown status of a system (lockdownStatus).
+     */
+    @Test
+    public void partnerOperations() throws Exception {
+        String token = (String) call("logon", TestServer.WEB_USER, TestServer.WEB_PASSWORD);
+        String tools = "<tool-list>\n";
+        for (String name : new String[] {"Soap One", "Soap Two"})
+            tools += "<tool name=\"" + name + "\" type=\"SSA\"><command type=\"stdout\">true</command></tool>\n";
+        call("registerTool", token, "soap.xml", "-a -f", new String[] {tools + "</tool-list>"}, null, null);
+        String listed = ourServer.mx("mxtool", "-l", "n").out;
+        assertTrue(listed, listed.contains("Soap One\n") && listed.contains("Soap Two\n"));
+
+        // the MIB goes to the MIB directory (mibs/)
+        String mib = new String(Files.readAllBytes(new File("src/test/resources/events/TEST-TRAP-MIB.cfg").toPath()));
+        try {
+            call("compileMIB", token, "SoapLogonTest.cfg", "", "SoapLogonTest.cfg", "-a", new String[] {mib});
+        } finally {
+            new File("mibs/SoapLogonTest.cfg").delete();
+        }
+        assertTrue(ourServer.mx("mxmib", "-l").out.contains("SoapLogonTest.cfg"));
+
+        String node = ourServer.stored("select name from devices").split("\\|")[0];
+        Object[] status = new Object[22];
+        status[0] = token;
+        status[1] = new String[] {node, "no such system"};
+        status[2] = new String[] {"5", "5"};
+        status[12] = new String[] {"3", "3"};
+        assertArrayEquals(new String[] {"0", "1"}, (String[]) call("setldStatusColumnState", status));
+        assertEquals("5 3|", ourServer.stored("select ldStatus, Warning from lockdownStatus"));
+        String[] row = (String[]) ((Object[]) call("getldStatusColumnStateA", token, new String[] {node}))[0];
+        assertEquals("0 " + node + " 5 3", row[0] + " " + row[1] + " " + row[2] + " " + row[12]);
     }
 }

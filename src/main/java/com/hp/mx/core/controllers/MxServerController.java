@@ -10,6 +10,7 @@ import com.hp.mx.utilities.debug.MxTracer;
 import java.rmi.RemoteException;
 import java.util.Properties;
 
+import org.apache.axis.configuration.EngineConfigurationFactoryFinder;
 import org.apache.catalina.startup.Catalina;
 
 /**
@@ -112,6 +113,9 @@ public class MxServerController extends MxMessageController {
             myTomcat = new Catalina();
             // the daemon's own naming (JMS) stays as it is
             myTomcat.setUseNaming(false);
+            // Axis, of the daemon's class path, keeps the class loaders of its first look-up of its
+            // configuration: the daemon's, not those of a web application that a stop ends
+            EngineConfigurationFactoryFinder.newFactory();
             myTomcat.load();
             myTomcat.start();
         }

@@ -2,6 +2,7 @@ package com.hp.mx.core.repository;
 
 import com.hp.mx.core.objectmodel.MxGUID;
 import com.hp.mx.core.objectmodel.MxObjectID;
+import com.hp.mx.core.objectmodel.MxObjectManager;
 import com.hp.mx.database.DatabaseManager;
 import com.hp.mx.utilities.debug.MxTracer;
 
@@ -1047,7 +1048,9 @@ public class MxSQLPersistentDataManager extends MxPersistentDataManager
             return null;
         }
         if (type == MxObjectID.class) {
-            return new MxObjectID(new MxGUID(text));
+            // the ID of a loaded object has its name too
+            MxObjectID id = MxObjectManager.getObjectID(new MxGUID(text));
+            return (null == id) ? new MxObjectID(new MxGUID(text)) : id;
         }
         try {
             return type.getConstructor(new Class[] { String.class })

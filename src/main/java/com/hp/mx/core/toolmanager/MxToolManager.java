@@ -72,6 +72,8 @@ public class MxToolManager
         final String METHOD_NAME = "MxToolManager()";
         DEBUG.enter(METHOD_NAME);
 
+        // The toolboxes first, so that the tools read name their toolboxes
+        this.myToolBoxManager = MxToolBoxManager.getDefaultManager();
         // Initialize the manager
         initialize();
 
@@ -84,7 +86,6 @@ public class MxToolManager
         catch (MxInvalidNodeOperationException err) {
             // ignored, the node manager stays unset
         }
-        this.myToolBoxManager = MxToolBoxManager.getDefaultManager();
         this.myUserManager = MxUserManager.getDefaultManager();
 
         DEBUG.exit(METHOD_NAME);
@@ -701,10 +702,9 @@ public class MxToolManager
         while (iter.hasNext()) {
             try {
                 tool = (MxTool) iter.next();
-                // The modify does not force, so a clone whose revision is not newer than the
-                // stored one is rejected with code 14 and skipped. Other failures are also skipped
-                // so the remaining tools are still updated.
-                modify(tool);
+                // Forced: the tool keeps its revision. Failures are skipped so the remaining
+                // tools are still updated.
+                modify(tool, true);
             }
             catch (MxInvalidToolException err) {
                 continue;
