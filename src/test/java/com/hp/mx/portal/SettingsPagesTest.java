@@ -123,6 +123,14 @@ public class SettingsPagesTest {
         assertTrue(html, html.contains("<input name=\"description\" value=\"For the lab\">"));
         server.page(SETTINGS + "ToolboxStart.jsp", "action=edit", "name=Lab+Tools", "description=Edited", "toolsAddList=" + encode(tools.group(1)));
         assertTrue(TestServer.hasLine(server.mx("mxtoolbox", "-l", "t").out, "Lab Tools", "false", "Edited"));
+
+        // its row selected, then Delete: the toolbox is gone and its tools no longer name it
+        String tool = "Data Collection";
+        assertTrue(server.mx("mxtool", "-l", "f", "-t", tool).out.contains("toolbox-name=\"Lab Tools\""));
+        select(SETTINGS + "ToolboxStart.jsp", "toolboxes", server.page(SETTINGS + "ToolboxStart.jsp"), "Lab Tools");
+        server.page(SETTINGS + "ToolboxStart.jsp", "action=delete");
+        assertTrue(!server.mx("mxtoolbox").out.contains("Lab Tools"));
+        assertTrue(!server.mx("mxtool", "-l", "f", "-t", tool).out.contains("Lab Tools"));
     }
 
     @Test
