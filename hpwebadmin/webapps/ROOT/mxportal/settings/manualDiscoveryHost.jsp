@@ -3,8 +3,8 @@
      added (action=new, edit, delete, add on the selected row). details=1 is the editor, in the
      frame of this page: its form (multipart) saves the file (newOrEdit=new|edit, saveIt) or fills
      it from a file of the user's computer (loadNow, uploadFile, radioSource=client) or from the
-     systems of the server (loadFromCMS); the bean reads the form's fields as request attributes.
-     A saved file reloads the list. --%>
+     systems of the server (loadFromCMS, in the order of cmsSort); the bean reads the form's
+     fields as request attributes. A saved file reloads the list. --%>
 <%@ include file="/WEB-INF/jspf/MxDiscoveryPage.jspf" %>
 <%@ include file="/WEB-INF/jspf/MxTableModelHtml.jspf" %>
 <jsp:useBean id="hostsFiles" class="com.hp.mx.portal.discovery.ManualDiscoveryHostsBean" scope="session"/>
@@ -28,7 +28,9 @@
 <textarea name="fileContents" rows="20" cols="80"><% hostsFiles.getFileContents(request, response, out); %></textarea>
 <p><input type="file" name="upload">
 <button type="submit" formaction="<%= url %>&loadNow=1&uploadFile=1&radioSource=client">Load the file</button>
-<button type="submit" formaction="<%= url %>&loadNow=1&loadFromCMS=1">Load the server's systems</button></p>
+<button type="submit" formaction="<%= url %>&loadNow=1&loadFromCMS=1">Load the server's systems</button>
+<select name="cmsSort"><option value="sortByName">by name</option><option value="sortByIp">by IP address</option>
+<option value="sortByTypeAndName">by system type, then name</option><option value="sortByTypeAndIp">by system type, then IP address</option></select></p>
 <button type="submit">Save</button>
 </form>
 </body>

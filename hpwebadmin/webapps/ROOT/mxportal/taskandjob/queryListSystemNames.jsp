@@ -21,6 +21,8 @@
     } else {
         names = new MxListToSystemNames(loginBean, Integer.parseInt(queryID));
     }
+    if (queryID != null)
+        names.executeQuery();
 %>
 <html>
 <head><title><%= names.getQueryName() == null ? "" : com.hp.mx.html.core.MxHtmlUtil.encodeHtmlEntities(names.getQueryName()) %></title></head>

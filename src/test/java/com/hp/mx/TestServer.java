@@ -171,10 +171,17 @@ public class TestServer {
                 "Basic " + Base64.getEncoder().encodeToString((user + ":" + password).getBytes(StandardCharsets.UTF_8)));
     }
 
-    /** A file uploaded as the form field of a multipart/form-data post, as the user WEB_USER. */
-    public String upload(String path, String field, String fileName, String content) throws Exception {
+    /**
+     * A file uploaded as the form field of a multipart/form-data post, after the other fields of
+     * the form when given ("name=value", not encoded), as the user WEB_USER.
+     */
+    public String upload(String path, String field, String fileName, String content, String... form) throws Exception {
         String boundary = "----mxtest" + System.nanoTime();
-        String body = "--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + field + "\"; filename=\"" + fileName
+        String body = "";
+        for (String f : form) {
+            body += "--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + f.replaceFirst("=", "\"\r\n\r\n") + "\r\n";
+        }
+        body += "--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + field + "\"; filename=\"" + fileName
                 + "\"\r\nContent-Type: application/octet-stream\r\n\r\n" + content + "\r\n--" + boundary + "--\r\n";
         HttpResponse<String> response = myBrowser.send(to(path, WEB_USER, WEB_PASSWORD).header("Content-Type", "multipart/form-data; boundary=" + boundary)
                 .POST(HttpRequest.BodyPublishers.ofString(body)).build(), HttpResponse.BodyHandlers.ofString());

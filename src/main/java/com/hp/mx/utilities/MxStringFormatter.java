@@ -59,7 +59,8 @@ public class MxStringFormatter
     }
 
     /**
-     * Removes carriage returns, line feeds and spaces, as typed into a multi line field.
+     * Removes carriage returns and spaces, as typed into a multi line field; the line feeds stay,
+     * so that the lines stay apart.
      *
      * @return the string without them, or null for null
      */
@@ -70,7 +71,7 @@ public class MxStringFormatter
         StringBuffer sb = new StringBuffer(s.length());
         for (int i = 0; i < s.length(); i++) {
             char c = s.charAt(i);
-            if (c != '\r' && c != '\n' && c != ' ')
+            if (c != '\r' && c != ' ')
                 sb.append(c);
         }
         return sb.toString();

@@ -78,6 +78,11 @@ public class TaskPagesTest {
         String refused = ourServer.page("/mxportal/settings/manualDiscoveryAdd.jsp", "ipOrName=ip", "sysIp=", "action=add");
         assertTrue(refused, refused.contains("Enter the name or the IP address of the system."));
         addByHand(SECOND_NODE);
+        // the editor of a hosts file filled with the server's systems, in the order of its first choice
+        String editor = ourServer.page("/mxportal/settings/manualDiscoveryHost.jsp?details=1&newTemplate=1");
+        String hosts = ourServer.upload("/mxportal/settings/manualDiscoveryHost.jsp?details=1&newOrEdit=new&loadNow=1&loadFromCMS=1",
+                "upload", "", "", "cmsSort=" + find(editor, "<select name=\"cmsSort\"><option value=\"(\\w+)\""));
+        assertTrue(hosts, hosts.contains("# Sorted by:\tName") && hosts.contains("\n" + SECOND_NODE + "    "));
     }
 
     /**
@@ -94,12 +99,21 @@ public class TaskPagesTest {
                 + "    <description>Tells where it runs</description>\n    <toolbox toolbox-name=\"All Tools\"/>\n"
                 + "    <command type=\"stdout\">echo $(id -un) on $SSH_CONNECTION</command>\n  </tool>\n</tool-list>\n");
         assertEquals(0, ourServer.mx("mxtool", "-a", "-f", tools.getPath()).exit);
-        String wizard = ourServer.page("/mxportal/taskandjob/taskWizard.jsp?id=" + toolGuid("Where"));
+        String wizard = ourServer.page("/mxportal/taskandjob/taskWizard.jsp?id=" + guid("hpmxtool", "Where"));
         assertTrue(wizard, wizard.contains("taskWizardPages[0] = '/mxportal/taskandjob/targetSelection.jsp';"
                 + "taskWizardPages[1] = '/mxportal/taskandjob/toolConfirmation.jsp';"
                 + "taskWizardPages[2] = '/mxportal/taskandjob/scheduleTask.jsp';"));
         String timeStamp = find(wizard, "var timeStamp = '(\\d+)';");
+        String none = ourServer.page("/mxportal/taskandjob/executeTask.jsp", "timeStamp=" + timeStamp, "taskName=Where+Never",
+                "scheduleType=manual", "runNow=on");
+        assertTrue(none, none.contains("No target systems that you are authorized for are selected."));
 
+        // the systems of a list, by its number (the key of its GUID) and by its GUID
+        String allSystems = guid("hpmxquery", "All Systems");
+        for (String list : new String[] {String.valueOf(Long.parseLong(allSystems.substring(24), 16)), allSystems}) {
+            String names = ourServer.page("/mxportal/taskandjob/queryListSystemNames.jsp?queryID=" + list);
+            assertTrue(names, names.contains("<td nowrap>vm</td>") && names.contains("<td nowrap>" + SECOND_NODE + "</td>"));
+        }
         ourServer.page("/mxportal/taskandjob/targetSelection.jsp?timeStamp=" + timeStamp);
         String tree = ourServer.page("/mxportal/taskandjob/displayGroupContents.jsp?timeStamp=" + timeStamp);
         for (String node : new String[] {"vm", SECOND_NODE}) {
@@ -144,6 +158,18 @@ public class TaskPagesTest {
         assertTrue(run, run.contains("Automatic Discovery") && !run.contains("<font color=\"red\">"));
         waitForNode(RANGE_FIRST);
         waitForNode(RANGE_LAST);
+        // the list of the same session shows the time of the run once its job ends
+        for (long end = System.currentTimeMillis() + 60000; !ourServer.page("/mxportal/settings/AutoDiscoveryList.jsp", "mode=refresh")
+                .matches("(?s).*</a>\\d+/\\d+/\\d+ - [^<]*</td>.*"); Thread.sleep(1000)) {
+            assertTrue("the list shows no run of the task", System.currentTimeMillis() < end);
+        }
+        // a template as its editor's help shows one, a comment line and then a range a line, is saved as typed
+        String template = "#-- the lab\r\n" + RANGE_FIRST + "-" + RANGE_LAST + "\r\n10.9.8.*\r\n";
+        ourServer.page("/mxportal/settings/AutoDiscoveryTemplates.jsp", "action=new");
+        String saved = ourServer.upload("/mxportal/settings/AutoDiscoveryTemplates.jsp?details=1&newOrEdit=new", "upload", "", "",
+                "fileName=lab", "fileContents=" + template);
+        assertTrue(saved, saved.contains("parent.location.href=\"AutoDiscoveryTemplates.jsp\""));
+        assertEquals(template, new String(Files.readAllBytes(new File(ourServer.config, "discovery/templates/lab").toPath()), "UTF-8"));
     }
 
     /**
@@ -202,13 +228,13 @@ public class TaskPagesTest {
         return Integer.parseInt(ourServer.stored("select count(*) from devices where name = '" + name + "'").replace("|", ""));
     }
 
-    /** The GUID of a tool: this server's MX_MAC_ADDRESS and the tool's LUID, in hex. */
-    private static String toolGuid(String tool) throws Exception {
+    /** The GUID of an object of a table: this server's MX_MAC_ADDRESS and the object's LUID, in hex. */
+    private static String guid(String table, String name) throws Exception {
         Properties mx = new Properties();
         try (InputStream in = Files.newInputStream(new File(ourServer.config, "mx.properties").toPath())) {
             mx.load(in);
         }
-        long luid = Long.parseLong(ourServer.stored("select luid from hpmxtool where name = '" + tool + "'").replace("|", ""));
+        long luid = Long.parseLong(ourServer.stored("select luid from " + table + " where name = '" + name + "'").replace("|", ""));
         return mx.getProperty("MX_MAC_ADDRESS").trim() + String.format("%016x", luid);
     }
 

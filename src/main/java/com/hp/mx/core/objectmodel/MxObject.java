@@ -324,6 +324,25 @@ public class MxObject implements MxIdentifiable, MxPersistentObjectIfc, Serializ
     }
 
     /**
+     * Tells whether another object is the same object of the model: of the same class, with an
+     * equal ID ({@link MxObjectID#equals}), as two reads of one stored object are. Its data may
+     * differ; {@link #isEquivalent} compares that.
+     */
+    public boolean equals(Object obj)
+    {
+        return this == obj || (obj != null && getClass() == obj.getClass() && getObjectID() != null
+            && getObjectID().equals(((MxObject) obj).getObjectID()));
+    }
+
+    /**
+     * The hash code of the ID.
+     */
+    public int hashCode()
+    {
+        return (getObjectID() == null) ? 0 : getObjectID().hashCode();
+    }
+
+    /**
      * Orders objects by name.
      */
     public int compareTo(Object obj)

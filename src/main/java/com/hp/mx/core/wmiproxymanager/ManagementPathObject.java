@@ -191,7 +191,7 @@ public class ManagementPathObject extends MxObject implements Serializable{
 		boolean result = false;
 
 		// Passing null or a different type throws ClassCastException instead of returning false,
-		// which breaks the usual equals contract; hashCode is not overridden here.
+		// which breaks the usual equals contract; hashCode is MxObject's, that of the object ID.
 		if(obj instanceof ManagementPathObject)
 		{
 			ManagementPathObject specifiedObject = (ManagementPathObject) obj;

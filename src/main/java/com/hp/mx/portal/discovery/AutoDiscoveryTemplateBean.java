@@ -489,9 +489,9 @@ public class AutoDiscoveryTemplateBean extends MxBean {
 	 * @return boolean - Returns <code>true</code> if no errors or <code>false</code> if errors exist.
 	 */
 	private boolean validateIpRange(String theRangeStr) {
-		// Carriage returns and spaces are removed before parsing, and ';' separates ranges, so
-		// after stripping an empty template passes validation.
-		String rangeStr = MxStringFormatter.stripCarReturnAndSpace(theRangeStr);
+		// Read as the parser reads a file of ranges: a line's text after '#' is a comment, and ';'
+		// and the line ends separate ranges, so an empty template passes validation.
+		String rangeStr = MxStringFormatter.stripCarReturnAndSpace(theRangeStr).replaceAll("#.*", "");
 		String errMsg = null;
 		ParseIpRanges parse = new ParseIpRanges(myLoginBean.getLocale());
 		// Disables file input for the parser, so the ranges must appear inline in the template

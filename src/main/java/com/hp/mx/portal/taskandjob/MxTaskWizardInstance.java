@@ -3926,8 +3926,9 @@ public class MxTaskWizardInstance
                     hidden = true;
                     break;
 
-                default:
-                    // we return nothing something seriously died here
+                case NO_SELECTION:
+                    myMessages.setMessageType(3);
+                    myMessages.setMessage(myRB.getString("NO_AUTH_ERROR_4"));
                     break;
             }
 
@@ -4025,8 +4026,9 @@ public class MxTaskWizardInstance
                     hidden = true;
                     break;
 
-                default:
-                    // we return nothing something seriously died here
+                case NO_SELECTION:
+                    myMessages.setMessageType(3);
+                    myMessages.setMessage(myRB.getString("NO_AUTH_ERROR_4"));
                     break;
             }
 
