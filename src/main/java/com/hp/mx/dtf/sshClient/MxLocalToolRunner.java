@@ -558,7 +558,7 @@ public class MxLocalToolRunner extends MxToolRunner {
             if (!myOutputDir.exists()) {
                 DEBUG.log("Creating output directory "
                         + myOutputDir.getAbsolutePath());
-                if (!myOutputDir.mkdir()) {
+                if (!myOutputDir.mkdir() && !myOutputDir.isDirectory()) {
                     DEBUG.log("Error creating directory "
                             + myOutputDir.getAbsolutePath());
                     DEBUG.exit(METHOD_NAME);

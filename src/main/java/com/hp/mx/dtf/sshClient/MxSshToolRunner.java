@@ -1004,7 +1004,7 @@ public class MxSshToolRunner extends MxToolRunner
             if ( !myOutputDir.exists() )
             {
                 DEBUG.log("Creating output directory " + myOutputDir.getAbsolutePath());
-                if ( !myOutputDir.mkdir() )
+                if ( !myOutputDir.mkdir() && !myOutputDir.isDirectory() )
                 {
                     DEBUG.log("Error creating directory " + myOutputDir.getAbsolutePath());
                     DEBUG.exit(METHOD_NAME);
