@@ -1,8 +1,9 @@
-<%-- Advanced search of systems (type=systems, MxSystemSearchUI), events (type=events,
-     MxEventSearchUI) or the events of an automatic event handling task (type=actiononevents,
-     MxActionOnEventSearchUI: run keeps the search, on the events of all systems, as the hidden
-     query of such a task), with the bundle com.hp.mx.portal.res.Search: a criterion, its comparison
-     and value (the beans write the boxes and the scripts that change them with the criterion).
+<%-- Advanced search of systems (type=systems, MxSystemSearchUI), clusters (type=clusters,
+     MxClusterSearchUI), events (type=events, MxEventSearchUI) or the events of an automatic event
+     handling task (type=actiononevents, MxActionOnEventSearchUI: run keeps the search, on the
+     events of all systems, as the hidden query of such a task), with the bundle
+     com.hp.mx.portal.res.Search: a criterion, its comparison and value (the beans write the boxes
+     and the scripts that change them with the criterion).
      The form posts them as crit0 (the criterion's name), comp0 (the comparison), val0, incl0 and
      action=run (the list of what it finds opens) or action=save with name and selectedCollection
      (the GUID of a collection of lists of that kind: the search is kept there as a list, which
@@ -14,8 +15,8 @@
 <%
     if (loginBean.checkLogoutConditionForWebPage(pageContext)) return;
     String type = request.getParameter("type");
-    boolean events = "events".equals(type) || "actiononevents".equals(type);
-    MxSearchUI search = "events".equals(type) ? new MxEventSearchUI() : events ? new MxActionOnEventSearchUI() : new MxSystemSearchUI();
+    boolean events = "events".equals(type) || "actiononevents".equals(type), clusters = "clusters".equals(type);
+    MxSearchUI search = "events".equals(type) ? new MxEventSearchUI() : events ? new MxActionOnEventSearchUI() : clusters ? new MxClusterSearchUI() : new MxSystemSearchUI();
     search.init(loginBean, ResourceBundle.getBundle("com.hp.mx.portal.res.Search", loginBean.getLocale()), 1);
     String action = request.getParameter("action");
     int viewId = -2;
@@ -36,7 +37,7 @@
         name = request.getParameter("nodeName");
     }
     if (viewId > 0) {
-        response.sendRedirect("/ui/jsp/XeHdr.jsp?PageName=" + (events ? "viewContentsEvents&ViewType=EventViews" : "viewContentsDevices&ViewType=DeviceViews")
+        response.sendRedirect("/ui/jsp/XeHdr.jsp?PageName=" + (events ? "viewContentsEvents&ViewType=EventViews" : clusters ? "viewContentsClusters&ViewType=ClusterViews" : "viewContentsDevices&ViewType=DeviceViews")
                 + "&viewid=" + viewId + (name == null ? "" : "&queryDisplayName=" + URLEncoder.encode(name, "UTF-8")));
         return;
     }
@@ -104,7 +105,7 @@ function toParameters(form) {
 <% if (viewId != -2) { %>
 <p class='errorText'><%= viewId == 0 ? search.getInvalidValueErrMsg() : "The search failed." %></p>
 <% } %>
-<form method='post' action='MxSearch.jsp?type=<%= events ? type : "systems" %>' onsubmit='return toParameters(this)'>
+<form method='post' action='MxSearch.jsp?type=<%= events || clusters ? type : "systems" %>' onsubmit='return toParameters(this)'>
 <table<%= selection ? " style='display:none'" : "" %>><tr id='critRow'><td><% search.dumpInitCriteriaListBox(out); %></td><td><% search.dumpInitCompListBox(out); %></td><td><% search.dumpInitValueListBox(out); %></td></tr></table>
 <input type='hidden' name='crit0'><input type='hidden' name='comp0'><input type='hidden' name='val0'>
 <input type='hidden' name='incl0' value='none'><input type='hidden' name='selectedCollection'><input type='hidden' name='inframe' value='events'>

@@ -3,7 +3,8 @@
      viewContentsEvents and viewContentsClusters (MxSystemsList.jsp), the tree views
      viewContentsCollectionTree and viewContentsListTree (MxCollectionTree.jsp), and the pages
      that the event handlers link, pageDeviceUrls (DeviceUrls.jsp) and pageServiceUndeliveredUrl
-     (ServiceUndelivered.jsp).
+     (ServiceUndelivered.jsp), and the property pages of the cluster monitor's node monitors that
+     the cmxType table names, CpuCmxPropertySheet and DiskCmxPropertySheet (CmxPropertySheet.jsp).
      Another name is a line of its own below. --%>
 <%@ include file="/WEB-INF/jspf/MxSessionBeans.jspf" %>
 <%
@@ -17,6 +18,8 @@
         pageContext.forward("DeviceUrls.jsp");
     } else if ("pageServiceUndeliveredUrl".equals(pageName)) {
         pageContext.forward("ServiceUndelivered.jsp");
+    } else if ("CpuCmxPropertySheet".equals(pageName) || "DiskCmxPropertySheet".equals(pageName)) {
+        pageContext.forward("CmxPropertySheet.jsp");
     } else {
         response.sendError(HttpServletResponse.SC_NOT_FOUND, "PageName");
     }

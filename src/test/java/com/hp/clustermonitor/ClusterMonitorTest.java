@@ -5,12 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
 
-import com.hp.clustermonitor.cmx.properties.CmxPropertyRequest;
-import com.hp.clustermonitor.portal.PropertyData;
-import com.hp.clustermonitor.portal.ThresholdData;
+import com.hp.mx.TestServer;
 import com.hp.mx.cli.MxCommandDispatcher;
-import com.hp.mx.core.automation.InterconnectEngine;
-import com.hp.mx.core.automation.NetAutomationEventRequest;
 import com.hp.mx.core.controllers.AlertController;
 import com.hp.mx.core.controllers.MxNodeController;
 import com.hp.mx.core.daemon.MxCoreTransaction;
@@ -25,6 +21,11 @@ import com.hp.mx.startup.InsightXE;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.CookieManager;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -34,8 +35,10 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.Statement;
-import java.util.GregorianCalendar;
-import java.util.Vector;
+import java.time.Duration;
+import java.util.Base64;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
 import org.junit.AfterClass;
@@ -49,7 +52,8 @@ import org.junit.Test;
  * device runs last records the clusters: a server that answers as a member of a Serviceguard
  * cluster (identification gives it the subtype HPSGCMember), whose CPU and disk monitors then poll
  * its CPU load and file systems over SNMP and set its CM_CPU and CM_DISK status (and take new
- * thresholds from the monitor's properties); the address of a Microsoft cluster (mxnode -a), whose
+ * thresholds that the portal's CPU page of the node, as the account mxpamtest, saves to the
+ * monitor's properties); the address of a Microsoft cluster (mxnode -a), whose
  * MSCS monitor sets its CM_MSCS status; mxnode -r refuses the device of a cluster that has members,
  * and drops its records with theirs.
  *
@@ -65,6 +69,8 @@ public class ClusterMonitorTest
     static Path work;
     static java.util.List<Process> snmpds = new java.util.ArrayList<>();
     static Process agent;
+    static int webPort;
+    static HttpClient browser = HttpClient.newBuilder().cookieHandler(new CookieManager()).build();
 
     @BeforeClass
     public static void startDaemon() throws Exception
@@ -153,15 +159,20 @@ public class ClusterMonitorTest
         // the file system is 95% full: at or above the critical threshold (90)
         assertEquals(DeviceStatusType.MAJOR, waitForStatus(node, "CM_DISK", DeviceStatusType.MAJOR));
 
-        // the threshold page of the portal saves thresholds of this node's CPU 1 (warning 95,
-        // its reset 90): the monitor evaluates its last poll again
-        Vector thresholds = new Vector();
-        thresholds.addElement(new ThresholdData("1", "95", "90", "100", "96"));
-        CmxPropertyRequest req = new CmxPropertyRequest(1, false, true, "sgclu", "", "sgnode1", NODE_ADDRESS,
-                                                        new GregorianCalendar());
-        req.setPropertyData(new PropertyData(null, thresholds));
-        InterconnectEngine.maEngine.fireEvent(
-            new NetAutomationEventRequest(this, "compaq.clustermonitor.cmx.properties.CPU", req));
+        // in the portal (mxserver -s in this daemon), the cluster monitor's resources (menu
+        // Options) link the CPU page of the node, which saves the thresholds of its CPU 1 (warning
+        // 95, its reset 90) to the monitor's properties: the monitor evaluates its last poll again
+        assertEquals(0, mx("mxuser", "-a", TestServer.WEB_USER, "-p", "full"));
+        webPort = TestServer.freePort();
+        assertEquals(0, mx("mxserver", "-s", "-p", String.valueOf(webPort)));
+        page("/mxportal/index.jsp");
+        Matcher cpuPage = Pattern.compile("href=\"(/ui/jsp/XeHdr.jsp\\?PageName=CpuCmxPropertySheet&cluster=sgclu&[^\"]*&node=sgnode1&[^\"]*)\"")
+            .matcher(page("/mxportal/clustermonitor/NodeResources.jsp"));
+        assertTrue(cpuPage.find());
+        assertTrue(page(cpuPage.group(1)).contains("<tr><td>1</td><td><input name=\"w1\" value=\"84\"></td>"));
+        String saved = page(cpuPage.group(1), "w0=84", "wr0=69", "c0=100", "cr0=85", "w1=95", "wr1=90", "c1=100", "cr1=96", "action=save");
+        assertTrue(saved, saved.contains("The properties were saved.") && saved.contains("<input name=\"w1\" value=\"95\">"));
+        assertTrue(new String(Files.readAllBytes(work.resolve("config/clustermon/CPU.props")), StandardCharsets.ISO_8859_1).contains("sgnode1"));
         assertEquals(DeviceStatusType.NORMAL, waitForStatus(node, "CM_CPU", DeviceStatusType.NORMAL));
 
         // the device of a cluster that has members is not removed (an invalid operation); with its
@@ -187,6 +198,21 @@ public class ClusterMonitorTest
         assertEquals("23200", query("select ClusterType from clusterInfo where ClusterDeviceKey = " + cluster.getDeviceKey()));
         // the agent reports the cluster degraded
         assertEquals(DeviceStatusType.MINOR, waitForStatus(cluster, "CM_MSCS", DeviceStatusType.MINOR));
+    }
+
+    /**
+     * A page of the portal as the user WEB_USER, in one session, within a minute (a page whose
+     * beans wait for an answer that does not come fails); the form data, when given, is posted.
+     */
+    static String page(String path, String... form) throws Exception
+    {
+        HttpRequest.Builder request = HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + webPort + path)).timeout(Duration.ofMinutes(1))
+            .header("Authorization", "Basic " + Base64.getEncoder().encodeToString((TestServer.WEB_USER + ":" + TestServer.WEB_PASSWORD).getBytes(StandardCharsets.UTF_8)));
+        if (form.length > 0)
+            request.header("Content-Type", "application/x-www-form-urlencoded").POST(HttpRequest.BodyPublishers.ofString(String.join("&", form)));
+        HttpResponse<String> response = browser.send(request.build(), HttpResponse.BodyHandlers.ofString());
+        assertEquals(response.body(), 200, response.statusCode());
+        return response.body();
     }
 
     /** A server of the name and address that answers SNMP. */

@@ -16,4 +16,9 @@ public class ErrorRowCol implements java.io.Serializable
     this.row = row;
     this.col = col;
   }
+
+  public int getCol()
+  {
+    return col;
+  }
 }

@@ -96,6 +96,11 @@ public class SystemPageTest {
             String page = server.page("/mxportal/clustermonitor/CmMSCS.jsp?ClusterName=127.0.0.68");
             assertTrue(page, page.contains("<div class='tabOn'>Cluster</div>") && page.contains(">mscsclu</td>"));
             assertTrue(page, page.contains("status_minor_13.gif' width=\"11\" height=\"11\"> Degraded</td>"));
+            // a search of clusters by name lists it
+            HttpResponse<String> search = server.request("/mxportal/search/MxSearch.jsp?type=clusters", TestServer.WEB_USER, TestServer.WEB_PASSWORD,
+                    "crit0=CriteriaByClusterName", "comp0=is", "val0=127.0.0.68", "incl0=none", "action=run");
+            String list = server.page(search.headers().firstValue("Location").orElse("").replaceFirst("^http://[^/]*", ""));
+            assertTrue(list, list.contains("title=\"127.0.0.68\""));
         } finally {
             snmpd.destroy();
         }

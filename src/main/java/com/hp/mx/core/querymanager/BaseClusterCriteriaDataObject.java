@@ -17,12 +17,11 @@ public class BaseClusterCriteriaDataObject extends CriteriaDataObject
 {
 	public BaseClusterCriteriaDataObject()
 	{
-		// Set up query/joins for default primary queries
+		// Set up query/joins for default primary queries: a device of the cluster product type (6)
+		// or the cluster of a node (NodeToCluster), whether or not any association row exists
 		addJoinDataObject(new JoinDataObject("JOIN", "notices",
-				"devices.deviceKey = notices.deviceKey and notices.NoticeType = 1"));
-		// The OR lets devices with ProductType 6 match regardless of the association row.
-		addJoinDataObject(new JoinDataObject("JOIN", "device_associations",
-				"(devices.deviceKey = device_associations.DeviceKey2 AND device_associations.AssociationTypeNumber='NodeToCluster') OR devices.ProductType=6")); // cluster product type is 6
+				"devices.deviceKey = notices.deviceKey and notices.NoticeType = 1 and (devices.ProductType=6 OR devices.deviceKey in"
+				+ " (select DeviceKey2 from device_associations where AssociationTypeNumber='NodeToCluster'))"));
 		
         
 		//Build the join clause for DeviceStatusValue based on the status source Id

@@ -28,4 +28,19 @@ public class ClientNetRequest implements Serializable
     {
         this.uuid = uuid;
     }
+
+    public int getRequest()
+    {
+        return request;
+    }
+
+    public String[] getParams()
+    {
+        return params;
+    }
+
+    public int getUUID()
+    {
+        return uuid;
+    }
 }
