@@ -176,10 +176,11 @@ public class AdminPagesTest {
         Matcher guid = Pattern.compile("value=\"([0-9a-f]+)\"> " + Pattern.quote(node[1]) + "<").matcher(entry);
         assertTrue(entry, guid.find());
         String page = "/mxportal/reporting/ShowNodeSnapshots.jsp";
-        // the current snapshot (-1), then an earlier one, each with a processor, in the tables that data collection writes
+        // the current snapshot (-1; the data collection of the daemon's start may have made it), then an
+        // earlier one, each with a processor, in the tables that data collection writes
         for (int snapshot : new int[] { -1, 1 }) {
             try (Connection c = server.connect();
-                 PreparedStatement s = c.prepareStatement("insert into NodeSnapshot (nodeID, snapshotID, description, collectionDateTime) values (?, ?, '', ?)");
+                 PreparedStatement s = c.prepareStatement("insert into NodeSnapshot (nodeID, snapshotID, description, collectionDateTime) values (?, ?, '', ?) on conflict do nothing");
                  PreparedStatement cpu = c.prepareStatement("insert into CIM_Processor (processor_LUID, nodeID, snapshotID, name, deviceID, currentClockSpeed) values (?, ?, ?, 'Xeon', 'CPU0', ?)")) {
                 s.setLong(1, Long.parseLong(node[0]));
                 s.setLong(2, snapshot);
