@@ -93,6 +93,7 @@ public class ClusterIdentificationAssociationHandler extends BaseNodeRelationshi
      * @param memberNodeAssoc
      */
     private void buildClusterTreeComponent(MxNode node, NodeAssociations clusterNodeAssoc, NodeAssociations memberNodeAssoc)    {
+        clusterNodeAssoc.initializeTopologyTree();
         DefaultMutableTreeNode clusterTreeNode = clusterNodeAssoc.getContainerDeviceTree();
         DefaultMutableTreeNode memberTreeNode = memberNodeAssoc.getContainerDeviceTree();
         if (memberTreeNode!=null)   {

@@ -62,9 +62,14 @@ public class MonitorPagesTest {
     private static int event(String node, String description) throws Exception {
         int last = count("select coalesce(max(noticeId), 0) from notices");
         assertEquals(200, TestServer.postIndication(ourIndicationPort, node, description));
+        return eventAfter(last, description);
+    }
+
+    /** Waits for an event after this one; returns its id. */
+    private static int eventAfter(int last, String what) throws Exception {
         long end = System.currentTimeMillis() + 60000;
         while (count("select coalesce(max(noticeId), 0) from notices") == last) {
-            assertTrue("no event of " + description, System.currentTimeMillis() < end);
+            assertTrue("no event of " + what, System.currentTimeMillis() < end);
             Thread.sleep(500);
         }
         return count("select max(noticeId) from notices");
@@ -151,6 +156,19 @@ public class MonitorPagesTest {
         String branch = ourServer.page("/mxportal/monitor/MxMonitorTree.jsp?tree=NAV_COLLECTION_TREE&MxTreeLoadOnDemand=true&id="
                 + allSystems.group(1) + "&expanded=true&branchDepth=3");
         assertTrue(branch, branch.contains("&#34;" + NODE + "&#34;"));
+    }
+
+    /**
+     * An event that an agent posts over HTTP (/HTTPEvent/<event>: a performance agent's PPAEvent of
+     * the node) is an event of the node, whose page shows what its display handler reads of its XML.
+     */
+    @Test
+    public void eventPostedOverHttpShown() throws Exception {
+        int last = count("select coalesce(max(noticeId), 0) from notices");
+        assertEquals(200, ourServer.request("/HTTPEvent/PPAEvent", TestServer.WEB_USER, TestServer.WEB_PASSWORD, "<event><source_ip>"
+                + NODE + "</source_ip><severity>4</severity><subsystem name='Processors'/><explanation>95% busy</explanation></event>").statusCode());
+        String page = ourServer.page("/ui/jsp/EventDetails.jsp?noticeId=" + eventAfter(last, "the post"));
+        assertTrue(page, page.contains("<b>HP Performance Event Details</b>") && page.contains("&nbsp;Processors") && page.contains("95% busy"));
     }
 
     /** Delete on the events list removes the selected event from the database, and only it. */

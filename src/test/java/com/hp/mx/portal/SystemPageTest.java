@@ -4,11 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.hp.mx.TestServer;
+import com.hp.mx.soap.v5_0.server.MxpiNodeRelationship;
 
 import java.io.File;
+import java.net.URL;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
 
+import javax.xml.namespace.QName;
+
+import org.apache.axis.client.Call;
+import org.apache.axis.client.Service;
+import org.apache.axis.encoding.ser.BeanDeserializerFactory;
+import org.apache.axis.encoding.ser.BeanSerializerFactory;
 import org.junit.AfterClass;
 import org.junit.Assume;
 import org.junit.BeforeClass;
@@ -32,7 +40,8 @@ public class SystemPageTest {
         server.start();
         server.startWeb();
         assertEquals(0, server.mx("mxauth", "-a", "-u", TestServer.WEB_USER, "-R", "All Tools", "-g", "All Managed Systems").exit);
-        assertEquals(0, server.mx("mxnode", "-a", "127.0.0.66", "-w").exit);
+        // the nodes of this test, and those that a partner relates (related)
+        assertEquals(0, server.mx("mxnode", "-a", "127.0.0.66", "127.0.0.62", "127.0.0.63", "127.0.0.64", "127.0.0.65", "-w").exit);
         String[] node = server.stored("select mxguid, devicekey from devices where name = '127.0.0.66'").split("[ |]");
         nodeGuid = node[0];
         nodeKey = node[1];
@@ -161,6 +170,58 @@ public class SystemPageTest {
         String columns = server.page("/mxportal/custom/CustomColumns.jsp?viewid=" + viewId);
         assertTrue(columns, columns.contains("<select name=\"colsToShow\" size=\"10\" multiple><option value=devices.Name>"));
         assertTrue(columns, columns.contains("value=\"descending\" checked"));
+    }
+
+    /**
+     * A partner (SOAP API: setNodeRelationships, setNodeStatus) relates two nodes, typed on their
+     * properties pages, and sets the status of the first.
+     */
+    private static void related(String node1, String type1, String subtype1, String node2, String type2, String relationship,
+            int status) throws Exception {
+        for (String[] node : new String[][] { { node1, type1, subtype1 }, { node2, type2, "None" } }) {
+            server.page("/mxportal/DevicePage/SystemProperties.jsp", "devId=" + server.stored("select devicekey from devices where name = '"
+                    + node[0] + "'").replace("|", "") + "&displayName=" + node[0] + "&productModel=&hwDescription=&osDescription=&osVersion="
+                    + "&serialNumber=&location=&assetNumber=&systemType=" + node[1] + "&osType=&systemSubtype0=" + node[2] + "&systemSubtype1="
+                    + "&systemSubtype2=&systemSubtype3=&systemSubtype4=&systemSubtype5=&systemSubtype6=&systemSubtype7=&contact=");
+        }
+        MxpiNodeRelationship related = new MxpiNodeRelationship();
+        related.setNodeName1(node1);
+        related.setNodeName2(node2);
+        related.setRelationship(relationship);
+        String token = (String) soap("logon", TestServer.WEB_USER, TestServer.WEB_PASSWORD);
+        soap("setNodeRelationships", token, new MxpiNodeRelationship[] { related });
+        soap("setNodeStatus", token, node1, "compaq.hmma.DMIStatus", Boolean.TRUE, Integer.valueOf(status));
+    }
+
+    private static Object soap(String operation, Object... args) throws Exception {
+        Call call = (Call) new Service().createCall();
+        QName type = new QName("http://server.v5_0.soap.mx.hp.com", "MxpiNodeRelationship");
+        call.registerTypeMapping(MxpiNodeRelationship.class, type, new BeanSerializerFactory(MxpiNodeRelationship.class, type),
+                new BeanDeserializerFactory(MxpiNodeRelationship.class, type));
+        call.setTargetEndpointAddress(new URL("http://127.0.0.1:" + server.webPort + "/services/v5_0/MxpiMain"));
+        call.setOperationName(new QName("http://server.v5_0.soap.mx.hp.com", operation));
+        return call.invoke(args);
+    }
+
+    /** A cluster's status in the list's tree is the worst of its members' (config/status: bubble-up): a critical member. */
+    @Test
+    public void clusterTakesWorstStatusOfItsMembers() throws Exception {
+        related("127.0.0.64", "Server", "None", "127.0.0.65", "Cluster", "NodeToCluster", 5);
+        String tree = server.page("/ui/jsp/XeHdr.jsp?PageName=viewContentsListTree&viewid="
+                + server.stored("select luid % 4294967296 from hpmxquery where name = 'All Systems'").replace("|", ""));
+        assertTrue(tree, tree.matches("(?s).*MXOVERALLSTATUSVALUE='5'[^>]*'127\\.0\\.0\\.65'.*"));
+    }
+
+    /** Status polling gives a virtual machine host's status to its guest (config/polling: associated devices). */
+    @Test
+    public void guestTakesStatusOfItsHost() throws Exception {
+        related("127.0.0.63", "Server", "VMHost", "127.0.0.62", "Unmanaged", "VMGuestToHost", 4);
+        assertEquals(0, server.mx("mxtask", "-e", "Hardware Status Polling").exit);
+        long end = System.currentTimeMillis() + 60000;
+        while (!server.stored("select overallStatus from devices where name = '127.0.0.62'").equals("4|")) {
+            assertTrue("the guest has not its host's status in 60 s", System.currentTimeMillis() < end);
+            Thread.sleep(1000);
+        }
     }
 
     /** The page of an event shows the HTML of its type's handler; the system links page it may link. */

@@ -59,18 +59,18 @@ public class SADbUpdater extends ManagementAutomatableAdapter
 			if(ServiceDBStatus == Service.SERVICENOTICEINIT){
   				  sSQL = "INSERT INTO ServiceNotices (NoticeID,ProviderID,ServiceID,SequenceNumber,EventStatus,EventURL) VALUES (?, ?, ?, ?, ?, ?);";
 				Stmt = con.prepareStatement(sSQL);
-				Stmt.setString(1, String.valueOf(ServStatus.getNoticeID()));
-				Stmt.setString(2, String.valueOf(ServStatus.getnProviderID(ServStatus.getProviderName())));
+				Stmt.setInt(1, ServStatus.getNoticeID());
+				Stmt.setInt(2, ServStatus.getnProviderID(ServStatus.getProviderName()));
 				Stmt.setString(3, String.valueOf(ServStatus.getServiceID()));
-				Stmt.setString(4, String.valueOf(ServStatus.getSeqNumber()));
-				Stmt.setString(5, String.valueOf(ServStatus.getServiceStatus()));
+				Stmt.setLong(4, ServStatus.getSeqNumber());
+				Stmt.setInt(5, ServStatus.getServiceStatus());
 				Stmt.setString(6, String.valueOf(ServStatus.getEventURL()));
 				Stmt.executeUpdate();
 				DebugOutput.log(Services, 15, "DBUpadter:Insert ServiceNotices NoticeID="+ServStatus.getNoticeID());
 			}else if(ServiceDBStatus == Service.SERVICENOTICEUPDATE){
 				sSQL = "select SequenceNumber from ServiceNotices where NoticeID = ? ;";
 				Stmt = con.prepareStatement(sSQL);
-				Stmt.setString(1, String.valueOf(ServStatus.getNoticeID()));
+				Stmt.setInt(1, ServStatus.getNoticeID());
 				ResSet = Stmt.executeQuery(); 
 				lseqnum = 0;
 				if(ResSet.next()){
@@ -87,11 +87,11 @@ public class SADbUpdater extends ManagementAutomatableAdapter
 								"WHERE NoticeID = ?;";
 							PreparedStatement UpdStmt = con.prepareStatement(sSQL);
 							try {
-								UpdStmt.setString(1, String.valueOf(ServStatus.getServiceStatus()));
+								UpdStmt.setInt(1, ServStatus.getServiceStatus());
 								UpdStmt.setString(2, String.valueOf(ServStatus.getEventURL()));
 								UpdStmt.setString(3, String.valueOf(ServStatus.getServiceID()));
-								UpdStmt.setString(4, String.valueOf(ServStatus.getSeqNumber()));
-								UpdStmt.setString(5, String.valueOf(ServStatus.getNoticeID()));
+								UpdStmt.setLong(4, ServStatus.getSeqNumber());
+								UpdStmt.setInt(5, ServStatus.getNoticeID());
 								UpdStmt.executeUpdate();
 							} finally {
 								UpdStmt.close();
@@ -106,7 +106,7 @@ public class SADbUpdater extends ManagementAutomatableAdapter
 			}else if(ServiceDBStatus == Service.SERVICENOTICEDELETE){
 				sSQL = "DELETE FROM ServiceNotices WHERE NoticeID = ?;";
 				Stmt = con.prepareStatement(sSQL);
-				Stmt.setString(1, String.valueOf(ServStatus.getNoticeID()));
+				Stmt.setInt(1, ServStatus.getNoticeID());
 				Stmt.executeUpdate();
 				DebugOutput.log(Services, 15, "DBUpadter:Delete ServiceNotices NoticeID="+ServStatus.getNoticeID());
 			}

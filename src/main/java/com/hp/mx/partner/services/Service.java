@@ -139,7 +139,7 @@ public class Service
 		try {
 			con = DatabaseManager.getDefaultDatabase().getConnection("partner.services.Service.getServiceNoticeInfo");
 			stmt = con.prepareStatement("SELECT ServiceID, EventStatus, EventURL FROM ServiceNotices WHERE NoticeID = ?");
-			stmt.setString(1, String.valueOf(info.NoticeID));
+			stmt.setInt(1, info.NoticeID);
 			rs = stmt.executeQuery();
 			if (rs.next()) {
 				String str = rs.getString(1);

@@ -58,6 +58,7 @@ public class NodeJobsDaemonTest {
     private static final String WBEM_NODE = "127.0.0.3";
     private static final String SILENT_NODE = "127.0.0.9";
     private static final String SSH_NODE = "127.0.0.70";
+    private static final String ILO_NODE = "127.0.0.12";
     private static final String RANGE_FIRST = "127.0.0.4";
     private static final String RANGE_LAST = "127.0.0.5";
     private static final String CIM_USER = "mxcim";
@@ -65,6 +66,7 @@ public class NodeJobsDaemonTest {
 
     private static TestServer ourServer;
     private static Process snmpd;
+    private static Process iloSnmpd;
     private static CIMXMLServer cimServer;
     private static int lastExit;
 
@@ -91,12 +93,17 @@ public class NodeJobsDaemonTest {
         TestServer.write(snmpdConf, "agentAddress udp:" + SNMP_NODE + ":161\nrocommunity public 127.0.0.0/8\n"
                 + "sysLocation mx test rack\nsysContact mx-test@localhost\n"
                 // the HP MIBs of an HP server: its MIB status array and serial number, its management URL
-                + "override .1.3.6.1.4.1.232.11.2.10.1.0 octet_str \"0100000000000000\"\n"
-                + "override .1.3.6.1.4.1.232.2.2.2.1.0 octet_str \"MXTEST-SN2\"\n"
+                + iloMibs(1) + "override .1.3.6.1.4.1.232.2.2.2.1.0 octet_str \"MXTEST-SN2\"\n"
                 + "override .1.3.6.1.4.1.11.2.36.1.1.1.1.0 octet_str \"http://" + SNMP_NODE + ":2381/\"\n");
         File snmpdLog = new File(ourServer.dir, "snmpd.log");
         snmpd = new ProcessBuilder("/usr/sbin/snmpd", "-f", "-C", "-c", snmpdConf.getPath(), "-Lf", snmpdLog.getPath())
                 .redirectErrorStream(true).redirectOutput(new File(ourServer.dir, "snmpd.out")).start();
+        // the server's Integrated Lights-Out board as a node of its own (location 2)
+        File iloConf = new File(ourServer.dir, "ilo-snmpd.conf");
+        TestServer.write(iloConf, "agentAddress udp:" + ILO_NODE + ":161\nrocommunity public 127.0.0.0/8\n" + iloMibs(2));
+        ProcessBuilder ilo = new ProcessBuilder("/usr/sbin/snmpd", "-f", "-C", "-c", iloConf.getPath(), "-Lf", "/dev/null");
+        ilo.environment().put("SNMP_PERSISTENT_DIR", ourServer.dir.getPath());
+        iloSnmpd = ilo.start();
         cimServer = new CIMXMLServer(InetAddress.getByName(WBEM_NODE), 5988);
         cimServer.setCredentials(CIM_USER, CIM_PASSWORD);
         try (InputStream in = NodeJobsDaemonTest.class.getResourceAsStream("cimnode.xml")) {
@@ -115,7 +122,7 @@ public class NodeJobsDaemonTest {
         if (ourServer != null) {
             ourServer.stop();
         }
-        for (Process p : new Process[] { snmpd }) {
+        for (Process p : new Process[] { snmpd, iloSnmpd }) {
             if (p != null) {
                 p.destroy();
                 if (!p.waitFor(30, TimeUnit.SECONDS)) {
@@ -220,6 +227,20 @@ public class NodeJobsDaemonTest {
         assertTrue(details, hasLine(details, "Protocols:", "SSH:SSH-2.0-OpenSSH"));
     }
 
+    /**
+     * The association handlers of config/identification/noderelationships: the server whose HP MIBs
+     * name an Integrated Lights-Out board at location 1 is associated with the node of that board's
+     * serial number (NonBladeServerHandler).
+     */
+    @Test
+    public void serverAssociatedWithItsLightsOut() throws Exception {
+        readd(ILO_NODE);
+        readd(SNMP_NODE);
+        assertEquals("MgmtProcToServer_Ilo|", ourServer.stored("select a.AssociationTypeNumber from device_associations a"
+                + " join devices s on s.deviceKey = a.deviceKey1 join devices m on m.deviceKey = a.deviceKey2"
+                + " where s.name = '" + SNMP_NODE + "' and m.name = '" + ILO_NODE + "'"));
+    }
+
     /** A node that answers no protocol is added, unmanaged and without an OS. */
     @Test
     public void unreachableNodeStaysUnmanaged() throws Exception {
@@ -315,6 +336,17 @@ public class NodeJobsDaemonTest {
         mx("mxnode", "-r", address);
         String out = mx("mxnode", "-a", address, "-w");
         assertEquals(out, 0, lastExit);
+    }
+
+    /**
+     * The snmpd lines of the HP MIBs of a server's Integrated Lights-Out board at this location (1:
+     * in the server, above 1: the board itself): the MIB status array with the board's MIB (9), its
+     * location, serial number and model.
+     */
+    private static String iloMibs(int location) {
+        return "override .1.3.6.1.4.1.232.11.2.10.1.0 octet_str \"01000000" + "0".repeat(64) + "01000000\"\n"
+                + "override .1.3.6.1.4.1.232.9.2.2.10.0 integer " + location + "\n"
+                + "override .1.3.6.1.4.1.232.9.2.2.15.0 octet_str \"MXTEST-ILO\"\noverride .1.3.6.1.4.1.232.9.2.2.21.0 integer 5\n";
     }
 
     /** The value of the node's SNMP status source (compaq.hmma.SNMPStatus), or null. */

@@ -93,7 +93,7 @@ public class PpaEventHandler implements Runnable, AutomationListener, HTTPEventH
                     {
 							Vector eventData = (Vector)popEventObj();
 							viewDebug.fine("PPAEventHandler.Start response.\t" + System.currentTimeMillis());
-							String XMLData = (String)eventData.elementAt(1);
+							String XMLData = new String((byte[])eventData.elementAt(1), "UTF-8");
 							processEvent(XMLData);
 							viewDebug.fine("PPAEventHandler.End response." +  "\t" + System.currentTimeMillis());
 					}

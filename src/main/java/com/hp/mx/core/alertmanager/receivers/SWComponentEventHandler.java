@@ -211,7 +211,7 @@ public class SWComponentEventHandler implements Runnable, AutomationListener, HT
                 DebugOutput.log(viewDebug, 10, "SWComponentEventHandler.Start response.\t" + System.currentTimeMillis());
                 // process the event data
                 String devIpAddr = (String) eventData.elementAt(0);
-                String XMLData = (String) eventData.elementAt(1);
+                String XMLData = new String((byte[]) eventData.elementAt(1), "UTF-8");
 
                 processEvent(devIpAddr, XMLData);
                 DebugOutput.log(viewDebug, 10, "SWComponentEventHandler.End response.\t" + System.currentTimeMillis());

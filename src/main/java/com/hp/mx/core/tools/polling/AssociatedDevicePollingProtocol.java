@@ -75,17 +75,19 @@ public class AssociatedDevicePollingProtocol implements HardwareStatusPollingIfc
             // If an associated device was found, set it's status to the status of the physical device
             if(associatedDeviceKey != 0)
             {
-                // Builds status objects for the host's key and the associated device's key; the
-                // host's three source values are then copied onto the associated device.
-                NodeStatus nodeStatus = new NodeStatus(device.getDeviceKey());
+                // The host's stored values of the three sources are copied onto the associated
+                // device.
+                NodeStatus nodeStatus = NodeStatusManager.getDefaultManager().getNodeStatus(device.getGUID());
                 NodeStatus associatedDeviceStatus = new NodeStatus(associatedDeviceKey);
 
                 associatedDeviceStatus.getStatusValues().put(statusSrcDMI, nodeStatus.getStatusValue(statusSrcDMI));
 
                 associatedDeviceStatus.getStatusValues().put(statusSrcMIBII, nodeStatus.getStatusValue(statusSrcMIBII));
                 associatedDeviceStatus.getStatusValues().put(statusSrcISAgents, nodeStatus.getStatusValue(statusSrcISAgents));
+                // a source that the physical device has no value of is left as it is
+                associatedDeviceStatus.getStatusValues().values().removeIf(value -> value == null);
 
-                // One update writes all three copied values for the associated device together.
+                // One update writes the copied values for the associated device together.
                 NodeStatusManager.getDefaultManager().update(associatedDeviceStatus);
             }
         }
