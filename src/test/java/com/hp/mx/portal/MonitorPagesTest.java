@@ -169,6 +169,13 @@ public class MonitorPagesTest {
                 + NODE + "</source_ip><severity>4</severity><subsystem name='Processors'/><explanation>95% busy</explanation></event>").statusCode());
         String page = ourServer.page("/ui/jsp/EventDetails.jsp?noticeId=" + eventAfter(last, "the post"));
         assertTrue(page, page.contains("<b>HP Performance Event Details</b>") && page.contains("&nbsp;Processors") && page.contains("95% busy"));
+        // a lockdown event: the node's lockdown status, its severity counted as the alerts' (4 is 5)
+        assertEquals(200, ourServer.request("/HTTPEvent/WEEvent", TestServer.WEB_USER, TestServer.WEB_PASSWORD, "<event><source_ip>"
+                + NODE + "</source_ip><severity>4</severity></event>").statusCode());
+        String lockdown = "select count(*) from lockdownStatus l join devices d on d.deviceKey = l.deviceKey where ldStatus = 5 and name = '" + NODE + "'";
+        for (long end = System.currentTimeMillis() + 30000; count(lockdown) == 0; Thread.sleep(500)) {
+            assertTrue("no lockdown status of the post", System.currentTimeMillis() < end);
+        }
     }
 
     /** Delete on the events list removes the selected event from the database, and only it. */
