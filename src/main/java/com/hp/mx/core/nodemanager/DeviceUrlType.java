@@ -76,7 +76,7 @@ public class DeviceUrlType implements DeviceUrlNamesIfc
             // ie a Url has been defined with a non-en locale but since no resource
             //    has been added for that locale we gotta get the default.
 
-            String confirm = uibun.getString("DeviceUrl_" + getUrlName()+"_"+propertyName);
+            String confirm = uibun.getString("DeviceUrl", getUrlName(), propertyName);
             if ( confirm == null )
             {
                uibun = getDeviceUrlsUIBundle("en");
@@ -86,7 +86,7 @@ public class DeviceUrlType implements DeviceUrlNamesIfc
       }
 
       // if english or listed specifically then use that.
-      return( uibun.getString("DeviceUrl_"+getUrlName()+"_"+propertyName) );
+      return( uibun.getString("DeviceUrl", getUrlName(), propertyName) );
    }
 
    /**

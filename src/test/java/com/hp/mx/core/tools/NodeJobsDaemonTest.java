@@ -58,8 +58,9 @@ import org.w3c.dom.Element;
  * database mxnodejobstest that .ci/run makes and the test empties; without the event receivers,
  * which other tests cover). The managed nodes are on loopback: Debian's SNMP agent on 127.0.0.2
  * (started here, root only: read community public, location "mx test rack"), the CIM-XML stand-in
- * on 127.0.0.3:5988 with the classes of a Linux node (cimnode.xml), and nothing on 127.0.0.9 and
- * the range 127.0.0.4-127.0.0.5.
+ * on 127.0.0.3:5988 with the classes of a Linux node (cimnode.xml), a management processor's web
+ * server on 127.0.0.15:80 (a listener of one test), and nothing on 127.0.0.9 and the range
+ * 127.0.0.4-127.0.0.5.
  */
 public class NodeJobsDaemonTest {
 
@@ -69,6 +70,7 @@ public class NodeJobsDaemonTest {
     private static final String SILENT_NODE = "127.0.0.9";
     private static final String SSH_NODE = "127.0.0.70";
     private static final String ILO_NODE = "127.0.0.12";
+    private static final String MP_NODE = "127.0.0.15";
     private static final String RANGE_FIRST = "127.0.0.4";
     private static final String RANGE_LAST = "127.0.0.5";
     private static final String CIM_USER = "mxcim";
@@ -252,6 +254,39 @@ public class NodeJobsDaemonTest {
         assertEquals("MgmtProcToServer_Ilo|", ourServer.stored("select a.AssociationTypeNumber from device_associations a"
                 + " join devices s on s.deviceKey = a.deviceKey1 join devices m on m.deviceKey = a.deviceKey2"
                 + " where s.name = '" + SNMP_NODE + "' and m.name = '" + ILO_NODE + "'"));
+    }
+
+    /**
+     * The HTTP port scan of identification (webserverlist.props): the node whose web server on port
+     * 80 (a listener of the test) answers with the pages of an Integrated Lights-Out board becomes a
+     * MgmtProc of its product name, whose link keeps its URL type when identified again; Hardware
+     * Status Polling stores the status of its status page (xmldata?item=Status) as its HTTP status.
+     */
+    @Test
+    public void managementProcessorFoundAndPolledOverHttp() throws Exception {
+        HttpServer board = HttpServer.create(new InetSocketAddress(MP_NODE, 80), 0);
+        board.createContext("/", e -> {
+            byte[] page = (e.getRequestURI().getQuery() == null ? "<html><head><title>Integrated Lights-Out 2</title></head></html>"
+                : "<RIMP><MP><ST>4</ST><PN>Integrated Lights-Out 2 (iLO 2)</PN></MP></RIMP>").getBytes();
+            e.sendResponseHeaders(200, page.length);
+            e.getResponseBody().write(page);
+            e.close();
+        });
+        board.start();
+        try {
+            readd(MP_NODE);
+            // identified again, the board keeps the URL type of its link (found by its description)
+            readd(MP_NODE);
+            assertEquals("1|", ourServer.stored("select count(*) from deviceUrlTypes where UrlName like 'compaq.hmmd.MANAGEMENTPROCESSOR.%'"));
+            String details = mx("mxnode", "-ld", MP_NODE);
+            assertTrue(details, hasLine(details, "Device type:", "MgmtProc"));
+            assertTrue(details, hasLine(details, "Model:", "Integrated Lights-Out 2 (iLO 2)"));
+            assertEquals(mx("mxtask", "-e", "Hardware Status Polling"), 0, lastExit);
+            await("select v.statusValue from deviceStatusValue v join deviceStatusSources s on s.StatusSourceId = v.statusSourceId"
+                + " where v.deviceKey = " + nodeKey(MP_NODE) + " and s.StatusSourceName = 'compaq.hmma.HTTPStatus'", "4|");
+        } finally {
+            board.stop(0);
+        }
     }
 
     /** A node that answers no protocol is added, unmanaged and without an OS. */
