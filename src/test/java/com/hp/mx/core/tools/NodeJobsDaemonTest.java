@@ -117,7 +117,10 @@ public class NodeJobsDaemonTest {
         File iloConf = new File(ourServer.dir, "ilo-snmpd.conf");
         TestServer.write(iloConf, "agentAddress udp:" + ILO_NODE + ":161\nrocommunity public 127.0.0.0/8\n" + iloMibs(2));
         ProcessBuilder ilo = new ProcessBuilder("/usr/sbin/snmpd", "-f", "-C", "-c", iloConf.getPath(), "-Lf", "/dev/null");
-        ilo.environment().put("SNMP_PERSISTENT_DIR", ourServer.dir.getPath());
+        // a persistent folder of its own: snmpd writes snmpd.conf there, which is the other's configuration here
+        File iloData = new File(ourServer.dir, "ilo-snmp");
+        iloData.mkdirs();
+        ilo.environment().put("SNMP_PERSISTENT_DIR", iloData.getPath());
         iloSnmpd = ilo.start();
         cimServer = new CIMXMLServer(InetAddress.getByName(WBEM_NODE), 5988);
         cimServer.setCredentials(CIM_USER, CIM_PASSWORD);
