@@ -101,14 +101,22 @@ public class SoapLogonTest {
         String listed = ourServer.mx("mxtool", "-l", "n").out;
         assertTrue(listed, listed.contains("Soap One\n") && listed.contains("Soap Two\n"));
 
-        // the MIB goes to the MIB directory (mibs/)
+        // the MIB goes to the MIB directory (mibs/), where bin/mcompile writes its cfg; one cut short does not compile
         String mib = new String(Files.readAllBytes(new File("src/test/resources/events/TEST-TRAP-MIB.cfg").toPath()));
         try {
-            call("compileMIB", token, "SoapLogonTest.cfg", "", "SoapLogonTest.cfg", "-a", new String[] {mib});
+            call("compileMIB", token, "SoapLogonTest.mib", "", "SoapLogonTest.cfg", "-a", new String[] {mib});
+            try {
+                call("compileMIB", token, "SoapLogonTestCut.mib", "", "SoapLogonTestCut.cfg", "-a", new String[] {mib.substring(0, mib.lastIndexOf("END"))});
+                fail("a MIB cut short compiled");
+            } catch (AxisFault e) {
+                assertTrue(e.getFaultString(), e.getFaultString().contains("did not compile"));
+            }
         } finally {
-            new File("mibs/SoapLogonTest.cfg").delete();
+            for (String f : new String[] {"SoapLogonTest.mib", "SoapLogonTest.cfg", "SoapLogonTestCut.mib", "SoapLogonTestCut.cfg"})
+                new File("mibs/" + f).delete();
         }
         assertTrue(ourServer.mx("mxmib", "-l").out.contains("SoapLogonTest.cfg"));
+        assertTrue(ourServer.mx("mxmib", "-t", "SoapLogonTest.cfg").out.contains("testAlarm"));
 
         String node = ourServer.stored("select name from devices").split("\\|")[0];
         Object[] status = new Object[22];
