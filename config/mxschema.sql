@@ -589,6 +589,12 @@ create table ServiceNotices (
     EventStatus integer,
     EventURL varchar(1024) );
 
+create table securityNoticesData (
+    noticeId integer,
+    userName varchar(255),
+    ipAddress varchar(20),
+    deviceName varchar(255) );
+
 create table deviceStatusResults (
     noticeid integer );
 

@@ -65,6 +65,17 @@ public class SoapLogonTest {
         } catch (AxisFault e) {
             assertTrue(e.getFaultString(), e.getFaultString().contains("MxInvalidUserException"));
         }
+        // a security event, in the list "All Failed Login Events", and its labelled entry in mx.log
+        assertEquals("compaq.security.LoginFailedAuthentication mxpamtest 127.0.0.1|", ourServer.stored("select typeIdStr, userName,"
+                + " ipAddress from notices n join noticeType t on t.noticeType = n.NoticeType join securityNoticesData s on s.noticeId = n.NoticeId"));
+        assertTrue(ourServer.mx("mxquery", "-e", "All Failed Login Events").out.contains("NoticeID: "));
+        File log = new File(ourServer.dir, "var/logs/mx.log");
+        long end = System.currentTimeMillis() + 30000;
+        while (!log.isFile() || !TestServer.hasLine(new String(Files.readAllBytes(log.toPath())),
+                "Failure,Sign In,User,Sign-in failed (127.0.0.1)", TestServer.WEB_USER)) {
+            assertTrue("no labelled sign-in in " + log, System.currentTimeMillis() < end);
+            Thread.sleep(500);
+        }
 
         String token = (String) call("logon", TestServer.WEB_USER, TestServer.WEB_PASSWORD);
         assertTrue(token, token.matches("[0-9a-f]{32}"));

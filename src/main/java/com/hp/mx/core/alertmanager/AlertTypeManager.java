@@ -7,6 +7,7 @@ import com.hp.mx.core.objectmodel.MxObjectName;
 import com.hp.mx.core.objectmodel.MxObjectPersistenceException;
 import com.hp.mx.core.objectmodel.MxUndefinedObjectException;
 import com.hp.mx.core.repository.MxPersistentDataException;
+import com.hp.mx.portal.applet.utilities.resources.UIBundle;
 import com.hp.mx.utilities.ApiUtility;
 import com.hp.mx.utilities.DebugSubsystem;
 
@@ -19,7 +20,8 @@ import java.util.Map;
 
 /**
  * AlertTypeManager keeps the alert types: it loads them from the noticeType table when
- * it is made, and adds, modifies and removes them there and in its cache. An alert type
+ * it is made (their short descriptions from their labels, AlertType/label/&lt;key&gt;),
+ * and adds, modifies and removes them there and in its cache. An alert type
  * is found by its object id: by the key of its GUID when the id has one (the key is
  * the noticeType column, unique in the table), else by name.
  * Callers get copies, so their changes take effect only through modify.
@@ -45,8 +47,15 @@ public class AlertTypeManager
         if (!AlertManager.isDebugRepositoryDisabled()) {
             try {
                 List types = myRepositoryManager.loadAllEventTypes();
+                // the short description is kept as the label that add stores
+                UIBundle labels = ApiUtility.getResourceClassBundle("AlertType", "en");
                 for (Iterator it = types.iterator(); it.hasNext();) {
-                    cache((AlertTypeObject) it.next());
+                    AlertTypeObject alertType = (AlertTypeObject) it.next();
+                    String label = (labels == null) ? null : labels.getString("AlertType", "label", String.valueOf(alertType.getKey()));
+                    if (label != null) {
+                        alertType.setShortDescription(label);
+                    }
+                    cache(alertType);
                 }
                 myDebug.log(10, "Loaded " + types.size() + " alert types");
             } catch (MxPersistentDataException e) {
