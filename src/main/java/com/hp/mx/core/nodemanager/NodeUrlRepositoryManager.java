@@ -75,12 +75,13 @@ public class NodeUrlRepositoryManager
     }
 
     /**
-     * Inserts a device url.
+     * Inserts a device url of a node that is in the database; the urls of a pending node stay in
+     * the cache of NodeUrlManager until the node is added (NodeUrlManager.insertAllUrls).
      */
     protected void insertNodeUrl(DeviceUrl deviceUrl)
         throws MxDBOperationFailedException
     {
-        executeUpdate("insert into deviceUrls (deviceKey, UrlName, UrlInfo) values (?, ?, ?)",
+        executeUpdate("insert into deviceUrls (deviceKey, UrlName, UrlInfo) select ?, ?, ? where exists (select DeviceKey from devices where DeviceKey = ?)",
                       deviceUrl.getDeviceKey(), deviceUrl.getUrlName(), deviceUrl.getUrlInfo(), true, WRITE_FAILED);
     }
 
@@ -126,7 +127,7 @@ public class NodeUrlRepositoryManager
     }
 
     /**
-     * Runs an insert (key, name, info) or an update (info, key, name).
+     * Runs an insert (key, name, info, key) or an update (info, key, name).
      *
      * @return the number of rows changed
      */
@@ -149,6 +150,7 @@ public class NodeUrlRepositoryManager
                 ps.setInt(1, deviceKey);
                 ps.setString(2, urlName);
                 ps.setString(3, urlInfo);
+                ps.setInt(4, deviceKey);
             }
             else
             {

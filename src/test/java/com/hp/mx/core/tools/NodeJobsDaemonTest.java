@@ -240,6 +240,8 @@ public class NodeJobsDaemonTest {
         String node = " join devices d on d.deviceKey = x.deviceKey where d.name = '" + SNMP_NODE + "'";
         assertEquals("MXTEST-SN2|", ourServer.stored("select x.SerialNumber from DB_DeviceInfoEx x" + node));
         assertTrue(ourServer.stored("select x.UrlInfo from deviceUrls x" + node).startsWith("http://" + SNMP_NODE + ":2381/|"));
+        // each link of the node is stored once
+        assertEquals("", ourServer.stored("select x.UrlName from deviceUrls x" + node + " group by x.UrlName having count(*) > 1"));
         readd(SSH_NODE);
         String details = mx("mxnode", "-ld", SSH_NODE);
         assertTrue(details, hasLine(details, "Protocols:", "SSH:SSH-2.0-OpenSSH"));
