@@ -292,6 +292,30 @@ public class NodeJobsDaemonTest {
         }
     }
 
+    /**
+     * The node whose web server on port 8222 (a listener of the test on 127.0.0.16) answers with
+     * a page titled with VMware, as a VMware host's management interface does, becomes a Server of
+     * subtype VMHost (VMMWebServerParser of webserverlist.props).
+     */
+    @Test
+    public void vmwareHostFoundOverHttp() throws Exception {
+        String vmHost = "127.0.0.16";
+        HttpServer mui = HttpServer.create(new InetSocketAddress(vmHost, 8222), 0);
+        mui.createContext("/", e -> {
+            byte[] page = "<html><head><title>VMware Management Interface</title></head></html>".getBytes();
+            e.sendResponseHeaders(200, page.length);
+            e.getResponseBody().write(page);
+            e.close();
+        });
+        mui.start();
+        try {
+            readd(vmHost);
+            assertEquals("Server VMHost|", ourServer.stored("select productTypeStr, productSubType from devices where name = '" + vmHost + "'"));
+        } finally {
+            mui.stop(0);
+        }
+    }
+
     /** A node that answers no protocol is added, unmanaged and without an OS. */
     @Test
     public void unreachableNodeStaysUnmanaged() throws Exception {
