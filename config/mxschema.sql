@@ -544,7 +544,8 @@ create table GC_TaskResults (
     TimeStamp timestamp,
     Severity integer,
     statusStringId varchar(256),
-    OtherText varchar(4000) );
+    OtherText varchar(4000),
+    NoticeId integer );
 
 # ---------------------------------------------------------------- events (AlertRepositoryManager)
 create table noticeType (

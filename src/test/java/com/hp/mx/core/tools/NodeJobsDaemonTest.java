@@ -429,9 +429,10 @@ public class NodeJobsDaemonTest {
      * task (mxtask -cf, mxtask -e) on the SNMP node (a query of its address): Set and Remove Disk
      * Thresholds post to the node's web agent (a listener of the test on port 2301) and write the
      * texts of their results; Replicate Agent Settings keeps the node's result (no HTTP agent) in
-     * GC_TaskResults; System Protocol Settings sets its ping timeout; Software Version Status
-     * Polling its software status (no version control agent: SW_NOVCA); then Set System Properties
-     * its location, and Suspend or Resume Monitoring suspends it for a minute (status disabled).
+     * GC_TaskResults, whose text its event's page shows; System Protocol Settings sets its ping
+     * timeout; Software Version Status Polling its software status (no version control agent:
+     * SW_NOVCA); then Set System Properties its location, and Suspend or Resume Monitoring suspends
+     * it for a minute (status disabled).
      */
     @Test
     public void toolsChangeTheNode() throws Exception {
@@ -477,6 +478,14 @@ public class NodeJobsDaemonTest {
                 + " where v.deviceKey = " + node + " and s.StatusSourceName = 'compaq.hmma.swStatus'),"
                 + " (select count(*) from notices n join noticeType t on t.noticeType = n.noticeType"
                 + " where t.typeIdStr like 'compaq.task.%DiskThresh' and n.state = 1)", "GCStatus.HttpDisabled 7 12 2|");
+            // the task's event page (portal): the result's text in the tool's job formatter and the event's table
+            ourServer.startWeb();
+            assertEquals(mx("mxauth", "-a", "-u", TestServer.WEB_USER, "-R", "All Tools", "-g", "All Managed Systems"), 0, lastExit);
+            ourServer.page("/mxportal/index.jsp");
+            String event = ourServer.page("/ui/jsp/EventDetails.jsp?noticeId=" + ourServer.stored("select max(noticeId) from notices n"
+                + " join noticeType t on t.noticeType = n.noticeType where t.typeIdStr = 'compaq.task.groupOperation'").replace("|", ""));
+            assertTrue(event, event.contains("<td class=\"mxtable-content\">HTTP is disabled on the system.</td>")
+                && event.contains("<td>HTTP is disabled on the system.</td></tr>"));
             assertTrue(posts.toString(), posts.contains("DISKSPACE=1&INDEX=-1&CRITICAL=95&WARNING=80&CRITICAL_RESET=0"
                 + "&WARNING_RESET=0&INTERVAL=0&STATUS=RAcA"));
             assertTrue(posts.toString(), posts.contains("DISKSPACE=1&INDEX=-1&STATUS=QOHG"));

@@ -516,8 +516,9 @@ public class GroupConfigComponent extends DefaultDeviceAutomationTask implements
     }
 
     /**
-     * Writes one row to GC_TaskResults for the device and job. A null status stores xmlDetails in
-     * OtherText; otherwise the status key goes in statusStringId. A deleted device writes nothing.
+     * Writes one row to GC_TaskResults for the device, job and notice. A null status stores
+     * xmlDetails in OtherText; otherwise the status key goes in statusStringId. A deleted device
+     * writes nothing.
      * dev, theAlert and sev must not be null. SQL errors are logged and swallowed.
      */
     public static void logDeviceStatus(MxNode dev, String curHmmo, AlertObject theAlert, String status, String xmlDetails, AlertSeverity sev) {
@@ -568,15 +569,15 @@ public class GroupConfigComponent extends DefaultDeviceAutomationTask implements
             String textValue;
             if (status == null) {
                 sqlQuery = "insert into GC_TaskResults " +
-                    " (DeviceKey,  JobID, HmmoId, TimeStamp, Severity,  OtherText) values " +
-                    " (" + dev.getDeviceKey() + ", '" + theAlert.getRelatedJobId() + "', ?, " + dateStr + "," + sev.getNoticeSeverity() + ", ?)";
+                    " (DeviceKey,  JobID, HmmoId, TimeStamp, Severity,  OtherText, NoticeId) values " +
+                    " (" + dev.getDeviceKey() + ", '" + theAlert.getRelatedJobId() + "', ?, " + dateStr + "," + sev.getNoticeSeverity() + ", ?, ?)";
                 // String.valueOf turns a null xmlDetails into the text "null".
                 textValue = String.valueOf(xmlDetails);
 
             } else {
                 sqlQuery = "insert into GC_TaskResults " +
-                    " (DeviceKey,  JobID, HmmoId, TimeStamp, Severity, statusStringId) values " +
-                    " (" + dev.getDeviceKey() + ", '" + theAlert.getRelatedJobId() + "', ?, " + dateStr + "," + sev.getNoticeSeverity() + ", ?)";
+                    " (DeviceKey,  JobID, HmmoId, TimeStamp, Severity, statusStringId, NoticeId) values " +
+                    " (" + dev.getDeviceKey() + ", '" + theAlert.getRelatedJobId() + "', ?, " + dateStr + "," + sev.getNoticeSeverity() + ", ?, ?)";
                 textValue = status;
 
             }
@@ -587,6 +588,7 @@ public class GroupConfigComponent extends DefaultDeviceAutomationTask implements
             stmt = pstmt;
             pstmt.setString(1, hmmoValue);
             pstmt.setString(2, textValue);
+            pstmt.setInt(3, theAlert.getId());
             pstmt.execute();
 
 
