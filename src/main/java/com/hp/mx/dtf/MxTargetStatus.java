@@ -510,8 +510,9 @@ public class MxTargetStatus
     public synchronized void fail( Exception exception )
     {
         setException( exception );
-        if ( myOutput != null ) {
-            // Replaces any earlier error output with the single exception message.
+        if ( myOutput != null && exception != null ) {
+            // Replaces any earlier error output with the single exception message; a failure
+            // without an exception (the result of a device task) keeps the output it has.
             myOutput.setStdErr( new String[] { exception.getLocalizedMessage() } );
         }
         // Exception and error output are recorded before the state change, so woken waiters see

@@ -426,16 +426,19 @@ public class NodeJobsDaemonTest {
 
     /**
      * The tools that change a node's settings (var/tools/configtools.xml, systemtools.xml), each a
-     * task (mxtask -cf, mxtask -e) on the SNMP node (a query of its address): Set and Remove Disk
-     * Thresholds post to the node's web agent (a listener of the test on port 2301) and write the
-     * texts of their results; Replicate Agent Settings keeps the node's result (no HTTP agent) in
+     * task (mxtask -cf, mxtask -e) on the SNMP node and the WBEM node (a query of their addresses):
+     * Set and Remove Disk Thresholds post to the SNMP node's web agent (a listener of the test on
+     * port 2301) and write the texts of their results, the WBEM node (no web agent) getting those of
+     * its failure; Replicate Agent Settings keeps the node's result (no HTTP agent) in
      * GC_TaskResults; System Protocol Settings sets its ping timeout; Software Version Status
      * Polling its software status (no version control agent: SW_NOVCA); then Set System Properties
-     * its location, and Suspend or Resume Monitoring suspends it for a minute (status disabled).
+     * its location, and Suspend or Resume Monitoring suspends it for a minute (status disabled),
+     * after which Set Disk Thresholds, that can set neither node, still gives each its result.
      */
     @Test
     public void toolsChangeTheNode() throws Exception {
         readd(SNMP_NODE);
+        readd(WBEM_NODE);
         String node = nodeKey(SNMP_NODE);
         List<String> posts = Collections.synchronizedList(new ArrayList<String>());
         HttpServer agent = HttpServer.create(new InetSocketAddress(SNMP_NODE, 2301), 0);
@@ -448,7 +451,8 @@ public class NodeJobsDaemonTest {
         try {
             File query = new File(ourServer.dir, "node-query.xml");
             TestServer.write(query, "<query-list><query name=\"SNMP node\" type=\"DeviceViews\" category-name=\"SysByType\">"
-                + "<criteria name=\"CriteriaByIPAddress\"><value operator=\"equals\">" + SNMP_NODE + "</value></criteria></query></query-list>");
+                + "<criteria name=\"CriteriaByIPAddress\"><value operator=\"equals\">" + SNMP_NODE + "</value>"
+                + "<value operator=\"equals\">" + WBEM_NODE + "</value></criteria></query></query-list>");
             assertEquals(mx("mxquery", "-a", "-f", query.getPath()), 0, lastExit);
             DiskThresholdDataModel thresholds = new DiskThresholdDataModel();
             thresholds.setCritical(95);
@@ -492,6 +496,9 @@ public class NodeJobsDaemonTest {
         await("select (select snoozeTimeMin from deviceExtendedAttributes where DeviceKey = " + node + "),"
             + " (select v.statusValue from deviceStatusValue v join deviceStatusSources s on s.StatusSourceId = v.statusSourceId"
             + " where v.deviceKey = " + node + " and s.StatusSourceName = 'hp.nodedisabled')", "1 9|");
+        // neither node can be set now: each still gets its result
+        assertEquals(mx("mxtask", "-e", "Set Disk Thresholds"), 0, lastExit);
+        await("select count(*) from hpmxTargetStatus s join hpmxJob j on j.jobId = s.jobId where j.toolName = 'Set Disk Thresholds'", "4|");
     }
 
     // ------------------------------------------------------------------ helpers
