@@ -7,6 +7,7 @@ import static org.junit.Assume.assumeTrue;
 
 import com.hp.mx.TestServer;
 import com.hp.mx.cli.MxCommandDispatcher;
+import com.hp.mx.core.automation.ConstructionWrapper;
 import com.hp.mx.core.controllers.AlertController;
 import com.hp.mx.core.controllers.MxNodeController;
 import com.hp.mx.core.daemon.MxCoreTransaction;
@@ -37,6 +38,7 @@ import java.sql.ResultSet;
 import java.sql.Statement;
 import java.time.Duration;
 import java.util.Base64;
+import java.util.Vector;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
@@ -143,6 +145,13 @@ public class ClusterMonitorTest
         // subtype, and the association handler records the cluster and its monitors, the disk (2)
         // and CPU (3) monitors of the member
         MxNode node = addNode("sgnode1", NODE_ADDRESS);
+        // the monitors have not run yet (nothing to poll): the construction killer unloads them,
+        // as it does a minute after the start, and the identification's event loads them again
+        for (Object store : ConstructionWrapper.getAllConstructions().values())
+            for (Object wrapper : (Vector) store)
+                if (((ConstructionWrapper) wrapper).getConstructionName().matches("CpuCmx|DiskCmx")
+                    && ((ConstructionWrapper) wrapper).getIsLoaded())
+                    ((ConstructionWrapper) wrapper).unload();
         assertEquals(0, mx("mxtask", "-e", "Identify Systems"));
         assertEquals("2,3", waitForQuery("2,3", "select string_agg(rtrim(CMX_Type), ',' order by CMX_Type)"
                                          + " from clusterDeviceCmx where DeviceKey = " + node.getDeviceKey()));
@@ -174,6 +183,11 @@ public class ClusterMonitorTest
         assertTrue(saved, saved.contains("The properties were saved.") && saved.contains("<input name=\"w1\" value=\"95\">"));
         assertTrue(new String(Files.readAllBytes(work.resolve("config/clustermon/CPU.props")), StandardCharsets.ISO_8859_1).contains("sgnode1"));
         assertEquals(DeviceStatusType.NORMAL, waitForStatus(node, "CM_CPU", DeviceStatusType.NORMAL));
+        // the pages of the monitors for all clusters answer each time with the polling interval
+        for (int i = 0; i < 30; i++)
+            for (String monitor : new String[] { "Cpu", "Disk" })
+                assertTrue(page("/ui/jsp/XeHdr.jsp?PageName=" + monitor + "CmxPropertySheet&cluster=All&clusterAddress=&node=All&nodeAddress=")
+                           .contains("<input name=\"minutes\" value=\"5\">"));
 
         // the device of a cluster that has members is not removed (an invalid operation); with its
         // member it is, and so are the cluster, its member and the member's monitors

@@ -26,6 +26,7 @@ import java.io.ObjectOutputStream;
 import java.io.ObjectStreamClass;
 import java.io.Serializable;
 import java.util.GregorianCalendar;
+import java.util.Hashtable;
 import java.util.Vector;
 
 // Abstract class used by the Properties mechanism to hold the data required to hold properties for an instance of a particular type of CMX
@@ -37,6 +38,8 @@ public abstract class CmxProperties implements AutomationListener
     private   File             pathToFile;
     private   String           fileName;
 	private Vector             globalChangeListeners;
+	// The property server of each CMX, by the event name of its requests
+	private static Hashtable   servers = new Hashtable();
 
 	// Event name prefixes for property requests and property responses
 	public final static String PROP_EVENT				= "compaq.clustermonitor.cmx.properties.";
@@ -74,6 +77,9 @@ public abstract class CmxProperties implements AutomationListener
         // Registers for requests only after data is set, so eventOccurred never sees a null data
         // field from construction.
         InterconnectEngine.maEngine.addEventSink(this, eventName);
+        // A CMX read again after its construction was unloaded makes a new property server: it
+        // takes over the requests from the one of the earlier load, which answered meanwhile.
+        InterconnectEngine.maEngine.removeEventSink((CmxProperties) servers.put(eventName, this), eventName);
 	}
 
     
