@@ -458,8 +458,8 @@ public class NodeJobsDaemonTest {
      * its failure; Replicate Agent Settings keeps the node's result (no HTTP agent) in
      * GC_TaskResults, whose text its event's page shows; System Protocol Settings sets its ping
      * timeout; Software Version Status Polling its software status (no version control agent:
-     * SW_NOVCA); then Set System Properties its location, and Suspend or Resume Monitoring suspends it for a minute (status disabled),
-     * after which Set Disk Thresholds, that can set neither node, still gives each its result.
+     * SW_NOVCA); then Set System Properties its location, and Suspend or Resume Monitoring
+     * suspends it for a minute (status disabled), after which Set Disk Thresholds, that can set neither node, still gives each its result.
      */
     @Test
     public void toolsChangeTheNode() throws Exception {
