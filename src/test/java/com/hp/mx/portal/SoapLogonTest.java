@@ -66,8 +66,7 @@ public class SoapLogonTest {
             assertTrue(e.getFaultString(), e.getFaultString().contains("MxInvalidUserException"));
         }
         // a security event, in the list "All Failed Login Events", and its labelled entry in mx.log
-        assertEquals("compaq.security.LoginFailedAuthentication mxpamtest 127.0.0.1|", ourServer.stored("select typeIdStr, userName,"
-                + " ipAddress from notices n join noticeType t on t.noticeType = n.NoticeType join securityNoticesData s on s.noticeId = n.NoticeId"));
+        assertEquals("mxpamtest 127.0.0.1|", securityEvents("compaq.security.LoginFailedAuthentication"));
         assertTrue(ourServer.mx("mxquery", "-e", "All Failed Login Events").out.contains("NoticeID: "));
         File log = new File(ourServer.dir, "var/logs/mx.log");
         long end = System.currentTimeMillis() + 30000;
@@ -96,6 +95,33 @@ public class SoapLogonTest {
         assertEquals(0, ourServer.mx("mxserver", "-s", "-p", String.valueOf(ourServer.webPort)).exit);
         token = (String) call("logon", TestServer.WEB_USER, TestServer.WEB_PASSWORD);
         assertEquals(Boolean.TRUE, call("isValidLogonToken", token));
+    }
+
+    /**
+     * The portal's sign-in (HTTP basic, the realm MxOsAuthenticate) checks the address of the
+     * request against the user's address ranges (mxuser -m -f) and records it in its event.
+     */
+    @Test
+    public void portalSignInFromTheUsersAddressRanges() throws Exception {
+        addressRanges("<excl-ip-ranges>127.0.0.1-127.0.0.1</excl-ip-ranges>");
+        assertEquals(401, ourServer.request("/mxportal/index.jsp", TestServer.WEB_USER, TestServer.WEB_PASSWORD).statusCode());
+        assertEquals("mxpamtest 127.0.0.1|", securityEvents("compaq.security.LoginFromDisallowedIP"));
+        addressRanges("<incl-ip-ranges>127.0.0.1-127.0.0.1</incl-ip-ranges>");
+        ourServer.page("/mxportal/index.jsp");
+    }
+
+    /** Gives WEB_USER these address range elements in place of its own (mxuser -lf, then -m -f). */
+    private static void addressRanges(String elements) throws Exception {
+        File file = new File(ourServer.dir, "user.xml");
+        TestServer.write(file, ourServer.mx("mxuser", "-lf", TestServer.WEB_USER).out
+                .replaceAll("(?s)<user ([^>]*?)\\s*/?>.*</user-list>", "<user $1>" + elements + "</user></user-list>"));
+        assertEquals(0, ourServer.mx("mxuser", "-m", "-f", file.getPath()).exit);
+    }
+
+    /** The user and address of the security events of this type. */
+    private static String securityEvents(String type) throws Exception {
+        return ourServer.stored("select userName, ipAddress from notices n join noticeType t on t.noticeType = n.NoticeType"
+                + " join securityNoticesData s on s.noticeId = n.NoticeId where t.typeIdStr = '" + type + "'");
     }
 
     /**
