@@ -412,12 +412,20 @@ public class NodeJobsDaemonTest {
      * DataCollectionRetry gives up the data collection of a node pending for two days (state 4 and
      * the event hp.task.dataCollection.retryTimeout), CheckDisabledNodeStates removes the disabled
      * status of a node that can be polled; DatabaseMaintenance removes, in the hour of
-     * DbMaintenanceHourOfDay, a snapshot older than 90 days.
+     * DbMaintenanceHourOfDay, a snapshot older than 90 days. A System Protocol Settings task made
+     * from the file of its model (mxtask -c -f) keeps its settings and its credential, stored under
+     * its unique id, which its removal removes.
      */
     @Test
     public void daemonStartTidiesUp() throws Exception {
         readd(SNMP_NODE);
         String node = nodeKey(SNMP_NODE);
+        ProtocolSettingsConfigObject protocols = new ProtocolSettingsConfigObject();
+        protocols.setIcmpTimeout("7");
+        File settings = new File(ourServer.dir, "protocol-settings.xml");
+        TestServer.write(settings, protocols.writeXeXmlDataString());
+        assertEquals(mx("mxtask", "-c", "Kept protocol settings", "-t", "System Protocol Settings", "-q", "All Systems", "-w", "Tmanual",
+            "-f", settings.getPath()), 0, lastExit);
         ourServer.stop();
         try (Connection c = ourServer.connect(); Statement s = c.createStatement()) {
             s.execute("insert into hpmxAutomationTaskResults (jobID, timeStamp) values ('old job', now() - interval '40 days')");
@@ -428,6 +436,12 @@ public class NodeJobsDaemonTest {
             s.execute("insert into Snapshot (snapshotID, collectionDateTime) values (4242, 0)");
         }
         ourServer.startDaemon();
+        String task = mx("mxtask", "-lf", "Kept protocol settings");
+        String id = "Protocol_Settings_Task_" + ourServer.stored("select taskKey from tasks where name = 'Kept protocol settings'").replace("|", "");
+        assertTrue(task, task.contains("\"icmpTimeout\" type=\"string\"&gt;7&lt;") && task.contains(id + "&lt;"));
+        assertTrue(hasLine(mx("mxnodesecurity", "-l"), id + " ", "snmp"));
+        assertEquals(mx("mxtask", "-r", "Kept protocol settings"), 0, lastExit);
+        assertFalse(hasLine(mx("mxnodesecurity", "-l"), id + " "));
         String left = "select (select count(*) from hpmxAutomationTaskResults where jobID = 'old job'),"
             + " (select collectionState from DC_DeviceDCState where DeviceKey = " + node + "),"
             + " (select count(*) from notices n join noticeType t on t.noticeType = n.noticeType where n.deviceKey = " + node

@@ -448,6 +448,16 @@ private static final DebugSubsystem dbg =
    }
 
    /**
+    * The task key, which TaskRepositoryManager sets before it writes the task, also gives the
+    * unique id under which the task's credentials are stored: one of its own for each task, and the
+    * same each time the task is written.
+    */
+   public void setTaskKey(int taskKey) {
+      super.setTaskKey(taskKey);
+      this.uniqueId = "Protocol_Settings_Task_" + taskKey;
+   }
+
+   /**
     * @param value
     *            Whether the ICMP section is enabled
     */
@@ -592,7 +602,8 @@ private static final DebugSubsystem dbg =
 
          // An upgraded task has no stored unique id, so one is built from the current time in
          // milliseconds. Note the space before the number, e.g. "Upgraded_Community_Strings_Task_
-         // 1700000000000". This id becomes the target node of every credential written later.
+         // 1700000000000". It is the target node of the credentials until the task is written
+         // again, which gives it the id of the task key (setTaskKey).
          this.uniqueId = "Upgraded_Community_Strings_Task_ "+System.currentTimeMillis();
 
          this.sshUseDefault = true;
