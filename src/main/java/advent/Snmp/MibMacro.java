@@ -129,7 +129,7 @@ public class MibMacro {
 		}
 		// The sub-identifier is removed so that what remains is the parent's OID for the getNode
 		// lookup.
-		oid.removeElement(oid.lastElement());
+		oid.removeElementAt(oid.size() - 1);
 
 		node.parent = module.getNode(oid);
 		if (node.parent != null) {

@@ -110,6 +110,7 @@ public class EventsDaemonTest
     {
         new File(MIBS, "TEST-TRAP-MIB.cfg").delete();
         new File(MIBS, "TEST-BAD-MIB.cfg").delete();
+        new File(MIBS, "TEST-OID-MIB.cfg").delete();
         for (Process p : new Process[] { daemon, agent }) {
             if (p != null) {
                 p.destroy();
@@ -159,6 +160,26 @@ public class EventsDaemonTest
         assertTrue(out, lastExit != 0);
         assertTrue(out, out.contains("Unexpected text in VARIABLES of TRAP-TYPE"));
         assertFalse(mxmib("-l"), mxmib("-l").contains("TEST-BAD-MIB"));
+    }
+
+    /**
+     * mxmib registers a variable at the OID it names over several sub-identifiers, and with the
+     * severities that a trap's #SEVERITYMAP gives the values of its type (a type renamed from an
+     * enumeration).
+     */
+    @Test
+    public void mibVariableIsRegisteredAtItsOidWithItsSeverities() throws Exception
+    {
+        install("TEST-OID-MIB.cfg");
+        String out = mxmib("-a", "TEST-OID-MIB.cfg");
+        assertEquals(out, 0, lastExit);
+        try (Connection c = connect(); ResultSet rs = c.createStatement().executeQuery(
+                "select i.mib_oid, x.severity_map from mibItems i join mibEnumXrefs x on x.mib_id = i.mib_id"
+                + " where i.mib_name = 'testUnitState' and x.enum_text = 'failed'")) {
+            assertTrue(out, rs.next());
+            assertEquals("1.3.6.1.4.1.99998.1.2.1", rs.getString(1));
+            assertEquals(5, rs.getInt(2));
+        }
     }
 
     /**
