@@ -83,6 +83,7 @@ public SnmpOID(String oidStr, SnmpAPI api)
 	     } catch (NumberFormatException e) {
 	       System.err.println("Invalid OID format: " + oidStr);
 	       value = null;
+	       node = null;
 	       return;
 	     }
        }
@@ -132,6 +133,7 @@ public SnmpOID(String oidStr, MibModule module)
 	    } catch (NumberFormatException e) {
 	      System.err.println("Invalid OID format: " + oidStr);
 	      value = null;
+	      node = null;
 	      return;
 	    }
       }
