@@ -798,6 +798,7 @@ public class DiskCmx extends ClusterCmx implements AutomationListener, PropertyC
             "DiskCmx.extractDiskDataObject: Exception").append(
                     ne).toString());
             ne.printStackTrace();
+            data.setError(3);
         } catch (NumberFormatException ne) {
             DebugOutput
             .log(DebugOutput.getDebugSubsystem("CmDiskCMX"), 0,
