@@ -4,6 +4,8 @@ import com.hp.clustermonitor.cmx.CmxData;
 import com.hp.clustermonitor.cmx.ConditionInterface;
 import com.hp.mx.core.nodemanager.DeviceStatusType;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.Enumeration;
 import java.util.GregorianCalendar;
@@ -35,7 +37,7 @@ public static final int UNKNOWN = 0;
   private Hashtable networkTable;  // index as key  [dynamic size]
   private Hashtable resTable;      // index as key  [dynamic size]
   private Hashtable interconnectTable;     // index as key
-  private ResourceBundle formLabels;
+  private transient ResourceBundle formLabels;
   private Locale userLocale=Locale.getDefault();
 
 public MscsData(){
@@ -60,6 +62,11 @@ public void setLocale(Locale myLocale) {
 }
 
 public Locale getLocale() { return userLocale; }
+
+private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+  in.defaultReadObject();
+  formLabels = ResourceBundle.getBundle("com.hp.clustermonitor.cmx.mscscmx.MscscmxLabels",userLocale);
+}
 
 /**
  * Key is the index as a string, e.g. 3 becomes "3", matching getNodeAt.
