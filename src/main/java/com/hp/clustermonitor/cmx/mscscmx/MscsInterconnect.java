@@ -12,7 +12,7 @@ public class MscsInterconnect implements Serializable {
   int index;
   String ip;  
   String nodeName;
-  private ResourceBundle formLabels;
+  private transient ResourceBundle formLabels;
   private Locale userLocale=Locale.getDefault();
  
 public MscsInterconnect(int index) { 
@@ -29,6 +29,11 @@ public void setLocale(Locale myLocale) {
 }
 
 public Locale getLocale() { return userLocale; }
+
+private void readObject(java.io.ObjectInputStream in) throws java.io.IOException, ClassNotFoundException {
+  in.defaultReadObject();
+  formLabels = ResourceBundle.getBundle("com.hp.clustermonitor.cmx.mscscmx.MscscmxLabels",userLocale);
+}
 
 /**
  * Prints the raw fields, so unset values show as "null" instead of the label.
