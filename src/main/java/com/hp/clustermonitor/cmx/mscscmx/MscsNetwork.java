@@ -2,6 +2,8 @@ package com.hp.clustermonitor.cmx.mscscmx;
 
 import com.hp.clustermonitor.cmx.ConditionInterface;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.Locale;
 import java.util.ResourceBundle;
@@ -18,7 +20,7 @@ public class MscsNetwork implements Serializable, ConditionInterface {
   private int networkState;
   private int networkCondition;
   private String description;
-  private ResourceBundle formLabels;
+  private transient ResourceBundle formLabels;
   private Locale userLocale=Locale.getDefault();
 
 public String toString() {
@@ -43,6 +45,11 @@ public void setLocale(Locale myLocale) {
 }
 
 public Locale getLocale() { return userLocale; }
+
+private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+  in.defaultReadObject();
+  formLabels = ResourceBundle.getBundle("com.hp.clustermonitor.cmx.mscscmx.MscscmxLabels",userLocale);
+}
 
 /**
  * Returns the network's own index despite the method name.
