@@ -2,6 +2,8 @@ package com.hp.clustermonitor.cmx.mscscmx;
 
 import com.hp.clustermonitor.cmx.ConditionInterface;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.Locale;
 import java.util.ResourceBundle;
@@ -18,7 +20,7 @@ public class MscsNode implements Serializable, ConditionInterface {
    private int    nodeStatus;
    private int    nodeCondition;
    private Vector ipVector;      // vector item contains strings; multiple is allowed !
-   private ResourceBundle formLabels;
+   private transient ResourceBundle formLabels;
    private Locale userLocale=Locale.getDefault();
 
   
@@ -34,6 +36,11 @@ public void setLocale(Locale myLocale) {
 }
 
 public Locale getLocale() { return userLocale; }
+
+private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+    in.defaultReadObject();
+    formLabels = ResourceBundle.getBundle("com.hp.clustermonitor.cmx.mscscmx.MscscmxLabels",userLocale);
+}
 
 public int getNodeIndex() { return index; }
 
