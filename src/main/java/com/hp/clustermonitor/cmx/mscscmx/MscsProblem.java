@@ -27,7 +27,7 @@ public class MscsProblem extends CmxProblem implements Serializable, Cloneable
 	 */
 	Object[] messageArguments = {null,null,null,null};
 	Locale currentLocale = Locale.getDefault();
-	ResourceBundle formLabels = null;
+	transient ResourceBundle formLabels = null;
 	private String clusterName;
 	private String formatOfToolTipText = null;
 	/**
@@ -56,6 +56,12 @@ public class MscsProblem extends CmxProblem implements Serializable, Cloneable
 		// Status is set last, so intState holds the value from st before any of the string methods
 		// run.
 		super.setStatus(st);
+	}
+
+	private void readObject(java.io.ObjectInputStream in) throws java.io.IOException, ClassNotFoundException
+	{
+		in.defaultReadObject();
+		formLabels = ResourceBundle.getBundle(resourceBundleName.toString(),currentLocale);
 	}
 	
 	/**

@@ -2,6 +2,8 @@ package com.hp.clustermonitor.cmx.mscscmx;
 
 import com.hp.clustermonitor.cmx.ConditionInterface;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.Locale;
 import java.util.ResourceBundle;
@@ -15,7 +17,7 @@ public class MscsResource implements Serializable,ConditionInterface
 	private int index;
 	private String resName,resType,resOwnerNode,resDrive,resIp,resGroup;
 	private int resState,resCondition;
-	private ResourceBundle formLabels;
+	private transient ResourceBundle formLabels;
 	private Locale userLocale = Locale.getDefault();
 	
 	public MscsResource(int key)
@@ -35,6 +37,12 @@ public class MscsResource implements Serializable,ConditionInterface
 	public Locale getLocale()
 	{
 		return userLocale;
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException
+	{
+		in.defaultReadObject();
+		formLabels = ResourceBundle.getBundle("com.hp.clustermonitor.cmx.mscscmx.MscscmxLabels",userLocale);
 	}
 	public String toString()
 	{
