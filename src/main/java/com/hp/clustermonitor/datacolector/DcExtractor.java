@@ -91,8 +91,9 @@ public class DcExtractor
 			}
 			i++;
 		}
-		// Sends the last batch; an empty reply would pass null group and type here.
-		processOidGroup (reply, oidGroup, requestType);
+		// Sends the last batch; an empty reply has no batch to send.
+		if (numResponses > 0)
+			processOidGroup (reply, oidGroup, requestType);
 
 	} /* endof public method ExtractReplyData */
 
