@@ -107,9 +107,12 @@ public class ClusterProperty implements AutomationListener
 
   protected void finalize()
   {
-    // The topic removed here, "compaq.clustermonitor.UIResponse", differs from the one setEvents
-    // adds.
-    InterconnectEngine.maEngine.removeEventSink( this, "compaq.clustermonitor.UIResponse" );
+    // Removes the same topic that setEvents adds.
+    InterconnectEngine.maEngine.removeEventSink( this,
+                                                 ("compaq.clustermonitor.cmx.properties.resp." +
+                                                  cmxName
+                                                 )
+                                               );
   }
 
   /**
@@ -251,11 +254,16 @@ public class ClusterProperty implements AutomationListener
     // Verify data is set properly.
     if ( !properties.isPollingSet() )
     {
-        // Returns without clearing bWait or notifying, so the waiting thread stays blocked.
+        // Clears bWait and notifies, so the waiting thread returns with the error.
         this.bError = true;
         DebugOutput.log( deviceDebug,
                          0,
                          "ClusterProperty.eventOccurred :  polling not set : **ERROR**" );
+        synchronized(this)
+        {
+          this.bWait = false;
+          this.notifyAll();
+        }
         return;
     }
 
