@@ -23,7 +23,7 @@ class MscsComparator implements Comparator{
     }
     public boolean equals(Object object)
     {
-        return object.equals(this);
+        return this == object;
     }
 
 }

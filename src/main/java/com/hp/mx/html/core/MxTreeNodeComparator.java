@@ -75,7 +75,7 @@ public class MxTreeNodeComparator implements Comparator {
 
   public boolean equals(Object o)
   {
-    return o.equals(this);
+    return this == o;
   }
 
 }

@@ -41,7 +41,7 @@ public class MxTreeNodeDepthComparator implements Comparator {
 
   public boolean equals(Object o)
   {
-    return o.equals(this);
+    return this == o;
   }
 
 }

@@ -61,7 +61,7 @@ public class MxTreeNodeParentComparator implements Comparator {
 
   public boolean equals(Object o)
   {
-    return o.equals(this);
+    return this == o;
   }
 
 }
