@@ -175,9 +175,12 @@ public class ClusterMonitorTest
         webPort = TestServer.freePort();
         assertEquals(0, mx("mxserver", "-s", "-p", String.valueOf(webPort)));
         page("/mxportal/index.jsp");
+        String resources = page("/mxportal/clustermonitor/NodeResources.jsp");
         Matcher cpuPage = Pattern.compile("href=\"(/ui/jsp/XeHdr.jsp\\?PageName=CpuCmxPropertySheet&cluster=sgclu&[^\"]*&node=sgnode1&[^\"]*)\"")
-            .matcher(page("/mxportal/clustermonitor/NodeResources.jsp"));
+            .matcher(resources);
         assertTrue(cpuPage.find());
+        // All, the nodes of the cluster, has the monitors of properties for all nodes (System too)
+        assertTrue(resources, Pattern.compile("PageName=SystemCmxPropertySheet&cluster=sgclu&[^\"]*&node=All&").matcher(resources).find());
         assertTrue(page(cpuPage.group(1)).contains("<tr><td>1</td><td><input name=\"w1\" value=\"84\"></td>"));
         String saved = page(cpuPage.group(1), "w0=84", "wr0=69", "c0=100", "cr0=85", "w1=95", "wr1=90", "c1=100", "cr1=96", "action=save");
         assertTrue(saved, saved.contains("The properties were saved.") && saved.contains("<input name=\"w1\" value=\"95\">"));

@@ -359,7 +359,9 @@ public class NodeResourceTop implements AutomationListener {
         }
         // The 1 stands for the getNodeCmxList reply (2034). The loop below adds one per node
         // profile request.
-        iEventCount = 1;
+        synchronized (this) {
+            iEventCount = 1;
+        }
         getNodeCmxList(); // Request a node/cmx list
         for (int i = 1; i < names.size() - 1; i++) { // request for every
             // cluster/node
@@ -371,7 +373,9 @@ public class NodeResourceTop implements AutomationListener {
             for (int j = 1; j < nodes.size() - 1; j++) {
                 getNodeProfile(cluster.getClusterName(),
                         ((CmxList) nodes.get(j)).getNodeName());
-                iEventCount++;
+                synchronized (this) {
+                    iEventCount++;
+                }
             }
         }
         try {
@@ -521,7 +525,8 @@ public class NodeResourceTop implements AutomationListener {
         // For all clusters/all nodes every cluster gets the global cmx list,
         // otherwise only the given cluster/node gets its nodal cmx list.
         int iRepeat = 1;
-        if (ALL.equals(clusName) && ALL.equals(nodeName)) {
+        boolean bGlobal = ALL.equals(clusName) && ALL.equals(nodeName);
+        if (bGlobal) {
             // Pass 0 handles the "All" cluster itself. Passes 1 to size - 2 take each real cluster
             // by index. For example, a size of 5 gives passes 0 to 3.
             iRepeat = names.size() - 1;
@@ -569,7 +574,7 @@ public class NodeResourceTop implements AutomationListener {
 
                     // Global cmxs (flag 1) go only to "All"/"All" entries. Nodal cmxs go only to a
                     // specific cluster/node.
-                    if (ALL.equals(clusName) && ALL.equals(nodeName)) {
+                    if (bGlobal) {
                         if (rtn1.intValue() == 1) {
                             // It is a global
                             node.addCMXName(displayCmxName);
