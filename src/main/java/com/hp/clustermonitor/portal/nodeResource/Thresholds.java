@@ -261,10 +261,11 @@ public abstract class Thresholds implements AutomationListener
    public Vector getThresholds (){
       if (saveThresholds != null)
       {
-         // Reverses the stored vector itself, not a copy, undoing the reversal applied in
+         // Reverses a copy of the stored vector, undoing the reversal applied in
          // setSavedThresholds so callers get the original order back.
-         Collections.reverse(saveThresholds);
-         return saveThresholds;
+         Vector s = new Vector(saveThresholds);
+         Collections.reverse(s);
+         return s;
       }
       // Copies the retrieved thresholds before reversing, so the retrieved vector keeps its order.
       // This throws if nothing has been retrieved yet and thresholds is still null.
