@@ -28,6 +28,7 @@ public class MxAgentConfigListCLIExecutor extends MxAgentConfigCLIExecutor {
 
   public MxAgentConfigListCLIExecutor() {
     super();
+    myOutPrintWriter = new PrintWriter(System.out, true);
   }
 
   /**
