@@ -148,6 +148,7 @@ public class MxMibCLIExecutor extends MxCoreCLIExecutor
             if (e instanceof MxException)
                 ((MxException) e).setLocale(myLocale);
             myErrPrintWriter.println(e.getLocalizedMessage());
+            throw new MxCLIException("", "", MxMibCLIExecutor.MXMIBADDCFGEXITCODE);
         }
 
         DEBUG.exit(METHOD_NAME);
@@ -293,6 +294,7 @@ public class MxMibCLIExecutor extends MxCoreCLIExecutor
             {
                 // ignored
             }
+            throw new MxCLIException("", "", MxMibCLIExecutor.MXMIBPROCESSFILEEXITCODE);
         }
     }
 
@@ -345,6 +347,7 @@ public class MxMibCLIExecutor extends MxCoreCLIExecutor
             {
                 // ignored
             }
+            throw new MxCLIException("", "", MxMibCLIExecutor.MXMIBDELETEMIBEXITCODE);
         }
     }
 
@@ -399,6 +402,7 @@ public class MxMibCLIExecutor extends MxCoreCLIExecutor
             {
                 // ignored
             }
+            throw new MxCLIException("", "", MxMibCLIExecutor.MXMIBSHOWTRAPLISTEXITCODE);
         }
     }
 
@@ -454,6 +458,7 @@ public class MxMibCLIExecutor extends MxCoreCLIExecutor
             {
                 // ignored
             }
+            throw new MxCLIException("", "", MxMibCLIExecutor.MXMIBSHOWTRAPLISTEXITCODE);
         }
     }
 
