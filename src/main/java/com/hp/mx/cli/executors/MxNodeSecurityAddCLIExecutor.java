@@ -256,10 +256,15 @@ public class MxNodeSecurityAddCLIExecutor extends MxNodeSecurityCLIExecutor {
         DEBUG.enter(METHOD_NAME);
 
         // Tokenize username/password into two strings
-        StringTokenizer st = new StringTokenizer(data, ":");
-        st.countTokens();
-        myName = st.nextToken();
-        myPassword = st.nextToken();
+        int iSeparator = data.indexOf(':');
+        if (iSeparator <= 0) {
+            MxInvalidOptionException ex = new MxInvalidOptionException('c');
+            DEBUG.exception(ex);
+            DEBUG.exit(METHOD_NAME);
+            throw ex;
+        }
+        myName = data.substring(0, iSeparator);
+        myPassword = data.substring(iSeparator + 1);
 
         // Exit
         DEBUG.exit(METHOD_NAME);

@@ -192,6 +192,19 @@ public class NodeJobsDaemonTest {
         }
     }
 
+    /** mxnodesecurity -a -c user:password keeps a password with a colon whole (-l shows SNMP's). */
+    @Test
+    public void credentialPasswordWithAColon() throws Exception {
+        String out = mx("mxnodesecurity", "-a", "-p", "snmp", "-n", SILENT_NODE, "-c", "mxuser:pa:ss");
+        assertEquals(out, 0, lastExit);
+        try {
+            out = mx("mxnodesecurity", "-l", "-p", "snmp", "-n", SILENT_NODE);
+            assertTrue(out, hasLine(out, SILENT_NODE, "snmp", "mxuser", "pa:ss"));
+        } finally {
+            mx("mxnodesecurity", "-r", "-p", "snmp", "-n", SILENT_NODE);
+        }
+    }
+
     /**
      * Identified over WBEM, the node of the CIM server (and no SNMP agent) gets the system type and
      * the OS that its CIM_ComputerSystem and CIM_OperatingSystem give.
