@@ -57,10 +57,11 @@ public class MxOracleConfigCLIExecutor extends MxCLIExecutor {
 		{
 			try
 			{
+				BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 				while(true)
 				{
 					System.out.print(getResString("LBL_HOST")+": ");
-					host = new BufferedReader(new InputStreamReader(System.in)).readLine();
+					host = in.readLine();
 					if (!host.trim().equals(""))
 					{
 						break;
@@ -71,7 +72,7 @@ public class MxOracleConfigCLIExecutor extends MxCLIExecutor {
 				while(true)
 				{
 					System.out.print(getResString("LBL_PORT")+"[1521]: ");
-					port = new BufferedReader(new InputStreamReader(System.in)).readLine();
+					port = in.readLine();
 					if (port.trim().equals(""))
 					{
 						port = "1521";
@@ -91,7 +92,7 @@ public class MxOracleConfigCLIExecutor extends MxCLIExecutor {
 				while(true)
 				{
 					System.out.print(getResString("LBL_DBNAME")+": ");
-					dbname = new BufferedReader(new InputStreamReader(System.in)).readLine();
+					dbname = in.readLine();
 					if (!dbname.trim().equals(""))
 					{
 						break;
@@ -102,7 +103,7 @@ public class MxOracleConfigCLIExecutor extends MxCLIExecutor {
 				while(true)
 				{
 					System.out.print(getResString("LBL_USERNAME")+": ");
-					user = new BufferedReader(new InputStreamReader(System.in)).readLine();
+					user = in.readLine();
 					if (!user.trim().equals(""))
 					{
 						break;
@@ -113,7 +114,7 @@ public class MxOracleConfigCLIExecutor extends MxCLIExecutor {
 				while(true)
 				{
 					System.out.print(getResString("LBL_PASSWORD")+": ");
-					password = new BufferedReader(new InputStreamReader(System.in)).readLine();
+					password = in.readLine();
 					if (!password.trim().equals(""))
 					{
 						break;
@@ -122,12 +123,12 @@ public class MxOracleConfigCLIExecutor extends MxCLIExecutor {
 				}
 
 				System.out.print(getResString("LBL_JARFILE")+": ");
-				jarfile = new BufferedReader(new InputStreamReader(System.in)).readLine();
+				jarfile = in.readLine();
 
 				while(true)
 				{
 					System.out.print(getResString("LBL_FORCE")+"["+getResString("LBL_NO")+"]: ");
-					String flag = new BufferedReader(new InputStreamReader(System.in)).readLine();
+					String flag = in.readLine();
 					if (flag.trim().equalsIgnoreCase(""))
 					{
 						forceFlag = false;
