@@ -43,6 +43,8 @@ public class MxPasswordCreateCLIExecutor extends MxPasswordCLIExecutor {
 				DEBUG.exit(METHOD_NAME);
 				throw new MxKeystoreExistsNotException(" "," "," ");
 			}
+		}catch(MxKeystoreExistsException e){
+			throw e;
 		}catch(Exception e){
 			DEBUG.log("keystore does not exist");
 			DEBUG.exit(METHOD_NAME);
