@@ -71,6 +71,7 @@ public class MxPasswordRemoveCLIExecutor extends MxPasswordCLIExecutor
     boolean isMatchExceptionFlag = false;
     boolean isSecurityExceptionFlag = false;
     StringBuffer exceptionBuffer = new StringBuffer();
+    java.lang.Exception unexpected = null;
     try
     {
       for(  int i = 0; i < len; i++ )
@@ -127,6 +128,7 @@ public class MxPasswordRemoveCLIExecutor extends MxPasswordCLIExecutor
       // Any other exception ends the loop early. Its message is printed, and failures already
       // collected are still reported below.
       myErrPrintWriter.println( e.getLocalizedMessage() );
+      unexpected = e;
     } // end error handler
 
     // param[0] is the key list, param[1] the singular or plural noun, and param[2] the matching
@@ -163,6 +165,15 @@ public class MxPasswordRemoveCLIExecutor extends MxPasswordCLIExecutor
         throw new MxCLIException( exceptionBuffer.toString(),
                                   "PDM_SERVER_BUSY_MESSAGE_KEY",
                                   26 );
+    }
+
+    if( null != unexpected )
+    {
+      if( unexpected instanceof MxException )
+        throw ( MxException ) unexpected;
+      if( unexpected instanceof RuntimeException )
+        throw ( RuntimeException ) unexpected;
+      throw new RuntimeException( unexpected );
     }
 
     // Reached only when no key failed.
