@@ -183,8 +183,8 @@ public class MxQueryCategoryListCLIExecutor extends MxQueryCLIExecutor implement
   } // end assignArgumentValue(...)
 
    /**
-    * Orders categories by type text followed by name. Keys are plain concatenations, so type "A"
-    * with name "BC" and type "AB" with name "C" both give "ABC", and only the last one is kept.
+    * Orders categories by type text followed by name. Keys join type, name and a running count
+    * with a separator, so every category keeps its own entry.
     */
    private Collection prepareCategoryList( Collection categoryList )
    {
@@ -196,7 +196,8 @@ public class MxQueryCategoryListCLIExecutor extends MxQueryCLIExecutor implement
             CategoryValue category = (CategoryValue) iter.next();
             String typeName = category.getType().toString();
             String catName = category.getName();
-            String key = new StringBuffer().append( typeName ).append( catName ).toString();
+            String key = new StringBuffer().append( typeName ).append( '\0' ).append( catName )
+                .append( '\0' ).append( sortedList.size() ).toString();
             sortedList.put( key, category );
        }
 
