@@ -70,6 +70,15 @@ public class MxReportCommandTest {
                         + " order by r.ReportId"));
     }
 
+    /** mxreport -a refuses a report whose name is taken, with the report error's exit code. */
+    @Test
+    public void reportOfATakenNameIsRefused() throws Exception {
+        assertEquals(0, ourServer.mx("mxreport", "-a", "Twice Added", "-q", "All Systems", "-v", "0", "-i", "1").exit);
+        TestServer.Result again = ourServer.mx("mxreport", "-a", "Twice Added", "-q", "All Systems", "-v", "0", "-i", "1");
+        assertEquals(again.toString(), 99, again.exit);
+        assertTrue(again.toString(), (again.out + again.err).contains("Report name already exists."));
+    }
+
     /**
      * A report that mxreport -a adds runs, through the report client as the portal runs it, on
      * the nodes of its query: the CSV output has the columns of its items and a line for the

@@ -83,8 +83,13 @@ public class MxReportAddCLIExecutor extends MxReportCLIExecutor
            rId = rAPI.addReport(rObj);
 
         }
+        catch(MxException e)
+        {
+           throw e;
+        }
         catch(Exception e)
         {
+           throw new RuntimeException(e);
         }
 
         // tracing
