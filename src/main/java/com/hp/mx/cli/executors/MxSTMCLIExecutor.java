@@ -371,11 +371,11 @@ public class MxSTMCLIExecutor extends MxCoreCLIExecutor {
 		String modifiedByUserFlag = (String) attributes.get(getResString("ATTRIB_MODIFIEDBYUSER_FLAG").toLowerCase());
 		String overrideFlag = (String) attributes.get(getResString("ATTRIB_OVERRIDE_FLAG").toLowerCase());
 
-		// A missing flag counts as Y; only "0" or an empty string gives N. Because addSnmp first
-		// fills absent optional keys with "", a flag not given on the command line reaches here as
-		// "" and becomes N.
+		// A missing flag counts as Y; only "0" gives N. Because addSnmp first fills absent
+		// optional keys with "", a flag not given on the command line reaches here as "" and
+		// stays Y.
 		if (null != modifiedByUserFlag) {
-			if (modifiedByUserFlag.equals("0") || modifiedByUserFlag.length() == 0) {
+			if (modifiedByUserFlag.equals("0")) {
 				modifiedByUserFlag = "N";
 			} else {
 				modifiedByUserFlag = "Y";
@@ -385,7 +385,7 @@ public class MxSTMCLIExecutor extends MxCoreCLIExecutor {
 		}
 
 		if (null != overrideFlag) {
-			if (overrideFlag.equals("0") || overrideFlag.length() == 0) {
+			if (overrideFlag.equals("0")) {
 				overrideFlag = "N";
 			} else {
 				overrideFlag = "Y";

@@ -183,6 +183,9 @@ public class NodeJobsDaemonTest {
                 "-x", "type=Switch", "-x", "priority=1");
         assertEquals(out, 0, lastExit);
         try {
+            // a rule given without its flags is the user's (kept by the set-up's import) and overrides
+            assertEquals("Y Y|", ourServer.stored("select modified_by_user_flag, override_flag from stm_rules_snmp"
+                    + " where productModel = 'Test rack agent'"));
             readd(SNMP_NODE);
             String details = mx("mxnode", "-ld", SNMP_NODE);
             assertTrue(details, hasLine(details, "Device type:", "Switch"));
