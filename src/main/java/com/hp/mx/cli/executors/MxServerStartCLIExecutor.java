@@ -3,6 +3,7 @@ package com.hp.mx.cli.executors;
 import com.hp.mx.cli.exceptions.MxInvalidArgumentException;
 import com.hp.mx.cli.exceptions.MxInvalidOptionException;
 import com.hp.mx.cli.exceptions.MxMissingOptionException;
+import com.hp.mx.cli.exceptions.MxRemoteException;
 import com.hp.mx.cli.exceptions.MxUnexpectedOptionException;
 import com.hp.mx.cli.utilities.MxCLIMsgBundleKeys;
 import com.hp.mx.core.controllers.MxServerControllerImpl;
@@ -63,6 +64,9 @@ public class MxServerStartCLIExecutor extends MxServerCLIExecutor
                       "Start Tomcat Server CLI.");
             DEBUG.exception(e);
             DEBUG.exit(METHOD_NAME);
+            MxRemoteException ex = new MxRemoteException();
+            ex.initCause(e);
+            throw ex;
         }
         DEBUG.exit(METHOD_NAME);
     }
