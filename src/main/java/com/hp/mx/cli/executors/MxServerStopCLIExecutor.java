@@ -2,6 +2,7 @@ package com.hp.mx.cli.executors;
 
 import com.hp.mx.cli.exceptions.MxInvalidOptionException;
 import com.hp.mx.cli.exceptions.MxMissingOptionException;
+import com.hp.mx.cli.exceptions.MxRemoteException;
 import com.hp.mx.cli.exceptions.MxUnexpectedOptionException;
 import com.hp.mx.cli.utilities.MxCLIMsgBundleKeys;
 import com.hp.mx.core.controllers.MxServerControllerImpl;
@@ -56,6 +57,9 @@ public class MxServerStopCLIExecutor extends MxServerCLIExecutor
                       "Stop Tomcat Server CLI.");
             DEBUG.exception(e);
             DEBUG.exit(METHOD_NAME);
+            MxRemoteException ex = new MxRemoteException();
+            ex.initCause(e);
+            throw ex;
         }
         DEBUG.exit(METHOD_NAME);
     }
