@@ -1333,7 +1333,7 @@ public class MxTaskCreateCLIExecutor extends MxTaskCLIExecutor {
                                  
                                 if ( myScheduleIntervalRunOnceFlag == true )
                                 {
-                                    iCmdlineError = 9; sErrData = ".D<yyyy/mm/dd>"; //$NON-NLS-1$
+                                    iCmdlineError = 9; sErrData = ".D<mm/dd/yyyy>"; //$NON-NLS-1$
                                 }
                             }
                             else // also check for valid 'D' option parameter values
@@ -1428,9 +1428,9 @@ public class MxTaskCreateCLIExecutor extends MxTaskCLIExecutor {
                                     DEBUG.log("         iLength = " + iLength); //$NON-NLS-1$
            
                                     // month value
-                                    sTmp = myScheduleDayDate.substring( 0, iIndexOf1stSlash );
                                     try
                                     {
+                                        sTmp = myScheduleDayDate.substring( 0, iIndexOf1stSlash );
                                         myScheduleDateMonthValue = Integer.parseInt( sTmp );
                                         DEBUG.log("Month Value = " + myScheduleDateMonthValue); //$NON-NLS-1$
                                         // calendar month range is from 0-11
@@ -1442,9 +1442,9 @@ public class MxTaskCreateCLIExecutor extends MxTaskCLIExecutor {
                                     }
                                  
                                     // day value
-                                    sTmp = myScheduleDayDate.substring( (iIndexOf1stSlash + 1), iIndexOf2ndSlash );
                                     try
                                     {
+                                        sTmp = myScheduleDayDate.substring( (iIndexOf1stSlash + 1), iIndexOf2ndSlash );
                                         myScheduleDateDayValue = Integer.parseInt( sTmp );
                                         DEBUG.log("  Day Value = " + myScheduleDateDayValue); //$NON-NLS-1$
                                     }
@@ -1454,9 +1454,9 @@ public class MxTaskCreateCLIExecutor extends MxTaskCLIExecutor {
                                     }
 
                                     // year value
-                                    sTmp = myScheduleDayDate.substring( (iIndexOf2ndSlash + 1), iLength );
                                     try
                                     {
+                                        sTmp = myScheduleDayDate.substring( (iIndexOf2ndSlash + 1), iLength );
                                         myScheduleDateYearValue = Integer.parseInt( sTmp );
 
                                         if ( myScheduleDateYearValue < 2000 )
