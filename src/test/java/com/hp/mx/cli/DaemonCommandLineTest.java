@@ -221,6 +221,10 @@ public class DaemonCommandLineTest {
         out = mx("mxngroup", "-a", "-g", "CMS");
         assertEquals(out, 5, lastExit);
 
+        assertEquals(0, exit("mxuser", "-a", "-g", "cliusergroup" + SUFFIX));
+        out = mx("mxuser", "-a", "-g", "cliusergroup" + SUFFIX);
+        assertEquals(out, 5, lastExit);
+
         out = mx("mxauth", "-a", "-u", "nosuchuser" + SUFFIX, "-R", "All Tools", "-g", "CMS");
         assertEquals(out, 3, lastExit);
         assertTrue(out, out.contains("does not represent a user"));

@@ -84,8 +84,8 @@ public class MxUserAddCLIExecutor extends MxUserCLIExecutor
 	{
 	  final String METHOD_NAME = "addGroupNameFromCommandLine()";
 	  DEBUG.enter(METHOD_NAME);
-		// Every failure here, including a bad name or a rejected add, is only traced and never
-		// rethrown, so the command reports no error to its caller.
+		// Every failure here, including a bad name or a rejected add, is traced and
+		// rethrown, so the command reports the error to its caller.
 		try
 		{
 			MxUserName userNameObject = new MxUserName(myGroupName);
@@ -99,10 +99,11 @@ public class MxUserAddCLIExecutor extends MxUserCLIExecutor
 			myUserClient.addUserGroup(userGroupObject);
 			DEBUG.exit(METHOD_NAME);
 		}
-		catch(Exception e)
+		catch(MxException e)
 		{
 			DEBUG.exception(e);
 			DEBUG.exit(METHOD_NAME);
+			throw e;
 		}
 	}
 	// ----------------------------------------------------------------------------
