@@ -172,13 +172,14 @@ public class MxMibCLIParser extends MxCLIParser {
         DEBUG.enter(METHOD_NAME);
 
         // Every operation shares one executor class, which is given the option letter to choose
-        // the behaviour; 'g' is absent here although parseOption treats it as an operation.
+        // the behaviour.
         switch(myLastOption) {
             case 'a':
             case 'd':
             case 'f':
             case 'l':
             case 'C':
+            case 'g':
             case 'n':
             case 't':
             case 'r':
