@@ -58,10 +58,10 @@ public class MxCLIServiceFacade extends MxServiceFacade
         if ( null == this.mySessionClient )
         {
             String loginName = MxOS.getCurrentLoginName();
-            this.mySessionClient = new MxSessionClientImpl();
-            // If startSession throws, the field still holds the unstarted client, and later calls
-            // return it without trying again.
-            this.mySessionClient.startSession (new MxUserName (loginName), Locale.getDefault());
+            MxSessionClient sessionClient = new MxSessionClientImpl();
+            // If startSession throws, the field stays empty, and later calls try again.
+            sessionClient.startSession (new MxUserName (loginName), Locale.getDefault());
+            this.mySessionClient = sessionClient;
         }
         return this.mySessionClient;
     }
