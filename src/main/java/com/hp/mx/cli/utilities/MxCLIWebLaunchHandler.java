@@ -10,7 +10,11 @@ import com.hp.mx.utilities.MxPathProperty;
 import com.hp.mx.utilities.debug.MxTracer;
 
 import java.io.File;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.rmi.RemoteException;
+import java.util.Locale;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
@@ -100,7 +104,9 @@ public class MxCLIWebLaunchHandler implements MxWebLaunchHandler
             if (hpwebadminlib.exists()) {
                 mxglobal = hpwebadminlib.getAbsolutePath() + File.separator  + "mxglobal";
             }
-            ResourceBundle mxglobalProps = ResourceBundle.getBundle(mxglobal);
+            File mxglobalFile = new File(mxglobal);
+            ClassLoader mxglobalLoader = new URLClassLoader(new URL[] { mxglobalFile.getParentFile().toURI().toURL() }, null);
+            ResourceBundle mxglobalProps = ResourceBundle.getBundle(mxglobalFile.getName(), Locale.getDefault(), mxglobalLoader);
             String port = mxglobalProps.getString("login.secure-port");
             if (null != port)
             {
@@ -108,6 +114,10 @@ public class MxCLIWebLaunchHandler implements MxWebLaunchHandler
             }
         }
         catch (MissingResourceException mxRes)
+        {
+            // We don't care about this -- we use the default port definition
+        }
+        catch (MalformedURLException urlErr)
         {
             // We don't care about this -- we use the default port definition
         }
