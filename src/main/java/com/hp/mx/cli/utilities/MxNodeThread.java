@@ -80,10 +80,12 @@ public class MxNodeThread extends Thread {
 				}
 				catch (RuntimeException	e) {
 					DEBUG.exception(e);
-					DEBUG.exit(METHOD_NAME);
-					// Unchecked exceptions end this thread without releasing it, so the pool's
-					// outstanding count stays raised.
-					throw e;
+					// Unchecked exceptions abandon the remaining collectors for this node; the
+					// thread returns to the pool so the outstanding count is lowered.
+					myErrPrintWriter.println(e.toString());
+
+					myState = STATE_SUSPENDED;
+					myThreadPool.releaseThread(this);
 				}
 				catch (MxException e) {
 					// A checked failure abandons the remaining collectors for this node only; the
