@@ -35,10 +35,21 @@ public class MxAgentConfig {
     public void remove() {
         final String METHOD_NAME = "remove()";
         DEBUG.enter(METHOD_NAME);
-        // listAgents() returns null as shown, so agents.length throws NullPointerException here;
-        // nothing after this line runs and the method never reaches a DEBUG.exit.
+        // listAgents() may return null, in which case there is nothing to remove.
         String [] agents = listAgents();
+        if (agents == null) {
+            DEBUG.exit(METHOD_NAME);
+            return;
+        }
         int n = agents.length;
+        for (int i = 0; i < n; i++) {
+            try {
+                remove(agents[i]);
+            } catch (MxConfigException e) {
+                DEBUG.exception(e);
+            }
+        }
+        DEBUG.exit(METHOD_NAME);
     }
 
     /**
@@ -265,11 +276,10 @@ public class MxAgentConfig {
                 DEBUG.finer("Config hostbased authentication:" + regOK);	 
             }
         
-            // A null account leaves regOK false, so it is logged as a failure here. Failure
-            // returns without an exception and without DEBUG.exit.
+            // A null account leaves regOK false, so it is treated as a failure here. Failure
+            // is reported to the caller as MxConfigException by the handler below.
             if (regOK == false) {
-                DEBUG.log("Failed to register: " + Agent);
-                return;
+                throw new Exception("Failed to register: " + Agent);
             }
 
         } catch (Exception e) {
