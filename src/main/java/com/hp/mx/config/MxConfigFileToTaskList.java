@@ -71,10 +71,10 @@ public class MxConfigFileToTaskList extends MxConfigTaskListBuilder {
 			} else if (line.trim().equals("")) {
 			    DEBUG.log("Comment.");
 			} else {
-			    // The line is split at the first ':', '=' or space, so "a.B = 3" gives class "a.B"
-			    // and right side " 3". That right side fails to parse and the level falls back to
-			    // 4. A class name must not contain any of these separators.
-			    String[] token = line.split(EQUALS, 2);
+			    // The line is split at the first ':', '=' or space, together with any spaces around
+			    // it, so "a.B = 3" gives class "a.B" and right side "3".
+			    // A class name must not contain any of these separators.
+			    String[] token = line.trim().split("\\s*" + EQUALS + "\\s*", 2);
 			    String className  = token[0];
 			    // 4 is the level used when no value is given or the value does not parse.
 			    int configLevel = 4;

@@ -48,9 +48,12 @@ public class DaemonCommandLineTest {
     private static Process agent;
     private static Process daemon;
     private static int lastExit;
+    private static String initConfigLevelOut;
 
     @BeforeClass
     public static void startDaemon() throws Exception {
+        initConfigLevelOut = mx("mxinitconfig", "-a8", "-f",
+            file("tasks.properties", "com.hp.mx.config.MxConfigTask_CheckKernelParams = 9\n"));
         String out = mx("mxinitconfig", "-a");
         assertEquals(out, 0, lastExit);
         agent = new ProcessBuilder("bin/run", "com.hp.mx.dtf.MxDTFImpl")
@@ -265,6 +268,15 @@ public class DaemonCommandLineTest {
         } catch (MxFailedAuthenticationException expected) {
         }
         assertNotNull(secure.getSessionMgrIfc("root", now, sign("root", now), Locale.ENGLISH));
+    }
+
+    /**
+     * mxinitconfig -a (run before the daemon starts) leaves out a task of the task file whose
+     * level, written "= 9", is above the level given.
+     */
+    @Test
+    public void initConfigTaskLevelWithSpaces() throws Exception {
+        assertTrue(initConfigLevelOut, initConfigLevelOut.contains("Configuring the components (0):"));
     }
 
     /** The second main of the command line runs the same commands. */
