@@ -5,7 +5,10 @@ import com.hp.mx.utilities.debug.MxTracer;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
 
 public class MxConfigTask_CheckKernelParams extends MxConfigurableTask {
 
@@ -31,9 +34,38 @@ public class MxConfigTask_CheckKernelParams extends MxConfigurableTask {
 				Runtime rt = Runtime.getRuntime();
 				String command = checkKCParmsFile.getAbsolutePath();
 				DEBUG.log("Executing : " + command);
-				// The exit status is read before the output is drained; a script writing more than
-				// the pipe buffer holds could stall in waitFor.
+				// The output is drained before the exit status is read, so a script writing more
+				// than the pipe buffer holds does not stall in waitFor.
 				Process process = rt.exec(command);
+				// Standard output is logged fully before standard error, so lines from the two
+				// streams are not interleaved in the log; standard error is collected meanwhile.
+				final BufferedReader[] stdin = {
+						new BufferedReader(new InputStreamReader(process
+								.getInputStream())),
+						new BufferedReader(new InputStreamReader(process
+								.getErrorStream())) };
+				final List<String> errLines = new ArrayList<String>();
+				Thread errDrain = new Thread() {
+					public void run() {
+						try {
+							String errLine = null;
+							while ((errLine = stdin[1].readLine()) != null) {
+								errLines.add(errLine);
+							}
+						} catch (IOException e) {
+							DEBUG.log("Error reading standard error : " + e);
+						}
+					}
+				};
+				errDrain.start();
+				String stdinLine = null;
+				while ((stdinLine = stdin[0].readLine()) != null) {
+					myLogger.info(stdinLine);
+				}
+				errDrain.join();
+				for (int i = 0; i < errLines.size(); i++) {
+					myLogger.info(errLines.get(i));
+				}
 				process.waitFor();
 				int exitval = process.exitValue();
 
@@ -54,19 +86,6 @@ public class MxConfigTask_CheckKernelParams extends MxConfigurableTask {
 							.warn(rb.getString("unexpectedCode") + exitval);
 					retval = false;
 					break;
-				}
-				// Standard output is logged fully before standard error, so lines from the two
-				// streams are not interleaved in the log.
-				BufferedReader[] stdin = {
-						new BufferedReader(new InputStreamReader(process
-								.getInputStream())),
-						new BufferedReader(new InputStreamReader(process
-								.getErrorStream())) };
-				for (int i = 0; i < stdin.length; i++) {
-					String stdinLine = null;
-					while ((stdinLine = stdin[i].readLine()) != null) {
-						myLogger.info(stdinLine);
-					}
 				}
 			} else {
 				myLogger.info(rb.getString("kernelParamNotCheck"));
