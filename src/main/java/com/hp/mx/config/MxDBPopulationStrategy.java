@@ -485,7 +485,12 @@ public abstract class MxDBPopulationStrategy {
 						}
 					}
 				}
-				// The IDs come back in the same order as the names in the array.
+				// The IDs come back in the same order as the names in the array. A node that is
+				// still missing after all attempts is left out.
+				if (node == null) {
+					DEBUG.error("Node not found, left out of group : " + nodeNameArray[i]);
+					continue;
+				}
 				returnList.add(node.getObjectID());
 			}
 		} catch (MxException e) {
