@@ -259,6 +259,8 @@ public abstract class MxRC {
                     DEBUG.log("Writing line: " + writeLine);
                     mod.println(writeLine);
                 }
+                if (mod.checkError())
+                    throw new IOException(INITTABFILE.getAbsolutePath());
             }
             catch (IOException e)
             {
@@ -467,6 +469,8 @@ public abstract class MxRC {
                     DEBUG.log("Adding entry: " + entry);
                     out.println(entry);
                 }
+                if (out.checkError())
+                    throw new IOException(INITTABFILE.getAbsolutePath());
             } 
             catch (IOException e)
             {
