@@ -3,6 +3,7 @@ package com.hp.mx.core.alertmanager;
 import com.hp.mx.html.core.MxStatusIcon;
 import com.hp.mx.portal.res.MxResourceBean;
 
+import java.io.ObjectStreamException;
 import java.io.Serializable;
 import java.util.Collection;
 import java.util.HashMap;
@@ -196,12 +197,15 @@ public final class AlertSeverity
 		if(locale == null){
 			locale = Locale.getDefault();
 		}
-		// The bean cache is a plain HashMap with no locking, and it gains one entry for each
-		// locale that is asked for.
-		MxResourceBean theResourceBean = (MxResourceBean)ourResourceBeans.get(locale);
-		if(theResourceBean == null){
-			theResourceBean = new MxResourceBean(locale, "AlertSeverity");
-			ourResourceBeans.put(locale, theResourceBean);
+		// The bean cache is a plain HashMap guarded by locking on itself, and it gains one entry
+		// for each locale that is asked for.
+		MxResourceBean theResourceBean;
+		synchronized (ourResourceBeans) {
+			theResourceBean = (MxResourceBean)ourResourceBeans.get(locale);
+			if(theResourceBean == null){
+				theResourceBean = new MxResourceBean(locale, "AlertSeverity");
+				ourResourceBeans.put(locale, theResourceBean);
+			}
 		}
 		// When the resource has no entry, the English name is returned as the fallback.
 		return theResourceBean.getString(myAlertSeverityStr, myAlertSeverityStr);
@@ -230,6 +234,17 @@ public final class AlertSeverity
 	}
 
 	static final long serialVersionUID = 2904329948100749004L;
+
+	private Object readResolve() throws ObjectStreamException {
+		if (myAlertSeverityValue == DISABLED.myAlertSeverityValue) {
+			return DISABLED;
+		}
+		if (myAlertSeverityValue == UNKNOWN.myAlertSeverityValue) {
+			return UNKNOWN;
+		}
+		AlertSeverity sev = getSeverity(myAlertSeverityValue);
+		return (sev != null) ? sev : this;
+	}
 	
 	static Class alertSeverityClass;
 
