@@ -47,11 +47,16 @@ public class AlertTypeManager
         if (!AlertManager.isDebugRepositoryDisabled()) {
             try {
                 List types = myRepositoryManager.loadAllEventTypes();
-                // the short description is kept as the label that add stores
+                // the short description is kept as the label that add stores; the noticeType table
+                // keeps no language, so the label of the server's language is read before English
                 UIBundle labels = ApiUtility.getResourceClassBundle("AlertType", "en");
+                UIBundle own = ApiUtility.getResourceClassBundle("AlertType", Locale.getDefault().getLanguage());
                 for (Iterator it = types.iterator(); it.hasNext();) {
                     AlertTypeObject alertType = (AlertTypeObject) it.next();
-                    String label = (labels == null) ? null : labels.getString("AlertType", "label", String.valueOf(alertType.getKey()));
+                    String label = (own == null) ? null : own.getString("AlertType", "label", String.valueOf(alertType.getKey()));
+                    if (label == null && labels != null) {
+                        label = labels.getString("AlertType", "label", String.valueOf(alertType.getKey()));
+                    }
                     if (label != null) {
                         alertType.setShortDescription(label);
                     }
@@ -167,6 +172,9 @@ public class AlertTypeManager
         if (!AlertManager.isDebugRepositoryDisabled()) {
             try {
                 myRepositoryManager.modifyAlertType(alertType);
+                Locale locale = alertType.getLocale();
+                ApiUtility.addResourceString("AlertType", "label", String.valueOf(alertType.getKey()),
+                    locale == null ? "en" : locale.getLanguage(), alertType.getShortDescription(), null);
             } catch (MxPersistentDataException e) {
                 myDebug.exception(e);
                 myDebug.exit(METHOD_NAME);
