@@ -69,7 +69,9 @@ public class MxAuthInfoQueryEngine implements Observer {
 
         // 2. Set the dirty bit for the hashtables
 
-        myDirtyBit = true;
+        synchronized (myTableOfNodeToToolBoxSetTables) {
+            myDirtyBit = true;
+        }
         DEBUG.exit(METHOD_NAME);
     }
 
@@ -265,8 +267,8 @@ public class MxAuthInfoQueryEngine implements Observer {
 
         // create a wrapper to sync on the table of tables
         synchronized (myTableOfNodeToToolBoxSetTables) {
-            // Writes to the dirty bit in update() are not made under this lock, so a notification
-            // during a rebuild can be cleared by the reset at the end.
+            // Writes to the dirty bit in update() are made under this lock, so a notification
+            // during a rebuild waits for it to finish and is not cleared by the reset at the end.
             if (myDirtyBit == true) {
                 // 1. reset the table
                 myTableOfNodeToToolBoxSetTables.clear();
