@@ -73,6 +73,7 @@ public class ConstructionStorage {
                 StringTokenizer tok = new StringTokenizer(line);
                 if (tok.countTokens() < 2) {
                     System.out.println("Invalid component line-" + line);
+                    continue;
                 }
                 tok.nextToken(); // first token is not used
                 String file = tok.nextToken();
