@@ -200,7 +200,7 @@ public class ConstructionWrapper extends Runnable2 {
 			reload();
 		}
 
-		if(isLoaded && !isRunning) 
+		if(isLoaded) 
 		{
 			try{
 
@@ -222,7 +222,7 @@ public class ConstructionWrapper extends Runnable2 {
 					DebugOutput.log(ConstructionStorage.automationEngine, 10,"Going to run "+constructionName+ " after wait");
 				}
 
-				if(hasCleanedUp)
+				if(!isRunning && hasCleanedUp)
 				{
 					if( ConstructionStorage.automationEngine.check(5) )
 						DebugOutput.log(ConstructionStorage.automationEngine, 5, "Going to run "+constructionName+ " Cleanup state "+hasCleanedUp);
@@ -233,12 +233,14 @@ public class ConstructionWrapper extends Runnable2 {
 				
 					if(!localPool.getThread(this,true)) {
 						myDbgLocationStr = "Thread get error";
+						isRunning = false;
+						hasCleanedUp = true;
 						if( ConstructionStorage.automationEngine.check(1) )
 							DebugOutput.log(ConstructionStorage.automationEngine, 1, "Error getting thread to run "+constructionName);
 					} else {
 						myDbgLocationStr = "Done with thread";
 					}
-				} else if(!hasCleanedUp)
+				} else if(!isRunning && !hasCleanedUp)
 				{
 					wantedToRun = true;
 					if( ConstructionStorage.automationEngine.check(10) )
