@@ -390,9 +390,12 @@ public final class InterconnectEngine implements Runnable {
         }
         // now the main dispatching stuff
         int eventId = ae.getEventId();
-        // Uses the shared bucket array rather than bucketOf because this runs outside the engine
-        // lock, on the dispatcher thread or in shutdown().
-        Vector[] list = getBucket(eventId, bucket);
+        // Uses the shared bucket array rather than bucketOf; getBucket can allocate, so the lookup
+        // takes the engine lock, on the dispatcher thread or in shutdown().
+        Vector[] list;
+        synchronized (this) {
+            list = getBucket(eventId, bucket);
+        }
         int slot = eventId % 50;
         // Events that no listener handles go to the forwarders; events that do have listeners are
         // never forwarded.
@@ -432,7 +435,12 @@ public final class InterconnectEngine implements Runnable {
         }
         for (Enumeration e = forwarders.elements(); e.hasMoreElements();) {
             AutomationListener al = (AutomationListener) (e.nextElement());
-            al.eventOccurred(ae);
+            try {
+                al.eventOccurred(ae);
+            } catch (Exception ex) {
+                DebugOutput.log(interconnectEngine, 5, "\tforwardEvent error " + ex);
+                ex.printStackTrace();
+            }
         }
     }
 
