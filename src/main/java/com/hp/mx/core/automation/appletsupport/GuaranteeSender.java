@@ -100,7 +100,8 @@ public class GuaranteeSender {
                 e = contents.elements();
                 while(e.hasMoreElements()) {
                     Long o = (Long) e.nextElement();
-                    response.addElement(nack(o.longValue()));
+                    NetSupportPacket resend = nack(o.longValue());
+                    if(resend != null) response.addElement(resend);
                 }
                 break;
             case 1:
@@ -149,13 +150,15 @@ public class GuaranteeSender {
 
     private void determineMissed(Vector response, NetSupportPacket packet) {
         if(packet.getPacketId() > rcvdPacketId + 1) {
-            acknowledge(packet.getPacketId(), response);
             Vector missedList = new Vector(1);
-            for(long i = packet.getPacketId() + 1; i < rcvdPacketId;i++) {
+            for(long i = rcvdPacketId + 1; i < packet.getPacketId();i++) {
                 if(myDebug.check(2)) myDebug.log(2,"GuaranteeSender: MISSED " + i);
                 missedList.addElement(new Long(i));
             }
+            // the NACK goes before the ACK, which also covers the missed packets, so the other
+            // side still holds them when it reads the NACK
             response.addElement(new NetSupportPacket(-1, 3, missedList));
+            acknowledge(packet.getPacketId(), response);
         }
         rcvdPacketId = packet.getPacketId();
     }
