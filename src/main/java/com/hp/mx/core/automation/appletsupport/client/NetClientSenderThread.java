@@ -320,6 +320,7 @@ public  class NetClientSenderThread implements Runnable
 			System.out.println("The object being written is not serializable "
 						+ nse );
 			nse.printStackTrace();
+			throw nse;
 		}
 		
 		catch(IOException e)
