@@ -7,6 +7,8 @@ import com.hp.mx.core.event.MxRemoteEventProxyImpl;
 import com.hp.mx.utilities.debug.MxTracer;
 
 import java.rmi.RemoteException;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Client side base that forwards event listener registration to a
@@ -44,6 +46,10 @@ public class MxClientImpl implements MxClient {
      * new dispatcher is created.
      */
     private int myListenerCount;
+    /**
+     * Listeners added to the current dispatcher, one entry per successful addListener.
+     */
+    private final List myListeners = new ArrayList();
     
     /**
      * Creates the client for the given controller of the server.
@@ -89,10 +95,12 @@ public class MxClientImpl implements MxClient {
                 // The count is reset because a previous dispatcher may have been dropped without
                 // the count going back to zero.
                 myListenerCount = 0;
+                myListeners.clear();
             }
             
             myEventDispatcher.addListener( listener );
             myListenerCount++;
+            myListeners.add( listener );
             
         } catch ( RemoteException e ) {
             
@@ -128,9 +136,11 @@ public class MxClientImpl implements MxClient {
                
                 myEventDispatcher.removeListener( listener );
                 
-                // Each removal decrements the count by one. For example, two adds followed by two
-                // removes bring it back to 0 and trigger unregistration.
-                myListenerCount--;
+                // Each removal of an added listener decrements the count by one. For example, two
+                // adds followed by two removes bring it back to 0 and trigger unregistration.
+                if (myListeners.remove( listener )) {
+                    myListenerCount--;
+                }
                 if (myListenerCount <= 0) {
                     
                     // Reaching zero unregisters the dispatcher from the controller. The next

@@ -13,6 +13,8 @@ import com.hp.mx.exceptions.MxFailedAuthenticationException;
 import com.hp.mx.utilities.DebugSubsystem;
 
 import java.rmi.RemoteException;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
 * This class is the instantiation of the remotely M-enabled object for Device data collection.
@@ -31,6 +33,10 @@ public class DcClientImpl
 	 * is unregistered.
 	 */
 	private int myListenerCount;
+	/**
+	 * Listeners added to the current dispatcher, one entry per successful addListener.
+	 */
+	private final List myListeners = new ArrayList();
 
    private DcResults dcResults = null;
 	
@@ -179,9 +185,11 @@ public class DcClientImpl
 				dbg.log( 10, " " + "DcClientImpl.addListener(MxEventListener)"  + "  " + "added Listener to DcController" );
 
 				myListenerCount = 0;
+				myListeners.clear();
 			}
 			// add another listener
 			myEventDispatcher.addListener(listener);
+			myListeners.add(listener);
 
 			dbg.log( 10, " " + "DcClientImpl.addListener(MxEventListener)"  + "  " + "myEventDispatcher listeners");
 
@@ -212,7 +220,8 @@ public class DcClientImpl
 			try
 			{
 				myEventDispatcher.removeListener(listener);
-				myListenerCount--;
+				if (myListeners.remove(listener))
+					myListenerCount--;
 				// When the last listener leaves, the proxy is unregistered from the controller.
 				// The count is not restored if that fails.
 				if (myListenerCount <= 0)

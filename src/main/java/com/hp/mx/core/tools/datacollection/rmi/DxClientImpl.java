@@ -8,6 +8,8 @@ import com.hp.mx.core.tools.datacollection.exception.DcSessionClosedException;
 import com.hp.mx.utilities.DebugSubsystem;
 
 import java.rmi.RemoteException;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Client side listener support for events of a remote DxControllerIfc
@@ -38,6 +40,11 @@ public class DxClientImpl implements DxClient
 	 * count of listeners
 	 */
 	private int myListenerCount;
+
+	/**
+	 * listeners added to the current dispatcher, one entry per successful add
+	 */
+	private final List myListeners = new ArrayList();
 
 	/**
 	 * use the debug subsystem for remote object manager (server-side)
@@ -89,9 +96,11 @@ public class DxClientImpl implements DxClient
 				myRemoteController.addListener(myEventDispatcher);
 				// start counting listeners from zero
 				myListenerCount = 0;
+				myListeners.clear();
 			}
 			// forward all events  
 			myEventDispatcher.addListener(listener);
+			myListeners.add(listener);
 			// Counts every add, so adding the same listener twice needs two removals before the
 			// remote registration is dropped.
 			myListenerCount++;
@@ -130,7 +139,8 @@ public class DxClientImpl implements DxClient
 			{
 				myEventDispatcher.removeListener(listener);
 				// if no listeners are left, detach from the remote controller
-				myListenerCount--;
+				if (myListeners.remove(listener))
+					myListenerCount--;
 				if (0 >= myListenerCount)
 				{
 					// Unregisters from the remote controller and nulls the dispatcher; the next
