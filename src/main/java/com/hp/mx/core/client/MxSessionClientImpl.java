@@ -376,6 +376,24 @@ public class MxSessionClientImpl
             	myWmiProxyClient.removeAllListeners();
             if(null != myMxReportClient)
             	myMxReportClient.removeAllListeners();
+            if(null != myFolderClient)
+                myFolderClient.removeAllListeners();
+            if(null != myQueryClient)
+                myQueryClient.removeAllListeners();
+            if(null != myServerClient)
+                myServerClient.removeAllListeners();
+            if(null != myInventoryClient)
+                myInventoryClient.removeAllListeners();
+            if(null != myToolBoxClient)
+                myToolBoxClient.removeAllListeners();
+            if(null != myCollectionClient)
+                myCollectionClient.removeAllListeners();
+            if(null != myGroupClient)
+                myGroupClient.removeAllListeners();
+            if(null != myMpoClient)
+                myMpoClient.removeAllListeners();
+            if(null != myNodeAssocClient)
+                myNodeAssocClient.removeAllListeners();
         }
 
         catch(MxSessionClosedException e)
@@ -406,6 +424,15 @@ public class MxSessionClientImpl
         myWmiProxyClient = null;
         myAlertClient = null;
         myMxReportClient = null;
+        myFolderClient = null;
+        myQueryClient = null;
+        myServerClient = null;
+        myInventoryClient = null;
+        myToolBoxClient = null;
+        myCollectionClient = null;
+        myGroupClient = null;
+        myMpoClient = null;
+        myNodeAssocClient = null;
         
         DEBUG.exit(METHOD_NAME);
     }
@@ -666,15 +693,27 @@ public class MxSessionClientImpl
                 }
                 catch (RemoteException ex)
                 {
+                    DEBUG.exception(ex);
+                    DEBUG.exit(METHOD_NAME);
+                    throw new MxSessionClosedException();
                 }
                 catch (NotBoundException ex)
                 {
+                    DEBUG.exception(ex);
+                    DEBUG.exit(METHOD_NAME);
+                    throw new MxSessionClosedException();
                 }
                 catch (MxFailedAuthenticationException ex)
                 {
+                    DEBUG.exception(ex);
+                    DEBUG.exit(METHOD_NAME);
+                    throw ex;
                 }
                 catch (MxObjectPersistenceException ex)
                 {
+                    DEBUG.exception(ex);
+                    DEBUG.exit(METHOD_NAME);
+                    throw ex;
                 }
             }
             else
@@ -1131,8 +1170,7 @@ public class MxSessionClientImpl
         final String METHOD_NAME = "getCollectionClient()";
         DEBUG.enter( METHOD_NAME );
 
-		// This cached client is not among those that endSession removes listeners from or clears.
-		// It survives a new startSession.
+		// This cached client is cleared by endSession, so a new startSession builds a fresh one.
 		if( null == myCollectionClient )
 		{
 			MxCollectionControllerIfc collectionIfc;
@@ -1168,8 +1206,7 @@ public class MxSessionClientImpl
 		final String METHOD_NAME = "getGroupClient()";
 		DEBUG.enter( METHOD_NAME );
 
-		// Not cleared by endSession either, so the instance built against the first session is
-		// returned later as well.
+		// Cleared by endSession, so each session builds its own instance.
 		if( null == myGroupClient )
 		{
 			MxGroupControllerIfc groupIfc;
@@ -1205,7 +1242,7 @@ public class MxSessionClientImpl
 		final String METHOD_NAME = "getMpoClient()";
 		DEBUG.enter( METHOD_NAME );
 
-		// Cached across sessions in the same way, because endSession does not reset it.
+		// Cached until endSession resets it.
 		if( null == myMpoClient )
 		{
 			MpoControllerIfc mpoIfc;
@@ -1240,7 +1277,7 @@ public class MxSessionClientImpl
     final String METHOD_NAME = "getNodeAssociationspClient()";
     DEBUG.enter( METHOD_NAME );
 
-    // Cached across sessions in the same way, because endSession does not reset it.
+    // Cached until endSession resets it.
     if( null == myNodeAssocClient )
     {
       NodeAssociationsControllerIfc nodeAssocIfc;
