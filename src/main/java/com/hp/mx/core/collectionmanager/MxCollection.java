@@ -61,7 +61,7 @@ public class MxCollection
             myName = name.toString();
         }
 
-        if (myType == TYPE_SYSTEM_COLLECTION) {
+        if ((theType != TYPE_EVENT_COLLECTION) && (theType != TYPE_TOOLS_COLLECTION)) {
             if (null == defaultView) {
                 myDefaultView = COLLECTION_DEFAULT_VIEW;
             } else {
