@@ -110,8 +110,8 @@ public class MxCollectionManager extends MxObjectManager
     */
    public static synchronized MxCollectionManager getDefaultCollectionManager()
    {
-      // Lazy singleton under the class lock; the constructor runs initialize() exactly once per
-      // process.
+      // Lazy singleton under the class lock; the constructor runs initialize() once per process,
+      // or again on the next call if it failed.
       if(myCollectionManager == null)
          myCollectionManager = new MxCollectionManager();
 
@@ -622,6 +622,10 @@ public class MxCollectionManager extends MxObjectManager
          // interleave with other member additions.
          synchronized(myObjectCache)
          {
+             // the parent and the next free position are taken under the cache lock
+             parentColl = this.readFromCache(parentCollID);
+             numOfMembers = parentColl.getMembers().length;
+             pos = (numOfMembers > 0) ? parentColl.getMembers()[numOfMembers-1].getPosition() + 2 : 1;
              // Member construction and storing run under the cache lock so that concurrent
              // additions do not overwrite each other's parent copy.
              member = new MxCollectionMember(parentColl, memberObj, objectType, pos,
@@ -728,8 +732,11 @@ public class MxCollectionManager extends MxObjectManager
                           throw memdelexception;
                     }
                     Iterator iterator = parentCollMembers.iterator();
-                    MxCollectionMember parentCollMember = (MxCollectionMember)iterator.next();
-                    parentCollID = parentCollMember.getMemberObjectID();
+                    if(iterator.hasNext())
+                    {
+                          MxCollectionMember parentCollMember = (MxCollectionMember)iterator.next();
+                          parentCollID = parentCollMember.getMemberObjectID();
+                    }
               }
 
              synchronized(myObjectCache)
@@ -738,7 +745,8 @@ public class MxCollectionManager extends MxObjectManager
                 // collection as it was.
                 MxCollection clonedColl = (MxCollection)collection.clone();
                 // 2. remove the collection from its parent.
-                removeAndModify(parentCollID, collection);
+                if(null != parentCollID)
+                   removeAndModify(parentCollID, collection);
 
                 // 3. remove the collection from local cache
                 super.remove(collection);
@@ -2085,8 +2093,16 @@ public class MxCollectionManager extends MxObjectManager
                                 tmpCollObjID = new MxObjectID(tmpGroupGUID);
 
                                  // readFromCache throws an exception if the collection
-                                 // is not found
-                                 tmpCollection = this.readFromCache(tmpCollObjID);
+                                 // is not found; such a report is skipped
+                                 try
+                                 {
+                                     tmpCollection = this.readFromCache(tmpCollObjID);
+                                 }
+                                 catch(MxUndefinedCollectionException e)
+                                 {
+                                     DEBUG.exception(e);
+                                     continue;
+                                 }
 
                                  // tools collection
                                  if(tmpCollection.getType() == 3)
@@ -2207,7 +2223,15 @@ public class MxCollectionManager extends MxObjectManager
                                  if(tmpTaskLuid != 0 && MxGUID.isIdentifiableClass(tmpTaskLuid, 541))
                                  {
                                         tmpCollObjID = new MxObjectID(tmpTaskGUID);
-                                        tmpCollection = this.readFromCache(tmpCollObjID);
+                                        try
+                                        {
+                                            tmpCollection = this.readFromCache(tmpCollObjID);
+                                        }
+                                        catch(MxUndefinedCollectionException e)
+                                        {
+                                            DEBUG.exception(e);
+                                            continue;
+                                        }
 
                                         // tools collection
                                         if(tmpCollection.getType() == 3)
@@ -3645,11 +3669,13 @@ public class MxCollectionManager extends MxObjectManager
               {
               }
 
-              // Any exception above is swallowed, which leaves the flag FALSE.
+              // Any exception above is rethrown, which leaves the flag FALSE.
               m_isInitialized = Boolean.TRUE;
            }
            catch(Exception e)
            {
+              DEBUG.exception(e);
+              throw new RuntimeException(e);
            }
        }
    }
