@@ -109,7 +109,7 @@ public class AlertController extends MxController {
 
     }
 
-    public static boolean releaseLock()
+    public static synchronized boolean releaseLock()
     {
 
         // It returns false when the lock was already free. A true result means this call freed it.
@@ -347,6 +347,14 @@ public class AlertController extends MxController {
 
     // verify the validity of the token
     user = mySessionManager.verifyTransaction(aToken, MxSubjectPrivilege.EVENT_MODIFICATION_PRIVILEGE);
+
+  	AlertTypeObject storedType = getAlertType(anAlertType.getObjectID(), aToken.getLocale());
+  	if (storedType.getPrivilegeLevel() != null && !user.hasPrivilege(storedType.getPrivilegeLevel())) {
+		MxInvalidTransactionException e = new MxInvalidTransactionException(7, user.getNameString());
+		myDebug.exception(e);
+		myDebug.exit(METHOD_NAME);
+		throw e;
+  	}
 
   	// A null privilege level on the type means the EVENT_MODIFICATION privilege checked above is
   	// enough. Otherwise the user must also hold the type's own privilege.
@@ -966,6 +974,14 @@ public class AlertController extends MxController {
   
     // verify the validity of the token
     user = mySessionManager.verifyTransaction(aToken, MxSubjectPrivilege.EVENT_MODIFICATION_PRIVILEGE);
+
+	AlertTypeObject storedType = getAlertType(getAlert(anAlert.getId()).getType());
+	if (storedType.getPrivilegeLevel() != null && !user.hasPrivilege(storedType.getPrivilegeLevel())) {
+		MxInvalidTransactionException e = new MxInvalidTransactionException(7, user.getNameString());
+		myDebug.exception(e);
+		myDebug.exit(METHOD_NAME);
+		throw e;
+	}
 
 	// A type with a privilege level set may be updated only by users holding that level.
 	if (alertType.getPrivilegeLevel() != null) {
