@@ -715,7 +715,10 @@ public class FolderController
                         // dropped the leaf when queryIndicator was true. For
                         // "MyFavorites.bob/a/q1" the key is "a" and "q1" is added to it.
                         final FolderValue value = (FolderValue)folderMap.get(folder.getName());
-                        value.addQueryName(queryName);
+                        if (null != value)
+                        {
+                            value.addQueryName(queryName);
+                        }
                     }
                 }
             }
