@@ -1056,6 +1056,7 @@ public Query createDynamicAggregatedQuery(com.hp.mx.core.daemon.MxTransaction tr
 			logObject.setTypeName(collName);
 
 			MxCollection collection = ourCollectionManager.getCollection(collName, transaction.getLocale());
+			verifyModifyPrivilege(collection, sessionUser);
 			collection.setAttribute(attrName, attrValue);
 			ourCollectionManager.modify(collection);
 
@@ -1835,6 +1836,7 @@ public String getCollectionAttribute(com.hp.mx.core.daemon.MxTransaction transac
 				DEBUG.panic("  ?????>>>>> can't get the user objectID from userObjectID");
 				userSysPrivCollName = SYS_PRIVATE_FOR_USER + userKey;
 				userEvPrivCollName = EV_PRIVATE_FOR_USER+ userKey;
+				return null;
 			}
 
 			try {
@@ -2163,7 +2165,7 @@ public String getCollectionAttribute(com.hp.mx.core.daemon.MxTransaction transac
 
 					// createdBy holds either a GUID or a user name
 					if (MxGUID.isValidFormat(objCreatedBy)) {
-						if ( !objCreatedBy.equals(sessionUser.getObjectID().getGUID())) {
+						if ( !objCreatedBy.equals(String.valueOf(sessionUser.getObjectID().getGUID()))) {
 							com.hp.mx.core.daemon.MxInvalidTransactionException e =
 							  new com.hp.mx.core.daemon.MxInvalidTransactionException(7, sessionUser.getName().toString());
 							DEBUG.exception(e);
