@@ -866,7 +866,7 @@ public class MxGroupController extends MxController {
 
                  // A GUID owner is replaced by the other user's name, not GUID, so afterwards the
                  // value is in name form.
-                 if (curObjCreatedBy.equals(beingDeletedUserID.getGUID())) {
+                 if (curObjCreatedBy.equals(beingDeletedUserID.getGUID().toString())) {
                     //must change to the name of the deletor user
                     curQuery.setCreatedBy(deletorUserName);
                     ourQueryController.modifyQuery(transaction, curQuery, transaction.getLocale());
@@ -1239,8 +1239,7 @@ public class MxGroupController extends MxController {
             try{
                 collMemberObj = (MxObject) iter.next();
 
-                // Node groups fall into the last branch and are only logged, so their nodes are
-                // not included in the keys returned here.
+                // Node groups contribute the keys of their member nodes to the keys returned here.
                 if (collMemberObj instanceof MxNode) {
                        nodeKey = ((MxNode) collMemberObj).getObjectID().getKey();
         	           allNodeKeys.add (new Integer (nodeKey));
@@ -1252,6 +1251,8 @@ public class MxGroupController extends MxController {
             	          if (null != allNodeKeysForQuery){
                 	        allNodeKeys.addAll (allNodeKeysForQuery);
 	                    }
+        	    } else if (collMemberObj instanceof MxNodeGroup) {
+        	          allNodeKeys.addAll (getNodeKeysForNodeGroup (transaction, (MxNodeGroup) collMemberObj));
         	    } else{
                    		DEBUG.error(" getNodesFromCollection - serious error, shouldn't have collection in here.");
                     }
@@ -1662,7 +1663,7 @@ public class MxGroupController extends MxController {
                  // As with queries, createdBy may hold a GUID or a name, and both forms end as the
                  // other user's name.
                  if (MxGUID.isValidFormat(curObjCreatedBy)) {
-                     if (curObjCreatedBy.equals(beingDeletedUserID.getGUID())) {
+                     if (curObjCreatedBy.equals(beingDeletedUserID.getGUID().toString())) {
                         //must change to the name of the deletor user
                         curColl.setCreatedBy(deletorUserName);
                         //also change the modifiedBy since it's from user which does not exists now
