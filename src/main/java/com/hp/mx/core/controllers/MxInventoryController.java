@@ -15,6 +15,7 @@ import com.hp.mx.utilities.debug.MxTracer;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -36,7 +37,7 @@ public class MxInventoryController extends MxController {
     private static final MxTracer DEBUG = new MxTracer(MxInventoryController.class);
     private MxDBWrapper myDBWrapper = null;
     // mapping for sessionID --> MxDiffReport
-    private Map myDiffReport = new HashMap();
+    private Map myDiffReport = Collections.synchronizedMap(new HashMap());
     private MxSessionManager mySessionManager;
 
 
