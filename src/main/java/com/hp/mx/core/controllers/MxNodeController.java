@@ -115,7 +115,7 @@ public class MxNodeController extends com.hp.mx.core.controllers.MxController
         try
         {
             // A failure here is only logged, which leaves ourNodeAccessController null. deleteNode
-            // later calls through it.
+            // then skips credential removal.
             ourNodeAccessController = com.hp.mx.nodesecurity.MxNodeAccessControllerFactory
                     .getNodeAccessController();
         }
@@ -148,7 +148,15 @@ public class MxNodeController extends com.hp.mx.core.controllers.MxController
             ourInternalNode = new com.hp.mx.core.nodemanager.MxNode();
             // This runs after ourController is assigned, so controllers created inside it that
             // call back here get this instance instead of building a second one.
-            ourController.initControllerReferences();
+            try
+            {
+                ourController.initControllerReferences();
+            }
+            catch (com.hp.mx.core.objectmodel.MxObjectPersistenceException ex)
+            {
+                ourController = null;
+                throw ex;
+            }
         }
         return ourController;
     }
@@ -1224,7 +1232,10 @@ public class MxNodeController extends com.hp.mx.core.controllers.MxController
             // if the file did not exist
             try
             {
-                ourNodeAccessController.deleteNode(node);
+                if (ourNodeAccessController != null)
+                {
+                    ourNodeAccessController.deleteNode(node);
+                }
             }
             catch (com.hp.mx.utilities.xml.MxXMLFileProcessingException ex)
             {
@@ -1908,17 +1919,28 @@ public class MxNodeController extends com.hp.mx.core.controllers.MxController
             if (nodeObj.getIPAddressCount() > 0)
             {
                 String curIP;
-                // The update clause runs the lookup after each address is taken, so the loop stops
-                // at the first address that resolves. A lookup that throws leaves the loop at
-                // once, so later addresses in the list are not tried and the search moves on to
-                // the IPX addresses.
+                MxUndefinedNodeException lastEx = null;
+                // The loop stops at the first address that resolves. A lookup that throws moves
+                // on to the next address; if none resolves, the search moves on to the IPX
+                // addresses.
                 for (Iterator iter = nodeObj.getIPAddressList().iterator(); 
-                     iter.hasNext() && (nodeObject == null); 
-                     nodeObject = getNodeByIPAddress(curIP))
+                     iter.hasNext() && (nodeObject == null); )
                 {
                     curIP = (String) iter.next();
+                    try
+                    {
+                        nodeObject = getNodeByIPAddress(curIP);
+                    }
+                    catch (MxUndefinedNodeException ex)
+                    {
+                        lastEx = ex;
+                    }
                 }
 
+                if (nodeObject == null && lastEx != null)
+                {
+                    throw lastEx;
+                }
                 return nodeObject;
             }
         }
@@ -1933,15 +1955,27 @@ public class MxNodeController extends com.hp.mx.core.controllers.MxController
             if (nodeObj.getIPXAddressCount() > 0)
             {
                 String curIPX;
+                MxUndefinedNodeException lastEx = null;
                 // This works like the IP loop above: the first IPX address that resolves ends the
-                // loop, and the first one that throws ends the IPX step.
+                // loop, and one that throws moves on to the next address.
                 for (Iterator iter = nodeObj.getIPXAddressList().iterator(); 
-                     iter.hasNext() && (nodeObject == null); 
-                     nodeObject = getNodeByIPXAddress(curIPX))
+                     iter.hasNext() && (nodeObject == null); )
                 {
                     curIPX = (String) iter.next();
+                    try
+                    {
+                        nodeObject = getNodeByIPXAddress(curIPX);
+                    }
+                    catch (MxUndefinedNodeException ex)
+                    {
+                        lastEx = ex;
+                    }
                 }
 
+                if (nodeObject == null && lastEx != null)
+                {
+                    throw lastEx;
+                }
                 return nodeObject;
             }
         }
