@@ -112,7 +112,12 @@ public class MxNodeGroupController extends MxController
 			ourController = new MxNodeGroupController();
 			// Delegate controllers are looked up after construction, through their own default
 			// factories.
-			ourController.initControllerReferences();
+			try {
+				ourController.initControllerReferences();
+			} catch ( MxObjectPersistenceException e ) {
+				ourController = null;
+				throw e;
+			}
 		}
 
 		return ourController;
@@ -407,7 +412,7 @@ public class MxNodeGroupController extends MxController
 
 		MxLog logObject = createDefaultLogObject(MxLogAction_t.MX_ADD, MxLogType_t.MX_NODE_GROUP);
 		try {
-			MxUser sessionUser = (MxUser)mySessionManager.verifyTransaction(transaction, MxSubjectPrivilege.NODE_MODIFICATION_PRIVILEGE);
+			MxUser sessionUser = (MxUser)mySessionManager.verifyTransaction(transaction, MxSubjectPrivilege.NODE_GROUP_MODIFICATION_PRIVILEGE);
 			logObject.setUser(sessionUser);
 			logObject.setTransaction(transaction);
 			logObject.setTypeName(newNodeGroup.getObjectID().logString());
@@ -1684,7 +1689,14 @@ public class MxNodeGroupController extends MxController
 			// Only nodes authorized for this user and this tool are considered.
 			Collection nodeNameList = myAuthController.getNodeNamesForUserAndTool( sessionUserID, toolID );
 
-			groupNameList = myManager.getGroupsContainingNodes( nodeNameList );
+			List groupIDList = myManager.getGroupsContainingNodes( nodeNameList );
+
+			// now get the corresponding names for this list
+			groupNameList = new ArrayList();
+			Iterator iter = groupIDList.iterator();
+			while ( iter.hasNext() ) {
+				groupNameList.add( ((MxObjectID) iter.next()).getObjectName() );
+			}
 
 			DEBUG.log(new StringBuffer().append("Returning: ").append(groupNameList.size()).append(" node group names").toString());
 
