@@ -1090,7 +1090,11 @@ public class MxQueryController extends MxController implements Observer
             }
 
             DEBUG.log(15,"Removing query: " + queryObject.getName());
-            // No privilege check is made on this path, unlike removal by ID.
+            // Hidden queries are removed without a privilege check, as in removal by ID.
+            if(!queryObject.isHidden())
+            {
+                verifyQueryPrivilege(transaction, queryObject, sessionUser);        // make sure we have the priviledge to do this
+            }
             if (isQueryDeletable(transaction, queryObject))             // only delete the query if it is permitted
             {
                 // If isQueryDeletable throws, the query is not removed; a false result is not
@@ -1383,9 +1387,12 @@ public class MxQueryController extends MxController implements Observer
                                 break;
 
                             case Types.TIME:
+                                resultObject = resultSet.getTime(i);
+                                break;
+
                             case Types.TIMESTAMP:
                                 String tmpTimeStr=resultSet.getString(i);
-                                // TIME and TIMESTAMP values are read as text and parsed; a null
+                                // TIMESTAMP values are read as text and parsed; a null
                                 // value stays null in the row.
                                 resultObject = (null == tmpTimeStr) ? null : Timestamp.valueOf(tmpTimeStr);
                                 break;
@@ -1434,7 +1441,11 @@ public class MxQueryController extends MxController implements Observer
             } // end try block
             catch (SQLException ex)
             {
-                // the rows read so far are returned
+                // the failure is logged and only the column header row is returned
+                DEBUG.exception(ex);
+                logFailedResult(logObject, transaction, ex, METHOD_NAME);
+                rowDataList.subList(1, rowDataList.size()).clear();
+                return rowDataList;
             }
             finally
             {
@@ -2288,7 +2299,11 @@ public class MxQueryController extends MxController implements Observer
                                 }
                             }
                             // With an ID of 0, or a dynamic collection whose query could not be
-                            // built, filterBuilder2 is still null here.
+                            // built, filterBuilder2 is still null here and no counts are returned.
+                            if (null == filterBuilder2)
+                            {
+                                break;
+                            }
                             isQueryBased=true;
                             sb.append("select count(distinct(noticeId)), notices.NoticeSeverity  FROM devices ");
                             sb.append(filterBuilder2.getQueryForBanner(transaction.getSessionUserID()));
