@@ -295,6 +295,7 @@ public class MxReportController extends MxController implements reportConstant
       DEBUG.enter(METHOD_NAME);
            
       List ErrorList = new ArrayList();
+      Exception firstError = null;
       String reportName = "";
       MxReport report = null;
       Iterator itr = reportList.iterator();
@@ -307,8 +308,32 @@ public class MxReportController extends MxController implements reportConstant
          }
          catch(Exception e) {
               ErrorList.add(reportName);
+              if (null == firstError) {
+                 firstError = e;
+              }
          }
       }      
+      if (firstError instanceof MxInvalidTransactionException) {
+         throw (MxInvalidTransactionException) firstError;
+      }
+      if (firstError instanceof MxDuplicateReportException) {
+         throw (MxDuplicateReportException) firstError;
+      }
+      if (firstError instanceof MxInvalidReportOperationException) {
+         throw (MxInvalidReportOperationException) firstError;
+      }
+      if (firstError instanceof MxReportPersistenceException) {
+         throw (MxReportPersistenceException) firstError;
+      }
+      if (firstError instanceof MxUndefinedItemException) {
+         throw (MxUndefinedItemException) firstError;
+      }
+      if (firstError instanceof UndefinedQueryException) {
+         throw (UndefinedQueryException) firstError;
+      }
+      if (firstError instanceof RuntimeException) {
+         throw (RuntimeException) firstError;
+      }
      
       DEBUG.exit(METHOD_NAME);
    }
