@@ -79,7 +79,12 @@ public class MpoController extends MxController
 		if (null == ourController)
 		{
 			ourController = new MpoController();
-			initControllerReferences();
+			try {
+				initControllerReferences();
+			} catch (MxObjectPersistenceException e) {
+				ourController = null;
+				throw e;
+			}
 		}
 		return ourController;
 	}

@@ -153,7 +153,12 @@ public class MxAuthController extends MxController {
 			throws MxObjectPersistenceException {
 		if( null == ourController ) {
 			ourController = new MxAuthController();
-			ourController.initControllerReferences();
+			try {
+				ourController.initControllerReferences();
+			} catch( MxObjectPersistenceException e ) {
+				ourController = null;
+				throw e;
+			}
 		}
 		return ourController;
 	}

@@ -90,7 +90,12 @@ public class MxCollectionController extends MxController implements com.hp.mx.co
     {
         if (ourController == null) {
             ourController = new com.hp.mx.core.controllers.MxCollectionController();
-            initControllerReferences();
+            try {
+                initControllerReferences();
+            } catch (com.hp.mx.core.objectmodel.MxObjectPersistenceException e) {
+                ourController = null;
+                throw e;
+            }
         }
 
         return ourController;

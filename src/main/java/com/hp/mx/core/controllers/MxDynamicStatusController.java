@@ -49,7 +49,15 @@ public class MxDynamicStatusController extends MxController implements Observer
         if ( null == ourController )
         {
             ourController = new MxDynamicStatusController();
-            ourController.initControllerReferences();
+            try
+            {
+                ourController.initControllerReferences();
+            }
+            catch (MxObjectPersistenceException e)
+            {
+                ourController = null;
+                throw e;
+            }
         }
 
         return ourController;

@@ -124,9 +124,14 @@ public class MxGroupController extends MxController {
     // controllers that every method relies on have been set.
     if ( null == ourController ) {
       ourController = new MxGroupController();
-      // If this throws, ourController stays set while the static controller references may still
-      // be null, and later calls return that instance without retrying the initialization.
-      initControllerReferences();
+      // If this throws, ourController is cleared so that the next call retries the
+      // initialization.
+      try {
+        initControllerReferences();
+      } catch ( MxObjectPersistenceException e ) {
+        ourController = null;
+        throw e;
+      }
     }
     return ourController;
   }

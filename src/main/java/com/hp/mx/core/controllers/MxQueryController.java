@@ -180,6 +180,11 @@ public class MxQueryController extends MxController implements Observer
             {
                 DEBUG.exception(e);
             }
+            catch( MxObjectPersistenceException e )
+            {
+                ourController = null;
+                throw e;
+            }
         }
         
         return ourController;

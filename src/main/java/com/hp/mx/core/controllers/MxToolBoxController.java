@@ -94,7 +94,12 @@ public class MxToolBoxController extends MxController
 	{
 		if ( null == ourController ) {
 			ourController = new MxToolBoxController();
-			ourController.initControllerReferences();
+			try {
+				ourController.initControllerReferences();
+			} catch ( MxObjectPersistenceException e ) {
+				ourController = null;
+				throw e;
+			}
 		}
 		return ourController;
 	}// end-method

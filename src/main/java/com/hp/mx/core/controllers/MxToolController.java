@@ -114,7 +114,12 @@ public class MxToolController extends MxController
 	{
 		if ( null == ourController ) {
 			ourController = new MxToolController();
-			ourController.initControllerReferences();
+			try {
+				ourController.initControllerReferences();
+			} catch ( MxObjectPersistenceException e ) {
+				ourController = null;
+				throw e;
+			}
 		}
 		return ourController;
 	}// end-method

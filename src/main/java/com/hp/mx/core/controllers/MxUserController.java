@@ -108,7 +108,12 @@ public class MxUserController
         // initControllerReferences.
         if ( null == ourController ) {
             ourController = new MxUserController();
-            ourController.initControllerReferences();
+            try {
+                ourController.initControllerReferences();
+            } catch ( MxObjectPersistenceException e ) {
+                ourController = null;
+                throw e;
+            }
         }
         
         return ourController;
