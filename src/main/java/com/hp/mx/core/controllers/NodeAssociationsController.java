@@ -102,7 +102,7 @@ public class NodeAssociationsController extends MxController
 
 						List unauthorizedNodes = new ArrayList();
 						// Breadth-first order visits the root first as well; if the root fails the
-						// check it has no parent and stays in the tree.
+						// check no tree is returned.
 						Enumeration nodeEnum = retTree.breadthFirstEnumeration();
 						while (nodeEnum.hasMoreElements()) {
 							DefaultMutableTreeNode tmpNode = (DefaultMutableTreeNode) nodeEnum.nextElement();
@@ -124,6 +124,8 @@ public class NodeAssociationsController extends MxController
 								// Removing a node drops its whole subtree, so children the user is
 								// authorized on are hidden too when an ancestor is not.
 								parentNode.remove(tmpNode);
+							} else {
+								retTree = null;
 							}
 						}
 					}
@@ -131,8 +133,9 @@ public class NodeAssociationsController extends MxController
 
 			}
 			catch(Exception e) {
-				// Any failure during lookup or pruning is swallowed; the caller then gets null or
-				// a partly pruned tree, not an error.
+				// Any failure during lookup or pruning is swallowed; the caller then gets null,
+				// not an error.
+				retTree = null;
 				if (DEBUG.check(9)) {
 					System.out.println("in MxCollectionController - error adding collection: " + e);
 					Thread.dumpStack();
