@@ -163,9 +163,11 @@ public final class TaskController extends MxController {
     public static synchronized TaskController getDefaultController()
     throws MxObjectPersistenceException {
        // Lazy, synchronized creation; references to the other controllers are filled only after
-       // construction, and a failure there leaves those fields null on the shared instance.
+       // construction, and a failure there leaves those fields null until a later call retries.
        if (null == ourController) {
            ourController = new TaskController();
+       }
+       if (null == ourController.collectionController) {
            ourController.initControllerReferences();
        }
        return ourController;
