@@ -46,6 +46,7 @@ public class MxClientSession
         aTransaction.setLocale(getLocale());
 
         ++myNextTransactionID;
+        sign();
 
         DEBUG.exit(METHOD_NAME);
         return aTransaction;
@@ -65,6 +66,7 @@ public class MxClientSession
         aTransaction.setLocale(getLocale());
 
         ++myNextTransactionID;
+        sign();
 
         DEBUG.exit(METHOD_NAME);
         return aTransaction;
