@@ -41,8 +41,11 @@ public class MxCoreTransaction
         }
 
         mySessionID = 0;
-        myCoreTransactionID++;
-        myTransactionID = myCoreTransactionID;
+        synchronized("MxCoreTransaction")
+        {
+            myCoreTransactionID++;
+            myTransactionID = myCoreTransactionID;
+        }
         mySessionUserID = defaultadminID;
         setVerified(true);
 
@@ -64,8 +67,11 @@ public class MxCoreTransaction
         DEBUG.enter(METHOD_NAME);
 
         mySessionID = 0;
-        myCoreTransactionID++;
-        myTransactionID = myCoreTransactionID;
+        synchronized("MxCoreTransaction")
+        {
+            myCoreTransactionID++;
+            myTransactionID = myCoreTransactionID;
+        }
         mySessionUserID = aUserID;
         setVerified(true);
 
