@@ -133,7 +133,7 @@ public class MxServerSession extends MxSession {
             if (transactionID == myMinimumTransactionID + 1) {
                 myMinimumTransactionID++;
             } else if (transactionID == myMinimumTransactionID) {
-                myMinimumTransactionID++;
+                throw new MxInvalidTransactionException(5, String.valueOf(transactionID));
             } else {
                 Long transactionIDObject = new Long(transactionID);
                 if (myTransactionIDSet.contains(transactionIDObject)) {
