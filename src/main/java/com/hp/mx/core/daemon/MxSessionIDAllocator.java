@@ -86,7 +86,7 @@ public class MxSessionIDAllocator {
                 ourSessionIDFile.seek(0);
                 ourSessionIDFile.writeUTF(String.valueOf(ourLastSessionIDValue));
             } catch (IOException e) {
-                ourLastSessionIDValue = 0;
+                DEBUG.log("Caught an IOException writing the session ID file: " + e.getMessage());
             }
         }
         DEBUG.exit(METHOD_NAME);
