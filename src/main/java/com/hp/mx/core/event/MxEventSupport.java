@@ -40,6 +40,11 @@ public class MxEventSupport
      * MxEventFilter used to filter events before processing
      */
     private MxEventFilter myEventFilter;
+
+    /**
+     * Lock guarding myEventFilter, private to this instance.
+     */
+    private final Object myFilterLock = new Object();
     
     /**
      * Creates a MxEventSupport instance with a default List for event listeners 
@@ -123,10 +128,9 @@ public class MxEventSupport
     public void setEventFilter( MxEventFilter filter ) {
         final String METHOD_NAME = "setEventFilter()";
         DEBUG.enter( METHOD_NAME );
-        // This locks on an interned String literal, which is one object shared by every
-        // MxEventSupport instance and by any other code that locks the same literal. Filter
-        // updates therefore serialize across all instances.
-        synchronized ( "MxEventSupport" ) {
+        // This locks on a private per-instance object, so filter updates serialize only
+        // within this MxEventSupport instance.
+        synchronized ( myFilterLock ) {
             myEventFilter = filter;
         }
         DEBUG.exit( METHOD_NAME );
@@ -146,7 +150,7 @@ public class MxEventSupport
         DEBUG.log("Inside thread: " + Thread.currentThread().getName()); 
         
         // See if we need to filter the event prior to processing.
-        synchronized ( "MxEventSupport" ) {
+        synchronized ( myFilterLock ) {
             if ( null != myEventFilter ) {
                 // The filter may replace the event or return null. A null result suppresses
                 // delivery to every listener.
@@ -181,7 +185,7 @@ public class MxEventSupport
         synchronized ( myLocalEventListenerList ) {
             // Notify all local listeners
             try {
-                Iterator iter = myLocalEventListenerList.iterator();
+                Iterator iter = new ArrayList( myLocalEventListenerList ).iterator();
                 while (iter.hasNext()) {
                     MxEventListener listener = (MxEventListener)iter.next();
                     listener.processEvent( event );
@@ -209,12 +213,12 @@ public class MxEventSupport
         DEBUG.enter( METHOD_NAME );
 
         synchronized ( myRemoteEventListenerList ) {
-            Iterator  iter = myRemoteEventListenerList.iterator();
+            Iterator  iter = new ArrayList( myRemoteEventListenerList ).iterator();
             while ( iter.hasNext() ) {
+                MxRemoteEventListener listener = (MxRemoteEventListener)iter.next();
                 try {
                     // The try block is inside the loop, so one failing remote listener does not
                     // stop delivery to the others.
-                    MxRemoteEventListener listener = (MxRemoteEventListener)iter.next();
                     listener.processEvent( event );
                 }
                 catch ( RemoteException e ) {
@@ -222,7 +226,7 @@ public class MxEventSupport
                     DEBUG.exception( e );
                     // A listener whose call throws RemoteException is unregistered after a single
                     // failure.
-                    iter.remove();
+                    myRemoteEventListenerList.remove( listener );
                 }
                 catch ( ConcurrentModificationException e ) {
                     DEBUG.exception( e );
