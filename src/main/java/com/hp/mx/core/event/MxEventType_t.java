@@ -126,8 +126,11 @@ public final class MxEventType_t implements Serializable, Comparable {
         final String METHOD_NAME = "equals(Object)";
         DEBUG.log("Visiting: " + METHOD_NAME);
 
-        // Types with the shared ID 0 are all equal to each other. A null argument throws
-        // NullPointerException instead of returning false.
+        // Types with the shared ID 0 are all equal to each other. A null argument or one of
+        // another class is not equal.
+        if ( !( eventType instanceof MxEventType_t ) ) {
+            return false;
+        }
         return (0 == compareTo(eventType));
     }
 
