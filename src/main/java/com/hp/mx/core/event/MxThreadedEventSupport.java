@@ -240,18 +240,32 @@ public class MxThreadedEventSupport extends MxEventSupport
 
                     {
 
-                        notifyListeners( (MxEvent)iter.next() );
+                        try
+
+                        {
+
+                            notifyListeners( (MxEvent)iter.next() );
+
+                        }
+
+                        catch ( RuntimeException ex )
+
+                        {
+
+                            // A listener's exception is logged and the rest of the batch is still dispatched.
+                            DEBUG.exception( ex );
+
+                        }
 
                     }
 
                 }
 
-                catch ( NullPointerException ex )
+                catch ( RuntimeException ex )
 
                 {
 
-                    // A NullPointerException from a listener is logged and the loop continues; any
-                    // other runtime exception ends the dispatch thread for good.
+                    // A runtime exception is logged and the loop continues.
                     DEBUG.exception( ex );
 
                 }
