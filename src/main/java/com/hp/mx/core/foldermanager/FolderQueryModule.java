@@ -565,17 +565,16 @@ public class FolderQueryModule
                         pClassName = (rSet.getString("className")).trim();
 
                         // be sure there is room in vector
-                        if ( pType > maxSize )
+                        if ( pType >= maxSize )
                         {
-                             maxSize = pType;
-                             // setSize(pType) makes pType a valid insert index. For example, types
-                             // 1 and 2 give [null, A, B], but add() inserts and shifts later
-                             // slots, so rows that arrive out of order can shift entries away from
-                             // their type index.
+                             maxSize = pType + 1;
+                             // setSize(pType + 1) makes pType a valid index. For example, types
+                             // 1 and 2 give [null, A, B]; set() replaces the slot without shifting
+                             // others, so rows in any order land at their type index.
                              queryPolicyTable.setSize(maxSize);
                         }
 
-                        queryPolicyTable.add(pType,pClassName);
+                        queryPolicyTable.set(pType,pClassName);
                         // For Debugging
                         DebugOutput.log(debugSubsystem, 30, "FolderQueryModule.getStatusPolicyClasses type, classname"
                                         + pType + "," + pClassName );
