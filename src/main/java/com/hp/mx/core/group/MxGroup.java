@@ -347,11 +347,13 @@ public class MxGroup extends MxObject
     public void removeMemberObject (Object memberIn) {
     	  // The contains check only decides which debug line is written; remove alone would give
     	  // the same result.
+    	  synchronized (this.myMemberObjects) {
     	  if(myMemberObjects.contains(memberIn)){
     		this.myMemberObjects.remove (memberIn);
     		DEBUG.finer("  MxGroup:removeMemberObject, member is removed");
     	  }else{
     	  	DEBUG.finer(" MxGroup:removeMemberObject, member is not removed");
+    	  }
     	  }
     }
 
@@ -360,8 +362,9 @@ public class MxGroup extends MxObject
      */
     public void removeMemberGroup (MxObjectID memberIn) {
 
-        // Unlike the add methods, the remove methods take no lock.
-        this.myMemberGroups.remove (memberIn);
+        synchronized (this.myMemberGroups) {
+            this.myMemberGroups.remove (memberIn);
+        }
 
     }
 
