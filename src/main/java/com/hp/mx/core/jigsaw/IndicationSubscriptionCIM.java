@@ -307,6 +307,7 @@ public class IndicationSubscriptionCIM implements IndicationSubscriptionIF {
 
 			CIMObjectPath filterCop = null;
 			CIMObjectPath handlerCop = null;
+			List handlersToDelete = new ArrayList();
 
 			// Every subscription in the interop namespace is scanned; only those whose handler
 			// Name is "HPSIM_" or "Nimbus_" followed by destHostname, compared ignoring case, are
@@ -388,12 +389,19 @@ public class IndicationSubscriptionCIM implements IndicationSubscriptionIF {
 						} catch (CIMException cime) {
 							// whatever we delete what we can.
 						}
-						try {
-							cc.deleteInstance(handlerCop);
-						} catch (CIMException cime) {
-							// whatever we delete what we can.
+						// The handler is shared by all filters of the host, so it is deleted
+						// once, after all of the subscriptions.
+						if (!handlersToDelete.contains(handlerCop)) {
+							handlersToDelete.add(handlerCop);
 						}
 					}
+				}
+			}
+			for (int k = 0; k < handlersToDelete.size(); k++) {
+				try {
+					cc.deleteInstance((CIMObjectPath) handlersToDelete.get(k));
+				} catch (CIMException cime) {
+					// whatever we delete what we can.
 				}
 			}
 		} catch (CIMException cex) {

@@ -220,6 +220,8 @@ public class IndicationSubscriptionHPCIM implements IndicationSubscriptionIF {
 
 			CIMObjectPath filterCop = null;
 			CIMObjectPath handlerCop = null;
+			List handlersToDelete = new ArrayList();
+			List handlerPaths = new ArrayList();
 			Enumeration subscriptions = cc.enumerateInstanceNames(cop);
 
 			while (subscriptions.hasMoreElements()) {
@@ -264,14 +266,18 @@ public class IndicationSubscriptionHPCIM implements IndicationSubscriptionIF {
 								cc.deleteInstance(subscription);
 								// Order is subscription, then filter, then handler, so nothing
 								// still references a component when it is removed. The shared
-								// handler is deleted with the first matching subscription, so
-								// later matches reach it again and the resulting exception ends
-								// the loop with false.
+								// handler is deleted once, after all matching subscriptions.
 								cc.deleteInstance(filterCop);
-						        // Delete handlers for this subscription					
-								cc.deleteInstance(handlerCop);					
+						        // Remember handlers for this subscription					
+								if (!handlerPaths.contains(handlerCop.toString())) {
+									handlerPaths.add(handlerCop.toString());
+									handlersToDelete.add(handlerCop);
+								}
 					}
 				}
+			}
+			for (int k = 0; k < handlersToDelete.size(); k++) {
+				cc.deleteInstance((CIMObjectPath) handlersToDelete.get(k));
 			}
 			return returnBool;
 		} catch (CIMException cex) {
