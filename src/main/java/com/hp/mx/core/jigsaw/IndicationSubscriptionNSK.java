@@ -200,6 +200,8 @@ public class IndicationSubscriptionNSK implements IndicationSubscriptionIF {
         CIMObjectPath handlerCop;
 
         CIMObjectPath cop = new CIMObjectPath(SCCN, interopNamespace);
+        List handlersToDelete = new ArrayList();
+        List handlerKeys = new ArrayList();
         try {
              handlerInstance = null;
              filterCop = null;
@@ -283,13 +285,20 @@ public class IndicationSubscriptionNSK implements IndicationSubscriptionIF {
                        handlerNameStr.equalsIgnoreCase("Nimbus_"+destHostname)){
                     	// The subscription is deleted before its filter and handler, because those
                     	// are still referenced while the subscription exists. The same handler is
-                    	// shared by all filters of a host, so later subscriptions for that host
-                    	// try to delete it again.
+                    	// shared by all filters of a host, so it is deleted once, after all of the
+                    	// subscriptions.
                     	cc.deleteInstance(subscription);
                         cc.deleteInstance(filterCop);
-                        cc.deleteInstance(handlerCop);
+                        String handlerKey = handlerCop.toString();
+                        if(!handlerKeys.contains(handlerKey)){
+                            handlerKeys.add(handlerKey);
+                            handlersToDelete.add(handlerCop);
+                        }
                     }
                 }
+            }
+            for (int k = 0; k < handlersToDelete.size(); k++) {
+                cc.deleteInstance((CIMObjectPath)handlersToDelete.get(k));
             }
         } catch (CIMException cex) {            	
         	IndicationSubscriptionUtil.err("CIM Exception thrown: " + cex.toString());                   

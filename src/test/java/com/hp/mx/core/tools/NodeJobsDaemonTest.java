@@ -246,6 +246,26 @@ public class NodeJobsDaemonTest {
     }
 
     /**
+     * With two filters for a Linux node, mxwbemsub -a makes two subscriptions that share one
+     * handler; -r removes both.
+     */
+    @Test
+    public void removingSubscriptionsThatShareAHandler() throws Exception {
+        Path filters = new File(ourServer.config, "indications/indicationFilters.props").toPath();
+        byte[] shipped = Files.readAllBytes(filters);
+        Files.write(filters, "LINUX=SELECT * FROM HP_AlertIndication,SELECT * FROM CIM_AlertIndication\n".getBytes());
+        try {
+            readd(WBEM_NODE);
+            mx("mxwbemsub", "-a", "-n", WBEM_NODE);
+            assertEquals(2, subscriptions());
+            mx("mxwbemsub", "-r", "-n", WBEM_NODE);
+            assertEquals(0, subscriptions());
+        } finally {
+            Files.write(filters, shipped);
+        }
+    }
+
+    /**
      * The identifiers of HP agents and of SSH: the ProLiant identifier stores the serial number and
      * the NetServer identifier the management URL that the HP MIBs of the SNMP node give; the SSH
      * identifier gives the node of .ci/sshd's server (127.0.0.70:2222) the SSH protocol.
