@@ -176,12 +176,12 @@ public class IndicationSubscriptionUtil
 
                 if (!tempSuccess)
                 {
-                    outPrintWriter.println("    Note: Although this does not mean this command failed, we could not create subscription for destination=" + destination
+                    out("    Note: Although this does not mean this command failed, we could not create subscription for destination=" + destination
                             + " in nameSpace=" + namespace);
                 }
                 else
                 {
-                    outPrintWriter.println("    Note: Successfully created subscription for destination=" + destination
+                    out("    Note: Successfully created subscription for destination=" + destination
                             + " in nameSpace=" + namespace);
                 }
                 // success starts as true and is only ever ORed, so after the loop the result is
@@ -275,7 +275,7 @@ public class IndicationSubscriptionUtil
         if (mx == null)
         {
             myDebug.error("Error: No MxNode found for " + targetNodeId + '.');
-            outPrintWriter.println("Error: No MxNode found for " + targetNodeId + '.');
+            out("Error: No MxNode found for " + targetNodeId + '.');
             return new ArrayList();
         }
         // Query the data base querying for MRO for the target node
@@ -523,7 +523,7 @@ public class IndicationSubscriptionUtil
         }
         catch (Error er)
         {
-            outPrintWriter.println("Error while calling list:   ");
+            out("Error while calling list:   ");
             er.printStackTrace();
             if (er instanceof ThreadDeath)
             {
@@ -551,8 +551,10 @@ public class IndicationSubscriptionUtil
         myDebug.log(5, "");
 
         filterstring = filterTable.getProperty(index);
-        // The fallback table is looked up by device type, not by OS. A Server whose OS has no
-        // entry in the file gets DEFAULT_FILTER, not the HPUX, LINUX or WINNT defaults.
+        // The fallback table is looked up by the same key first, then by device type. A Server
+        // whose OS has no entry in the file gets the HPUX, LINUX or WINNT defaults.
+        if (filterstring == null)
+            filterstring = defaultFilterTable.getProperty(index);
         if (filterstring == null && type != null)
             filterstring = defaultFilterTable.getProperty(type);
         if (filterstring == null)
@@ -565,7 +567,7 @@ public class IndicationSubscriptionUtil
         CIMClient cc = null;
         if (mao == null)
         {
-            errPrintWriter.println("No valid path to talk to CIMOM for " + mx.getNameString());
+            err("No valid path to talk to CIMOM for " + mx.getNameString());
             return null;
         }
         String interopNameSpace = mao.getInteropNameSpace();
@@ -583,7 +585,7 @@ public class IndicationSubscriptionUtil
             hostURL = "https://" + mao.getIPAddress().trim() + ':' + mao.getPortNumber() + "/cimom";
 
         myDebug.log(11, "Host URL to connect to is = " + hostURL);
-        outPrintWriter.println("Host URL to connect to is = " + hostURL);
+        out("Host URL to connect to is = " + hostURL);
 
         if (mxCredentials == null)
         {
@@ -642,7 +644,7 @@ public class IndicationSubscriptionUtil
             }
             catch (CIMException e)
             {
-                errPrintWriter.println("\nFailed to connect to CIMOM: " + e);
+                err("\nFailed to connect to CIMOM: " + e);
                 // cc is reset so the loop condition lets the next credential be tried. A client
                 // built with bad credentials is never returned.
                 cc = null;
