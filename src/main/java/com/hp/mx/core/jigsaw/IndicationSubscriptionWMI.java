@@ -438,7 +438,7 @@ public class IndicationSubscriptionWMI implements IndicationSubscriptionIF {
          
                              CIMProperty dest = handlerInstance.getProperty("Destination");
                              CIMProperty handlerName = handlerInstance.getProperty("Name");
-                             CIMValue destVal = dest.getValue();
+                             CIMValue destVal = (dest == null) ? null : dest.getValue();
                              CIMValue handlerNameVal = handlerName.getValue();
                              String handlerNameStr = handlerNameVal.toString().trim();
          
