@@ -709,7 +709,7 @@ public class MxJob
             updateJobTargetState(targetStatus);
 	} else if (null == previous || !previous.getState().equals(targetStatus.getState())) {
             DEBUG.fine("warning, update target status when job is terminal ");
-            if (getTotalTargetCount() < (myFailedTargetCount + myCompletedTargetCount)){
+            if (getTotalTargetCount() > (myFailedTargetCount + myCompletedTargetCount)){
                 updateJobTargetState(targetStatus);
             }
 	}
