@@ -194,10 +194,13 @@ public class MxJobManager {
                             ourRepository.modifyObject(job);
                         }
                         // resolveTaskID may delete a job whose task no longer exists. Such a job
-                        // is still added to the indexes below.
-                        job.setTaskID(resolveTaskID(job, job.getTaskID()));
-                        MxObjectID taskID = job.getTaskID();
+                        // is left out of the indexes below.
                         ourJobIDs.add(jobID);
+                        job.setTaskID(resolveTaskID(job, job.getTaskID()));
+                        if (!ourJobIDs.contains(jobID)) {
+                            continue;
+                        }
+                        MxObjectID taskID = job.getTaskID();
                         ourTaskToJobMap.add(taskID, jobID);
                         // For performance reasons try to save the job in the date to job
                         // sort map without resolving duplicate entries.  If we get duplicate
@@ -426,21 +429,23 @@ public class MxJobManager {
         MxJob job;
         MxJobIfc tracker = (MxJobIfc) ourCache.getItem(jobID);
         if (null == tracker) {
-            // Clean up the stale entry
-            if (ourJobIDs.contains(jobID)) {
-                DEBUG.log("jobIDs" + jobID);
-                ourJobIDs.remove(jobID);
-            }
-            // Looking up a job ID in the task index gives that job's task.
-            MxObjectID taskID = (MxObjectID) ourTaskToJobMap.get(jobID);
-            if (taskID != null) {
-                DEBUG.log("taskID: " + taskID.logString());
-                ourTaskToJobMap.remove(jobID);
-            }
-            Date complete = (Date) ourDateToJobMap.getDate(jobID);
-            if (complete != null) {
-                DEBUG.log("completed at " + complete.toString());
-                ourDateToJobMap.remove(jobID);
+            synchronized (ourJobLock) {
+                // Clean up the stale entry
+                if (ourJobIDs.contains(jobID)) {
+                    DEBUG.log("jobIDs" + jobID);
+                    ourJobIDs.remove(jobID);
+                }
+                // Looking up a job ID in the task index gives that job's task.
+                MxObjectID taskID = (MxObjectID) ourTaskToJobMap.get(jobID);
+                if (taskID != null) {
+                    DEBUG.log("taskID: " + taskID.logString());
+                    ourTaskToJobMap.remove(jobID);
+                }
+                Date complete = (Date) ourDateToJobMap.getDate(jobID);
+                if (complete != null) {
+                    DEBUG.log("completed at " + complete.toString());
+                    ourDateToJobMap.remove(jobID);
+                }
             }
             throw new MxInvalidJobIDException(jobID);
         }
@@ -497,11 +502,19 @@ public class MxJobManager {
                 for (Iterator iter = ourJobIDs.iterator(); iter.hasNext();) {
                     jobID = (String) iter.next();
                     tracker = (MxJobIfc) ourCache.getItem(jobID);
+                    if (null == tracker) {
+                        continue;
+                    }
                     returnArray[i++] = tracker.getJob();
                     MxJob temp = tracker.getJob();
                     // Restores output on the job object just added to the array. This assumes
                     // getJob returns the same instance on repeated calls.
                     temp.restoreAllOutput(ourTargetOutputDir);
+                }
+                if (i < returnArray.length) {
+                    MxJob[] found = new MxJob[i];
+                    System.arraycopy(returnArray, 0, found, 0, i);
+                    returnArray = found;
                 }
             } catch (RemoteException e1) {
                 DEBUG.exception(e1);
@@ -798,7 +811,7 @@ public class MxJobManager {
                 }
             }
             DEBUG.log(jobID);
-            if (job.isPersisted()) {
+            if (job.isPersisted() && !isDebugRepositoryDisabled()) {
                 try {
                     ourRepository.deleteObject(job);
                 } catch (MxPersistentDataException e) {
@@ -917,27 +930,29 @@ public class MxJobManager {
                                 + " completes at: "
                                 + new Date(realJob.getEndTime()));
 
-                        try {
-                            ourDateToJobMap.add(
-                                new Date(realJob.getEndTime()),
-                                realJob.getJobID());
-                        } catch (UnsupportedOperationException e) {
-                            DEBUG.log("Duplicate end time");
-                            DEBUG.exception(e);
-                        }
-                        taskID = realJob.getTaskID();
-                        DEBUG.fine("taskID " + taskID.getObjectName());
-                        // Trimming happens after the date map insert, so the job that just
-                        // finished counts toward the retained number. It is the newest, so it is
-                        // the last one trimmed.
-                        if (realJob.getLifetime().equals(MxJobLifetime_t.AGED_OUT_OR_NTH_JOB_COMPLETION)) {
-                            // Retain only max jobs per task
-                            deleteOldJobsForTask(MAX_JOBS_PER_TASK, taskID);
-                        } else if (
-                            realJob.getLifetime().equals(MxJobLifetime_t.UNCACHE_OR_NTH_JOB_COMPLETION)
-                                || realJob.getLifetime().equals(MxJobLifetime_t.UNCACHE_UNLISTED)) {
-                            // Retain only 1 job per task
-                            deleteOldJobsForTask(MAX_JOBS_PER_TASK_LOGGING_DISABLED, taskID);
+                        synchronized (ourJobLock) {
+                            try {
+                                ourDateToJobMap.add(
+                                    new Date(realJob.getEndTime()),
+                                    realJob.getJobID());
+                            } catch (UnsupportedOperationException e) {
+                                DEBUG.log("Duplicate end time");
+                                DEBUG.exception(e);
+                            }
+                            taskID = realJob.getTaskID();
+                            DEBUG.fine("taskID " + taskID.getObjectName());
+                            // Trimming happens after the date map insert, so the job that just
+                            // finished counts toward the retained number. It is the newest, so it is
+                            // the last one trimmed.
+                            if (realJob.getLifetime().equals(MxJobLifetime_t.AGED_OUT_OR_NTH_JOB_COMPLETION)) {
+                                // Retain only max jobs per task
+                                deleteOldJobsForTask(MAX_JOBS_PER_TASK, taskID);
+                            } else if (
+                                realJob.getLifetime().equals(MxJobLifetime_t.UNCACHE_OR_NTH_JOB_COMPLETION)
+                                    || realJob.getLifetime().equals(MxJobLifetime_t.UNCACHE_UNLISTED)) {
+                                // Retain only 1 job per task
+                                deleteOldJobsForTask(MAX_JOBS_PER_TASK_LOGGING_DISABLED, taskID);
+                            }
                         }
                         DEBUG.log("allow deletion");
                         // Marked saved only at the end, so the cache cannot evict the job and
@@ -1128,7 +1143,7 @@ public class MxJobManager {
         // A job that is unknown or not persisted gets nothing written, and its statuses are
         // discarded.
         MxJob job = lookupJob(jobID);
-        if (job != null && job.isPersisted()) {
+        if (job != null && job.isPersisted() && !isDebugRepositoryDisabled()) {
             try {
                 ourRepository.updateSecondaryObjs(job, "Hostname", targetStatuses);
                 // job was updated, now write the target's output
