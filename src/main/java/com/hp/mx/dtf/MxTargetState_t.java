@@ -89,11 +89,17 @@ public class MxTargetState_t implements Serializable
         {
             MxTargetState_t sObj = ( MxTargetState_t )obj;
             // Compared by value, not identity, so a deserialized copy equals the matching
-            // constant; hashCode is not overridden to match.
+            // constant; hashCode is overridden to match.
             result = myValue == sObj.myValue;
         }
         
         return result;
+    }
+
+
+    public int hashCode()
+    {
+        return myValue;
     }
 
 

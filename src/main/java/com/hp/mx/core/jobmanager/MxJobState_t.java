@@ -14,7 +14,7 @@ public class MxJobState_t implements Serializable {
      */
     private static int ourNextValue = 0;
     /**
-     * Caches one resource bean per locale. Access is not synchronized.
+     * Caches one resource bean per locale. Access is synchronized on the map.
      */
     private static HashMap ourResourceBeans = new HashMap();
 
@@ -59,11 +59,18 @@ public class MxJobState_t implements Serializable {
     }
 
     /**
-     * Equality is by name only. Passing a non-MxJobState_t object throws ClassCastException and
-     * passing null throws NullPointerException; hashCode is not overridden to match.
+     * Equality is by name only. Passing a non-MxJobState_t object or null returns false;
+     * hashCode is overridden to match.
      */
     public boolean equals(Object obj) {
+        if (!(obj instanceof MxJobState_t)) {
+            return false;
+        }
         return myName.equals(((MxJobState_t) obj).toString());
+    }
+
+    public int hashCode() {
+        return myName.hashCode();
     }
 
     public String toString() {
@@ -75,10 +82,13 @@ public class MxJobState_t implements Serializable {
             locale = Locale.getDefault();
         }
 
-        MxResourceBean theResourceBean = (MxResourceBean) ourResourceBeans.get(locale);
-        if (theResourceBean == null) {
-            theResourceBean = new MxResourceBean(locale, "MxStatus");
-            ourResourceBeans.put(locale, theResourceBean);
+        MxResourceBean theResourceBean;
+        synchronized (ourResourceBeans) {
+            theResourceBean = (MxResourceBean) ourResourceBeans.get(locale);
+            if (theResourceBean == null) {
+                theResourceBean = new MxResourceBean(locale, "MxStatus");
+                ourResourceBeans.put(locale, theResourceBean);
+            }
         }
 
         // The name is used both as the resource key and as the fallback text.

@@ -79,11 +79,14 @@ public final class MgmtProtoType_t implements Serializable {
     */
    public String getMgmtProtoTypeStr(Locale locale) {
         // See if we have a resource bean for the locale.
-      MxResourceBean theResourceBean = (MxResourceBean) ourResourceBeans.get(locale);
+      MxResourceBean theResourceBean;
+      synchronized (ourResourceBeans) {
+      theResourceBean = (MxResourceBean) ourResourceBeans.get(locale);
       // No .. then make one and add it to the HashMap.
       if (theResourceBean == null) {
             theResourceBean = new MxResourceBean(locale, "MgmtProtoType");
          ourResourceBeans.put(locale, theResourceBean);
+      }
       }
         // The id doubles as the resource key and as the fallback text when no translation exists.
         return theResourceBean.getString(myMgmtProtoIdStr, myMgmtProtoIdStr);

@@ -27,12 +27,15 @@ public class sensorTypeHandler implements mappingIfc{
                           Locale locale) {
         String mString = null;
         if (key != null && key.length() > 0) {
-            MxResourceBean theResourceBean =
+            MxResourceBean theResourceBean;
+            synchronized (ourResourceBeans) {
+            theResourceBean =
                 (MxResourceBean)ourResourceBeans.get(locale);
             if (theResourceBean == null) {
                 theResourceBean =
                                 new MxResourceBean(locale, "SensorType");
                 ourResourceBeans.put(locale, theResourceBean);
+            }
             }
             // An unknown key falls back to the key itself.
             mString = theResourceBean.getString(key,key);
@@ -60,12 +63,15 @@ public class sensorTypeHandler implements mappingIfc{
     public String mapping(String colName, String key, Locale locale){
         String mString = null;
         if (key != null && key.length() > 0) {
-            MxResourceBean theResourceBean =
+            MxResourceBean theResourceBean;
+            synchronized (ourResourceBeans) {
+            theResourceBean =
                 (MxResourceBean)ourResourceBeans.get(locale);
             if (theResourceBean == null) {
                 theResourceBean =
                                 new MxResourceBean(locale, "SensorType");
                 ourResourceBeans.put(locale, theResourceBean);
+            }
             }
             mString = theResourceBean.getString(key,key);
         } else {
@@ -84,8 +90,7 @@ public class sensorTypeHandler implements mappingIfc{
     }
     
     /**
-     * Shared across all instances and threads with no synchronization; the worst case visible here
-     * is creating a bean twice for a locale.
+     * Shared across all instances and threads; access is synchronized on the map.
      */
     private static HashMap ourResourceBeans =
       new java.util.HashMap();

@@ -33,12 +33,15 @@ public class systemStatusHandler implements mappingIfc {
                          25,
                          "systemStatusHandler/mapping input = " + str
                          + " status type = " + statusType.toString() + "\n");
-        MxResourceBean theResourceBean =
+        MxResourceBean theResourceBean;
+        synchronized (ourResourceBeans) {
+        theResourceBean =
             (MxResourceBean)ourResourceBeans.get(locale);
         if (theResourceBean == null) {
             theResourceBean =
                             new MxResourceBean(locale, "DeviceStatusType");
             ourResourceBeans.put(locale, theResourceBean);
+        }
         }
 
         // A missing resource falls back to the status type name, so the result is normally never
