@@ -88,8 +88,17 @@ public class MxObjectIDToStringSetMap {
         }
         set.add(value);
         // A string maps to only one object ID. Adding it under a second key moves the reverse
-        // mapping but leaves the string in the first key's set as well.
-        myValueMap.put(value, key);
+        // mapping and takes the string out of the first key's set as well.
+        MxObjectID oldKey = (MxObjectID) myValueMap.put(value, key);
+        if (oldKey != null && !oldKey.equals(key)) {
+            Set oldSet = (Set) myKeyMap.get(oldKey);
+            if (oldSet != null) {
+                oldSet.remove(value);
+                if (oldSet.isEmpty()) {
+                    myKeyMap.remove(oldKey);
+                }
+            }
+        }
     }
 
     /**
@@ -113,8 +122,6 @@ public class MxObjectIDToStringSetMap {
      */
 
     public void remove(final String value) {
-        // Lookup goes through the reverse map, so after a string has been re-added under another
-        // key only that newer key's set is cleaned.
         MxObjectID key = (MxObjectID) myValueMap.get(value);
         if (key != null) {
             myValueMap.remove(value);
