@@ -525,8 +525,11 @@ public class MxLog implements MxLogMessageCodes, Serializable, Cloneable {
   
     String message = getMessage(); 
 
-		// If the message has already been set, then just return the message. 		
-		if ( null == message || 0 == message.length() || message.equals("NONE")) {
+		// If the message has already been set, then return it merged with any context.
+		if ( null != message && null != myContext && myContext.length > 0 && 0 != message.length() && !message.equals("NONE")) {
+			message = toContextMessage(message, myContext);
+		}
+		else if ( null == message || 0 == message.length() || message.equals("NONE")) {
 			
 			message = null;
 
@@ -625,8 +628,11 @@ public class MxLog implements MxLogMessageCodes, Serializable, Cloneable {
     // Format the time stamp
     SimpleDateFormat fulldate = MxLog.FULL_DATE_FORMAT;
 		// FULL_DATE_FORMAT is one shared SimpleDateFormat, and that class is not thread-safe, so
-		// concurrent toString calls share its state.
-		String stringTimeStamp = fulldate.format(new Date( getTimeStamp() ));
+		// formatting is synchronized on it.
+		String stringTimeStamp;
+		synchronized (fulldate) {
+			stringTimeStamp = fulldate.format(new Date( getTimeStamp() ));
+		}
 
 
     // If the user is not specified, then use what was passed in
