@@ -569,7 +569,11 @@ public class MxLogSessionClientImpl implements MxLogSessionClient
 
                             synchronized(myLogQueue)
                             {
-                                myLogQueue.deque();
+                                // A flush may already have removed this entry while it was being sent.
+                                if(myLogQueue.preview() == tmpLog)
+                                {
+                                    myLogQueue.deque();
+                                }
                             }
                         }
                         else
