@@ -165,7 +165,7 @@ class MxLoggingThread extends java.lang.Thread
 
             DEBUG.log("Renaming the current file");
 	    // If the rename fails, the current file is copied to the rollover path. The original file
-	    // is not truncated, so the reopen below appends to it.
+	    // is then truncated, so the reopen below starts an empty file.
 	    boolean bRet = ourLogFile.renameTo(oldFile);
 
 	    //if rename to is again not works then we will do it manually.
@@ -186,6 +186,7 @@ class MxLoggingThread extends java.lang.Thread
 
 		    din.close();
 		    dout.close();
+		    new FileOutputStream(ourLogFile).close();
 		}
 		catch (Exception e)
 		{
