@@ -93,8 +93,10 @@ public final class DeviceStatusType implements Serializable {
 	 
 	public boolean equals(Object o) {
     
-		// Casting before any check means a null or non-DeviceStatusType argument throws rather
-		// than returning false.
+		// A null or non-DeviceStatusType argument returns false.
+		if (!(o instanceof DeviceStatusType)) {
+			return false;
+		}
 		DeviceStatusType t = (DeviceStatusType)o;
 		if (t.statusValue == this.statusValue) {
 			
@@ -114,11 +116,14 @@ public final class DeviceStatusType implements Serializable {
         	if(locale == null) {
 			locale = Locale.getDefault();
 		}
-        // Resource beans are cached per locale in an unsynchronized map and never evicted.
-        MxResourceBean theResourceBean = (MxResourceBean)ourResourceBeans.get(locale);
+        // Resource beans are cached per locale in a map synchronized on itself and never evicted.
+        MxResourceBean theResourceBean;
+        synchronized (ourResourceBeans) {
+        theResourceBean = (MxResourceBean)ourResourceBeans.get(locale);
         if(theResourceBean == null) {
             theResourceBean = new MxResourceBean(locale, "DeviceStatusType" );
             ourResourceBeans.put(locale, theResourceBean);
+        }
         }
         // The id is passed as both key and fallback, so a missing translation shows the raw id
         // such as "MAJOR".
