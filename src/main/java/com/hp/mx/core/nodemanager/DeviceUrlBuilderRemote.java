@@ -97,6 +97,9 @@ public class DeviceUrlBuilderRemote  implements DeviceUrlBuilder
         }
     }
 
+    if (deviceInfo == null)
+       deviceInfo = "";
+
     // If we were given SSL then break off the "https" string (first five characters)
     if (deviceInfo.toLowerCase().startsWith("https"))
     {
