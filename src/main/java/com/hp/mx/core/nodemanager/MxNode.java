@@ -798,6 +798,10 @@ public class MxNode extends MxObject
             if ( IPAddressesList.size() > 0 ) {
                // get the first position addres
                String temp = (String)IPAddressesList.get( 0 );
+               int oldIndex = IPAddressesList.indexOf( ipAddr );
+               if ( oldIndex > 0 ) {
+                   IPAddressesList.remove( oldIndex );
+               }
                // set it to the new value regardless
                IPAddressesList.set( 0, ipAddr );
                // addIPAddress locks the same list again. This is allowed because Java monitors are
@@ -2208,9 +2212,12 @@ public class MxNode extends MxObject
 			{
 				// return the first Protocol and Version in the list
 				String [] protocols = getProtocolSupportArray();
-				// Throws ArrayIndexOutOfBoundsException when no protocol is supported. The "first"
+				// Returns null when no protocol is supported. The "first"
 				// protocol follows HashMap order, which is unspecified.
-				value = protocols[0];
+				if ( protocols.length > 0 )
+				{
+					value = protocols[0];
+				}
 			}
 			else if ( OBJECT_NAME_ATTR.equals( name ))
 			{
