@@ -256,6 +256,7 @@ public class MxNodeManager extends MxObjectManager implements MxNodeUserFields_t
 		}
 		catch (Exception e) {
 			ourDebugLogger.exception(e);
+			throw new RuntimeException(e);
 		}
 		
 		ourDebugLogger.exit(METHOD_NAME);
