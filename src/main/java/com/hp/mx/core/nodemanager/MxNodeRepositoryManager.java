@@ -2255,7 +2255,7 @@ public class MxNodeRepositoryManager
 	    myConnection = DatabaseManager.getDefaultDatabase().getConnection("Device.Device.CleanDeviceAndNoticeTables");
 
 	    stmt = myConnection.createStatement();
-            rSet = stmt.executeQuery(new StringBuffer().append("select distinct devices.devicekey from devices, notices ")
+            rSet = stmt.executeQuery(new StringBuffer().append("select distinct devices.devicekey from devices ")
                                        .append("where devices.devicekey not in ")
                                        .append("(select devicekey from notices where noticetype=").append(discoveredDeviceNotice).append(")")
                                        .toString());
