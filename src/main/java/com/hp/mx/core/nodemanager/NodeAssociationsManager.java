@@ -283,14 +283,15 @@ public  class NodeAssociationsManager {
 						curParent = tmpNode.getParent();
 					}
 					// Climbs the parent chain to the top-most container. When a parent has no
-					// associations, curParent keeps its old value and the loop does not advance,
-					// so the chain must end in a device whose NodeAssociations has no parent.
+					// associations, the climb stops at that parent.
 					while (curParent != null)
 					{
 						rootContainer = curParent;
 						tmpNode = getNodeAssociations(curParent.getDeviceKey());
 						if (tmpNode != null)
 							curParent = tmpNode.getParent();
+						else
+							curParent = null;
 					}
 
 
@@ -667,7 +668,7 @@ public  class NodeAssociationsManager {
         String productName    = nodeObject.getModel();
 
         ArrayList v = new ArrayList();
-        Set associationType = new HashSet();
+        List associationType = new ArrayList();
         Iterator iter = nodeRelationshipDataHandlers.iterator();
 
         while (iter.hasNext()) {
@@ -693,10 +694,8 @@ public  class NodeAssociationsManager {
         initArgs[0] = nodeObject;
 
         iter = v.iterator();
-        // Association types are drawn from a HashSet in step with the handler list. Pairing is by
-        // position only, so it assumes both iterate in matching order. Two matching handlers with
-        // the same association type leave the set shorter than the list, and then iter2.next()
-        // throws for the last handler. That handler is reported and skipped.
+        // Association types are drawn from a list kept in step with the handler list. Pairing is by
+        // position, so each handler receives the association type it was listed with.
         Iterator iter2 = associationType.iterator();
         String assName = null;
 
