@@ -95,11 +95,12 @@ public class NodeUrlManager
 		}
         catch (MxInvalidTransactionException ex)
         {
+            myDebugLevel.log( 5, "Error loading node IDs " + ex);
+            throw new NodeUrlPersistenceException( null, 0 );
         }
 		
-		// When the node-ID query throws MxInvalidTransactionException, allDevices stays null and
-		// this dereference throws NullPointerException out of the constructor; getDefaultManager
-		// catches only NodeUrlPersistenceException.
+		// When the node-ID query throws MxInvalidTransactionException, the load is aborted with
+		// NodeUrlPersistenceException, so no manager is created and getDefaultManager can retry.
 		if (allDevices.size()  > 100)
 		{
 			// The table is sized to the device count, but never below 100 buckets, so small
@@ -243,6 +244,7 @@ public class NodeUrlManager
 			return;
 		}
 
+		ArrayList targetUrls = new ArrayList();
 		synchronized( urlsForDevice)
 		{
 			Iterator iter = null;
@@ -252,11 +254,15 @@ public class NodeUrlManager
 				Object urlType = iter.next();
 				DeviceUrl curUrl = (DeviceUrl) urlsForDevice.get( urlType);
 				// Each url is cloned before its device key is changed, so device A keeps its own
-				// entries. addDeviceUrl takes device B's map lock while A's lock is still held.
+				// entries. The copies are added to device B after A's lock is released.
 				DeviceUrl targetUrl = (DeviceUrl) curUrl.clone();
 				targetUrl.setDeviceKey( deviceKeyB);
-				addDeviceUrl( targetUrl);
+				targetUrls.add( targetUrl);
 			}
+		}
+		for (int i = 0; i < targetUrls.size(); i++)
+		{
+			addDeviceUrl( (DeviceUrl) targetUrls.get( i));
 		}
 	}
 
@@ -351,8 +357,12 @@ public class NodeUrlManager
 			}
 		}
 		DeviceUrl oldUrl = null;
-		// Unlike addDeviceUrl, this put is done without locking the per-device map.
-		if ((oldUrl = (DeviceUrl) urlsForDevice.put(modDeviceUrl.getUrlType(), modDeviceUrl)) == null)
+		// As in addDeviceUrl, this put is done while locking the per-device map.
+		synchronized( urlsForDevice)
+		{
+			oldUrl = (DeviceUrl) urlsForDevice.put(modDeviceUrl.getUrlType(), modDeviceUrl);
+		}
+		if (oldUrl == null)
 		{
 			try
 			{
