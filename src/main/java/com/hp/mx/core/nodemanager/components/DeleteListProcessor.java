@@ -77,12 +77,12 @@ public class DeleteListProcessor extends ManagementAutomatableAdapter
 		}
 		catch (MxInvalidTransactionException e)
 		{
-			//TODO what happens when this blows up?
+			e.printStackTrace();
+			respDataList = new ArrayList();
 		}
 		
 		
-		// If deleteListOfNodes threw, respDataList is still null and this constructor throws
-		// NullPointerException.
+		// If deleteListOfNodes threw, respDataList is an empty list and an empty reply is sent.
 		Vector respVect = new Vector(respDataList);
 		
 		// The reply passes the original request so the engine can route it back to the requester.
