@@ -192,7 +192,7 @@ public class DeviceListUrlGenerator extends ManagementAutomatableAdapter {
       List durls = NodeUrlManager.getDefaultManager().getAllUrlsForANode(device.getDeviceKey());
 
       // If several urls match, the last one in the list sets tempUrl. A later "hp.preferredUrl"
-      // entry replaces a web server's url info, and the reverse also happens.
+      // entry replaces a web server's url info, but a web server entry never replaces a preferred url.
       for (Iterator iter = durls.iterator(); iter.hasNext();) {
          DeviceUrl deviceUrl = (DeviceUrl) iter.next();
          if (deviceUrl.getUrlName().startsWith("compaq.hmmo")) {
@@ -202,7 +202,9 @@ public class DeviceListUrlGenerator extends ManagementAutomatableAdapter {
                (deviceUrl.getUrlDescription().
                toLowerCase().indexOf("instant toptools") != -1)) {
             hasHpHmmo = true;
-            tempUrl = deviceUrl.getUrlInfo();
+            if (!hasPreferredUrl) {
+               tempUrl = deviceUrl.getUrlInfo();
+            }
          }
          if (deviceUrl.getUrlName().startsWith("hp.preferredUrl")) {
             hasPreferredUrl = true;
