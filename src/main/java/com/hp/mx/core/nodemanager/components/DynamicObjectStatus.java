@@ -164,8 +164,10 @@ public class DynamicObjectStatus implements MxEventListener {
 			status = handler.getStatus(transaction, object);
 
 			DynamicObject dob = new DynamicObject(status);
-			// This put happens outside the UserCache lock.
-			perUserMap.put(objectId, dob);
+			// This put happens under the UserCache lock.
+			synchronized (UserCache) {
+				perUserMap.put(objectId, dob);
+			}
 		}
 		return status;
 	}
@@ -315,14 +317,13 @@ public class DynamicObjectStatus implements MxEventListener {
 
 	/**
 	 * Collects .xml names under the directory recursively; entries found in subdirectories come
-	 * back as full paths, top-level ones as bare names.
+	 * back as paths relative to the directory, top-level ones as bare names.
 	 */
 	private static Vector listAllFiles(File directory) {
-		String[] fileList = null;
+		String[] fileList = new String[0];
 		Vector vectList = new Vector();
 		if (directory.isDirectory()) {
-			// If the path is not a directory, fileList stays null and the loop below throws a
-			// NullPointerException.
+			// If the path is not a directory, fileList stays empty and no files are listed.
 			fileList = directory.list();
 		}
 
@@ -337,7 +338,7 @@ public class DynamicObjectStatus implements MxEventListener {
 				while (enumr.hasMoreElements()) {
 					Object temp = enumr.nextElement();
 					if (temp.toString().trim().endsWith(".xml"))
-						vectList.addElement(temp);
+						vectList.addElement(fileList[i] + File.separator + temp);
 				}
 			} else if (f.toString().trim().endsWith(".xml"))
 				vectList.addElement(fileList[i]);
