@@ -71,6 +71,15 @@ public class SystemPageTest {
         assertTrue(page, page.contains("SuspendResume.jsp?devId=" + nodeKey));
     }
 
+    /** The lockdown status drill-down on a node opens its lockdown column page in the same window. */
+    @Test
+    public void lockdownDrillDownStaysInThePortal() throws Exception {
+        HttpResponse<String> drillDown = server.request("/mxportal/drilldown/MxDrillDown.jsp?deviceGUID=" + nodeGuid
+                + "&drillDownType=DrillDownType-VPM-Status", TestServer.WEB_USER, TestServer.WEB_PASSWORD);
+        String location = drillDown.headers().firstValue("Location").orElse("");
+        assertTrue(drillDown.body(), location.contains("/mxportal/VPM/column/vpmColMain.jsp?devID=" + nodeKey + "&pvmState=100&devName="));
+    }
+
     /** A tool of the system page's "More information" is launched on the node. */
     @Test
     public void moreInformationLaunchesTool() throws Exception {

@@ -42,6 +42,7 @@ public class LockdownStatusURLGenerator {
 			
 
 			uo.url = ErrorURL;
+			uo.displayMode = 2;
 
 			myTransaction = new MxCoreTransaction(user.getObjectID());
 
@@ -88,9 +89,6 @@ public class LockdownStatusURLGenerator {
 			System.out.println("in LockdownStatusURLGenerator.getLockdownStatusUrl - error retrieving node: " + e);
 		}
 
-		// This runs on every path and overwrites the displayMode of 1 set on success, so callers
-		// always see 2.
-		uo.displayMode = 2;
 	}
 
 }
