@@ -77,8 +77,7 @@ public class MxBubbleUpHandler extends MxDefaultDynamicStatusHandler {
 	}
 
 	/**
-	 * Returns UNKNOWN if the node cannot be read; a node with a null overall status returns null,
-	 * which later greaterThanBubbleUp calls would dereference.
+	 * Returns UNKNOWN if the node cannot be read or its overall status is null.
 	 */
 	private static DeviceStatusType getStatusFromDeviceKey(
 			MxTransaction transaction, Integer deviceKey) {
@@ -86,7 +85,9 @@ public class MxBubbleUpHandler extends MxDefaultDynamicStatusHandler {
 		try {
 			MxNode node = nodeController.getReadOnlyNodeObject(deviceKey
 					.intValue());
-			retval = node.getOverallStatus();
+			DeviceStatusType status = node.getOverallStatus();
+			if (status != null)
+				retval = status;
 		} catch (MxException gc_exception) {
 			myDebug.exception(new StringBuffer()
 					.append("in getStatus - error retrieving node ").append(
