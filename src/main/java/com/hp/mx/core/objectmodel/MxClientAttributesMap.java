@@ -52,9 +52,9 @@ public class MxClientAttributesMap implements Serializable, Cloneable {
             if (null != pname) {
                 entry = myMap.get(new MxClientAttributeName(pname.myRealName));
                 if (entry != null) {
-                    List attrList = (List)entry;
+                    List attrList = (entry instanceof String) ? getList(pname.myRealName) : (List)entry;
                     // An index outside the list throws rather than returning null. An entry that
-                    // is a plain String fails this cast.
+                    // is a plain String is read as a list of one value.
                     result = (String)attrList.get(pname.myArrayIndex);
                 }
             }
@@ -87,11 +87,11 @@ public class MxClientAttributesMap implements Serializable, Cloneable {
         if (null == entry) {
             ParsedName pname = parseName(name);
             if (null != pname) {
-                List attrList = (List)myMap.get(new MxClientAttributeName(pname.myRealName));
+                List attrList = getList(pname.myRealName);
                 if (null == attrList) {
                     attrList = new StringList();
-                    myMap.put( new MxClientAttributeName(pname.myRealName), attrList );
                 }
+                myMap.put( new MxClientAttributeName(pname.myRealName), attrList );
                 // An index equal to the size, or -1, appends. For example, on a list of 2,
                 // "foo[2]" adds a third value. Any other index replaces an element and throws if
                 // it is out of range.
@@ -227,7 +227,7 @@ public class MxClientAttributesMap implements Serializable, Cloneable {
             if (null != pname) {
                 entry = myMap.get(new MxClientAttributeName(pname.myRealName));
                 if (entry != null) {
-                    List attrList = (List)entry;
+                    List attrList = (entry instanceof String) ? getList(pname.myRealName) : (List)entry;
                     result = (String)attrList.get(pname.myArrayIndex);
                     attrList.remove(pname.myArrayIndex);
                     // Removing the last element drops the key, so no empty list is ever left in
@@ -354,7 +354,7 @@ public class MxClientAttributesMap implements Serializable, Cloneable {
             Object temp = myMap.get(new MxClientAttributeName(name));
 
             // Figure out wether to take the next on the map or the next on a list.
-            if (temp instanceof String) {
+            if (!(temp instanceof List)) {
                 DEBUG.log("Value was a single-valued attribute from the next on the map.");
                 MxNameValuePair nameValuePair = new MxNameValuePair(name, (String)temp);
                 nameValuePair.setIndex(hpmxIndex++);
@@ -463,7 +463,7 @@ public class MxClientAttributesMap implements Serializable, Cloneable {
             Object temp = myMap.get(new MxClientAttributeName(name));
 
             // Figure out wether to take the next on the map or the next on a list.
-            if (temp instanceof String) {
+            if (!(temp instanceof List)) {
                 // Counts values, not keys. For example, a with one value and b with three values
                 // gives 4.
                 count += 1;
@@ -489,11 +489,9 @@ public class MxClientAttributesMap implements Serializable, Cloneable {
         boolean result = true;
         
         // Sanity check
-        if (getClass() != obj.getClass())
+        if (obj == null || getClass() != obj.getClass())
         {
-            throw new ClassCastException( 
-                "Expected : " + getClass().getName() + " but got : " + 
-                obj.getClass().getName() );
+            return false;
         }        
         
         MxClientAttributesMap that = (MxClientAttributesMap)obj;
