@@ -254,10 +254,9 @@ public final class MxGUID implements Serializable, Comparable
 	{
 		long luid = myClassID;
 		luid <<= 32;
-		// The int key widens with sign extension, so a negative key sets all upper 32 bits and
-		// hides the class id; for example class id 1 with key -1 gives ffffffffffffffff rather
-		// than 00000001ffffffff.
-		luid |= myKey;
+		// The int key is masked to its low 32 bits so that a negative key leaves the class id
+		// intact; for example class id 1 with key -1 gives 00000001ffffffff.
+		luid |= (myKey & 0xFFFFFFFFL);
 		return luid;
 	}
 
