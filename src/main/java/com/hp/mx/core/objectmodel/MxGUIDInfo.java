@@ -3,6 +3,7 @@ package com.hp.mx.core.objectmodel;
 import com.hp.mx.utilities.MxPathProperty;
 import com.hp.mx.utilities.debug.MxTracer;
 
+import java.io.EOFException;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
@@ -97,9 +98,12 @@ final class MxGUIDInfo
 		String guidData = null;
 		try {
 			myGUIDInfoFile = new RandomAccessFile(guidInfoFileName, "rw");
-			// An empty or new file throws EOFException, an IOException, leaving guidData null and
-			// the file handle cleared.
+			// An empty or new file throws EOFException, leaving guidData null while the file
+			// handle stays open.
 			guidData = myGUIDInfoFile.readUTF();
+		}
+		catch (EOFException e) {
+			DEBUG.log("The GUID info file is empty.");
 		}
 		catch (IOException e) {
 			DEBUG.log("Caught an IOException accessing the GUID info file.");
@@ -112,7 +116,7 @@ final class MxGUIDInfo
 		
 		try {
 			// A null guidData throws NullPointerException here, which is caught below; save() then
-			// does nothing, since the handle is null.
+			// writes the reset values if the file is open.
 			String[] guidArray = guidData.split(FIELD_DELIMITER);
 		
 			myLastTime = Long.parseLong(guidArray[0]);
