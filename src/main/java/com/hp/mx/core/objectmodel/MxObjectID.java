@@ -146,14 +146,13 @@ public class MxObjectID implements Serializable, Cloneable, Comparable
     }
 
     /**
-     * The hash code of the GUID, or of the name when the GUID is not known.
+     * The same for all IDs: an ID without GUID equals an ID of the same name whatever its GUID,
+     * and an ID without name equals an ID of the same GUID whatever its name, so no hash of the
+     * GUID or of the name agrees with equals.
      */
     public int hashCode()
     {
-        if (myGUID != null) {
-            return myGUID.hashCode();
-        }
-        return (myObjectName != null) ? myObjectName.hashCode() : 0;
+        return 0;
     }
 
     /**
