@@ -204,6 +204,13 @@ public class MxObjectManager
         synchronized (myObjectCache) {
             validate(object);
             MxObject old = findCached(object.getObjectID());
+            MxObject named = myObjectCache.get(object.getObjectName());
+            if (named != null && named != old) {
+                DEBUG.exit(METHOD_NAME);
+                throw new MxInvalidObjectException(
+                    "The object \"" + object.getNameString() + "\" already exists. (default)",
+                    "OBJECT_INVALID_MESSAGE", "DEFAULT_OBJECT_TYPE", object.getNameString());
+            }
             object.setGUID(old.getGUID());
             object.setModifiedTime(System.currentTimeMillis());
             modifyInRepository(object);
