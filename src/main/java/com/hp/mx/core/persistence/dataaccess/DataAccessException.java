@@ -64,11 +64,11 @@ public class DataAccessException extends Exception {
             GenericJDBCException gje = (GenericJDBCException) e;
             SQLException sqle = gje.getSQLException();
 
-            // Assumes the wrapped SQLException and its SQLState are non-null; a null state throws
-            // NullPointerException here.
-            cancelled = (sqle.getSQLState().equals("S1008") ||
-                    sqle.getSQLState().equals("HYT00") ||
-                    sqle.getSQLState().equals("HYT08"));
+            // Assumes the wrapped SQLException is non-null; a null SQLState counts as not
+            // cancelled.
+            cancelled = ("S1008".equals(sqle.getSQLState()) ||
+                    "HYT00".equals(sqle.getSQLState()) ||
+                    "HYT08".equals(sqle.getSQLState()));
         }
 
         return cancelled;
