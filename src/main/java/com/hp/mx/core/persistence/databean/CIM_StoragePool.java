@@ -265,9 +265,9 @@ public class CIM_StoragePool extends DataBean implements MxIdentifiable{
 						sv.addAssociation(association);
 					}
 					
-					// This does not use addStorageVolume. If storageVolumes is still null, it
-					// throws NullPointerException.
-					getStorageVolumes().add(svasp);
+					// This uses addStorageVolume, which creates storageVolumes if it is still
+					// null.
+					addStorageVolume(svasp);
 				}
 				// This is a separate if, not an else-if, so a child name containing both texts
 				// runs both branches. A volume association reaching the cast on the next line
