@@ -305,8 +305,8 @@ public abstract class DataBean {
 	
 	/**
 	 * Maps a decimal string that overflows int but fits in long, read as an unsigned 32-bit value,
-	 * to a negative int. Example: "4294967295" gives binary 32 ones, the first '1' is turned to
-	 * '0', leaving 2147483647, then negated to -2147483647. Values up to Integer.MAX_VALUE go
+	 * to a negative int. Example: "4294967295" gives binary 32 ones, whose low 32 bits read as an
+	 * int give -1. Values up to Integer.MAX_VALUE go
 	 * through Integer.parseInt unchanged, so a negative or non-numeric string still throws
 	 * NumberFormatException.
 	 */
@@ -317,10 +317,8 @@ public abstract class DataBean {
 		if(l>Integer.MAX_VALUE)
 		{
 			String unsignedLong = Long.toBinaryString(l);
-			unsignedLong = unsignedLong.replaceFirst("1", "0");					
-			// The cast to int binds tighter than the multiplication, so the low 32 bits are taken
-			// first and only then negated.
-			signedInt = (int)Long.parseLong(unsignedLong, 2)*-1;
+			// The cast to int keeps the low 32 bits, giving the two's-complement value.
+			signedInt = (int)Long.parseLong(unsignedLong, 2);
 			
 		}
 		else signedInt = Integer.parseInt(unsignedInt);
