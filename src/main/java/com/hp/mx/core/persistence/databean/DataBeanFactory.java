@@ -17,7 +17,7 @@ public final class DataBeanFactory {
 
     private static String dataBeanPath = null;
 
-    private static DataBeanFactory instance = null;
+    private static volatile DataBeanFactory instance = null;
     
     /**
      * DataBeanFactory debug flag
@@ -25,7 +25,7 @@ public final class DataBeanFactory {
     public static DebugSubsystem dbg = new DebugSubsystem(DataBeanFactory.class);
     
     private static Map dataBeans = null;
-    private static Map shortBeanNameToFull = new HashMap(); //shortname to fully qualified
+    private static volatile Map shortBeanNameToFull = new HashMap(); //shortname to fully qualified
 
    
     private DataBeanFactory() {
@@ -65,14 +65,14 @@ public final class DataBeanFactory {
         dbg.enter("createShortToLongMapping");
         Iterator it = dataBeans.keySet().iterator();
         // The map is rebuilt from scratch, so names that are no longer present are dropped.
-        shortBeanNameToFull = new HashMap();
+        Map shortToFull = new HashMap();
         while(it.hasNext()) {
             String longName = (String)it.next();
             Class bean = (Class)dataBeans.get(longName);
             String longBaseName = DataBean.getBaseClass(longName);
             String shortName = DataOperations.getShortClassName(longName);
             String shortBaseName = DataOperations.getShortClassName(longBaseName);
-            String currentLong = (String)shortBeanNameToFull.get(shortBaseName);
+            String currentLong = (String)shortToFull.get(shortBaseName);
             // Several beans can share one short base name. A later class replaces the stored entry
             // only when it is a subclass of that entry. Otherwise the first entry is kept.
             if(currentLong != null) {
@@ -88,8 +88,9 @@ public final class DataBeanFactory {
                     dbg.error("Class "+currentLong+" or "+longName+" could not be found");
                 }
             }
-            shortBeanNameToFull.put(shortBaseName,longName);
+            shortToFull.put(shortBaseName,longName);
         }
+        shortBeanNameToFull = shortToFull;
         dbg.exit("createShortToLongMapping");
     }
     
@@ -101,7 +102,9 @@ public final class DataBeanFactory {
         if(instance == null) {
             
             synchronized(DataBeanFactory.class) { 
-                instance = new DataBeanFactory();
+                if(instance == null) {
+                    instance = new DataBeanFactory();
+                }
             } 
         }
 
@@ -165,7 +168,9 @@ public final class DataBeanFactory {
     public static Map getMappings() {
       if(instance == null) {
           synchronized(DataBeanFactory.class) {
-            instance = new DataBeanFactory();
+            if(instance == null) {
+              instance = new DataBeanFactory();
+            }
           }
       }
       
