@@ -14,11 +14,11 @@ public class NodeSnapshot extends DataBean implements MxIdentifiable, Serializab
     public static class Id implements Serializable {
         public Id() {}
         /**
-         * The second argument is ignored and nodeID stays null, so an Id built here has only its
-         * snapshot part set.
+         * The first argument sets the snapshot part and the second sets the node part.
          */
         public Id(Long snapshotPKID, Long SnapPKID) {
             snapshotID = snapshotPKID;
+            nodeID = SnapPKID;
         }
 
         public Long getNodeID() { return nodeID; }
