@@ -545,8 +545,8 @@ public class Common
         finally
         {
             // Runs even when the query fails; if the DataOperations constructor threw, dop is
-            // still null here.
-            try { dop.close (); } catch (DataAccessException e) { Debug.getDebugSubsystem().panic (e); }
+            // still null here and there is nothing to close.
+            try { if (dop != null) dop.close (); } catch (DataAccessException e) { Debug.getDebugSubsystem().panic (e); }
         }
         
         // An empty map means no sharing was found, or the query failed and was reported through
@@ -657,7 +657,7 @@ public static final HostStitchedVolumesDescriptor getStitchedVolumesForHost (int
     }
     finally
     {
-        try { dop.close (); } catch (DataAccessException e) { Debug.getDebugSubsystem().panic (e); }
+        try { if (dop != null) dop.close (); } catch (DataAccessException e) { Debug.getDebugSubsystem().panic (e); }
     }
     
     // Only the outer maps are made unmodifiable; the node-id lists inside them can still be
