@@ -60,8 +60,10 @@ public class Host extends Device
 
     public String getName()
     {
-        // Reads the inherited device field, which this class never assigns.
-        return this.device.getName();
+        // Reads the name of the first computer system found for the node id.
+        Iterator devices = this.devices.iterator();
+        return devices.hasNext()
+            ? ((CIM_ComputerSystem)devices.next()).getName() : null;
     } // public String getName()
 
     /**
