@@ -53,7 +53,8 @@ public class HostBusAdapter
             this.name = hba.getElementName();
 
         // insert the common generic SMI data
-        Common.insertGenericSMIData((CIM_Product) products.get(0), hba.getInstalledSoftware(), this.common);
+        if (products.size() > 0)
+            Common.insertGenericSMIData((CIM_Product) products.get(0), hba.getInstalledSoftware(), this.common);
 
         this.ports = new ArrayList();
 
