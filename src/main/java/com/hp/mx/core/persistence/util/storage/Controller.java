@@ -64,10 +64,10 @@ public class Controller
                 // Otherwise...
                 else 
                 {
-                    // A null port goes first
-                    if (p1 == null)
+                    // A port without a name goes first
+                    if (p2.getElementName () != null)
                         return -1;
-                    if (p2 == null)
+                    if (p1.getElementName () != null)
                         return 1;
                     // Otherwise, arbitrarily say they're the same
                     return 0;

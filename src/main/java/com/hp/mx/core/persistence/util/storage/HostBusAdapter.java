@@ -53,8 +53,8 @@ public class HostBusAdapter
             this.name = hba.getElementName();
 
         // insert the common generic SMI data
-        if (products.size() > 0)
-            Common.insertGenericSMIData((CIM_Product) products.get(0), hba.getInstalledSoftware(), this.common);
+        Common.insertGenericSMIData((products.size() > 0) ? (CIM_Product) products.get(0) : null,
+                                    hba.getInstalledSoftware(), this.common);
 
         this.ports = new ArrayList();
 
@@ -72,10 +72,10 @@ public class HostBusAdapter
                 if ( !(p1.getElementName() == null) && !(p2.getElementName() == null))
                     return p1.getElementName().compareTo(p2.getElementName());
 
-                else if (p1 == null)
+                else if (p2.getElementName() != null)
                     return -1;
 
-                else if (p2 == null)
+                else if (p1.getElementName() != null)
                     return 1;
 
                 else

@@ -115,9 +115,9 @@ public class InterconnectDevice extends Device
                      !(p2.getPermanentAddress() == null) )
                     return p1.getPermanentAddress().compareTo(
                                   p2.getPermanentAddress());
-                else if (p1 == null)
+                else if (p2.getPermanentAddress() != null)
                     return -1;
-                else if (p2 == null)
+                else if (p1.getPermanentAddress() != null)
                     return 1;
                 else
                     return 0;
