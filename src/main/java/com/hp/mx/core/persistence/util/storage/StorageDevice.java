@@ -91,14 +91,13 @@ public class StorageDevice extends Device
   		      CIM_StorageVolume s1 = (CIM_StorageVolume)o1;
   		      CIM_StorageVolume s2 = (CIM_StorageVolume)o2;
   	
-  		      // Elements with a null name compare as equal to everything, so their place in the
-  		      // sorted list is left to the sort. The null checks on the elements themselves are
-  		      // reached only after getElementName has already been called on both.
+  		      // Elements with a null name sort before the named ones, and compare equal to each
+  		      // other.
   		      if ((s1.getElementName() != null) && (s2.getElementName() != null )) {
   		      	return s1.getElementName().compareTo(s2.getElementName());
-  		      } else if (s1 == null) {
+  		      } else if (s2.getElementName() != null) {
   		      	return -1;
-  		      } else if (s2 == null) {
+  		      } else if (s1.getElementName() != null) {
   		      	return 1;
   		      } else {
   		      	return 0;
@@ -131,9 +130,9 @@ public class StorageDevice extends Device
     		    CIM_ComputerSystem c2 = (CIM_ComputerSystem)o2;
     			if ((c1.getElementName() != null) && (c2.getElementName() != null)) {
     		    	return c1.getElementName().compareTo(c2.getElementName());  			
-    			} else if (c1 == null) {
+    			} else if (c2.getElementName() != null) {
     				return -1;
-    			} else if (c2 == null) {
+    			} else if (c1.getElementName() != null) {
     			    return 1;	
     			} else {
     			    return 0;	
@@ -169,9 +168,9 @@ public class StorageDevice extends Device
 
     			if ((p1.getElementName() != null) && (p2.getElementName() != null)) {
     		    	return p1.getElementName().compareTo(p2.getElementName());
-    			} else if (p1 == null) {
+    			} else if (p2.getElementName() != null) {
     				return -1;
-    			} else if (p2 == null) {
+    			} else if (p1.getElementName() != null) {
     			    return 1;	
     			} else {
     			    return 0;
@@ -203,9 +202,9 @@ public class StorageDevice extends Device
     			
     			if ((c1.getElementName() != null) && (c2.getElementName() != null)) {
     				return c1.getElementName().compareTo(c2.getElementName());
-    			} else if (c1 == null) {
+    			} else if (c2.getElementName() != null) {
     				return -1;
-    			} else if (c2 == null) {
+    			} else if (c1.getElementName() != null) {
     				return 1;
     			} else {
     				return 0;
@@ -286,17 +285,19 @@ public class StorageDevice extends Device
     // Reads the single capacity row for this device. The six metrics are copied only when a row
     // exists, so -1 on any getter means no data.
     DataOperations dop=null;
+    PreparedStatement ps=null;
+    ResultSet rs=null;
     BeanFinder finder=new BeanFinder();
 
     try 
     {
       dop=finder.getDataOperations();
       Connection c=dop.getSession().connection();
-      PreparedStatement ps=c.prepareStatement("select rawcapacity, unallocated, carved, presented, unpresented, overhead from R_StorageDeviceCapacity where DeviceKey=?");
+      ps=c.prepareStatement("select rawcapacity, unallocated, carved, presented, unpresented, overhead from R_StorageDeviceCapacity where DeviceKey=?");
       // The key is the node ID of the loaded record, so the lookup must come after the constructor
       // has set the device.
       ps.setLong(1, getDataBean().getNodeID());
-      ResultSet rs=ps.executeQuery();
+      rs=ps.executeQuery();
       
       if(rs.next()) // if no data is found, the metrics stay invalid
       {
@@ -316,8 +317,15 @@ public class StorageDevice extends Device
     } 
     finally 
     {
-      // Only the finder is closed here; the statement and result set are not closed in this
-      // method.
+      // The result set, the statement and the finder are all closed here.
+      if (rs != null)
+      {
+        try { rs.close(); } catch (SQLException ignore) { }
+      }
+      if (ps != null)
+      {
+        try { ps.close(); } catch (SQLException ignore) { }
+      }
       finder.close();
     }  
   }
