@@ -25,11 +25,12 @@ public class DmiResponse
    */
   public DmiResponse(String responseBuff)
   {
-	  	// A response starting with "0" is treated as an error. The value list stays null, so the
-	  	// getters and getItems would throw on an errored response.
+	  	// A response starting with "0" is treated as an error. The value list is left empty, so the
+	  	// getters and getItems report no items on an errored response.
 	  	if(responseBuff.startsWith("0"))
   		{
   			errorInResponse=true;
+  			DmiValuesVector=new Vector(10);
 		   	return;   		
   		}
 	  	// Brackets are delimiters, so a response reads as a leading token and then, for each item,
