@@ -121,13 +121,13 @@ public class Reachable {
                     reachableDebug.log (20,
                         "Socket io ex "+IPAddress+" "+ex);
                 }
-                retval = true;
+                retval = false;
             } catch (Exception ex) {
                 if (reachableDebug.check(20 )) {
                     reachableDebug.log (20,
                         "Socket other exception "+IPAddress+" "+ex);
                 }
-                retval = true;
+                retval = false;
             } finally {
                 // Runs after every attempt, so retries of 1 allows up to 2 connects.
                 retryCnt++;
