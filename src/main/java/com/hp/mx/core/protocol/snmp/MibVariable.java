@@ -384,6 +384,8 @@ import java.util.Vector;
 
       Vector myParms = null;
       this.varName = varName;
+      myEnumCache = null;
+      description = null;
       enumStr = null;
       myParms = new Vector (1);
       myParms.addElement (varName);
