@@ -84,6 +84,7 @@ public class MibTrap extends MibTrapCore
 	public String getNoticeHandlerString() { return noticehandler; }
 	public void setNoticeHandlerString(String value) { noticehandler = value; dirty_noticehandler = true; }
 
+	public String getRuleHandlerString() { return rulehandler; }
 	public void setRuleHandlerString(String value) { rulehandler = value; dirty_rulehandler = true; }
 
 	public void setSvcEventEnable(String value) { svcEventEnable = value; dirty_serviceEnable = true; }

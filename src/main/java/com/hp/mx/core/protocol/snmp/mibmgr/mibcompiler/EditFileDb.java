@@ -129,7 +129,7 @@ public class EditFileDb extends DbSql
 							if (providerForFile == null)
 							{
 								// might be form #1, might be form #2, we don't know yet.
-								providerForFile = (tempStr.trim());
+								parseSvcProvider(myTrap, tempStr);
 								myTrap.bNewProv = true;
 							}
 							else	// old name already in list
@@ -395,10 +395,15 @@ public class EditFileDb extends DbSql
 			}
 
 			if (myTrap.getNoticeHandlerString() != null) {
-				// The notice handler value is written under the "#RULE_HANDLER:" tag, so when
-				// readTrap reads it back it goes through setRuleHandlerString, not
-				// setNoticeHandlerString.
-				Str1 = "#RULE_HANDLER: " + myTrap.getNoticeHandlerString().trim();
+				// The notice handler value is written under the "#NOTICE_HANDLER:" tag, so when
+				// readTrap reads it back it goes through setNoticeHandlerString.
+				Str1 = "#NOTICE_HANDLER: " + myTrap.getNoticeHandlerString().trim();
+				editFileOut.write(Str1);
+				editFileOut.newLine();
+			}
+
+			if (myTrap.getRuleHandlerString() != null) {
+				Str1 = "#RULE_HANDLER: " + myTrap.getRuleHandlerString().trim();
 				editFileOut.write(Str1);
 				editFileOut.newLine();
 			}
