@@ -96,6 +96,7 @@ public class ImportsFinder extends MibFiles {
 
 
 		minMibsAtLevel(m_importsMissing);		// remove multiple messages about missing import
+		m_missingImports = m_importsMissing.size();
 
 		removeBuiltInImports();		// RFC-1212 is built-in, do not complain about missing.
 
@@ -504,8 +505,8 @@ public class ImportsFinder extends MibFiles {
 			for(int j=0; j<numKnowns; j++) {
 				if(missingImports.indexOf(knownImports[j]) != -1) {
 					m_importsMissing.removeElementAt(i);
-					// m_missingImports is never raised in this class, so this decrement can make
-					// it negative. In that case allImportsOK returns false.
+					// m_missingImports follows the size of m_importsMissing, so it is lowered
+					// with each removal.
 					m_missingImports--;
 					break;
 				}
