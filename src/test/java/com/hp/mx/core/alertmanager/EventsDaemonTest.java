@@ -149,6 +149,11 @@ public class EventsDaemonTest
             assertEquals("Trap.testAlarm", a[0]);
             assertEquals(String.valueOf(AlertSeverity.MAJOR.getNoticeSeverity()), a[1]);
         }
+
+        // a v2c trap OID without the ".0" before the specific id names the same trap (RFC 3584)
+        last = lastNoticeId();
+        sendV2c(ENTERPRISE, "." + 1, "fan failed again");
+        assertEquals("Trap.testAlarm", waitForAlerts(last, 1).get(0)[0]);
     }
 
     /** A MIB with a syntax error is refused with the reader's message, and is not registered. */
@@ -305,10 +310,15 @@ public class EventsDaemonTest
 
     private static void sendV2c(String enterprise, int specific, String text) throws IOException
     {
+        sendV2c(enterprise, ".0." + specific, text);
+    }
+
+    private static void sendV2c(String enterprise, String specificPart, String text) throws IOException
+    {
         PDU pdu = new PDU();
         pdu.setType(PDU.TRAP);
         pdu.add(new VariableBinding(SnmpConstants.sysUpTime, new TimeTicks(4200)));
-        pdu.add(new VariableBinding(SnmpConstants.snmpTrapOID, new OID(enterprise + ".0." + specific)));
+        pdu.add(new VariableBinding(SnmpConstants.snmpTrapOID, new OID(enterprise + specificPart)));
         pdu.add(new VariableBinding(new OID(enterprise + ".1"), new OctetString(text)));
         send(pdu, SnmpConstants.version2c);
     }

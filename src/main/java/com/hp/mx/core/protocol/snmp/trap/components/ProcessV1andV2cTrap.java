@@ -144,9 +144,10 @@ public class ProcessV1andV2cTrap {
 					// For a trap OID of 1.3.6.1.4.1.232.0.22001 the specific id becomes "22001".
 					specificId += trapOID.substring(k + 1) + "\n";
 
-					// substring(0, k - 2) drops the ".0" before the specific id as well, so
-					// 1.3.6.1.4.1.232.0.22001 gives Enterprise=1.3.6.1.4.1.232
-					enterprise += trapOID.substring(0, k - 2) + "\n";
+					// substring(0, k) drops the specific id, and a ".0" left before it is dropped
+					// as well, so 1.3.6.1.4.1.232.0.22001 gives Enterprise=1.3.6.1.4.1.232
+					String ent = trapOID.substring(0, k);
+					enterprise += (ent.endsWith(".0") ? ent.substring(0, ent.length() - 2) : ent) + "\n";
 					response = enterprise + peerAddress + stackAddress
 							+ genericId + specificId + timeTicks
 							+ "Community=" + community + "\n";
