@@ -423,7 +423,7 @@ public class FilterCriteriaLoader
     private void writeCriteriaValue(Connection c, String dataToWrite, int groupId, int criteriaIdNumber, int inclusion) throws SQLException
     {
         PreparedStatement prepStatement = c.prepareStatement(
-                      "update filterInstanceDefinition set data_model=? where group_id=" + groupId + " and criteria_id=" + criteriaIdNumber + " and inclusion=" + inclusion);
+                      "update filterInstanceDefinition set data_model=? where group_id=" + groupId + " and criteria_id=" + criteriaIdNumber + " and inclusion=" + inclusion + " and data_model is null");
 
         try
         {
@@ -445,7 +445,8 @@ public class FilterCriteriaLoader
     /**
      * Reads data_model back, compares it character by character with what was written (logging
      * differences only), and tries to parse and unmarshal it. It returns on the first success.
-     * Otherwise it rewrites the value and tries again, up to 10 times.
+     * Otherwise it calls writeCriteriaValue again, which fills only a still empty value, and
+     * tries again, up to 10 times.
      */
     private void ensureCorrect(Connection c, String dataToWrite, int groupId, int criteriaIdNumber, int inclusion, MxObjectID userObjId) throws SQLException
     {
