@@ -26,6 +26,7 @@ public class GroupObject
   static Class groupObjectClass;
   private static int maxGroupId = 1;
   private static int maxDynamicGroupId = 50000;
+  private static boolean maxGroupIdLoaded = false;
   /**
    * Lazily resolves the Class object once so the debug subsystem is keyed by this class.
    */
@@ -39,6 +40,11 @@ public class GroupObject
 
   // Continue numbering static groups after the highest stored group id.
   static
+  {
+    loadMaxGroupId();
+  }
+
+  private static void loadMaxGroupId()
   {
     Connection connection = null;
     Statement statement = null;
@@ -56,10 +62,11 @@ public class GroupObject
       else {
         maxGroupId = 1;
       }
+      maxGroupIdLoaded = true;
     }
     catch (SQLException sqle)
     {
-      // Any query failure restarts numbering at 1, so later inserts can collide with stored ids.
+      // On failure numbering starts at 1 until the next static group add reloads the maximum.
       maxGroupId = 1;
     } finally {
       try {
@@ -276,6 +283,8 @@ public class GroupObject
       maxDynamicGroupId += 1;
     }
     else {
+      if (!maxGroupIdLoaded)
+        loadMaxGroupId();
       grId = maxGroupId;
       maxGroupId += 1;
     }
