@@ -491,9 +491,11 @@ public class Query extends MxGroup {
 	 *            the criteria object to remove
 	 */
 	public void removeCriteriaObject(CriteriaDataObject criteriaObject) {
-		// Throws NullPointerException if no criteria were ever set or added; the builder's copy is
-		// not removed.
-		myCriteriaObjectList.remove(criteriaObject);
+		// Nothing to remove if no criteria were ever set or added; the builder is reloaded from
+		// the remaining criteria.
+		if (myCriteriaObjectList != null && myCriteriaObjectList.remove(criteriaObject)) {
+			setCriteriaList(myCriteriaObjectList);
+		}
 	}
 
 	/**
@@ -615,11 +617,14 @@ public class Query extends MxGroup {
 	 */
 	public void setForceCriteriaValue(boolean forceFlag) {
 
-		// Every element must be a CriteriaDataObject; an InstanceDefinitionObject in the list
-		// fails the cast.
+		// Each element is a CriteriaDataObject or an InstanceDefinitionObject wrapping one.
 		Iterator iter = myCriteriaObjectList.iterator();
 		while (iter.hasNext()) {
-			CriteriaDataObject criteriaDataObject = (CriteriaDataObject) iter.next();
+			Object criteriaObj = iter.next();
+			if (criteriaObj instanceof InstanceDefinitionObject) {
+				criteriaObj = ((InstanceDefinitionObject) criteriaObj).getData();
+			}
+			CriteriaDataObject criteriaDataObject = (CriteriaDataObject) criteriaObj;
 			criteriaDataObject.setForceCriteriaValue(forceFlag);
 		}
 	}
