@@ -761,6 +761,10 @@ public class QueryManager extends MxObjectManager
                 //Generate the next available queryId.Since the default queries
                 //will have predefined query ids.
                 determineMaxQueryId();
+                if (!query.isDynamic() && (queryId > maxQueryId))
+                {
+                    maxQueryId = queryId;
+                }
             }
             else
             {
@@ -903,7 +907,8 @@ public class QueryManager extends MxObjectManager
         try{
             // When lookup by object ID fails, the query is looked up by its stored name instead;
             // if that fails too, UndefinedQueryException reaches the caller.
-            currQuery = read(inQuery.getObjectID());
+            currQuery = (inQuery.getObjectID() != null) ?
+                read(inQuery.getObjectID()) : getQuery(inQuery.getName());
         } catch (UndefinedQueryException e ){
             /* try again */
             currQuery = getQuery(inQuery.getName());
