@@ -199,10 +199,9 @@ public final class TableModelBuilder
 		Query query = viewContext.getQuery();
 		ViewQueryBuilder viewBuilder = viewContext.getViewBuilder();
 		
-		// query is dereferenced here before the null check below, so a context without a query
-		// throws at this point.
+		// A context without a query is logged with a null view name.
 		DebugOutput.log(viewDebug, 10,"TMB. Update data model on view " +
-				 query.getName());
+				 (query != null ? query.getName() : null));
 		
 		if (viewBuilder != null && query != null)
 		{
