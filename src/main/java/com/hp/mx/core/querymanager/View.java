@@ -289,6 +289,7 @@ public class View implements Serializable
         catch (SQLException sqle)
         {
             viewDebug.error("View.initializeCache: could not read the views: " + sqle);
+            return;
         }
         finally
         {
