@@ -159,6 +159,7 @@ public final class ViewQueryBuilder implements Runnable , TimerListener {
 		}
 		if ( viewDebug.check(15) ) DebugOutput.log(viewDebug, 15, "VQBuilder: Have Query " + (System.currentTimeMillis()-stTime) + " Query= " + query );
 
+		if ( !abort ) operationStatus = 0;
 		Connection c = null;
 		Statement s = null;
 		ResultSet rs = null;
@@ -241,6 +242,11 @@ public final class ViewQueryBuilder implements Runnable , TimerListener {
 						break;
 
 					case Types.TIME:
+						java.sql.Time tmpTime = rs.getTime(pos);
+						value = tmpTime == null ? null : new Timestamp(tmpTime.getTime());
+
+						break;
+
 					case Types.TIMESTAMP:
 						String tmpTimeStr = rs.getString(pos);
 						// Expects the JDBC escape format yyyy-mm-dd hh:mm:ss[.f...]; any other
@@ -283,12 +289,14 @@ public final class ViewQueryBuilder implements Runnable , TimerListener {
 		} catch(SQLException sqle) {
 			viewDebug.error("VQBuilder: SQL Exception in Table Model Build\n" + sqle);
             viewDebug.exception(sqle);
+			operationStatus = INVALID_QUERY;
 			// These returns still run the finally block, so endProcess is called and
 			// processInprogress cleared even on error.
 			return;
 		} catch(Exception exc) {
 			viewDebug.error("VQBuilder: Exception in Table Model Build\n" + exc);
             viewDebug.exception(exc);
+			operationStatus = INVALID_QUERY;
 			return;
 		} finally {
 			if (viewDebug.check(10)) DebugOutput.log(viewDebug, 15, "VQBuilder. id " + this + ". Processed 	"+ readRecords + " records");
