@@ -232,7 +232,7 @@ public class FilterSaverGenerator extends ManagementAutomatableAdapter {
 	     if (category == null) {
 	    	// try to work it out from viewId
 	    	ViewCategory theViewCategory = getViewCategoryFromView(viewId, user);
-	    	category = theViewCategory.getViewName();
+	    	category = (theViewCategory == null) ? null : theViewCategory.getViewName();
 	    	if (category == null) category = "";
 	    }
 	    // Validate category
@@ -367,6 +367,10 @@ public class FilterSaverGenerator extends ManagementAutomatableAdapter {
 	} catch (Exception e) {
 	    myDebugLevel.log(5, e.getMessage());
 	    myDebugLevel.exception(e);
+	    if (!wasFromInitApi) {
+		postedFilterSaveError(SAVE_QUERY_ERROR, null, event);
+	    }
+	    return false;
 	}
 
 	DebugOutput.log(myDebugLevel, 10, "\n\t============================================");
