@@ -41,6 +41,7 @@ public class SWTreeEventData implements Serializable {
 		if (this.leafHash != null) {
 			s1.leafHash = (Hashtable) this.leafHash.clone();
 		}
+		s1.repositoryVersion = this.repositoryVersion;
 		s1.milliSecOfLastRefresh = this.milliSecOfLastRefresh;
 		s1.language = this.language;
 		return s1; 
@@ -115,14 +116,18 @@ public class SWTreeEventData implements Serializable {
 	
 	
 	/**
-	 * Returns null when no node matches, and also throws ClassCastException if the matched node
-	 * holds an MxDefaultTag rather than the component object itself.
+	 * Returns null when no node matches; the component object is taken from an MxDefaultTag
+	 * wrapper when the matched node holds one.
 	 */
 	public SWComponentObject findComponent(String component) {
 		SWComponentObject swObj = null;
 		DefaultMutableTreeNode node = findComponentNode(component, null, null);
 		if (node != null) {
-      swObj = ((SWComponentObject)node.getUserObject());
+      Object obj = node.getUserObject();
+      if (obj instanceof MxDefaultTag) {
+        obj = ((MxDefaultTag)obj).getAttrObject("SWTREE_OBJ");
+      }
+      swObj = ((SWComponentObject)obj);
 		}
 		return swObj;
 	}
