@@ -206,14 +206,18 @@ public class AssociationCriteriaBaseDataObject extends CriteriaDataObject implem
 
     
     /**
-     * With an empty include string this gives " NOT ( )", which is not a valid condition.
+     * With an empty include string this gives an empty string, as getIncludeWhereString does.
      */
     public String getExcludeWhereString( Locale localeToUse )
     {
 	StringBuffer sb = new StringBuffer(256);
 
+	String includeString = getIncludeWhereString(localeToUse);
+	if (includeString.length() == 0) {
+	    return includeString;
+	}
 	sb.append(" NOT (");
-	sb.append(getIncludeWhereString(localeToUse));
+	sb.append(includeString);
 	sb.append(" )");
 	return sb.toString();
     }
