@@ -207,9 +207,8 @@ public class ClusterIPRangeListDataObject extends CriteriaDataObject
        {
        	if (!firstItem)
            {
-               // Each exclusion term is "X <> n OR X IS NULL" with no parentheses of its own.
-               // Because AND binds tighter than OR, two terms read as "A <> 1 OR (NULL AND A <> 2)
-               // OR NULL".
+               // Each exclusion term is "(X <> n OR X IS NULL)" in its own parentheses, so the
+               // terms are joined with AND as whole conditions.
                sb.append(" AND ");
            }
        
@@ -223,9 +222,9 @@ public class ClusterIPRangeListDataObject extends CriteriaDataObject
             // separator before it is still appended.
             if (option == 11) // not equal to
             {
-       		 	sb.append("IPAddress.IPAddressNumber <> ");
+       		 	sb.append("(IPAddress.IPAddressNumber <> ");
        		 	sb.append(d.getIPNumber());
-       		 	sb.append(" OR IPAddress.IPAddressNumber IS NULL");
+       		 	sb.append(" OR IPAddress.IPAddressNumber IS NULL)");
             }
        }
        
