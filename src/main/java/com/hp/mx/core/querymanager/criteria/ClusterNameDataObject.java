@@ -131,12 +131,12 @@ public class ClusterNameDataObject extends CriteriaDataObject implements
 				sb.append(" AND ");
 			}
 			
-			// Terms are joined with AND but not wrapped in their own parentheses. So "N != 'a' OR
-			// N IS NULL AND N != 'b' OR N IS NULL" groups by SQL precedence, with AND first.
-			sb.append(" devices.Name != '");
+			// Terms are joined with AND and each is wrapped in its own parentheses, so
+			// "(N != 'a' OR N IS NULL) AND (N != 'b' OR N IS NULL)" groups as intended.
+			sb.append(" (devices.Name != '");
 			sb.append(InvalidCharCheck.sqlSafeThis(clusterName));
 			sb.append("'");
-			sb.append(" OR devices.Name IS NULL");
+			sb.append(" OR devices.Name IS NULL)");
 		}
 		
 		sb.append(") ");
