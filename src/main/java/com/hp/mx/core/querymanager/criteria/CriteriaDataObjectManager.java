@@ -29,11 +29,11 @@ public class CriteriaDataObjectManager
     private static CriteriaDataObjectManager ourManager;
 
     /*
-     * A null object factory in the utility manager indicates a change to the criteria
+     * The object factory in the utility manager is replaced after a change to the criteria
      * schema.  The assumption is that the criteria factory will be reconstructed
      * after any changes.
      */
-    private CriteriaDataObjectFactory myCriteriaDataObjectFactory;
+    private volatile CriteriaDataObjectFactory myCriteriaDataObjectFactory;
 
     /**
      * Private constructor - singleton pattern usage.
@@ -68,12 +68,10 @@ public class CriteriaDataObjectManager
      */
     public void update()
     {
-        // The lock is on the old factory, and the field is then replaced, so a second update
-        // running at the same time locks a different object; getObjectFactory does not take the
-        // lock at all and can see a factory that is still filling.
-        synchronized (myCriteriaDataObjectFactory)
+        // The lock is on the manager, so concurrent updates run one at a time; the new factory is
+        // filled before it is published, so getObjectFactory sees the old one until then.
+        synchronized (this)
         {
-            myCriteriaDataObjectFactory = null;
             initialize();
         }
     }
@@ -87,7 +85,7 @@ public class CriteriaDataObjectManager
      */
     private void initialize()
     {
-        myCriteriaDataObjectFactory = new CriteriaDataObjectFactory();
+        CriteriaDataObjectFactory factory = new CriteriaDataObjectFactory();
 
         Connection myConnection = null;
         Statement stmt = null;
@@ -128,7 +126,7 @@ public class CriteriaDataObjectManager
                     criteriaObject.setQueryType(criteriaType);
 
                     // put it into the factory.
-                    myCriteriaDataObjectFactory.put(criteriaName, criteriaObject);
+                    factory.put(criteriaName, criteriaObject);
                 }
                 catch(IllegalAccessException ex)
                 {
@@ -153,7 +151,7 @@ public class CriteriaDataObjectManager
             }
 
             // create the coalesced table
-            myCriteriaDataObjectFactory.createCoalescedTable();
+            factory.createCoalescedTable();
         }
         catch(Exception e)
         {
@@ -164,6 +162,7 @@ public class CriteriaDataObjectManager
         }
         finally
         {
+            myCriteriaDataObjectFactory = factory;
             try
             {
                 if(rs != null)
