@@ -127,10 +127,8 @@ public class DatabaseQueryExecutor
 
             case Types.TIMESTAMP:
             case Types.TIME:             
-              // Time columns go through their string form; Timestamp.valueOf needs the yyyy-mm-dd
-              // hh:mm:ss pattern and throws on null.
-              tmpS = rs.getString(i);
-              value = Timestamp.valueOf(tmpS);
+              // Time columns are read through the driver as a Timestamp; SQL NULL gives null.
+              value = rs.getTimestamp(i);
               break;
 
             default:
