@@ -169,22 +169,24 @@ public abstract class DeviceAssociationComparisonCriteria extends CriteriaDataOb
 		    case 2 :
 		      sqlBuffer.append(" LIKE lower('%");
 		      sqlBuffer.append(okText);
-		      sqlBuffer.append("%'))");
-		      // The escape clause is appended to sb ahead of this entry's own clause rather than
-		      // after the LIKE inside sqlBuffer.
-		      sb.append(escapeString()); 
+		      sqlBuffer.append("%')");
+		      // The escape clause follows the LIKE pattern inside this entry's own clause.
+		      sqlBuffer.append(escapeString()); 
+		      sqlBuffer.append(")");
 		      break;
 		    case 4 :
 		      sqlBuffer.append(" LIKE lower('");
 		      sqlBuffer.append(okText);
-		      sqlBuffer.append("%'))");
-		      sb.append(escapeString()); 
+		      sqlBuffer.append("%')");
+		      sqlBuffer.append(escapeString()); 
+		      sqlBuffer.append(")");
 		      break;
 		    case 6 :
 		      sqlBuffer.append(" LIKE lower('%");
 		      sqlBuffer.append(okText);
-		      sqlBuffer.append("'))");
-		      sb.append(escapeString()); 
+		      sqlBuffer.append("')");
+		      sqlBuffer.append(escapeString()); 
+		      sqlBuffer.append(")");
 		      break;
 		    case 8 :
 		      sqlBuffer.append(" = lower('");
@@ -193,8 +195,7 @@ public abstract class DeviceAssociationComparisonCriteria extends CriteriaDataOb
 		      break;
 		  }
 		  
-		  // The separator is written after the escape text of a LIKE option, so that text precedes
-		  // the OR.
+		  // The separator is written before this entry's clause.
 		  if (!isFirst) {
 			  sb.append(" OR ");
 		  }
@@ -255,20 +256,23 @@ public abstract class DeviceAssociationComparisonCriteria extends CriteriaDataOb
 	      case 3 :
 	        sqlBuffer.append("LIKE lower('%");
 	        sqlBuffer.append(okText);
-	        sqlBuffer.append("%'))");
-	        sb.append(escapeString());
+	        sqlBuffer.append("%')");
+	        sqlBuffer.append(escapeString());
+	        sqlBuffer.append(")");
 	        break;
 	      case 5 :
 	        sqlBuffer.append("LIKE lower('");
 	        sqlBuffer.append(okText);
-	        sqlBuffer.append("%'))");
-	        sb.append(escapeString());
+	        sqlBuffer.append("%')");
+	        sqlBuffer.append(escapeString());
+	        sqlBuffer.append(")");
 	        break;
 	      case 7 :
 	        sqlBuffer.append("LIKE lower('%");
 	        sqlBuffer.append(okText);
-	        sqlBuffer.append("'))");
-	        sb.append(escapeString());
+	        sqlBuffer.append("')");
+	        sqlBuffer.append(escapeString());
+	        sqlBuffer.append(")");
 	        break;
 	      case 9 :
 	        sqlBuffer.append(" = lower('");
