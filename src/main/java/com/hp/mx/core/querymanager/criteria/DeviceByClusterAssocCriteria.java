@@ -208,10 +208,13 @@ public class DeviceByClusterAssocCriteria
     
 	StringBuffer           sb        = new StringBuffer(256);
 
-    // Wraps the include clause in NOT; an empty include string produces " NOT ( )", which is not
-    // valid SQL.
+    // Wraps the include clause in NOT; an empty include string gives an empty string.
+    String includeString = getIncludeWhereString(localeToUse);
+    if (includeString.length() == 0) {
+      return includeString;
+    }
     sb.append(" NOT (");
-    sb.append(getIncludeWhereString(localeToUse));
+    sb.append(includeString);
     sb.append(" )");
    
     return sb.toString();
@@ -317,13 +320,12 @@ public class DeviceByClusterAssocCriteria
   
   protected Object findObjectInTree (String containerName, boolean forceResolution)
       throws InvalidQueryException {
-	  // A known device must already have an entry in containerHash, otherwise tmpNode is null and
-	  // a NullPointerException follows.
+	  // A known device without an entry in containerHash is handled like an unknown name.
 	  MxNode cluster = MxNodeController.getDefaultControllerNoEx().getDeviceByName(containerName);
-	  if(cluster != null)
-	  {
-		DefaultMutableTreeNode tmpNode = 
+	  DefaultMutableTreeNode tmpNode = (cluster == null) ? null :
 			(DefaultMutableTreeNode) containerHash.get(new Integer(cluster.getDeviceKey()));
+	  if(tmpNode != null)
+	  {
 	    RackEnclosureObject tmpREObj =  
 	    		(RackEnclosureObject) tmpNode.getUserObject();
 	    return tmpREObj;
