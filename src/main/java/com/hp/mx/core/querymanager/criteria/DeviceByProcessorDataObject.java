@@ -75,9 +75,9 @@ public class DeviceByProcessorDataObject extends CriteriaDataObject implements L
         String toStringText = "";
         
         for (int i=0; i< this.myCriteriaDataValueList.size(); i++) { 
-            // Every value is cast to ProcessorTypeObject here, so a plain String value in the list
-            // would throw ClassCastException, although the where-string methods accept Strings.
-            ProcessorTypeObject procObj = (ProcessorTypeObject)this.myCriteriaDataValueList.elementAt(i);
+            // Values may be ProcessorTypeObjects or plain processor-name Strings, as the
+            // where-string methods also accept.
+            Object procObj = this.myCriteriaDataValueList.elementAt(i);
             if( i > 0 ) {
                 toStringText = toStringText + ", ";
             }
