@@ -99,6 +99,17 @@ public class DaemonCommandLineTest {
         assertEquals(out, 0, lastExit);
         out = mx("mxnode", "-ln");
         assertTrue(out, hasLine(out, NODE) && hasLine(out, NODE2));
+        // a query of the systems in a rack and in a cluster, each named by a system that is
+        // neither, is added with forced values (placeholders) and finds no system
+        String notContainers = file("notcontainers.xml", "<query-list><query name=\"" + QUERY + "\" type=\"DeviceViews\""
+            + " category-name=\"SysByType\"><criteria name=\"CriteriaByRack\" sense=\"INCLUDE\"><value>" + NODE + "</value>"
+            + "</criteria><criteria name=\"CriteriaByClusterAssocComp\" sense=\"INCLUDE\"><value>" + NODE + "</value>"
+            + "</criteria></query></query-list>");
+        assertEquals(0, exit("mxquery", "-a", "-f", notContainers, "-x", "force"));
+        out = mx("mxquery", "-e", QUERY);
+        assertEquals(out, 0, lastExit);
+        assertFalse(out, out.contains("DeviceName: "));
+        assertEquals(0, exit("mxquery", "-r", QUERY));
         // a query lists the nodes that the user running it (root) is authorized for: the set-up
         // authorizes root on "All Managed Systems", which holds every node
         out = mx("mxquery", "-e", "All Systems");

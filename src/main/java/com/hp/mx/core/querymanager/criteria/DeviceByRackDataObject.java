@@ -176,10 +176,10 @@ public class DeviceByRackDataObject extends AssociationCriteriaBaseDataObject
     protected Object findObjectInTree(String name, boolean force) 
         throws InvalidQueryException {
         // Resolves the name through the node controller. A device not present in containerHash
-        // gives a null node and a NullPointerException.
+        // is handled like an unknown name.
         MxNode rack = 
         MxNodeController.getDefaultControllerNoEx().getDeviceByName(name);
-        if (rack != null) {
+        if (rack != null && containerHash.get(new Integer(rack.getDeviceKey())) != null) {
            DefaultMutableTreeNode tmpNode = (DefaultMutableTreeNode)containerHash.get(new Integer(rack.getDeviceKey()));
            RackEnclosureObject tmpREObj = (RackEnclosureObject)tmpNode.getUserObject();
             
