@@ -58,13 +58,13 @@ public class EventByAssignedToCriteriaDataObject extends CriteriaDataObject impl
         	if (tempStr!=null)
 				tempStr = tempStr.trim();
 
-			// Null and blank entries add no comparison; if every entry is blank the clause is just
-			// " (  ) ".
+			// Null and blank entries add no comparison; if every entry is blank the clause matches
+			// no rows.
 			if (tempStr != null && !tempStr.equals("")) // skip empty values
 			{
-				// The separator keys on the list index, not on the values written so far, so a
-				// skipped empty first value is followed by a leading " OR ".
-				if (i > 0) { sb.append(" OR "); }
+				// The separator keys on the values written so far, so skipped empty values add no
+				// " OR ".
+				if (sb.length() > 3) { sb.append(" OR "); }
 
 				// Both sides are lowered, so "Admin" and "admin" select the same rows.
 				sb.append("lower(notices.AssignedTo) = lower('");
@@ -72,6 +72,8 @@ public class EventByAssignedToCriteriaDataObject extends CriteriaDataObject impl
 				sb.append("') ");
 			}
 		}
+
+		if (sb.length() == 3) { sb.append("1 = 0"); }
 
 		sb.append(" ) ");
 
