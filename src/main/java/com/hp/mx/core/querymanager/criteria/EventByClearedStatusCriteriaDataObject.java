@@ -80,9 +80,12 @@ public class EventByClearedStatusCriteriaDataObject extends CriteriaDataObject i
         {
         	IndexedCheckDataObject tempIdo = (IndexedCheckDataObject)myCriteriaDataValueList.elementAt(i);
         	
-			// The OR is written before checking the index, so an entry whose index is none of the
-			// three states leaves a dangling operator with no comparison after it.
-			if (i > 0) { sb.append(" OR "); }
+			// An entry whose index is none of the three states is skipped, and the OR is written
+			// only between comparisons.
+			if (tempIdo.getIndex() != AlertState.CLEARED.getEventStateId()
+					&& tempIdo.getIndex() != AlertState.ACTIVE.getEventStateId()
+					&& tempIdo.getIndex() != AlertState.INPROGRESS.getEventStateId()) { continue; }
+			if (sb.length() > 3) { sb.append(" OR "); }
 
 			// The three checks are independent ifs; each index matches at most one state, so one
 			// comparison is written per recognised entry.
@@ -122,7 +125,10 @@ public class EventByClearedStatusCriteriaDataObject extends CriteriaDataObject i
 			IndexedCheckDataObject tempIdo = (IndexedCheckDataObject)myCriteriaDataValueList.elementAt(i);
 			// Same shape as the include form, but joined with AND so excluding cleared and active
 			// gives "State != cleared AND State != active".
-			if (i>0)
+			if (tempIdo.getIndex() != AlertState.CLEARED.getEventStateId()
+					&& tempIdo.getIndex() != AlertState.ACTIVE.getEventStateId()
+					&& tempIdo.getIndex() != AlertState.INPROGRESS.getEventStateId()) { continue; }
+			if (sb.length() > 3)
 				sb.append(" AND ");
 
 			if (tempIdo.getIndex()== AlertState.CLEARED.getEventStateId())
