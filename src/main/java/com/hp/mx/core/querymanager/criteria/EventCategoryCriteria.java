@@ -213,7 +213,7 @@ public class EventCategoryCriteria extends CriteriaDataObject {
 			} // end switch
 		} // end while iterator
         
-		return sb.toString();
+		return sb.length() == 0 ? "" : " (noticeType.category IS NULL OR (" + sb.toString() + ")) ";
 	} // end getExcludeWhereString
 
     @Override

@@ -193,7 +193,7 @@ public class EventCategoryNameCriteria extends CriteriaDataObject implements Lis
          sb.append(InvalidCharCheck.sqlSafeThis(catName));
          sb.append("' ");
       }
-      return sb.toString();
+      return sb.length() == 0 ? "" : " (noticeType.category IS NULL OR (" + sb.toString() + ")) ";
    }
 
    /**
