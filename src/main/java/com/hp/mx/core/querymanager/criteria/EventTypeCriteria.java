@@ -574,8 +574,8 @@ public class EventTypeCriteria extends CriteriaDataObject implements ListCriteri
 
       CriteriaLevelLabelModel levelLabelInfo = new CriteriaLevelLabelModel();
       levelLabelInfo.setNumLevels(NUM_LABEL_LEVELS);
-      levelLabelInfo.setLevelLabelListEntry(0, rbTranslatedText.getString("DEVICE_OS_NAME_LABEL"));
-      levelLabelInfo.setLevelLabelListEntry(1, rbTranslatedText.getString("DEVICE_OS_VERSION_LABEL"));
+      levelLabelInfo.setLevelLabelListEntry(0, rbTranslatedText.getString("EVENT_CATEGORY_LABEL"));
+      levelLabelInfo.setLevelLabelListEntry(1, rbTranslatedText.getString("EVENT_TYPE_LABEL"));
 
       return levelLabelInfo;
     }
