@@ -75,8 +75,10 @@ implements ListCriteriaDataObject
              // A selection matches on either the locale description or the English one. This lets
              // a query saved under one language resolve under another. Both sides are trimmed
              // first.
-             if ((hObjCurrent.toString().trim().equalsIgnoreCase(dt.getUrlDescription(localeToUse.getLanguage()).trim()))
-                ||(hObjCurrent.toString().trim().equalsIgnoreCase(dt.getUrlDescription("en").trim())))
+             if ((dt.getUrlDescription(localeToUse.getLanguage()) != null
+                  && hObjCurrent.toString().trim().equalsIgnoreCase(dt.getUrlDescription(localeToUse.getLanguage()).trim()))
+                ||(dt.getUrlDescription("en") != null
+                  && hObjCurrent.toString().trim().equalsIgnoreCase(dt.getUrlDescription("en").trim())))
              {
                 // foundOne, not the loop index, decides the separator, because selections that
                 // match no type add nothing.
