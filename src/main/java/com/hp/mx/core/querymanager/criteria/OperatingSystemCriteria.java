@@ -82,15 +82,18 @@ public class OperatingSystemCriteria extends CriteriaDataObject
 	*@return  comma-separated full strings of the selected values.
 	*/
 	public String toString() {
-		// Each selected entry is cast to OperatingSystemObject here, so a String entry in the
-		// value list would throw ClassCastException.
+		// OperatingSystemObject entries give their full string; String entries are used as they are.
 		StringBuffer toStringText = new StringBuffer(250);
 		for ( int i=0 ; i < myCriteriaDataValueList.size() ; i++ ) {
-			OperatingSystemObject osObj = (OperatingSystemObject)myCriteriaDataValueList.elementAt(i);
+			Object valueObj = myCriteriaDataValueList.elementAt(i);
 			if (i > 0) {
 				toStringText.append(", ");
 			}
-			toStringText.append(osObj.toFullString());
+			if (valueObj instanceof OperatingSystemObject) {
+				toStringText.append(((OperatingSystemObject)valueObj).toFullString());
+			} else {
+				toStringText.append(valueObj);
+			}
 		}
 		
 		return toStringText.toString();
@@ -186,19 +189,29 @@ public class OperatingSystemCriteria extends CriteriaDataObject
 			}
 
 			if (valueObject instanceof String) {
-				String osName = (String)valueObject;
-				// The String branch writes "!= ... OR ... IS NULL" without its own parentheses, so
-				// it binds with the neighbouring ANDs by SQL precedence.
-				sb.append("DB_DeviceInfoEx.OSName != '");
+				// A String value is "name|description"; the clause is parenthesised so it binds
+				// as one unit with the neighbouring ANDs.
+				String queryCriteria = (String)valueObject;
+				int index		= queryCriteria.indexOf("|");
+				String osName	   = queryCriteria.substring(0, index);
+				String description = queryCriteria.substring(index + 1);
+				sb.append("(DB_DeviceInfoEx.OSName != '");
 				sb.append(InvalidCharCheck.sqlSafeThis(osName));
 				// here is where we are checking for nulls and doing second test if they don't equal
 				sb.append("' OR DB_DeviceInfoEx.OSName IS NULL");
+				// check for oracle and length of string is zero.
+				if (!MxCMS.isOracle() || description.length() != 0) {
+					sb.append(" OR DB_DeviceInfoEx.OSDescription != '");
+					sb.append(InvalidCharCheck.sqlSafeThis(description));
+					sb.append("' OR DB_DeviceInfoEx.OSDescription IS NULL");
+				}
+				sb.append(")");
 			} else {
 				// The generic branch compares columns one at a time; MS SQL and Oracle take the
 				// concatenated RTRIM comparison below.
 				if (!MxCMS.isMsSQL() && !MxCMS.isOracle()) {
 					// standard SQL
-					// (DB_DeviceInfoEx.OSName != 'Linux' OR DB_DeviceInfoEx.OSName IS NULL) AND DB_DeviceInfoEx.OSVersion != '2.0' OR DB_DeviceInfoEx.OSVersion is NULL
+					// (DB_DeviceInfoEx.OSName != 'Linux' OR DB_DeviceInfoEx.OSName IS NULL OR DB_DeviceInfoEx.OSVersion != '2.0' OR DB_DeviceInfoEx.OSVersion is NULL)
 					OperatingSystemObject osObj = (OperatingSystemObject)valueObject;
 					sb.append(" (DB_DeviceInfoEx.OSName != '");
 					sb.append(InvalidCharCheck.sqlSafeThis(osObj.getOperatingSystem()));
@@ -209,7 +222,7 @@ public class OperatingSystemCriteria extends CriteriaDataObject
 						// here we are taking care of not equal causing null results
 						// check for oracle and length of string is zero.
 						if (!MxCMS.isOracle() || (MxCMS.isOracle() && osObj.getDescription().length() != 0)) {
-							sb.append(" AND DB_DeviceInfoEx.OSVersion != '");
+							sb.append(" OR DB_DeviceInfoEx.OSVersion != '");
 							sb.append(InvalidCharCheck.sqlSafeThis(osObj.getVersionNumber()));
 							// testing for nulls
 							sb.append("' OR DB_DeviceInfoEx.OSVersion IS NULL");
