@@ -261,9 +261,9 @@ public class SWComponentDataObject extends CriteriaDataObject implements ListCri
         // The include clause is wrapped in a NOT IN sub-select over CIM_SoftwareElement, skipping
         // elements whose state is 2; the OS and key conditions come from getIncludeWhereString.
         sb.append(" devices.devicekey not in (select CIM_SoftwareElement.NodeID from CIM_SoftwareElement, mibostovcos, devices where ");
-        sb.append("(devices.devicekey = CIM_SoftwareElement.NodeID and CIM_SoftwareElement.SoftwareElementState != 2 and ");
+        sb.append("(devices.devicekey = CIM_SoftwareElement.NodeID and CIM_SoftwareElement.SoftwareElementState != 2 and (");
         sb.append(getIncludeWhereString(localeToUse));
-        sb.append("))");
+        sb.append(")))");
 
         return sb.toString();
     }
@@ -604,9 +604,9 @@ public class SWComponentDataObject extends CriteriaDataObject implements ListCri
                     object = (MxDefaultTag)node.getUserObject();
                     String tagID = object.getAttr("id");
                     if (tagID.equals(value)) {
-                        // getAttr rather than getAttrObject: on a version node this attribute
-                        // holds the version string, on a component node the component itself.
-                        valueObject = object.getAttr("SWTREE_OBJ");
+                        // On a version node this attribute holds the version string, on a
+                        // component node the component itself.
+                        valueObject = object.getAttrObject("SWTREE_OBJ");
                         if (valueObject instanceof SWComponentObject) {
                             SWComponentObject  component = (SWComponentObject)valueObject;
                             component.setSelectedVersion(-1);
@@ -614,7 +614,7 @@ public class SWComponentDataObject extends CriteriaDataObject implements ListCri
                             myResolved = true;
                         } else {
                             // on a version node the attribute holds the version string
-                            String versionString = (String)valueObject;
+                            String versionString = object.getAttr("SWTREE_OBJ");
                             if (versionString != null) {
                                 // Climb up tree to select component
                                 node = (DefaultMutableTreeNode)node.getParent();
