@@ -36,7 +36,7 @@ public class ListModelSender extends DataModelSender implements ListDataListener
      * Splits [start, endEvent) into half-open blocks, for example 0..120 gives 0-50, 50-100 and
      * 100-120, queued with type 500000 so run() builds their rows on send.
      */
-    public void sendBlock(int start, int endEvent)
+    public synchronized void sendBlock(int start, int endEvent)
     {
         if (start != endEvent) {
             for (int i=start; i<endEvent; i+=BLOCK_SIZE) {
@@ -82,7 +82,7 @@ public class ListModelSender extends DataModelSender implements ListDataListener
             }
             // protect the toSend vector and replace it with an empty vector
             // while we process the old one
-            synchronized (toSend) {
+            synchronized (this) {
                 v = toSend;
                 toSend = new Vector();
                 // The fresh queue starts with a placeholder so intervalRemoved and rowsChanged
@@ -130,7 +130,7 @@ public class ListModelSender extends DataModelSender implements ListDataListener
                         break;
                     }
                     change = new Object[2];
-                    change[0] = new ListDataEvent(model, ListDataEvent.INTERVAL_ADDED, r.low, r.high);
+                    change[0] = new ListDataEvent(model, ListDataEvent.INTERVAL_ADDED, r.low, r.high - 1);
                     Vector changes = buildChanges(model, r.low, r.high);
                     change[1] = changes;
                     send = true;
@@ -203,7 +203,7 @@ public class ListModelSender extends DataModelSender implements ListDataListener
         debounce();
     }
 
-    public void intervalRemoved(ListDataEvent event)
+    public synchronized void intervalRemoved(ListDataEvent event)
     {
         RangeChange rc;
         int firstRow = event.getIndex0();
