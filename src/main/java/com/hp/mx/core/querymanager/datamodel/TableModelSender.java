@@ -22,6 +22,7 @@ public class TableModelSender extends DataModelSender implements TableModelListe
 	private static int idCount = 0;
 	WbemTableModel model;
 	Vector toSend = new Vector();
+	private final Object sendLock = new Object();
 	int senderId;
 	boolean waitToSend = true;
 	boolean startToSend = false;
@@ -128,7 +129,7 @@ public class TableModelSender extends DataModelSender implements TableModelListe
 			Vector v;
 			// protect the toSend vector and replace it with an empty vector
 			// while we process the old one
-			synchronized (toSend) {
+			synchronized (sendLock) {
 				// Cleared inside the swap so only a later update-completed (1001) event starts the
 				// next run.
 				setStartToSend(false);
@@ -219,7 +220,7 @@ public class TableModelSender extends DataModelSender implements TableModelListe
 				DebugOutput.log(DataModelReceiver.dataModel, 15, "TableModelSender.Received update started. Tosend size" + toSend.size());
 			}
 			rc = new RangeChange(-1, -1, event.getType(), null);
-			synchronized (toSend) {
+			synchronized (sendLock) {
 				toSend.addElement(rc);
 			}
 			break;
@@ -228,7 +229,7 @@ public class TableModelSender extends DataModelSender implements TableModelListe
 				DebugOutput.log(DataModelReceiver.dataModel, 15, "TableModelSender.Received update completed toSend size " + toSend.size());
 			}
 			rc = new RangeChange(-1, -1, event.getType(), null);
-			synchronized (toSend) {
+			synchronized (sendLock) {
 				toSend.addElement(rc);
 			}
 			// Sending is armed only once an update completes, so rows queued within an update go
@@ -240,7 +241,7 @@ public class TableModelSender extends DataModelSender implements TableModelListe
 				DebugOutput.log(DataModelReceiver.dataModel, 15, "TableModelSender.Received reload. Tosend size" + toSend.size());
 			}
 			rc = new RangeChange(-1, -1, event.getType(), null);
-			synchronized (toSend) {
+			synchronized (sendLock) {
 				toSend.addElement(rc);
 			}
 			break;
@@ -271,7 +272,7 @@ public class TableModelSender extends DataModelSender implements TableModelListe
 			DebugOutput.log(DataModelReceiver.dataModel, 30, "TableModelSender: inside rowsChanged: before synchronized(toSend)");
 		}
 		// protect the toSend vector while the change is merged into it
-		synchronized (toSend) {
+		synchronized (sendLock) {
 			if (DataModelReceiver.dataModel.check(30)) {
 				DebugOutput.log(DataModelReceiver.dataModel, 30, "TableModelSender: inside rowsChanged: after synchronized(toSend)");
 			}
@@ -305,7 +306,7 @@ public class TableModelSender extends DataModelSender implements TableModelListe
 		RangeChange rc;
 		int firstRow = event.getFirstRow();
 		int lastRow = event.getLastRow();
-		synchronized (toSend) {
+		synchronized (sendLock) {
 			// Deletions are combined only with the first entry, the placeholder, whose type
 			// differs, so each is appended.
 			rc = (RangeChange) toSend.elementAt(0);
