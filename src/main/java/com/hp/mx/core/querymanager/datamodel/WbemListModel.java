@@ -68,7 +68,7 @@ public class WbemListModel extends AbstractListModel
 			myReceiver = null;
 		}
 		// empty the senders on the server
-		if (senders.size() > 0) {
+		if (senders != null && senders.size() > 0) {
 			Enumeration e = senders.elements();
 			while (e.hasMoreElements() == true) {
 				DataModelSender s = (DataModelSender) e.nextElement();
@@ -318,12 +318,14 @@ public class WbemListModel extends AbstractListModel
 			return;
 		}
 		if (e.getType() == ListDataEvent.INTERVAL_ADDED) {
-			// Added values are always appended at the end, whatever index the event carries.
+			// Added values are inserted in order starting at index0.
 			Vector v = (Vector) changes[1];
 			Enumeration vals = v.elements();
+			int index = e.getIndex0();
 			while (vals.hasMoreElements()) {
 				Object o = vals.nextElement();
-				addElement(o);
+				add(index, o);
+				index = index + 1;
 			}
 			return;
 		}
@@ -405,13 +407,13 @@ public class WbemListModel extends AbstractListModel
 			int count = totalRowCount;
 			stream.writeInt (count);
 			for (int i = 0; i < count; i++) {
-				// A failed element is logged and skipped, so the reader may get fewer objects than
-				// the count says.
+				// An element that fails to write is logged and aborts the send.
 				try {
 					stream.writeObject(theList.elementAt(i));
 				}
 				catch (IOException iex ) {
 					if (DebugOutput.debugEnabled) DebugOutput.log(DataModelReceiver.dataModel, 5, "io exception on initial send " + i + " of " + count);
+					throw iex;
 				}
 				catch (ArrayIndexOutOfBoundsException aex) {
 					if (DebugOutput.debugEnabled) DebugOutput.log(DataModelReceiver.dataModel, 5, "array out of bounds on initial send " + i + " of " + count);
@@ -431,7 +433,10 @@ public class WbemListModel extends AbstractListModel
 			else {
 				mySender.sendBlock(count, totalRowCount);
 			}
+		} catch (IOException x) {
+			throw x;
 		} catch (Exception x) {
+			throw (IOException) new IOException(x.toString()).initCause(x);
 		} finally {
 			session = null;
 			writeBlocker.freeBusyFlag();
