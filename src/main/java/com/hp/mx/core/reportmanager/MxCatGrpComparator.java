@@ -10,16 +10,18 @@ public class MxCatGrpComparator implements Comparator {
 	}
 
 	public int compare(Object group1, Object group2) {
-		// Never returns 0; equal orders give -1 both ways, so ties have no stable order.
+		// Returns 0 when both groups share the same display order.
 		if(((MxCategoryGroup)group1).getDisplayOrder() > ((MxCategoryGroup)group2).getDisplayOrder()) {
 			return 1;
+		} else if(((MxCategoryGroup)group1).getDisplayOrder() == ((MxCategoryGroup)group2).getDisplayOrder()) {
+			return 0;
 		} else {
 			return -1;
 		}
 	}
 
 	public boolean equals(Object obj) {
-		// Delegates to the other object's equals; a null argument throws.
-		return obj.equals(this);
+		// Equal only to the same instance; a null argument gives false.
+		return obj == this;
 	}
 }

@@ -15,9 +15,11 @@ public class MxCategoryComparator implements Comparator {
 		if(cat1.getDisplayOrder() > cat2.getDisplayOrder()) {
 			return 1;
 		} else if (cat1.getDisplayOrder() == cat2.getDisplayOrder()){
-			// Never returns 0; identical names give -1 both ways.
+			// Identical names give 0.
 			if(cat1.getNameString().compareTo(cat2.getNameString()) > 0) {
 				return 1;
+			} else if(cat1.getNameString().equals(cat2.getNameString())) {
+				return 0;
 			} else {
 				return -1;
 			}
@@ -27,7 +29,7 @@ public class MxCategoryComparator implements Comparator {
 	}
 
 	public boolean equals(Object obj) {
-		// Delegates to the other object's equals; a null argument throws.
-		return obj.equals(this);
+		// Equal only to the same instance; a null argument gives false.
+		return obj == this;
 	}
 }

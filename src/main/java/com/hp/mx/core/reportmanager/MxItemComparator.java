@@ -99,12 +99,10 @@ public class MxItemComparator implements Comparator
      * @param item2 the second item.
      * @return 1 if item1 should be displayed after item2.<br>
      *         -1 if item1 should be displayed before item2.<br>
-     *         With the same displayOrder, the names decide.<br>
+     *         With the same displayOrder, the names decide (0 for the same name).<br>
      */
     public int checkItemDisplayOrder(MxItem item1, MxItem item2)
     {
-       // This never returns 0, even for equal items. Because compare(a, a) is 1, it breaks the
-       // Comparator contract.
        int iRet = 1;
 
        int disp1 = item1.getDisplayOrder();
@@ -117,10 +115,12 @@ public class MxItemComparator implements Comparator
        else if (disp1 == disp2)
        {
 
-	       // A null name string throws NullPointerException; equal names give -1 for either
-	       // argument order.
+	       // A null name string throws NullPointerException; equal names give 0.
 	       if (item1.getNameString().compareTo(item2.getNameString()) > 0)  {
 	           iRet = 1;
+	       }
+	       else if (item1.getNameString().equals(item2.getNameString())) {
+	           iRet = 0;
 	       }
 	       else {
 	           iRet = -1;
@@ -144,8 +144,7 @@ public class MxItemComparator implements Comparator
      */
     public int checkCatDisplayOrder(MxCategory cat1, MxCategory cat2)
     {
-       // Same rules as checkItemDisplayOrder: ties on display order go to the name, and 0 is never
-       // returned.
+       // Same rules as checkItemDisplayOrder: ties on display order go to the name.
        int iRet = 1;
 
        int disp1 = cat1.getDisplayOrder();
@@ -160,6 +159,9 @@ public class MxItemComparator implements Comparator
 
 	       if (cat1.getNameString().compareTo(cat2.getNameString()) > 0)  {
 	           iRet = 1;
+	       }
+	       else if (cat1.getNameString().equals(cat2.getNameString())) {
+	           iRet = 0;
 	       }
 	       else {
 	           iRet = -1;
@@ -200,6 +202,9 @@ public class MxItemComparator implements Comparator
 	       if (catGrp1.getNameString().compareTo(catGrp2.getNameString()) > 0)  {
 	           iRet = 1;
 	       }
+	       else if (catGrp1.getNameString().equals(catGrp2.getNameString())) {
+	           iRet = 0;
+	       }
 	       else {
 	           iRet = -1;
 	       }
@@ -212,16 +217,14 @@ public class MxItemComparator implements Comparator
     }
 
     /**
-     * Determine whether the given object is equal to this comparator,
-     * as decided by the given object's own equals method.
+     * Determine whether the given object is this comparator.
      *
      * @param obj the input object
-     * @return the result of obj.equals(this).
+     * @return true only for this same instance.
      */
     public boolean equals(Object obj)
     {
-       // A null obj throws NullPointerException instead of returning false.
-       return (obj.equals(this));
+       return obj == this;
     }
 
 }

@@ -5,9 +5,8 @@ import java.util.Comparator;
 public class MxReportComparator implements Comparator {
 	
 	/**
-	 * Orders by ascending display order, then by name; compare never returns 0, so two reports
-	 * with equal order and name each compare as greater than the other's inverse, and sorted sets
-	 * will not treat them as duplicates.
+	 * Orders by ascending display order, then by name; two reports with equal order and name
+	 * compare as 0.
 	 */
 	public int compare(Object group1, Object group2) {
 		
@@ -19,6 +18,8 @@ public class MxReportComparator implements Comparator {
 		} else if (report1.getDisplayOrder() == report2.getDisplayOrder()) {
 			if ( report1.getNameString().compareTo(report2.getNameString()) > 0) {
 				return 1;
+			} else if (report1.getNameString().equals(report2.getNameString())) {
+				return 0;
 			} else return -1;
 		} else return -1;
 	}

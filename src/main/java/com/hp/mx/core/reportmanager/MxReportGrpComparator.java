@@ -22,7 +22,7 @@ public class MxReportGrpComparator implements Comparator {
 	}
 	
 	public boolean equals(Object obj) {
-		// Delegates to the argument's equals, so a null argument throws NullPointerException.
-		return obj.equals(this);
+		// Equal only to the same instance; a null argument gives false.
+		return obj == this;
 	}
 }
