@@ -162,8 +162,11 @@ public class MxCategory extends MxObject implements reportConstant {
 			MxItemManager itemMgr = MxItemManager.getDefaultManager();
 			itemMgr.add(itemList);
 		} catch (MxObjectPersistenceException e) {
+			reportDbg.log("Failed to create items: " + e);
 		} catch (MxDuplicateItemException e) {
+			reportDbg.log("Failed to create items: " + e);
 		} catch (MxInvalidItemOperationException e) {
+			reportDbg.log("Failed to create items: " + e);
 		}
 	}
 
