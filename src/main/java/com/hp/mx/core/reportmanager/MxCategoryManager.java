@@ -230,8 +230,9 @@ public class MxCategoryManager extends MxObjectManager implements reportConstant
         }
 
         if (level >= 3) { 
-            // Could not add the item, delete the view created for this category
+            // Could not add the item, delete the view and the items created for this category
             removeDbView(theCategory.getDbViewName()); 
+            deleteItems(getItemListInCategory(theCategory.getGUID().getLUID()));
         }
     }
     /**
@@ -406,7 +407,7 @@ public class MxCategoryManager extends MxObjectManager implements reportConstant
             rSet.close();
             
             MxCategory cat = findCategoryFromDBView(viewName);
-            if (! viewName.equalsIgnoreCase(cat.getDbViewName())) {
+            if (cat != null && cat.getLUID() != theCategory.getLUID()) {
                  MxDuplicateDBViewException dup = new MxDuplicateDBViewException(viewName);
                  throw dup;
             }
@@ -962,6 +963,7 @@ public class MxCategoryManager extends MxObjectManager implements reportConstant
         } 
         catch (MxObjectPersistenceException ex ) {
             DEBUG.exception( ex );
+            bRet = true;
         } 
         return bRet;
     }
