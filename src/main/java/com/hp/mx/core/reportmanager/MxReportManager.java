@@ -1746,7 +1746,7 @@ public class MxReportManager extends MxObjectManager implements reportConstant {
         getItemsViewCoInReport(buf, report);
         // viewOption
         xmlFormat.addTagAndIntValue(buf, "viewOption", report.getViewOption(), true);
-        xmlFormat.addTagAndIntValue(buf, "privilege", report.getViewOption(), true);
+        xmlFormat.addTagAndIntValue(buf, "privilege", report.getPrivilege(), true);
 
         // end report
         xmlFormat.endTag(buf, "report", true);
