@@ -182,7 +182,7 @@ public interface reportConstant {
      */
     public final static String[] CATEGORYGROUP = {
     	"General", "Linux and HP-UX",
-        "HP-UX only", "Cellular", "Storage", "Others"
+        "HP-UX only", "Storage", "Others"
     };
 
     public final static String ITEMNAME_RES_FILE = "com.hp.mx.core.res.itemName";
@@ -292,7 +292,8 @@ public interface reportConstant {
         "item database column name is empty", "persistentlayer error",
         "Report group name is empty",
         "Report group display name is empty", "Category group name is empty",
-        "Category group display name is empty"
+        "Category group display name is empty",
+        "Invalid target when calculating chart data"
     };
 
     /**
@@ -327,7 +328,8 @@ public interface reportConstant {
             "CATEGORY_DBVIEWNAME_EMPTY", "ITEM_DBVIEWCOLNAME_EMPTY",
             "REPORT_PERSISTENTLAYER_ERROR",
             "REPORTGROUP_NAME_EMPTY", "REPORTGROUP_DISPLAYNAME_EMPTY",
-            "CATEGORYGROUP_NAME_EMPTY", "CATEGORYGROUP_DISPLAYNAME_EMPTY"
+            "CATEGORYGROUP_NAME_EMPTY", "CATEGORYGROUP_DISPLAYNAME_EMPTY",
+            "REPORT_ERR_INVALID_TARGET"
     };
 
 
