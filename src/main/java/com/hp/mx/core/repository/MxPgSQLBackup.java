@@ -170,10 +170,17 @@ public class MxPgSQLBackup implements MxCLIOptions
         synchronized(ourObject)
         {
             try {
-                     // The password is written into the script file, and the tool relies on that
-                     // file being run and then left on disk.
+                     // The password is written into the script file, which is readable by its
+                     // owner only and is removed once it has run.
                      String pwd = dBInfo.getDbPwd();
 
+                     File scriptFile = new File(BACKUP_SCRIPT);
+                     scriptFile.delete();
+                     scriptFile.createNewFile();
+                     scriptFile.setReadable(false, false);
+                     scriptFile.setReadable(true, true);
+                     scriptFile.setWritable(false, false);
+                     scriptFile.setWritable(true, true);
                      PrintStream sqlScript =
                              new PrintStream(new FileOutputStream(BACKUP_SCRIPT));
 
@@ -235,9 +242,13 @@ public class MxPgSQLBackup implements MxCLIOptions
                      // default is uncompressed
                      String fileFormat = " > ";
 
-                     // indication for compressed
-                     if(fullName.toString().endsWith(".gz"))
-                         fileFormat = " | gzip > ";
+                     // indication for compressed; a failed dump stops the script so its status is
+                     // not lost in the pipe
+                     String dumpStart = "";
+                     if(fullName.toString().endsWith(".gz")) {
+                         dumpStart = "{ ";
+                         fileFormat = " || kill $$; } | gzip > ";
+                     }
         
                      // line one
                      sqlScript.println("#!/bin/sh");
@@ -248,11 +259,11 @@ public class MxPgSQLBackup implements MxCLIOptions
 
                         // line 3
                         if (hostname.equalsIgnoreCase("localhost")) {
-                            commandStr = file.getAbsolutePath() +  " -U "
+                            commandStr = dumpStart + file.getAbsolutePath() +  " -U "
                                       + userName  + " " + dbName + fileFormat +  shellQuote(fullName.toString());
                         }
                         else {
-                            commandStr = file.getAbsolutePath() + " -h " + hostname + " -U "
+                            commandStr = dumpStart + file.getAbsolutePath() + " -h " + hostname + " -U "
                                       + userName  + " " + dbName + fileFormat +  shellQuote(fullName.toString());
                         }
 
@@ -261,7 +272,7 @@ public class MxPgSQLBackup implements MxCLIOptions
 
 
                     // exit script
-                    sqlScript.println("exit 0");
+                    sqlScript.println("exit $?");
                 
                     sqlScript.close();
 
@@ -288,13 +299,20 @@ public class MxPgSQLBackup implements MxCLIOptions
                      }
                       catch (Exception ex ) {}   // catch all
 
-                    // The exit status is read but never checked, so a failed pg_dump still ends
-                    // with the "saved" message and exit code 0.
+                    // The exit status is checked, so a failed pg_dump ends with exit code 1.
                     process.waitFor();
 
                     int exitStatus = process.exitValue();
 
                     File tempFile = new File(BACKUP_SCRIPT);
+                    tempFile.delete();
+
+                    if (exitStatus != SUCCESS) {
+                        DEBUG.log("ERROR:   Script returned " + exitStatus + " for: '"+commandStr+"'.");
+                        DEBUG.exit(METHOD_NAME);
+                        System.out.println(rb.getString("noBckupFile") + " " + fullName);
+                        System.exit(FAILURE);
+                    }
 
                 }
                 catch (IOException ioe)
@@ -302,19 +320,25 @@ public class MxPgSQLBackup implements MxCLIOptions
                     DEBUG.log("ERROR:   Unable to execute: '"+commandStr+"'.");
                     DEBUG.exception(ioe);
                     DEBUG.exit(METHOD_NAME);
-                    return;
+                    new File(BACKUP_SCRIPT).delete();
+                    System.out.println(rb.getString("noBckupFile") + " " + fullName);
+                    System.exit(FAILURE);
                 }
                 catch (InterruptedException ie)
                 {
                     DEBUG.exception(ie);
                     DEBUG.exit(METHOD_NAME);
-                    return;
+                    new File(BACKUP_SCRIPT).delete();
+                    System.out.println(rb.getString("noBckupFile") + " " + fullName);
+                    System.exit(FAILURE);
                 }
                 catch( Exception e )
                 {
                     DEBUG.exception(e);
                     DEBUG.exit(METHOD_NAME);
-                    return;
+                    new File(BACKUP_SCRIPT).delete();
+                    System.out.println(rb.getString("noBckupFile") + " " + fullName);
+                    System.exit(FAILURE);
                 }
             }
 
