@@ -187,8 +187,9 @@ public class MxPgSQLRestore implements MxCLIOptions
 	        sqlScript.println("exit 1");
 	        sqlScript.println("fi");  	
 	        // The password reaches psql through the PGPASSWORD environment variable so the script
-	        // can run without a prompt; it is written into the script file in plain text.
-	        sqlScript.println("export PGPASSWORD=" + pwd);
+	        // can run without a prompt; it is written into the script file, which is deleted
+	        // once the script has run.
+	        sqlScript.println("export PGPASSWORD=" + shellQuote(pwd));
 	        String hostNameString = "";
 	        // The -h option is added only for a host other than localhost, compared
 	        // case-insensitively, so a local database is reached through psql's default
@@ -252,26 +253,30 @@ public class MxPgSQLRestore implements MxCLIOptions
 	            DEBUG.log("Repsitory reconfiguration failed when restore");
 	            DEBUG.exception(e);
 	            System.out.println(rb.getString("connectionFailure"));
+	            new File(PGSQL_SCRIPTS).delete();
 	            System.exit(FAILURE);
 	        }
 		
 	        // Restore is executed using the script.
 	        DEBUG.log("Run script : " + PGSQL_SCRIPTS);
 	        Runtime rt = Runtime.getRuntime();
-	        // The generated script is started without waiting for it to finish; the log check
-	        // below relies on fixed sleeps instead, so a restore that runs longer than those
-	        // sleeps is judged on a partial log.
+	        // The generated script is run to completion before its log is checked, so the
+	        // log is complete when it is read.
 	        new File(PGSQL_SCRIPTS).setExecutable(true);
-	        rt.exec(PGSQL_SCRIPTS);
+	        Process p = rt.exec(PGSQL_SCRIPTS);
+	        while (!isProcessComplete(p))
+	            waitForOpComplete(1000);
 		
                 if (checkDbRestoreLogForProblem(logFile))
                    dbProblem = true;
 
 	        File f = new File(PGSQL_SCRIPTS);
+	        f.delete();
  	      }
 	catch(IOException se){
 	    DEBUG.log("ERROR:   Unable to execute: '" + commandStr + "'.");
 	    DEBUG.exception(se);
+	    new File(PGSQL_SCRIPTS).delete();
 	    DEBUG.exit("MxPgSQLRestore.main");
 	    System.exit(FAILURE);
 	    return;
