@@ -352,8 +352,8 @@ public class MxRepositorySave implements MxCLIOptions {
 
     /**
      * Writes a comment header and then one INSERT statement per row, for example "Insert into T",
-     * "  (ID,NAME)", "  VALUES(3,'O\'Neil');". A null string column is left out of that row's
-     * column list; numeric columns are always written.
+     * "  (ID,NAME)", "  VALUES(3,'O\'Neil');". A null column is left out of that row's
+     * column list.
      */
     private static void writeTableOut(
             ResultSet theData,
@@ -402,6 +402,9 @@ public class MxRepositorySave implements MxCLIOptions {
                     // integer
                     int ivalue = theData.getInt(colName);
                     DEBUG.log("Got integer attribute value: " + ivalue);
+                    if (theData.wasNull()) {
+                        continue;
+                    }
                     // A length above 1 means something has already followed "(", so a comma is
                     // needed before this column.
                     if (nameString.length() > 1) {
@@ -416,6 +419,9 @@ public class MxRepositorySave implements MxCLIOptions {
                     // big integer - use long
                     value = theData.getLong(colName);
                     DEBUG.log("Got long attribute value: " + value);
+                    if (theData.wasNull()) {
+                        continue;
+                    }
                     if (nameString.length() > 1) {
                         nameString.append(",");
                         valueString.append(",");

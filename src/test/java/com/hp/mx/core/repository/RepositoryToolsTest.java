@@ -1,6 +1,7 @@
 package com.hp.mx.core.repository;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -54,6 +55,19 @@ public class RepositoryToolsTest {
         empty();
         assertEquals("The repository was restored from " + file + "\n", run("MxRepositoryRestore", file, "").replaceAll("(?m)^Creating schema .*\n", ""));
         assertEquals(ROWS, rows());
+    }
+
+    /** MxRepositorySave keeps an SQL NULL in a number column, so it is restored as NULL, not 0. */
+    @Test
+    public void saveKeepsNullNumbers() throws Exception {
+        String nulls = "select count(*) from deviceUrlTypes where urlPrivilege is null";
+        String before = ourServer.stored(nulls);
+        assertNotEquals("0|", before);
+        String file = new File(ourServer.dir, "nulls.sql").getPath();
+        run("MxRepositorySave", file, "");
+        empty();
+        run("MxRepositoryRestore", file, "");
+        assertEquals(before, ourServer.stored(nulls));
     }
 
     /** MxPgSQLBackup dumps the database with pg_dump, MxPgSQLRestore makes the tables and loads the dump with psql. */
