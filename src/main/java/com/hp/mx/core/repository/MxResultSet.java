@@ -75,9 +75,10 @@ public class MxResultSet {
             } //while
         } //try
         catch (SQLException ex) {
-            // An SQLException during the copy is printed and not rethrown, so the object can hold
-            // only the rows read up to that point.
+            // An SQLException during the copy is printed and rethrown unchecked, so no object is
+            // built from only part of the rows.
             ex.printStackTrace (System.err);
+            throw new RuntimeException (ex);
         } // catch
 
         tableName = name;
