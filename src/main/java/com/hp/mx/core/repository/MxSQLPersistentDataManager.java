@@ -1144,7 +1144,7 @@ public class MxSQLPersistentDataManager extends MxPersistentDataManager
                 con.rollback();
             }
             if (!myPooled) {
-                con.setAutoCommit(true);
+                con.setAutoCommit(false);
             }
         }
         catch (SQLException e) {
