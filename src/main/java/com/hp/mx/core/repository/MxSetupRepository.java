@@ -350,7 +350,16 @@ public class MxSetupRepository
 
                     DEBUG.log(new StringBuffer().append("Recreate view:").append(
                         sqlCmd).toString());
-                    stmt.executeUpdate(sqlCmd);
+                    try
+                    {
+                      stmt.executeUpdate(sqlCmd);
+                    }
+                    catch (SQLException ex)
+                    {
+                      DEBUG.exception(ex);
+                      System.out.println("*** WARNING: FAILED the following SQL command:" +
+                        "\n====\n" + sqlCmd + "\n====\n" + ex);
+                    }
                   }
                 }
               }
@@ -611,9 +620,10 @@ public class MxSetupRepository
     {
       DEBUG.exception(e);
       DEBUG.exit(METHOD_NAME);
-      // Unlike setup, a statement creation failure here returns quietly without dropping anything
-      // and without releasing the connection.
-      return;
+      // A statement creation failure here releases the connection and reports the failure
+      // without dropping anything.
+      closeRepository();
+      throw new MxConnectionException();
     }
 
     String schemaFile;
