@@ -511,18 +511,17 @@ public class MxPagerInfo implements MxPersistentObjectIfc, Cloneable, Serializab
 
        isEqual= true;    // optimistic default
 
-       // Fields are compared with equals on this object's values, so a null field here throws
-       // NullPointerException.
-       if (!(this.myPhoneNumber.equals(other.myPhoneNumber))                    ||
-             !(this.myPinNumber.equals(other.myPinNumber))                      ||
-             !(this.myMsgLength.equals(other.myMsgLength))                      ||
-             !(this.myBaudRate.equals(other.myBaudRate)))
+       // Fields are compared with a null-safe check, so two null fields count as equal.
+       if (!(fieldEquals(this.myPhoneNumber, other.myPhoneNumber))                    ||
+             !(fieldEquals(this.myPinNumber, other.myPinNumber))                      ||
+             !(fieldEquals(this.myMsgLength, other.myMsgLength))                      ||
+             !(fieldEquals(this.myBaudRate, other.myBaudRate)))
        {
            isEqual= false;
        } //if mismatch
-       if (!(this.myDataBit.equals(other.myDataBit))                    ||
-             !(this.myParityBit.equals(other.myParityBit))                       ||
-             !(this.myStopBit.equals(other.myStopBit)))
+       if (!(fieldEquals(this.myDataBit, other.myDataBit))                    ||
+             !(fieldEquals(this.myParityBit, other.myParityBit))                       ||
+             !(fieldEquals(this.myStopBit, other.myStopBit)))
        {
            isEqual= false;
        } //if mismatch
@@ -531,6 +530,24 @@ public class MxPagerInfo implements MxPersistentObjectIfc, Cloneable, Serializab
     DEBUG.exit( METHOD_NAME );
     return isEqual;
   } //equals(Object)
+
+  /***
+   * Hash code consistent with equals.
+   ***/
+  public int hashCode() {
+    String[] fields= { myPhoneNumber, myPinNumber, myMsgLength, myBaudRate,
+                       myDataBit, myParityBit, myStopBit };
+    int hash= 17;
+    for (int i= 0; i < fields.length; i++)
+    {
+        hash= 31 * hash + ((null == fields[i]) ? 0 : fields[i].hashCode());
+    }
+    return hash;
+  } //hashCode()
+
+  private static boolean fieldEquals(String a, String b) {
+    return (null == a) ? (null == b) : a.equals(b);
+  } //fieldEquals(String, String)
 
     /***
    * Validate data attributes. It verifies that all the attributes conform to 
