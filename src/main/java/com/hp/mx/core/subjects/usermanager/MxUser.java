@@ -550,7 +550,7 @@ public class MxUser
             groupsAreEqual = true;
         } else if ( (myGroupIDs != null) && (testGroupIDs != null) &&
                     (myGroupIDs.length == testGroupIDs.length) ) {
-            boolean match = false;
+            boolean match = true;
             for (int my = 0; my < myGroupIDs.length; my++) {
                 match = false;
                 for (int test = 0; test < testGroupIDs.length; test++) {
@@ -789,6 +789,7 @@ public class MxUser
         // through the setters. Group IDs go through setUserAssignedUserGroups, which rebuilds the
         // copy's set from this user's IDs.
         MxUser copy = (MxUser )super.clone();
+        copy.myUserAssignedUserGroups = new HashSet(NUM_USER_GROUP_DEFAULT);
         if ( null != getPagerInfo() ) {
             copy.setPagerInfo( (MxPagerInfo)getPagerInfo().clone() );
         }
