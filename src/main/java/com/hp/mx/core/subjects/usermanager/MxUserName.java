@@ -184,7 +184,8 @@ public class MxUserName extends MxSubjectName
 			}
 			else if( userName.indexOf( AT_CHARACTER ) >= 0 )
 			{
-				userName = userName.replace( AT_CHARACTER,DOMAIN_DELIMITER );
+				int atPos = userName.indexOf( AT_CHARACTER );
+				userName = userName.substring( atPos + 1 ) + DOMAIN_DELIMITER + userName.substring( 0, atPos );
 			}
 
 			// An unqualified name takes the local host name as its domain, e.g. "bob" becomes
