@@ -478,8 +478,8 @@ public class AutomationTaskStatus implements MxPersistentObjectIfc
 				// get a database connection from the connection pool
 				myConnection = DatabaseManager.getDefaultDatabase().getConnection(getClass().getName());
 
-				// Oracle stores '' as NULL, so NVL keeps getString() from returning null before
-				// trim().
+				// Oracle stores '' as NULL, so NVL(x, '') still gives null; the reads below take
+				// null as "".
 				if (MxCMS.isOracle()) {
 					stmt = myConnection.prepareStatement("SELECT NVL(jobID, '') AS jobID, subTypeID,noticeID, NVL(systemName, '') AS systemName, timeStamp,exitCode, status,NVL(resourceID, '') AS resourceID, NVL(details, '') AS details"+
 																	" FROM hpmxAutomationTaskResults "+
@@ -500,15 +500,15 @@ public class AutomationTaskStatus implements MxPersistentObjectIfc
 				while(rSet.next())
 				{
 					found = true;
-					this.jobID = rSet.getString("jobID").trim();
+					this.jobID = trimOrEmpty(rSet.getString("jobID"));
 					this.subTypeID = rSet.getInt("subTypeID");
 					this.noticeID = rSet.getInt("noticeID");
-					this.systemName = rSet.getString("systemName").trim();
+					this.systemName = trimOrEmpty(rSet.getString("systemName"));
 					this.timeStamp = rSet.getTimestamp("timeStamp");
 					this.exitCode = rSet.getInt("exitCode");
 					this.status = rSet.getInt("status");
-					this.resourceID = rSet.getString("resourceID").trim();
-					this.details = rSet.getString("details").trim();
+					this.resourceID = trimOrEmpty(rSet.getString("resourceID"));
+					this.details = trimOrEmpty(rSet.getString("details"));
 				}
 
 				rSet.close();
@@ -664,6 +664,11 @@ public class AutomationTaskStatus implements MxPersistentObjectIfc
 		}
 
 		return (taskResults);
+	}
+
+	private static String trimOrEmpty(String s)
+	{
+		return (s == null) ? "" : s.trim();
 	}
 
 	/**
