@@ -164,6 +164,8 @@ public class CommandToolParameters extends TaskUserParameters implements Cloneab
     {
     
     	CommandToolParameters copy = (CommandToolParameters) super.clone();
+        copy.myArgumentValues = new ArrayList(myArgumentValues);
+        copy.myPrivateArgPos = new ArrayList(myPrivateArgPos);
         return copy;
     }
 
