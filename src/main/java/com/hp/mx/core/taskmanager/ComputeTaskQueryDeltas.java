@@ -534,6 +534,9 @@ public class ComputeTaskQueryDeltas {
                         HashSet lastRunContentsForTask = (HashSet) lastRunContents.get(aTask.getObjectID());
                         HashSet workSet = null;
 
+                        if (lastRunContentsForTask == null) {
+                            continue;
+                        }
                         if (aTask.getSchedule().getScheduleType() == 1) {
                             workSet = (HashSet) currentContentsForTask.clone();
                             workSet.removeAll(lastRunContentsForTask);
@@ -542,7 +545,9 @@ public class ComputeTaskQueryDeltas {
                             workSet = (HashSet) lastRunContentsForTask.clone();
                             workSet.removeAll(currentContentsForTask);
                         }
-                        myDebug.fine("size is " + workSet.size());
+                        if (workSet != null) {
+                            myDebug.fine("size is " + workSet.size());
+                        }
                     }
                 }
                 // now swap the current results into the last run contents
