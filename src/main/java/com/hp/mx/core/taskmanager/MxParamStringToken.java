@@ -125,6 +125,9 @@ public final class MxParamStringToken
         final String METHOD_NAME = "getTokenChars()";
         DEBUG.enter("getTokenChars()");
 
+        // reading a token field makes sure every token in Values has been put into the map
+        MxParamStringToken loaded = Values.PST_PERCENT;
+
         Iterator iter = ourTokenValues.values().iterator();
         StringBuffer buffer = new StringBuffer();
         while (iter.hasNext())
