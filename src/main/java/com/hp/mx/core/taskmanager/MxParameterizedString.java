@@ -439,7 +439,14 @@ public class MxParameterizedString
 							{
 								buffer.append( token.myValue );
 								String nullValue = (String.valueOf('%')) + token.myParamIndex;
-								buffer.append( subst.substNull( paramValue, nullValue ) );
+								if ( (bForLogString) && (facade.isArgPrivate( token.myParamIndex )))
+								{
+									buffer.append( "******" );
+								}
+								else
+								{
+									buffer.append( subst.substNull( paramValue, nullValue ) );
+								}
 								state = 3;
 							}
 						}
