@@ -87,7 +87,7 @@ public class MxRunnableWebLaunchTask extends MxRunnableTask
         validate(false);
         boolean ssoConverted = false;
         String ssoURL = null;
-        if (ssoConversion != URL_SSO_CONVERT_NONE) {            
+        if (ssoConversion != URL_SSO_CONVERT_NONE && myExpandedMainURL != null) {            
             // Partner ports are checked only when the URL has neither 2381 nor 2301 in it.
             int[] partnerSsoPorts = SsoProperty.getDefaultPropertyFile()
                     .getPorts();
