@@ -99,6 +99,18 @@ public class MxWLAJobImpl
             myJob.setEndTimeNow();
         	updateJobState(MxJobState_t.Values.FAILED);
             throw e;
+        } catch (RemoteException e) {
+            DEBUG.exception(e);
+            DEBUG.log("Setting Job State to FAILED.");
+            myJob.setEndTimeNow();
+        	updateJobState(MxJobState_t.Values.FAILED);
+            throw e;
+        } catch (RuntimeException e) {
+            DEBUG.exception(e);
+            DEBUG.log("Setting Job State to FAILED.");
+            myJob.setEndTimeNow();
+        	updateJobState(MxJobState_t.Values.FAILED);
+            throw e;
         }
         // LAUNCHED means the handler returned, not that the tool has finished.
         DEBUG.log("Setting job State to LAUNCHED.");
