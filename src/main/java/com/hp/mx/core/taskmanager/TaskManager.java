@@ -199,6 +199,7 @@ public class TaskManager extends MxObjectManager
             }
             catch (MxObjectPersistenceException mxope) {
                 ourToolManager = null;
+                ourTaskManager = null;
                 myDebug.exit(METHOD_NAME);
                 throw mxope;
             }
@@ -572,6 +573,7 @@ public class TaskManager extends MxObjectManager
 
             // Throws UndefinedTaskException before anything is changed if the ID is unknown.
             TaskObject currentTask = getTaskById(taskToModify.getObjectID(), sessionLocale);
+            oriTaskName = currentTask.getName();
 
             try
             {
