@@ -24,11 +24,11 @@ public class TaskTargetData {
   }
 
   /**
-   * hash based on the alert id if set, else on the node key
+   * hash based on the node key, so it agrees with equals whether or not an alert id is set
    */
   public int hashCode() {
     if(alertId != 0) {
-      return alertId;
+      return nodeKey;
     } else {
       return nodeKey;
     }
