@@ -163,9 +163,11 @@ public class MxAppLaunchTool extends MxCommandTool {
         if (this == obj) {
             return true;
         }
-        // The cast throws ClassCastException if obj is not an MxAppLaunchTool, and a null obj
-        // passes the cast and then fails inside super.isEquivalent or on the field access. Callers
-        // must compare like with like.
+        // Only another MxAppLaunchTool can be equivalent; any other object, or null, is not.
+        if (!(obj instanceof MxAppLaunchTool)) {
+            DEBUG.exit(METHOD_NAME);
+            return false;
+        }
         MxAppLaunchTool tool = (MxAppLaunchTool)obj;
         // Check attributes unique to MxAppLaunchTool
         if (super.isEquivalent(tool) && (myAlertDriven == tool.myAlertDriven) && (((null == myAppParameters) && (null == tool.myAppParameters)) || ((null != myAppParameters) && (null != tool.myAppParameters) && (myAppParameters.equals(tool.myAppParameters))))) {

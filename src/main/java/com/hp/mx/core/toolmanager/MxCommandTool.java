@@ -342,8 +342,12 @@ public class MxCommandTool extends MxTool {
         if (this == obj) {
             return true;
         }
-        // The cast fails for non-command tools. Command type is not compared, so tools that differ
-        // only in type count as equivalent.
+        // Non-command tools, or null, are not equivalent. Command type is not compared, so tools
+        // that differ only in type count as equivalent.
+        if (!(obj instanceof MxCommandTool)) {
+            DEBUG.exit(METHOD_NAME);
+            return false;
+        }
         MxCommandTool tool = (MxCommandTool)obj;
         // Check attributes unique to MxCommandTool
         if (super.isEquivalent(tool) && (myLogOutput == tool.myLogOutput) && (((null == myEnvVars) && (null == tool.myEnvVars)) || ((null != myEnvVars) && (null != tool.myEnvVars) && (myEnvVars.equals(tool.myEnvVars)))) && (((null == myCommandLine) && (null == tool.myCommandLine)) || ((null != myCommandLine) && (null != tool.myCommandLine) && (myCommandLine.equals(tool.myCommandLine)))) && (((null == myExecutedShell) && (null == tool.myExecutedShell)) || ((null != myExecutedShell) && (null != tool.myExecutedShell) && (myExecutedShell.equals(tool.myExecutedShell))))) {

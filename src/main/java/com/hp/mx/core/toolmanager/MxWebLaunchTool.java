@@ -220,9 +220,11 @@ public class MxWebLaunchTool extends MxTool {
 
 	if (this == obj) {
 	    return true;
+	} else if (!(obj instanceof MxWebLaunchTool)) {
+	    // Any other MxObject type, or null, is not equivalent.
+	    DEBUG.exit(METHOD_NAME);
+	    return false;
 	} else {
-	    // The cast assumes the caller passes a web launch tool; any other MxObject type, other
-	    // than this same instance, fails with a ClassCastException before any comparison.
 	    MxWebLaunchTool tool = (MxWebLaunchTool) obj;
 
 	    // Each URL pair matches when both are null or both are non-null and equal; an empty string
