@@ -122,7 +122,11 @@ public class MxAutomationTool extends MxTool {
         if (this == obj) {
             return true;
         }
-        // The cast fails with ClassCastException for any other MxObject type.
+        if (!(obj instanceof MxAutomationTool)) {
+            DEBUG.exit(METHOD_NAME);
+            return false;
+        }
+        // Any other MxObject type, or null, is not equivalent.
         MxAutomationTool tool = (MxAutomationTool)obj;
         // Check attributes unique to MxAutomationTool
         if (super.isEquivalent(tool) && (((null == myMessageID) && (null == tool.myMessageID)) || ((null != myMessageID) && (null != tool.myMessageID) && (myMessageID.equals(tool.myMessageID))))) {
