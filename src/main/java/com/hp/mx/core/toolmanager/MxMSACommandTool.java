@@ -157,8 +157,12 @@ public class MxMSACommandTool
           return(true);
         }
 
-        // The cast throws ClassCastException when obj is not an MxMSACommandTool, so mixed tool
-        // types are not reported as simply unequal.
+        // An object that is not an MxMSACommandTool is reported as simply unequal.
+        if (!(obj instanceof MxMSACommandTool))
+        {
+            DEBUG.exit(METHOD_NAME);
+            return false;
+        }
         MxMSACommandTool tool = (MxMSACommandTool) obj;
 
         // Two null manager nodes count as equal; a null matched against a non-null node does not.
