@@ -211,8 +211,7 @@ public class MxParameter
                                             PARAMETER_DELIMITER);
 
         // Exactly five tokens are required, in the order index, prefix, prompt, value and
-        // required. toString writes only four, without the prefix, so its output cannot be read
-        // back by this constructor.
+        // required. toString writes the same five fields in this order.
         if (tokenizer.countTokens() != PARAMETER_TOKEN_COUNT)
         {
             MxInvalidParameterException e =
@@ -280,6 +279,17 @@ public class MxParameter
 
         // Index field.
         outputString.append(myIndex);
+        outputString.append(PARAMETER_DELIMITER);
+
+        // Prefix field.
+        if (null != myPrefix && 0 != myPrefix.length())
+        {
+            outputString.append(myPrefix);
+        }
+        else
+        {
+            outputString.append(NULL_STRING);
+        }
         outputString.append(PARAMETER_DELIMITER);
 
         // Prompt field.
