@@ -204,8 +204,12 @@ public class MxSSACommandTool extends MxCommandTool {
         DEBUG.enter(METHOD_NAME);
         boolean results = false;
         if(this == obj) return true;
-        // Any other MxObject type causes a ClassCastException here; only the same instance
-        // short-circuits before the cast.
+        // Any other MxObject type is not equivalent and returns false before the cast.
+        if(!(obj instanceof MxSSACommandTool)) {
+            DEBUG.log("Equivalence test failed!");
+            DEBUG.exit(METHOD_NAME);
+            return false;
+        }
         MxSSACommandTool tool = (MxSSACommandTool)obj;
         // Only this object's lock is held, so the other tool's set is read without its own lock.
         // Equal sizes plus containsAll means the sets are equal, and the order of files is
