@@ -1486,9 +1486,8 @@ public class MxTool  extends MxObject
 		        result = thisId.equals(specifiedObject.getObjectID());
 
 	        } else {
-	            // Throw an exception for wrong argument type
-	            throw new ClassCastException("Expected a MxTool derived class, but got: "
-	                    + obj.getClass().getName());
+	            // Null or any other type is never equal to a tool
+	            result = false;
 	        }
 
 	        return result;
@@ -1517,16 +1516,22 @@ public class MxTool  extends MxObject
         	return true;
         }
         
+        if (!(obj instanceof MxTool))
+        {
+            DEBUG.exit(METHOD_NAME);
+            return false;
+        }
     	MxTool tool = (MxTool)obj;
 				
 		// Equivalence compares content, not object IDs. Parameter and toolbox sets count as equal
 		// when they have the same size and one contains all of the other. Nullable fields count as
-		// equal when both are null or both are equal. The argument is cast to MxTool, so passing
-		// another MxObject subtype throws ClassCastException.
+		// equal when both are null or both are equal. Any other MxObject subtype, or null, is not
+		// equivalent.
 		if
 		(
 				   (myCategory.equals(tool.myCategory)) &&
-				   (getToolType().equals(tool.getToolType())) &&
+				   (null == myToolType && null == tool.myToolType || 
+						   null != myToolType && null != tool.myToolType && myToolType.equals(tool.myToolType)) &&
 
 				   (getName().equals(tool.getName())) &&
 
