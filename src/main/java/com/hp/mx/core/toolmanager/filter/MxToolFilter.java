@@ -474,9 +474,9 @@ public class MxToolFilter implements Serializable, Cloneable
         MxNameValueOperator[] result = new MxNameValueOperator[size];
 
         int offset = 0;
-        // The guard tests the last row rather than the current one. When the last row was never
-        // allocated, nothing is copied and the result keeps null slots.
-        for ( int rowIndex = 0; rowIndex <= myLastRowIndex && myOperands[myLastRowIndex] != null; rowIndex++ )
+        // The guard tests the current row. Only the last row can be unallocated, and it then
+        // holds no operators, so nothing is lost by stopping there.
+        for ( int rowIndex = 0; rowIndex <= myLastRowIndex && myOperands[rowIndex] != null; rowIndex++ )
         {
             System.arraycopy(myOperands[rowIndex], 0, result, offset, myNextColumnIndex[rowIndex]);
             offset = offset + myNextColumnIndex[rowIndex];
