@@ -40,6 +40,7 @@ import com.hp.mx.utilities.osinterfaces.MxSyslog_t;
 
 import java.io.ByteArrayInputStream;
 import java.io.StringWriter;
+import java.io.UnsupportedEncodingException;
 import java.util.Calendar;
 import java.util.ListIterator;
 import java.util.Locale;
@@ -672,9 +673,15 @@ public class ActionOnEventsComponent extends DefaultDeviceAutomationTask {
 			//make sure message length doesn't exceed maximum allowed by the pager.
 			strMsg = strOrgMsg;
 			// The per-user pager length replaces the 1024 used to build the text; the text is cut
-			// to nMsgLen - 1 characters, e.g. a limit of 80 keeps 79. A non-numeric length makes
-			// Integer.decode throw, and that is not caught here.
-			nMsgLen = Integer.decode(user.getPagerInfo().getMsgLength()).intValue();
+			// to nMsgLen - 1 characters, e.g. a limit of 80 keeps 79. A missing or non-numeric
+			// length leaves the text uncut.
+			try {
+				nMsgLen = Integer.decode(user.getPagerInfo().getMsgLength()).intValue();
+			}
+			catch (Exception e) {
+				DebugOutput.log(myDebug, 5, "bad pager message length for user " + userName );
+				nMsgLen = strMsg.length();
+			}
 			if ( strMsg.length() > nMsgLen )
 			    strMsg = strMsg.substring(0, nMsgLen -1);
 			
@@ -849,9 +856,14 @@ public class ActionOnEventsComponent extends DefaultDeviceAutomationTask {
 			reqMethod.setRequestHeader("CIMProtocolVersion", "1.0");
 			reqMethod.setRequestHeader("Connection", "close");
 			
-			// getBytes() uses the platform default charset, while the header declares utf-8; the
-			// two agree only when the default is UTF-8.
-			byte[] CIMbytes = CIMData.getBytes();
+			// The body is encoded as UTF-8, matching the charset declared in the header.
+			byte[] CIMbytes;
+			try {
+				CIMbytes = CIMData.getBytes("UTF-8");
+			} catch (UnsupportedEncodingException e) {
+				myDebug.exception(e);
+				return false;
+			}
 			
 			ByteArrayInputStream os = 
 				new ByteArrayInputStream(CIMbytes, 0, CIMbytes.length );
