@@ -108,6 +108,8 @@ public class Emailer {
                 // "a,c,d" (in the order JavaMail reports them) with no CC. The failure details
                 // from the first attempt remain in errObj.
                 if (validUnsent != null) {
+                    String prevTo = toAddr;
+                    String prevCc = ccAddr;
                     toAddr = "";
                     ccAddr = "";
                     toAddr = validUnsent[0].toString();
@@ -116,7 +118,8 @@ public class Emailer {
                         toAddr = toAddr + validUnsent[i].toString();
                     }
 
-                    bDone = false;
+                    // Stops when the server reports exactly the addresses that were just tried.
+                    bDone = toAddr.equals(prevTo) && prevCc.length() == 0;
 
                 } else {
                     // No valid unsent addresses are reported, so there is nothing to retry.
@@ -240,7 +243,7 @@ public class Emailer {
             // null subject gives a trailing ": ".
             String combinedSub = new StringBuffer().append(
                     notice.getDevice().getDeviceName()).append(": ").append(
-                    alType.getShortDescription()).append(": ")
+                    alType != null ? alType.getShortDescription() : "").append(": ")
                     .append(subject).toString();
             msg.setSubject(combinedSub, emailEncoding);
             msg.setSentDate(new Date());
