@@ -42,7 +42,16 @@ class PagerStatusLogger extends Thread
             {
             	// update page job status on task manager db
             	if ( isCerr )
-            		updateStatus(line);
+            	{
+            		try
+            		{
+            			updateStatus(line);
+            		}
+            		catch (NumberFormatException e)
+            		{
+            			// not a status line; it is still logged below
+            		}
+            	}
             	myDebug.log(15,
             			"paging.exe: "+line);
             }
