@@ -140,10 +140,19 @@ public class TrapForwarder extends Thread
 					}
 					t = (TrapInfo)pending.removeFirst();
 				}
-				SnmpRequest s = new SnmpRequest();
-				// The send runs outside the lock so enqueue callers are not blocked during network
-				// I/O.
-				s.SnmpSendTrap(t);
+				try
+				{
+					SnmpRequest s = new SnmpRequest();
+					// The send runs outside the lock so enqueue callers are not blocked during network
+					// I/O.
+					s.SnmpSendTrap(t);
+				}
+				catch (Exception ex)
+				{
+					DebugOutput.log(myDebug, 20,
+						"TrapForwarder: "+ex);
+					myDebug.exception(ex);
+				}
 				t = null;
 			}
 		}
