@@ -305,10 +305,14 @@ public class DataForCompare
 				catch (SQLException sqlex)
 				{
 					sqlex.printStackTrace(System.err);
+					DbWrapper.releaseConnection();
+					throw new RuntimeException("snapshot query failed for table " + tableName, sqlex);
 				}
 				catch (Exception ex)
 				{
 					ex.printStackTrace(System.err);
+					DbWrapper.releaseConnection();
+					throw new RuntimeException("snapshot query failed for table " + tableName, ex);
 				}
 
 				if (snapshot != null)
