@@ -404,6 +404,9 @@ public class MxDiffReportOutputEngine extends Thread {
 
             if (index > 0) {
                 int tempindex = columnB.indexOf(" ", index);
+                if (tempindex < 0) {
+                    tempindex = columnB.length();
+                }
                 temp = columnB.substring(0, index);
                 temp1 = columnB.substring(tempindex, columnB.length());
                 columnB = temp + temp1;
