@@ -77,9 +77,8 @@ public class DatabaseMaintenance extends ManagementAutomatableAdapter {
 
         //Read in the settings
         String removeHistoricalData = GlobalSettings.getProperty("RemoveHistoricalData", "true");
-        // The key carries a trailing space, so it only matches a setting stored with that exact
-        // spelling; otherwise the default "true" applies.
-        String optimizeDatabase = GlobalSettings.getProperty("OptimizeDatabase ", "true");
+        // When the setting is absent the default "true" applies.
+        String optimizeDatabase = GlobalSettings.getProperty("OptimizeDatabase", "true");
         // Throws NumberFormatException if the setting is not a whole number.
         long days = Long.valueOf(GlobalSettings.getProperty("RetainHistoricalDataTimeInDays", "90")).longValue();
         int hourOfDay = GlobalSettings.getPropertyAsInt("DbMaintenanceHourOfDay", 1);
@@ -98,9 +97,10 @@ public class DatabaseMaintenance extends ManagementAutomatableAdapter {
             }
         }
 
-        // Only logs; the maintenance below still runs again when already done this hour.
+        // Skips the maintenance below when already done this hour.
         if (myRanToday && !(myIsForcedToRun)) {
             myDebug.log(10, "DB Maint already ran today");
+            return false;
         }
 
         if (removeHistoricalData.equalsIgnoreCase("true")) {
