@@ -110,6 +110,14 @@ public class DCCategories {
                         ("update DC_polledDataCategory SET ParentClassId='" + parCatInt +
                             "', HistoricalFlag='" + histIntFlag + "', hiddenFlag='"  + hiddenIntFlag +
                             "' WHERE ClassId='" + updateClassId +  "'");
+                    DCCategories prevCat = (DCCategories) allCategories.get(new Integer(updateClassId));
+                    if (prevCat != null) {
+                        DCCategories prevPar = (DCCategories) allCategories.get(new Integer(prevCat.getParentClassId()));
+                        if (prevPar != null)
+                            prevPar.getChildCatList().remove(new Integer(updateClassId));
+                        this.pollIdList = prevCat.getPolledItemList();
+                        this.childIdList = prevCat.getChildCatList();
+                    }
                     this.classId = updateClassId;
                     this.parentClassId = parCatInt;
                     this.className = catName;
@@ -141,9 +149,11 @@ public class DCCategories {
             }
         } catch ( SQLException sqle ) {
     		TopLevelDataCollector.dataCollectionDebug.error("DCCategories:AC SQL Exception " + sqle);
+            return;
 
         } catch ( Exception sqle ) {
     		TopLevelDataCollector.dataCollectionDebug.error("DCCategories:AC Exception " + sqle);
+            return;
 
         }  finally {
             try {
@@ -163,9 +173,8 @@ public class DCCategories {
        if ( parCatInt > 0)
            parCategory.addChildCat ( this.classId);
 
-        // This runs even if the SQL above failed. In that case the object is registered with
-        // whatever ids were set, which is class id 0 if the failure happened before the
-        // assignment.
+        // This runs only if the SQL above succeeded; on failure the constructor returns early and
+        // the object is not registered.
         allCategories.put ( new Integer (getClassId()), this);
         recomputeCategoryTree();
 
@@ -199,6 +208,9 @@ public class DCCategories {
                  "  values (" +   this.getClassId() + ", " + pollId + ") ");
             // The id is added to the in-memory list only after both statements succeed. On any
             // exception the method returns false and the list is left unchanged.
+            Enumeration cats = allCategories.elements();
+            while (cats.hasMoreElements())
+                ((DCCategories) cats.nextElement()).getPolledItemList().remove(new Integer(pollId));
             addPolledItem ( pollId);
         } catch ( SQLException sqle ) {
 
