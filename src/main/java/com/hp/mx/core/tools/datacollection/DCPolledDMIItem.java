@@ -40,12 +40,11 @@ public class DCPolledDMIItem {
                 allDMIItems = new Hashtable();
 
 
-            // The id is taken before the lock on allDMIItems. The insert and the cache put happen
-            // under that lock, but choosing the id does not.
-            int nextId = getNextMaxId();
-
+            // The id is taken under the lock on allDMIItems, together with the insert and the
+            // cache put.
             synchronized (allDMIItems)
             {
+                int nextId = getNextMaxId();
                 // String.valueOf keeps a null value stored as the text "null"
                 stmt.setInt(1, nextId);
                 stmt.setString(2, String.valueOf(prefName));
@@ -57,8 +56,7 @@ public class DCPolledDMIItem {
                 stmt.setString(8, String.valueOf(attributeValue));
                 stmt.setInt(9, indexInfo);
                 // The fields and the cache entry are set only after the insert succeeds. If it
-                // fails, the exception is logged and swallowed, so the object is still returned
-                // but has MIFid 0 and is not in allDMIItems.
+                // fails, the exception is logged and rethrown as ExceptionInInitializerError.
                 stmt.executeUpdate();
 
                 // Version is not assigned, so it stays null here, while the row stores '*'.
@@ -78,10 +76,12 @@ public class DCPolledDMIItem {
         catch (SQLException sqle)
         {
             TopLevelDataCollector.dataCollectionDebug.log(4,"DC:PIC: SQL Exception " + sqle);
+            throw new ExceptionInInitializerError(sqle);
         }
         catch (Exception sqle)
         {
             TopLevelDataCollector.dataCollectionDebug.log(4,"DC:PIC: Exception " + sqle);
+            throw new ExceptionInInitializerError(sqle);
         }
         finally
         {
@@ -326,8 +326,8 @@ public class DCPolledDMIItem {
      * Hands out the next MIF id. While MaxId is below 999 it just increments, so ids count up from
      * the value loaded at class init. At 999 or above it scans 1..999 for the first id with no
      * cached item and returns that without touching MaxId. If all 999 are taken it logs a panic
-     * and keeps counting past 999. The method is synchronized on the instance, so it does not
-     * serialize callers working on different items.
+     * and keeps counting past 999. The caller holds the lock on allDMIItems, which serializes
+     * all callers.
      */
     private synchronized int getNextMaxId()
     {
