@@ -125,7 +125,7 @@ public class DCPolledItems
                     // previous existing item, when we overwrite the old info
                     // mark it so we'll check for polling children
 
-                    pollId = -1; // don't set it here, I think this scheme can change
+                    pollId = prefPollId; // the existing id is kept for the updated item
                     // The warning fires only when the cached item already has a non-empty OID that
                     // differs, ignoring case; an item that had no OID can gain one silently.
                     if ( !oldPi.getSNMPOid().equalsIgnoreCase(SnmpOid) &&
@@ -176,6 +176,28 @@ public class DCPolledItems
                     stmt.setInt(8, histIntFlag);
                     stmt.setInt(9, prefPollId);
                     stmt.executeUpdate();
+
+                    this.description = Description;
+                    this.dataType = dataType;
+                    this.SNMPOid = SnmpOid;
+                    this.MIFFids = MiffIds;
+                    this.historicalState = HistFlag;
+                    this.preferredProto = oldPi.getPreferredProto();
+                    this.indexInfo = IndexInfo;
+                    this.setHandlerClass(handler);
+                    this.setHandlerInfo(handlerInfo);
+                    this.isKeyDataObject = oldPi.getKeyDataFlag();
+                    this.keyDataId = oldPi.getKeyDataId();
+
+                    // replace the cached item so the caches match the updated row
+                    if (allPolledItemsDesc.get(oldPi.getDescription()) == oldPi)
+                        allPolledItemsDesc.remove(oldPi.getDescription());
+                    if (allPolledItemsByOID.get(oldPi.getSNMPOid()) == oldPi)
+                        allPolledItemsByOID.remove(oldPi.getSNMPOid());
+                    allPolledItems.put(new Integer(this.getPollId()), this );
+                    allPolledItemsDesc.put(Description, this );
+                    if ( SnmpOid != null && SnmpOid.length() > 0 )
+                        allPolledItemsByOID.put(SnmpOid, this);
 
                 }
                 else
