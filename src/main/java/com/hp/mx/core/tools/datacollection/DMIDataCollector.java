@@ -147,10 +147,9 @@ public class DMIDataCollector
 
 			while ( pList.hasNext() )
 			{
-				// An entry is reported as failed lazily: holdEntryInfo is cleared only after a
-				// successful write, so a non-null value here means the previous entry produced
-				// nothing. Entries skipped by the historical filter are also added here on the
-				// next pass, and the last entry of the list is never checked after the loop ends.
+				// Each entry but the last is added here as failed before collection; a successful
+				// write below removes it again. Entries skipped by the historical filter are also
+				// added here on the next pass, and the last entry of the list is never added.
 				if ( holdEntryInfo != null )
 				{ // if this is not null, it wasn't cleared, so there was an error
 					dmiNoSuchList.add ( holdEntryInfo );
@@ -424,8 +423,9 @@ public class DMIDataCollector
 												}
 											}
 
-											// Clearing this marks the entry as collected so it is
-											// not added to the no-such list.
+											// Removing the entry marks it as collected so it is
+											// not left on the no-such list.
+											dmiNoSuchList.remove ( curEntryInfo );
 											holdEntryInfo = null; // it was sucessful! no error here
 										}
 									}
@@ -566,7 +566,10 @@ public class DMIDataCollector
 				}
 				// A non-table response yields at most one attribute, and clearing it makes the
 				// next call return null, which ends the caller's loop.
-				DmiResp.clear(); // clear it out to reuse
+				if ( isSecondSet == false )
+				{
+					DmiResp.clear(); // clear it out to reuse
+				}
 				retResp = curResp;
 			}
 			else
@@ -582,9 +585,10 @@ public class DMIDataCollector
 							15, "saved DMI table  " + dmiItemA.getMIFId() );
 				}
 
-				// The first call starts both columns at their first row and, for the first set,
-				// remembers column B so later calls advance it in step with column A.
-				if ( curResp.haveGottenFirstTableItem() == false )
+				// The first call, and every second-set search, starts both columns at their first
+				// row and, for the first set, remembers column B so later calls advance it in step
+				// with column A.
+				if ( curResp.haveGottenFirstTableItem() == false || isSecondSet )
 				{
 					attrAResp = curResp.getFirstTableItem();
 					tmpB = DmiResp.getNext();
