@@ -45,6 +45,7 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Vector;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -507,7 +508,7 @@ public class SWComponentEventHandler implements Runnable, AutomationListener, HT
             // The Java pattern uses a 12-hour clock with an AM/PM marker and a +hhmm zone, which
             // lines up with HH:MI, AM and TZHTZM in the Oracle mask. The milliseconds from SSS
             // fill FF3.
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.SSS a Z");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.SSS a Z", Locale.ENGLISH);
             String tsStr = sdf.format(new Date());
             dateStr = "TO_TIMESTAMP_TZ('" + tsStr + "','YYYY-MM-DD HH:MI:SS.FF3 AM TZHTZM')";
         }
@@ -614,7 +615,7 @@ public class SWComponentEventHandler implements Runnable, AutomationListener, HT
         if (MxCMS.isPostgreSQL()) {
             dateStr = "current_timestamp";
         } else if (MxCMS.isOracle()) {
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.SSS a Z");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.SSS a Z", Locale.ENGLISH);
             String tsStr = sdf.format(new Date());
             dateStr = "TO_TIMESTAMP_TZ('" + tsStr + "','YYYY-MM-DD HH:MI:SS.FF3 AM TZHTZM')";
         }

@@ -762,7 +762,7 @@ public class DataCollectorComponent extends DefaultDeviceAutomationPoolingTask
                 // hh and a give a 12-hour clock with AM/PM, which matches the HH:MI and AM parts
                 // of the Oracle mask. Z gives an offset like -0500, which matches TZHTZM. Changing
                 // either pattern alone breaks the conversion.
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.SSS a Z");
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.SSS a Z", Locale.ENGLISH);
                 String tsStr = sdf.format(new Date());
                 dateStr = new StringBuffer().append("TO_TIMESTAMP_TZ('").append(tsStr).
                         append("','YYYY-MM-DD HH:MI:SS.FF3 AM TZHTZM')").toString();
@@ -1837,15 +1837,33 @@ public class DataCollectorComponent extends DefaultDeviceAutomationPoolingTask
     {
         InitialContext iniCtx = new InitialContext();
         TopicConnectionFactory connectionFactory = (TopicConnectionFactory) iniCtx.lookup("java:/ConnectionFactory");
-        jmsConnection = connectionFactory.createTopicConnection();
+        TopicConnection connection = connectionFactory.createTopicConnection();
+        boolean done = false;
+        try
+        {
+            connection.setExceptionListener(new JMSExceptionListener());
 
-        jmsConnection.setExceptionListener(new JMSExceptionListener());
+            jmsSession = connection.createTopicSession(false, Session.AUTO_ACKNOWLEDGE);
 
-        jmsSession = jmsConnection.createTopicSession(false, Session.AUTO_ACKNOWLEDGE);
+            jmsTopic = (Topic) iniCtx.lookup(COLLECTION_DONE_TOPIC);
 
-        jmsTopic = (Topic) iniCtx.lookup(COLLECTION_DONE_TOPIC);
-
-        jmsConnection.start();
+            connection.start();
+            done = true;
+        }
+        finally
+        {
+            if (!done)
+            {
+                try
+                {
+                    connection.close();
+                }
+                catch (JMSException ce)
+                {
+                }
+            }
+        }
+        jmsConnection = connection;
         deviceCollectionDebug.fine("DataCollectorComponent.setupJMSConnection: completed");
 
     }
@@ -1856,16 +1874,23 @@ public class DataCollectorComponent extends DefaultDeviceAutomationPoolingTask
         try
         {
             // The JMS connection is opened lazily on first send. The exception listener sets it
-            // back to null so the next send rebuilds it. A new publisher is created for every
-            // message.
+            // back to null so the next send rebuilds it. A new publisher is created and closed for
+            // every message.
             if (jmsConnection == null)
             {
                 setupJMSConnection();
             }
 
             TopicPublisher publisher = jmsSession.createPublisher(jmsTopic);
-            ObjectMessage msg = jmsSession.createObjectMessage(guid);
-            publisher.publish(msg);
+            try
+            {
+                ObjectMessage msg = jmsSession.createObjectMessage(guid);
+                publisher.publish(msg);
+            }
+            finally
+            {
+                publisher.close();
+            }
             deviceCollectionDebug.fine("DataCollectorComponent.sendCollectionCompleteMessage: sent ");
             
         }

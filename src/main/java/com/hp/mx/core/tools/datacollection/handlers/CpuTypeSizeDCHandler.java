@@ -20,6 +20,7 @@ import java.sql.SQLException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Stores CPU name and speed in DB_DeviceCpu, one row per device and CPU index, as well as doing
@@ -139,7 +140,7 @@ public class CpuTypeSizeDCHandler extends GenericStringHandler
         if( MxCMS.isPostgreSQL() ){
            dateStr="current_timestamp";
         } else if (MxCMS.isOracle() ) {
-          SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.SSS a Z");
+          SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.SSS a Z", Locale.ENGLISH);
           String tsStr = sdf.format(new Date());
           dateStr = "TO_TIMESTAMP_TZ('"+tsStr+"','YYYY-MM-DD HH:MI:SS.FF3 AM TZHTZM')";
         }
