@@ -77,14 +77,15 @@ public class DataCollectorRetryComponent extends ManagementAutomatableAdapter {
 		NodeStatus nodeStatus = null;
 		DeviceStatusType sType = null;
 		
-		// Guards against a second overlapping pass; isRunning is cleared only when the loop ends
-		// normally, so an exception thrown out of the loop keeps later passes returning early.
+		// Guards against a second overlapping pass; isRunning is cleared when the loop ends,
+		// whether normally or by an exception.
 		if (isRunning) {
 			//A previous run is still in progress, so don't start another one
 			return true;
 		}
 		
 		isRunning = true;
+		try {
 		List pendingList = getAllPendingDevices();
 		Iterator iter = pendingList.iterator();
 		
@@ -177,8 +178,8 @@ public class DataCollectorRetryComponent extends ManagementAutomatableAdapter {
 				   
 				   // Rebuild the stored flags from the opId plus the protocols this run attempted,
 				   // so a later state 2 check only retries protocols not yet tried. For the XE
-				   // (-1) the mask gives 0x0000FFFF before protocol bits.
-				   int flagsToSet = retryInf.myOpId & 0x0000FFFF;  //keep only the opId bits
+				   // (-1) the flags stay -1 so it is still recognised on a later read.
+				   int flagsToSet = (retryInf.myOpId == -1) ? -1 : (retryInf.myOpId & 0x0000FFFF);  //keep only the opId bits
 				   if (theDc.getDmiDataAttempted()) {
 				      flagsToSet |= 0x00010000;
 				   }
@@ -227,7 +228,9 @@ public class DataCollectorRetryComponent extends ManagementAutomatableAdapter {
 		}
 	
 		runCount++;
-		isRunning = false;
+		} finally {
+			isRunning = false;
+		}
 		return true;
 	}
 	
