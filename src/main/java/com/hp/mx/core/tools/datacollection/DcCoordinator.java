@@ -1012,13 +1012,14 @@ public class DcCoordinator implements Runnable {
                                         new Boolean(wbemDataAttempted),
                                         new Boolean(hpuxDmiDataAttempted) });
 
-            // Returning here also skips DcPluginSupport.exitDC, which pairs with enterDC above;
-            // the same holds for the return below.
+            // DcPluginSupport.exitDC, which pairs with enterDC above, is called before returning
+            // here; the same holds for the return below.
             if (nodeDeleted(null)) {
                 if (trWarn)
                     dbg
                             .warning("EXIT  DcCoordinator.runit():{0}-- due to node deleted!",
                                     new Object[] { devName });
+                DcPluginSupport.exitDC();
                 return;
             }
 
@@ -1066,6 +1067,7 @@ public class DcCoordinator implements Runnable {
                                     .warning(
                                             "EXIT  DcCoordinator.runit():{0}-- due to node deleted!",
                                             new Object[] { devName });
+                        DcPluginSupport.exitDC();
                         return;
                     }
                 }
