@@ -18,6 +18,7 @@ public class DcGlobals
       dcDebug              = DebugOutput.getDebugSubsystem("DcCoordinator");
       roDebug                = DebugOutput.getDebugSubsystem("DcROManager");
       detDbug                = DebugOutput.getDebugSubsystem("DcDetached");
+      stgDbug                = DebugOutput.getDebugSubsystem("DcStorage");
    }
 
    // nomenclatures DCPolledItems have which distinguishes what kind
