@@ -202,8 +202,7 @@ public class DcProtocols {
                                           new Object[]{dev.getDeviceName()});
              }
              else {
-                 // DMI is dropped but no NO_FEASIBLE_PROTO check follows here, so 0 is returned
-                 // even when SNMP and WBEM are both off and no protocol remains.
+                 // DMI is dropped; feasibility is rechecked after the OS matching below.
                  getDmiData = false;
                  if (trFine) dbg.fine("  DcProtocols.checkSet({0})-- getWinDmiData=false, getHpuxDmiData=false since CMS & dev OS differ",
                                         new Object[]{dev.getDeviceName()});
@@ -219,7 +218,7 @@ public class DcProtocols {
                                           new Object[]{dev.getDeviceName()});
              }
              else {
-                 // Same as the HP-UX branch: 0 can be returned with every protocol flag false.
+                 // Same as the HP-UX branch.
                  getDmiData = false;
                  if (trFine) dbg.fine("  DcProtocols.checkSet({0})-- getWinDmiData=false, getHpuxDmiData=false since CMS & dev OS differ",
                                           new Object[]{dev.getDeviceName()});
@@ -232,7 +231,7 @@ public class DcProtocols {
              getDmiData = false;
              if (trFine) dbg.fine("  DcProtocols.checkSet({0})-- getWinDmiData=false, getHpuxDmiData=false since runs on unsupported OS (can't support DMI at all)",
                                       new Object[]{dev.getDeviceName()});
-             // Only this branch rechecks feasibility after dropping DMI.
+             // Rechecks feasibility after dropping DMI.
              if (!getNonDmiData) {
                  if (trWarn) dbg.warning("  DcProtocols.checkSet({0})-- after DMI feasibility check, no CMS feasible protocol(s) on dev (NO_FEASIBLE_PROTO)",
                                              new Object[]{dev.getDeviceName()});
@@ -241,6 +240,12 @@ public class DcProtocols {
          }
       }
       
+      if (!getDmiData && !getNonDmiData) {
+         if (trWarn) dbg.warning("  DcProtocols.checkSet({0})-- after DMI feasibility check, no CMS feasible protocol(s) on dev (NO_FEASIBLE_PROTO)",
+                                     new Object[]{dev.getDeviceName()});
+         return 8;
+      }
+
       if (trFine) dbg.fine("  DcProtocols.checkSet({0})-- after granularity check-- SNMP:{1}, DMI:{2} <WinDmi:{3}, HpuxDmi:{4}>, WBEM:{5}",
                                new Object[]{dev.getDeviceName(), new Boolean(getSnmpData), new Boolean(getDmiData),
                                new Boolean(getWinDmiData), new Boolean(getHpuxDmiData), new Boolean(getWbemData)});
