@@ -25,6 +25,9 @@ public class RoManager {
     /** The DCClientSession established between us and the collector */
     private DcSessionClient dcSesClient = null;
 
+    /** True once startSession has succeeded on the above session client */
+    private boolean sessionStarted = false;
+
     /** The DCClient associated with the above Session */
     private DcClient dcClient = null;
 
@@ -136,6 +139,7 @@ public class RoManager {
         this.dcClient.removeListener(this.dcListener);
         this.dcClient = null;
         this.dcSesClient = null;
+        this.sessionStarted = false;
     }
 
     /**
@@ -157,7 +161,7 @@ public class RoManager {
         try {
             // A new session is only started when none exists. A later call must go through
             // abandonSession or cleanUp first to start another one.
-            if (dcSesClient == null) {
+            if (dcSesClient == null || !sessionStarted) {
                 dcSesClient = new DcSessionClientImpl();
                 MxUserName userName = new MxUserName("administrator");
                 if (type == 1) {
@@ -166,6 +170,7 @@ public class RoManager {
                     roName = "-DMI";
                 }
                 dcSesClient.startSession(userName, roName);
+                sessionStarted = true;
                 dbg.fine("RoManager.startDetacheDC-- Ready to get DcClient" + dcSesClient.getSession().getSessionID());
                 dcClient = dcSesClient.getDcClient();
                 if (dcClient != null) {
@@ -221,10 +226,10 @@ public class RoManager {
 
     /**
      * The listener is removed before the session ends, so no results from this session reach the
-     * coordinator afterwards. dcClient must be non-null here.
+     * coordinator afterwards.
      */
     public void abandonSession(String devName) {
-        this.dcClient.removeListener(this.dcListener);//remove listener and end session
+        if (this.dcClient != null) this.dcClient.removeListener(this.dcListener);//remove listener and end session
 
         String METHOD_NAME = "ROManager.AbandonSession  ";
         try {
@@ -240,6 +245,7 @@ public class RoManager {
 
         this.dcClient = null;
         this.dcSesClient = null;
+        this.sessionStarted = false;
 
         dbg.exit("ROManager.AbandonSession  ");
     }
