@@ -510,8 +510,11 @@ public class SNMPDataCollector {
                         if (curPos == 0) {
                           nextVarBindOid = vb.getOid();
                           // pResp can be null here if the handler returns null for a first-column
-                          // varbind. This line then throws, and the outer catch abandons the whole
-                          // run.
+                          // varbind. That ends the walk of this table.
+                          if (pResp == null) {
+                            endOfTable = true;
+                            break;
+                          }
                           String curIdx = pResp.getIndexString();
 
                           if (prevIndexOid != null) {
@@ -798,8 +801,12 @@ public class SNMPDataCollector {
       if (!isKeyData && curItem.getKeyDataId() != 0 && keyItemNoSuchList.get(new Integer(curItem.getKeyDataId())) != null) {
         DebugOutput.log(com.hp.mx.core.tools.datacollection.TopLevelDataCollector.dataCollectionDebug, 15, "No such key table hit, skipped "
             + curItem);
-        continue;
-      }
+        if (snmpItems.hasNext() || sentItems.isEmpty()) {
+          continue;
+        }
+        // Last item skipped: drop the trailing comma and send the pending batch
+        curVarString.setLength(curVarString.length() - 1);
+      } else {
 
       curVarString.append(curItem.getSNMPOid());
 
@@ -808,6 +815,7 @@ public class SNMPDataCollector {
       curVarString.append("]");
       sentItems.add(curEntryInfo);
       itemCnt += 1;
+      }
       // Leaf OIDs are batched, up to MAX_SNMP_LEAF_ITEMS (10) per SNMP Get, with ".0" appended for
       // the scalar instance.
       if (itemCnt < MAX_SNMP_LEAF_ITEMS && snmpItems.hasNext()) {
