@@ -77,9 +77,13 @@ public final class CollectorFactory implements CollectorConstants
 			new String[]{classCreate} );
 
         // An unmatched profile leaves classCreate null. This assert only runs when assertions are
-        // enabled; otherwise Class.forName receives null and throws NullPointerException, which
-        // the catch blocks below do not wrap.
+        // enabled; otherwise the null is reported as a CollectorException below.
         assert( classCreate != null );
+        if ( classCreate == null )
+        {
+            throw new CollectorException(
+                    new IllegalArgumentException( "No collector for profile: " + prof ) );
+        }
 
         try // to instantiate the appropriate class
         {
