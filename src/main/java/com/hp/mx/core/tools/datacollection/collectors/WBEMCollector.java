@@ -41,8 +41,8 @@ public abstract class WBEMCollector implements Collector, CollectorConstants, Wb
 
     /**
      * Returns 5 when no connection can be set up, 3 when the collection is abandoned or the node
-     * deleted during the loop, otherwise 0. On the early return of 3, wbemConnect.disconnect() is
-     * not reached.
+     * deleted during the loop, otherwise 0. Once the class loop is entered, wbemConnect.disconnect()
+     * is called however the loop ends.
      */
     public int performCollection(CollectorControls collectorControl)
     {
@@ -98,6 +98,8 @@ public abstract class WBEMCollector implements Collector, CollectorConstants, Wb
         WbemGatherData gatherData = new WbemGatherData(); // place all the wbem calls
         dbg.finest(" WBEMCollector.performCollection() -- get an instance of the wbemgather data class that will place all the wbem calls");
 
+        try
+        {
         for(Iterator it = collectionArray.iterator(); it.hasNext();)
         {
             CollectionListElement clElement = (CollectionListElement)it.next();
@@ -181,9 +183,12 @@ public abstract class WBEMCollector implements Collector, CollectorConstants, Wb
             addUncollectedAttributesWithCheck(writeDatabase.getMissedAttributes());
             
         } //End of outer loop through collecitonArray classes
-        
+        }
+        finally
+        {
         // disconnect from the connected node if needed
         wbemConnect.disconnect();
+        }
 
         dbg.exit("WBEMCollector.performCollection()");      
 

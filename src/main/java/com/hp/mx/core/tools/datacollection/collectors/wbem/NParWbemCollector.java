@@ -220,6 +220,7 @@ public class NParWbemCollector extends WBEMCollector implements CollectorConstan
 
             // collect the instances of each source class in turn
 
+            try {
             startCollecting( nparHelper, myCollectorControl, collectionArray, "HP_NParPartition", wbemConnect, ns );
 
             startCollecting( nparHelper, myCollectorControl, collectionArray, "HP_NParCell", wbemConnect, ns );
@@ -235,9 +236,11 @@ public class NParWbemCollector extends WBEMCollector implements CollectorConstan
 
 
 
+            } finally {
             //now that the collection has been done, close the connection
 
             wbemConnect.disconnect();
+            }
 
         }// end of collection
         dbg.exit( "NParWbemCollector.performCollection()" );
