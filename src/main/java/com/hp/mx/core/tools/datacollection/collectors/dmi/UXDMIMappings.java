@@ -181,7 +181,7 @@ public class UXDMIMappings implements UXDMIConstants {
       {"HP-UX Standard Groups Definition","Process Information","13","Process","KernelModeTime"},// KernelModeTime
       {"HP-UX Standard Groups Definition","Process Information","14","Process","UserModeTime"},// UserModeTime
       {"HP-UX Standard Groups Definition","Process Information","15","Process","ProcessRealTotal"},// ProcessRealTotal
-      {"HP-UX Standard Groups Definition","Process Information","16","Process","ProcessVirtualText"},// ProcessRealText
+      {"HP-UX Standard Groups Definition","Process Information","16","Process","ProcessRealText"},// ProcessRealText
       {"HP-UX Standard Groups Definition","Process Information","17","Process","ProcessRealData"},// ProcessRealData
       {"HP-UX Standard Groups Definition","Process Information","18","Process","ProcessRealStack"},// ProcessRealStack
       {"HP-UX Standard Groups Definition","Process Information","19","Process","ProcessVirtualText"},// ProcessVirtualText
