@@ -84,7 +84,8 @@ public class Dmisp {
 			debuggingChecked = false;
 			loggingChecked = false;
 			resetDmispHandle();
-			components = null;			  					
+			components = null;
+			dmiTableList = null;
 		}//if
 		
 		this.hostname = hostname;
@@ -541,6 +542,7 @@ public class Dmisp {
            DmispInvalidNodeException, DmispMemoryException, DmispException {
 
 		dbg.finest("entered Dmisp.listComponents()");
+		boolean complete = false;
 		Group[] groups = null;
 		Attribute[] attributes = null;
     
@@ -612,13 +614,19 @@ public class Dmisp {
 			  	}//else			  	
 		  	}//for i
 		  	dbg.finest(" Dmisp.listComponents() -- In Java: The components are:\n{0}", new Object[] {sb});
+		  	complete = true;
 		  	
 		  	
 	  	} catch (UnsatisfiedLinkError err) {
 			dbg.warning("exited Dmisp.listComponents() -- Missing method dmispNativeListAttributes in native library");
 			throw new DmispMissingLibraryException("Method: dmispNativeListAttributes(): " +
 		  	MSG_MISSING_NATIVE_METHOD);
-	  	}//catch
+	  	} finally {
+	  		//do not keep a partially filled component list
+	  		if(!complete){
+	  			components = null;
+	  		}//if
+	  	}//finally
 	  	
 	  	
 		dbg.finest("exited  Dmisp.listComponents()");
