@@ -140,10 +140,10 @@ public class InsertCIM_NetworkAdapter extends InsertCIMData {
                                 dbg.finest(" InsertCIM_NetworkAdapter.insert()-- Name column {0}, attr {1} (rawVal=\"{2}\"), DataMapper parsedVal={3}",
                                         new Object[] { tgtColumnName, mapperCode, curPropVal, parsedPropVal });
                             }
-                            // The match is case-sensitive on "CIM_IPProtocolEndPoint" with a
-                            // capital P, unlike the DeviceID branch above, which tests
+                            // The match ignores case, so it accepts "CIM_IPProtocolEndPoint" as
+                            // well as the spelling the DeviceID branch above tests,
                             // "CIM_IPProtocolEndpoint".
-                            if (className.equals ("CIM_IPProtocolEndPoint")) {
+                            if (className.equalsIgnoreCase ("CIM_IPProtocolEndPoint")) {
                                 mergeCIM_IPProtocolEndPoint (cimObj, parsedPropVal, systemName);
                             } else {
                                 cimObj.populateBean (tgtColumnName, parsedPropVal);
