@@ -247,10 +247,12 @@ public class InsertCIM_PhysicalMemory extends InsertCIMData {
 
                // check if the two strings match
                tmpStr = databean.getTag();
-               // Substring match in either direction, so "DIMM::1" matches a stored "DIMM::1::4"
-               // and vice versa; the first such row wins. A stored row with a null Tag makes
-               // indexOf throw, which the catch below only logs.
-               if ((-1 < tmpStr.indexOf(matchContent)) || (-1 < matchContent.indexOf(tmpStr))) {
+               // Match on whole "::"-separated parts in either direction, so "DIMM::1" matches a
+               // stored "DIMM::1::4" and vice versa, but not "DIMM::12"; the first such row wins.
+               // A stored row with a null Tag makes concat throw, which the catch below only logs.
+               String delimTag = "::" + tmpStr.concat("::");
+               String delimMatch = "::" + matchContent + "::";
+               if ((-1 < delimTag.indexOf(delimMatch)) || (-1 < delimMatch.indexOf(delimTag))) {
                   cimObj.setCreationClassName(databean.getCreationClassName());
                   // Adopts the stored Tag so the new row keys the same as the existing one.
                   cimObj.setTag(databean.getTag());
@@ -301,9 +303,11 @@ public class InsertCIM_PhysicalMemory extends InsertCIMData {
 
                // check if the two strings match
                tmpStr = databean.getTag();
-               // Same two-way substring match as prepDataBeanForAuxClass2, but only
-               // CreationClassName is carried over; the Tag stays as collected.
-               if ((-1 < tmpStr.indexOf(matchContent)) || (-1 < matchContent.indexOf(tmpStr))) {
+               // Same two-way match on whole "::"-separated parts as prepDataBeanForAuxClass2, but
+               // only CreationClassName is carried over; the Tag stays as collected.
+               String delimTag = "::" + tmpStr.concat("::");
+               String delimMatch = "::" + matchContent + "::";
+               if ((-1 < delimTag.indexOf(delimMatch)) || (-1 < delimMatch.indexOf(delimTag))) {
                   cimObj.setCreationClassName(databean.getCreationClassName());
 
                   if (trFiner)
