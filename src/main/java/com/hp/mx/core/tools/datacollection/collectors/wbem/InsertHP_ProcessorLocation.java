@@ -170,7 +170,7 @@ public class InsertHP_ProcessorLocation extends InsertCIMData
 	   
 	          // getDeviceID() is dereferenced directly, so a stored row with a null DeviceID
 	          // throws here; that lands in the catch below and leaves myChip without keys.
-	          if (!loadChip.getDeviceID().equals(slotNumber)
+	          if (loadChip.getDeviceID().equals(slotNumber)
 	              && loadChip.getProcessorLocation_CellNumber() == null)
 	          { insertMode = false; 
 	            break;
