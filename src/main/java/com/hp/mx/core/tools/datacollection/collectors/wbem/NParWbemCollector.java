@@ -210,10 +210,12 @@ public class NParWbemCollector extends WBEMCollector implements CollectorConstan
 
             // Get the cell information (slot) for this Npar
             RawNParDataHelper nparHelper = new RawNParDataHelper();
-            // Only the first complex instance is used. A null or empty vector here throws, which
-            // aborts the whole collection.
-            myComplexInstance = (CIMInstance) myVInstance1.firstElement();
-            nparHelper.setCellAssignments( myComplexInstance );
+            // Only the first complex instance is used. A null or empty vector leaves the cell
+            // assignments unset.
+            if ( myVInstance1 != null && !myVInstance1.isEmpty() ) {
+                myComplexInstance = (CIMInstance) myVInstance1.firstElement();
+                nparHelper.setCellAssignments( myComplexInstance );
+            }
 
 
             dbg.exit( "NParWbemCollector.startCollecting()" );
