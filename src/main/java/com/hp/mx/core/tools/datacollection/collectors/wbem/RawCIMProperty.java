@@ -137,6 +137,9 @@ public class RawCIMProperty
             if (null == cimVal)
                dbg.warning ( "   RawCIMProperty.intValue()-- failed @ cimProp.getValue();");
             else
+            if (null == cimVal.getValue ( ))
+               dbg.warning ( "   RawCIMProperty.intValue()-- failed @ cimVal.getValue();");
+            else
                   dbg.warning ( "   RawCIMProperty.intValue()-- cimData class=\"{0}\", casted to UnsignedInt32", new Object[] {(cimVal.getValue()).getClass().getName ()} );
          }  //if dbg.warning
 
