@@ -186,7 +186,9 @@ public class WbemCollectorParser implements CollectorConstants {
 			}
         
 
-       WalkAndPopulateHashMapWithXMLObjects(type);
+       if (rootElement != null) {
+           WalkAndPopulateHashMapWithXMLObjects(type);
+       }
 
     }
     
