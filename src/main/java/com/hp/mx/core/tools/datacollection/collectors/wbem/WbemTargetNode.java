@@ -349,8 +349,7 @@ public class WbemTargetNode {
 							Vector keyValuePair = antecedent.getKeyValuePairs();
 							for (int k = 0; k < keyValuePair.size(); k++) {
 								CIMProperty key = (CIMProperty) keyValuePair.elementAt(k);
-								if ( (key.getName().equalsIgnoreCase(keyReferenceName)) &&
-									 ( (key.getValue().getValue().toString()).equalsIgnoreCase(keyValue))) {
+								if ( (key.getValue().getValue().toString()).equalsIgnoreCase(keyValue)) {
 									cimprop = dependent.getProperty(propName);
 									properties.addElement(cimprop.getValue().toString());
 								}
@@ -362,8 +361,7 @@ public class WbemTargetNode {
 							Vector keyValuePair = dependent.getKeyValuePairs();
 							for (int k = 0; k < keyValuePair.size(); k++) {
 								CIMProperty key = (CIMProperty) keyValuePair.elementAt(k);
-								if ( (key.getName().equalsIgnoreCase(keyReferenceName)) &&
-									 ( (key.getValue().getValue().toString()).equalsIgnoreCase(keyValue))) {
+								if ( (key.getValue().getValue().toString()).equalsIgnoreCase(keyValue)) {
 									cimprop = antecedent.getProperty(propName);
 									properties.addElement(cimprop.getValue().toString());
 								}
