@@ -391,7 +391,7 @@ public class CimBasicParser implements CimParserIntf {
         // op must be non-null and non-empty here. The merge methods only call this once
         // getProtocolOp has returned a value.
         char    operator      = op.charAt (0);
-        op.substring (1); 
+        String  operand       = op.substring (1);
         String  rawValue;
         String  nextRawValue;
         
@@ -410,7 +410,8 @@ public class CimBasicParser implements CimParserIntf {
                 nextRawValue = itr.next().toString();
 
                 if (firstTime) {
-	                // The first value is only validated and stored. Merging starts with the second
+	                // The first value is validated and stored, followed by the ',' delimiter when more
+	                // values follow. Merging starts with the second
 	                // value, which is combined with the value stored so far.
 	                rc = rc + checkOperation  (catName, attrName, nextRawValue, op, parsedData);
                     // On the first pass rc equals the result of checkOperation, so 9 (no
@@ -425,6 +426,7 @@ public class CimBasicParser implements CimParserIntf {
 			            isHPCluster_dcTypes = true;
                         nextRawValue = DCEnumMapper.lookup (HPCluster_dcTypes, nextRawValue, HPCluster_dcTypes_default);
                     }
+                    if (',' == operator  &&  more  &&  0 < nextRawValue.length())  nextRawValue = nextRawValue + operand;
                     parsedData.setParsedValue(nextRawValue);
                 }
                 else {  //  else parse & merge with prior value
@@ -437,9 +439,10 @@ public class CimBasicParser implements CimParserIntf {
                             nextRawValue = DCEnumMapper.lookup (HPCluster_dcTypes, nextRawValue, HPCluster_dcTypes_default);
 
                         rawValue = parsedData.getParsedValue();
-                        // The next raw value is passed as the operand, so for ',' the delimiter
-                        // comes from the value list rather than from op.
-                        rc = rc + parseRawData (catName, attrName, rawValue, operator, nextRawValue, !more, parsedData);
+                        // For ',' the next raw value is appended with the delimiter from op; other
+                        // operators combine the stored value with the next raw value as operand.
+                        if (',' == operator)  rc = rc + parseRawData (catName, attrName, nextRawValue, operator, operand, !more, parsedData);
+                        else                  rc = rc + parseRawData (catName, attrName, rawValue, operator, nextRawValue, !more, parsedData);
                     }
 
         }   //  while collection
