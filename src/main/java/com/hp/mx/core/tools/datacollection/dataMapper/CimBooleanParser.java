@@ -36,7 +36,7 @@ public class CimBooleanParser extends CimBasicParser {
 			parsedData.setParsedValue("false");
 		} else if (parsedVal.equalsIgnoreCase("0")) {
 			parsedData.setParsedValue("false");
-		} else if (attrName.equalsIgnoreCase("CIM_IPRoute.IsStatic")) {
+		} else if (attrName.equalsIgnoreCase("CIM_IPRoute.IsStatic") && !parsedVal.equalsIgnoreCase("false")) {
 			parsedData.setParsedValue("true");
 		} else if (parsedVal.equalsIgnoreCase("1")) {
 			parsedData.setParsedValue("true");
