@@ -86,10 +86,10 @@ public class CimHexNumberParser extends CimBasicParser {
         }
 
         try {
-            // Parsing uses a signed int, so anything above 7FFFFFFF, or an empty hexStr such as
+            // Parsing uses a signed long, so anything above 7FFFFFFFFFFFFFFF, or an empty hexStr such as
             // the result of "0x" or "h", throws and ends with code 7. For example "0x1F" gives
             // "31".
-            String val = Integer.toString(Integer.parseInt(hexStr, 16));
+            String val = Long.toString(Long.parseLong(hexStr, 16));
             parsedData.setParsedValue(val);
             if (trFiner) {
                 dbg.finer("  CimHexNumberParser.sanityCheck()--{0}-- parsedVal \"{1}\" = {2} in hex", new Object[] { attrName, s, val });
