@@ -101,10 +101,10 @@ public class CimHexStrIdMergeParser extends CimBasicParser {
             
             // Digits are written low nibble first, so byte 0x1F gives "f1", not "1f".
             parsedVal.append(Integer.toHexString(b & 0xF));   // // low nibble
-        	// b is a sign-extended int, so for a negative byte b >>> 4 leaves the high bits set;
-        	// for example 0xAB gives "b" and then "ffffffa", not "ba". Only bytes 0 to 127 produce
+        	// b is a sign-extended int, so it is masked to its low byte before the shift;
+        	// for example 0xAB gives "b" and then "a", that is "ba". Every byte produces
         	// exactly two digits.
-        	parsedVal.append(Integer.toHexString(b >>> 4));  // // high nibble
+        	parsedVal.append(Integer.toHexString((b & 0xFF) >>> 4));  // // high nibble
         }
 
         return rc;
@@ -129,7 +129,7 @@ public class CimHexStrIdMergeParser extends CimBasicParser {
         	byte b = ((Short) rawVals[i]).byteValue();
             
             parsedVal.append(Integer.toHexString(b & 0xF));   // // low nibble
-        	parsedVal.append(Integer.toHexString(b >>> 4));  // // high nibble
+        	parsedVal.append(Integer.toHexString((b & 0xFF) >>> 4));  // // high nibble
         }
 
         return rc;
@@ -155,7 +155,7 @@ public class CimHexStrIdMergeParser extends CimBasicParser {
         	byte b = ((Integer)rawVals[i]).byteValue();
             
             parsedVal.append(Integer.toHexString(b & 0xF));   // // low nibble
-        	parsedVal.append(Integer.toHexString(b >>> 4));  // // high nibble
+        	parsedVal.append(Integer.toHexString((b & 0xFF) >>> 4));  // // high nibble
        }
 
         return rc;
@@ -181,7 +181,7 @@ public class CimHexStrIdMergeParser extends CimBasicParser {
         	byte b = new Integer((String)rawVals[i]).byteValue();
             
             parsedVal.append(Integer.toHexString(b & 0xF));   // // low nibble
-        	parsedVal.append(Integer.toHexString(b >>> 4));  // // high nibble
+        	parsedVal.append(Integer.toHexString((b & 0xFF) >>> 4));  // // high nibble
         }
 
         return rc;
@@ -205,7 +205,7 @@ public class CimHexStrIdMergeParser extends CimBasicParser {
         	byte b = new Integer(((StringBuffer)rawVals[i]).toString()).byteValue();
             
             parsedVal.append(Integer.toHexString(b & 0xF));   // // low nibble
-        	parsedVal.append(Integer.toHexString(b >>> 4));  // // high nibble
+        	parsedVal.append(Integer.toHexString((b & 0xFF) >>> 4));  // // high nibble
         }
 
         return rc;
