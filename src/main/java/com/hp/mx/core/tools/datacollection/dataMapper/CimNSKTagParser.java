@@ -22,9 +22,9 @@ public class CimNSKTagParser extends CimBasicParser {
 	 */
 	public int sanityCheck(String attrName, int protocol, ParsedDetachedData parsedData){
 		// The value is lowercased before any check, so the stored tag comes out lowercase.
-		// getParsedValue must not return null here, because the null test below runs only after
-		// toLowerCase.
-		String s = parsedData.getParsedValue().toLowerCase();
+		// A null value is left null for the null test below.
+		String s = parsedData.getParsedValue();
+		if (null != s) s = s.toLowerCase();
 
 		if (attrName.equalsIgnoreCase("CIM_PhysicalElement.Tag.CIM_PhysicalPackage")
 			&& 7 == protocol) {
