@@ -160,6 +160,10 @@ public class DataMapper implements DataMapperIntf {
     // basicChecks has already confirmed an attribute exists under this name; a name that resolves
     // only to an ingredient set passes those checks but leaves dcAttr null here.
     DcAttribute dcAttr = DcAllAttribCats.getAttribute(attrName);
+    if (null == dcAttr) {
+      terminate(catName, attrName, rawAttrVal, PARSE_BAD_DATA, parsedDataList);
+      return parsedDataList;
+    }
 
     Collection cimEntries = dcAttr.getCimTableEntries();
     // Temporary ingredient values go only into the returned list; update objects are packed only
