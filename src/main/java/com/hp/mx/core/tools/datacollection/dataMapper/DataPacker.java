@@ -215,7 +215,7 @@ public class DataPacker
         
         // Error code 3 is used when the parser class does not implement CimParserIntf, when it
         // cannot be instantiated, and when the protocol is not recognized.
-        if(!cimParserIntfClass.isAssignableFrom(parserClass)) {
+        if(parserClass == null || !cimParserIntfClass.isAssignableFrom(parserClass)) {
             //Positive Number is the error code!
             parsedData.setErrorCode(3);
         }
