@@ -42,6 +42,7 @@ public class CollectionInitiator extends Thread {
     private boolean winDmiAttempted = false;
     private boolean collectWbem = false;
     private boolean collectHpuxDmi = false;
+    private boolean abortSent = false;
 
     //dcParams data members
     private String devName = null;
@@ -85,6 +86,7 @@ public class CollectionInitiator extends Thread {
 
 	collectWbem = false;
 	collectHpuxDmi = false;
+	abortSent = false;
 	devName = null;
 	devIpAddr = null;
 	devKey = 0;
@@ -128,6 +130,7 @@ public class CollectionInitiator extends Thread {
 	    }
 
 	    dispatcher.sendEvent(dcRes);  //abort this dc
+	    abortSent = true;
 	    return true;
 	}    		
 	return false;
@@ -268,7 +271,6 @@ public class CollectionInitiator extends Thread {
 	    } else {
 		dcRes.setError(9);
 		if (trWarn) dbg.warning("EXIT  CI.runit():{0}-- no protocol set!", new Object [] {devName}); 
-		dispatcher.sendEvent(dcRes);
 		return;
 	    }
 	    if (trFine) dbg.fine("ENTER CI.runit():{0}-- protocol settings: WBEM={1}, HPUXDMI={2}", new Object [] {devName, new Boolean(collectWbem), new Boolean(collectHpuxDmi)});
@@ -331,7 +333,7 @@ public class CollectionInitiator extends Thread {
 	    if (perf.check(15))
 		perf.fine("EXIT  CI.runit():{0}-- ended in {1} ms, error={2}", 
 			  new Object [] {devName, new Long(msElapsed), new Integer(dcRes.getError())});
-	    dispatcher.sendEvent(dcRes);
+	    if (!abortSent) dispatcher.sendEvent(dcRes);
 
 	    if (trFine) dbg.fine("EXIT  CI.runit():{0}", new Object [] {devName}); 	    
 	}
