@@ -190,7 +190,7 @@ public class DcTimedThreadPool extends Thread
                     cInitiators.toString() + ", for node: " +
                     cInitiators.getNodeName());
 
-            // Removing the slot by node name makes it free for a new thread without counting it in
+            // Removing the slot by node name makes it free for a new thread and counts it in
             // numOpenSlots; the first slot whose node name matches is cleared, which may not be
             // this thread when two threads share a name.
             pool.removeThreadByName(cInitiators.getNodeName());
@@ -303,8 +303,7 @@ public class DcTimedThreadPool extends Thread
                       ", for node: " + threadPool[i].getNodeName());
 
             threadPool[i] = null;
-            // This is the only place that increments numOpenSlots, so a slot cleared by
-            // removeThreadByName is never counted back.
+            // removeThreadByName also increments numOpenSlots when it clears a slot.
             numOpenSlots ++;
           }//if(! threadPool[i].isAlive())
         }//if(threadPool[i] != null)
@@ -423,6 +422,7 @@ public class DcTimedThreadPool extends Thread
               if (threadPool[i] != null && threadPool[i].getNodeName().equals(nodeName)) {
                   log.debug(methodName + ": removing thread at index: " + i);
                   threadPool[i] = null;
+                  numOpenSlots++;
                   nodeNameFound = true;
                   break;
               } //if(threadPool[i] != null && ...)
