@@ -63,11 +63,10 @@ public class DcWatchDogThread extends Thread {
      */
     public DcWatchDogThread(DetachedDataCollectionProcessImpl theRMIObject) {
        
-        // This constructor ignores its argument, so no server object is set and checkRMI would
-        // throw when run.
+        // This constructor sets only the server object; wait time and timeout keep their defaults.
         final String METHOD_NAME = "DcWatchDogThread()";
         dbg.enter(METHOD_NAME);
-       
+        setServerObj(theRMIObject);
         dbg.exit(METHOD_NAME);
     }
 
@@ -232,9 +231,9 @@ public class DcWatchDogThread extends Thread {
                                           
                     }
                    
-                    // This fires while the time since unbinding is still under intCiTimeout
-                    // minutes, that is, on the first pass after goAway was set.
-                    if (goAway == true && ((timeUnbound + intCiTimeout*60*1000) > System.currentTimeMillis())) {
+                    // This fires once the time since unbinding exceeds intCiTimeout minutes
+                    // after goAway was set.
+                    if (goAway == true && ((timeUnbound + intCiTimeout*60*1000) < System.currentTimeMillis())) {
                         dbg.log(10,"timeout");                       
                         stopProcess(roName);
                       
