@@ -90,7 +90,7 @@ public class CimChassisXYZHandler extends GenericIntegerHandler {
 			String input = parsedResponse.getParsedResponseString();
 			Float value;
 			try {
-				float mmValue = Float.parseFloat(input);
+				float mmValue = (input == null) ? 0 : Float.parseFloat(input);
 				// positive millimetre values are converted to inches
 				if (mmValue > 0) {
 					value = new Float(mmValue/25.4);
