@@ -78,19 +78,19 @@ public class CimNetworkAdapterHandler extends GenericCounterHandler
         // get the raw value of the counter
         try
         {
-            // Text that is not a whole int becomes 0 and is still written, so a bad reading stores
+            // Text that is not a whole number becomes 0 and is still written, so a bad reading stores
             // zero instead of being skipped.
-            value = new Integer(parsedResponse.getParsedResponseString()); // cast as Integer
+            lvalue = new Long(parsedResponse.getParsedResponseString()); // parse as Long
 
         }
         catch (NumberFormatException nfe)
         {
-            value = new Integer(0);
+            lvalue = new Long(0);
         }
 
-        // Widening happens before scaling so the MaxSpeed product is done in long arithmetic and
+        // The reading is kept as a long so the MaxSpeed product is done in long arithmetic and
         // does not overflow.
-        lvalue = new Long(value.intValue()); // For most properties we want a Long
+        value = new Integer(lvalue.intValue()); // For the Integer properties
 
         // MaxSpeed from DMI is scaled by 1000000 to get bits/second; SNMP values are used as-is
         if (fieldName.equals("MaxSpeed"))
@@ -98,7 +98,7 @@ public class CimNetworkAdapterHandler extends GenericCounterHandler
             if (parsedResponse.getProtocolType() == DCPolledItems.DC_PROTO_DMI)
             {
                 // A DMI reading of 100 gives 100000000 bits per second.
-                lvalue = new Long(value.longValue() * 1000000L);
+                lvalue = new Long(lvalue.longValue() * 1000000L);
             }
         }
 
