@@ -35,6 +35,8 @@ public class CimSoftwareElementDriverEnumHandler extends GenericEnumHandler {
         }
 
 		String fieldName = dcObject.getCimHandlerInfo();
+		if (fieldName == null)
+			return retVal;
 
 		// fieldName is comprised of three parts, the actual field name and a tag that is 
 		// appended to the software element ID and the lookup table name.

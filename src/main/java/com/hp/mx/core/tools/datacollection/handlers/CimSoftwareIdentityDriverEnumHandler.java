@@ -36,6 +36,7 @@ public class CimSoftwareIdentityDriverEnumHandler extends GenericEnumHandler {
         // below never uses -1.
         if ( snapShotId.longValue() == -1 ) snapShotId = GenericDataCollectorHandler.TEMP_SW_SNAPSHOT_ID;
         String fieldName = dcObject.getCimHandlerInfo();
+        if ( fieldName == null ) return retVal;
         int firstSeparator = fieldName.indexOf(";");
         int secondSeparator = fieldName.indexOf(";", firstSeparator+1);
         String tagPrefix = "";
