@@ -34,7 +34,7 @@ public class CimSoftwareIdentityDriverHandler extends GenericStringHandler {
         // key is built.
         if ( snapShotId.longValue() == -1 ) snapShotId = GenericDataCollectorHandler.TEMP_SW_SNAPSHOT_ID;
         String fieldName = dcObject.getCimHandlerInfo();
-        int separatorIndex = fieldName.indexOf(";");
+        int separatorIndex = fieldName == null ? -1 : fieldName.indexOf(";");
         String tag = "";
         // Everything after the first ';' is the tag. Without a ';' the whole info string is the
         // field name and the tag is empty.
