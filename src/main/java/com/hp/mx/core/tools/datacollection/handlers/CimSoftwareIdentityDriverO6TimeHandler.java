@@ -36,7 +36,7 @@ public class CimSoftwareIdentityDriverO6TimeHandler extends GenericStringHandler
 		// the other handlers.
 		if ( snapShotId.longValue() == -1 ) snapShotId = GenericDataCollectorHandler.TEMP_SW_SNAPSHOT_ID;
 		String fieldName = dcObject.getCimHandlerInfo();
-		int separatorIndex = fieldName.indexOf(";");
+		int separatorIndex = fieldName == null ? -1 : fieldName.indexOf(";");
 		String tag = "";
 		if ( separatorIndex > -1 )
 		{
