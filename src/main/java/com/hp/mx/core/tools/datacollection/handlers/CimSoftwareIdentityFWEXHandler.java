@@ -34,7 +34,7 @@ public class CimSoftwareIdentityFWEXHandler extends DevInfoExDCHandler {
         // A snapshot id of -1 becomes the temporary software snapshot id before the key is built.
         if ( snapShotId.longValue() == -1 ) snapShotId = GenericDataCollectorHandler.TEMP_SW_SNAPSHOT_ID;
         String fieldName = dcObject.getCimHandlerInfo();
-        int separatorIndex = fieldName.indexOf(";");
+        int separatorIndex = fieldName == null ? -1 : fieldName.indexOf(";");
         String tag = "";
         // The tag after the first ';' is part of the instance id and becomes the target type.
         if ( separatorIndex > -1 )
