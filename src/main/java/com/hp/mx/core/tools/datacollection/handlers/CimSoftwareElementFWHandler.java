@@ -36,7 +36,7 @@ public class CimSoftwareElementFWHandler extends GenericStringHandler {
 		
 		// fieldName is comprised of two parts, the actual field name and a tag that is 
 		// appended to the software element ID.  These are separated by a ";". 
-		int k= fieldName.indexOf(";");
+		int k= fieldName == null ? -1 : fieldName.indexOf(";");
 		String tag = "";
 		if (k > -1) {
 			tag = fieldName.substring( k+1 );

@@ -34,7 +34,7 @@ public class CimSoftwareIdentityFWHandler extends GenericStringHandler {
         // key space.
         if ( snapShotId.longValue() == -1 ) snapShotId = GenericDataCollectorHandler.TEMP_SW_SNAPSHOT_ID;
         String fieldName = dcObject.getCimHandlerInfo();
-        int separatorIndex = fieldName.indexOf(";");
+        int separatorIndex = fieldName == null ? -1 : fieldName.indexOf(";");
         String tag = "";
         // The text after the first ';' is the tag, used both in the instance id and as the default
         // target type.
