@@ -50,7 +50,15 @@ public class DCProliantHostIntegerHandler extends GenericIntegerHandler
         // fields stay Integer.
         if (fieldName.equals("SystemUptime"))
         {
-            Long lvalue = new Long(value.longValue());
+            Long lvalue;
+            try
+            {
+                lvalue = new Long(input);
+            }
+            catch (NumberFormatException nfe)
+            {
+                lvalue = new Long(value.longValue());
+            }
             retVal = GenericDataCollectorHandler.writeDataBean(myBean, CIM_CLASS_LUID_NAME, fieldName, lvalue);
         }
         else
