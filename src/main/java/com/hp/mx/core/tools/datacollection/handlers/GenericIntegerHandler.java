@@ -59,7 +59,8 @@ public class GenericIntegerHandler extends GenericDataCollectorHandler {
      */
     protected String getSNMPIntegerString(SnmpResponseVarBind vb) {
         if (isNumericType(vb)) {
-            return "" + vb.getIntValue();
+            return "" + (vb.getIntType() == ASN_INTEGER ? vb.getIntValue()
+                    : vb.getCounterValue());
         }
         String pVal = vb.isBinary() ? vb.getBinValue() : vb.getValue();
         if (pVal == null) {
