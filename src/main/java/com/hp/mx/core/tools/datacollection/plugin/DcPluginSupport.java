@@ -164,6 +164,10 @@ public class DcPluginSupport
             writePluginList(listOfAddedFiles);
             listOfAddedFiles = new ArrayList();
 
+        } catch (IllegalStateException listE)
+        {
+            dbg.severe("DcPluginSupport.commit: aborted: " + listE);
+            return false;
         } finally
         {
             unlockDC();
@@ -236,8 +240,9 @@ public class DcPluginSupport
             }
         } catch (Exception origE)
         {
-            // don't punish others who've had success...
+            // a partial list must not be written back or replayed
             dbg.severe("Error loading DC Plug-in filename list: " + origE);
+            throw new IllegalStateException("Error loading DC Plug-in filename list: " + origE);
         }
 
         return fileList;
@@ -317,6 +322,8 @@ public class DcPluginSupport
     {
 
         int troubleCounter = 0;
+        for (;;)
+        {
         while (masterDCLock)
         {
             try
@@ -339,7 +346,12 @@ public class DcPluginSupport
 
         synchronized (masterDCSynchObject)
         { // notify DC that I am active, take active count
-            activeDCCount++;
+            if (!masterDCLock)
+            {
+                activeDCCount++;
+                return;
+            }
+        }
         }
     } // enterDC
 
