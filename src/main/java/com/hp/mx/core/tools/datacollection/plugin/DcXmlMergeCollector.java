@@ -100,6 +100,7 @@ public class DcXmlMergeCollector extends DcXmlMerger
 
         // If there's no datasource to add, don't do anything...
         if (addDatasource == null) return;
+        currentDatasource = getOrAddChild(current, "datasource");
 
         // Compares references to the same constant, so it works only because getCollectorName
         // assigns the constants themselves.
@@ -118,23 +119,23 @@ public class DcXmlMergeCollector extends DcXmlMerger
         Element addNamespace = addDatasource.getChild("namespace");
         if (addNamespace != null)
         {
-            // Assumes the current datasource already has a child with the same name; if it is
-            // absent this throws.
-            Element currentNamespace = currentDatasource.getChild("namespace");
+            // Uses the current datasource's child with the same name, adding it if it is
+            // absent.
+            Element currentNamespace = getOrAddChild(currentDatasource, "namespace");
             currentNamespace.setText(addNamespace.getTextTrim());
         } // addins namespace exists
 
         Element addClassname = addDatasource.getChild("classname");
         if (addClassname != null)
         {
-            Element currentClassname = currentDatasource.getChild("classname");
+            Element currentClassname = getOrAddChild(currentDatasource, "classname");
             currentClassname.setText(addClassname.getTextTrim());
         } // addins classname exists
 
         Element addProperty = addDatasource.getChild("property");
         if (addProperty != null)
         {
-            Element currentProperty = currentDatasource.getChild("property");
+            Element currentProperty = getOrAddChild(currentDatasource, "property");
             currentProperty.setText(addProperty.getTextTrim());
         } // addins property exists 
     } // mergeWbemAttribute
@@ -144,21 +145,21 @@ public class DcXmlMergeCollector extends DcXmlMerger
         Element addComponent = addDatasource.getChild("component");
         if (addComponent != null)
         {
-            Element currentComponent = currentDatasource.getChild("component");
+            Element currentComponent = getOrAddChild(currentDatasource, "component");
             currentComponent.setText(addComponent.getTextTrim());
         } // addins component exists
 
         Element addGroup = addDatasource.getChild("group");
         if (addGroup != null)
         {
-            Element currentGroup = currentDatasource.getChild("group");
+            Element currentGroup = getOrAddChild(currentDatasource, "group");
             currentGroup.setText(addGroup.getTextTrim());
         } // addins group exists
 
         Element addId = addDatasource.getChild("id");
         if (addId != null)
         {
-            Element currentId = currentDatasource.getChild("id");
+            Element currentId = getOrAddChild(currentDatasource, "id");
             currentId.setText(addId.getTextTrim());
         } // addins id exists 
     } // mergeDmiAttribute
@@ -168,6 +169,17 @@ public class DcXmlMergeCollector extends DcXmlMerger
         workingDoc = addinDoc;
         return true;
     } // createNewCollectorFile
+
+    private Element getOrAddChild(Element parent, String name)
+    {
+        Element child = parent.getChild(name);
+        if (child == null)
+        {
+            child = new Element(name);
+            parent.addContent(child);
+        }
+        return child;
+    } // getOrAddChild
 
     /**
      * Extract the collector type and OS out of the file and map them to an
