@@ -58,9 +58,13 @@ public class DcXmlMergeStorage extends DcXmlMerger
         Element profileList = root.getChild("ProfileList");
         if (profileList != null) 
         {
-            // Assumes the working file has a ProfileList whenever the add-in does;
-            // findElementWithAttribute receives a null parent otherwise.
+            // A working file without a ProfileList gets an empty one to receive the profiles.
             Element wProfileList = wRoot.getChild("ProfileList");
+            if (wProfileList == null)
+            {
+                wProfileList = new Element("ProfileList");
+                wRoot.addContent(wProfileList);
+            }
             List profiles = profileList.getChildren("Profile");
             Iterator iter = profiles.iterator();
             while (iter.hasNext())
@@ -90,16 +94,31 @@ public class DcXmlMergeStorage extends DcXmlMerger
         String inputClass = root.getChildTextTrim("InputClass");
         if (inputClass != null && ! inputClass.equals(""))
         {
-            // Requires an InputClass element in the working root; getChild returning null would
-            // throw here.
-            wRoot.getChild("InputClass").setText(inputClass);
+            // An InputClass element missing from the working root is copied from the add-in.
+            Element wInputClass = wRoot.getChild("InputClass");
+            if (wInputClass != null)
+            {
+                wInputClass.setText(inputClass);
+            }
+            else
+            {
+                wRoot.addContent((Element) root.getChild("InputClass").clone());
+            }
         }
 
         // Update InputDescr if present
         String inputDescr = root.getChildTextTrim("InputDescr");
         if (inputDescr != null && ! inputDescr.equals(""))
         {
-            wRoot.getChild("InputDescr").setText(inputDescr);
+            Element wInputDescr = wRoot.getChild("InputDescr");
+            if (wInputDescr != null)
+            {
+                wInputDescr.setText(inputDescr);
+            }
+            else
+            {
+                wRoot.addContent((Element) root.getChild("InputDescr").clone());
+            }
         }
 
         // Add new derived property handlers
@@ -233,9 +252,16 @@ public class DcXmlMergeStorage extends DcXmlMerger
         String className = addin.getChildTextTrim("ClassName");
         if (className != null && ! className.equals(""))
         {
-            // Assumes the working traversal already has a ClassName element whenever the add-in
-            // supplies one.
-            current.getChild("ClassName").setText(className);
+            // A ClassName element missing from the working traversal is copied from the add-in.
+            Element wClassName = current.getChild("ClassName");
+            if (wClassName != null)
+            {
+                wClassName.setText(className);
+            }
+            else
+            {
+                current.addContent((Element) addin.getChild("ClassName").clone());
+            }
         }
 
         // ThisRole
@@ -275,6 +301,11 @@ public class DcXmlMergeStorage extends DcXmlMerger
         Element wClassPropList = current.getChild("ClassPropList");
         if (classPropList != null)
         {
+            if (wClassPropList == null)
+            {
+                wClassPropList = new Element("ClassPropList");
+                current.addContent(wClassPropList);
+            }
             // Add new Props to existing Classproplist
             List children = classPropList.getChildren("Prop");
             Iterator iter = children.iterator();
@@ -282,8 +313,7 @@ public class DcXmlMergeStorage extends DcXmlMerger
             {
                 Element prop = (Element)iter.next();
                 String nameValue = prop.getAttributeValue("name");
-                // Unlike the AssocPropList branch, this does not handle a working traversal
-                // lacking ClassPropList; the lookup and addContent then run against null.
+                // A working traversal lacking ClassPropList was given an empty one above.
                 Element found = findElementWithAttribute(wClassPropList, "Prop", "name", nameValue);
                 if (found != null)
                 {
