@@ -44,6 +44,7 @@ public class DcClientSession extends DcSession {
        
     DcTransaction result = new DcTransaction(myNextTransactionID, getSessionID(), getUserID());
     ++myNextTransactionID;
+    sign();
     
     dbg.exit(METHOD_NAME);
     return result;
