@@ -166,7 +166,7 @@ public class DcController extends DxController {
 	  final String METHOD_NAME = "DcController.setDeletedNodeHandled()"; //$NON-NLS-1$
 	  dbg.enter(METHOD_NAME);
 	  
-	      Enumeration e = deletedNodes.elements();
+	      Enumeration e = ((Vector) deletedNodes.clone()).elements();
 	      while (e.hasMoreElements()){
 	    	  String curNode = (String)e.nextElement();
 	    	  dbg.exit(METHOD_NAME);
@@ -183,7 +183,7 @@ public class DcController extends DxController {
     final String METHOD_NAME = "DcController.setAbandonnedNodeHandled()"; //$NON-NLS-1$
     dbg.enter(METHOD_NAME);
     
-        Enumeration e = abandonnedNodes.elements();
+        Enumeration e = ((Vector) abandonnedNodes.clone()).elements();
         while (e.hasMoreElements()){
           String curNode = (String)e.nextElement();
           if (curNode.equalsIgnoreCase(devName)){
