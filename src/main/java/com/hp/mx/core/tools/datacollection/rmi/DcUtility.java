@@ -109,9 +109,14 @@ public class DcUtility
 			  
 			  if (detachedIfc == null) {
 			  	// Restarts the child process, then waits 60 seconds for it to bind before a single
-			  	// second lookup; that lookup still uses the name computed before the restart, and
-			  	// a second null is not checked here.
+			  	// second lookup under the name for the new timestamp; a second null is not checked
+			  	// here.
 			  	tryToRedo(RoName);
+			  	if (RoName.equals("-WBEM")) {
+			  		serverName = "DetachedRO" + RoName + timeStampWBEM;
+			  	} else if (RoName.equals("-DMI")) {
+			  		serverName = "DetachedRO" + RoName + timeStampDMI;
+			  	}
 			       dbg.exit(METHOD_NAME);
 			       MxOS.syslog(MxSyslog_t.LOG_ERR, DAEMON_NAME + "(error): Received an remote exception doing lookup to RMI registry.");
 			       try {Thread.sleep(waitPeriod * 60); } catch (InterruptedException e) {}
@@ -284,13 +289,15 @@ public class DcUtility
 	    cmd = path.getAbsolutePath() +" " + roName +" "+ collTimeS;
 	    
 		try {
-		    // The command is split on whitespace, so a path containing spaces is broken into
-		    // separate arguments.
-		    process = rt.exec(cmd);
-		    // remember the started process so shutdown() can stop it
+		    // The path and arguments are passed as separate elements, so a path containing
+		    // spaces stays one argument.
+		    process = rt.exec(new String[] {path.getAbsolutePath(), roName, String.valueOf(collTimeS)});
+		    // remember the started process so shutdown() can stop it, and stop the one it replaces
 		    if (roName.equals("-WBEM")) {
+		        if (WBEMprocess != null) WBEMprocess.destroy();
 		        WBEMprocess = process;
 		    } else if (roName.equals("-DMI")) {
+		        if (DMIprocess != null) DMIprocess.destroy();
 		        DMIprocess = process;
 		    }
             dbg.log(10,"startJVM " + cmd);		    
