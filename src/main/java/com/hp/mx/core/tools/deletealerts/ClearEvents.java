@@ -96,8 +96,8 @@ public class ClearEvents extends DefaultDeviceAutomationTask {
                         try
                         {
                         	// The override is set before any update so the controller accepts the
-                        	// state change; it is cleared only on the success path, so a failure
-                        	// after this leaves it set.
+                        	// state change; it is cleared in the finally below on every exit
+                        	// from this block.
                         	getRunnableTask().getTransaction().setOverideSubjPriv(MxSubjectPrivilege.EVENT_MODIFICATION_PRIVILEGE);
                         	int clearedState = AlertState.CLEARED.getEventStateId();
                         	try
@@ -120,11 +120,14 @@ public class ClearEvents extends DefaultDeviceAutomationTask {
                     		}
 
                             updateCurrentTargetStatus(MxTargetState_t.COMPLETE);
-                            getRunnableTask().getTransaction().setOverideSubjPriv(null) ;
                         }catch(Exception c)
                         {
                         	DebugOutput.log(delNoticeDebug, 5, "error delete notices " + c);
                             updateCurrentTargetStatus(MxTargetState_t.FAILED);
+                        }
+                        finally
+                        {
+                            getRunnableTask().getTransaction().setOverideSubjPriv(null) ;
                         }
                         // True is returned once the clear has been attempted, whether it ended
                         // COMPLETE or FAILED.
