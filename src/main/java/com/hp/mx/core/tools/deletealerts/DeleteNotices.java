@@ -93,16 +93,17 @@ public class DeleteNotices extends DefaultDeviceAutomationTask {
                         try
                         {
                         	// The override lets removeAlert succeed through the task's own
-                        	// transaction; it is cleared only if removal succeeds, so a failure
-                        	// leaves it set.
+                        	// transaction; it is cleared whether or not removal succeeds.
                         	getRunnableTask().getTransaction().setOverideSubjPriv(MxSubjectPrivilege.EVENT_MODIFICATION_PRIVILEGE);
                             AlertController.getDefaultController().removeAlert(getRunnableTask().getTransaction(), theNotice);
                             updateCurrentTargetStatus(MxTargetState_t.COMPLETE);
-                            getRunnableTask().getTransaction().setOverideSubjPriv(null) ;
                         }catch(Exception c)
                         {
                         	DebugOutput.log(delNoticeDebug, 5, "error delete notices " + c);
                             updateCurrentTargetStatus(MxTargetState_t.FAILED);
+                        }finally
+                        {
+                            getRunnableTask().getTransaction().setOverideSubjPriv(null) ;
                         }
                         // True means the removal was attempted; the real outcome is in the target
                         // status, COMPLETE or FAILED.
