@@ -28,15 +28,25 @@ public class DiscoveryJMSPublisher {
     private static synchronized void setupPubSub() throws JMSException, NamingException {
         InitialContext iniCtx = new InitialContext();
         TopicConnectionFactory tcf = (TopicConnectionFactory) iniCtx.lookup("java:/ConnectionFactory");
-        jmsConnection = tcf.createTopicConnection();
-        jmsConnection.setExceptionListener(new JMSExceptionListener());
-        session = jmsConnection.createTopicSession(false, javax.jms.Session.AUTO_ACKNOWLEDGE);
-        topic = (Topic) iniCtx.lookup(DISCOVERY_JMS_TOPIC);
-        jmsConnection.start();
+        TopicConnection connection = tcf.createTopicConnection();
+        try {
+            connection.setExceptionListener(new JMSExceptionListener());
+            session = connection.createTopicSession(false, javax.jms.Session.AUTO_ACKNOWLEDGE);
+            topic = (Topic) iniCtx.lookup(DISCOVERY_JMS_TOPIC);
+            connection.start();
+            jmsConnection = connection;
+        } finally {
+            if (jmsConnection != connection) {
+                try {
+                    connection.close();
+                } catch (JMSException ignore) {
+                }
+            }
+        }
     }
 
     /**
-     * A new publisher is created per call. Only the connection is checked for null, so setup runs
+     * A new publisher is created and closed per call. Only the connection is checked for null, so setup runs
      * again after the listener clears it.
      */
     public static void setAyncJMSDiscoveryDoneMsg(DiscoveryDoneJMSMessageBody msgBody) {
@@ -47,8 +57,12 @@ public class DiscoveryJMSPublisher {
                 setupPubSub();
             }
             TopicPublisher publisher = session.createPublisher(topic);
-            ObjectMessage tm = session.createObjectMessage(msgBody);
-            publisher.publish(tm);
+            try {
+                ObjectMessage tm = session.createObjectMessage(msgBody);
+                publisher.publish(tm);
+            } finally {
+                publisher.close();
+            }
 
         } catch (NamingException ex) {
             discoveryDebug.exception(ex);
