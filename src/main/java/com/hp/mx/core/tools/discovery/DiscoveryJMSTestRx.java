@@ -22,6 +22,7 @@ public class DiscoveryJMSTestRx implements Runnable {
     private static TopicConnection conn = null;
     private static TopicSession session = null;
     private static Topic topic = null;
+    private static TopicSubscriber subscriber = null;
     public static DebugSubsystem discoveryDebug = new DebugSubsystem(DiscoveryJMSTestRx.class);
 
     private synchronized static void setupPubSub() throws JMSException, NamingException {
@@ -32,19 +33,28 @@ public class DiscoveryJMSTestRx implements Runnable {
             Object tmp = iniCtx.lookup("ConnectionFactory");
             TopicConnectionFactory tcf = (TopicConnectionFactory) tmp;
             TopicConnection tmpConn = tcf.createTopicConnection();
-            session = tmpConn.createTopicSession(false, javax.jms.Session.AUTO_ACKNOWLEDGE);
-            topic = (Topic) iniCtx.lookup(DISCOVERY_JMS_TOPIC);
-            tmpConn.start();
-            conn = tmpConn;
+            try {
+                session = tmpConn.createTopicSession(false, javax.jms.Session.AUTO_ACKNOWLEDGE);
+                topic = (Topic) iniCtx.lookup(DISCOVERY_JMS_TOPIC);
+                subscriber = session.createSubscriber(topic);
+                tmpConn.start();
+                conn = tmpConn;
+            } finally {
+                if (conn != tmpConn) {
+                    try {
+                        tmpConn.close();
+                    } catch (JMSException ignored) {
+                    }
+                }
+            }
         }
     }
 
     public static void rxDiscoveryDoneMsg() {
         try {
             setupPubSub();
-            // A new subscriber is made on each call and never closed; it only sees messages
-            // published after it is created.
-            TopicSubscriber sub = session.createSubscriber(topic);
+            // One subscriber is made at setup and reused, so messages between calls are kept.
+            TopicSubscriber sub = subscriber;
             // receive() without a timeout blocks this thread until a message arrives.
             ObjectMessage tm = (ObjectMessage) sub.receive();
             DiscoveryDoneJMSMessageBody msg = (DiscoveryDoneJMSMessageBody) tm.getObject();
