@@ -349,13 +349,14 @@ public class DiscoveryStatusDisplay implements Serializable {
     }
 
     /**
-     * Any terminal storage state marks the job COMPLETE and releases it; a status update that
-     * fails remotely is ignored and the job is still released.
+     * Any terminal storage state marks the job COMPLETE, unless it was cancelled, and releases it;
+     * a status update that fails remotely is ignored and the job is still released.
      */
     public void setStorageDiscoveryState(MxJobState_t storageDiscoveryState) {
         this.storageDiscoveryState = storageDiscoveryState;
         if(this.myJob != null && storageDiscoveryState.isTerminal()) {
-            this.myJob.setState(MxJobState_t.Values.COMPLETE);
+            if(!this.myJob.getState().equals(MxJobState_t.Values.CANCELLED))
+                this.myJob.setState(MxJobState_t.Values.COMPLETE);
             try {
                 this.myJobIfc.updateJobStatus(myJob);
             } catch(RemoteException ex) {}
