@@ -21,6 +21,9 @@ public class MultiProcessPinger extends ManagementAutomatableAdapter implements 
   /* the poolthread object */
   private static transient ThreadCache pingPool;
 
+  /* number of started instances sharing the pool */
+  private static int activeInstances = 0;
+
   /**
    * Shared by every instance: holds the idle Pinger objects; determineOutputState pops one per
    * device and threadCompletedRun pushes it back after clearing it.
@@ -236,6 +239,10 @@ public class MultiProcessPinger extends ManagementAutomatableAdapter implements 
       System.out.println("in MultiProcessPinger - attempted to add the same listener multiple times.");
     }
 
+    synchronized (MultiProcessPinger.class)
+    {
+      activeInstances++;
+    }
     // The pool and Pinger queue are static and built only once; later instances reuse them and
     // skip the setup below.
     if (pingPool != null)
@@ -295,9 +302,18 @@ public class MultiProcessPinger extends ManagementAutomatableAdapter implements 
     getConstruction().removeConstructionStart(this);
     getConstruction().removeConstructionEnd(this);
     super.stop();
-    if (pingPool != null)
+    boolean lastInstance;
+    synchronized (MultiProcessPinger.class)
     {
-      // Shuts down the shared pool for all instances, and a later start() builds a new one; the
+      lastInstance = --activeInstances <= 0;
+      if (lastInstance)
+      {
+        activeInstances = 0;
+      }
+    }
+    if (lastInstance && pingPool != null)
+    {
+      // Shuts down the shared pool once the last instance stops, and a later start() builds a new one; the
       // Pinger queue is not emptied, so each restart adds more Pingers.
       pingPool.shutDown();
       pingPool = null;
