@@ -54,7 +54,7 @@ public class ParseIpRanges
   /** the network lists, sorted by network id then mask */
   private TreeMap networks = new TreeMap();
 
-  /** the lists of networks of 2^24 addresses or more, which are few */
+  /** the lists of networks of 2^24 addresses or more, and those without network boundaries, which are few */
   private List wideLists = new ArrayList();
 
   /** the lists of the smaller networks, sorted as networks */
@@ -818,7 +818,7 @@ public class ParseIpRanges
       target = new NetworkRangeList(netId, mask);
       networks.put(key, target);
       long hostMask = ~mask & ALL_ADDRESSES;
-      if (hostMask >= WIDE_HOST_MASK)
+      if (hostMask >= WIDE_HOST_MASK || CountOneBits(hostMask) < 2)
       {
         wideLists.add(target);
       }
@@ -907,7 +907,8 @@ public class ParseIpRanges
   private static boolean overlaps(NetworkRangeList list, long low, long high)
   {
     long netId = list.getNetId();
-    long lastAddress = netId | (~list.getSubnetMask() & ALL_ADDRESSES);
+    // a list without network boundaries is kept at network id 0 and may hold any address
+    long lastAddress = (CountOneBits(~list.getSubnetMask()) < 2) ? ALL_ADDRESSES : netId | (~list.getSubnetMask() & ALL_ADDRESSES);
     return netId <= high && lastAddress >= low;
   }
 

@@ -53,6 +53,22 @@ public class ParseIpRangesTest {
     }
 
     /**
+     * A one-address network (/32) can be deleted again, and a broader network over it counts the
+     * address once.
+     */
+    @Test
+    public void singleAddressNetworkIsFoundByDeleteAndOverlap() {
+        ParseIpRanges ranges = new ParseIpRanges(Locale.ENGLISH);
+        assertTrue(ranges.add("10.1.1.5/32", ';'));
+        assertTrue(ranges.add("10.1.1.0/24", ';'));
+        assertEquals(256, ranges.getTotalAddressCount());
+
+        assertTrue(ranges.delete("10.1.1.0-10.1.1.255", ';'));
+        assertEquals(0, ranges.getTotalAddressCount());
+        assertFalse(ranges.isInRange("10.1.1.5"));
+    }
+
+    /**
      * A bad item stops the parse with its message and the item itself; the items before it stay.
      */
     @Test
