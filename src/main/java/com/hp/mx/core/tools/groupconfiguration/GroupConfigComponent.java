@@ -52,7 +52,7 @@ public class GroupConfigComponent extends DefaultDeviceAutomationTask implements
     private ThreadCache WakeDeviceThreadCache;
     private int ThreadCount = DEFAULT_THREAD_COUNT;
     /**
-     * Static and shared by every instance; each start() replaces it with a fresh queue, and stop()
+     * Static and shared by every instance; the first start() creates it, and the last stop()
      * nulls it.
      */
     public static transient Queue GroupConfigJobQueue; // makeshift object pool
@@ -162,8 +162,9 @@ public class GroupConfigComponent extends DefaultDeviceAutomationTask implements
         super.start();
         GroupConfigThreadCache = new ThreadCache("Group Config");
         WakeDeviceThreadCache = new ThreadCache("Group Config Wakeup");
-        GroupConfigJobQueue = new Queue();
-        GroupConfigQueueUseCount=0;
+        if (GroupConfigQueueUseCount == 0) {
+            GroupConfigJobQueue = new Queue();
+        }
 
         // get these counts out of the global settings
         ThreadCount = Integer.valueOf(GlobalSettings.getProperty("GroupConfigThreadCount", new Integer(1).toString())).intValue();
@@ -173,8 +174,8 @@ public class GroupConfigComponent extends DefaultDeviceAutomationTask implements
         for (int x = 0; x < (ThreadCount + WakeDevThreadCount + 1); x++) {
             GroupConfigJobQueue.add(new GroupConfigurator());
         }
-        // The use count is reset to zero just above and only then raised, so after any start() it
-        // is 1; stop() clears the shared static queue when it drops back to zero.
+        // The use count counts started instances; stop() clears the shared static queue when it
+        // drops back to zero.
         GroupConfigQueueUseCount++;
 
         GroupConfigThreadCache.setCachesize(ThreadCount);
