@@ -100,7 +100,8 @@ public class DeviceIdentificationEventData implements ConstructionEventMerge {
 
 				IdentificationDiscoverComponent.identificationDebug.log(2, sb.toString());
 				// Reports the dropped duplicate so the request's count of identified devices still
-				// accounts for it. This needs a non-null source of request on every merged entry.
+				// accounts for it. Entries without a source of request are not reported.
+				if (oneItem.getSourceOfRequest() != null)
 				oneItem.getSourceOfRequest().getAutoDiscoveryStatusObj().identifiedOne(false,
             						oneItem.getDevice());
 
