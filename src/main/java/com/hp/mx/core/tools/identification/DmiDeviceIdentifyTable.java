@@ -434,9 +434,8 @@ public class DmiDeviceIdentifyTable {
 	Statement myStatement       = null;
 	ResultSet myResultSet       = null;
 
-	// If an SQLException occurs, it is swallowed. The table then keeps whatever rows were read
-	// before the failure, possibly none, and is not null. Later lookups therefore do not retry the
-	// load.
+	// If an SQLException occurs, it is logged and the table is dropped, so a later lookup retries
+	// the load.
 	try {
 		// The string argument only labels the connection. It has no effect on the query.
 		myConnection = DatabaseManager.getDefaultDatabase().getConnection("Discovery.DmiDeviceIdentifyTable:536");
@@ -538,6 +537,8 @@ public class DmiDeviceIdentifyTable {
 	}
 
 	catch( SQLException myException ) {
+		dmiDevIDTable = null;
+		debugLogger.exception(myException);
 	}
 	finally {
 
