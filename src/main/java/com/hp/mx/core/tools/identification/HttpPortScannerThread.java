@@ -143,7 +143,7 @@ public class HttpPortScannerThread implements Runnable, DeviceUrlNamesIfc
 						httpHeaderCharset = method.getResponseCharSet();
 						
 					// Now, get the body charset
-					strLc = responseBody.toLowerCase();
+					strLc = (responseBody == null) ? "" : responseBody.toLowerCase();
 					// The head section is searched first. A meta charset there takes precedence
 					// over the Content-Type header.
 					Begin = strLc.indexOf("<head");
@@ -189,7 +189,8 @@ public class HttpPortScannerThread implements Runnable, DeviceUrlNamesIfc
 					byte rbody[] = method.getResponseBody();
 					try
 					{
-						responseBody = new String(rbody, charset_temp);
+						if (rbody != null)
+							responseBody = new String(rbody, charset_temp);
 					}
 					catch (UnsupportedEncodingException e)
 					{
@@ -218,7 +219,7 @@ public class HttpPortScannerThread implements Runnable, DeviceUrlNamesIfc
 				
 				try
 				{
-					if (responseBody.equals(null))
+					if (responseBody == null)
 					{
 						debugLogger.finer("WebServerDisc NO response on " 
 							+ host + ":" + port + "/" + urlPath
@@ -566,7 +567,7 @@ public class HttpPortScannerThread implements Runnable, DeviceUrlNamesIfc
 		
 						// If the host name appears as is, a following " - " is cut along with it.
 						// For example, "Web - myhost - Home" becomes "Web Home".
-						if (linkDesc.indexOf(tempSearchNameStr) != -1) {
+						if (linkDesc.startsWith(tempSearchNameStr + " - ", index)) {
 							searchNameStr = new String(tempSearchNameStr + " - ");
 						}
 		
@@ -729,12 +730,12 @@ public class HttpPortScannerThread implements Runnable, DeviceUrlNamesIfc
 
 	public void start()
 	{
-		start();
+		new Thread(this).start();
 	}
 	
 	public void stop()
 	{
-		stop();
+		// nothing to stop; run() ends on its own
 	}
 
 
