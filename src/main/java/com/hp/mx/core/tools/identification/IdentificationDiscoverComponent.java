@@ -254,10 +254,12 @@ public class IdentificationDiscoverComponent
 	}
 
 	/**
-	 * Synchronized on this instance, but the queue is static. Two instances do not share a lock.
+	 * The queue is static, so access is synchronized on the class, shared by all instances.
 	 */
 	public synchronized DeviceIdentifyThread popIdentificationObj() {
-		return (DeviceIdentifyThread)IdentificationJobQueue.remove(0);
+		synchronized (IdentificationDiscoverComponent.class) {
+			return (DeviceIdentifyThread)IdentificationJobQueue.remove(0);
+		}
 	}
 	
 	public void threadCompletedRun(Runnable t)
@@ -271,9 +273,9 @@ public class IdentificationDiscoverComponent
 		totalDevs++;
 		if (discSrc != null && discSrc.getAutoDiscoveryStatusObj() != null) {
 			boolean status = true;
-			if (theId.getErrorCode() == 0)
-				;
-			// Every completed run is reported to the discovery status as identified.
+			if (theId.getErrorCode() != 0)
+				status = false;
+			// Every completed run is reported to the discovery status with its outcome.
 			discSrc.getAutoDiscoveryStatusObj().identifiedOne(status, theId.getDevice());
 		}
 		
@@ -282,7 +284,9 @@ public class IdentificationDiscoverComponent
 	}
 
 	public synchronized void pushIdentificationObj(DeviceIdentifyThread p) {
-		IdentificationJobQueue.add(p);
+		synchronized (IdentificationDiscoverComponent.class) {
+			IdentificationJobQueue.add(p);
+		}
 	}
 	
 	public void destroy() {
