@@ -418,7 +418,7 @@ if(mySourceNodeData != null)
 		
 		// Type and attributes are written only if the device responded or the second clause holds;
 		// the DB update and timing below run either way.
-		if(myIsDeviceResponding || (mySourceNodeData != null && (!mySourceNodeData.equals("Ping") )) )
+		if(myIsDeviceResponding || (mySourceNodeData != null && (!myDiscSource.getDiscoverySource().equals("Ping") )) )
 		{
 		// use the id state item with the highest score
 		DeviceIdentificationData.IdStateInfo bestGuessItem = myDeviceIdData.getBestGuessItem();
