@@ -221,9 +221,12 @@ public class IdentifyHPVirtualTypes extends BaseIdentifier implements MxWBEMCons
     if( cimProperty == null)
       return( null);
 
-    // cimProperty.getValue() must not be null here, because this line calls toString on it
-    // directly.
-    return( new String( cimProperty.getValue().toString()));
+    // a property that is present but has no value is treated the same as a missing property
+    CIMValue cimValue = cimProperty.getValue();
+    if( cimValue == null)
+      return( null);
+
+    return( new String( cimValue.toString()));
   }
 
 
