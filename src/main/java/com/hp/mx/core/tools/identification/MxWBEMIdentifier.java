@@ -192,8 +192,7 @@ public class MxWBEMIdentifier extends BaseIdentifier implements MxWBEMConstants_
         String interopNamespace = null;
         String[] tmpStrs = null;
         String protocolVersion = null;
-        // These lists are created once per call, not once per service, so profiles from earlier
-        // SLP services carry into the MAOs of later ones.
+        // These lists are created again for each service, so every MAO gets its own profiles.
         List profilesList = new ArrayList();
         List functionProfilesList = new ArrayList();
         MxCredential nodeCred = null;
@@ -218,6 +217,8 @@ public class MxWBEMIdentifier extends BaseIdentifier implements MxWBEMConstants_
             isPersistentOk = false;
             isNew = false;
             hasInteropNamespace = false;
+            profilesList = new ArrayList();
+            functionProfilesList = new ArrayList();
         
             CIMOMMAO tmpCIMOMMAO = null;
             
@@ -479,7 +480,10 @@ public class MxWBEMIdentifier extends BaseIdentifier implements MxWBEMConstants_
         MxCredential blankCred = new MxCredential(m_hostOrIP, "wbem", "", "");
         List nodeCredList = null;
 
-        Iterator iter = m_portList.iterator();
+        Iterator iter;
+        synchronized (MxWBEMIdentifier.class) {
+            iter = new ArrayList(m_portList).iterator();
+        }
                 
         while(iter.hasNext())
         {
@@ -874,9 +878,11 @@ public class MxWBEMIdentifier extends BaseIdentifier implements MxWBEMConstants_
         // The port list, connection, helper, SLP port map and default credential list are rebuilt
         // on every call, so each identification run starts with empty state and rereads the port
         // list file.
-        m_portList = new ArrayList();
+        synchronized (MxWBEMIdentifier.class) {
+            m_portList = new ArrayList();
         
-        loadPortListXMLFile();
+            loadPortListXMLFile();
+        }
 
         /* do it for wbem connect */
         m_wbemconnect = new MxWBEMConnect();
