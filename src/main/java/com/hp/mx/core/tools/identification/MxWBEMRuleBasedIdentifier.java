@@ -590,13 +590,13 @@ public class MxWBEMRuleBasedIdentifier extends BaseIdentifier
                     manageMROs( curNode, curmao );
 
                     DEBUG.log(  "  -->wbem rule-based identification is DONE for device="+m_hostOrIP+
-                                " on port="+curmao.getPortNumber() +" with user="+m_curwbemconnect.getUser()+
+                                " on port="+portStr +" with user="+m_curwbemconnect.getUser()+
                                 ";totaltime=" + (System.currentTimeMillis()-start)+"(msec)" );
                  }
                  catch(Exception e)
                  {
                     DEBUG.severe(" xxxxx---xxxxxwbem rule-based identification FAILED on device="+m_hostOrIP+
-                                 " on port="+ curmao.getPortNumber() +
+                                 " on port="+ portStr +
                                  " exception="+ e.getMessage() );
                     DEBUG.exception(e);
                  }
@@ -648,9 +648,8 @@ public class MxWBEMRuleBasedIdentifier extends BaseIdentifier
         }
 
         // This block guards the one-time load of the rule files shared by all instances. It locks
-        // on the Boolean object itself, and that object is replaced by Boolean.TRUE inside the
-        // block. A thread that reads the field after the swap can lock a different object.
-        synchronized ( m_isInitialized )
+        // on the class, so every instance uses the same lock.
+        synchronized ( MxWBEMRuleBasedIdentifier.class )
         {
             if( m_isInitialized.equals( Boolean.FALSE ) )
             {
@@ -1217,11 +1216,9 @@ public class MxWBEMRuleBasedIdentifier extends BaseIdentifier
            {
                  propvalues = val.getPropertyValues( m_curwbemconnect.getConnectHandle(),
                                                       realNS, classname, propertyname );
-                 if( propvalues.size() > 0 )
+                 if( propvalues.size() > propatindx )
                  {
-                     // Only the size is checked before indexing. An index at or beyond the size
-                     // throws ArrayIndexOutOfBoundsException, and that ends the whole
-                     // identification for this port in doIdentification.
+                     // The index is checked against the size before indexing.
                      wbemvalue = (String)propvalues.elementAt( propatindx );
                      DEBUG.fine("    propatindx ="+propatindx+ ", wbemvalue="+wbemvalue);
                      // When the value contains "[", its first and last characters are removed. For
@@ -1254,8 +1251,11 @@ public class MxWBEMRuleBasedIdentifier extends BaseIdentifier
            if( wbemvalue != null )
            {
                DEBUG.fine( "    <-->wbem value = "+ wbemvalue+" for device="+m_hostOrIP );
-               wbemElmt.setQueryResult( wbemvalue );
-               getAndSetNodeAttrs( curNode, wbemElmt  );
+               synchronized( wbemElmt )
+               {
+                   wbemElmt.setQueryResult( wbemvalue );
+                   getAndSetNodeAttrs( curNode, wbemElmt  );
+               }
            }
            else
            {
