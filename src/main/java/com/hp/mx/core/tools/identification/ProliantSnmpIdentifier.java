@@ -301,20 +301,20 @@ public class ProliantSnmpIdentifier extends BaseIdentifier implements VirtualDev
 				curResp = snmpReq.getResponseVarbinds();
 				vb = curResp.findById(1);
 
-				// vb is dereferenced without a null check here, unlike the product name lookup
-				// above. Other error codes fall through and are read as an int location.
-				if( vb.isError() ){
+				// A missing varbind or a no-such-name error leaves the location at 0. Other error
+				// codes fall through and are read as an int location.
+				if( vb != null && vb.isError() ){
 					if( vb.getIntValue() == SnmpResponseVarBind.REQUEST_TIMED_OUT_ERROR){
 						stateObject.setTimeOutOccurred(true);
 						return false;
 					}
 					else if( vb.getIntValue() ==  SnmpResponseVarBind.NO_SUCH_NAME_ERROR){
 						debugLogger.finer("Proliant SNMP ID " + dbgIdStr + " no RIB location data,  ");
-						return false;
+						vb = null;
 					}
 				}
 
-				ribLoc = vb.getIntValue();
+				ribLoc = (vb == null) ? 0 : vb.getIntValue();
 				// A RIB location above 1 marks a management processor. Location 4 is reported as
 				// the e-Class Integrated Administrator and reads the chassis serial number instead
 				// of the RIB serial number.
@@ -460,6 +460,9 @@ public class ProliantSnmpIdentifier extends BaseIdentifier implements VirtualDev
 		curResp = snmpReq.getResponseVarbinds();
 		vb = curResp.findById(1);
 
+		if (vb == null) {
+			return -1;
+		}
 		if (vb.isError()) {
 			if (vb.getIntValue() == SnmpResponseVarBind.REQUEST_TIMED_OUT_ERROR){
 				stateObject.setTimeOutOccurred(true);
