@@ -71,7 +71,10 @@ public class WbemClusterMain
      */
     private void initializeMemberVariables()
     {
-        m_algorithmRunBySequenceList = null;
+        synchronized (WbemClusterMain.class)
+        {
+            m_algorithmRunBySequenceList = null;
+        }
         m_algorithmTypesInstanceList = null;
     }
 
@@ -89,8 +92,8 @@ public class WbemClusterMain
         Enumeration             wbemClusterAlgorithmsEnum = null;
 
 
-        // Builds a new list before filling it. A reader of the static field in another instance
-        // sees the partly filled list.
+        // Builds a new list before filling it. Callers hold the class lock, so another instance
+        // does not see the partly filled list.
         m_algorithmRunBySequenceList = new Vector();
         wbemClusterAlgorithmsEnum = algorithmsListFromDB.elements();
         while (  wbemClusterAlgorithmsEnum.hasMoreElements())
@@ -187,16 +190,19 @@ public class WbemClusterMain
      */
     private synchronized void loadAllWbemClusterAlgorithms()
     {
-        // A list that is present but empty triggers another database read, so an empty table is
-        // read again on each call.
-        if (((  m_algorithmRunBySequenceList == null) || ( m_algorithmRunBySequenceList.isEmpty() ) ) )
+        synchronized (WbemClusterMain.class)
         {
-            // The algorithms are sorted in sequence to be run specified in this list
-            getWbemClusterAlgorithmsRunBySequenceList();
+            // A list that is present but empty triggers another database read, so an empty table is
+            // read again on each call.
+            if (((  m_algorithmRunBySequenceList == null) || ( m_algorithmRunBySequenceList.isEmpty() ) ) )
+            {
+                // The algorithms are sorted in sequence to be run specified in this list
+                getWbemClusterAlgorithmsRunBySequenceList();
+            }
+            // Always runs, even when the list was not re-read. The instance list is replaced each
+            // time, so every call gets fresh algorithm objects.
+            instantiateAllWbemClusterAlgorithms();
         }
-        // Always runs, even when the list was not re-read. The instance list is replaced each
-        // time, so every call gets fresh algorithm objects.
-        instantiateAllWbemClusterAlgorithms();
     }
 
 
