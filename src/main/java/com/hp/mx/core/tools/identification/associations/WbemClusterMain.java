@@ -156,11 +156,11 @@ public class WbemClusterMain
 
         m_algorithmTypesInstanceList = new Vector();
         wbemClusterAlgorithmsEnum = m_algorithmRunBySequenceList.elements();
-        // The try surrounds the whole loop, so one class that fails to load or cast stops all
-        // later algorithms from being instantiated. Those already created are kept.
-        try
+        // The try is inside the loop, so a class that fails to load or cast is skipped and the
+        // later algorithms are still instantiated.
+        while (  wbemClusterAlgorithmsEnum.hasMoreElements())
         {
-            while (  wbemClusterAlgorithmsEnum.hasMoreElements())
+            try
             {
                 DebugOutput.log(debugOut, 20,"WbemClusterMain::instaniateAllWbemClusterAlgorithms(): Getting algorithm class objects from names");
                 aWbemClusterAlgorithms= (WbemAlgorithmsFromDB) wbemClusterAlgorithmsEnum.nextElement();
@@ -175,10 +175,10 @@ public class WbemClusterMain
                     m_algorithmTypesInstanceList.addElement(  algorithmInstance);
                 }
             }
-        }
-        catch (Exception e)
-        {
-            DebugOutput.log(debugOut, 20,"WbemClusterMain::instaniateAllWbemClusterAlgorithms(): exception "+e);
+            catch (Exception e)
+            {
+                DebugOutput.log(debugOut, 20,"WbemClusterMain::instaniateAllWbemClusterAlgorithms(): exception "+e);
+            }
         }
     }
 

@@ -64,7 +64,9 @@ public WbemHPComplexMain() {
  * Initialize the member variables.
  */
 private void initializeMemberVariables() {
-    m_algorithmRunBySequenceList = null;
+    synchronized (WbemHPComplexMain.class) {
+        m_algorithmRunBySequenceList = null;
+    }
     m_algorithmTypesInstanceList = null;
 }
 
@@ -154,8 +156,8 @@ private void instantiateAllWbemComplexAlgorithms() {
 
       // Build algorithms instance list
 
-    try {
-        while (wbemComplexAlgorithmsEnum.hasMoreElements()) {
+    while (wbemComplexAlgorithmsEnum.hasMoreElements()) {
+        try {
 
 
             DebugOutput.log(debugOut, 20, "\nWbemHPComplexMain::instaniateAllWbemComplexAlgorithms() - info\nGetting algorithm class objects from names");
@@ -171,9 +173,9 @@ private void instantiateAllWbemComplexAlgorithms() {
                 algorithmInstance = (AnyWbemComplexAlgorithmIfc) algorithmClassObject.newInstance();
                 m_algorithmTypesInstanceList.addElement(algorithmInstance);
             }
+        } catch (Exception e) {
+            DebugOutput.log(debugOut, 20, "WbemHPComplexMain::instaniateAllWbemComplexAlgorithms(): exception ");
         }
-    } catch (Exception e) {
-        DebugOutput.log(debugOut, 20, "WbemHPComplexMain::instaniateAllWbemComplexAlgorithms(): exception ");
     }
 
 } // instantiateAllWbemComplexAlgorithms()
@@ -184,14 +186,16 @@ private void instantiateAllWbemComplexAlgorithms() {
  * types are used.
  *
  */
-private synchronized void loadAllWbemComplexAlgorithms() {
+private void loadAllWbemComplexAlgorithms() {
 
+    synchronized (WbemHPComplexMain.class) {
     // An empty table therefore means the table is read again on each call.
     if (m_algorithmRunBySequenceList == null || m_algorithmRunBySequenceList.isEmpty()) {
         this.getWbemComplexAlgorithmsRunBySequenceList();
     }
 
     this.instantiateAllWbemComplexAlgorithms();
+    }
 
 } // loadAllWbemComplexAlgorithms()
 
@@ -677,7 +681,7 @@ public NodeAssociations associateNodeToHPComplex(MxNode node, Boolean bCleanUpAs
 
     loadAllWbemComplexAlgorithms();
 
-    // Reached with an empty list either when the table has no algorithms or when the first
+    // Reached with an empty list either when the table has no algorithms or when every
     // algorithm failed to instantiate.
     if (m_algorithmTypesInstanceList.isEmpty()) {
         DebugOutput.log(debugOut, 20,

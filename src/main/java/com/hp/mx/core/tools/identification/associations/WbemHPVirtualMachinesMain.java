@@ -27,7 +27,9 @@ public class WbemHPVirtualMachinesMain
 	}
 	
 	private void initializeMemberVariables() {
-		m_algorithmRunBySequenceList = null;
+		synchronized (WbemHPVirtualMachinesMain.class) {
+			m_algorithmRunBySequenceList = null;
+		}
 		m_algorithmTypesInstanceList = null;
 	}
 
@@ -114,11 +116,11 @@ public class WbemHPVirtualMachinesMain
 
         wbemVMAlgorithmsEnum = m_algorithmRunBySequenceList.elements();
         
-        // One try wraps the whole loop, so a class that fails to load or cast stops instantiation;
-        // earlier instances are kept and the later algorithms never run.
-        try 
+        // The try is inside the loop, so a class that fails to load or cast is skipped and the
+        // later algorithms are still instantiated.
+        while( wbemVMAlgorithmsEnum.hasMoreElements() )
         {
-            while( wbemVMAlgorithmsEnum.hasMoreElements() )
+            try 
             {
                 DebugOutput.log( debugOut,
                         20,
@@ -139,14 +141,14 @@ public class WbemHPVirtualMachinesMain
                     m_algorithmTypesInstanceList.addElement( algorithmInstance );
                 }
             }
-        }
-        catch( Exception e )
-        {
-            DebugOutput.log( debugOut,
-                    20,
-                    new StringBuffer( "WbemHPVirtualMachinesMain::instantiateAllWbemVirtualMachineAlgorithms(): exception " ).
-                    append( e ).toString()
-                  );
+            catch( Exception e )
+            {
+                DebugOutput.log( debugOut,
+                        20,
+                        new StringBuffer( "WbemHPVirtualMachinesMain::instantiateAllWbemVirtualMachineAlgorithms(): exception " ).
+                        append( e ).toString()
+                      );
+            }
         }
     }
 
@@ -156,9 +158,10 @@ public class WbemHPVirtualMachinesMain
      * if not loaded yet, then instantiates the algorithm classes in that order.
      */
 
-    private synchronized void loadAllWbemHPVirtualMachineAlgorithms() {
+    private void loadAllWbemHPVirtualMachineAlgorithms() {
         //load all virtualmachine manager algorithm from database and sort thhem all by run sequence
         
+        synchronized (WbemHPVirtualMachinesMain.class) {
         if( m_algorithmRunBySequenceList == null || 
             m_algorithmRunBySequenceList.isEmpty()
           )
@@ -170,6 +173,7 @@ public class WbemHPVirtualMachinesMain
         //now let's instantiate all  the algorithm class objects in the same run sequence order
 
         instantiateAllWbemVirtualMachineAlgorithms();
+        }
     }
 	
 
