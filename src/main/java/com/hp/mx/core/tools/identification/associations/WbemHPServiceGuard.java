@@ -35,6 +35,9 @@ public class WbemHPServiceGuard implements AnyWbemClusterAlgorithmIfc {
 
     private String getClusterNodeNameAndStatus( Enumeration enumCIMInstance ) {
         // use the first element of the enumeration
+        if( !enumCIMInstance.hasMoreElements() ) {
+            return null; // no instance of the class on this node.
+        }
         CIMInstance aCIMInstance = ( CIMInstance )enumCIMInstance.nextElement();
         if( aCIMInstance == null ) {
             return null; // node does NOT support this namespace.
