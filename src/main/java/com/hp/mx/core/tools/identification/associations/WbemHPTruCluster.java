@@ -142,7 +142,7 @@ public class WbemHPTruCluster implements AnyWbemClusterAlgorithmIfc
 
 	private void determineClusterStatus(QueryRemoteWBEMNode aQueryRemoteWBEMNode) {
 		Enumeration enumCIMInstance = aQueryRemoteWBEMNode.getCIMInstance("HP_TCRCluster");
-		if (enumCIMInstance == null) return;
+		if (enumCIMInstance == null || !enumCIMInstance.hasMoreElements()) return;
 		// Only the first HP_TCRCluster instance is read; nextElement on an empty enumeration
 		// throws rather than returning null.
 		CIMInstance aCIMInstance = (CIMInstance) enumCIMInstance.nextElement(); // should be 1 cluster
@@ -167,6 +167,7 @@ public class WbemHPTruCluster implements AnyWbemClusterAlgorithmIfc
 		// ordering is important - we have to cache the enumeration
 
 		enumAssociation = getEnumerationOfCIMInstance();
+		if (enumAssociation == null) return(0);
 		// Checked first and scored highest (100): a node whose name or first IP matches a
 		// non-default alias is that alias.
 		if (isThisNonDefaultClusterAlias(node, enumAssociation, aQueryRemoteWBEMNode)) {
