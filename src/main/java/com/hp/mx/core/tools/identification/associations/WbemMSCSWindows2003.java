@@ -141,8 +141,10 @@ public class WbemMSCSWindows2003
         // fresh enumeration; the source enumeration can be read only once.
         copyEnumerationOfCIMInstance(enumAssociation);
         
-        // This returns null when the copy is empty, and isThisClusterNode would then throw on it.
+        // This returns null when the copy is empty, and then the node is neither kind.
         enumAssociation = getEnumerationOfCIMInstance();
+        if(enumAssociation == null)
+            return 0;
 	    if(isThisClusterNode(node, enumAssociation))
 		{
 		    System.out.println("(Windows2003 Cluster Node) - cluster = " + node.getDeviceNameStandard() +
