@@ -83,6 +83,12 @@ public class MgmtProcessorParser implements HttpPortParserAlgorithm {
 		}
 
 		this.idInfo = idInfo;
+		productName = null;
+		valueFWRI = null;
+		valueHWRI = null;
+		valueSSO = null;
+		valueCIMOM = null;
+		valueDUrl = null;
 		// The page is lowercased once, so every marker below is searched in lowercase and the
 		// match is case-insensitive.
 		String stringToBeParsed = strBuf.toString().toLowerCase();
@@ -244,16 +250,15 @@ public class MgmtProcessorParser implements HttpPortParserAlgorithm {
 						}
 
                         // The e-Class administrator is not asked for XML data. Its confidence
-                        // below therefore stays at 5 unless productName was set by an earlier call
-                        // on this instance.
+                        // below therefore stays at 5.
                         if (!isiaDevice){
-                            String urlName = "http://" + host + ":" + port + "/xmldata?item=All";
+                            String urlName = (proto.toLowerCase().startsWith("https") ? "https://" : "http://") + host + ":" + port + "/xmldata?item=All";
                             if(iLoSimulationDebug.getEnabled()) {
                                 urlName = "http://" + host + ":" + port + "/xmldata.asp?item=All";
                             }
     						// A failed request gives null, which clears xmlData, so parsing is
     						// skipped. A non-null reply that fails to parse leaves rootElement
-    						// unchanged.
+    						// null.
     						setXmlData(sendTheRequest(urlName));
     						if (xmlData != null) {
     							parseMgmtProcIdentificationDataFromXml(device);
@@ -413,6 +418,7 @@ public class MgmtProcessorParser implements HttpPortParserAlgorithm {
 		// The raw string is stored even when parsing below fails. The trim and cut operate only on
 		// the local copy.
 		this.xmlData = xmlData;
+		this.rootElement = null;
 		String dataNodeValue = null;
 		String temp = null;
 		try {
