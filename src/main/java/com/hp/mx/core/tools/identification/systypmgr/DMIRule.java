@@ -247,24 +247,24 @@ public class DMIRule implements STMRule_t {
                 
                 // Elements are rebuilt with " ^" between parts, a space before each caret.
                 // Splitting on "^" later leaves that space on the front of each token.
-                dmiRule.dmiElement[0] = rs.getString("Comp1").trim() + " ^" + rs.getString("Group1").trim()+
-                                        " ^" + rs.getString("SGroup1").trim() +
-                                        " ^" + rs.getString("Attrib1").trim() +
-                                        " ^" + rs.getString("Index1").trim();
+                dmiRule.dmiElement[0] = trimOrEmpty(rs.getString("Comp1")) + " ^" + trimOrEmpty(rs.getString("Group1"))+
+                                        " ^" + trimOrEmpty(rs.getString("SGroup1")) +
+                                        " ^" + trimOrEmpty(rs.getString("Attrib1")) +
+                                        " ^" + trimOrEmpty(rs.getString("Index1"));
                 dmiRule.dmiVal[0] = rs.getString("Val1");                                      
                 dmiRule.compareRule[0] = rs.getInt("Rule1");
                 
-                dmiRule.dmiElement[1] = rs.getString("Comp2").trim() + " ^" + rs.getString("Group2").trim()+
-                                        " ^" + rs.getString("SGroup2").trim() +
-                                        " ^" + rs.getString("Attrib2").trim() +
-                                        " ^" + rs.getString("Index2").trim();
+                dmiRule.dmiElement[1] = trimOrEmpty(rs.getString("Comp2")) + " ^" + trimOrEmpty(rs.getString("Group2"))+
+                                        " ^" + trimOrEmpty(rs.getString("SGroup2")) +
+                                        " ^" + trimOrEmpty(rs.getString("Attrib2")) +
+                                        " ^" + trimOrEmpty(rs.getString("Index2"));
                 dmiRule.dmiVal[1] = rs.getString("Val2");                                      
                 dmiRule.compareRule[1] = rs.getInt("Rule2");
                 
-                dmiRule.dmiElement[2] = rs.getString("Comp3").trim() + " ^" + rs.getString("Group3").trim()+
-                                        " ^" + rs.getString("SGroup3").trim() +
-                                        " ^" + rs.getString("Attrib3").trim() +
-                                        " ^" + rs.getString("Index3").trim();
+                dmiRule.dmiElement[2] = trimOrEmpty(rs.getString("Comp3")) + " ^" + trimOrEmpty(rs.getString("Group3"))+
+                                        " ^" + trimOrEmpty(rs.getString("SGroup3")) +
+                                        " ^" + trimOrEmpty(rs.getString("Attrib3")) +
+                                        " ^" + trimOrEmpty(rs.getString("Index3"));
                 dmiRule.dmiVal[2] = rs.getString("Val3");                                      
                 dmiRule.compareRule[2] = rs.getInt("Rule3");
                                            
@@ -346,24 +346,24 @@ public class DMIRule implements STMRule_t {
                 dmiRule.url = rs.getString("management_url");
                 dmiRule.rulePriority = rs.getInt("priority");
                 
-                dmiRule.dmiElement[0] = rs.getString("Comp1").trim() + " ^" + rs.getString("Group1").trim()+
-                                        " ^" + rs.getString("SGroup1").trim() +
-                                        " ^" + rs.getString("Attrib1").trim() +
-                                        " ^" + rs.getString("Index1").trim();
+                dmiRule.dmiElement[0] = trimOrEmpty(rs.getString("Comp1")) + " ^" + trimOrEmpty(rs.getString("Group1"))+
+                                        " ^" + trimOrEmpty(rs.getString("SGroup1")) +
+                                        " ^" + trimOrEmpty(rs.getString("Attrib1")) +
+                                        " ^" + trimOrEmpty(rs.getString("Index1"));
                 dmiRule.dmiVal[0] = rs.getString("Val1");                                      
                 dmiRule.compareRule[0] = rs.getInt("Rule1");
                 
-                dmiRule.dmiElement[1] = rs.getString("Comp2").trim() + " ^" + rs.getString("Group2").trim()+
-                                        " ^" + rs.getString("SGroup2").trim() +
-                                        " ^" + rs.getString("Attrib2").trim() +
-                                        " ^" + rs.getString("Index2").trim();
+                dmiRule.dmiElement[1] = trimOrEmpty(rs.getString("Comp2")) + " ^" + trimOrEmpty(rs.getString("Group2"))+
+                                        " ^" + trimOrEmpty(rs.getString("SGroup2")) +
+                                        " ^" + trimOrEmpty(rs.getString("Attrib2")) +
+                                        " ^" + trimOrEmpty(rs.getString("Index2"));
                 dmiRule.dmiVal[1] = rs.getString("Val2");                                      
                 dmiRule.compareRule[1] = rs.getInt("Rule2");
                 
-                dmiRule.dmiElement[2] = rs.getString("Comp3").trim() + " ^" + rs.getString("Group3").trim()+
-                                        " ^" + rs.getString("SGroup3").trim() +
-                                        " ^" + rs.getString("Attrib3").trim() +
-                                        " ^" + rs.getString("Index3").trim();
+                dmiRule.dmiElement[2] = trimOrEmpty(rs.getString("Comp3")) + " ^" + trimOrEmpty(rs.getString("Group3"))+
+                                        " ^" + trimOrEmpty(rs.getString("SGroup3")) +
+                                        " ^" + trimOrEmpty(rs.getString("Attrib3")) +
+                                        " ^" + trimOrEmpty(rs.getString("Index3"));
                 dmiRule.dmiVal[2] = rs.getString("Val3");                                      
                 dmiRule.compareRule[2] = rs.getInt("Rule3");
            }
@@ -423,6 +423,7 @@ public class DMIRule implements STMRule_t {
             // no row matches, the field keeps its earlier value.
             while (rs.next()) {
                 rulePriority = rs.getInt("priority");
+                count++;
             }
 
             rs.close();
@@ -439,7 +440,7 @@ public class DMIRule implements STMRule_t {
                      "WHERE priority BETWEEN " + InvalidCharCheck.sqlSafeThis(Integer.toString(rulePriority)) + " " +
                      "AND " + Integer.toString(maxPriority);
                       
-            stmt.executeUpdate(sqlcmd);
+            if (count > 0) stmt.executeUpdate(sqlcmd);
             stmt.close();stmt = null;
             com.hp.mx.database.DatabaseManager.getDefaultDatabase().releaseConnection(con); con = null;
             
@@ -694,46 +695,44 @@ public class DMIRule implements STMRule_t {
 
             String [] dbAggregate = new String[6];
             while (rs.next()) {
-                // Trimming here assumes the Oracle NVL branch or the database never returns null.
-                // A null productModel or Comp value would throw NullPointerException, not
-                // SQLException, and that would escape the catch.
-                dupModel = rs.getString("productModel").trim();
-                String Comp1 = rs.getString("Comp1").trim();
+                // A null column, as Oracle returns for NVL with '', is read as an empty string.
+                dupModel = trimOrEmpty(rs.getString("productModel"));
+                String Comp1 = trimOrEmpty(rs.getString("Comp1"));
                 if (Comp1.compareTo("") != 0) {
                    // The stored index is replaced by "0" rather than read from Index1, so two
                    // rules that differ only in index compare equal. The incoming element must also
                    // end in "0" for a match.
-                   dbElement[0] = Comp1 + " ^" + rs.getString("Group1").trim()+
-                                    " ^" + rs.getString("SGroup1").trim() +
-                                    " ^" + rs.getString("Attrib1").trim() +
+                   dbElement[0] = Comp1 + " ^" + trimOrEmpty(rs.getString("Group1"))+
+                                    " ^" + trimOrEmpty(rs.getString("SGroup1")) +
+                                    " ^" + trimOrEmpty(rs.getString("Attrib1")) +
                                     " ^" + "0";
-                   dbVal[0] = rs.getString("Val1").trim();                                      
+                   dbVal[0] = trimOrEmpty(rs.getString("Val1"));                                      
                    dbRule[0] = Integer.toString(rs.getInt("Rule1")).trim();
                 } else {
                   dbElement[0] = "";
                   dbVal[0] = "";
                   dbRule[0] = "0";
                 }
-                String Comp2 = rs.getString("Comp2").trim();
+                String Comp2 = trimOrEmpty(rs.getString("Comp2"));
                 if (Comp2.compareTo("") != 0) {
-                   dbElement[1] = Comp2 + " ^" + rs.getString("Group2").trim()+
-                                    " ^" + rs.getString("SGroup2").trim() +
-                                    " ^" + rs.getString("Attrib2").trim() +
+                   dbElement[1] = Comp2 + " ^" + trimOrEmpty(rs.getString("Group2"))+
+                                    " ^" + trimOrEmpty(rs.getString("SGroup2")) +
+                                    " ^" + trimOrEmpty(rs.getString("Attrib2")) +
                                     " ^" + "0";
-                   dbVal[1] = rs.getString("Val2").trim();                                      
+                   dbVal[1] = trimOrEmpty(rs.getString("Val2"));                                      
                    dbRule[1] = Integer.toString(rs.getInt("Rule2")).trim();
                 } else {
                   dbElement[1] = "";
                   dbVal[1] = "";
                   dbRule[1] = "0";
                 }
-                String Comp3 = rs.getString("Comp3").trim();
+                String Comp3 = trimOrEmpty(rs.getString("Comp3"));
                 if (Comp3.compareTo("") != 0) {
-                   dbElement[2] = Comp3 + " ^" + rs.getString("Group3").trim()+
-                                             " ^" + rs.getString("SGroup3").trim() +
-                                             " ^" + rs.getString("Attrib3").trim() +
+                   dbElement[2] = Comp3 + " ^" + trimOrEmpty(rs.getString("Group3"))+
+                                             " ^" + trimOrEmpty(rs.getString("SGroup3")) +
+                                             " ^" + trimOrEmpty(rs.getString("Attrib3")) +
                                               " ^" + "0";
-                   dbVal[2] = rs.getString("Val3").trim();                                      
+                   dbVal[2] = trimOrEmpty(rs.getString("Val3"));                                      
                    dbRule[2] = Integer.toString(rs.getInt("Rule3")).trim();
                 } else {
                   dbElement[2] = "";
@@ -885,4 +884,7 @@ public class DMIRule implements STMRule_t {
     
     public int getRulePriority() { return rulePriority; }
     
+    private static String trimOrEmpty(String s) {
+        return (s == null) ? "" : s.trim();
+    }
 }
