@@ -280,22 +280,22 @@ public class SNMPRule implements STMRule_t {
 			// If several rows match, the fields of the last row win.
 			while (rs.next()) {
 				count++;
-				snmpRule.sysOID = (rs.getString("sysObjectId").trim());
+				snmpRule.sysOID = trimOrEmpty(rs.getString("sysObjectId"));
 				snmpRule.sysOIDRule = (rs.getInt("sysOIDRule"));
 				snmpRule.devType = (rs.getInt("productType"));
 				snmpRule.devSubType = (rs.getInt("productSubType"));
-				snmpRule.devName = (rs.getString("productModel").trim());
-				snmpRule.osName = (rs.getString("OSName").trim());
-				snmpRule.osVendor = (rs.getString("OSVendor").trim());
-				snmpRule.osVersion = (rs.getString("OSRevision").trim());
-				snmpRule.url = (rs.getString("management_url").trim());
-				snmpRule.url_desc = (rs.getString("management_url_desc").trim());
-				snmpRule.oid = (rs.getString("MIB_OID").trim());
+				snmpRule.devName = trimOrEmpty(rs.getString("productModel"));
+				snmpRule.osName = trimOrEmpty(rs.getString("OSName"));
+				snmpRule.osVendor = trimOrEmpty(rs.getString("OSVendor"));
+				snmpRule.osVersion = trimOrEmpty(rs.getString("OSRevision"));
+				snmpRule.url = trimOrEmpty(rs.getString("management_url"));
+				snmpRule.url_desc = trimOrEmpty(rs.getString("management_url_desc"));
+				snmpRule.oid = trimOrEmpty(rs.getString("MIB_OID"));
 				snmpRule.dataType = (rs.getInt("OIDDataType"));
-				snmpRule.oidVal = (rs.getString("OIDValue").trim());
+				snmpRule.oidVal = trimOrEmpty(rs.getString("OIDValue"));
 				snmpRule.compareRule = (rs.getInt("OIDRule"));
 				snmpRule.rulePriority = (rs.getInt("priority"));
-				snmpRule.override_flag = (rs.getString("override_flag").trim());
+				snmpRule.override_flag = trimOrEmpty(rs.getString("override_flag"));
 			}
 		} catch (SQLException e) {
 			lastError = 1;
@@ -391,22 +391,22 @@ public class SNMPRule implements STMRule_t {
 			rs = stmt.executeQuery(sqlcmd);
 			while (rs.next()) {
 				count++;
-				snmpRule.sysOID = (rs.getString("sysObjectId").trim());
+				snmpRule.sysOID = trimOrEmpty(rs.getString("sysObjectId"));
 				snmpRule.sysOIDRule = (rs.getInt("sysOIDRule"));
 				snmpRule.devType = (rs.getInt("productType"));
 				snmpRule.devSubType = (rs.getInt("productSubType"));
-				snmpRule.devName = (rs.getString("productModel").trim());
-				snmpRule.osName = (rs.getString("OSName").trim());
-				snmpRule.osVendor = (rs.getString("OSVendor").trim());
-				snmpRule.osVersion = (rs.getString("OSRevision").trim());
-				snmpRule.url = (rs.getString("management_url").trim());
-				snmpRule.url_desc = (rs.getString("management_url_desc").trim());
-				snmpRule.oid = (rs.getString("MIB_OID").trim());
+				snmpRule.devName = trimOrEmpty(rs.getString("productModel"));
+				snmpRule.osName = trimOrEmpty(rs.getString("OSName"));
+				snmpRule.osVendor = trimOrEmpty(rs.getString("OSVendor"));
+				snmpRule.osVersion = trimOrEmpty(rs.getString("OSRevision"));
+				snmpRule.url = trimOrEmpty(rs.getString("management_url"));
+				snmpRule.url_desc = trimOrEmpty(rs.getString("management_url_desc"));
+				snmpRule.oid = trimOrEmpty(rs.getString("MIB_OID"));
 				snmpRule.dataType = (rs.getInt("OIDDataType"));
-				snmpRule.oidVal = (rs.getString("OIDValue").trim());
+				snmpRule.oidVal = trimOrEmpty(rs.getString("OIDValue"));
 				snmpRule.compareRule = (rs.getInt("OIDRule"));
 				snmpRule.rulePriority = (rs.getInt("priority"));
-				snmpRule.override_flag = (rs.getString("override_flag").trim());
+				snmpRule.override_flag = trimOrEmpty(rs.getString("override_flag"));
 			}
 		} catch (SQLException e) {
 			lastError = 1;
@@ -550,7 +550,7 @@ public class SNMPRule implements STMRule_t {
 					.append(" management_url='").append(InvalidCharCheck.sqlSafeThis(url)).append("', ")
 					.append(" management_url_desc='").append(InvalidCharCheck.sqlSafeThis(url_desc)).append("', ")
 					.append(" override_flag='").append(InvalidCharCheck.sqlSafeThis(override_flag)).append("', ")
-					.append(" OIDRule=").append(InvalidCharCheck.sqlSafeThis(Integer.toString(compareRule))).append(", ")
+					.append(" OIDRule=").append(InvalidCharCheck.sqlSafeThis(Integer.toString(p_OIDRule))).append(", ")
 					.append(" priority =").append(Integer.toString(nDesiredPriority)).append(" ")
 					.append(" WHERE sysObjectId='").append(InvalidCharCheck.sqlSafeThis(p_sysObjectId)).append("'").toString();
 
@@ -574,7 +574,7 @@ public class SNMPRule implements STMRule_t {
 					.append(" management_url='").append(InvalidCharCheck.sqlSafeThis(url)).append("', ").append(" management_url_desc='")
 					.append(InvalidCharCheck.sqlSafeThis(url_desc)).append("', ").append(" override_flag='")
 					.append(InvalidCharCheck.sqlSafeThis(override_flag)).append("', ").append(" OIDRule=")
-					.append(InvalidCharCheck.sqlSafeThis(Integer.toString(compareRule))).append(", ").append(" priority =").append(Integer.toString(nDesiredPriority)).append(" ")
+					.append(InvalidCharCheck.sqlSafeThis(Integer.toString(p_OIDRule))).append(", ").append(" priority =").append(Integer.toString(nDesiredPriority)).append(" ")
 					.append(" WHERE sysObjectId='").append(InvalidCharCheck.sqlSafeThis(p_sysObjectId)).append("'")
 					.append(" AND MIB_OID='").append(InvalidCharCheck.sqlSafeThis(p_MIB_OID)).append("' ")
 					.append(" AND oidValue='").append(InvalidCharCheck.sqlSafeThis(p_OIDValue)).append("'")
@@ -1033,21 +1033,21 @@ public class SNMPRule implements STMRule_t {
 			rs = stmt.executeQuery(sb.toString());
 			while (rs.next()) {
 				SNMPRule rule = new SNMPRule(
-						rs.getString("sysObjectId").trim(), 
+						trimOrEmpty(rs.getString("sysObjectId")), 
 						rs.getInt("priority"),
 						rs.getInt("sysOIDRule"),
-						rs.getString("override_flag").trim(),
-						rs.getString("productModel").trim(),
+						trimOrEmpty(rs.getString("override_flag")),
+						trimOrEmpty(rs.getString("productModel")),
 						rs.getInt("productType"),
 						rs.getInt("productSubType"),
-						rs.getString("OSName").trim(),
-						rs.getString("OSVendor").trim(),
-						rs.getString("OSRevision").trim(),
-						rs.getString("management_url").trim(),
-						rs.getString("management_url_desc").trim(),
-						rs.getString("MIB_OID").trim(),
+						trimOrEmpty(rs.getString("OSName")),
+						trimOrEmpty(rs.getString("OSVendor")),
+						trimOrEmpty(rs.getString("OSRevision")),
+						trimOrEmpty(rs.getString("management_url")),
+						trimOrEmpty(rs.getString("management_url_desc")),
+						trimOrEmpty(rs.getString("MIB_OID")),
 						rs.getInt("OIDDataType"),
-						rs.getString("OIDValue").trim(),
+						trimOrEmpty(rs.getString("OIDValue")),
 						rs.getInt("OIDRule")
 						);
 				rules.add(rule);
@@ -1156,6 +1156,10 @@ public class SNMPRule implements STMRule_t {
 	
 	public String getUrl_desc(){
 		return url_desc;
+	}
+
+	private static String trimOrEmpty(String s) {
+		return (s == null) ? "" : s.trim();
 	}
 	/**
 	 * Loads a class by name.
