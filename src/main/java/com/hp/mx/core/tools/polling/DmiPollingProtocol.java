@@ -345,9 +345,8 @@ public class DmiPollingProtocol implements HardwareStatusPollingIfc {
                                                 {
                                                     // if there is a valid status for this device
                                                     status = Integer.parseInt(attrRespVal.getValue());
-                                                    // This flag is not checked again after the second
-                                                    // pass, so the result is written whether or not it
-                                                    // was set.
+                                                    // The result is written only if this flag is set
+                                                    // by one of the two passes.
                                                     if(status >= 3)
                                                     {
                                                         // mark it as valid response
@@ -414,9 +413,12 @@ public class DmiPollingProtocol implements HardwareStatusPollingIfc {
                                 }
                                 // A fresh NodeStatus carries only the DMI value, which is replaced
                                 // on every successful poll.
-                                nodeStatus = new NodeStatus(device.getDeviceKey());
-                                nodeStatus.getStatusValues().put(statusSrcDMI, worstStatus);
-                                NodeStatusManager.getDefaultManager().update(nodeStatus);
+                                if(bValidResponse)
+                                {
+                                    nodeStatus = new NodeStatus(device.getDeviceKey());
+                                    nodeStatus.getStatusValues().put(statusSrcDMI, worstStatus);
+                                    NodeStatusManager.getDefaultManager().update(nodeStatus);
+                                }
                             }
                             else
                             {
