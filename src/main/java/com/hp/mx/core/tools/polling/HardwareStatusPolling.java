@@ -129,8 +129,8 @@ public class HardwareStatusPolling implements Runnable {
 	 * plugin.
 	 */
 	public HardwareStatusPolling() {
-		// One try covers the whole loop, so the first class that cannot be found, created or cast
-		// stops loading of every later protocol; the plugins loaded before it stay in the map.
+		// Each protocol is loaded in its own try, so a class that cannot be found, created or cast
+		// is skipped and the protocols after it are still loaded.
 		try {
 			if (DebugOutput.debugEnabled) {
 				pollingDebug.log(10, "Loading Polling Plugins");
@@ -146,6 +146,7 @@ public class HardwareStatusPolling implements Runnable {
 			for (int i = 0; i < pollingProtocols.size(); i++) {
 				// Get the instance of the protocol from the vector at i
 				popr = (PollingProtocols) pollingProtocols.get(i);
+				try {
 				// Plugins are loaded by name through reflection; the class must have a public
 				// no-argument constructor and implement HardwareStatusPollingIfc.
 				Class t = Class.forName(popr.getProtocolClassName());
@@ -157,6 +158,9 @@ public class HardwareStatusPolling implements Runnable {
 				// The instance is put into the map before initializePlugIn, so a plugin whose
 				// initialization throws is still in the map and can still be polled.
 				hspi.initializePlugIn();
+				} catch (Exception e) {
+					DebugOutput.log(pollingDebug, 10, "Error loading Polling Plugin " + popr.getProtocolClassName() + " " + e);
+				}
 			}
 		} catch (Exception ioe) {
 			DebugOutput.log(pollingDebug, 10, "Error loading Polling Plugins" + ioe);
