@@ -228,11 +228,11 @@ public class WBEMPollingProtocol
     List myMROs = null;         //list of all MROs for the target node
     parseXMLProfileList();
     myMROs = wbemUtils.getAllCIMOMMRO(device);
-    DEBUG.finer("getMROFromProfile::"+device.getHostName()+"::Available MROs: "+myMROs.size());
     if(null != myMROs) {
+      DEBUG.finer("getMROFromProfile::"+device.getHostName()+"::Available MROs: "+myMROs.size());
       matchingMROs = matchMROtoProfile(myMROs);
+      DEBUG.finer("getMROFromProfile::"+device.getHostName()+"::Matching MROs: "+myMROs.size());    
     }
-    DEBUG.finer("getMROFromProfile::"+device.getHostName()+"::Matching MROs: "+myMROs.size());    
     return matchingMROs;
   }
   
@@ -241,11 +241,11 @@ public class WBEMPollingProtocol
     List myMROs = null;         //list of all MROs for the target node
     parseXMLProfileList();
     myMROs = wbemUtils.getAllCIMOMMRO(guid);
-    DEBUG.finer("getMROFromProfile::"+guid.toString()+"::Available MROs: "+myMROs.size());
     if(null != myMROs) {
+      DEBUG.finer("getMROFromProfile::"+guid.toString()+"::Available MROs: "+myMROs.size());
       matchingMROs = matchMROtoProfile(myMROs);
+      DEBUG.finer("getMROFromProfile::"+guid.toString()+"::Matching MROs: "+myMROs.size());    
     }
-    DEBUG.finer("getMROFromProfile::"+guid.toString()+"::Matching MROs: "+myMROs.size());    
     return matchingMROs;
   }
 
@@ -258,11 +258,11 @@ public class WBEMPollingProtocol
     List myMROs = null;         //list of all MROs for the target node
     parseXMLProfileList();
     myMROs = wbemUtils.getAllCIMOMMRO(guid);
-    DEBUG.finer("getMROFromProfile::"+guid.toString()+"::Available MROs: "+myMROs.size());
     if(null != myMROs) {
+      DEBUG.finer("getMROFromProfile::"+guid.toString()+"::Available MROs: "+myMROs.size());
       matchingMROs = matchMROtoTargetProfile(myMROs,targetProfiles);
+      DEBUG.finer("getMROFromProfile::"+guid.toString()+"::Matching MROs: "+myMROs.size());    
     }
-    DEBUG.finer("getMROFromProfile::"+guid.toString()+"::Matching MROs: "+myMROs.size());    
     return matchingMROs;
   }
 
@@ -309,12 +309,11 @@ public class WBEMPollingProtocol
     boolean profileFound = false;
     String targetProfileName = null;
     CIMOMMRO targetMRO = null;
-    // The flag is cleared before each MRO is checked. After a pass over all MROs, it therefore
-    // tells whether the last MRO in the list carried this profile, and the outer loop stops only
-    // in that case. An MRO is added at most once per profile, because the inner loop stops at its
-    // first match. Example: profiles [A,B] and MROs m1{A}, m2{B}. Pass A adds m1 and ends with the
-    // flag false after m2. Pass B adds m2 and ends with the flag true. The result is [m1,m2].
-    while(profileIter.hasNext() && !profileFound) {
+    // The flag is cleared before each MRO is checked. Every profile is checked against every MRO.
+    // An MRO is added at most once per profile, because the inner loop stops at its
+    // first match. Example: profiles [A,B] and MROs m1{A}, m2{B}. Pass A adds m1 and
+    // pass B adds m2. The result is [m1,m2].
+    while(profileIter.hasNext()) {
       targetProfileName = (String) profileIter.next();
       Iterator mroIter = myMROs.iterator();
       while(mroIter.hasNext()) {
@@ -337,9 +336,8 @@ public class WBEMPollingProtocol
         }
       }
     }
-    // The outcome depends on the final flag value, not on the list size. Example: profiles [A] and
-    // MROs m1{A}, m2{C}. m1 is added, but the flag is false after m2, so null is returned.
-    if(profileFound) {
+    // The list is returned whenever at least one MRO matched.
+    if(matchingMROs.size() > 0) {
       DEBUG.finer("matchMROtoProfile::Target MRO namespace: "+targetMRO.getNameSpace()+":CS Path:"+targetMRO.getCimCSPath());
     }
     else {
@@ -379,7 +377,7 @@ public class WBEMPollingProtocol
         }
       }
     }
-    // Unlike matchMROtoProfile, this variant returns the list whenever at least one MRO matched.
+    // Like matchMROtoProfile, this variant returns the list whenever at least one MRO matched.
     if(matchingMROs.size() > 0) {
       DEBUG.finer("matchMROtoTargetProfile::Number of Matches:"+matchingMROs.size());
     }
