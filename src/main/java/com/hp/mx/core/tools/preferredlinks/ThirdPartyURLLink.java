@@ -197,7 +197,7 @@ public class ThirdPartyURLLink
         }
         catch(SQLException sqle)
         {
-            // a failed delete is not passed on to the caller
+            throw sqle;
         }
         finally
         {
