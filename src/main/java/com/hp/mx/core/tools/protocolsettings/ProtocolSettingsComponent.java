@@ -241,7 +241,7 @@ public class ProtocolSettingsComponent extends DefaultDeviceAutomationTask
 	    			try
 	    			{
 	    				// Throws a NullPointerException if the controller could not be obtained in
-	    				// setDataModel; the catch below logs it without failing the task.
+	    				// setDataModel; the catch below logs it and marks the task FAILED.
 	    				boolean success = myNodeAccessController.setNodeCredential(cred);
 	    				if( !success )
 	    				{
@@ -252,10 +252,11 @@ public class ProtocolSettingsComponent extends DefaultDeviceAutomationTask
 	    			}
 	    			catch (Exception e)
 	    			{
-	    				// Unlike a false return, an exception here is only logged and does not set
-	    				// FAILED, and the loop goes on to the next slot.
+	    				// As with a false return, an exception here is logged and sets FAILED,
+	    				// and the loop goes on to the next slot.
 	    				dbg.error("ProtocolSettingComponent.setProtocolParameters()-- unable to set credential: " + e);
 	    				dbg.exception(e);
+	    				status = FAILED;
 	    			}
 	            }
 	        }
