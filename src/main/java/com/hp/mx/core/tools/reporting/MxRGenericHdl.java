@@ -420,14 +420,18 @@ public class MxRGenericHdl implements MxRGrpHandler
                             if(strVal != null)
                                str = MxREnumMapper.lookup(mapTbl,strVal);
                         }
+                        else
+                        {
+                            str = obj.toString();
+                        }
 
                         DebugOutput.log(Reports, 25,
                                     "MxRGenericHdl:ObjectMapping" +
                                      " fa=" + fa + "; value=" + str +
                                      "da =" + da + " for=" +
                                          device.getDeviceName());
-                        // A source attribute that matches no branch above still writes "", as does
-                        // a null value. Either way ta is blanked.
+                        // A source attribute that matches no branch above writes its toString()
+                        // value. A null value writes "", so ta is blanked.
                         setBeanValue(myBean, ta, str);
 
                     }
