@@ -125,9 +125,10 @@ public class ReportUtil {
 			tString = tString + ",";
 		}
 		// Drops the trailing comma added by the loop. An empty list leaves tString empty, so
-		// substring(0, -1) throws StringIndexOutOfBoundsException.
+		// an empty string is returned.
 		int rLen = tString.length();
-		rString = tString.substring(0, rLen-1 );
+		if (rLen > 0)
+			rString = tString.substring(0, rLen-1 );
 		
 		return rString;
 	}                  
