@@ -45,14 +45,16 @@ public abstract class basicFormat implements formatIfc
   public basicFormat() {}
 
   public basicFormat(Writer w) {
-    // A JspWriter is checked first. Only one of the three writer fields is set, and csvFormat
-    // relies on either myJspWriter or myPrintWriter being non-null.
+    // A JspWriter is checked first. A FileWriter is also wrapped as the PrintWriter, since the
+    // formats write through either myJspWriter or myPrintWriter.
     if (w instanceof JspWriter)
       myJspWriter = (JspWriter) w;
     else if (w instanceof PrintWriter)
       myPrintWriter = (PrintWriter) w;
-    else if (w instanceof FileWriter)
+    else if (w instanceof FileWriter) {
       myFileWriter = (FileWriter) w;
+      myPrintWriter = new PrintWriter(w);
+    }
     else // any other writer is treated as a PrintWriter
       myPrintWriter = (PrintWriter) w;
   }

@@ -146,8 +146,7 @@ public class csvFormat extends basicFormat {
 			if(myJspWriter != null){
 				myJspWriter.println(buf.toString());
 			} else {
-				// A writer set through the FileWriter constructor path leaves both fields null, so
-				// this call throws NullPointerException.
+				// A FileWriter given to the constructor is also set as the PrintWriter.
 				myPrintWriter.println(buf.toString());
 			}
 		} catch(IOException ex){
