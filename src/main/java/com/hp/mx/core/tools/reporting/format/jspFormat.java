@@ -225,7 +225,7 @@ public class jspFormat extends basicFormat
                 buf.append("<input name='rId' value='");buf.append(attrValue(templateId));buf.append("'>");
 		buf.append("<input name='rName' value='");
 		String templateNameSafeStr = MxStringFormatter.htmlSafe(templateName);
-		buf.append(templateNameSafeStr);
+		buf.append(templateNameSafeStr.replace("'", "&#39;"));
 		buf.append("'>");
                 buf.append("<input name='qID' value='");buf.append(attrValue(queryId));buf.append("'>");
                 buf.append("<input name='qG' value='");buf.append(attrValue(queryName));buf.append("'>");
