@@ -148,10 +148,12 @@ public class xmlFormat extends basicFormat {
         beginTag(buf, COLHEADERS, true);
         for (int i = 0; i < list.size(); i++) {
             String str = (String)list.get(i);
-            // Null or empty headers become empty elements; headers are not passed through xmlSafe,
-            // unlike row values.
+            // Null or empty headers become empty elements; other headers are passed through xmlSafe,
+            // like row values.
             if (str == null || str.length() < 1) {
                 str = "";
+            } else {
+                str = MxStringFormatter.xmlSafe(str);
             }
             addTagAndValue(buf, (String)colNameList.get(i), str, true);
         }
