@@ -41,8 +41,8 @@ public class get42UserReports {
     	   viewOption    = null, privilege    = null, tmpItemList= null;
     
     /**
-     * Always returns true; failures while opening the file, connecting or querying are caught and
-     * dropped, so the caller cannot tell whether the XML was written.
+     * Returns false when opening the file, connecting or querying fails, so the caller can tell
+     * whether the XML was written.
      */
     public synchronized boolean getUserReports() {
         Connection con = null;
@@ -84,18 +84,22 @@ public class get42UserReports {
 			// encoding taken from encodingStr.
 			new PrintWriter (tmpBuffer);
         } catch (FileNotFoundException fileEx) {
+            return false;
         } catch (IOException ioEx) {
+            return false;
         }
         
         try {
         	con = DatabaseManager.getDefaultDatabase().getConnection("get42UserReports.getUserReports()");
         	stmt = con.createStatement();
         } catch (SQLException sqlEx) {
+        	result = false;
         }
 
-        // If the connection or statement could not be created, stmt is null here and the first
-        // query throws NullPointerException, which the SQLException handler does not catch.
+        // If the connection or statement could not be created, stmt is null here and the method
+        // returns false.
         try {
+        	if (stmt == null) return result;
         	// Insert the view information into the querymap..
         	rs2 = stmt.executeQuery("SELECT ViewId, ViewName from views");
             while(rs2.next()) {
@@ -147,9 +151,12 @@ public class get42UserReports {
             	}
             	aReport.add(tmpItems);          // Position 1, Index 1
             	Integer QId = new Integer(rs4.getInt("QId"));
-            	// Throws NullPointerException when QId has no row in views; that exception is not
-            	// a SQLException and escapes the method.
-            	aReport.add(queryMap.get(QId).toString().trim());    // Position 2, Index 2
+            	// Reports whose QId has no row in views are skipped.
+            	Object tmpQueryName = queryMap.get(QId);
+            	if (tmpQueryName == null) {
+            		continue;
+            	}
+            	aReport.add(tmpQueryName.toString().trim());    // Position 2, Index 2
             	Integer viewOption = new Integer(rs4.getInt("ViewOption"));
             	aReport.add(viewOption);        // Position 3, Index 3
             	Integer creatorId = new Integer(rs4.getInt("CreatorID"));
@@ -165,6 +172,7 @@ public class get42UserReports {
             if (gotUserDefinedReports)
                 generateReportXML();
         } catch (SQLException queryEx) {
+            result = false;
         } finally {
             try {
                 if (stmt != null) stmt.close();
