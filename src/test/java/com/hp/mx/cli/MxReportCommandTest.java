@@ -99,4 +99,21 @@ public class MxReportCommandTest {
         assertTrue(text, text.contains("Query name All Systems"));
         assertTrue(text, text.contains("\"System Name\",\"System Type\"\n\"" + ourServer.stored("select Name from devices").replace("|", "") + "\","));
     }
+
+    /**
+     * A report whose query holds no system (the set-up node is no client) says so in its output.
+     */
+    @Test
+    public void reportOfAnEmptyQuerySaysNoData() throws Exception {
+        assertEquals(0, ourServer.mx("mxreport", "-a", "Client Names", "-q", "All Clients", "-v", "0", "-i", "1,2").exit);
+        System.setProperty("CONFIG", ourServer.config.getPath());
+        MxReportClient reports = new MxCLIServiceFacade().fetchSessionClient().getReportClient();
+
+        File csv = new File(ourServer.dir, "clients.csv");
+        reports.runReport(reports.getReportByName("Client Names"), formatIfc.CSVFORMAT, TimeZone.getDefault(),
+                csv.getPath());
+        String text = new String(Files.readAllBytes(csv.toPath()), StandardCharsets.UTF_8);
+        assertTrue(text, text.contains("Query name All Clients"));
+        assertTrue(text, text.contains("No data."));
+    }
 }

@@ -341,7 +341,7 @@ public class reportGenerator implements reportConstant
         // get data source object from factory
         dataSourceFactory sourceFactory = new dataSourceFactory();
 
-        // A null or empty device list leaves size at 0, so the device loop below does not run.
+        // A null or empty device list still runs the loop below once, without a device key.
         bNoDevice = (deviceKeyList == null || deviceKeyList.size()<=0);
 
         /*
@@ -368,6 +368,8 @@ public class reportGenerator implements reportConstant
                 // device driven
                 size = deviceKeyList.size();
             }
+        } else {
+            size = 1;
         }
 						
         try{
@@ -379,7 +381,9 @@ public class reportGenerator implements reportConstant
                 // In a configuration-driven report size is 1, so only the first device key is
                 // read. That key is not used to filter, because the statement is opened without a
                 // key when vOption is 0.
-                devKey = ((Integer)deviceKeyList.get(k)).intValue();
+                if (!bNoDevice) {
+                    devKey = ((Integer)deviceKeyList.get(k)).intValue();
+                }
 		
                 // init index for sql statement used for summary table
                 index = 0;
@@ -493,10 +497,10 @@ public class reportGenerator implements reportConstant
                         // retrieve and format records from source, limited 
                         // by total records threshold.
                         while (source.hasNext() 
-                            && ((nTotalCount < MAXROWSPERREPORT 
-                                && ((nCatRowCount < MAXROWSPERCATEGORY) 
-                                    || (MAXROWSPERCATEGORY == -1))) 
-                            || (MAXROWSPERREPORT == -1)))
+                            && (nTotalCount < MAXROWSPERREPORT 
+                                || MAXROWSPERREPORT == -1) 
+                            && (nCatRowCount < MAXROWSPERCATEGORY 
+                                || MAXROWSPERCATEGORY == -1))
                         {
                             list = source.nextLine(myLocale);
 
@@ -1076,7 +1080,6 @@ public class reportGenerator implements reportConstant
 
                                 // check if get query string is empty
                                 if (strQuery == null) {
-                                    sqlStmtForEachCategory = null;
                                     DEBUG.warning("createSQLlist: Query is null or empty");
                                     if (this.bAllDevDriven) {
                                         UndefinedQueryException ee = 
@@ -1084,6 +1087,9 @@ public class reportGenerator implements reportConstant
                                         throw ee;
                                     } else {
                                         // no sql statement in this category
+                                        colStr.nextToken();
+                                        orderStr.nextToken();
+                                        sqlStmtForEachCategory.add(i, null);
                                         continue;
                                     }
                                 }
@@ -1426,7 +1432,7 @@ public class reportGenerator implements reportConstant
         if (myReport.getViewOption() != 0) {
             Integer devKeyObj = new Integer(devKey);
             MxNode device = MxNodeController.getDefaultControllerNoEx().getNodeByKey(devKeyObj);
-            deviceName = device.getDeviceName();
+            deviceName = (device != null) ? device.getDeviceName() : null;
             // An empty device name is replaced by the localized unknown-device label.
             if (deviceName == null || deviceName.length() <= 0) {
                 deviceName = myReportUIRes.getString("UNKNOWN_DEVICE_NAME");
