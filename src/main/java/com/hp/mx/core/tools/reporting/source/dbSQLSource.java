@@ -197,13 +197,17 @@ public class dbSQLSource extends basicSource
         // which releases it.
         myCon = DatabaseManager.getDefaultDatabase().getConnection("dbSQLSource.open:200");
         myStmt = myCon.createStatement();
-        // If MxObjectPersistenceException is thrown, it is swallowed, leaving myResultSet null;
-        // later reads then fail with NullPointerException.
+        // If MxObjectPersistenceException is thrown, it is passed on to the caller as an
+        // SQLException.
         myResultSet = MxQueryController.getDefaultController().runQueryWithResults(myStmt, query);
       }
       catch (MxObjectPersistenceException ex)
       {
-
+         DEBUG.error("open: MxObjectPersistenceException" +ex.getMessage());
+         DEBUG.exit(METHOD_NAME);
+         SQLException se = new SQLException(ex.getMessage());
+         se.initCause(ex);
+         throw se;
       }
       catch (SQLException e)
       {
@@ -253,7 +257,11 @@ public class dbSQLSource extends basicSource
       }
       catch (MxObjectPersistenceException ex)
       {
-
+         DEBUG.error("open: MxObjectPersistenceException" +ex.getMessage());
+         DEBUG.exit(METHOD_NAME);
+         SQLException se = new SQLException(ex.getMessage());
+         se.initCause(ex);
+         throw se;
       }
 	   catch (SQLException e)
       {
