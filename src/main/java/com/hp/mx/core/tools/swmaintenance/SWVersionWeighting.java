@@ -398,7 +398,7 @@ public class SWVersionWeighting extends ManagementAutomatableAdapter
 									    	{
 											    
 	                                            CIM_SoftwareElement swElem = (CIM_SoftwareElement) swElements.get(k);
-                                                if (swElem.getName().equalsIgnoreCase(keyName) && swElem.getVersion().equalsIgnoreCase(sVersion))
+                                                if (swElem.getName().equalsIgnoreCase(keyName) && swElem.getVersion().trim().equalsIgnoreCase(sVersion))
                                                 {
                                                  	
                                                     swElem.setSwd_VersionWeight(new Integer(weight));
