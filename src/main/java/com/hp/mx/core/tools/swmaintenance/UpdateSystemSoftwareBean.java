@@ -368,6 +368,9 @@ System.out.println("in UpdateSystemSoftwareBean - error reading log file: " + ex
 	public void processPost(HttpServletRequest request, String repos, DefaultTreeSelectionModel pspSelectionModel) {
 		setRepository(repos);
 		TreePath[] paths = pspSelectionModel.getSelectionPaths();
+		if (paths == null) {
+			paths = new TreePath[0];
+		}
 		// A posted "true" (any case) replaces the install list. Any other value, or no value,
 		// rebuilds the ordered object list from the selection.
 		String treeItemSelected = request.getParameter("treeItemSelected");
