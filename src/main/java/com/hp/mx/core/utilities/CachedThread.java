@@ -50,7 +50,8 @@ class CachedThread extends Thread {
     }
 
     protected synchronized void killAttachedThread() {
-        if(theRunningThread != null) {
+        if(theRunningThread != null && startTime != 0) {
+            startTime = 0;
             try {
                 DebugOutput.log(threadDebug, 1, "Trying to interupt thread " +Thread.currentThread().getName() +" Max run time is " +maxRunTime);
                 // Thread.stop() throws ThreadDeath asynchronously inside this worker wherever it
@@ -62,6 +63,10 @@ class CachedThread extends Thread {
                 System.out.println("Kill exception " +ex);
             }
         }
+    }
+
+    private synchronized void endTimedRun() {
+        startTime = 0;
     }
 
     protected long getLastIdle() {
@@ -131,7 +136,12 @@ class CachedThread extends Thread {
                     // startTime is set just before run() so that shouldKillSinceRanToLong()
                     // measures only the task's own run time.
                     startTime = System.currentTimeMillis();
-                    theRunningThread.run();
+                    try {
+                        theRunningThread.run();
+                    }
+                    finally {
+                        endTimedRun();
+                    }
                 }
                 catch(Throwable e) {
 
