@@ -129,6 +129,7 @@ public class DatabaseTree {
             }
         }
         catch(SQLException sqle) {
+            throw new IllegalStateException("DatabaseTree: problem reading table " +tableName, sqle);
         }
 
         finally {
