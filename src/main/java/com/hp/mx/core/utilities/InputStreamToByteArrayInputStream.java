@@ -100,7 +100,11 @@ public class InputStreamToByteArrayInputStream {
 	    byte[] byteArray = new byte[size];
 	    
 	    for (int i=0; i<size; i++) {
-		byteArray[i] = (byte) inputStream.read();
+		int nextByte = inputStream.read();
+		if (nextByte == -1) {
+		    return null;
+		}
+		byteArray[i] = (byte) nextByte;
 	    }
 	    
 	    return byteArray;
