@@ -292,6 +292,7 @@ public class IntVector implements Cloneable, Serializable {
     }
     elementCount--;
     elementData[elementCount] = -1;
+    touchedFlag[elementCount] = false;
   }
 
   /* inserts an element at position index
