@@ -18,6 +18,8 @@ public class RWLock {
   private Map readers = new HashMap();
   /** number of threads waiting for the write lock */
   private int waitingWriters = 0;
+  /** reader waiting for the write lock while keeping its read locks */
+  private Thread upgrader = null;
 
   public synchronized void lockRead() {
     Thread me = Thread.currentThread();
@@ -42,6 +44,17 @@ public class RWLock {
       return;
     }
     waitingWriters++;
+    // a further reader waiting for the write lock gives up its read locks while it waits,
+    // so that two such readers cannot wait on each other
+    Integer held = null;
+    if (readers.containsKey(me)) {
+      if (upgrader == null) {
+        upgrader = me;
+      } else {
+        held = (Integer) readers.remove(me);
+        notifyAll();
+      }
+    }
     try {
       // the caller's own read locks do not keep it out
       while (writer != null || readers.size() > (readers.containsKey(me) ? 1 : 0)) {
@@ -53,9 +66,13 @@ public class RWLock {
       }
     } finally {
       waitingWriters--;
+      if (upgrader == me)
+        upgrader = null;
     }
     writer = me;
     writeCount = 1;
+    if (held != null)
+      readers.put(me, held);
   }
 
   public synchronized void unlock() {
