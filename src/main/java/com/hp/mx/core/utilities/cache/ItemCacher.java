@@ -53,7 +53,7 @@ public final class ItemCacher implements TimerListener,Runnable {
     /** True if settings come from a Properties object or the
         SecurityManager disallows loading them from a file. In this mode
         the properties are not saved on destroy */
-  private static boolean browserBasedCache = false;
+  private boolean browserBasedCache = false;
 
     /** Algorithm used when garbage collection happens */
   private CacheAlgorithm algorithm;
@@ -129,10 +129,9 @@ public final class ItemCacher implements TimerListener,Runnable {
     mySettings = new Properties(defaults);
     //see if we can even load settings from a file given these enviroments
     SecurityManager smgr = System.getSecurityManager();
-    // The file is only read when a SecurityManager is present. With none, only the defaults apply.
-    // Any failure other than a missing file switches every cache to browser mode, because the flag
-    // is static.
-    if (smgr != null && !browserBasedCache) {
+    // The file is read whether or not a SecurityManager is present.
+    // Any failure other than a missing file switches this cache to browser mode.
+    if (!browserBasedCache) {
       try {
         try {
           File propfile = MxPathProperty.getExpandedFilePath("CONFIG", "cache/"+cacherName+".props");
@@ -165,8 +164,7 @@ public final class ItemCacher implements TimerListener,Runnable {
     // somewhere.
     this.loader = loaderObj;
     mySettings = settings;   
-    // The flag is static, so using this constructor stops destroy from saving properties for every
-    // cache in the VM.
+    // Using this constructor stops destroy from saving properties for this cache.
     browserBasedCache = true;
     initialize();
   }
