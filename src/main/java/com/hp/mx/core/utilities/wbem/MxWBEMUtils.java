@@ -972,7 +972,7 @@ public class MxWBEMUtils implements MxWBEMConstants_t {
      String nodeHostOrIP = curNode.getNetworkName();
 
      // The node access controller is fetched once and kept in this instance; if that fails it
-     // stays null and the lookups below will fail on it.
+     // stays null and no credential is returned.
      if (null == ourNodeAccessController) {
        try {
           new MxNodeAccessControllerFactory();
@@ -985,6 +985,10 @@ public class MxWBEMUtils implements MxWBEMConstants_t {
           DEBUG.error(" -- exception --\n" + e);
           DEBUG.exception(e);
        }
+     }
+     if (null == ourNodeAccessController) {
+        DEBUG.exit(METHOD_NAME);
+        return null;
      }
 
      String credTarget = null;
