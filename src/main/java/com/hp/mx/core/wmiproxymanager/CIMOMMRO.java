@@ -169,8 +169,10 @@ public class CIMOMMRO extends ManagementRouteObject implements java.io.Serializa
 			return true;
 		}
 		else {
-			// Casting a non-CIMOMMRO throws ClassCastException rather than returning false. A null
-			// argument throws NullPointerException at getMaoLUID().
+			// A null argument or an object of another type is never equal to this route.
+			if (!(someObject instanceof CIMOMMRO)) {
+				return false;
+			}
 			CIMOMMRO otherObj = (CIMOMMRO)someObject;
 
       		// Uses != on the LUID, so this test compares by identity, or by value only if
@@ -179,7 +181,7 @@ public class CIMOMMRO extends ManagementRouteObject implements java.io.Serializa
                 return false;
             }
 			// If either path is null, the path check is skipped and routes on the same agent count
-			// as equal. hashCode is not overridden alongside this.
+			// as equal. hashCode therefore uses only the agent LUID.
 			if ( (otherObj.getCimCSPath() != null) && ( cimCSPath != null) &&
 			      ! otherObj.getCimCSPath().equals( cimCSPath )) {
 					return false;
@@ -187,6 +189,11 @@ public class CIMOMMRO extends ManagementRouteObject implements java.io.Serializa
 
             return true;
         }
+    }
+
+    // Consistent with equals: equal routes always share the same MAO LUID
+    public int hashCode() {
+        return String.valueOf(getMaoLUID()).hashCode();
     }
 
 
