@@ -86,9 +86,10 @@ public class ManagementRouteObject extends ManagementPathObject implements Seria
 		sb.append (", MAO Luid:");
 		sb.append(getMaoLUID());
 		sb.append (", MAO Node:");
-		// Throws a NullPointerException when no MAO object has been set, for example after only
+		// Appends null when no MAO object has been set, for example after only
 		// setMaoLUID was called.
-		sb.append(getMao().getNodeGUID());
+		ManagementAgentObject mao = getMao();
+		sb.append(mao == null ? null : mao.getNodeGUID());
 		return sb.toString();
 	}
 	
