@@ -57,8 +57,8 @@ public class checkWMIProxy
         {
             
             String path = wmiInstance.getWinReg(checkWMIProxy.WMIMAPPERROOT, checkWMIProxy.INSTALLPATH);
-            // If the registry path is missing or empty, no config is read and port stays 0 for the
-            // proxy built below.
+            // If the registry path is missing or empty, no config is read and no proxy is added or
+            // changed.
             if(path != null && path.length() > 0)
             {
                 long serviceStatus = wmiInstance.getWinServiceStatus(checkWMIProxy.SERVICENAME);
@@ -114,6 +114,8 @@ public class checkWMIProxy
                     }
                 }
             }
+            else
+                return;
 
             String localhostName = DiscoverTheCMSLocalHost.getTheXeLocalHostName();
 
