@@ -208,14 +208,15 @@ public class DatabaseManager implements TimerListener {
 
         MapleConnection connection = null;
 
-        // lock this to prevent problems
-        synchronized (myDbInfo.getTheConnectionCache())
         {
             try {
                 // Reuses the oldest cached connection. An empty cache makes remove(0) throw and a
                 // null entry is turned into an exception, so both fall through to opening a new
                 // connection.
-                connection = (MapleConnection)myDbInfo.getTheConnectionCache().remove(0);
+                // lock this to prevent problems
+                synchronized (myDbInfo.getTheConnectionCache()) {
+                    connection = (MapleConnection)myDbInfo.getTheConnectionCache().remove(0);
+                }
                 if (connection == null)
                     throw new NullPointerException();
                 connection.allocated();
@@ -306,6 +307,8 @@ public class DatabaseManager implements TimerListener {
         }
         if (connection != null)
             connection.setOwnerInfo(requestor);
+        else
+            myDbInfo.getDbCounter().releaseSemaphore(1);
 
         if (MapleConnection.connectionDebug.check(5) && startTime != 0 && endTime != 0)
         {
