@@ -27,7 +27,7 @@ import java.util.concurrent.Executor;
 
 /**
  * Wraps a driver Connection for the pool of a DatabaseManager.  Statements made from it are
- * MapleStatements and are tracked, so that those a user forgot to close are closed when the
+ * tracked (plain ones as MapleStatements), so that those a user forgot to close are closed when the
  * connection goes back to the pool.  close() gives the connection back to the pool of its
  * DatabaseManager; realClose() closes the driver connection.  A connection marked dirty is
  * closed instead of being pooled again.
@@ -44,6 +44,8 @@ public final class MapleConnection implements Connection
     private long myAllocatedTime;
     /** open MapleStatements made from this connection */
     private List myStatements = new ArrayList();
+    /** prepared and callable statements made from this connection since it was allocated */
+    private List myPreparedStatements = new ArrayList();
 
     /**
      * @param connection the driver connection
@@ -104,9 +106,12 @@ public final class MapleConnection implements Connection
     public void freed()
     {
         List open;
+        List prepared;
         synchronized (this) {
             myInUse = false;
             open = new ArrayList(myStatements);
+            prepared = new ArrayList(myPreparedStatements);
+            myPreparedStatements.clear();
         }
         for (Iterator it = open.iterator(); it.hasNext();) {
             MapleStatement stmt = (MapleStatement) it.next();
@@ -120,6 +125,15 @@ public final class MapleConnection implements Connection
                 setConnectionDirty();
             }
         }
+        for (Iterator it = prepared.iterator(); it.hasNext();) {
+            Statement pstmt = (Statement) it.next();
+            try {
+                pstmt.close();
+            } catch (SQLException e) {
+                connectionDebug.exception(e);
+                setConnectionDirty();
+            }
+        }
     }
 
     /** Closes the driver connection. */
@@ -127,6 +141,7 @@ public final class MapleConnection implements Connection
     {
         synchronized (this) {
             myStatements.clear();
+            myPreparedStatements.clear();
             myInUse = false;
         }
         myConnection.close();
@@ -143,6 +158,17 @@ public final class MapleConnection implements Connection
         MapleStatement mstmt = new MapleStatement(stmt, this);
         myStatements.add(mstmt);
         return mstmt;
+    }
+
+    private synchronized <T extends Statement> T trackPrepared(T stmt) throws SQLException
+    {
+        // statements the user closed are dropped, so a long held connection does not gather them
+        for (Iterator it = myPreparedStatements.iterator(); it.hasNext();) {
+            if (((Statement) it.next()).isClosed())
+                it.remove();
+        }
+        myPreparedStatements.add(stmt);
+        return stmt;
     }
 
     public Statement createStatement() throws SQLException {
@@ -280,39 +306,39 @@ public final class MapleConnection implements Connection
     }
 
     public CallableStatement prepareCall(String p0, int p1, int p2, int p3) throws SQLException {
-        return myConnection.prepareCall(p0, p1, p2, p3);
+        return trackPrepared(myConnection.prepareCall(p0, p1, p2, p3));
     }
 
     public CallableStatement prepareCall(String p0, int p1, int p2) throws SQLException {
-        return myConnection.prepareCall(p0, p1, p2);
+        return trackPrepared(myConnection.prepareCall(p0, p1, p2));
     }
 
     public CallableStatement prepareCall(String p0) throws SQLException {
-        return myConnection.prepareCall(p0);
+        return trackPrepared(myConnection.prepareCall(p0));
     }
 
     public PreparedStatement prepareStatement(String p0, int[] p1) throws SQLException {
-        return myConnection.prepareStatement(p0, p1);
+        return trackPrepared(myConnection.prepareStatement(p0, p1));
     }
 
     public PreparedStatement prepareStatement(String p0, String[] p1) throws SQLException {
-        return myConnection.prepareStatement(p0, p1);
+        return trackPrepared(myConnection.prepareStatement(p0, p1));
     }
 
     public PreparedStatement prepareStatement(String p0, int p1, int p2, int p3) throws SQLException {
-        return myConnection.prepareStatement(p0, p1, p2, p3);
+        return trackPrepared(myConnection.prepareStatement(p0, p1, p2, p3));
     }
 
     public PreparedStatement prepareStatement(String p0, int p1, int p2) throws SQLException {
-        return myConnection.prepareStatement(p0, p1, p2);
+        return trackPrepared(myConnection.prepareStatement(p0, p1, p2));
     }
 
     public PreparedStatement prepareStatement(String p0, int p1) throws SQLException {
-        return myConnection.prepareStatement(p0, p1);
+        return trackPrepared(myConnection.prepareStatement(p0, p1));
     }
 
     public PreparedStatement prepareStatement(String p0) throws SQLException {
-        return myConnection.prepareStatement(p0);
+        return trackPrepared(myConnection.prepareStatement(p0));
     }
 
     public void releaseSavepoint(Savepoint p0) throws SQLException {
