@@ -38,18 +38,21 @@ public class Init
     */
     public boolean initialize(boolean releaseCandidateFlag)
     {
-        // Each version step always returns true and reports failures only on the console, so this
-        // method also always returns true. The steps run in upgrade order, 3.0 through 4.0; the
-        // 4.1 and later steps are not called from here.
+        // The 3.0 and 3.1 steps return false when they catch an SQLException, and this method then
+        // returns false without running the later steps. The 3.2 and 4.0 steps always return true
+        // and report failures only on the console. The steps run in upgrade order, 3.0 through 4.0;
+        // the 4.1 and later steps are not called from here.
         System.out.println("\n\n========  BEGINNING DATABASE INITIALIZATION  ========");
 
         //initialize 3.0, 3.1, 3.2, and 4.0 specific items
-        initialize_30(releaseCandidateFlag);
-        // A step that catches an SQLException logs it and returns normally, so the next step still
+        if (!initialize_30(releaseCandidateFlag))
+            return false;
+        // A 3.2 step that catches an SQLException logs it and returns normally, so the next step still
         // runs on a partly initialized database. A runtime exception from inside the 3.1, 3.2 or
         // 4.0 step is not caught there and propagates out of this method, which skips the
         // remaining steps.
-        initialize_31(releaseCandidateFlag);
+        if (!initialize_31(releaseCandidateFlag))
+            return false;
         initialize_32(releaseCandidateFlag);
         initialize_40(releaseCandidateFlag);
 
@@ -229,6 +232,7 @@ public class Init
         catch(SQLException sqle)
         {
             System.out.println("Error on DB init");
+            return false;
         }
         finally
         {
@@ -237,7 +241,7 @@ public class Init
                 DatabaseManager.getDefaultDatabase().releaseConnection(c);
             } catch(SQLException s){}
         }
-        // Reached even after an SQLException is caught above, so callers always see true.
+        // Reached only when no SQLException was caught above.
         return true;
     }
 
@@ -279,6 +283,7 @@ public class Init
         catch(SQLException sqle)
         {
             System.out.println("Error on 3.1 DB init");
+            return false;
         }
         finally
         {
