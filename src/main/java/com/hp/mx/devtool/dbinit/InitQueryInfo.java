@@ -1761,7 +1761,7 @@ public class InitQueryInfo {
 		{
 			View view = (View) views.nextElement ();
 			// create core trans object
-			coreTran = new MxCoreTransaction (view.getCreatorID ());
+			MxCoreTransaction coreTran = new MxCoreTransaction (view.getCreatorID ());
 			// Only non-dynamic views become stored queries. Dynamic views are skipped.
 			if (!view.getIsDynamic ())
 			{
