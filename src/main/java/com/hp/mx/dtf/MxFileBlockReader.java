@@ -59,7 +59,6 @@ public class MxFileBlockReader {
         myFileInfo.setFileDest(dstFileName);
         myFileInfo.setFileSource(srcFileName);
         myFileInfo.setFilePath(srcFileName);
-        myFileInfo.setFilePath(dstFileName);
         // sign must run last. The signature covers the fields set above and is bound to this task
         // ID, so any later field change would not be covered.
         myFileInfo.sign(myTaskID);
