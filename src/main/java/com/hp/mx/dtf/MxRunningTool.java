@@ -471,7 +471,7 @@ public class MxRunningTool extends Thread
    				{
 					   // For a SSA tool, we need to open up and initialize the file reader.
 					
-					   if (myNumFiles > 0)
+					   if (myNumFiles > 0 && myReaders != null && myReaders[0] == null)
 					   {
 							MxRunnableSSACommandTask	runnableTool;
 							String		runAsUser;
