@@ -93,19 +93,7 @@ public class MxWLAJobImpl
         	updateJobState(MxJobState_t.Values.RUNNING)
     		;
             myHandler.runTool(runnableTask);
-        } catch (MxFailedWebLaunchException e) { 
-            DEBUG.exception(e);
-            DEBUG.log("Setting Job State to FAILED.");
-            myJob.setEndTimeNow();
-        	updateJobState(MxJobState_t.Values.FAILED);
-            throw e;
-        } catch (RemoteException e) {
-            DEBUG.exception(e);
-            DEBUG.log("Setting Job State to FAILED.");
-            myJob.setEndTimeNow();
-        	updateJobState(MxJobState_t.Values.FAILED);
-            throw e;
-        } catch (RuntimeException e) {
+        } catch (MxFailedWebLaunchException | RemoteException | RuntimeException e) { 
             DEBUG.exception(e);
             DEBUG.log("Setting Job State to FAILED.");
             myJob.setEndTimeNow();
