@@ -47,8 +47,8 @@ public class MxLocalToolRunner extends MxToolRunner {
     private Process myCurrentChildProcess;
 
     /**
-     * Set by killTask and checked before launch and after each run in the app-launch loop, so a
-     * kill stops the remaining runs.
+     * Set by killTask and checked before launch, after the MSA run and after each run in the
+     * app-launch loop, so a kill stops the remaining runs.
      */
     private boolean myKillRequested;
 
@@ -238,6 +238,10 @@ public class MxLocalToolRunner extends MxToolRunner {
             } catch (Exception e) {
                
                 DEBUG.exception(e);
+                myState = MxTargetState_t.FAILED;
+                reportFailure(e);
+                DEBUG.exit(METHOD_NAME);
+                return;
             }
             DEBUG.finest("Script file created");
             try {
@@ -286,6 +290,14 @@ public class MxLocalToolRunner extends MxToolRunner {
 
                         myExitCode = session.exitValue();
                         myCurrentChildProcess = null;
+                    }
+                    if (myKillRequested) {
+                        myState = MxTargetState_t.KILLED;
+                        DEBUG.log("The state of the task " + getTaskID()
+                                + " is now KILLED.");
+                        reportFailure(new MxAgentTaskKilledException());
+                        DEBUG.exit(METHOD_NAME);
+                        return;
                     }
                 } else if (myTaskDefinition.isAppLaunchTool()) {
                     // One run per map in the task's variable map; an empty map means no run and
