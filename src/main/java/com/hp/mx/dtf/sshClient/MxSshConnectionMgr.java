@@ -81,7 +81,12 @@ public class MxSshConnectionMgr {
 				// Another runner may have opened one meanwhile; then that one is shared.
 				client = useConnection(key);
 				if (null == client) {
-					myConnections.put(key, new SharedConnection(newClient));
+					SharedConnection opened = new SharedConnection(newClient);
+					SharedConnection dropped = (SharedConnection) myConnections.get(key);
+					if (null != dropped) {
+						opened.myUsers += dropped.myUsers;
+					}
+					myConnections.put(key, opened);
 					client = newClient;
 					newClient = null;
 				}
@@ -104,7 +109,7 @@ public class MxSshConnectionMgr {
 				return null;
 			}
 			if (!shared.myClient.isConnected()) {
-				myConnections.remove(key);
+				// Kept so that its users are carried over to the connection that replaces it.
 				return null;
 			}
 			shared.myUsers++;
