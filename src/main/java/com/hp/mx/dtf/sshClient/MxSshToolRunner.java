@@ -990,8 +990,8 @@ public class MxSshToolRunner extends MxToolRunner
 	
     /**
      * Opens out and err files under myOutputDir in append mode as UTF-8, decoding the remote
-     * streams with the target's encoding. If the directory cannot be created, the method returns
-     * without connectors, and executeSshCommand will then fail with a NullPointerException.
+     * streams with the target's encoding. If the directory cannot be created, the method throws
+     * MxSshFailedException without creating connectors.
      */
     private void redirectIO(SshSession session) throws MxSshFailedException
     {
@@ -1007,8 +1007,7 @@ public class MxSshToolRunner extends MxToolRunner
                 if ( !myOutputDir.mkdir() && !myOutputDir.isDirectory() )
                 {
                     DEBUG.log("Error creating directory " + myOutputDir.getAbsolutePath());
-                    DEBUG.exit(METHOD_NAME);
-                    return;
+                    throw new MxSshFailedException("Error creating directory " + myOutputDir.getAbsolutePath());
                 }
             }
 			DEBUG.log("Redirecting stdio...");
@@ -1036,6 +1035,11 @@ public class MxSshToolRunner extends MxToolRunner
 			DEBUG.exit(METHOD_NAME);
 			throw new MxSshFailedException("UnsupportedEncodingException:"+e.getMessage());
 		}
+		catch(MxSshFailedException e)
+		{
+			DEBUG.exit(METHOD_NAME);
+			throw e;
+		}
 		catch(Exception e)
 		{
 			DEBUG.exception(e);
@@ -1060,7 +1064,7 @@ public class MxSshToolRunner extends MxToolRunner
         myCommandSession = session;
         try
         {
-            DEBUG.log("About to execute (" + cmd + ")");
+            DEBUG.log("About to execute command.");
 	        boolean success = session.executeCommand(cmd);
 	        if ( myKillRequested )
 	        {
