@@ -69,7 +69,10 @@ public class MxHtmlTest extends AbstractTableModel implements ListSelectionListe
 				{
 					// Called from this worker thread, so the table events fire off whatever thread
 					// normally reads the model.
-					makeRandomChange(-1);
+					synchronized (MxHtmlTest.this)
+					{
+						makeRandomChange(-1);
+					}
 					// Catching Throwable lets the interrupt from stopTableThread end the sleep
 					// early, so the loop checks m_bStopping at once instead of waiting out the 9
 					// seconds.
@@ -130,7 +133,7 @@ public class MxHtmlTest extends AbstractTableModel implements ListSelectionListe
 		// id is still null.
 		if (m_tabs.getMxTagSelectionId().equals("IDENTITY"))
 		{
-			out.print("I <a href='" + request.getRequestURI() + "?selection=STATUS'>link</a>, therefore I am.");
+			out.print("I <a href='" + MxHtmlUtil.encodeHtmlEntities(request.getRequestURI()) + "?selection=STATUS'>link</a>, therefore I am.");
 		}
 		if (m_tabs.getMxTagSelectionId().equals("STATUS"))
 		{
