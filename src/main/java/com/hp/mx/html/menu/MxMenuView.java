@@ -82,7 +82,7 @@ public class MxMenuView implements java.io.Serializable
 	}
 
 	/**
-	 * Returns null for null input, which prints as the text null inside the literal.
+	 * Returns null for null input.
 	 */
 	private static String escapeJs(String s)
 	{	// Escapes a value for use inside a quoted JavaScript string literal
@@ -378,7 +378,7 @@ public class MxMenuView implements java.io.Serializable
 			else
 			{   out.println( "menuButton" + index
 					+ ".add(tmp = new MenuItem(\"" + szLabel
-					+ "\",\"" + escapeJs(szUrl) + "\") );" );
+					+ "\"," + ( szUrl != null ? "\"" + escapeJs(szUrl) + "\"" : "null" ) + ") );" );
 				if ( szTarget != null )
 					out.println( "tmp.target = '" + escapeJs(szTarget) + "';" );
 				if ( szTitle != null )
