@@ -142,7 +142,7 @@ public class MxDefaultTableSelectionModel implements
 		// In single selection mode the old selection is cleared before the new row is added, so at
 		// most one row is ever held. Listeners hear about the row that was dropped before they
 		// hear about the new one.
-		if (getSelectionMode() == ListSelectionModel.SINGLE_SELECTION) {
+		if (bSelected && getSelectionMode() == ListSelectionModel.SINGLE_SELECTION) {
 			int[] iOld = getSelectedIndices();
 			m_selections.clear();
 			if (bNotify && iOld.length == 1) {
