@@ -607,9 +607,13 @@ public class MxDefaultTableSortingModel extends AbstractTableModel
     public synchronized int mapFromBaseColumn(int c) {
     	if (m_colOrder == null) return c; // same
     	
-    	// The result is the column's position in the sorted lookup, not in m_colOrder. A hidden
+    	// The result is the column's position in m_colOrder. A hidden
     	// column is returned unchanged.
-    	int visibleColumn = Arrays.binarySearch(m_colLookup, c);
+    	int visibleColumn = -1;
+    	for (int i = 0; i < m_colOrder.length; i++)
+    	{
+    		if (visibleColumn < 0 && m_colOrder[i] == c) visibleColumn = i;
+    	}
     	
     	if (visibleColumn >= 0)
     	{
@@ -670,8 +674,6 @@ public class MxDefaultTableSortingModel extends AbstractTableModel
 		if (MxHtmlUtil.isWholeTableInvalid(e))
 		{
 			// suggests a complete change
-			
-			fireTableDataChanged();
 		
 			// but in this case we will try to re-sort on the
 			// existing sort column
@@ -681,6 +683,8 @@ public class MxDefaultTableSortingModel extends AbstractTableModel
 			
 			resetSortOrder();
 			sortTable(iSortCol, bSortUp);
+			
+			fireTableDataChanged();
 			
 			return;
 		}
@@ -748,7 +752,7 @@ public class MxDefaultTableSortingModel extends AbstractTableModel
 		}
 	}
 	/**
-	 * Send delete events in the context of the sorted view, in ascending row order.
+	 * Send delete events in the context of the sorted view, in descending row order.
 	 */
     protected void sendSortedDeletionEvents(TableModelEvent e, Integer[] oldMap)
     {
@@ -766,7 +770,7 @@ public class MxDefaultTableSortingModel extends AbstractTableModel
 	    // a time.
 	    Arrays.sort(rows);
 	    
-	    for (int j = 0; j < rows.length; j++)
+	    for (int j = rows.length - 1; j >= 0; j--)
 	    {
 	    	fireTableRowsDeleted(rows[j].intValue(), rows[j].intValue());
 	    }
