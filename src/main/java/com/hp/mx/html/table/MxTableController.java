@@ -905,9 +905,8 @@ public class MxTableController
 
             String szState = request.getParameter(URL_PARAM_SELECT_STATE);
 
-            // A new disabled state is applied only when the clear parameter is also present, with
-            // any value.
-            if (szState != null && szClear != null)
+            // A new disabled state is applied whenever a state value is present.
+            if (szState != null)
             {
                 boolean bNewState = szState.equals("true");
 
