@@ -104,7 +104,7 @@ public class MxTableFeatureCore implements MxTableFeature
         // after rows were deleted, are skipped instead of failing.
         for (int i = 0; i < rows.length; i++)
         {
-            if (rows[i] < view.getRowCount(1))
+            if (rows[i] < view.getRowCount(2))
                 whole.addElement(
                     getSingleRow(view,rows[i]));
         }
@@ -198,7 +198,7 @@ public class MxTableFeatureCore implements MxTableFeature
         Div div = new Div();
         div.setID(getOuterDivId(view));
 
-        MxEcsUtil.addStyle(div,"overflow:visible");
+        MxEcsUtil.addStyle(div,"overflow:auto");
 
         if (view.getWidth() != null)
             MxEcsUtil.addStyle(div,"width:"+view.getWidth());
