@@ -186,7 +186,17 @@ public class MxTreeSelectionModel extends DefaultTreeSelectionModel
 			// if selection, add to tree
 			//
 			if ( state.equals(MXTREE_SELECTED) || state.equals(MXTREE_BOTH_SELECTED) )
-				addSelectionPath(nodePath);
+			{
+				if ( m_extendedSelectionMode == COMPLEX_MULTI_SELECTION && treeNode.getChildCount() > 0 )
+				{
+					super.addSelectionPath(nodePath);
+					DefaultMutableTreeNode parentNode = (DefaultMutableTreeNode)treeNode.getParent();
+					if ( parentNode != null )
+						checkComplexContainerParent(parentNode,new TreePath(parentNode.getPath()),true);
+				}
+				else
+					addSelectionPath(nodePath);
+			}
 		}
 	}
 
@@ -682,8 +692,9 @@ public class MxTreeSelectionModel extends DefaultTreeSelectionModel
 				//
 				if ( areAnyChildrenSelected(parentNode) )
 				{
-					m_selectionStateForPath.put(parentPath, MXTREE_CONTENTS_SELECTED);
-					m_selectionStateForId.put(nodeId, MXTREE_CONTENTS_SELECTED);
+					String newState = ( currentState.equals(MXTREE_SELECTED) || currentState.equals(MXTREE_BOTH_SELECTED) ) ? MXTREE_BOTH_SELECTED : MXTREE_CONTENTS_SELECTED;
+					m_selectionStateForPath.put(parentPath, newState);
+					m_selectionStateForId.put(nodeId, newState);
 				}
 
 				// if the state is "both" selected, just set it to be this container is selected
