@@ -370,7 +370,7 @@ public class MxTreeView implements Serializable
                 String[] nameValueSplit = urlParameterSplit[i].split("=");
 		println(out, "<input type='hidden'");
 		println(out, "  name='" + nameValueSplit[0] + "'");
-		println(out, "  value='" + nameValueSplit[1] + "'");
+		println(out, "  value='" + (nameValueSplit.length > 1 ? nameValueSplit[1] : "") + "'");
                 println(out, ">");
 	    }
 
@@ -606,7 +606,7 @@ public class MxTreeView implements Serializable
         //---- start rendering page of sub branch children
         if( !MxHtmlUtil.isTagFlagSet( tag, "load_on_demand" ) || bOpen || bIsLoadOnDemandCall )
         {
-            int iPagesOpen = m_expansionModel.getNoOfPagesOpenForNode(szId);
+            int iPagesOpen = (m_expansionModel != null) ? m_expansionModel.getNoOfPagesOpenForNode(szId) : 0;
             int i=0;    // this stores the current sibling count of the loop below
             for(int j=0;j<=iPagesOpen;j++)
             {
@@ -1032,7 +1032,7 @@ public class MxTreeView implements Serializable
 
             out.write(">" + MxHtmlUtil.encodeHtmlEntities(szLabel) + "</a>");
 
-            if (!szType.equals(""))
+            if (szType != null && !szType.equals(""))
             {
                 String szStatusSpaceStyle = "inline";
 
@@ -1042,7 +1042,7 @@ public class MxTreeView implements Serializable
                 }
 
                 out.write("&nbsp;(");
-                out.write("<img id='Device_Status_" + tag.getAttr("id") + "' MXSTATUSVALUE='" + szStatusValue + "' border='0' src='" + szDeviceStatusImage + "' onClick=\"javascript:" + m_szStatusDrillDownHandler + "('" + jsString(tag.getAttr("mx_name")) + "', '" + jsString(tag.getAttr("label")) + "', this.getAttribute('MXSTATUSVALUE'))\">");
+                out.write("<img id='Device_Status_" + tag.getAttr("id") + "' MXSTATUSVALUE='" + szDeviceStatusValue + "' border='0' src='" + szDeviceStatusImage + "' onClick=\"javascript:" + m_szStatusDrillDownHandler + "('" + jsString(tag.getAttr("mx_name")) + "', '" + jsString(tag.getAttr("label")) + "', this.getAttribute('MXSTATUSVALUE'))\">");
                 out.write("<span id='Status_Whitespace_" + tag.getAttr("id") + "' name='Status_Whitespace_" + tag.getAttr("id") + "' style='display:" + szStatusSpaceStyle + "'>&nbsp;</span>" + MxHtmlUtil.encodeHtmlEntities(szTypeLocalized) + ")");
             }
         }
@@ -1337,6 +1337,7 @@ public class MxTreeView implements Serializable
             out.write("<" + szTag
                         + szId
                         + szClass
+                        + (szUrl.equals("") ? "" : szStyle)
                         + szHref
                         + szTitle
                         + szTarget
@@ -1352,13 +1353,16 @@ public class MxTreeView implements Serializable
         else
         if (!szUrl.equals(""))
         {
-            out.write("<" + szTag
-                        + szStyle
-                        + szHref
-                        + szTitle
-                        + szTarget
-                        + ">"
-                        + MxHtmlUtil.encodeHtmlEntities(tag.getAttr("label")));
+            if( isMultiSelectable() )
+            {
+                out.write("<" + szTag
+                            + szStyle
+                            + szHref
+                            + szTitle
+                            + szTarget
+                            + ">");
+            }
+            out.write(MxHtmlUtil.encodeHtmlEntities(tag.getAttr("label")));
         }
         else
         if (MxHtmlUtil.isTagFlagSet(tag, "mx_system_drilldown")
