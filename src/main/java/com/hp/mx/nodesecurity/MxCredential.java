@@ -79,6 +79,8 @@ public class MxCredential extends MxDefaultCredential implements Serializable {
 		if (portNo.length() > 0)
 			m_targetnode = new StringBuffer().append(this.nodeNoPort).
 				append(NODE_PORT_SEPARATOR).append(portNo).toString();
+		else
+			m_targetnode = this.nodeNoPort;
 	}
 
 }
