@@ -371,17 +371,22 @@ public  class MxNodeAccessController
 
 		boolean success = true;
 
-		// Writers pass false, so no reload happens here. The change is applied to the copy already
-		// in memory.
-		this.ensureUpdatedAndLockCredentials(false);
+		// Passes true, so the in-memory copy is reloaded if the file changed since the last load.
+		// The change is then applied to the latest copy.
+		this.ensureUpdatedAndLockCredentials(true);
 
+        try
+        {
     	// An existing entry for the same node and protocol is overwritten rather than duplicated.
     	util.addXMLNode(credential);
-
+        }
+        finally
+        {
         /*
          * Be sure and release the lock here
          */
         util.releaseLock(LOCK_FILE);
+        }
 
 		myDebug.exit(METHOD_NAME);
 
@@ -412,8 +417,10 @@ public  class MxNodeAccessController
 
 		Vector credentials = new Vector();
 
-   		this.ensureUpdatedAndLockCredentials(false);
+   		this.ensureUpdatedAndLockCredentials(true);
 
+		try
+		{
 		// Parses the given XML file into a Vector of credentials. Each one is then merged into the
 		// current file one at a time.
 		credentials = util.addXMLNodes(filename);
@@ -422,11 +429,14 @@ public  class MxNodeAccessController
 		{
 			util.addXMLNode((MxCredential)credentials.elementAt(i));
 		}
-
+		}
+		finally
+		{
          /*
          * Be sure and release the lock here
          */
         util.releaseLock(LOCK_FILE);
+		}
 
 		myDebug.exit(METHOD_NAME);
 
@@ -467,7 +477,7 @@ public  class MxNodeAccessController
 					credential.getUsername(),
 					credential.getPassword());
 
-    	this.ensureUpdatedAndLockCredentials(false);
+    	this.ensureUpdatedAndLockCredentials(true);
 
             try
             {
@@ -475,7 +485,7 @@ public  class MxNodeAccessController
                 util.addXMLNode(cred);
 
             }
-            catch (MxProtocolException mpe)
+            catch (MxException mpe)
             {
                  /*
                  * Be sure and release the lock here
@@ -584,7 +594,7 @@ public  class MxNodeAccessController
                 {
                     myDebug.log(20, "save credential " + cred);
                     util.addXMLNode(cred);
-                } catch (MxProtocolException mpe)
+                } catch (MxException mpe)
                 {
                     /*
                      * Be sure and release the lock here
@@ -777,6 +787,8 @@ public  class MxNodeAccessController
 
    		this.ensureUpdatedAndLockCredentials(false);
 
+		try
+		{
 		// The same parser used for adding is reused here. Each credential listed in the file is
 		// removed from the node security file.
 		credentials = util.addXMLNodes(filename);
@@ -786,11 +798,14 @@ public  class MxNodeAccessController
 		{
 			util.removeXMLNode((MxCredential)credentials.elementAt(i));
 		}
-
+		}
+		finally
+		{
         /*
          * Be sure and release the lock here
          */
         util.releaseLock(LOCK_FILE);
+		}
 
 		myDebug.exit(METHOD_NAME);
 
@@ -968,7 +983,8 @@ public  class MxNodeAccessController
 	 {
 		// Always acquires LOCK_FILE, whatever the flag; every caller must release it. The reload
 		// happens only when refreshCredentials is true and the file's time differs from the cached
-		// one. Writers pass false and keep their current in-memory copy.
+		// one. Setters pass true; the other writers pass false and keep their current in-memory
+		// copy.
 		long   initModTime = 0;
 		long   actModTime  = 0;
 
