@@ -353,6 +353,10 @@ public class MxNodeSecurityUtils {
 				throw mpe;
 			}
 		}
+		if (null==credential.getUsername())
+			credential.setUsername("");
+		if (null==credential.getPassword())
+			credential.setPassword("");
 		String credUsername = encodeString(credential.getUsername());
 		String credPassword = encodeString(credential.getPassword());
 		if (myRootElement.getName().equals(NODELIST_ELEMENT)) {
