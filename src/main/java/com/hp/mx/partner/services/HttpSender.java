@@ -108,6 +108,7 @@ public class HttpSender implements Runnable
 				}catch(IOException exc){
 					DebugOutput.log(Services, 5, "HttpSender: IOException Count="+i);
 					wait(Service.nServiceTimeout);
+					init (m_urlStr);
 				}
 			}
 			if(bCon && m_connect != null ){
