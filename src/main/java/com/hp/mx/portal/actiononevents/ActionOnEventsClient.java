@@ -94,11 +94,10 @@ public class ActionOnEventsClient {
 			return "ERR_READ_TASK";
 		};
 
-		// Failures here are only logged and the save still goes ahead, so a bad queryId or name
-		// leaves the old value in place rather than returning an error.
+		// Failures here are logged and returned as an error, and the task is not saved.
 		try {
 			task.setName(taskName);
-			// queryId must hold a decimal integer; NumberFormatException is swallowed by the catch
+			// queryId must hold a decimal integer; NumberFormatException is reported by the catch
 			// below.
 			task.setQueryId(Integer.parseInt(queryId));
             task.setToolParameters(taskParams);
@@ -106,6 +105,7 @@ public class ActionOnEventsClient {
 		} catch (Throwable t) {
 			myDebug.exception(t);
             myDebug.log(5, ":modifyActionOnEventsTask:" + t);
+			return "ERR_SAVE_TASK";
 		};
 
 		ScheduleObject sched = task.getSchedule();
@@ -292,7 +292,7 @@ public class ActionOnEventsClient {
                 creatorUser, taskParams);
 
 		// query cleanup if task creation failed.
-		if (!status.trim().equals("")) {
+		if (!status.trim().equals("") && q.isHidden()) {
 			try {
 				qc.removeQuery(qid, locale);
 			} catch (Exception e) {
