@@ -279,6 +279,8 @@ public class ActionOnEventsManageBean implements ActionOnEventsUI_t
     {
 
         tasksList  =  getActionOnEventsTaskList( out );
+        if ( tasksList == null )
+            tasksList = new Vector();
 		ListIterator li = tasksList.listIterator();
 
         String strImgSelected =
@@ -302,13 +304,13 @@ public class ActionOnEventsManageBean implements ActionOnEventsUI_t
 
             String taskName = task.getNameString();
             if (taskName.length() > MAX_COL_WIDTH) {
-                taskName = "<html><div title='" + taskName + "'>" +
-                            taskName.substring(0, MAX_COL_WIDTH - 3) + "..." +
+                taskName = "<html><div title='" + escapeHtml(taskName) + "'>" +
+                            escapeHtml(taskName.substring(0, MAX_COL_WIDTH - 3)) + "..." +
                             "</div></html>";
 			}
 			else {
-                taskName = "<html><div title='" + taskName + "'>" +
-                            taskName +
+                taskName = "<html><div title='" + escapeHtml(taskName) + "'>" +
+                            escapeHtml(taskName) +
                             "</div></html>";
 			}
     		rowData.add( taskName );
@@ -698,24 +700,24 @@ public class ActionOnEventsManageBean implements ActionOnEventsUI_t
                     alertDesc = theAlertController.getAlert( noticeId ).getAlertTypeObj().getShortDescription().trim();
 
                   if (alertType.length() > MAX_COL_WIDTH) {
-                    alertType = "<html><div title='" + alertType + "'>" +
-                                alertType.substring(0, MAX_COL_WIDTH - 3) + "..." +
+                    alertType = "<html><div title='" + escapeHtml(alertType) + "'>" +
+                                escapeHtml(alertType.substring(0, MAX_COL_WIDTH - 3)) + "..." +
                                 "</div></html>";
 				  }
 				  else {
-                    alertType = "<html><div title='" + alertType + "'>" +
-                                alertType +
+                    alertType = "<html><div title='" + escapeHtml(alertType) + "'>" +
+                                escapeHtml(alertType) +
                                 "</div></html>";
 				  }
 
                   if (alertDesc.length() > MAX_COL_WIDTH) {
-                    alertDesc = "<html><div title='" + alertDesc + "'>" +
-                                alertDesc.substring(0, MAX_COL_WIDTH - 3) + "..." +
+                    alertDesc = "<html><div title='" + escapeHtml(alertDesc) + "'>" +
+                                escapeHtml(alertDesc.substring(0, MAX_COL_WIDTH - 3)) + "..." +
                                 "</div></html>";
                   }
                   else {
-                    alertDesc = "<html><div title='" + alertDesc + "'>" +
-                                alertDesc +
+                    alertDesc = "<html><div title='" + escapeHtml(alertDesc) + "'>" +
+                                escapeHtml(alertDesc) +
                                 "</div></html>";
                   }
                 }
