@@ -329,7 +329,16 @@ public class GenericTaskDetailsNoticeHandler extends GenericTaskNoticeHandler
 									
 								// in some cases the translated text will not be available in this app
 								if (rbTranslatedText != null)
-									statusDisplayStr = rbTranslatedText.getString(statCodeStr.trim());
+								{
+									try
+									{
+										statusDisplayStr = rbTranslatedText.getString(statCodeStr.trim());
+									}
+									catch (java.util.MissingResourceException mre)
+									{
+										statusDisplayStr = null;
+									}
+								}
 									
 								if (statusDisplayStr != null)
 									sTaskText.append(statusDisplayStr);
