@@ -59,7 +59,7 @@ public class GenericTrapNoticeHandler extends GenericNoticeHandler {
     private  ResourceBundle rb = null;
     private void setRB(Locale locale) {
         try {
-            rb = ResourceBundle.getBundle("com.hp.mx.portal.alerts.handlers.GenericTrapNoticeHandler", Locale.getDefault());
+            rb = ResourceBundle.getBundle("com.hp.mx.portal.alerts.handlers.GenericTrapNoticeHandler", locale);
         } catch (MissingResourceException mre) {
             System.out.println("\nERROR In GenericTrapNoticeHandler - Could not get ResourceBundle containing translated text! \n" + mre);
         }
@@ -842,7 +842,7 @@ public class GenericTrapNoticeHandler extends GenericNoticeHandler {
 			try{ 
 				try{ if (rs != null)  rs.close(); } catch(Exception ex) {DebugOutput.log(TrapDisplayObject.snmpTrapDebug,5, "sql error on result set close: " + ex.getMessage());} ;
 				try{ if (queryStmt != null) queryStmt.close(); } catch(Exception ex) {DebugOutput.log(TrapDisplayObject.snmpTrapDebug,5, "sql error on stmt close: " + ex.getMessage());} ;
-				if (null != con) DatabaseManager.getDefaultDatabase().releaseConnection(con);
+				if (null != con) { DatabaseManager.getDefaultDatabase().releaseConnection(con); con = null; }
 			} catch(Exception eat) { 
 				DebugOutput.log(TrapDisplayObject.snmpTrapDebug,5, "sql error on connection release: " + eat.getMessage());
 			} 
@@ -861,7 +861,7 @@ public class GenericTrapNoticeHandler extends GenericNoticeHandler {
 					queryStmt.close(); 
 				} catch(Exception ex) {DebugOutput.log(TrapDisplayObject.snmpTrapDebug,5, "sql error on stmt close: " + ex.getMessage());};
 			}
-			try{ if (null != con) DatabaseManager.getDefaultDatabase().releaseConnection(con); } catch(Exception ex) {DebugOutput.log(TrapDisplayObject.snmpTrapDebug,5, "sql error on connection release: " + ex.getMessage());};
+			try{ if (null != con) { DatabaseManager.getDefaultDatabase().releaseConnection(con); con = null; } } catch(Exception ex) {DebugOutput.log(TrapDisplayObject.snmpTrapDebug,5, "sql error on connection release: " + ex.getMessage());};
 			TrapDisplayObject.snmpTrapDebug.exception(e);
         	DebugOutput.log(TrapDisplayObject.snmpTrapDebug,5,"Find rec ID error " + e.getMessage());
 			return false;
