@@ -257,8 +257,14 @@ public class GroupConfigTaskNoticeHandler extends GenericTaskNoticeHandler {
                     // details cell.
                     if (statCodeStr != null && statCodeStr.trim().length() > 0) {
                         String statusDisplayStr = statCodeStr;
-                        if (rbTranslatedText != null)
-                            statusDisplayStr = rbTranslatedText.getString(statCodeStr.trim());
+                        if (rbTranslatedText != null) {
+                            try {
+                                statusDisplayStr = rbTranslatedText.getString(statCodeStr.trim());
+                            }
+                            catch (MissingResourceException mre) {
+                                statusDisplayStr = null;
+                            }
+                        }
                         if (statusDisplayStr != null)
                             sTaskText.append(statusDisplayStr);
                         else
