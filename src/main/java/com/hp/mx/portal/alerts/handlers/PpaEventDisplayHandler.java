@@ -41,8 +41,8 @@ public class PpaEventDisplayHandler extends GenericNoticeHandler {
 
 
 	/**
-	 * The status fields keep their values between calls. If a later event's XML lacks a key, or
-	 * parsing fails partway, the values from the previous notice are rendered again.
+	 * The status fields are reset to these defaults at the start of each parse, so a key missing
+	 * from an event's XML, or a parse that fails partway, leaves the default value.
 	 */
 	private int prevStatInt = 0;
 	private int currStatInt = 0;
@@ -109,11 +109,20 @@ public class PpaEventDisplayHandler extends GenericNoticeHandler {
 	/**
 	 * Fills the handler's fields from the event XML. Any exception, including a
 	 * NumberFormatException from a non-numeric severity, is logged at level 5 and swallowed,
-	 * leaving the remaining fields as they were before the call.
+	 * leaving the remaining fields at their defaults.
 	 */
 	private void setVarsFromXML(byte[] xmlData, String language) {
 		Integer tmpInteger = null;
 		String tmpStr = "";
+		prevStatInt = 0;
+		currStatInt = 0;
+		overallStatInt = 0;
+		currentStatus = "";
+		prevStatus = "";
+		overallStatus = "";
+		explanation = "";
+		descriptionStr = "";
+		subsysName = "";
 		try {
 			DocumentBuilderFactory docFactory = DocumentBuilderFactory.newInstance();
 			DocumentBuilder docBuilder = docFactory.newDocumentBuilder();
