@@ -385,9 +385,9 @@ public class SEIntAlertDisplayHandler extends GenericNoticeHandler {
                         }
                     }
                 }
-                if (matchesLocale) {
-                    // Takes the first child's text. An empty element throws here and aborts the
-                    // rest of the parse, which is caught below.
+                if (matchesLocale && n.getChildNodes().getLength() > 0) {
+                    // Takes the first child's text. Nodes with no children, such as empty elements
+                    // and whitespace text, are skipped.
                     value = n.getChildNodes().item(0).getNodeValue();
                 } 
                 if (type != null) {
