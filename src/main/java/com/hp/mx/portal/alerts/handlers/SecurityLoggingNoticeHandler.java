@@ -198,8 +198,7 @@ public class SecurityLoggingNoticeHandler extends GenericNoticeHandler
     super.getEmailText(notice,output,language,user);
     
     StringBuffer sSecurityNoticesText = new StringBuffer();
-    // The null check only guards this branch. A null user falls into the else branch and throws at
-    // getNameString.
+    // A null user matches neither branch, so no detail section is added for it.
     if(user!=null && user.hasPrivilege(MxSubjectPrivilege.SECURITY_MODIFICATION_PRIVILEGE))
     {
       // Append the details of this notice
@@ -212,7 +211,7 @@ public class SecurityLoggingNoticeHandler extends GenericNoticeHandler
        sSecurityNoticesText.append("\nDevice Name: ");
        sSecurityNoticesText.append(deviceName);
     }
-    else
+    else if(user!=null)
     {
       sSecurityNoticesText.append("\n\nSecurity Event Details\n");
       sSecurityNoticesText.append("User ");
