@@ -314,6 +314,9 @@ public class TrapDisplayObject {
 					int nValueInHex = rs.getInt("value_in_hex");
 					String vbValue = rs.getString("value");
 					setTrapVbValue(vbValue);
+				} else {
+					setTrapVbOid("");
+					setTrapVbValue("");
 				}
 				rs.close();
 				queryStmt.close();
@@ -411,8 +414,8 @@ public class TrapDisplayObject {
 		if (trapDbDefinitionId == -1)
 			return false;
 		try {
-			// Rows are matched by definition id and 1-based varbind number. A missing row skips
-			// one entry, so trapVbRecTbl can end up shorter than trapVbCount.
+			// Rows are matched by definition id and 1-based varbind number. A missing row adds
+			// a null entry, so trapVbRecTbl keeps one entry per varbind.
 			for (int i = 0; i < trapVbCount; i++) {
 				queryStmt = con.createStatement();
 			    /* column names - 
@@ -428,6 +431,8 @@ public class TrapDisplayObject {
 					int nVarbindMibId = rs.getInt("varbind_mib_id");
 					Integer mibId = new Integer(nVarbindMibId);
 					trapVbRecTbl.addElement(mibId);
+				} else {
+					trapVbRecTbl.addElement(null);
 				}
 				rs.close();
 				queryStmt.close();
@@ -456,8 +461,6 @@ public class TrapDisplayObject {
 				mibInteger = null;
 				if (trapVbRecTbl.size() > i)
 					mibInteger = (Integer) trapVbRecTbl.elementAt(i);
-				// This throws if getTrapVbDataRecord found fewer value rows than trapVbCount, and
-				// the caught exception makes the whole load return false.
 				String varbindOidStr = (String) trapVbOidTbl.elementAt(i);
 				if (mibInteger == null) {
 					trapVbMibNameTbl.addElement(null);
@@ -478,8 +481,8 @@ public class TrapDisplayObject {
 					 *   enum_count
 					 *   instance_count */
 					rs = queryStmt.executeQuery("SELECT mib_id, mib_name, syntax_id, enum_count, instance_count " + "FROM mibItems WHERE mib_id = " + mibInteger);
-					// If no mibItems row matches, nothing is added for this varbind, and the later
-					// per-varbind tables fall out of step with the OID and value tables.
+					// If no mibItems row matches, the varbind gets the same entries as a varbind
+					// with no MIB id.
 					if (rs.next()) {
 						int nMibId = rs.getInt("mib_id");
 						String mibNameStr = rs.getString("mib_name").trim();
@@ -508,6 +511,11 @@ public class TrapDisplayObject {
 							/* add instance object to vector */
 							trapVbInstanceObjTbl.addElement(instanceObj);
 						}
+					} else {
+						trapVbMibNameTbl.addElement(null);
+						trapVbMibSyntaxTbl.addElement(new Integer(2));
+						trapVbEnumTbl.addElement(new Integer(0));
+						trapVbInstanceTbl.addElement(new Integer(0));
 					}
 					rs.close();
 					queryStmt.close();
@@ -788,8 +796,6 @@ public class TrapDisplayObject {
 				Integer numberOfEnums = (Integer) trapVbEnumTbl.elementAt(i);
 				int nEnums = numberOfEnums.intValue();
 				if (nEnums != 0) {
-					// Assumes trapVbRecTbl has an entry at i. The enum table can be longer when
-					// some varbinds had no MIB id, and then this throws.
 					Integer mibIdInt = (Integer) trapVbRecTbl.elementAt(i);
 					String value = (String) trapVbValueTbl.elementAt(i);
 					// A value that is not a decimal integer throws NumberFormatException. This
@@ -805,6 +811,7 @@ public class TrapDisplayObject {
 						String vbDesc = " ";
 						Integer instanceCount = null;
 						TrapInstanceObject io = null;
+						int ioIdx = 0;
 						// Each of the 32 bits is tested on its own, and the lookup uses the bit's
 						// value, not its position. For example, a value of 5 looks up enum values
 						// 1 and 4.
@@ -837,10 +844,11 @@ public class TrapDisplayObject {
 										if (instanceCount.intValue() == 0) {
 											io = null;
 										} else {
-											// Copies the instance object at the varbind index i,
-											// not at the running instance offset that displayTrap
-											// uses.
-											io = (TrapInstanceObject) trapVbInstanceObjTbl.elementAt(i);
+											// Finds this varbind's first instance object at the
+											// running instance offset that displayTrap uses.
+											for (int k = 0; k < i; k++)
+												ioIdx += ((Integer) trapVbInstanceTbl.elementAt(k)).intValue();
+											io = (TrapInstanceObject) trapVbInstanceObjTbl.elementAt(ioIdx);
 										}
 										vbDesc = (String) trapVbDescTbl.elementAt(i);
 										trapVbValueTbl.setElementAt(enumTextStr, i);
@@ -852,7 +860,8 @@ public class TrapDisplayObject {
 										trapVbDescTbl.addElement(vbDesc);
 										trapVbInstanceTbl.addElement(instanceCount);
 										if (io != null) {
-											trapVbInstanceObjTbl.addElement(io);
+											for (int k = 0; k < instanceCount.intValue(); k++)
+												trapVbInstanceObjTbl.addElement(trapVbInstanceObjTbl.elementAt(ioIdx + k));
 										} 
 									}
 									index++;
@@ -1017,10 +1026,10 @@ public class TrapDisplayObject {
 						// that were cut off are appended. More than one match stops the search
 						// with no name set.
 						while (nPeriodCount > 0) {
-							// The OID goes in as a bound parameter. Any LIKE wildcard characters
-							// in it still act as wildcards.
+							// The OID goes in as a bound parameter, without a trailing '%', so only
+							// the mib_oid equal to the prefix matches.
 							PreparedStatement likeStmt = con.prepareStatement("SELECT mib_name FROM mibItems WHERE mib_oid LIKE ?");
-							likeStmt.setString(1, wrkStr + "%");
+							likeStmt.setString(1, wrkStr);
 							rs = likeStmt.executeQuery();
 							int nMibNameCount = 0;
 							mibNameStr = "";
