@@ -31,6 +31,9 @@ public class WbemEventDisplayHandler extends GenericNoticeHandler {
             try {
                 DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
                 factory.setExpandEntityReferences(false);
+                factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+                factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+                factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
                 Element instance = factory.newDocumentBuilder().parse(new ByteArrayInputStream(xmlData)).getDocumentElement();
                 NodeList properties = instance.getElementsByTagName("PROPERTY");
                 for (int i = 0; i < properties.getLength(); i++) {
