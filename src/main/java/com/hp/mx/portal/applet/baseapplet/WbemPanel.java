@@ -6,6 +6,7 @@ import java.awt.Component;
 import java.awt.Label;
 import java.lang.reflect.Field;
 import java.util.Locale;
+import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
 import javax.swing.AbstractButton;
@@ -59,6 +60,9 @@ public class WbemPanel extends JPanel implements WbemComponentDestroyable {
         		 }
         		}
         		catch(IllegalArgumentException iae) {
+        			System.out.println("Resource String Not Found -" + resClass +"_" + name);
+        		}
+        		catch(MissingResourceException mre) {
         			System.out.println("Resource String Not Found -" + resClass +"_" + name);
         		}
         	}
