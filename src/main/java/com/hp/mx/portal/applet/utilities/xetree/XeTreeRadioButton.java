@@ -274,14 +274,16 @@ public class XeTreeRadioButton extends JPanel implements
 
     /**
      * Return true if this object equals another one. Compare only whether it is
-     * equal to the embedded radio button.
+     * this object or the embedded radio button.
      * 
      * @param obj
      * @return boolean
      */
     public boolean equals(Object obj) {
-        // Equal only to the embedded radio button itself, never to another XeTreeRadioButton, so
+        // Equal only to itself and the embedded radio button, never to another XeTreeRadioButton, so
         // listeners can match event sources against this panel.
+        if (obj == this)
+            return true;
         if (obj instanceof JRadioButton)
             if (obj == theRadioButton)
                 return true;
