@@ -34,11 +34,9 @@ public class PerfStatusRenderer extends StatusRenderer implements MxTableCellRen
             // ClassCastException, and a null throws NullPointerException.
             deviceKey = ((Integer) o).intValue();
         }
-        // If the model is not a WbemTableModel this dereferences null and throws, so callers must
-        // always pass a WbemTableModel.
-        if (wbemTableModel.getValueAt(row, col) instanceof Integer)
+        if (tm.getValueAt(row, col) instanceof Integer)
         {
-            Integer value = (Integer) wbemTableModel.getValueAt(row, col);
+            Integer value = (Integer) tm.getValueAt(row, col);
 
             //Create a status icon of the appropriate severity level
             MxStatusIcon statusIcon = MxStatusIcon.mapFromNodeStatus(value);
@@ -49,7 +47,7 @@ public class PerfStatusRenderer extends StatusRenderer implements MxTableCellRen
             {
                 String szToolTipText = null;
                 // Set up the tool tip for the status Icon
-                szToolTipText = getStatusToolTip(value, wbemTableModel.getColumnDataObject(col));
+                szToolTipText = getStatusToolTip(value, (wbemTableModel == null) ? null : wbemTableModel.getColumnDataObject(col));
                 // The tool tip is null only for non-Integer values, which cannot happen here, but
                 // the check keeps the title unset in that case.
                 if (szToolTipText != null)

@@ -49,10 +49,9 @@ public class SoftwareStatusRenderer extends StatusRenderer implements MxTableCel
             Object o = wbemTableModel.getValueAt(row, wbemTableModel.getDeviceKeyCol());
             deviceKey = ((Integer) o).intValue();
         }
-        // A non-Wbem model leaves wbemTableModel null and this throws NullPointerException.
-        if (wbemTableModel.getValueAt(row, col) instanceof Integer)
+        if (tm.getValueAt(row, col) instanceof Integer)
         {
-            Integer value = (Integer) wbemTableModel.getValueAt(row, col);
+            Integer value = (Integer) tm.getValueAt(row, col);
 
             //Create a status icon of the appropriate severity level
             MxStatusIcon statusIcon = MxStatusIcon.mapFromNodeStatus(value);
@@ -68,13 +67,13 @@ public class SoftwareStatusRenderer extends StatusRenderer implements MxTableCel
                 String szToolTipText = null;
                                         
                 // Set up the tool tip for the status Icon
-                szToolTipText = getStatusToolTip(value, wbemTableModel.getColumnDataObject(col));
+                szToolTipText = getStatusToolTip(value, (wbemTableModel == null) ? null : wbemTableModel.getColumnDataObject(col));
                 if (szToolTipText != null)
                 {
                     tag.setAttr("title", szToolTipText);
                 }
                 // Now check special case for No VCA config
-                if( status == DeviceStatusType.UNKNOWN)
+                if( status == DeviceStatusType.UNKNOWN && wbemTableModel != null)
                 {
                     ColumnDataObject colDo = wbemTableModel.getColumnDataObject(col);
                     szToolTipText = getFirstPartOfToolTip(colDo);

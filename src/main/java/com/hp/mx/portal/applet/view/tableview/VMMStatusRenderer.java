@@ -59,11 +59,11 @@ public class VMMStatusRenderer extends StatusRenderer implements MxTableCellRend
             Object o = wbemTableModel.getValueAt(row, wbemTableModel.getDeviceKeyCol());
             deviceKey = ((Integer) o).intValue();
         }
-		// Throws NullPointerException when the model is not a WbemTableModel, because
-		// wbemTableModel stays null.
-		if( wbemTableModel.getValueAt(row,col) instanceof Integer )
+		// The cell value is read through the generic table model, so models other
+		// than a WbemTableModel are rendered as well.
+		if( tm.getValueAt(row,col) instanceof Integer )
 		{
-       		Integer value = (Integer) wbemTableModel.getValueAt( row, col );
+       		Integer value = (Integer) tm.getValueAt( row, col );
 
             //Create a status icon of the appropriate severity level
             MxStatusIcon statusIcon = MxStatusIcon.mapFromNodeStatus(value);
