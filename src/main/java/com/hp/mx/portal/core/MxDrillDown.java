@@ -338,8 +338,13 @@ public class MxDrillDown {
                     (toolDeviceType.equalsIgnoreCase(deviceSelected.getDeviceType()) ||
                     toolDeviceType.equalsIgnoreCase("all"))) {
                 // The weight attribute must be a decimal integer. A missing or non-numeric weight
-                // throws here, outside any catch, and aborts the whole search.
-                deviceTypeWeight = new Integer(currentTool.getClientAttribute(szDeviceTypeWeightAttrName));
+                // counts as zero, so the type match alone cannot select this tool.
+                try {
+                    deviceTypeWeight = new Integer(currentTool.getClientAttribute(szDeviceTypeWeightAttrName));
+                } catch (NumberFormatException e) {
+                    myDebug.warning("MxDrillDown - invalid device type weight for tool " + e);
+                    deviceTypeWeight = new Integer(0);
+                }
 
                 if (((deviceTypeWeight.intValue() > 0) &&
                         (theDrillDownToolMatchType <= MATCHES_TYPE)) &&
@@ -365,7 +370,12 @@ public class MxDrillDown {
                     toolDeviceSubType.equalsIgnoreCase("all"))) {
                     // The subtype branch is reached only when the tool's device type also matched.
                     // A tool with a matching subtype but no matching type is never chosen.
-                    deviceSubTypeWeight = new Integer(currentTool.getClientAttribute(szDeviceSubTypeWeightAttrName));
+                    try {
+                        deviceSubTypeWeight = new Integer(currentTool.getClientAttribute(szDeviceSubTypeWeightAttrName));
+                    } catch (NumberFormatException e) {
+                        myDebug.warning("MxDrillDown - invalid device subtype weight for tool " + e);
+                        deviceSubTypeWeight = new Integer(0);
+                    }
 
                     if (deviceSubTypeWeight.intValue() > 0) {
                         // The first subtype match discards the type-match weight, so any positive
