@@ -431,4 +431,12 @@ public class MxObj implements Comparable, Serializable
         }
         return false;
     }
+
+    /**
+     * Hash code consistent with equals, built from the type and the GUID string.
+     */
+    public int hashCode()
+    {
+        return (31 * this.getType()) + this.getGuid().hashCode();
+    }
 }
