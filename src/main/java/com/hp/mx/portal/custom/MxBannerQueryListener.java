@@ -127,9 +127,8 @@ public class MxBannerQueryListener implements QueryEnumerationProcessor {
     try{
       String value = "queryID=" + viewID + ",queryName=" + viewName + ",queryType=" + viewType;
       myOut.println( "<option " );
-      // A selection that is not an integer throws here and is caught below, so the option is left
-      // unfinished in the output.
-      if ( Integer.parseInt( mySelection ) == viewID ) {
+      // A selection that is missing or not an integer selects nothing.
+      if ( isSelected( viewID ) ) {
         myOut.println( "selected " );
       }
       myOut.println( "value='" + escapeHtml( value ) + "' class='list-view'>" +
@@ -162,6 +161,17 @@ public class MxBannerQueryListener implements QueryEnumerationProcessor {
       }
     }
     return ( sb.toString() );
+  }
+
+
+  // True when the current selection parses to the given view id.
+  private boolean isSelected( int viewID )
+  {
+    try {
+      return ( Integer.parseInt( mySelection ) == viewID );
+    } catch ( NumberFormatException e ) {
+      return ( false );
+    }
   }
 
 
