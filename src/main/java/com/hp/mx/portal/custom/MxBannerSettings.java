@@ -318,8 +318,8 @@ public class MxBannerSettings extends MxBean
     
     /**
      * Every banner preference is rebuilt from the form and written in a single setClientAttributes
-     * call. Show flags, types and labels are always written. A list is written only when its form
-     * field is present.
+     * call. Show flags and types are always written. A list or a label is written only when its
+     * form field is present.
      */
     public void processPost( HttpServletRequest request )
     {
@@ -356,7 +356,7 @@ public class MxBannerSettings extends MxBean
     
         //what is the user stated label for the first status gadget?
         String status1Label = request.getParameter("firstStatusLabel");      //$NON-NLS-1$
-        userSettingsMap.put(BANNER_STATUS1_LABEL,status1Label);
+        if( status1Label != null ) { userSettingsMap.put(BANNER_STATUS1_LABEL,status1Label); }
     
         //what is the user choice for showing the second status gadget?
         String showStatus2 = request.getParameter("secondStatus");         //$NON-NLS-1$
@@ -381,7 +381,7 @@ public class MxBannerSettings extends MxBean
     
         //what is the user stated label for the second status gadget?
         String status2Label = request.getParameter("secondStatusLabel");      //$NON-NLS-1$
-        userSettingsMap.put(BANNER_STATUS2_LABEL,status2Label);
+        if( status2Label != null ) { userSettingsMap.put(BANNER_STATUS2_LABEL,status2Label); }
     
         //what is the user choice for showing the alarm gadget?
         String showAlarm = request.getParameter("alarm");         //$NON-NLS-1$
@@ -424,7 +424,7 @@ public class MxBannerSettings extends MxBean
     
         //what is the user stated label for the alarm gadget?
         String alarmLabel = request.getParameter("alarmLabel");      //$NON-NLS-1$
-        userSettingsMap.put(BANNER_ALARM_LABEL,alarmLabel);
+        if( alarmLabel != null ) { userSettingsMap.put(BANNER_ALARM_LABEL,alarmLabel); }
     
         //Now set the attributes set by the user
         userSettings.setClientAttributes( userSettingsMap );
