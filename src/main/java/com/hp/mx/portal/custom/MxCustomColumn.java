@@ -190,7 +190,8 @@ public class MxCustomColumn
 			
 		}
 		// Runs last, because every loader needs the login bean, query and query ID set above.
-		getFreshData();
+		if (myQuery != null)
+			getFreshData();
     }
     /**
     * Get fresh data for the appropriate query.
@@ -251,7 +252,7 @@ public class MxCustomColumn
 		myUserSortColumn = myLoginBean.getMxUser().
 				getClientAttribute(attrName.toString());
         // With no saved value, the default column's zero-based index becomes the one-based string.
-        // For example, index 2 gives "3". mySortColumn is assigned only in this branch.
+        // For example, index 2 gives "3". mySortColumn holds the zero-based visible index.
         if (myUserSortColumn == null || myUserSortColumn.equals(""))
         {
 			// determine the default sort column
@@ -262,6 +263,7 @@ public class MxCustomColumn
 		{
 			// The saved value is a one-based index among the visible columns. It becomes a
 			// one-based position in the user column order.
+			mySortColumn = Integer.parseInt(myUserSortColumn)-1;
 			myUserSortColumn = getSortColumnDisplayIndex(myUserSortColumn);
 		}
 		
@@ -524,7 +526,7 @@ public class MxCustomColumn
 				StringBuffer buf = new StringBuffer(100);
 				buf.append("<option ");
 				// if the column is the sort column then select it
-				if (myUserSortColumn.endsWith(""+(i+1)))
+				if (myUserSortColumn.equals(""+(i+1)))
 					buf.append("selected ");
 				// add column info
 				buf.append("value=");
