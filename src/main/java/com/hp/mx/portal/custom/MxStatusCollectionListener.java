@@ -10,6 +10,7 @@ import com.hp.mx.core.subjects.usermanager.MxUser;
 import com.hp.mx.portal.core.MxCollectionEnumerationProcessor;
 import com.hp.mx.portal.ui.MxLoginBean;
 import com.hp.mx.portal.utilities.MxCollectionUIUtil;
+import com.hp.mx.utilities.MxStringFormatter;
 
 import java.io.IOException;
 
@@ -176,10 +177,10 @@ public class MxStatusCollectionListener implements
                           getLUID()));                          
         buf.append(URL_PARAM_SEPARATOR);
         buf.append("collectionName=");
-        buf.append(name);
+        buf.append(MxStringFormatter.xmlSafe(name));
         buf.append("'>");
         addIndent(buf, treeLevel);
-        buf.append(name);
+        buf.append(MxStringFormatter.xmlSafe(name));
         buf.append("</option>");
 
         // send out the collection element
@@ -234,10 +235,10 @@ public class MxStatusCollectionListener implements
             buf.append(queryGuid.getLUID());       
             buf.append(URL_PARAM_SEPARATOR);
             buf.append("collectionName=");
-            buf.append(name);            
+            buf.append(MxStringFormatter.xmlSafe(name));            
             buf.append("'>");
             addIndent(buf, treeLevel);
-            buf.append(name);
+            buf.append(MxStringFormatter.xmlSafe(name));
             buf.append("</option>");
 
             // send out the query element            
