@@ -1696,8 +1696,8 @@ public class MxDeviceBean
         while(itr.hasNext())
         {
            szPtc = (String)itr.next();
-           // substring(0,4) throws for protocol names shorter than four characters.
-           if ( szPtc.substring(0,4).compareToIgnoreCase("WBEM") == 0 )
+           // A protocol name that starts with "WBEM", in any case, marks the node as WBEM capable.
+           if ( szPtc.regionMatches(true, 0, "WBEM", 0, 4) )
               isWbem=true;
            if ( i > 0 )
               szReturn = szReturn + ", " + szPtc; 
