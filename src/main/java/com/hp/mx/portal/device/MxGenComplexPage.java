@@ -30,8 +30,8 @@ public class MxGenComplexPage {
         groupName = oneGroup.getChild("name").getChild("en_US").getTextTrim();
       }
       if (myLocale.equals(Locale.JAPANESE)) {
-        groupName = oneGroup.getChild("name").getChild("ja").getTextTrim();
-        if (groupName == null) {
+        groupName = oneGroup.getChild("name").getChildTextTrim("ja");
+        if (groupName == null || groupName.length() == 0) {
           groupName = oneGroup.getChild("name").getChild("en_US").getText();
         }
       }
