@@ -57,9 +57,10 @@ public class MxGenSystemPage {
         groupName = oneGroup.getChild("name").getChild("en_US").getTextTrim();
       }
       else if (myLocale.equals(Locale.JAPANESE)) {
-        groupName = oneGroup.getChild("name").getChild("ja").getTextTrim();
+        Element jaName = oneGroup.getChild("name").getChild("ja");
+        groupName = (jaName == null) ? null : jaName.getTextTrim();
 
-        if (groupName == null){
+        if (groupName == null || groupName.length() == 0){
            // default to english
            groupName = oneGroup.getChild("name").getChild("en_US").getText();
         }
@@ -215,15 +216,15 @@ public class MxGenSystemPage {
             out.println("<td class='status_link'><a href='LaunchLinks.jsp?toolGUID=" +
             myTool.getGUID().toString() + "'" +
             " target='" + frameName + "'" + ">" +
-            deviceBean.getDisplayToolName(myTool) + "</a></td></tr>");
+            MxHtmlUtil.encodeHtmlEntities(deviceBean.getDisplayToolName(myTool)) + "</a></td></tr>");
            } else {
               String szLaunch = "/mxportal//DevicePage/LaunchLinks.jsp?toolGUID=" + myTool.getGUID().toString();
               String szToolName = myTool.getNameString();
               String szSubTitle = deviceBean.getSystemName() + " (" + deviceBean.getSystemType() + ")";
-              String szDrilldown = "javascript:MxPortalWorkspaceCreateUrlEx" + "(\"" + ( szToolName ) + "\", \"" +
+              String szDrilldown = "javascript:MxPortalWorkspaceCreateUrlEx" + "(\"" + ( jsStringContent(szToolName) ) + "\", \"" +
                 ( jsStringContent(szSubTitle) ) + "\"," + "\"" + szLaunch + "\")";
               out.println("<td class='status_link'><a href='" + szDrilldown + "'>" +
-                   deviceBean.getDisplayToolName(myTool) + "</a></td></tr>");
+                   MxHtmlUtil.encodeHtmlEntities(deviceBean.getDisplayToolName(myTool)) + "</a></td></tr>");
            }
 
           }
