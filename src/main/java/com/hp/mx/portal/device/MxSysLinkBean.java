@@ -76,6 +76,7 @@ public class MxSysLinkBean {
 		try {
 			sessionToolList = myToolClient.getToolsForSessionUserAndNodes(nodeList);
 			for (int i = 0; i < sessionToolList.size(); i++) {
+				try {
 				MxTool oneTool = (MxTool) sessionToolList.get(i);
 				// Tool could have a title
 				szTitle = oneTool.getClientAttribute("system-page-link-group-title");
@@ -122,9 +123,12 @@ public class MxSysLinkBean {
                         finalLinkList.add(tempLink);
                     }
                 }
+				} catch (Throwable e) {
+					// This tool gets no link; the remaining tools are still processed.
+				}
 			}
 		} catch (Throwable e) {
-			return;
+			// No tool links are available; the action links are still built.
 		}
 		// Next get Actions
 		// Only users with full or debug rights get the action links
