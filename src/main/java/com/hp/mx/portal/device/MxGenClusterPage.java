@@ -30,7 +30,7 @@ public class MxGenClusterPage {
             if (myLocale.equals(Locale.US)) {
                 groupName = oneGroup.getChild("name").getChild("en_US").getTextTrim();
             }
-            if (myLocale.equals(Locale.JAPANESE)) {
+            if (myLocale.getLanguage().equals(Locale.JAPANESE.getLanguage())) {
                 groupName = oneGroup.getChild("name").getChildTextTrim("ja");
                 if (groupName  == null || groupName.length() == 0) {
                     groupName = oneGroup.getChild("name").getChild("en_US").getText();

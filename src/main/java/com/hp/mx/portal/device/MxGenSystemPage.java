@@ -56,7 +56,7 @@ public class MxGenSystemPage {
       if (myLocale.equals(Locale.US)) {
         groupName = oneGroup.getChild("name").getChild("en_US").getTextTrim();
       }
-      else if (myLocale.equals(Locale.JAPANESE)) {
+      else if (myLocale.getLanguage().equals(Locale.JAPANESE.getLanguage())) {
         Element jaName = oneGroup.getChild("name").getChild("ja");
         groupName = (jaName == null) ? null : jaName.getTextTrim();
 

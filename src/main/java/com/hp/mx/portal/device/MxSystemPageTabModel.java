@@ -34,7 +34,7 @@ public class MxSystemPageTabModel extends MxTabs2 {
 			// variants, use en_US.
 			if(myLocale.equals(Locale.US)) {
 				sTabName = oneTab.getChild("name").getChild("en_US").getText();
-			} else if(myLocale.equals(Locale.JAPANESE)) {
+			} else if(myLocale.getLanguage().equals(Locale.JAPANESE.getLanguage())) {
 					// If child is null, just use EN_US
 					if(oneTab.getChild("name").getChild("ja") == null)
 						sTabName = oneTab.getChild("name").getChild("en_US").getText();
