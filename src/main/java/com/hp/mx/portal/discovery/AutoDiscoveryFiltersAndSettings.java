@@ -265,9 +265,8 @@ public class AutoDiscoveryFiltersAndSettings extends MxBean
     public String getDiscFilterAnyCBStr()
     {
         List curSelections = getCurrentSelections();
-        // The "any" radio is checked whenever "OnlyMgmt" is absent, so it stays checked alongside
-        // "OnlyHp".
-        if (!curSelections.contains("OnlyMgmt"))
+        // The "any" radio is checked only when neither "OnlyMgmt" nor "OnlyHp" is present.
+        if (!curSelections.contains("OnlyMgmt") && !curSelections.contains("OnlyHp"))
             return " checked";
         else
             return " ";
