@@ -236,8 +236,8 @@ public class AutoDiscoveryTaskListMgr {
       myDebug.enter(METHOD_NAME);
       
       // A later call with a different login bean is ignored. The members stay bound to the first
-      // user seen.
-      if (myLoginBean == null) {
+      // login bean passed here.
+      if (myTaskListHouse == null) {
          myLoginBean = loginBean;
 
          myRB = new AutoDiscoveryResourceBundle(myLoginBean.getLocale());
