@@ -431,8 +431,9 @@ public class AutoDiscoveryTemplateBean extends MxBean {
 		} catch (IOException ex) {
 			 myDebug.exception(ex);
 		}
-		// Also returned after a write exception, so callers see true even when the save failed.
-		return true;
+		// Reached only after a write or close exception, so the save is reported as failed.
+		addErrorMessage(getResourceString("template.page.details.error.postProcessing"));
+		return false;
 	}
 
 	/**
