@@ -150,10 +150,8 @@ public class AutoDiscoveryUiMessages {
 		int index = newString.indexOf("\n");
 		while(index != -1){
 			StringBuffer buf = new StringBuffer(newString.length());
-			// The substring ends at index-1, so the character just before each newline is dropped
-			// as well, and the space replaces it. "ab\ncd" becomes "a cd". A newline at position 0
-			// throws StringIndexOutOfBoundsException.
-			buf.append(newString.substring(0,index-1));
+			// Each newline is replaced by a space. "ab\ncd" becomes "ab cd".
+			buf.append(newString.substring(0,index));
 			buf.append(" ");//because of the way the removal happens we need an extra space
 			buf.append(newString.substring(index+1));
 			newString = buf.toString();
