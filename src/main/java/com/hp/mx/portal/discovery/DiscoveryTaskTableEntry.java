@@ -253,7 +253,7 @@ public class DiscoveryTaskTableEntry {
 		MxJob job = getRunningJob();
 		DiscoveryStatusDisplay tmpStatus = null;
 
-		if ((job != null) && (job.getRunnableTask().getToolParameters() != null) )
+		if ((job != null) && (job.getRunnableTask() != null) && (job.getRunnableTask().getToolParameters() != null) )
 		{				
             tmpStatus = ((DiscoveryTaskDataModel)job.getRunnableTask().getToolParameters()).getDiscoveryStatus();
 			if (tmpStatus != null)
