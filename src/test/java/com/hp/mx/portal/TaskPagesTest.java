@@ -85,6 +85,15 @@ public class TaskPagesTest {
         assertTrue(hosts, hosts.contains("# Sorted by:\tName") && hosts.contains("\n" + SECOND_NODE + "    "));
     }
 
+    /** Added by its address, the system is the address's even when the name field holds a name. */
+    @Test
+    public void systemAddedByAddressIgnoresTheNameField() throws Exception {
+        String added = ourServer.page("/mxportal/settings/manualDiscoveryAdd.jsp", "ipOrName=ip", "sysName=elsewhere",
+                "sysIp=127.0.0.73", "action=add");
+        assertTrue(added, added.contains("The system 127.0.0.73 is being added."));
+        waitForNode("127.0.0.73");
+    }
+
     /**
      * The wizard of a command tool (its pages target selection, confirmation, schedule, then
      * executeTask.jsp) on two systems selected in its tree saves a task and runs it: the job's

@@ -454,7 +454,7 @@ public class ManualDiscoveryBean extends MxBean
 				// we use the system name as the host name.  If the user gave
 				// an IP address,we attempt to normalize it.  If the normalization
 				// fails, we use the IP address as the node name.
-				if ( ( sysName != null ) && ( sysName.length() > 0 ) )
+				if ( !this.ipOrName.equals( "ip" ) && ( sysName != null ) && ( sysName.length() > 0 ) )
 				{
 					theNewNode.setName( new MxNodeName( sysName ) );
 					try
