@@ -441,9 +441,10 @@ public class ManualDiscoveryHostsBean extends MxBean {
                 
             } catch(Exception ex) {
                 // The file could not be written
+                addErrorMessage(getResourceString("mdHosts.error.saveFileData"));
                 myDebug.exception(ex);
             } finally {
-                // Closing flushes the buffered text; an IOException at this point is what reports
+                // Closing flushes the buffered text; an IOException at this point also reports
                 // the save error to the user.
                 if (outwriter != null) {
                     outwriter.close();
@@ -1101,35 +1102,8 @@ public class ManualDiscoveryHostsBean extends MxBean {
                 String nodeType2 =  ((MxNode)o2).getDeviceType().toLowerCase();
 
                 if (nodeType1.compareTo(nodeType2) == 0) {
-                    String nodeIp1  =  ((MxNode)o1).getIPAddress(0);
-                    String nodeIp2  =  ((MxNode)o2).getIPAddress(0);
-                    Integer nOctet1 = null;
-                    Integer nOctet2 = null;
-
-                    // A node with no first IP address sorts before one that has one; when both
-                    // lack one the first argument is still reported as smaller.
-                    if (nodeIp1 == null)
-                        return -1;
-
-                    if (nodeIp2 == null)
-                        return 1;
-
-                    String [] octets1 = nodeIp1.split("\\.");
-                    String [] octets2 = nodeIp2.split("\\.");
-
-                    // The loop runs over the octets of the first address and indexes the second
-                    // with the same position, so both addresses are expected to have the same
-                    // number of dot-separated parts; each part must also parse as an integer.
-                    for (int i = 0; i < octets1.length; i++) {
-                        nOctet1 = new Integer(octets1[i]);
-                        nOctet2 = new Integer(octets2[i]);
-
-                        if (nOctet1.compareTo(nOctet2) != 0) {
-                            return nOctet1.compareTo(nOctet2);
-                        }
-                    }
-
-                    return 0;   // All octets equal
+                    // Within one type the systems are in the order of nodeIpComparator.
+                    return new nodeIpComparator().compare(o1, o2);
                 }
                 else
                     return nodeType1.compareTo(nodeType2);
@@ -1192,6 +1166,14 @@ public class ManualDiscoveryHostsBean extends MxBean {
 
                 String [] octets1 = nodeIp1.split("\\.");
                 String [] octets2 = nodeIp2.split("\\.");
+                boolean num1 = isNumeric(octets1);
+                boolean num2 = isNumeric(octets2);
+                if (num1 != num2)
+                    return num1 ? -1 : 1;
+                if (!num1)
+                    return nodeIp1.compareTo(nodeIp2);
+                if (octets1.length != octets2.length)
+                    return octets1.length - octets2.length;
 
                 for (int i = 0; i < octets1.length; i++) {
                     nOctet1 = new Integer(octets1[i]);
@@ -1206,6 +1188,17 @@ public class ManualDiscoveryHostsBean extends MxBean {
             }
             else
                 return -1;
+        }
+
+        private boolean isNumeric(String [] parts) {
+            try {
+                for (int i = 0; i < parts.length; i++) {
+                    Integer.parseInt(parts[i]);
+                }
+            } catch (NumberFormatException nfe) {
+                return false;
+            }
+            return true;
         }
     }
 }
