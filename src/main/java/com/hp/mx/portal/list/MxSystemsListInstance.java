@@ -812,7 +812,7 @@ public class MxSystemsListInstance implements ListSelectionListener {
                 {
                     if(j == sortCol) //check if this is the index we sort on
                     {
-                        realSortCol = i;
+                        realSortCol = k;
                     }
                     finalOrder[k++] = j;
                 } //End if Match
@@ -1090,9 +1090,8 @@ public class MxSystemsListInstance implements ListSelectionListener {
             elementKeyId = m_WbemTableModel.getNoticeKeyCol();
         }
           
-        // The first row of the changed range decides the direction for the whole range. If it is
-        // now selected, every row from first to last is added; otherwise every row is removed.
-        // This follows the selection mode set in initializeTableView.
+        // Each row in the changed range is added if it is now selected and removed otherwise.
+        // For a single row, bAddNode holds that row's current state.
         if(m_SystemListTableSelectionModel.isSelectedIndex(firstIndex)) 
             bAddNode = true;
                   
@@ -1109,7 +1108,7 @@ public class MxSystemsListInstance implements ListSelectionListener {
                 {    
                     Integer elementId = (Integer)m_WbemTableModel.getValueAt(i, elementKeyId);
               
-                    if(bAddNode)
+                    if(m_SystemListTableSelectionModel.isSelectedIndex(i))
                     {
                        if (m_WbemTableModel.isEventView() )
                        {
