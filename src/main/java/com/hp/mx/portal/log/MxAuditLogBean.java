@@ -260,6 +260,14 @@ public class MxAuditLogBean {
         catch (IOException ioe) {
             DebugOutput.log(myLog,15,"MxAuditLogBean/printBetweenEntries: error =" + ioe.getMessage() + "\n");
         }
+        finally {
+            if (logFileReader != null) {
+                try {
+                    logFileReader.close();
+                } catch (IOException ioe) {
+                }
+            }
+        }
 
     } // end print between entries
     
@@ -370,7 +378,7 @@ public class MxAuditLogBean {
                         currentEntry++;
                         // Adding at every 500th entry keeps slot k at the offset of entry
                         // (k+1)*500, which the print methods rely on.
-                        if (currentEntry % 500 == 0)
+                        if (currentEntry % 500 == 0 && currentEntry / 500 > fileOffset.size())
                             fileOffset.add(new Long(previousIndex));
                     }
                     // Taken after the read, this is the start offset of the next line, which is
