@@ -9,7 +9,9 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Enumeration;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.Locale;
 import java.util.Vector;
 
@@ -107,10 +109,22 @@ public class MenuApi {
         PreparedStatement ps = null;
         try {
             c = DatabaseManager.getDefaultDatabase().getConnection("MenuApi.addBottomMenu");
+            ps = c.prepareStatement("SELECT MAX(position) FROM menuElements WHERE parentMenuId = ?");
+            ps.setString(1, parentMenuId);
+            ResultSet rs = ps.executeQuery();
+            int position = 0;
+            if (rs.next()) {
+                int last = rs.getInt(1);
+                if (!rs.wasNull()) {
+                    position = last + 1;
+                }
+            }
+            rs.close();
+            ps.close();
             ps = c.prepareStatement("INSERT INTO menuElements (menuId, parentMenuId, position, menuType, viewId, userId, showStatusFlag) VALUES (?, ?, ?, ?, ?, ?, ?)");
             ps.setString(1, menuId);
             ps.setString(2, parentMenuId);
-            ps.setInt(3, parent.getChildCount());
+            ps.setInt(3, position);
             ps.setInt(4, item.getType());
             ps.setInt(5, viewId);
             ps.setInt(6, userId);
@@ -379,13 +393,18 @@ public class MenuApi {
         boolean bAdded = true;
         while (bAdded && !rows.isEmpty()) {
             bAdded = false;
+            // parents with an earlier item still waiting; their later items wait too
+            Set blocked = new HashSet();
             for (int i = 0; i < rows.size(); i++) {
                 Object[] row = (Object[]) rows.get(i);
-                DefaultMutableTreeNode parent = ((String) row[0]).length() == 0 ? root : findIn(root, (String) row[0]);
+                DefaultMutableTreeNode parent = blocked.contains(row[0]) ? null
+                        : ((String) row[0]).length() == 0 ? root : findIn(root, (String) row[0]);
                 if (parent != null) {
                     parent.add((DefaultMutableTreeNode) row[1]);
                     rows.remove(i--);
                     bAdded = true;
+                } else {
+                    blocked.add(row[0]);
                 }
             }
         }
