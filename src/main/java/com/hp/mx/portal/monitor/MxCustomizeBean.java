@@ -659,7 +659,8 @@ public class MxCustomizeBean implements MxCustomizeCollectionConstants_t
         }
 
         // Only sysbranch and evbranch create a new enumerator. Any other branch type reuses the
-        // previous enumerator, and on the first call that enumerator is still null.
+        // previous enumerator; on the first call that enumerator is still null and nothing is
+        // enumerated.
         if (m_branchType.equalsIgnoreCase("sysbranch"))
         {
             m_collectionEnumerator = new MxCollectionEnumerator(
@@ -674,7 +675,8 @@ public class MxCustomizeBean implements MxCustomizeCollectionConstants_t
 
         }
 
-        m_collectionEnumerator.enumerate(m_customizeOptionBox);
+        if (m_collectionEnumerator != null)
+            m_collectionEnumerator.enumerate(m_customizeOptionBox);
 
         m_debug.exit(METHOD_NAME);
     }
