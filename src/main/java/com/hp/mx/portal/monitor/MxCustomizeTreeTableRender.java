@@ -421,7 +421,9 @@ public class MxCustomizeTreeTableRender implements MxCustomizeCollectionConstant
       buf.append(";");
 
       //put a key
-      currProp.setProperty(memberName,buf.toString());
+      if (memberName != null) {
+        currProp.setProperty(memberName,buf.toString());
+      }
 
       return currProp;
   }
