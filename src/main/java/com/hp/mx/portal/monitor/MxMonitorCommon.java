@@ -487,7 +487,7 @@ public class MxMonitorCommon
             // nothing, should never happen UTF-8 is okay
         }
 
-        m_debug.fine(" ---> createPartnerURL, signed URL=" + signedURL);
+        m_debug.fine(" ---> createPartnerURL, signed URL for action=" + listURL);
 
         return signedURL;
     }
