@@ -321,9 +321,10 @@ public class MxMonitorTree {
             m_debug.fine(" collection=" + userSysPrivCollName + " + alreay exists");
         }
         try {
-            // Nothing guards the dereferences here: if either collection lookup above failed, the
-            // exception is only logged and its variable stays null. Each step has its own try, so
+            // If the collection lookup above failed, the exception is only logged and the variable
+            // stays null, so the member is not added. Each step has its own try, so
             // one failure does not stop the later steps.
+            if (null != myOwnSysColl) {
             collClient.addMemberToCollection(
                     sysPrivateColl.getObjectID(),
                     myOwnSysColl.getObjectID(),
@@ -333,6 +334,7 @@ public class MxMonitorTree {
                     14,
                     "none");
             m_debug.fine(" collection member=" + userSysPrivCollName + " added as member successfully");
+            }
         }
         catch (MxException e)
         {
@@ -368,6 +370,7 @@ public class MxMonitorTree {
             m_debug.fine(" collection=" + userEvPrivCollName + " already exists");
         }
         try {
+            if (null != myOwnEvColl) {
             collClient.addMemberToCollection(
                     evPrivateColl.getObjectID(),
                     myOwnEvColl.getObjectID(),
@@ -377,6 +380,7 @@ public class MxMonitorTree {
                     14,
                     "none" );
             m_debug.fine(" collection member=" + userEvPrivCollName + " added as member successfully");
+            }
         }
         catch (MxException e)
         {
@@ -510,6 +514,7 @@ public class MxMonitorTree {
             queryGUID = allsysquery.getObjectID().getGUID();
             queryClient.getQuery(new MxObjectID(queryGUID));
 
+            try {
             query5 = queryClient.getQuery(new MxObjectID(new MxGUID(queryGUIDStr3)));
             queryClient.getQuery(new MxObjectID(new MxGUID(queryLUID)));
             coll6 = collClient.getCollection(new MxObjectID(new MxGUID(collGUIDStr)));
@@ -517,6 +522,10 @@ public class MxMonitorTree {
             
             coll = collClient.getCollection("System Lists");
             sysListguid = coll.getObjectID().getGUID();
+            }
+            catch (MxException e) {
+                m_debug.error(" query or collection lookup by identifier failed");
+            }
 
             allserversquery = queryClient.getQuery(new MxObjectID(new MxGroupName("All Servers")));
             allracksquery = queryClient.getQuery(new MxObjectID(new MxGroupName("All Racks")));
@@ -560,8 +569,8 @@ public class MxMonitorTree {
             	m_debug.fine(" --> adding collection member=" + " collection-1 " + " to collection=" + sysPrivColl1Name);
   
             	// This attaches collection1 under the user's system private collection. If that
-            	// collection was not found above, myOwnSysPrivColl is null, and the resulting
-            	// exception is caught only by the outer handler.
+            	// collection was not found above, myOwnSysPrivColl is null and nothing is attached.
+            	if (null != myOwnSysPrivColl) {
             	collClient.addMemberToCollection(
                         myOwnSysPrivColl.getObjectID(),
                         sysPrivColl1.getObjectID(),
@@ -570,6 +579,7 @@ public class MxMonitorTree {
                         0,
                         0,
                         "treeview" );
+            	}
             }
             catch (MxException e) {
             	m_debug.error(" --> collection member=" + " All Systems" + " already exists in" + " collection=" + sysPrivColl1Name);
@@ -577,8 +587,7 @@ public class MxMonitorTree {
             try {
             	m_debug.fine(" --> adding collection member=" + " All Systems " + " to collection=" + sysPrivColl1Name);
   
-            	// This adds the "All Systems" query to collection1 in table view. It runs only if
-            	// the earlier step did not throw an unchecked exception.
+            	// This adds the "All Systems" query to collection1 in table view.
             	collClient.addMemberToCollection(
             			sysPrivColl1.getObjectID(),
                         allsysquery.getObjectID(),
