@@ -118,7 +118,7 @@ MxNavTreeLoadOnDemand implements MxTreeLoadOnDemandHandler,
 	// and only its descendants are tagged.
 	DefaultMutableTreeNode  nodeUIRoot = nodeRelRootTree;
 	m_debug.fine("<@@@@@> start render the container node load on demand tree with number of child="+nodeUIRoot.getChildCount());
-	for(int i = 0; i<nodeUIRoot.getChildCount(); i++){
+	for(int i = nodeUIRoot.getChildCount()-1; i>=0; i--){
 	    m_debug.fine("  <!!!> start render the container node load on demand tree child="+i);
 	    renderNodeRelationshipsTree((DefaultMutableTreeNode)nodeUIRoot.getChildAt(i), uniqueParentPath, level);
 	}
@@ -168,15 +168,16 @@ MxNavTreeLoadOnDemand implements MxTreeLoadOnDemandHandler,
 				   uiTagTreeNode.getChildCount()+" children"+" level="+level);
 		//set new parentPath for children
 		String newParentPath = uniqueParentPath+"/"+aNode.getObjectID().getGUID().getLUID();
-		for (Enumeration childrenNodes = uiTagTreeNode.children(); 
-		     childrenNodes.hasMoreElements();) {
+		for (int i = uiTagTreeNode.getChildCount()-1; i >= 0; i--) {
 		    DefaultMutableTreeNode treeNode =
-			(DefaultMutableTreeNode) childrenNodes.nextElement();
+			(DefaultMutableTreeNode) uiTagTreeNode.getChildAt(i);
 		    renderNodeRelationshipsTree ((DefaultMutableTreeNode)treeNode, newParentPath, level);
 		}
 	    }
 	}
 	catch(MxException e){
+	    m_debug.finer("   ------->renderNodeRelationshipsTree() returns exception e="+e.getLocalizedMessage());
+	    uiTagTreeNode.removeFromParent();
 	}
     }
 
