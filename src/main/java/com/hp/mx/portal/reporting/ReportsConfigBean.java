@@ -647,8 +647,7 @@ public String getUpdatedAttributes()
           bRet = reportClient.isReportInExistance(repName,loginBean.getLocale());
           if(bRet == false)
           {
-              // This fallback compares each list entry with the reportName field, not with the
-              // repName argument.
+              // This fallback compares each list entry with the repName argument, ignoring case.
               List rList = reportClient.getReportList(loginBean.getLocale());
 
               String displayStr=null;
@@ -658,7 +657,7 @@ public String getUpdatedAttributes()
                   // Empty entries in the report list are skipped.
                   if(displayStr.length()>0)
                   {
-                      if(displayStr.compareToIgnoreCase(reportName)==0)
+                      if(displayStr.compareToIgnoreCase(repName)==0)
                       {
                             bRet=true;
                             break;
