@@ -506,6 +506,8 @@ public class ReportsManageBean
 
 			   // get Report content from the Reports repository on the server
 			   reportsList = getAllReportsList();
+			   if (reportsList == null)
+				   reportsList = new Vector();
 			   MxReport rObj = null;
 
 			   tableModel.clearData();
@@ -545,6 +547,8 @@ public class ReportsManageBean
 
 			   // get Report content from the Reports repository on the server
 			   reportsList = getAllReportsList();
+			   if (reportsList == null)
+				   reportsList = new Vector();
 			   MxReport rObj = null;
 
 			   tableModel.clearData();
