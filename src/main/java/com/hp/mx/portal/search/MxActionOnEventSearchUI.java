@@ -723,9 +723,9 @@ public class MxActionOnEventSearchUI extends MxEventSearchUI
                      
                      // now we need to populate the types tag list so it will get loaded to the correct tree
                      boolean isInclude = true;
-                     // Include here means the comparator label is still "is"; m_isMode's label may
-                     // differ, in which case event types go to the exclude list.
-                     if (!sComp.equals("is"))
+                     // Include here means the comparator label is m_isMode's label; any other
+                     // comparator sends event types to the exclude list.
+                     if (!sComp.equals(m_isMode.getLabel()))
                      {
                         isInclude = false;
                      }
@@ -1302,7 +1302,7 @@ public class MxActionOnEventSearchUI extends MxEventSearchUI
                      
                      // now we need to populate the types tag list so it will get loaded to the correct tree
                      boolean isInclude = true;
-                     if (!sComp.equals("is"))
+                     if (!sComp.equals(m_isMode.getLabel()))
                      {
                         isInclude = false;
                      }
@@ -1679,6 +1679,7 @@ public class MxActionOnEventSearchUI extends MxEventSearchUI
       catch (Throwable e)
       {
          System.out.println("Edit Action on Events search error: " + e);
+         return -1;
       }
       return iQueryId;
    }
