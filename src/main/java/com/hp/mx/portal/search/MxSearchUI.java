@@ -1722,7 +1722,7 @@ public class MxSearchUI
                             // get the equivalent long values
                             long lMinDateTime = minDateTime.getTimeInMillis();
                             long lMaxDateTime = maxDateTime.getTimeInMillis();
-                            StringBuffer sNewRange = new StringBuffer(Long.toString(lMinDateTime) + "-" + Long.toString(lMaxDateTime)); 
+                            StringBuffer sNewRange = new StringBuffer(Long.toString(lMinDateTime)); 
                             sNewRange.append("-" + Long.toString(lMaxDateTime)); 
                             sValue = sNewRange.toString();
                         }
@@ -2043,9 +2043,9 @@ public class MxSearchUI
                             String compString = sComp;
                             
                             // sComp has already been replaced by the localised label above, so
-                            // this compares the label with the literal "is". Each event type adds
+                            // this compares it with the localised "is" label. Each event type adds
                             // only its last tag, the leaf, to the include or exclude list.
-                            if (compString.equals("is")) isInclude = true;
+                            if (compString.equals(m_isMode.getLabel())) isInclude = true;
                             else isInclude = false;
                             
                             if (isInclude)
