@@ -54,10 +54,9 @@ public class ServerCertificateBean extends MxBean {
 	private static final String RES_FILE = "com/hp/mx/portal/res/ServerCertificate";
 	private static DebugSubsystem dbg = new DebugSubsystem( ServerCertificateBean.class, "jsp.serverCert" );
 	/**
-	 * Static, so it is loaded once with the locale of the first caller and then shared by all
-	 * users.
+	 * Per bean instance, so it is loaded with the locale of the user that owns this bean.
 	 */
-	private static ResourceBundle resBundle = null;
+	private ResourceBundle resBundle = null;
 
 	private JspWriter out;
 	private MxLoginBean loginBean;
@@ -461,8 +460,9 @@ public class ServerCertificateBean extends MxBean {
 		StringBuffer sb = new StringBuffer();
 		boolean modify = isChangeTypeModify( req );
 		
-		// Throws outside the try when no server certificate is loaded.
-		String subject = MxKeystore.getDefaultKeyStore().getServerCertificate( false ).getSubjectDN().getName();
+		// The subject is empty when no server certificate is loaded.
+		X509Certificate serverCert = MxKeystore.getDefaultKeyStore().getServerCertificate( false );
+		String subject = ( serverCert != null ) ? serverCert.getSubjectDN().getName() : "";
 		
 		try {
 			jsp.println( "<input type='hidden' name='changeType' value='" +

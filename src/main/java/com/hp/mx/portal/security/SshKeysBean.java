@@ -29,8 +29,8 @@ import org.apache.commons.fileupload.DiskFileUpload;
 import org.apache.commons.fileupload.FileItem;
 
 /**
- * Request-scoped helper for the SSH known-hosts page; the selection model, table model, resource
- * bundle and width are static, so they are shared by every instance and every user session.
+ * Request-scoped helper for the SSH known-hosts page; the selection model, table model and width
+ * are static, so they are shared by every instance and every user session.
  */
 public class SshKeysBean 
 {
@@ -57,7 +57,7 @@ public class SshKeysBean
  
     private static DebugSubsystem       DebugSetting            = 
         new DebugSubsystem(SshKeysBean.class, "Truststore");
-    private static ResourceBundle       resBundle               = null;
+    private ResourceBundle       resBundle               = null;
     private static int                  tableWidth       = 700;
 
 
@@ -144,7 +144,6 @@ public class SshKeysBean
         
     public void getResBundles(MxLoginBean loginBean)
     {
-        // Loaded only once per class, so the first caller's locale is used for every later caller.
         if (resBundle == null) 
         {
             resBundle = ResourceBundle.getBundle(TRUSTED_RES_FILE, loginBean.getLocale());

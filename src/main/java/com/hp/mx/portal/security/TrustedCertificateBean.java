@@ -34,7 +34,7 @@ public class TrustedCertificateBean {
 	private static DebugSubsystem DebugSetting = new DebugSubsystem(
 			TrustedCertificateBean.class, "Keystore");
 
-	private static ResourceBundle resBundle = null;
+	private ResourceBundle resBundle = null;
 	private JspWriter out;
 	private MxLoginBean loginBean;
 	private static int tableWidth = 700;

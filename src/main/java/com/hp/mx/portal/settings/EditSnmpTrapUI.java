@@ -40,10 +40,9 @@ public class EditSnmpTrapUI {
     Vector categoryList = new Vector(); // trap categories
 
     /**
-     * Static, so the bundle loaded for the first user's locale serves every later instance
-     * whatever their locale.
+     * Per bean instance, so it is loaded with the locale of the user that owns this bean.
      */
-    private static ResourceBundle resBundle = null;
+    private ResourceBundle resBundle = null;
 
     /**
      * set the user and get default MIB and trap name
