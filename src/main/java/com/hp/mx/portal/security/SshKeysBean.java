@@ -29,7 +29,7 @@ import org.apache.commons.fileupload.DiskFileUpload;
 import org.apache.commons.fileupload.FileItem;
 
 /**
- * Request-scoped helper for the SSH known-hosts page; the selection model, table model and width
+ * Request-scoped helper for the SSH known-hosts page; the table model and width
  * are static, so they are shared by every instance and every user session.
  */
 public class SshKeysBean 
@@ -52,7 +52,7 @@ public class SshKeysBean
 
     private static MxServerProperty     ourMxProps;
     
-    private static MxDefaultTableSelectionModel mySelModel    = null;
+    private MxDefaultTableSelectionModel mySelModel    = null;
     private static SshKeysTableModel              myTableModel  = null;
  
     private static DebugSubsystem       DebugSetting            = 
@@ -186,8 +186,8 @@ public class SshKeysBean
         this.loginBean = loginBean;
         this.out = out;
         
-        // Overwrites the shared static selection model; delete and export read whichever model the
-        // most recent initBean set.
+        // Stores this instance's selection model; delete and export read the model that initBean
+        // set on this instance.
         mySelModel = selModel;
 
         getResBundles(loginBean);
@@ -244,8 +244,8 @@ public class SshKeysBean
                                     "MULTI-PART FORM DATA (UPLOAD): fieldName=" + fieldName
                                     + "\tfileName=" + fileName);
                     
-                    // Lines ending in "\r\n" keep the trailing '\r' in the key part.
-                    String[] lines = fileContents.split("\n");
+                    // Lines may end in "\n" or "\r\n"; the line ending is not kept in the key part.
+                    String[] lines = fileContents.split("\r?\n");
                     int firstSpace = 0;
                     
                     // each line is "<host> <key>"; only lines with a long enough key part are added
