@@ -83,8 +83,7 @@ public class SshKeysTableModel extends AbstractTableModel
     }
 
     /**
-     * This constructor sets no column as visible, so getColumnCount is 0 and getNumber runs out of
-     * bounds.
+     * This constructor sets the same column visibility as the default constructor.
      */
     public SshKeysTableModel(List columns) 
     {
@@ -96,6 +95,10 @@ public class SshKeysTableModel extends AbstractTableModel
         }
         
         clearData();
+        
+        columnsVisible[0] = true;
+        columnsVisible[1] = false;
+        columnsVisible[2] = true;
     }
 
     public void addRow(List rowInfo) 
