@@ -29,7 +29,7 @@ import org.apache.commons.fileupload.FileUploadException;
 
 public class TrustedCertificateBean {
 	private static final String TRUSTED_RES_FILE = "com/hp/mx/portal/res/TrustedCertificate";
-	private static MxDefaultTableSelectionModel mySelModel = null;
+	private MxDefaultTableSelectionModel mySelModel = null;
 	private static TrustedCertificateTableModel myTableModel = null;
 	private static DebugSubsystem DebugSetting = new DebugSubsystem(
 			TrustedCertificateBean.class, "Keystore");
