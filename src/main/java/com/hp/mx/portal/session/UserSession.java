@@ -347,6 +347,10 @@ public void logOutUser() {
 public void setLogOutState(int los) {
 	if (los == SESSION_NOT_LOGGED_OUT) {
 		loggedOut = false;
+		timeLoggedOut = 0;
+		if (data == null) {
+			data = new Hashtable(5);
+		}
 	} else {
 		loggedOut = true;
 		if (timeLoggedOut == 0) {
