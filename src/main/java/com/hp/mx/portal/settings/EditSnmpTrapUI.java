@@ -270,12 +270,10 @@ public class EditSnmpTrapUI {
 
         MibTrap myTrapObj = new MibTrap();
 
-        nextTrap =
-            myTrapObj.trapIdToTrapname((Integer) trapList.elementAt(trapIndex++));
+        nextTrap = (String) trapList.elementAt(trapIndex++);
 
         if (selectedTrap != null && selectedTrap.equalsIgnoreCase(nextTrap)) {
-            nextTrap =
-                myTrapObj.trapIdToTrapname((Integer) trapList.elementAt(trapIndex++));
+            nextTrap = (String) trapList.elementAt(trapIndex++);
         }
         return nextTrap;
     }
