@@ -340,9 +340,10 @@ public class HomePageBean extends MxBean {
                     defaultView  = parseForListChoice(listChoiceValue, ";", "defaultView");
                     hpUrl = buildQueryStartupUrl(query, defaultView);
                     // If getQuery returns null, buildQueryStartupUrl records an error and returns
-                    // "", but this line then throws a NullPointerException that the MxException
-                    // catch does not handle.
-                    listOrColIdString = Integer.toString(query.getQueryId());
+                    // "", and the query id is not read.
+                    if (query != null) {
+                        listOrColIdString = Integer.toString(query.getQueryId());
+                    }
 
                 }
                 else if (listChoiceValue.indexOf("collectionID") >= 0) {
@@ -351,9 +352,13 @@ public class HomePageBean extends MxBean {
                     MxCollection coll = collectionClient.getCollection(listOrColName);
                     defaultView  = parseForListChoice(listChoiceValue, ";", "defaultView");
                     // buildCollectionStartupUrl returns "" for a null collection without recording
-                    // an error, and coll.getGUID() then throws a NullPointerException.
+                    // an error, so the error is recorded here instead.
                     hpUrl = buildCollectionStartupUrl(coll, defaultView);
-                    listOrColIdString = coll.getGUID().toString();
+                    if (coll != null) {
+                        listOrColIdString = coll.getGUID().toString();
+                    } else {
+                        addErrorMessage(getResourceString("homePageSettings.error.couldNotGetList") );
+                    }
 
 
                 }
