@@ -815,9 +815,8 @@ public class MxGroupUI {
     try {
       MxObjectID nodeId = new MxObjectID( new MxGUID(itemId));
       MxNode nodeToAdd = nodeClient.getNode( nodeId, false);
-      // This compares a String against a list of MxObjectID values, and the ID is added on that
-      // basis.
-      if( !myNodeObjectIds.contains( itemId)) {
+      // The node ID is checked against the list of MxObjectID values before it is added.
+      if( !myNodeObjectIds.contains( nodeId)) {
         myNodeObjectIds.add( nodeId);
 
         if( !mySelectionIds.contains( itemId)) {
@@ -980,7 +979,7 @@ public class MxGroupUI {
               nodeGroupClient.modifyNodeGroup( newNodeGroup);
 
             }else{
-              saveNewNodeGroup( loginBean, newNodeGroup);
+              retValue = saveNewNodeGroup( loginBean, newNodeGroup);
             }
 
           } catch( MxUndefinedNodeGroupException ex) {
