@@ -5,6 +5,7 @@ import com.hp.mx.core.nodegroupmanager.MxNodeGroup;
 import com.hp.mx.core.objectmodel.MxObjectID;
 import com.hp.mx.exceptions.MxException;
 import com.hp.mx.html.core.MxDefaultTag;
+import com.hp.mx.html.core.MxHtmlUtil;
 import com.hp.mx.html.core.MxTag;
 import com.hp.mx.portal.res.MxResourceBean;
 import com.hp.mx.portal.ui.MxLoginBean;
@@ -158,11 +159,11 @@ public class MxNodeGroupTableModel extends AbstractTableModel {
             	            Iterator iter = members.iterator();
             	            MxObjectID member = (MxObjectID) iter.next();
             	            StringBuffer memberlist = new StringBuffer();
-            	            memberlist.append(member.getObjectName().toString());
+            	            memberlist.append(MxHtmlUtil.encodeHtmlEntities(member.getObjectName().toString()));
             	            while (iter.hasNext()){
             	                member = (MxObjectID) iter.next();
             	            	memberlist.append("<br>");
-            	                memberlist.append(member.getObjectName().toString());
+            	                memberlist.append(MxHtmlUtil.encodeHtmlEntities(member.getObjectName().toString()));
             	            }
         					tag = new MxDefaultTag(memberlist.toString());
             	            tag.setAttr("html","true");
