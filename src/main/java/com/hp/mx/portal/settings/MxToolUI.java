@@ -59,7 +59,7 @@ public class MxToolUI {
 				Iterator iter = toolsForCat.iterator();
 				MxObjectID currentTool = (MxObjectID)iter.next();
 				MxTool_i18n tool_i18n = new MxTool_i18n(toolCtrlr.getTool(currentTool), loginBean.getLocale());
-				out.print(tool_i18n.getName());
+				out.print(MxHtmlUtil.encodeHtmlEntities(tool_i18n.getName()));
 				out.print("|"); //$NON-NLS-1$
 				out.print(currentTool.getGUID().toString());
 				out.print(":");
@@ -68,7 +68,7 @@ public class MxToolUI {
 					currentTool = (MxObjectID)iter.next();
 					tool_i18n = new MxTool_i18n(toolCtrlr.getTool(currentTool), loginBean.getLocale());
 					out.print("*"); //$NON-NLS-1$
-					out.print(tool_i18n.getName());
+					out.print(MxHtmlUtil.encodeHtmlEntities(tool_i18n.getName()));
 					out.print("|"); //$NON-NLS-1$
 					out.print(currentTool.getGUID().toString());
 					out.print(":");
