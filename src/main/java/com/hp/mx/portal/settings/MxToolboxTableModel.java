@@ -6,6 +6,7 @@ import com.hp.mx.core.toolboxmanager.MxToolBox;
 import com.hp.mx.core.toolmanager.MxTool;
 import com.hp.mx.exceptions.MxException;
 import com.hp.mx.html.core.MxDefaultTag;
+import com.hp.mx.html.core.MxHtmlUtil;
 import com.hp.mx.html.core.MxTag;
 import com.hp.mx.portal.core.MxTool_i18n;
 import com.hp.mx.portal.res.MxResourceBean;
@@ -196,13 +197,13 @@ public class MxToolboxTableModel extends AbstractTableModel {
 							MxTool tool = (MxTool)iter.next();
 							MxTool_i18n tooli18n = new MxTool_i18n(tool, loginBean.getLocale());
 							StringBuffer toollist = new StringBuffer();
-							toollist.append(tooli18n.getName());
+							toollist.append(MxHtmlUtil.encodeHtmlEntities(tooli18n.getName()));
 	
 							while (iter.hasNext()) {
 								tool = (MxTool)iter.next();
 								tooli18n = new MxTool_i18n(tool, loginBean.getLocale());
 								toollist.append("<br>");
-								toollist.append(tooli18n.getName());
+								toollist.append(MxHtmlUtil.encodeHtmlEntities(tooli18n.getName()));
 							}
 	
 							tag = new MxDefaultTag(toollist.toString());
