@@ -357,9 +357,13 @@ public class InitialPSPInstallCommandToolParameters
 		// the encoded password and the domain instead.
 		sb.append(XeXmlHelper.simpleStringProperty("myArgumentValue"+(new Integer(KEY_ARG)).toString(), uniqueId));
 		addArgumentValue(username);
+		String encodedPW = " ";
 		try {
-			addArgumentValue(mxpw.encodePW(password));
-		} catch (RemoteException me) {}
+			if (mxpw != null) encodedPW = mxpw.encodePW(password);
+		} catch (RemoteException me) {
+			debugLogger.exception(me);
+		}
+		addArgumentValue(encodedPW);
 		addArgumentValue(domain);
 		
 		// Slots 7 to 9 continue the argument list after the three credential values, so the
@@ -418,9 +422,13 @@ public class InitialPSPInstallCommandToolParameters
 			MxCredential cred = nac.getNodeCredential(this.uniqueId, "InitialPSPInstall");
 			if (cred != null) {
 				addArgumentValue(cred.getUsername());
+				String encodedPW = " ";
 				try {
-					addArgumentValue(mxpw.encodePW(cred.getPassword()));
-				} catch (RemoteException me) {}
+					if (mxpw != null) encodedPW = mxpw.encodePW(cred.getPassword());
+				} catch (RemoteException me) {
+					debugLogger.exception(me);
+				}
+				addArgumentValue(encodedPW);
 				addArgumentValue(domain);
 				this.username = cred.getUsername();
 				this.password = cred.getPassword();
