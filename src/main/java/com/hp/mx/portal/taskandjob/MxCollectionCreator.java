@@ -261,7 +261,7 @@ public class MxCollectionCreator implements MxCollectionConstants_t{
   				return true;
   			else {
   			// now recurse 
-  				coll = (MxCollection)myCollUIUtil.getMemberObject(member.getMemberObjectID());
+  				coll = (MxCollection)this.getMemberObject(member.getMemberObjectID());
   				if (this.isOIDFoundInParentCollection(oID,coll)) return true;
   		  	}
   		}
@@ -373,8 +373,7 @@ public class MxCollectionCreator implements MxCollectionConstants_t{
 	MxObjectID oID = null;
 	try{
 		oID = getMxCollection(name).getObjectID();
-		this.deleteCollection(oID); // Now delete the collection
-		success = true;
+		success = this.deleteCollection(oID); // Now delete the collection
 	}
 	catch (MxUndefinedCollectionException uce){
 		throw uce;
@@ -443,9 +442,10 @@ public class MxCollectionCreator implements MxCollectionConstants_t{
 					try{
 						collectionSet = getMxNodes(obj.getMxCollection().getObjectID());
 					}catch(Throwable t){
+						System.out.println("createDynamicQuery failed to getNodes: "+t);
+						continue;
 					}
-					// If getMxNodes threw, collectionSet is still null here and this line raises
-					// NullPointerException out of the method.
+					// If getMxNodes threw, the member was skipped above.
 					collectionKeys = collectionSet.toArray();
 					for (int j = 0; j< collectionKeys.length; j++)
 						nodes.add (((MxNode)collectionKeys[j]).getObjectID());
