@@ -43,13 +43,14 @@ public class MxFullJobTableEntry extends MxBasicJobTableEntry {
       myBaseJobID = getBaseJobID(myJobID);
       try {
         // An invalid ID clears the job and both IDs so the row stays empty. Any other failure is
-        // only logged and leaves myJob as it was.
+        // logged and clears the job so the row stays empty.
         myJob = myJobClient.getJobSmall(myJobID);
       } catch (MxInvalidJobIDException ex) {
         // ignore, myJob will be checked for null-ness below
         myJob = null; myJobID = null; myBaseJobID = null;
       } catch (Throwable e) {
         System.out.println("myJobClient.getJob() failed: " + e);        
+        myJob = null;
         e.printStackTrace();
       }
       if(myJob != null) {
@@ -157,7 +158,7 @@ public class MxFullJobTableEntry extends MxBasicJobTableEntry {
     // built.
     if(launchingTask.indexOf("defRunNowTask") != -1) {
       launchingTask = getToolName();
-      launchingTask = getUniqueSortingTag(launchingTask, myBaseJobID.toString(), null);
+      launchingTask = getUniqueSortingTag(escapeHtml(launchingTask), myBaseJobID.toString(), null);
     } else if((taskObj != null) && 
        (taskObj.getMxTool().getVisible() == true)) {
       StringBuffer link = new StringBuffer(75);
