@@ -848,8 +848,8 @@ public class MxJobList extends MxList
 	// If the job already exists in myItems, this method does nothing.
 	public void addJob (String jobID)
 	{
-		// The ID is expanded to its full form only for constructing MxJobData. The duplicate check
-		// below compares the ID as passed in.
+		// The ID is expanded to its full form for constructing MxJobData and for the duplicate
+		// check below.
 		String	realJobID = myJobIDUtil.getFullJobID (jobID);
 		MxJobData	jobData = null;
 
@@ -861,7 +861,7 @@ public class MxJobList extends MxList
 			for (int i = 0; i < myItems.size (); ++i)
 			{
 				MxJobData	data = (MxJobData)myItems.get (i);
-				if (data.getJobID ().equalsIgnoreCase (jobID))
+				if (data.getJobID ().equalsIgnoreCase (realJobID))
 				{
 					return;
 				}
