@@ -329,8 +329,8 @@ public class MxJobListHouse extends MxListHouse {
         selectionModel.setSelectedIndex(row, true);
         myJobList.selectJob(row);
       } else {
-	// No match selects the first row in the table model but clears the job list's selection.
-	selectionModel.setSelectedIndexShim(0,true);
+	// No match clears the selection in both the table model and the job list.
+	selectionModel.setAllIndicesSelected(false);
         myJobList.clearSelection();
       }
 
