@@ -907,7 +907,7 @@ public class MxTaskResultInfo {
      * collection or query name resolves.
      */
     public synchronized String getTargetName() {
-        String target = getTargetName(myTaskObject);
+        String target = (myTaskObject != null) ? getTargetName(myTaskObject) : null;
         if (target == null || target.equalsIgnoreCase("")) {
             MxNodeString nodeString = new MxNodeString(myUser);
             nodeString.setPlainText(true);
