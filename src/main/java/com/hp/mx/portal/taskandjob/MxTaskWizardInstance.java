@@ -1738,6 +1738,7 @@ public class MxTaskWizardInstance
         int numSelections = objList.size();
         myNodeBucketTableModel.clearData();
         List remove = new Vector();
+        int row = 0; // the next row of the bucket table
 
         // myNodes is rebuilt on every display and keeps only the nodes that passed for this tool.
         // checkNodeAuth() reads it afterwards.
@@ -1758,8 +1759,7 @@ public class MxTaskWizardInstance
                 MxNode n = getNode(obj.getMxNode().getObjectID());
 
                 // A node that no longer exists gets no row and is collected for removal. Removal
-                // waits until after the loop so the indices used in myInvalidTargets stay aligned
-                // with objList.
+                // waits until after the loop so objList does not change while it is read.
                 if (n == null) {
                     remove.add(obj);
 
@@ -1772,7 +1772,7 @@ public class MxTaskWizardInstance
 
                 // Determines what to display in the launch ok column.
                 // just base this off the current tool.
-                toolLaunchOK = getNodeOkForTool(obj, i, failureReasons);
+                toolLaunchOK = getNodeOkForTool(obj, row, failureReasons);
 
                 // Only keep track of nodes that work with the tool for the remove on the next save action
                 if (toolLaunchOK.equalsIgnoreCase(myRB.getString("YES")))
@@ -1878,8 +1878,9 @@ public class MxTaskWizardInstance
                 // Indices are stored as strings, and removeInvalidTargets() parses them back into
                 // bucket row numbers. A node row can already have been added by getNodeOkForTool,
                 // so the list can hold an index more than once.
-                myInvalidTargets.add("" + i);
+                myInvalidTargets.add("" + row);
             }
+            row++;
         }
 
         // This is how we get the data to display.
@@ -4075,10 +4076,6 @@ public class MxTaskWizardInstance
                 return AUTHORIZATION_ERROR;
             }
 
-            // if the previous group was hidden get rid of it
-            if (isGroupHidden(previousOID))
-                deleteHiddenGroup(previousOID);
-
             /* Since we aren't running this hidden group if we get here, we must get rid of it, and
              * recreate it again when we save it out again.
              * NOTE. It is possible for both down below and above to delete a group, but if the earlier
@@ -4125,6 +4122,10 @@ public class MxTaskWizardInstance
 
                 return GENERIC_ERROR;
             }
+
+            // if the previous group was hidden get rid of it
+            if (isGroupHidden(previousOID))
+                deleteHiddenGroup(previousOID);
         }
 
         // Should try to run it now, if the checkbox is selected to do so.
