@@ -96,9 +96,10 @@ public class MyCustomToolsUIBean extends MxBean {
      * @param malt - the application launch tool to be added
      */
     public void addToolToTableModel(MxAppLaunchTool malt) {
-        // getMyToolsTableModel only returns the field, so a null model stays null here.
+        // A null model is created here with its column headers before the row is added.
         if (myToolsTableModel == null) {
-            getMyToolsTableModel();
+            myToolsTableModel = new MyCustomToolsTableModel();
+            setColumnNames();
         }
         List tableInfo = new ArrayList();
             
@@ -624,9 +625,8 @@ public class MyCustomToolsUIBean extends MxBean {
             MxAppLaunchTool mat = (MxAppLaunchTool)
                 myToolClient.getTool(new MxObjectID(new MxGUID(toolGUID)));
             myDebug.log(10,"Original tool name " + mat.getName().toString());
-            // getToolName returns the htmlSafe form of the name, so the tool receives the escaped
-            // text. The other fields are set from the raw values.
-            mat.setName(getToolName());
+            // The name and the other fields are set from the raw values.
+            mat.setName(toolName);
             myDebug.log(10,"Modified tool name " + mat.getName().toString());
             myDebug.log(10,"TOol name from the page " + toolName);
                 mat.setDescription(description);
