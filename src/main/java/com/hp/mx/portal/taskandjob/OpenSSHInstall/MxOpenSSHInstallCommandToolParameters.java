@@ -161,13 +161,16 @@ public class MxOpenSSHInstallCommandToolParameters extends CommandToolParameters
         File f = new File(myMaintDir);
         File[] files = f.listFiles();
 
-        // listFiles returns null when myMaintDir is missing or is not a directory, and this loop
-        // then throws.
+        // listFiles returns null when myMaintDir is missing or is not a directory, and the
+        // current name is then kept.
+        if (files == null)
+            return smartComponent;
         for(int i = 0; i < files.length;i++){
                String name = files[i].getName();
                // substring throws StringIndexOutOfBoundsException for any directory entry shorter
-               // than the indexes used, so the length test further down does not guard these
-               // calls.
+               // than the indexes used, so entries of another length are skipped first.
+               if (name.length() != FILE_NAME_LENGTH)
+                  continue;
                if (!(name.substring(CP_INDEX_START, CP_INDEX_STOP)).equalsIgnoreCase(SMART_COMP_PREFIX)) 
                     continue;
                if  (!((name.substring(EXE_INDEX_START, EXE_INDEX_STOP)).equalsIgnoreCase(SMART_COMP_SUFFIX)))
@@ -297,11 +300,18 @@ public class MxOpenSSHInstallCommandToolParameters extends CommandToolParameters
                      break;
               case PASSWORD_ARG:
                      try {
-                         // If the password server lookup failed, mxpw is null and this throws
-                         // NullPointerException. A RemoteException is swallowed and leaves out the
-                         // password argument, which shifts the domain into its position.
-                         addArgumentValue(mxpw.encodePW(myPassword));
-                     } catch (RemoteException e) {}
+                         // If the password server lookup or the encoding fails, a single space
+                         // holds the password position so the domain stays in the sixth slot.
+                         if (mxpw != null)
+                              addArgumentValue(mxpw.encodePW(myPassword));
+                         else {
+                              ourDebugLogger.error("Could not set the encrypted pw vi mxagent!!");
+                              addArgumentValue(" ");
+                         }
+                     } catch (RemoteException e) {
+                         ourDebugLogger.exception(e);
+                         addArgumentValue(" ");
+                     }
                      // The XML always stores an empty password. readXeXmlData takes that as the
                      // signal to fetch the user name and password from the stored node credential.
                      sb.append(XeXmlHelper.simpleStringProperty("password", ""));
@@ -418,7 +428,8 @@ public class MxOpenSSHInstallCommandToolParameters extends CommandToolParameters
                    pw = XeXmlHelper.getSimplePropertyByName("password", parent);
                    myPassword = pw;
                    try {
-                        addArgumentValue(mxpw.encodePW(myPassword));
+                        if (mxpw != null)
+                             addArgumentValue(mxpw.encodePW(myPassword));
                    } catch (RemoteException e) {
                       };
                    break;
