@@ -604,13 +604,15 @@ public class MxCollectionTreeModel implements MxCollectionEnumerationProcessor
             tag.setAttr("id", sHashedNodeId);
             
             try {
-                // If the query fails, m_Branch keeps its previous value, and the node added below
-                // is whatever was built last. getBranchForList returns null when its query throws,
-                // and the getChildCount call that follows would then fail.
+                // getBranchForList returns null when its query throws, and an empty branch is then
+                // used instead.
                 m_Branch = getBranchForList(query.getQueryId(), sHashedNodeId);
             }
             catch(Throwable e) {
                 System.out.println("get branch for list error: " + e);
+            }
+            if(null == m_Branch) {
+                m_Branch = new DefaultMutableTreeNode(tag, true);
             }
             // m_QueryStatus holds the worst overall status among the query's result devices, as
             // computed while setTreeNodeTags ran.
@@ -713,6 +715,9 @@ public class MxCollectionTreeModel implements MxCollectionEnumerationProcessor
             m_freshNodeForNodeName.put(sHashedNodeId, newNode);
             m_freshNodeList.add(sHashedNodeId);
             m_freshTagForNodeId.put(sHashedNodeId, tag);
+            if(node != null) {
+                addContainerNodesToFreshMaps((DefaultMutableTreeNode)newNode, !m_nodeList.contains(sHashedNodeId));
+            }
             if(!m_nodeList.contains(sHashedNodeId)) {
                 m_newNodeList.add(newNode);
                 m_newNodeMap.put(sHashedNodeId, newNode);
@@ -730,6 +735,28 @@ public class MxCollectionTreeModel implements MxCollectionEnumerationProcessor
         return cont;
     }
     
+    /**
+     * Records the container devices below a device node in the fresh maps during a refresh, and
+     * queues them as new when the device itself is new.
+     */
+    private void addContainerNodesToFreshMaps(DefaultMutableTreeNode deviceNode, boolean bNewDevice)
+    {
+        Enumeration enumr = deviceNode.breadthFirstEnumeration();
+        enumr.nextElement();
+        while(enumr.hasMoreElements()) {
+            DefaultMutableTreeNode child = (DefaultMutableTreeNode)enumr.nextElement();
+            if(child.getUserObject() instanceof MxTag) {
+                String childId = ((MxTag)child.getUserObject()).getAttr("id");
+                m_freshNodeForNodeName.put(childId, child);
+                m_freshNodeList.add(childId);
+                if(bNewDevice && !m_nodeList.contains(childId)) {
+                    m_newNodeList.add(child);
+                    m_newNodeMap.put(childId, child);
+                }
+            }
+        }
+    }
+
     /**
      * Walks from the given level toward the root, and at each collection tag raises
      * mx_status_value when compareSIMStatus ranks the new status higher. A status of 0 or below
@@ -1368,6 +1395,7 @@ public class MxCollectionTreeModel implements MxCollectionEnumerationProcessor
                     freshStatusImg = MxStatusIcon.mapFromNodeStatus(iFreshDeviceStatus).getIcon();
                 }
                 m_deviceStatusUpdateMap.put(nodeId, freshStatusImg);
+                tag.setAttr("mx_device_status_value", sFreshDeviceStatus);
             }
 
             // Check the overall status against the last checked overall
@@ -1392,6 +1420,7 @@ public class MxCollectionTreeModel implements MxCollectionEnumerationProcessor
                     freshStatusImg = MxStatusIcon.mapFromNodeStatus(iFreshOverallStatus).getIcon();
                 }
                 m_overallStatusUpdateMap.put(nodeId, freshStatusImg);
+                tag.setAttr("mx_status_value", sFreshOverallStatus);
             }
         }
     }
