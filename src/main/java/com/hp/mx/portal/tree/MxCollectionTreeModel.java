@@ -186,9 +186,10 @@ public class MxCollectionTreeModel implements MxCollectionEnumerationProcessor
                 }
 
                 // A first child is sent with a next-sibling id of MXTREE_FIRST_CHILD instead of
-                // its real next sibling. The id variables are declared outside the loop and are
-                // only assigned when a neighbour exists, so an unset id keeps the value from the
-                // previous node.
+                // its real next sibling. The id variables are reset for each node, so a missing
+                // neighbour is sent as empty.
+                nextSiblingId = "";
+                previousSiblingId = "";
                 if(oNode.getPreviousSibling() == null) {
                     nextSiblingId = "MXTREE_FIRST_CHILD";
                 }
@@ -721,6 +722,7 @@ public class MxCollectionTreeModel implements MxCollectionEnumerationProcessor
             if(!m_nodeList.contains(sHashedNodeId)) {
                 m_newNodeList.add(newNode);
                 m_newNodeMap.put(sHashedNodeId, newNode);
+                m_tagForNodeId.put(sHashedNodeId, tag);
             }
         }
         else {

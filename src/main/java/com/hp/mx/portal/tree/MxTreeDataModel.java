@@ -373,8 +373,9 @@ public class MxTreeDataModel {
                 }
 
                 // The first child is announced with a fixed marker instead of a next-sibling id;
-                // the sibling ids are not reset per node, so a missing sibling keeps the previous
-                // node's value.
+                // the sibling ids are reset per node, so a missing sibling is sent as empty.
+                nextSiblingId = "";
+                previousSiblingId = "";
                 if (oNode.getPreviousSibling() == null) {
                     nextSiblingId = "MXTREE_FIRST_CHILD";
                 }
@@ -698,6 +699,7 @@ public class MxTreeDataModel {
                         freshStatusImg = MxStatusIcon.mapFromNodeStatus(iFreshDeviceStatus).getIcon();
                     }
                     m_deviceStatusUpdateMap.put(nodeId, freshStatusImg);
+                    m_deviceStatusForNodeMap.put(nodeId, freshDeviceStatus);
                 }
             }
             // udpate device status list
@@ -708,6 +710,13 @@ public class MxTreeDataModel {
                 else if (oDeviceStatus != null && oFreshDeviceStatus == null) {
                     removeStatusList.add(nodeId);
                 }
+            }
+        }
+        iter = m_freshDeviceStatusForNodeMap.keySet().iterator();
+        while (iter.hasNext()) {
+            nodeId = iter.next().toString();
+            if (!m_deviceStatusForNodeMap.containsKey(nodeId)) {
+                addStatusList.add(nodeId);
             }
         }
         // now update the current map with any added statuses
@@ -754,6 +763,7 @@ public class MxTreeDataModel {
                         freshStatusImg = MxStatusIcon.mapFromNodeStatus(iFreshOverallStatus).getIcon();
                     }
                     m_overallStatusUpdateMap.put(nodeId, freshStatusImg);
+                    m_overallStatusForNodeMap.put(nodeId, freshOverallStatus);
                 }
             }
             // udpate status list
@@ -767,14 +777,21 @@ public class MxTreeDataModel {
                 }
             }
         }
+        iter = m_freshOverallStatusForNodeMap.keySet().iterator();
+        while (iter.hasNext()) {
+            nodeId = iter.next().toString();
+            if (!m_overallStatusForNodeMap.containsKey(nodeId)) {
+                addStatusList.add(nodeId);
+            }
+        }
         // now update the current map with any added statuses
         oFreshOverallStatus = null;
         iter = addStatusList.iterator();
         while (iter.hasNext()) {
             nodeId = iter.next().toString();
-            // The value stored for an added overall status is read from the fresh device status
+            // The value stored for an added overall status is read from the fresh overall status
             // map.
-            m_overallStatusForNodeMap.put(nodeId, m_freshDeviceStatusForNodeMap.get(nodeId));
+            m_overallStatusForNodeMap.put(nodeId, m_freshOverallStatusForNodeMap.get(nodeId));
         }
         // .. and now remove any statuses missing from the fresh data
         iter = removeStatusList.iterator();
