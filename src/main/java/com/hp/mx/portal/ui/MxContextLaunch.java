@@ -120,6 +120,7 @@ public class MxContextLaunch
                 node = null;
         } catch (Throwable e)
         {
+            node = null;
         }
         return node;
     }

@@ -1069,6 +1069,7 @@ System.out.println("readMxUser : " + e);
             if( allNodes == null  ||  allNodes.contains(nodeCms) == false )
                 nodeCms = null;
         } catch (Throwable e) {
+            nodeCms = null;
             MxBean.printExceptionInfo(e, this.getClass());
         }
         
