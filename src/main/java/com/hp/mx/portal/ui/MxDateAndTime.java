@@ -587,7 +587,7 @@ public class MxDateAndTime
 		}
 
 		SimpleDateFormat localizedFormat = (SimpleDateFormat) SimpleDateFormat.getDateInstance(SimpleDateFormat.SHORT, myLocale);
-		StringBuffer dateFormat = new StringBuffer(localizedFormat.toLocalizedPattern());
+		StringBuffer dateFormat = new StringBuffer(localizedFormat.toPattern());
 
 		// widen the year field by two characters so the full year is shown
 		int loc=dateFormat.indexOf("y");
@@ -727,9 +727,9 @@ public class MxDateAndTime
 				myUseAMPM = false;
 			}
 
-			// The calendar uses the default time zone, not myTimeZone, so myIsAM follows the
-			// default zone's hour.
-			Calendar cal = Calendar.getInstance(myLocale);
+			// The calendar uses myTimeZone when set, so myIsAM follows the same hour as the time
+			// string.
+			Calendar cal = Calendar.getInstance(myTimeZone != null ? myTimeZone : TimeZone.getDefault(), myLocale);
 			cal.setTime(myDate);
 
 			int hour = cal.get(Calendar.HOUR_OF_DAY);
@@ -750,7 +750,9 @@ public class MxDateAndTime
 			dateTimeAMPMStrings = fullFormat.split(" ");
 			int numTimeZoneFields = dateTimeAMPMStrings.length;
 
-			myTimeZoneString = dateTimeAMPMStrings[numTimeZoneFields - 1];
+			TimeZone zone = myTimeZone != null ? myTimeZone : TimeZone.getDefault();
+			String longZoneName = zone.getDisplayName(zone.inDaylightTime(myDate), TimeZone.LONG, myLocale);
+			myTimeZoneString = fullFormat.endsWith(longZoneName) ? longZoneName : dateTimeAMPMStrings[numTimeZoneFields - 1];
 		}
 	}
 
@@ -856,9 +858,9 @@ public class MxDateAndTime
 		StringBuffer timeString = new StringBuffer();
 		timeString.append(getFormattedTimeString(date, formatLevel, forceUseMilitaryTime));
 		timeString.append(" ");
-		// A short zone name in daylight form is always appended, whatever the date's season.
+		// A short zone name matching the date's season is appended.
 		// myTimeZone must be set here.
-		timeString.append(myTimeZone.getDisplayName(true, TimeZone.SHORT, myLocale));
+		timeString.append(myTimeZone.getDisplayName(myTimeZone.inDaylightTime(date), TimeZone.SHORT, myLocale));
 		return timeString.toString();
 	}
 } // end of class MxDateAndTime
