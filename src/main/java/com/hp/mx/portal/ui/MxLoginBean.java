@@ -289,7 +289,11 @@ public class MxLoginBean implements HttpSessionBindingListener {
                         // 600 seconds gives a sleep of 600000 ms.
                         Thread.sleep(m_httpSession.getMaxInactiveInterval() * 1000);
                     } catch (Throwable e) {  // catch InterruptedException
-                        if( m_bSessionTimer == false )
+                        boolean bCurrent;
+                        synchronized( MxLoginBean.this ) {
+                            bCurrent = m_sessionTimer == Thread.currentThread();
+                        }
+                        if( m_bSessionTimer == false  ||  bCurrent == false )
                             break;
                         else
                             bKicked = true;
@@ -439,8 +443,9 @@ public class MxLoginBean implements HttpSessionBindingListener {
         // dropped because they belong to the ended session.
         m_szUser = null;
         m_mxSessionManager = null;
-        // m_mxUser is not cleared here, so cacheMxUser keeps returning the previous user after a
-        // new login.
+        // m_mxUser is cleared too, so the next login reads its user again and registers a new
+        // listener.
+        m_mxUser = null;
         resetClients();
     }
     
@@ -524,6 +529,12 @@ public class MxLoginBean implements HttpSessionBindingListener {
         if( bTerminate ) {
             // This bean's user has been deleted: drop the listener
             // and invalidate the HTTP session.
+            try {
+                if( m_mxUserClient != null )
+                    m_mxUserClient.removeListener(m_userListener);
+            } catch (Throwable ex) {
+                MxBean.printExceptionInfo(ex, this.getClass());
+            }
             m_userListener = null;
             
             if( m_httpSession != null )
@@ -1154,14 +1165,14 @@ System.out.println("readMxUser : " + e);
     }
     
     /**
-     * The server-side cleanup runs only when a user listener exists, which is the case once
-     * cacheMxUser has run for a logged-in user. Otherwise only the keep-alive thread is stopped,
-     * and the session timer is left running.
+     * The full cleanup runs only when a user listener exists, which is the case once
+     * cacheMxUser has run for a logged-in user. Otherwise only the core session is ended,
+     * which also stops both threads.
      */
     public void valueUnbound(HttpSessionBindingEvent e) {
-        // No user listener?  Just stop the keep-alive thread.
+        // No user listener?  Just end the core session.
         if (m_userListener == null) {
-            stopKeepAliveThread();
+            stopCoreSession();
         } else {
             // Either the session is expiring or it is being logged off.
             // Either way, release the server resources
