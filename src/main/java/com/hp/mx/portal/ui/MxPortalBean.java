@@ -1150,7 +1150,7 @@ public class MxPortalBean {
       action.setUrlParams(m_szParams);
 
       // need to reset the "task" query parameter, if the intention is to reset
-      if (szWinAction.equals("reset"))
+      if ("reset".equals(szWinAction))
         action.resetRunnableWebLaunchTask();
 
       // start with the current selections
