@@ -305,6 +305,12 @@ public class BaseLoginManager
 	        	{
 	        		DebugOutput.log(processDebug, 15, "[BaseLoginManager] new group-based user logged in: " + tmpFullName);
 	        		MxObjectID userGroups[] = convertUserGroups(osGroups);
+	        		if( (userGroups == null) || (userGroups.length == 0) )
+	        		{
+	        			DebugOutput.log(processDebug, 15, "[BaseLoginManager] not a member of any configured group: " + tmpFullName);
+	        			logNotice("compaq.security.LoginByInvalidUser", tmpFullName, whoFrom);
+	        			return null;
+	        		}
 	        		try
 	        		{
 		        		MxUserName m_username = new MxUserName(tmpFullName);
@@ -351,6 +357,12 @@ public class BaseLoginManager
 		        			logNotice("compaq.security.LoginByInvalidUser", tmpFullName, whoFrom);
 		        			return null;
 		        		}
+	            		if( (userGroups == null) || (userGroups.length == 0) )
+	            		{
+	            			DebugOutput.log(processDebug, 15, "[BaseLoginManager] not a member of any configured group: " + tmpFullName);
+	            			logNotice("compaq.security.LoginByInvalidUser", tmpFullName, whoFrom);
+	            			return null;
+	            		}
 	            		if (!m_user.inIPRange(whoFrom))
 						{
 							DebugOutput.log(processDebug, 15, "[BaseLoginManager] failed ip range check: " + tmpFullName);
