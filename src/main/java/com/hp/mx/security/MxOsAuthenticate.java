@@ -62,16 +62,28 @@ public final class MxOsAuthenticate extends RealmBase
       String UniCodeUsername = decodeToUnicode(Utf8Username);
       credentials = decodeToUnicode(credentials);
 
-      //Check username first to see if it's a normal user account or a group and return a principal
-      GenericPrincipal principal = validateAndParseUsername(Utf8Username,
-         UniCodeUsername);
+      GenericPrincipal principal;
+      InetAddress requestAddress;
+      String szDomainName;
+      String szUserName;
+      String szPassword;
+      synchronized (this)
+      {
+         //Check username first to see if it's a normal user account or a group and return a principal
+         principal = validateAndParseUsername(Utf8Username,
+            UniCodeUsername);
 
-      //Split the ip address from the password
-      InetAddress requestAddress = getRequestIPAddressFromPassword(credentials);
+         //Split the ip address from the password
+         requestAddress = getRequestIPAddressFromPassword(credentials);
+
+         szDomainName = m_szDomainName;
+         szUserName = m_szUserName;
+         szPassword = m_szPassword;
+      }
 
       //Check user/ip address with user then login
       LoginManager loginMgr = getLoginManager();
-      if (loginMgr.loginUser(m_szDomainName, m_szUserName, m_szPassword,
+      if (loginMgr.loginUser(szDomainName, szUserName, szPassword,
          requestAddress) != null)
       {
          return (principal);
