@@ -78,7 +78,7 @@ public class AttributeDefinitionLoader {
 
 	/**
 	 * Root of the loaded document; it stays null if loading fails, and
-	 * WalkAndPopulateHashMapWithXMLObjects then fails on it.
+	 * WalkAndPopulateHashMapWithXMLObjects then leaves the tables empty.
 	 */
 	Element rootElement = null;
 
@@ -310,6 +310,9 @@ public class AttributeDefinitionLoader {
   private void WalkAndPopulateHashMapWithXMLObjects() {
   	  
 	  // Each child of the root is one attribute entry with name, table and column child elements.
+	  if (rootElement == null) {
+		  return;
+	  }
 	  List nodes = rootElement.getChildren();
 	  try {
 		Iterator i = nodes.iterator();
