@@ -1669,7 +1669,9 @@ public class MxpiMain
         try 
         { 
             // Write the address to the file
-            BufferedWriter out = new BufferedWriter(new FileWriter(file));
+            BufferedWriter out = new BufferedWriter(new FileWriter(file, true));
+            if (file.length() > 0)
+                out.newLine();
             out.write(ipAddress);
             out.close();
         } 
@@ -2176,10 +2178,14 @@ public class MxpiMain
 		MxUser user = validateLogonToken(logonToken).getMxUser();
 		sessionClient.startSession(user.getName(),Locale.getDefault()); 
 		
+		try {
 		toolList = sessionClient.getToolClient().getTools();
 		
 		mxMasterIndex.initialize(toolList);
 		mxMasterIndex.createMasterIndexFiles();
+		} finally {
+			endSession(sessionClient);
+		}
 		
 	}	
 	public String[] enumerateTools(String logonToken, String[] nodes) throws Exception
@@ -2188,6 +2194,7 @@ public class MxpiMain
 		MxSessionClient sessionClient = new MxSessionClientImpl(); 
 		
 		sessionClient.startSession(user.getName(), Locale.getDefault());
+		try {
 		String[] toolNames = null;
 		MxNodeClient nodeClient = (MxNodeClient)sessionClient.getNodeClient();
 
@@ -2213,6 +2220,9 @@ public class MxpiMain
 		}
 		// Returns null when the tool client returns no list.
 		return toolNames;
+		} finally {
+			endSession(sessionClient);
+		}
 	}	
 	
 	public String[] enumerateTasks(String logonToken) throws Exception
@@ -2225,6 +2235,7 @@ public class MxpiMain
 		MxUser user = validateLogonToken(logonToken).getMxUser();
 		sessionClient.startSession(user.getName(), Locale.getDefault());
 		
+		try {
 		// get list of scheduled tasks
 		allScheduledTasks = sessionClient.getTaskClient().getScheduledTaskList();
 
@@ -2258,6 +2269,9 @@ public class MxpiMain
 		// Object[].
 		tasks = (String[])thisUserScheduledTasks.toArray(tasks); 
 		return tasks;
+		} finally {
+			endSession(sessionClient);
+		}
 	}
 	public MxpiGetNodesResults getNodes(String logonToken, String[] nodes)	{
 		return getNodes(logonToken, nodes, false, null);
@@ -2376,6 +2390,8 @@ public class MxpiMain
 		MxSessionClient sessionClient = new MxSessionClientImpl();
 		
 		sessionClient.startSession(user.getName(), Locale.getDefault());
+		Set nodeNamesSet = null;
+		try {
 		MxGroupClient groupClient = (MxGroupClient)sessionClient.getGroupClient();
 
 		MxObjectID objID = null; 
@@ -2386,7 +2402,10 @@ public class MxpiMain
 			objID = new MxObjectID(new MxObjectName(nodeList)); 
 		}	
 	
-     		Set nodeNamesSet = groupClient.getNodeNames(objID);
+     		nodeNamesSet = groupClient.getNodeNames(objID);
+		} finally {
+			endSession(sessionClient);
+		}
 		String[] nodeNames = new String[0];
 		nodeNames = (String[]) nodeNamesSet.toArray(nodeNames);
 		
@@ -2649,6 +2668,7 @@ public class MxpiMain
 		MxSessionClientImpl sessionClient = new MxSessionClientImpl(); 
 		sessionClient.startSession(user.getName(), Locale.getDefault());
 
+		try {
 		// Get node status device status manager
 		NodeStatusSourceManager nodeStatusSourceManager = NodeStatusSourceManager.getDefaultManager(); 
 		DeviceStatusSource deviceStatusSource = null; 
@@ -2701,6 +2721,9 @@ public class MxpiMain
 		}else{
 			NodeStatusManager.getDefaultManager().add(nodeStatus); 
 		}
+		} finally {
+			endSession(sessionClient);
+		}
 
 		return; 
 	}
@@ -2722,7 +2745,11 @@ public class MxpiMain
 			
 			sessionClient.startSession(user.getName(), Locale.getDefault());
 
-			jobResults = doGetJobResults(jobID, sessionClient);
+			try {
+				jobResults = doGetJobResults(jobID, sessionClient);
+			} finally {
+				endSession(sessionClient);
+			}
 		}
 		catch (Exception e) {
 			// log and rethrow all exceptions 
@@ -4920,6 +4947,7 @@ public class MxpiMain
                 MxNode mxnode = nCli.getNode(new MxObjectID(new MxNodeName(nodes[index])), false);
                 objSelections.addNode(mxnode);
             }
+            endSession(sCli);
         }
     }
 
