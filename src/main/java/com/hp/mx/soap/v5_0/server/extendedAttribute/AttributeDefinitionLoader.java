@@ -222,7 +222,7 @@ public class AttributeDefinitionLoader
                         { 
                                  jdomElement = null;
                                 // If parsing fails, collectorDocument and rootElement stay null,
-                                // and the walk that follows then fails.
+                                // and the walk that follows then leaves the tables empty.
                                 collectorDocument =  saxBuilder.build(myFile);
                                 domOutputter = new DOMOutputter();
                                 rootElement = collectorDocument.getRootElement();
@@ -247,6 +247,8 @@ public class AttributeDefinitionLoader
 	private void WalkAndPopulateHashMapWithXMLObjects()
 	{
 		
+		if(rootElement == null)
+			return;
 		List nodes = rootElement.getChildren();
 		try
 		{
