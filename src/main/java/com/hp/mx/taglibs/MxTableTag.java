@@ -103,9 +103,10 @@ public class MxTableTag extends BodyTagSupport {
             dumpTable();
         }
         catch (Throwable e) {
-            // Parse or write failures are only printed to stdout, and the page renders without the
-            // table.
+            // Parse or write failures are printed to stdout and passed on to the page's error
+            // handling.
             System.out.println("MxTableTag : " + e);
+            throw new JspTagException(e.toString());
         }
         return SKIP_BODY;
     }
