@@ -368,6 +368,8 @@ public class ApiUtility {
                 }catch(SQLException subex){
                     stmt=null;
                 }
+                ourString.setLength(0);
+                return false;
               }
             }
 
@@ -456,6 +458,7 @@ public class ApiUtility {
                         }
                     }catch(SQLException ex){
                         myDebug.exception(ex);
+                        throw ex;
                     }finally{
                         try{
                             if(stmt2!=null){
@@ -477,6 +480,15 @@ public class ApiUtility {
               
               myDebug.log(5, "Batch execution error: " + ourString.toString());
               myDebug.exception(ex);
+              if(MxCMS.isOracle()){
+                try{
+                  ourConnection.rollback();
+                  ourConnection.setAutoCommit(true);
+                }catch(SQLException rex){
+                  myDebug.exception(rex);
+                }
+              }
+              return false;
             }
             
           }
@@ -488,11 +500,12 @@ public class ApiUtility {
               + subClass + ", " + language + "," + value + " Error:"
               + ex.toString());
           myDebug.exception(ex);
+          return false;
 
         }
 
-        // Once the outer try is reached, SQL errors during the write are logged and still return
-        // true; false is returned only for other exceptions.
+        // Errors that reach the catch blocks above are logged and return false; otherwise true is
+        // returned.
         return true;
     } catch (Exception exp) 
     {
@@ -598,9 +611,9 @@ public class ApiUtility {
           + escapeSql(resourceClass) + "'");
         
       }
-      // Every subclass bundle is dropped from the cache; class bundles in ResourceClassCache are
-      // left as they are.
+      // Every subclass bundle and every class bundle is dropped from the caches.
       ResourceSubClassCache.uncacheAll();
+      ResourceClassCache.uncacheAll();
       
       return true;
     } catch (SQLException sqle) {
@@ -630,6 +643,8 @@ public class ApiUtility {
     
     Statement stmt = null;
     
+    String cacheKey = resourceClass + ApiUtility.RES_KEY_SEPARATOR + subClass
+      + ApiUtility.RES_KEY_SEPARATOR + lang;
     resourceClass = resourceClass.toLowerCase();
     subClass = subClass.toLowerCase();
     
@@ -665,9 +680,8 @@ public class ApiUtility {
         
       // Only this language's subclass bundle is dropped from the cache, although the
       // stringResource rows for all languages are deleted.
-      ResourceSubClassCache.uncacheItem(resourceClass + 
-        ApiUtility.RES_KEY_SEPARATOR + subClass + 
-        ApiUtility.RES_KEY_SEPARATOR + lang);
+      ResourceSubClassCache.uncacheItem(cacheKey);
+      ResourceClassCache.uncacheAll();
 
       return true;
     } catch (SQLException sqle) {
@@ -696,6 +710,8 @@ public class ApiUtility {
       
       Statement stmt = null;
       
+      String cacheKey = resourceClass + ApiUtility.RES_KEY_SEPARATOR + subClass
+        + ApiUtility.RES_KEY_SEPARATOR + lang;
       resourceClass = resourceClass.toLowerCase();
       resourceName = resourceName.toLowerCase();
       subClass = subClass.toLowerCase();
@@ -733,9 +749,8 @@ public class ApiUtility {
             " and subClass='" + escapeSql(subClass) + "'");
         }
         
-        ResourceSubClassCache.uncacheItem(resourceClass + 
-          ApiUtility.RES_KEY_SEPARATOR + subClass + 
-          ApiUtility.RES_KEY_SEPARATOR + lang);
+        ResourceSubClassCache.uncacheItem(cacheKey);
+        ResourceClassCache.uncacheAll();
   
         return true;
       } catch (SQLException sqle) {
@@ -771,10 +786,13 @@ public class ApiUtility {
         ourSQLNumber++;
       } else {
         Statement stmt = ourConnection.createStatement();
-        // This statement is never closed.
-        stmt.executeUpdate(ourString.toString());
-        ourSQLNumber = 0;
-        ourString = new StringBuffer();
+        try {
+          stmt.executeUpdate(ourString.toString());
+        } finally {
+          ourSQLNumber = 0;
+          ourString = new StringBuffer();
+          stmt.close();
+        }
       }
 
     } catch (SQLException ex) {
