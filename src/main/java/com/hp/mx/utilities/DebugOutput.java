@@ -326,9 +326,13 @@ public class DebugOutput {
                enabled = value.booleanValue();
             }
             if (st.hasMoreTokens()) {
-               // A level that is not a number throws NumberFormatException, which ends the whole
-               // parse, so the remaining entries are not applied.
-               level = Integer.parseInt(st.nextToken());
+               // A level that is not a number leaves the entry at level 0, and the parse goes on.
+               try {
+                  level = Integer.parseInt(st.nextToken());
+               }
+               catch (NumberFormatException nfe) {
+                  level = 0;
+               }
 
                if (st.hasMoreTokens()) {
                   description = st.nextToken();
