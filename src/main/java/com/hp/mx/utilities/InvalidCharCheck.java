@@ -22,16 +22,15 @@ public class InvalidCharCheck {
 
     // checks a single string for invalid characters. Returns true if ok.
 	public static boolean checkString(String st) {				
-		// Returns false on the first listed character found; an empty string throws
-		// StringIndexOutOfBoundsException at the charAt(0) check below, and a null string throws
-		// NullPointerException.
+		// Returns false on the first listed character found; an empty string returns true, and a
+		// null string throws NullPointerException.
 		for (int i=0; i< invalidChars.length; i++) {
 			if ( st.indexOf(invalidChars[i]) >= 0 )   // search for it anywhere in string
 			  return false;
 			
 			// Any character this test could match was already caught by the indexOf test above, so
 			// it never changes the result.
-			if ( st.charAt(0) == invalidChars[i] )		
+			if ( st.length() > 0 && st.charAt(0) == invalidChars[i] )		
 				return false;
 		} 
 				
@@ -197,12 +196,15 @@ public class InvalidCharCheck {
 	 */
 
 	public static String sqlSafeThis(String s, int maxLen) {
-		  // Truncation happens after escaping, so it can cut an escape pair in half, e.g. "ab'"
-		  // with maxLen 3 is escaped to "ab''" and returned as "ab'".
+		  // Truncation happens after escaping; an apostrophe pair cut in half is dropped whole, e.g.
+		  // "ab'" with maxLen 3 is escaped to "ab''" and returned as "ab".
 		  String retS = sqlSafeThis(s);
 			try {
 					if (retS != null && retS.length() > maxLen) {
 						retS = retS.substring(0, maxLen);
+						int n = 0;
+						while (n < retS.length() && retS.charAt(retS.length() - 1 - n) == '\'') n++;
+						if (n % 2 == 1) retS = retS.substring(0, retS.length() - 1);
 					}
 				} catch (StringIndexOutOfBoundsException ex) {
 				}
@@ -260,6 +262,10 @@ public class InvalidCharCheck {
 
 	        // Handle an apostrophe
 	        if (tokenStr.equals("'")) {
+	          if (backSlashFlag) {
+	            backSlashFlag = false;              // a single backslash precedes this apostrophe
+	            wrkStr.append(STR_BACKSLASH);          // save its second copy first
+	          }
 	          if (quoteFlag == false) {
 	            quoteFlag = true;
 	            wrkStr.append(tokenStr);  // save this apostrophe (it is the starting apostrophe)
