@@ -4,11 +4,13 @@ import com.hp.mx.exceptions.MxFileIOException;
 import com.hp.mx.utilities.debug.MxTracer;
 import com.hp.mx.utilities.osinterfaces.MxOS;
 
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
-import java.io.BufferedWriter;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.File;
 import java.io.FileReader;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.net.URI;
 import java.util.ArrayList;
@@ -117,19 +119,19 @@ public class MxFile extends File
             throw new SecurityException();
         }
 
-        BufferedReader fileIn = null;
-        BufferedWriter fileOut = null;
+        BufferedInputStream fileIn = null;
+        BufferedOutputStream fileOut = null;
 
         try
         {
 
             // Open from file
-            fileIn = new BufferedReader(new FileReader(this));
+            fileIn = new BufferedInputStream(new FileInputStream(this));
             // Open output file stream
-            fileOut = new BufferedWriter(new FileWriter(toFile));
+            fileOut = new BufferedOutputStream(new FileOutputStream(toFile));
 
             // Copy it over
-            char[] buffer = new char[BLOCKSIZE];
+            byte[] buffer = new byte[BLOCKSIZE];
             int len = 0;
             int offset = 0;
 
@@ -212,18 +214,18 @@ public class MxFile extends File
             copy(tmpFile, true);
 
             // Accumulate the data from 'file' into the tmp file
-            BufferedReader fileIn = null;
-            BufferedWriter fileOut = null;
+            BufferedInputStream fileIn = null;
+            BufferedOutputStream fileOut = null;
 
             try
             {
 
                 // Open from file
-                fileIn = new BufferedReader(new FileReader(file));
+                fileIn = new BufferedInputStream(new FileInputStream(file));
                 // Open output file stream
-                fileOut = new BufferedWriter(new FileWriter(tmpFile, true));
+                fileOut = new BufferedOutputStream(new FileOutputStream(tmpFile, true));
 
-                char[] buffer = new char[BLOCKSIZE];
+                byte[] buffer = new byte[BLOCKSIZE];
                 int len = 0;
                 int offset = 0;
 
@@ -274,9 +276,13 @@ public class MxFile extends File
             }
 
             // Transfer the 'tmp' file content to the original one
-            delete();
-            // The boolean result of renameTo is not checked.
-            tmpFile.renameTo(this.getCanonicalFile());
+            if (!delete()) {
+                throw new IOException("Unable to delete " + this);
+            }
+            // The boolean result of renameTo is checked.
+            if (!tmpFile.renameTo(this.getCanonicalFile())) {
+                throw new IOException("Unable to rename " + tmpFile + " to " + this);
+            }
         } catch (Exception e) {
             DEBUG.exception(e);
             DEBUG.exit(METHOD_NAME);
