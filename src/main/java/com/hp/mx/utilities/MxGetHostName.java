@@ -36,6 +36,9 @@ public class MxGetHostName
             return false;
         }
         String[] localIPs = getAllIPs();
+        if (null == localIPs) {
+            return false;
+        }
         List localIPList = Arrays.asList(localIPs);
         ArrayList localIPArray = new ArrayList(localIPList);
         String givenIP = getIP(name);
@@ -314,13 +317,13 @@ public class MxGetHostName
             String hostname = ia.getCanonicalHostName();
             DEBUG.log("Get all local IPs for " + hostname);
             retAddrs = getAllIPs(hostname);
-            // getAllIPs(String) returns null on a lookup failure, which would make this line throw
-            // NullPointerException.
-            DEBUG.fine("GetALL CMS IPs returned " + retAddrs.length + " addresses");
+            // getAllIPs(String) returns null on a lookup failure; that is treated like an empty
+            // result.
+            DEBUG.fine("GetALL CMS IPs returned " + (retAddrs == null ? 0 : retAddrs.length) + " addresses");
 
 
             // Fall back to the local host address if none were found
-            if (retAddrs.length == 0){
+            if (retAddrs == null || retAddrs.length == 0){
                DEBUG.warning("Warning, Get all local IPs for name has 0 entries, try local inet data " +
                     ia.getHostAddress());
                retAddrs = new String[1];
@@ -568,9 +571,12 @@ public class MxGetHostName
                System.out.println("DNS Name: " + ia.getCanonicalHostName());
 
                if (ipFlag) {
-                   // getAllIPs returns null when the name cannot be resolved, which would throw
-                   // NullPointerException here.
+                   // getAllIPs returns null when the name cannot be resolved; that is treated
+                   // like an empty result.
                    String ip[] = getAllIPs(ia.getHostName());
+                   if (ip == null) {
+                       ip = new String[0];
+                   }
                    for (int pos = 0; pos < ip.length; pos++) {
                        System.out.println("IP Address: " + ip[pos]);
                    }

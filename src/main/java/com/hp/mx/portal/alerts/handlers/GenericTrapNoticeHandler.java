@@ -782,7 +782,7 @@ public class GenericTrapNoticeHandler extends GenericNoticeHandler {
 			String[] cmsips = com.hp.mx.utilities.MxGetHostName.getAllIPs();
 			boolean stackAddrIsCMS = false;
 			boolean trapAddrIsCMS = false;
-			for(int i = 0; i< cmsips.length; i++){
+			for(int i = 0; cmsips != null && i< cmsips.length; i++){
 				/*
 				 * is this one for the trap destination itself?
 				 */
