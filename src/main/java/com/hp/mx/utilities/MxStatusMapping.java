@@ -407,7 +407,7 @@ public class MxStatusMapping {
         	    if(null != connection)
         	    {            
         	        // If connection is null, no request is made and oneInst stays null. The null
-        	        // branch then closes that null connection when the namespace qualifies.
+        	        // branch then tries a reconnect when the namespace qualifies.
         	        oneInst = connection.getInstance(cop, false, true, false, null);                                 
         	    }
         	     
@@ -426,9 +426,12 @@ public class MxStatusMapping {
         		{
         		    retrycount++;
 
-        		    connection.close();
+        		    if(null != connection)
+        		    {
+        		        connection.close();
+        		    }
         		    // reconnectWBEM returns null on failure. The next pass then skips getInstance
-        		    // and, if retries remain, calls close on null.
+        		    // and, if retries remain, reconnects again without closing.
         		    connection = reconnectWBEM(targetNode,mro);
 
         		}
