@@ -25,8 +25,8 @@ public class RemoveFiles {
 
                 // Check for comments in the input text file:
 
-                // skip lines beginning with '#' or with a blank as second character.
-                if ((line.charAt(0) == '#') || (line.charAt(1) == ' ')) {
+                // skip lines shorter than two characters, beginning with '#' or with a blank as second character.
+                if ((line.length() < 2) || (line.charAt(0) == '#') || (line.charAt(1) == ' ')) {
                     continue;
                 }
 
