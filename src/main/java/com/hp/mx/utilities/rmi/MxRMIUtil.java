@@ -88,7 +88,7 @@ public class MxRMIUtil
 		{
 			try {			
 				DEBUG.finer("\ttry " + i + "...");
-				pinging = ping(serviceName);
+				pinging = (null == host) ? ping(serviceName) : pingHost(serviceName, host);
 				if(pinging)
 					break;
 				Thread.sleep(3000);
@@ -187,7 +187,7 @@ public class MxRMIUtil
 		boolean retval = false;
 		try
 		{
-			// Always pings the local registry, even when getIfc was asked for another host.
+			// Always pings the local registry.
 			MxRemotableServiceIfc service = (MxRemotableServiceIfc)getIfc(serviceName,"127.0.0.1");
 			service.ping();
 			retval = true;
@@ -212,6 +212,20 @@ public class MxRMIUtil
 		return retval;
 	}
 	
+	private static boolean pingHost(String serviceName, String host)
+	{
+		try
+		{
+			((MxRemotableServiceIfc)getIfc(serviceName, host)).ping();
+			return true;
+		}
+		catch (Exception e)
+		{
+			DEBUG.exception(e);
+			return false;
+		}
+	}
+
 	static Class ownClass; // Used to cache the Class object of this class
 
 	static Class class$(String className) 
