@@ -176,7 +176,7 @@ public class MxReportBinder extends reportCategoryBinder
 
       // Add privilege
       element = new Element( "privilege" );
-      setInteger( element, null,   report.getViewOption() );
+      setInteger( element, null,   report.getPrivilege() );
       reportElement.addContent( element );
 
       return reportElement;
