@@ -223,9 +223,9 @@ public class MxXMLCollectorBinder extends MxXMLObjectBinder {
         List sortAfterList = collector.getSortAfter();
         for (int index = 0; index < listSize; index++) {
             Element sortAfterElement = (Element) sortAfterElementList.get(index);
-            // Sort-after entries are read from a name attribute, while createObjectElement writes
-            // the name as element text, so the two do not mirror each other.
-            String name = sortAfterElement.getAttributeValue(NAME_ATTRIBUTE_NAME);
+            // Sort-after entries are read from element text, as createObjectElement writes them,
+            // so the two mirror each other.
+            String name = sortAfterElement.getText();
             sortAfterList.add(name);
         }
         // The list is fetched from the collector, added to, and then set back on it.
