@@ -1236,7 +1236,7 @@ public class MxXMLNodeBinder extends MxXMLObjectBinder
                                       DEBUG.log("Set CIMOMMRO associatedmaoluid value: "+sMroAssociatedMaoLuid);
                                       objCIMOMMRO.setLUID(lMroAssociatedMaoLuid); 							            //	long lUID
                                                       
-                                       DEBUG.log("Set CIMOMMRO node GUID: "+nodeGUID.toString());
+                                       DEBUG.log("Set CIMOMMRO node GUID: "+nodeGUID);
                                        objCIMOMMRO.setNodeGUID(nodeGUID); 		            //	MxGUID nodeGUID
                         
                                        try {
@@ -1533,7 +1533,7 @@ public class MxXMLNodeBinder extends MxXMLObjectBinder
 	                                   // keeps the node GUID it already has in the repository.
 	                                   if(sOperation.matches(STRING_add)) // set the following if doing an 'add' operation
 	                                      {
-	                                        DEBUG.log("Set CIMOMMAO node GUID: "+nodeGUID.toString());
+	                                        DEBUG.log("Set CIMOMMAO node GUID: "+nodeGUID);
                                             objCIMOMMAO.setNodeGUID(nodeGUID); 		            //	MxGUID nodeGUID
 	                                   }
                                    DEBUG.log("Preparing to "+sOperation+" MAO...");
