@@ -368,12 +368,12 @@ public class MxXMLQueryBinder extends MxXMLObjectBinder {
         }
         
         String categoryName = new String();
-        // Only the first collection the query belongs to supplies the category name; a non-null
-        // but empty list makes get(0) throw IndexOutOfBoundsException, which none of the catch
-        // blocks below handles.
+        // Only the first collection the query belongs to supplies the category name; without a
+        // collection client, or with an empty list, the name stays empty.
         try {
-                List collections  = myCollectionClient.getCollectionsForObject(query.getObjectID());
-                if (collections != null) {
+                List collections  = (myCollectionClient != null)
+                    ? myCollectionClient.getCollectionsForObject(query.getObjectID()) : null;
+                if (collections != null && !collections.isEmpty()) {
                     MxCollection collection = (MxCollection)collections.get(0);
                     categoryName = collection.getName();
                 } 
@@ -761,8 +761,7 @@ public class MxXMLQueryBinder extends MxXMLObjectBinder {
         String criteriaSense = criteriaElement.getAttributeValue(CRITERIA_SENSE_ATTRIBUTE_NAME);
 
         // The factory returns a fresh or shared criteria object by name, and values are added to
-        // it below. An unknown name gives null; the exception object created in that case is never
-        // thrown, so null is returned to the caller.
+        // it below. An unknown name gives null, and UndefinedCriteriaException is thrown.
         CriteriaDataObject criteriaObject = myCriteriaFactory.getObject(criteriaName);
         if (criteriaObject != null) {
 
@@ -814,7 +813,7 @@ public class MxXMLQueryBinder extends MxXMLObjectBinder {
             }
         }
         else {
-            new UndefinedCriteriaException(criteriaName);
+            throw new UndefinedCriteriaException(criteriaName);
         }
         return criteriaObject;
     }
