@@ -144,14 +144,11 @@ public class MxXMLResourceStringBinder extends MxXMLObjectBinder
                                         stmt = ourConnection.prepareStatement( "select \"noticeType\" from noticeType where typeIdStr=?");
                                         stmt.setString(1, rObj.getResourceName());
                                         rs = stmt.executeQuery();
-                                        // The value "-1" stays only if the driver returns no
-                                        // result set.
+                                        // The value "-1" stays if the driver returns no
+                                        // result set or no row matches.
                                         String noticeType ="-1";
-                                        if (rs != null)
+                                        if (rs != null && rs.next())
                                         {
-                                            // The result of next() is not checked, so a name with
-                                            // no matching row makes getString throw SQLException.
-                                            rs.next();
                                             noticeType = rs.getString(1);
                                         }
                                 tempElement.addContent(noticeType);
@@ -195,27 +192,26 @@ public class MxXMLResourceStringBinder extends MxXMLObjectBinder
                                                 if(ltemp.getLanguage().equals("en"))
                                                         {
                                                         tempENElement.addContent(ltemp.getValue());
-                                                        // If a second value of the same language appears,
-                                                        // this adds the same element to langElement again.
-                                                        langElement.addContent(tempENElement);
+                                                        // The element is added to langElement only once.
+                                                        if (tempENElement.getParent() == null) langElement.addContent(tempENElement);
 
                                                         }
                                                 if(ltemp.getLanguage().equals("jp"))
                                                         {
                                                         tempJPElement.addContent(ltemp.getValue());
-                                                        langElement.addContent(tempJPElement);
+                                                        if (tempJPElement.getParent() == null) langElement.addContent(tempJPElement);
 
                                                         }
                                                 if(ltemp.getLanguage().equals("fr"))
                                                         {
                                                         tempFRElement.addContent(ltemp.getValue());
-                                                        langElement.addContent(tempFRElement);
+                                                        if (tempFRElement.getParent() == null) langElement.addContent(tempFRElement);
 
                                                         }
                                                 if(ltemp.getLanguage().equals("es"))
                                                         {
                                                         tempESElement.addContent(ltemp.getValue());
-                                                        langElement.addContent(tempESElement);
+                                                        if (tempESElement.getParent() == null) langElement.addContent(tempESElement);
 
                                                         }
 
@@ -293,10 +289,10 @@ public class MxXMLResourceStringBinder extends MxXMLObjectBinder
 
                                 //iterate through the list and set individual values.
 				langList ltemp = new langList();
-				// The language is taken from a "name" attribute, while marshalling writes the
-				// language as the tag name with no attribute, so written files read back with no
-				// language.
-				ltemp.setLanguage(curLangElem.getAttributeValue("name"));
+				// The language is taken from a "name" attribute when present, else from the tag
+				// name, which is how marshalling writes it.
+				String langName = curLangElem.getAttributeValue("name");
+				ltemp.setLanguage(langName != null ? langName : curLangElem.getName());
 
 				ltemp.setValue(curLangElem.getText());
 
