@@ -381,7 +381,7 @@ public class Attributes {
 					String newValue = getMap(newMap, nTag, VALUE);
 					// Example: old "red,blue" with new "Blue" stays unchanged if normalize folds
 					// case; with new "green" it becomes "red,blue,green".
-					putMap(oldMap, tag, mergeValues(value, newValue));
+					putMap(oldMap, tag, (newValue == null) ? value : mergeValues(value, newValue));
 				}
 			} else {
 				// Tags new to oldMap are copied over, value included, whatever it is.
@@ -741,13 +741,13 @@ public class Attributes {
 				}
 				// Try the rest of the pattern against every suffix, shortest first
 				int i;
-				for ( i = clen; --i >= 0; ){
+				for ( i = clen + 1; --i >= c; ){
 					if ( compare(candidate.substring(i), pattern.substring(p)) ){
 						break;
 					}
 				}
 
-				return i >= 0;
+				return i >= c;
 			} else if ( pattern.charAt(p) == ESC && p + 2 < plen ){
 				say("Wild [c=" + candidate.substring(c) + ", " + pattern.substring(p) + "]");
 				char x = unEscape(pattern.charAt(p + 1), pattern.charAt(p + 2));
