@@ -954,9 +954,9 @@ public class Packet extends HashMap {
 	// How big is a service URL entry?
 	//
 	private int serviceSize (Service service) {
-		// Counts the reserved byte, the 2-byte string length, the URL chars and the auth count,
-		// but not the 2-byte lifetime, so the estimate is 2 bytes short per entry.
-		return 1 /* Reserved byte */ + 2 /* 2 byte URL size spec */ + service.getURL().length() + 1 /* #AUTH */;
+		// Counts the reserved byte, the 2-byte lifetime, the 2-byte string length, the URL chars
+		// and the auth count.
+		return 1 /* Reserved byte */ + 2 /* Lifetime */ + 2 /* 2 byte URL size spec */ + service.getURL().length() + 1 /* #AUTH */;
 	}
 
 

@@ -153,6 +153,25 @@ public class SlpServerTest
         assertEquals( "interop", s.getAttributes().getAttribute( "InteropSchemaNamespace" ) );
     }
 
+    /** A TCP service reply bigger than one 1400-byte packet lists every registered entry. */
+    @Test
+    public void largeTcpServiceReplyListsEveryEntry() throws Exception
+    {
+        TcpHandler h = new TcpHandler();
+        try
+        {
+            for( int i = 0; i < 60; i++ )
+                assertEquals( 0, register( h, "service:x://127.0.0.1/" + i, "service:x", "DEFAULT", "a" ) );
+            Packet p = request();
+            p.composeServiceRequest( 0, "", "service:x", "DEFAULT", "", "" );
+            assertEquals( 60, exchange( h, p ).getInt( Packet.URLCOUNT ) );
+        }
+        finally
+        {
+            h.close();
+        }
+    }
+
     /** Registrations in a scope the agent does not serve, or with a bad attribute list, are refused. */
     @Test
     public void badRegistrationsComeBackWithTheirErrorCodes() throws Exception
