@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.text.ParseException;
 import java.util.ArrayList;
+import java.util.Hashtable;
 import java.util.Locale;
 
 /**
@@ -32,6 +33,7 @@ public class CheckSLP {
 	private String m_lang2 = Locale.getDefault().toString();
 	
 	private String m_serviceType = "service:wbem";
+	private Hashtable m_lifetimes = new Hashtable(); // URL -> Integer lifetime from the service reply
 
 	/**
 	 *
@@ -82,14 +84,15 @@ public class CheckSLP {
 				}
 
 				try {
+					Integer lifetime = (Integer) m_lifetimes.get(urlStr);
 					Service s = new Service(
-						100, 	// Always the same
+						(lifetime == null) ? 100 : lifetime.intValue(),
 						lang,
 						urlStr,
 						m_serviceType,
 						m_scope,
 						attr,
-						"203.0.113.12"
+						InetAddress.getByName(ip).getHostAddress()
 					); 
 					list.add(s);
 				} catch (ParseException e){
@@ -231,6 +234,8 @@ public class CheckSLP {
 				String suffix = (n == 0) ? "" : Integer.toString(n);
 				String key = "URL" + suffix;
 				list.add(reply.getString(key));
+				if (reply.getString(key) != null)
+					m_lifetimes.put(reply.getString(key), new Integer(reply.getInt("LIFETIME" + suffix)));
 			}
 			return list;
 		} catch (ParseException e){

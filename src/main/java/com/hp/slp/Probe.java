@@ -68,6 +68,7 @@ public class Probe {
     private volatile Hashtable m_attrs; // URL -> String that is the attr list
     private volatile Hashtable m_respondants; // hash of any previous replies
     private volatile String m_prList = null;
+    private Hashtable m_tcpLifetimes = new Hashtable(); // URL -> Integer lifetime from a direct probe
 
     private String m_scope = "default";
     private String m_lang1 = "en";
@@ -402,8 +403,9 @@ public class Probe {
 			// A single service that fails to parse drops the whole result: the handler is closed
 			// and null is returned.
 			try {
-				int timeout = 100;
-				String server_ip = "203.0.113.10";
+				Integer lifetime = (Integer) m_tcpLifetimes.get(str);
+				int timeout = (lifetime == null) ? 100 : lifetime.intValue();
+				String server_ip = InetAddress.getByName(ip).getHostAddress();
 				Service s = new Service(timeout,lang,str, m_serviceType,
 					m_scope, attrStr, server_ip);
 				services.add( s );
@@ -476,7 +478,10 @@ public class Probe {
 
 		    String ext = (n == 0) ? "" : Integer.toString(n);
 		    String name = "URL" + ext;
-		    urlList.add( response.getString(name) );
+		    String url = response.getString(name);
+		    urlList.add( url );
+		    if (url != null)
+			m_tcpLifetimes.put(url, new Integer(response.getInt("LIFETIME" + ext)));
 		}
 
 	} catch (ParseException e) {
@@ -871,7 +876,7 @@ e.printStackTrace();
 		// The URL index is offset by 100, which lets addAttributes map the reply back to its URL.
 		p.put("XID",new Integer(id+100));
 
-	    	p.composeAttributeRequest(m_serviceType,m_scope,ldap_pred,prList);
+	    	p.composeAttributeRequest(service,m_scope,ldap_pred,prList);
 		h.send(p);
 
     }
