@@ -132,7 +132,12 @@ public class ServiceCache
 
             signal = true;
             old.setLifetime( service.getLifetime() );
-            old.getAttributes().update( service.getAttributes() );
+            if( old.getAttributes() == null ) {
+                m_cache.put(key, service);
+                old = service;
+            } else {
+                old.getAttributes().update( service.getAttributes() );
+            }
 
             // track soonest expiration
             if( m_soonest == 0 || old.getExpiration() < m_soonest ) {
