@@ -541,7 +541,7 @@ public class SlpServer
         try
         {
             File fin = new File( CONFIG_FILE );
-            File fout = File.createTempFile( "slp.", ".tmp" );
+            File fout = File.createTempFile( "slp.", ".tmp", fin.getAbsoluteFile().getParentFile() );
 
             BufferedReader in = new BufferedReader( new FileReader( fin ) );
             PrintWriter out = new PrintWriter( new FileOutputStream( fout ) );
