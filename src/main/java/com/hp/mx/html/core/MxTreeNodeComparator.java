@@ -57,9 +57,11 @@ public class MxTreeNodeComparator implements Comparator {
 	// both labels empty under the same parent
 	if ((nodeLabel1.length() == 0) && (nodeLabel2.length()==0) && (parentNodeId1.equals(parentNodeId2)))
 		return 0;		
-	// check parent
+	// nodes of different parents: shallower first, then by parent id, so that parents stay
+	// before their children and the order is total
     if (!parentNodeId1.equals(parentNodeId2))
-      return  0;
+      return  (node1.getLevel() != node2.getLevel()) ? node1.getLevel() - node2.getLevel()
+                                                     : parentNodeId1.compareTo(parentNodeId2);
     // compare labels
 	if (parentNodeId1.equals(parentNodeId2)) 
 		if (m_locale != null)  {

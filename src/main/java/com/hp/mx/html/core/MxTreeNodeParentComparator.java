@@ -50,13 +50,13 @@ public class MxTreeNodeParentComparator implements Comparator {
 	// check node level (should be same for both)
 	if ( node1.getLevel() == node2.getLevel())
 	  if (m_locale != null)  {
-		// Only nodes at the same level are ordered by parent label; across levels the result is 0.
+		// Nodes at the same level are ordered by parent label; across levels, shallower first.
 		RuleBasedCollator collator = (RuleBasedCollator)Collator.getInstance(m_locale);
 		return collator.compare(parentNodeId1, parentNodeId2);
    	  } else {
 		return parentNodeId1.compareToIgnoreCase(parentNodeId2); // i.e., CASE_INSENSITIVE_ORDER
       }	
-    return 0;
+    return node1.getLevel() - node2.getLevel();
   }
 
   public boolean equals(Object o)
