@@ -57,8 +57,7 @@ public class MxGenSystemPage {
         groupName = oneGroup.getChild("name").getChild("en_US").getTextTrim();
       }
       else if (myLocale.getLanguage().equals(Locale.JAPANESE.getLanguage())) {
-        Element jaName = oneGroup.getChild("name").getChild("ja");
-        groupName = (jaName == null) ? null : jaName.getTextTrim();
+        groupName = oneGroup.getChild("name").getChildTextTrim("ja");
 
         if (groupName == null || groupName.length() == 0){
            // default to english

@@ -430,7 +430,10 @@ public class MxOpenSSHInstallCommandToolParameters extends CommandToolParameters
                    try {
                         if (mxpw != null)
                              addArgumentValue(mxpw.encodePW(myPassword));
+                        else
+                             addArgumentValue(" ");
                    } catch (RemoteException e) {
+                        addArgumentValue(" ");
                       };
                    break;
             case DOMAIN_ARG:
