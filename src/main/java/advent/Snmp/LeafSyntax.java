@@ -86,7 +86,7 @@ public class LeafSyntax {
         MAX = s.MAX;
         enumLabel = s.enumLabel;
         enumInt = s.enumInt;
-        enumSeverity = (s.enumSeverity == null) ? null : (int[]) s.enumSeverity.clone();
+        enumSeverity = (s.enumSeverity == null) ? null : s.enumSeverity.clone();
         // A single token is a plain alias that keeps everything copied from the base syntax.
         if (toks.size() <= 1) return;
 

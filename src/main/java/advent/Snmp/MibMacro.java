@@ -352,7 +352,7 @@ public class MibMacro {
 		
 		// Double quotes become spaces, and trim removes them together with the spacing around each
 		// pair.
-		map = (String) map.replace('"', ' ');
+		map = map.replace('"', ' ');
 		tk = new StringTokenizer(map, ",");
 		while (tk.hasMoreTokens()) {
 			try {
@@ -360,8 +360,8 @@ public class MibMacro {
 				if ((s = tk.nextToken()) != null) {
 					subTk = new StringTokenizer(s, "=");
 					try { 
-						String s1 = ((String)subTk.nextToken()).trim();
-						String severity = ((String)subTk.nextToken()).trim();
+						String s1 = subTk.nextToken().trim();
+						String severity = subTk.nextToken().trim();
 						// CRITICAL=5, MAJOR=4, MINOR=3, WARNING=2. INFORMATIONAL and any unknown
 						// word both give 100.
 						if(severity.equalsIgnoreCase("CRITICAL"))

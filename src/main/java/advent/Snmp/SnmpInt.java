@@ -150,7 +150,7 @@ public class SnmpInt extends SnmpVar {
 			
 		// check to see if sign bit is set.
 		if (length-- > 0) {
-			byteValue[i++] = (byte)(dataByte = (byte) b.read());
+			byteValue[i++] = (dataByte = (byte) b.read());
 			if ((dataByte & ~127) > 0)
 				lval = -1L;
 			// The first byte is combined without masking, so its sign extension carries into lval.
@@ -158,7 +158,7 @@ public class SnmpInt extends SnmpVar {
 			lval = (lval << 8) | dataByte;
 		}
 		while (length-- > 0) {
-			byteValue[i++] = (byte)(dataByte = (byte)b.read());
+			byteValue[i++] = (dataByte = (byte)b.read());
 			lval = (lval << 8) | ASNTypes.byteToInt(dataByte);
 		}
 		value = (int) lval;

@@ -251,7 +251,7 @@ public String toString()
     }
   } else {
 	s.append(node.getOIDString());
-	for (i=(int)node.getOID().length; i < value.length; i++)
+	for (i=node.getOID().length; i < value.length; i++)
       s.append("." + Long.toString(value[i]));
   }
 
@@ -308,7 +308,7 @@ byte[] encode()
     7-bit groups (have the high bit set) */
 
     while (mask != 0x7f) {
-      buf[num_bytes++] = (byte)((byte)(0x80 | ((subid & mask) >> bits)));
+      buf[num_bytes++] = (byte)(0x80 | ((subid & mask) >> bits));
       mask >>= 7;
       bits -= 7;
     }
