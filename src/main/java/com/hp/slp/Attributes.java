@@ -210,7 +210,7 @@ public class Attributes {
 	private void doSingle() throws ParseException {
 		// Bare tags stop at a comma or a parenthesis; an empty tag such as in ",," raises a
 		// ParseException.
-		String tag = getString((char)',');
+		String tag = getString(',');
 
 		putMap(m_map, tag, null);
 	}
@@ -231,10 +231,10 @@ public class Attributes {
 		// The caller has already peeked '(' so this getc always consumes it.
 		getc();		// Discard '('
 
-		tag = getString((char)'=');
+		tag = getString('=');
 		
 		// getString stops at '=' without consuming it, so it is read and checked here.
-		if ( (ch = getc()) != (char)'=' ){
+		if ( (ch = getc()) != '=' ){
 			if ( ch == -1 ){
 				throw new ParseException("doPair: Expected '=', found EOF", m_off);
 			}
@@ -243,7 +243,7 @@ public class Attributes {
 		
 		// The value may be empty and may contain commas or '('; only ')' ends it, and escapes are
 		// decoded here, before storage.
-		val = getUnEscapedString((char)')');
+		val = getUnEscapedString(')');
 
 		// getUnEscapedString guarantees ')' is next, so this always consumes it.
 		getc();		// Discard ')'
@@ -608,7 +608,7 @@ public class Attributes {
 
 			case '=':
 				// "tag=*" tests presence, "tag=*abc" and similar go on as wildcard matches.
-				if ( peekc() == (char)'*' ){
+				if ( peekc() == '*' ){
 					return doPresent(tag);
 				}
 				return doSimple(tag, ch);
@@ -628,7 +628,7 @@ public class Attributes {
 	 *
 	 */
 	private boolean doPresent(String tag) throws ParseException {
-		if ( peekc() != (char)'*' ){
+		if ( peekc() != '*' ){
 			return doSubString(tag, -1);
 		}
 
@@ -658,7 +658,7 @@ public class Attributes {
 
 		// Values here are not unescaped; backslash sequences are left for compare to decode
 		// against the candidate.
-		String value = getString((char)')');
+		String value = getString(')');
 
 		if ( ch != -1 ){
 			value = (char)ch + value;
@@ -689,7 +689,7 @@ public class Attributes {
 			throw new ParseException("doSimple: bad operator, expected one of =|~=|>=|<=", m_off);
 		}
 		String nValue = getMap(m_map, tag, NVALUE);
-		String value = getString((char)')');
+		String value = getString(')');
 		
 		// The value is read before this check so the parse position stays correct even when the
 		// result is false.

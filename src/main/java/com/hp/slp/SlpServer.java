@@ -608,7 +608,7 @@ public class SlpServer
         for( Enumeration en = p.keys(); en.hasMoreElements(); )
         {
             String key = (String)en.nextElement();
-            String value = (String)p.getProperty( key );
+            String value = p.getProperty( key );
 
             if( value != null )
                 value = value.trim();

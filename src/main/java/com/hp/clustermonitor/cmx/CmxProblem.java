@@ -81,7 +81,7 @@ public abstract class CmxProblem implements Serializable, Cloneable
         {
             throw new InternalError(e.toString());
         }
-        copy.listOfParametersForEvent = (Object[]) listOfParametersForEvent.clone();
+        copy.listOfParametersForEvent = listOfParametersForEvent.clone();
         return copy;
     }
 

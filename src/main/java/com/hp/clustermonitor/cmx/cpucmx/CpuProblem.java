@@ -170,8 +170,8 @@ public class CpuProblem extends CmxProblem implements Serializable, Cloneable
 	public Object clone()
 	{
 		CpuProblem copy = (CpuProblem) super.clone();
-		copy.messageArguments = (Object[]) messageArguments.clone();
-		copy.listOfParametersForToolTip = (Object[]) listOfParametersForToolTip.clone();
+		copy.messageArguments = messageArguments.clone();
+		copy.listOfParametersForToolTip = listOfParametersForToolTip.clone();
 		copy.formatter = new MessageFormat("");
 		return copy;
 	}

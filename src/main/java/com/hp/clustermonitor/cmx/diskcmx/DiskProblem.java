@@ -178,8 +178,8 @@ public class DiskProblem extends CmxProblem implements Serializable, Cloneable
 	public Object clone()
 	{
 		DiskProblem copy = (DiskProblem) super.clone();
-		copy.messageArguments = (Object[]) messageArguments.clone();
-		copy.listOfParametersForToolTip = (Object[]) listOfParametersForToolTip.clone();
+		copy.messageArguments = messageArguments.clone();
+		copy.listOfParametersForToolTip = listOfParametersForToolTip.clone();
 		copy.formatter = new MessageFormat("");
 		return copy;
 	}
