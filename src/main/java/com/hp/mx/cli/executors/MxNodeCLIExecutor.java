@@ -638,7 +638,7 @@ public class MxNodeCLIExecutor extends MxCoreCLIExecutor implements
         {
             DEBUG.log("Getting next Node from Queue...");
 
-            qn = (MxQueueNode) i.next();
+            qn = i.next();
             try
             {
                 // A fatal MxException ends the loop at once. Nodes already handed to the pool keep
@@ -1197,7 +1197,7 @@ public class MxNodeCLIExecutor extends MxCoreCLIExecutor implements
         List finishedMxNodeList = new LinkedList();
         for(MxNodeQueueIterator i = myNodes.iterator(); i.hasNext();)
         {
-            n = (MxNode) i.next().getMxNode();
+            n = i.next().getMxNode();
             finishedMxNodeList.add(n);
         }
 
@@ -1828,7 +1828,7 @@ public class MxNodeCLIExecutor extends MxCoreCLIExecutor implements
         MxNodeQueueIterator iter = myNodes.iterator();
         while (iter.hasNext())
         {
-        	queueNode = (MxQueueNode)iter.next();
+        	queueNode = iter.next();
             nodeIdentifier = queueNode.getCommandLineName();
             node = null;
             try

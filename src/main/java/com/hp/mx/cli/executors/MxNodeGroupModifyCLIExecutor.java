@@ -71,7 +71,7 @@ public class MxNodeGroupModifyCLIExecutor
 					MxNodeName[]   nameList  =  new MxNodeName[nodeList.length];					
 					for( int i = 0; i < nodeList.length; i++ )
 					{
-						MxMemberNode node = (MxMemberNode)nodeList[i];
+						MxMemberNode node = nodeList[i];
 						MxNodeName   name = (MxNodeName)node.getNodeName();
 						
 						nameList[i] = name;

@@ -346,7 +346,7 @@ public class MxSTMCLIExecutor extends MxCoreCLIExecutor {
 		// Absent optional keys are filled with "" so the lookups below never return null for them.
 		// Required keys are not filled; validate is expected to have checked them first.
 		for (int i = 0; i < SNMP_OPTIONAL_KEYS.length; i++) {
-			key = (String) SNMP_OPTIONAL_KEYS[i];
+			key = SNMP_OPTIONAL_KEYS[i];
 			if (null == (String) attributes.get(key)) {
 				attributes.put(key, "");
 			}
@@ -553,7 +553,7 @@ public class MxSTMCLIExecutor extends MxCoreCLIExecutor {
 	protected void addDmi() throws MxException {
 		String key;
 		for (int i = 0; i < DMI_OPTIONAL_KEYS.length; i++) {
-			key = (String) DMI_OPTIONAL_KEYS[i];
+			key = DMI_OPTIONAL_KEYS[i];
 			if (null == (String) attributes.get(key)) {
 				attributes.put(key, "");
 			}

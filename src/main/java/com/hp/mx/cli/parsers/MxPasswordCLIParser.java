@@ -189,7 +189,7 @@ public class MxPasswordCLIParser extends MxCLIParser
 	protected void parseNonOption()
 		throws MxException
 	{
-		String value = (String) myGetOpt.getOptarg();
+		String value = myGetOpt.getOptarg();
 		throw new MxInvalidArgumentException( value );
 	}
 	
@@ -229,7 +229,7 @@ public class MxPasswordCLIParser extends MxCLIParser
 		throws MxException
 	{
 		myCLIExecutor = new MxPasswordEncryptCLIExecutor();
-			String argument = (String) myGetOpt.getOptarg();
+			String argument = myGetOpt.getOptarg();
 			myCLIExecutor.assignArgumentValue( myLastOption, argument );
 	}
 	

@@ -162,7 +162,7 @@ public class MxQueryCLIParser extends MxCLIParser
 		final String METHOD_NAME = "parseNonOption()";
 		DEBUG.enter( METHOD_NAME );
 		
-		String argument = (String) myGetOpt.getOptarg();
+		String argument = myGetOpt.getOptarg();
 		
 		//	If we have no executor:  the only valid remaining command is -l (list).
 		if ( null == myCLIExecutor )
@@ -218,7 +218,7 @@ public class MxQueryCLIParser extends MxCLIParser
 		DEBUG.enter( METHOD_NAME );
 		
 		myCLIExecutor = new MxQueryExecuteCLIExecutor();
-		String argument = (String) myGetOpt.getOptarg();
+		String argument = myGetOpt.getOptarg();
 		myCLIExecutor.assignArgumentValue( myLastOption, argument );
 		
 		DEBUG.exit( METHOD_NAME );
@@ -235,7 +235,7 @@ public class MxQueryCLIParser extends MxCLIParser
 		final String METHOD_NAME = "createListExecutor()";
 		DEBUG.enter( METHOD_NAME );
 		
-		String listArgument = (String) myGetOpt.getOptarg();
+		String listArgument = myGetOpt.getOptarg();
 		
 		if ( listArgument.equals( LIST_ARG_NORMAL ) )
 		{

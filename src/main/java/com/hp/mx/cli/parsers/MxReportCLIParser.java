@@ -121,7 +121,7 @@ public class MxReportCLIParser extends MxCLIParser
 		final String METHOD_NAME = "parseNonOption()";
 		DEBUG.enter( METHOD_NAME );
 		
-		String argument = (String) myGetOpt.getOptarg();
+		String argument = myGetOpt.getOptarg();
 		
 		DEBUG.log("MxReportCLIParse:parseNonOption mylastoption=" + myLastOption + "  myCLIExecutor = " + myCLIExecutor);
 		if (myLastOption == ADD_OPTION)                    

@@ -56,7 +56,7 @@ public class MxNodeQueue {
 	public MxQueueNode getNodeByName(String name) {
 		MxNodeQueueIterator i = this.iterator();
 		while (i.hasNext()) {
-			MxQueueNode qn = (MxQueueNode)i.next();
+			MxQueueNode qn = i.next();
 			if (qn.getMxNode().getNameString().equals(name)) {
 				return qn;
 			}
@@ -69,7 +69,7 @@ public class MxNodeQueue {
 		MxNodeQueueIterator i = this.iterator();
 
 		while (i.hasNext()) {
-			MxQueueNode qn = (MxQueueNode)i.next();
+			MxQueueNode qn = i.next();
 			if (qn.getMxNode().getHostName().equals(hostname)) {
 				return qn;
 			}
@@ -82,7 +82,7 @@ public class MxNodeQueue {
 		MxNodeQueueIterator i = this.iterator();
 
 		while (i.hasNext()) {
-			MxQueueNode qn = (MxQueueNode)i.next();
+			MxQueueNode qn = i.next();
 			MxGUID qnGuid = qn.getMxNode().getGUID();
 			// GUIDs are compared by their string form, and nodes without a GUID are skipped; a
 			// null guid argument throws.
