@@ -237,7 +237,7 @@ public class MpoController extends MxController
 	public ManagementPathObject getMaoByLuid( long mpoLUID ) throws MxUndefinedMpoException
 	{	
 		MxGUID tmpGUID = new MxGUID(mpoLUID);
-		ManagementPathObject mpo = (ManagementPathObject)this.managementPathManager.read( new MxObjectID(tmpGUID) );
+		ManagementPathObject mpo = this.managementPathManager.read( new MxObjectID(tmpGUID) );
 		populateCredentialForMpo(mpo);
 		return mpo;
 		
@@ -725,7 +725,7 @@ public class MpoController extends MxController
      							try {
      							nodeObj = nodeController.getReadOnlyNodeObject(mro.getNodeGUID().getKey() );
      							//add the node credential to the ManagementPathObject
-     							com.hp.mx.nodesecurity.MxCredential mpoCred = (com.hp.mx.nodesecurity.MxCredential)mro.getNodeCredential();
+     							com.hp.mx.nodesecurity.MxCredential mpoCred = mro.getNodeCredential();
      							if(mpoCred != null)
      							{
      				                 StringBuffer credTargetBuf = new StringBuffer(nodeObj.getDeviceNameStandard());

@@ -480,7 +480,7 @@ public class MxAuthController extends MxController {
 			    try {
 			        // Group-owned authorizations reach the catch below through
 			        // MxUndefinedUserException, so that catch is the only path that includes them.
-			        user = myUserManager.read( (MxObjectID)userID );
+			        user = myUserManager.read( userID );
 			        if ( !user.isHidden() ) {
 			            visibleList.add( authorization );
 			        }

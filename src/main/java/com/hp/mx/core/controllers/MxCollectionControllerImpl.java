@@ -44,7 +44,7 @@ public class MxCollectionControllerImpl extends UnicastRemoteObject implements M
     MxCollectionController collectionController = null;
     public MxCollectionControllerImpl()throws MxObjectPersistenceException, java.rmi.RemoteException {
         this.collectionController = 
-	(MxCollectionController)MxCollectionController.getDefaultCollectionController ();
+	MxCollectionController.getDefaultCollectionController ();
     }
     public void addCollection(MxTransaction transaction, MxObjectID parentCollectionId,MxCollection collection)
         throws MxInvalidTransactionException, MxDuplicateCollectionException, MxInvalidCollectionException,

@@ -310,7 +310,7 @@ public class MxJobController extends MxController
 
 		MxLog logObject = createDefaultLogObject(MxLogAction_t.MX_MODIFY, MxLogType_t.MX_JOB);
 		try {
-			MxUser sessionUser = (MxUser)mySessionManager.verifyTransaction(transaction, null);
+			MxUser sessionUser = mySessionManager.verifyTransaction(transaction, null);
 			logObject.setUser(sessionUser);
 			logObject.setTransaction(transaction);
 			logObject.setTypeName(jobID);
@@ -360,7 +360,7 @@ public class MxJobController extends MxController
 
 		MxLog logObject = createDefaultLogObject(MxLogAction_t.MX_DELETE, MxLogType_t.MX_JOB);
 		try {
-			MxUser sessionUser = (MxUser)mySessionManager.verifyTransaction(transaction, MxSubjectPrivilege.TASK_MODIFICATION_PRIVILEGE);
+			MxUser sessionUser = mySessionManager.verifyTransaction(transaction, MxSubjectPrivilege.TASK_MODIFICATION_PRIVILEGE);
 			logObject.setUser(sessionUser);
 			logObject.setTransaction(transaction);
 			logObject.setTypeName(taskID.logString());
@@ -418,7 +418,7 @@ public class MxJobController extends MxController
 
 		MxLog logObject = createDefaultLogObject(MxLogAction_t.MX_LIST, MxLogType_t.MX_JOB);
 		try {
-			MxUser sessionUser = (MxUser)mySessionManager.verifyTransaction(transaction, null);
+			MxUser sessionUser = mySessionManager.verifyTransaction(transaction, null);
 			logObject.setUser(sessionUser);
 			logObject.setTransaction(transaction);
 			if (null != jobID) {

@@ -249,7 +249,7 @@ public class MxNodeGroupController extends MxController
 		MxLog logObject = createDefaultLogObject(MxLogAction_t.MX_ADD, MxLogType_t.MX_NODE_GROUP);
 		try {
 			// Adding a node group needs the node group modification privilege.
-			MxUser sessionUser = (MxUser)mySessionManager.verifyTransaction(transaction, MxSubjectPrivilege.NODE_GROUP_MODIFICATION_PRIVILEGE);
+			MxUser sessionUser = mySessionManager.verifyTransaction(transaction, MxSubjectPrivilege.NODE_GROUP_MODIFICATION_PRIVILEGE);
 			logObject.setUser(sessionUser);
 			logObject.setTransaction(transaction);
 			logObject.setTypeName(nodeGroupObject.getObjectID().logString());
@@ -272,7 +272,7 @@ public class MxNodeGroupController extends MxController
 				myManager.add(nodeGroupObject);
 				if (currentCollLUID == 0) {
 					// if needed, create the collection 
-					MxNodeGroup resolvedNodeGroupObject = (MxNodeGroup)myManager.read(nodeGroupObject.getObjectID());
+					MxNodeGroup resolvedNodeGroupObject = myManager.read(nodeGroupObject.getObjectID());
 					resolvedNodeGroupObject.setTransaction(transaction);
 					long collLUID = createCollectionForNodeGroup(transaction,resolvedNodeGroupObject);
 					resolvedNodeGroupObject.setAssocCollLuid(collLUID);
@@ -412,7 +412,7 @@ public class MxNodeGroupController extends MxController
 
 		MxLog logObject = createDefaultLogObject(MxLogAction_t.MX_ADD, MxLogType_t.MX_NODE_GROUP);
 		try {
-			MxUser sessionUser = (MxUser)mySessionManager.verifyTransaction(transaction, MxSubjectPrivilege.NODE_GROUP_MODIFICATION_PRIVILEGE);
+			MxUser sessionUser = mySessionManager.verifyTransaction(transaction, MxSubjectPrivilege.NODE_GROUP_MODIFICATION_PRIVILEGE);
 			logObject.setUser(sessionUser);
 			logObject.setTransaction(transaction);
 			logObject.setTypeName(newNodeGroup.getObjectID().logString());
@@ -426,11 +426,11 @@ public class MxNodeGroupController extends MxController
 
 			// The stored group is read back and used for the authorization copy, not the caller's
 			// object.
-			newNodeGroup = (MxNodeGroup)myManager.read( newNodeGroup.getObjectID() );
+			newNodeGroup = myManager.read( newNodeGroup.getObjectID() );
 
 			newNodeGroup.setTransaction( transaction );
 
-			MxNodeGroup existingNodeGroup = (MxNodeGroup)myManager.read( authSourceNodeGroupID );
+			MxNodeGroup existingNodeGroup = myManager.read( authSourceNodeGroupID );
 			// From here on, the same log object records the authorization copy, so the second
 			// success or failure entry carries the auth log type.
 			logObject.setLogType(MxLogType_t.MX_AUTH);
@@ -597,7 +597,7 @@ public class MxNodeGroupController extends MxController
 
 		MxLog logObject = createDefaultLogObject(MxLogAction_t.MX_MODIFY, MxLogType_t.MX_NODE_GROUP);
 		try {
-			MxUser sessionUser = (MxUser)mySessionManager.verifyTransaction(transaction, MxSubjectPrivilege.NODE_GROUP_MODIFICATION_PRIVILEGE);
+			MxUser sessionUser = mySessionManager.verifyTransaction(transaction, MxSubjectPrivilege.NODE_GROUP_MODIFICATION_PRIVILEGE);
 			logObject.setUser(sessionUser);
 			logObject.setTransaction(transaction);
 			logObject.setTypeName(nodeGroupObject.getObjectID().logString());
@@ -670,12 +670,12 @@ public class MxNodeGroupController extends MxController
 
 		MxLog logObject = createDefaultLogObject(MxLogAction_t.MX_MODIFY, MxLogType_t.MX_NODE_GROUP);
 		try {
-			MxUser sessionUser = (MxUser)mySessionManager.verifyTransaction(transaction, MxSubjectPrivilege.NODE_GROUP_MODIFICATION_PRIVILEGE);
+			MxUser sessionUser = mySessionManager.verifyTransaction(transaction, MxSubjectPrivilege.NODE_GROUP_MODIFICATION_PRIVILEGE);
 			logObject.setUser(sessionUser);
 			logObject.setTransaction(transaction);
 			logObject.setTypeName(nodeGroupID.logString());
 
-			MxNodeGroup nodeGroup = (MxNodeGroup)myManager.read(nodeGroupID);
+			MxNodeGroup nodeGroup = myManager.read(nodeGroupID);
 
 			nodeGroup.setModifiedBy(sessionUser.getNameString());
 			nodeGroup.setTransaction(transaction);
@@ -749,12 +749,12 @@ public class MxNodeGroupController extends MxController
 
 		MxLog logObject = createDefaultLogObject(MxLogAction_t.MX_MODIFY, MxLogType_t.MX_NODE_GROUP);
 		try {
-			MxUser sessionUser = (MxUser)mySessionManager.verifyTransaction(transaction, MxSubjectPrivilege.NODE_GROUP_MODIFICATION_PRIVILEGE);
+			MxUser sessionUser = mySessionManager.verifyTransaction(transaction, MxSubjectPrivilege.NODE_GROUP_MODIFICATION_PRIVILEGE);
 			logObject.setUser(sessionUser);
 			logObject.setTransaction(transaction);
 			logObject.setTypeName(nodeGroupID.logString());
 
-			MxNodeGroup nodeGroup = (MxNodeGroup)myManager.read(nodeGroupID);
+			MxNodeGroup nodeGroup = myManager.read(nodeGroupID);
 
 			nodeGroup.setModifiedBy(sessionUser.getNameString());
 			nodeGroup.setTransaction(transaction);
@@ -822,12 +822,12 @@ public class MxNodeGroupController extends MxController
 
 		MxLog logObject = createDefaultLogObject(MxLogAction_t.MX_DELETE, MxLogType_t.MX_NODE_GROUP);
 		try {
-			MxUser sessionUser = (MxUser)mySessionManager.verifyTransaction(transaction, MxSubjectPrivilege.NODE_GROUP_MODIFICATION_PRIVILEGE);
+			MxUser sessionUser = mySessionManager.verifyTransaction(transaction, MxSubjectPrivilege.NODE_GROUP_MODIFICATION_PRIVILEGE);
 			logObject.setUser(sessionUser);
 			logObject.setTransaction(transaction);
 			logObject.setTypeName(nodeGroupID.logString());
 
-			MxNodeGroup nodeGroup = (MxNodeGroup)myManager.read(nodeGroupID);
+			MxNodeGroup nodeGroup = myManager.read(nodeGroupID);
 			// The ID taken from the stored object is used for the removable check and the
 			// authorization delete.
 			MxObjectID resolvedNodeGroupID = nodeGroup.getObjectID();
@@ -891,12 +891,12 @@ public class MxNodeGroupController extends MxController
 		try {
 			// A null privilege means only the transaction is verified; no specific privilege is
 			// required.
-			MxUser sessionUser = (MxUser)mySessionManager.verifyTransaction(transaction, null);
+			MxUser sessionUser = mySessionManager.verifyTransaction(transaction, null);
 			logObject.setUser(sessionUser);
 			logObject.setTransaction(transaction);
 			logObject.setTypeName(nodeGroupID.logString());
 
-			nodeGroupObject = (MxNodeGroup)myManager.read(nodeGroupID);
+			nodeGroupObject = myManager.read(nodeGroupID);
 			// The caller receives a copy localized to the transaction locale, not the stored
 			// instance.
 			nodeGroupObject = (MxNodeGroup)nodeGroupObject.getLocalizedCopy(transaction.getLocale());
@@ -941,7 +941,7 @@ public class MxNodeGroupController extends MxController
 		List			nodeGroupIDList;
 
 		try {
-			MxUser sessionUser = (MxUser)mySessionManager.verifyTransaction(transaction, null);
+			MxUser sessionUser = mySessionManager.verifyTransaction(transaction, null);
 			logObject.setUser(sessionUser);
 			logObject.setTransaction(transaction);
 
@@ -986,7 +986,7 @@ public class MxNodeGroupController extends MxController
 		List nodeGroupList;
 
 		try {
-			MxUser sessionUser = (MxUser)mySessionManager.verifyTransaction(transaction, null);
+			MxUser sessionUser = mySessionManager.verifyTransaction(transaction, null);
 			logObject.setUser(sessionUser);
 			logObject.setTransaction(transaction);
 
@@ -1028,7 +1028,7 @@ public class MxNodeGroupController extends MxController
 
         MxLog logObject = createDefaultLogObject(MxLogAction_t.MX_LIST, MxLogType_t.MX_NODE_GROUP);
         try {
-            MxUser sessionUser = (MxUser)mySessionManager.verifyTransaction(transaction, MxSubjectPrivilege.NODE_GROUP_MODIFICATION_PRIVILEGE);
+            MxUser sessionUser = mySessionManager.verifyTransaction(transaction, MxSubjectPrivilege.NODE_GROUP_MODIFICATION_PRIVILEGE);
             logObject.setUser(sessionUser);
             logObject.setTransaction(transaction);
 
@@ -1108,7 +1108,7 @@ public class MxNodeGroupController extends MxController
 
   	    try {
   	        // make sure caller has the node group modification privilege
-  	        MxUser sessionUser = (MxUser)mySessionManager.verifyTransaction(transaction, MxSubjectPrivilege.NODE_GROUP_MODIFICATION_PRIVILEGE);
+  	        MxUser sessionUser = mySessionManager.verifyTransaction(transaction, MxSubjectPrivilege.NODE_GROUP_MODIFICATION_PRIVILEGE);
   	        logObject.setUser(sessionUser);
   	        logObject.setTransaction(transaction);
 
@@ -1172,7 +1172,7 @@ public class MxNodeGroupController extends MxController
 
 	    try {
 	        // make sure caller has the node group modification privilege
-	        MxUser sessionUser = (MxUser)mySessionManager.verifyTransaction(transaction, MxSubjectPrivilege.NODE_GROUP_MODIFICATION_PRIVILEGE);
+	        MxUser sessionUser = mySessionManager.verifyTransaction(transaction, MxSubjectPrivilege.NODE_GROUP_MODIFICATION_PRIVILEGE);
 	        logObject.setUser(sessionUser);
 	        logObject.setTransaction(transaction);
 
@@ -1217,7 +1217,7 @@ public class MxNodeGroupController extends MxController
 		List			nodeGroupNameList;
 
 		try {
-			MxUser sessionUser = (MxUser)mySessionManager.verifyTransaction(transaction, null);
+			MxUser sessionUser = mySessionManager.verifyTransaction(transaction, null);
 			logObject.setUser(sessionUser);
 			logObject.setTransaction(transaction);
 
@@ -1259,7 +1259,7 @@ public class MxNodeGroupController extends MxController
 		List			nodeGroupList;
 
 		try {
-			MxUser sessionUser = (MxUser)mySessionManager.verifyTransaction(transaction, null);
+			MxUser sessionUser = mySessionManager.verifyTransaction(transaction, null);
 			logObject.setUser(sessionUser);
 			logObject.setTransaction(transaction);
 
@@ -1314,7 +1314,7 @@ public class MxNodeGroupController extends MxController
 		List	nodeGroupIDList;
 
 		try {
-			MxUser sessionUser = (MxUser)mySessionManager.verifyTransaction(transaction, null);
+			MxUser sessionUser = mySessionManager.verifyTransaction(transaction, null);
 			logObject.setUser(sessionUser);
 			logObject.setTransaction(transaction);
 
@@ -1358,7 +1358,7 @@ public class MxNodeGroupController extends MxController
    		List	nodeGroupList;
 
    		try {
-   			MxUser sessionUser = (MxUser)mySessionManager.verifyTransaction(transaction, null);
+   			MxUser sessionUser = mySessionManager.verifyTransaction(transaction, null);
    			logObject.setUser(sessionUser);
    			logObject.setTransaction(transaction);
 
@@ -1413,7 +1413,7 @@ public class MxNodeGroupController extends MxController
 		boolean answer;
 
 		try {
-			MxUser sessionUser = (MxUser)mySessionManager.verifyTransaction(transaction, null);
+			MxUser sessionUser = mySessionManager.verifyTransaction(transaction, null);
 			logObject.setUser(sessionUser);
 			logObject.setTransaction(transaction);
 
@@ -1462,7 +1462,7 @@ public class MxNodeGroupController extends MxController
 		List			groupIDList;
 
 		try {
-			MxUser sessionUser = (MxUser)mySessionManager.verifyTransaction(transaction, null);
+			MxUser sessionUser = mySessionManager.verifyTransaction(transaction, null);
 			logObject.setUser(sessionUser);
 			logObject.setTransaction(transaction);
 
@@ -1517,7 +1517,7 @@ public class MxNodeGroupController extends MxController
 		List groupNameList;
 
 		try {
-			MxUser sessionUser = (MxUser)mySessionManager.verifyTransaction(transaction, null);
+			MxUser sessionUser = mySessionManager.verifyTransaction(transaction, null);
 			logObject.setUser(sessionUser);
 			logObject.setTransaction(transaction);
 
@@ -1570,7 +1570,7 @@ public class MxNodeGroupController extends MxController
 		List			groupList;
 
 		try {
-			MxUser sessionUser = (MxUser)mySessionManager.verifyTransaction(transaction, null);
+			MxUser sessionUser = mySessionManager.verifyTransaction(transaction, null);
 			logObject.setUser(sessionUser);
 			logObject.setTransaction(transaction);
 
@@ -1630,7 +1630,7 @@ public class MxNodeGroupController extends MxController
 
 		try {
 			// Looking up another user's groups requires the tool authorization privilege.
-			MxUser sessionUser = (MxUser)mySessionManager.verifyTransaction(transaction, MxSubjectPrivilege.TOOL_AUTHORIZATION_PRIVILEGE);
+			MxUser sessionUser = mySessionManager.verifyTransaction(transaction, MxSubjectPrivilege.TOOL_AUTHORIZATION_PRIVILEGE);
 			logObject.setUser(sessionUser);
 			logObject.setTransaction(transaction);
 
@@ -1680,7 +1680,7 @@ public class MxNodeGroupController extends MxController
 		List			groupNameList;
 
 		try {
-			MxUser sessionUser = (MxUser)mySessionManager.verifyTransaction(transaction, null);
+			MxUser sessionUser = mySessionManager.verifyTransaction(transaction, null);
 			MxObjectID sessionUserID = sessionUser.getObjectID();
 			logObject.setUser(sessionUser);
 			logObject.setTransaction(transaction);
@@ -1737,7 +1737,7 @@ public class MxNodeGroupController extends MxController
 
 		MxNodeGroup 	nodeGroupObject = null;
 		try {
-			nodeGroupObject = (MxNodeGroup)myManager.read(nodeGroupID);
+			nodeGroupObject = myManager.read(nodeGroupID);
 		} catch (MxUndefinedNodeGroupException udnex) {
 			// Exit is traced before the rethrow, so the trace stays balanced.
 			DEBUG.exit(METHOD_NAME);
@@ -1772,7 +1772,7 @@ public class MxNodeGroupController extends MxController
 		MxLog logObject = createDefaultLogObject(MxLogAction_t.MX_LIST, MxLogType_t.MX_NODE_GROUP);
 		MxObjectID allNodesGroupID;
 		try {
-			MxUser sessionUser = (MxUser)mySessionManager.verifyTransaction(transaction, null);
+			MxUser sessionUser = mySessionManager.verifyTransaction(transaction, null);
 			logObject.setUser(sessionUser);
 			logObject.setTransaction(transaction);
 
@@ -1814,7 +1814,7 @@ public class MxNodeGroupController extends MxController
 		MxLog logObject = createDefaultLogObject(MxLogAction_t.MX_LIST, MxLogType_t.MX_NODE_GROUP);
 		MxObjectID cmsNodeGroupID;
 		try {
-			MxUser sessionUser = (MxUser)mySessionManager.verifyTransaction(transaction, null);
+			MxUser sessionUser = mySessionManager.verifyTransaction(transaction, null);
 			logObject.setUser(sessionUser);
 			logObject.setTransaction(transaction);
 

@@ -139,7 +139,7 @@ public class MxToolBoxController extends MxController
 
 		MxLog logObject = createDefaultLogObject(MxLogAction_t.MX_ADD, MxLogType_t.MX_TOOLBOX);
 		try {
-			MxUser sessionUser = (MxUser)mySessionManager.verifyTransaction(transaction, MxSubjectPrivilege.TOOLBOX_MODIFICATION_PRIVILEGE);
+			MxUser sessionUser = mySessionManager.verifyTransaction(transaction, MxSubjectPrivilege.TOOLBOX_MODIFICATION_PRIVILEGE);
 			logObject.setUser(sessionUser);
 			logObject.setTransaction(transaction);
 			logObject.setTypeName(toolBoxObject.getNameString());
@@ -194,7 +194,7 @@ public class MxToolBoxController extends MxController
 
 		MxLog logObject = createDefaultLogObject(MxLogAction_t.MX_ADD, MxLogType_t.MX_TOOLBOX);
 		try {
-			MxUser sessionUser = (MxUser)mySessionManager.verifyTransaction(transaction, MxSubjectPrivilege.TOOLBOX_MODIFICATION_PRIVILEGE);
+			MxUser sessionUser = mySessionManager.verifyTransaction(transaction, MxSubjectPrivilege.TOOLBOX_MODIFICATION_PRIVILEGE);
 			logObject.setUser(sessionUser);
 			logObject.setTransaction(transaction);
 			logObject.setTypeName(newToolBox.getNameString());
@@ -259,7 +259,7 @@ public class MxToolBoxController extends MxController
 
 		MxLog logObject = createDefaultLogObject(MxLogAction_t.MX_DELETE, MxLogType_t.MX_TOOLBOX);
 		try {
-			MxUser sessionUser = (MxUser)mySessionManager.verifyTransaction(transaction, MxSubjectPrivilege.TOOLBOX_MODIFICATION_PRIVILEGE);
+			MxUser sessionUser = mySessionManager.verifyTransaction(transaction, MxSubjectPrivilege.TOOLBOX_MODIFICATION_PRIVILEGE);
 			logObject.setUser(sessionUser);
 			logObject.setTransaction(transaction);
 			logObject.setTypeName(toolBoxID.logString());
@@ -314,7 +314,7 @@ public class MxToolBoxController extends MxController
 
 		MxLog logObject = createDefaultLogObject(MxLogAction_t.MX_MODIFY, MxLogType_t.MX_TOOLBOX);
 		try {
-			MxUser sessionUser = (MxUser)mySessionManager.verifyTransaction(transaction, MxSubjectPrivilege.TOOLBOX_MODIFICATION_PRIVILEGE);
+			MxUser sessionUser = mySessionManager.verifyTransaction(transaction, MxSubjectPrivilege.TOOLBOX_MODIFICATION_PRIVILEGE);
 			logObject.setUser(sessionUser);
 			logObject.setTransaction(transaction);
 			logObject.setTypeName(toolBoxObject.getObjectID().logString());
@@ -370,7 +370,7 @@ public class MxToolBoxController extends MxController
 		MxLog logObject = createDefaultLogObject(MxLogAction_t.MX_LIST, MxLogType_t.MX_TOOLBOX);
 		boolean isDefined;
 		try {
-			MxUser sessionUser = (MxUser)mySessionManager.verifyTransaction(transaction, null);
+			MxUser sessionUser = mySessionManager.verifyTransaction(transaction, null);
 			logObject.setUser(sessionUser);
 			logObject.setTransaction(transaction);
 			logObject.setTypeName(toolBoxName.toString());
@@ -414,7 +414,7 @@ public class MxToolBoxController extends MxController
 
 		MxLog logObject = createDefaultLogObject(MxLogAction_t.MX_MODIFY, MxLogType_t.MX_TOOLBOX);
 		try {
-			MxUser sessionUser = (MxUser)mySessionManager.verifyTransaction(transaction, MxSubjectPrivilege.TOOLBOX_MODIFICATION_PRIVILEGE);
+			MxUser sessionUser = mySessionManager.verifyTransaction(transaction, MxSubjectPrivilege.TOOLBOX_MODIFICATION_PRIVILEGE);
 			logObject.setUser(sessionUser);
 			logObject.setTransaction(transaction);
 			logObject.setTypeName(toolBoxID.logString());
@@ -473,7 +473,7 @@ public class MxToolBoxController extends MxController
 
 		MxLog logObject = createDefaultLogObject(MxLogAction_t.MX_MODIFY, MxLogType_t.MX_TOOLBOX);
 		try {
-			MxUser sessionUser = (MxUser)mySessionManager.verifyTransaction(transaction, MxSubjectPrivilege.TOOLBOX_MODIFICATION_PRIVILEGE);
+			MxUser sessionUser = mySessionManager.verifyTransaction(transaction, MxSubjectPrivilege.TOOLBOX_MODIFICATION_PRIVILEGE);
 			logObject.setUser(sessionUser);
 			logObject.setTransaction(transaction);
 			logObject.setTypeName(toolBoxID.logString());
@@ -568,7 +568,7 @@ public class MxToolBoxController extends MxController
 		MxLog logObject = createDefaultLogObject(MxLogAction_t.MX_LIST, MxLogType_t.MX_TOOLBOX);
 		List result;
 		try {
-			MxUser sessionUser = (MxUser)mySessionManager.verifyTransaction(transaction, null);
+			MxUser sessionUser = mySessionManager.verifyTransaction(transaction, null);
 			logObject.setUser(sessionUser);
 			logObject.setTransaction(transaction);
 			logObject.setTypeName(toolBoxID.logString());
@@ -619,7 +619,7 @@ public class MxToolBoxController extends MxController
 		MxLog logObject = createDefaultLogObject(MxLogAction_t.MX_LIST, MxLogType_t.MX_TOOLBOX);
 		MxToolBox toolBoxObject;
 		try {
-			MxUser sessionUser = (MxUser)mySessionManager.verifyTransaction(transaction, null);
+			MxUser sessionUser = mySessionManager.verifyTransaction(transaction, null);
 			logObject.setUser(sessionUser);
 			logObject.setTransaction(transaction);
 			logObject.setTypeName(toolBoxID.logString());
@@ -708,7 +708,7 @@ public class MxToolBoxController extends MxController
 		MxLog logObject = createDefaultLogObject(MxLogAction_t.MX_LIST, MxLogType_t.MX_TOOLBOX);
 		List toolBoxList;
 		try {
-			MxUser sessionUser = (MxUser)mySessionManager.verifyTransaction(transaction, null);
+			MxUser sessionUser = mySessionManager.verifyTransaction(transaction, null);
 			logObject.setUser(sessionUser);
 			logObject.setTransaction(transaction);
 
@@ -741,7 +741,7 @@ public class MxToolBoxController extends MxController
 		MxLog logObject = createDefaultLogObject(MxLogAction_t.MX_LIST, MxLogType_t.MX_TOOLBOX);
 		List toolBoxIDList;
 		try {
-			MxUser sessionUser = (MxUser)mySessionManager.verifyTransaction(transaction, null);
+			MxUser sessionUser = mySessionManager.verifyTransaction(transaction, null);
 			logObject.setUser(sessionUser);
 			logObject.setTransaction(transaction);
 
@@ -774,7 +774,7 @@ public class MxToolBoxController extends MxController
 		MxLog logObject = createDefaultLogObject(MxLogAction_t.MX_LIST, MxLogType_t.MX_TOOLBOX);
 		List toolBoxNameList;
 		try {
-			MxUser sessionUser = (MxUser)mySessionManager.verifyTransaction(transaction, null);
+			MxUser sessionUser = mySessionManager.verifyTransaction(transaction, null);
 			logObject.setUser(sessionUser);
 			logObject.setTransaction(transaction);
 
@@ -807,7 +807,7 @@ public class MxToolBoxController extends MxController
 		MxLog logObject = createDefaultLogObject(MxLogAction_t.MX_LIST, MxLogType_t.MX_TOOLBOX);
 		List toolBoxList = new ArrayList();
 		try {
-			MxUser sessionUser = (MxUser)mySessionManager.verifyTransaction(transaction, null);
+			MxUser sessionUser = mySessionManager.verifyTransaction(transaction, null);
 			logObject.setUser(sessionUser);
 			logObject.setTransaction(transaction);
 
@@ -853,7 +853,7 @@ public class MxToolBoxController extends MxController
 		List toolBoxNameList;
 		try {
 			// Looking up another user's toolboxes requires the tool authorization privilege.
-			MxUser sessionUser = (MxUser)mySessionManager.verifyTransaction(transaction, MxSubjectPrivilege.TOOL_AUTHORIZATION_PRIVILEGE);
+			MxUser sessionUser = mySessionManager.verifyTransaction(transaction, MxSubjectPrivilege.TOOL_AUTHORIZATION_PRIVILEGE);
 			logObject.setUser(sessionUser);
 			logObject.setTransaction(transaction);
 			logObject.setTypeName(userID.logString());

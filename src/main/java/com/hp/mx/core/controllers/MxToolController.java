@@ -164,7 +164,7 @@ public class MxToolController extends MxController
 
 		MxLog logObject = createDefaultLogObject(MxLogAction_t.MX_ADD, MxLogType_t.MX_TOOL);
 		try {
-			MxUser sessionUser = (MxUser)mySessionManager.verifyTransaction(transaction, MxSubjectPrivilege.TOOL_CREATION_PRIVILEGE);
+			MxUser sessionUser = mySessionManager.verifyTransaction(transaction, MxSubjectPrivilege.TOOL_CREATION_PRIVILEGE);
 			logObject.setUser(sessionUser);
 			logObject.setTransaction(transaction);
 			logObject.setTypeName(toolObject.getNameString());
@@ -448,11 +448,11 @@ public class MxToolController extends MxController
 	private MxUser verifyToolModification( MxTransaction transaction, MxTool tool )
 			throws MxInvalidTransactionException
 	{
-		MxUser sessionUser = (MxUser)mySessionManager.verifyTransaction(transaction, null);
+		MxUser sessionUser = mySessionManager.verifyTransaction(transaction, null);
 		boolean isOwner = (null != tool.getOwnedByID())
 						  && tool.getOwnedByID().equals(sessionUser.getObjectID());
 		if (!(isOwner && sessionUser.hasPrivilege(MxSubjectPrivilege.TOOL_MODIFICATION_BY_OWNER_PRIVILEGE))) {
-			sessionUser = (MxUser)mySessionManager.verifyTransaction(transaction, MxSubjectPrivilege.TOOL_MODIFICATION_PRIVILEGE);
+			sessionUser = mySessionManager.verifyTransaction(transaction, MxSubjectPrivilege.TOOL_MODIFICATION_PRIVILEGE);
 		}
 		return sessionUser;
 	}
@@ -513,7 +513,7 @@ public class MxToolController extends MxController
 		MxLog logObject = createDefaultLogObject(MxLogAction_t.MX_LIST, MxLogType_t.MX_TOOL);
 		MxTool tool;
 		try {
-			MxUser sessionUser = (MxUser)mySessionManager.verifyTransaction(transaction, null);
+			MxUser sessionUser = mySessionManager.verifyTransaction(transaction, null);
 			logObject.setUser(sessionUser);
 			logObject.setTransaction(transaction);
 			logObject.setTypeName(toolID.logString());
@@ -641,7 +641,7 @@ public class MxToolController extends MxController
 		MxLog logObject = createDefaultLogObject(MxLogAction_t.MX_LIST, MxLogType_t.MX_TOOL);
 		MxUser sessionUser;
 		try {
-			sessionUser = (MxUser)mySessionManager.verifyTransaction(transaction, null);
+			sessionUser = mySessionManager.verifyTransaction(transaction, null);
 			mySessionManager.updateSession(transaction);
 		} catch (MxInvalidTransactionException e) {
 			logFailedResult(logObject, transaction, e, METHOD_NAME);

@@ -407,9 +407,9 @@ public final class MxUserControllerImpl_Stub extends RemoteStub implements MxUse
             // Methods with a result return the unmarshalled object from invoke. The cast below
             // throws ClassCastException, a runtime exception rethrown by the first catch, if the
             // server sends back another type.
-            Object obj = ((Object) (ref.invoke(this, $method_getAdministratorTemplateID_7, new Object[] {
+            Object obj = ref.invoke(this, $method_getAdministratorTemplateID_7, new Object[] {
                 transaction
-            }, 2072917144805343129L)));
+            }, 2072917144805343129L);
             // A null result from the server is returned as null; the cast does not reject it.
             return (MxObjectID)obj;
         }
@@ -436,9 +436,9 @@ public final class MxUserControllerImpl_Stub extends RemoteStub implements MxUse
     {
         try
         {
-            Object obj = ((Object) (ref.invoke(this, $method_getDefaultAdminUser_8, new Object[] {
+            Object obj = ref.invoke(this, $method_getDefaultAdminUser_8, new Object[] {
                 transaction
-            }, 6705368129397449184L)));
+            }, 6705368129397449184L);
             return (MxUser)obj;
         }
         catch(RuntimeException runtimeexception)
@@ -464,9 +464,9 @@ public final class MxUserControllerImpl_Stub extends RemoteStub implements MxUse
     {
         try
         {
-            Object obj = ((Object) (ref.invoke(this, $method_getOperatorTemplateID_9, new Object[] {
+            Object obj = ref.invoke(this, $method_getOperatorTemplateID_9, new Object[] {
                 transaction
-            }, -6246234388933489034L)));
+            }, -6246234388933489034L);
             return (MxObjectID)obj;
         }
         catch(RuntimeException runtimeexception)
@@ -494,9 +494,9 @@ public final class MxUserControllerImpl_Stub extends RemoteStub implements MxUse
         {
             // A lookup failure arrives as MxUndefinedUserException and is rethrown unchanged, so
             // callers can tell "not found" from transport errors.
-            Object obj = ((Object) (ref.invoke(this, $method_getUser_10, new Object[] {
+            Object obj = ref.invoke(this, $method_getUser_10, new Object[] {
                 transaction, mxobjectid
-            }, -2140869126159520158L)));
+            }, -2140869126159520158L);
             return (MxUser)obj;
         }
         catch(RuntimeException runtimeexception)
@@ -528,9 +528,9 @@ public final class MxUserControllerImpl_Stub extends RemoteStub implements MxUse
         {
             // The int key is boxed because invoke takes Object arguments. The server side matches
             // it against Integer.TYPE, the primitive int, in the Method entry.
-            Object obj = ((Object) (ref.invoke(this, $method_getUserByKey_11, new Object[] {
+            Object obj = ref.invoke(this, $method_getUserByKey_11, new Object[] {
                 transaction, new Integer(i)
-            }, -1677168595896180425L)));
+            }, -1677168595896180425L);
             return (MxUser)obj;
         }
         catch(RuntimeException runtimeexception)
@@ -560,9 +560,9 @@ public final class MxUserControllerImpl_Stub extends RemoteStub implements MxUse
     {
         try
         {
-            Object obj = ((Object) (ref.invoke(this, $method_getUserGroup_12, new Object[] {
+            Object obj = ref.invoke(this, $method_getUserGroup_12, new Object[] {
                 transaction, mxobjectid
-            }, -7852810259991625662L)));
+            }, -7852810259991625662L);
             // The result is cast to MxUserGroup; a null result from the server passes through as
             // null.
             return (MxUserGroup)obj;
@@ -594,9 +594,9 @@ public final class MxUserControllerImpl_Stub extends RemoteStub implements MxUse
     {
         try
         {
-            Object obj = ((Object) (ref.invoke(this, $method_getUserGroups_13, new Object[] {
+            Object obj = ref.invoke(this, $method_getUserGroups_13, new Object[] {
                 transaction
-            }, 5446239902371190336L)));
+            }, 5446239902371190336L);
             // The raw List is returned as deserialized. The element types are whatever the server
             // placed in it, and the stub checks none of them.
             return (List)obj;
@@ -624,9 +624,9 @@ public final class MxUserControllerImpl_Stub extends RemoteStub implements MxUse
     {
         try
         {
-            Object obj = ((Object) (ref.invoke(this, $method_getUserTemplateID_14, new Object[] {
+            Object obj = ref.invoke(this, $method_getUserTemplateID_14, new Object[] {
                 transaction
-            }, -1462349600395618205L)));
+            }, -1462349600395618205L);
             return (MxObjectID)obj;
         }
         catch(RuntimeException runtimeexception)
@@ -654,9 +654,9 @@ public final class MxUserControllerImpl_Stub extends RemoteStub implements MxUse
         {
             // The no-flag getUsers has its own hash. It is not routed through the boolean
             // overload.
-            Object obj = ((Object) (ref.invoke(this, $method_getUsers_15, new Object[] {
+            Object obj = ref.invoke(this, $method_getUsers_15, new Object[] {
                 transaction
-            }, 2995408663727340319L)));
+            }, 2995408663727340319L);
             return (List)obj;
         }
         catch(RuntimeException runtimeexception)
@@ -684,9 +684,9 @@ public final class MxUserControllerImpl_Stub extends RemoteStub implements MxUse
         {
             // The flag is boxed to Boolean for transport. The Method entry matches it against
             // Boolean.TYPE, so the server sees the primitive overload.
-            Object obj = ((Object) (ref.invoke(this, $method_getUsers_16, new Object[] {
+            Object obj = ref.invoke(this, $method_getUsers_16, new Object[] {
                 transaction, new Boolean(flag)
-            }, 5264950584970536928L)));
+            }, 5264950584970536928L);
             return (List)obj;
         }
         catch(RuntimeException runtimeexception)
@@ -712,9 +712,9 @@ public final class MxUserControllerImpl_Stub extends RemoteStub implements MxUse
     {
         try
         {
-            Object obj = ((Object) (ref.invoke(this, $method_isDefinedUserName_17, new Object[] {
+            Object obj = ref.invoke(this, $method_isDefinedUserName_17, new Object[] {
                 transaction, mxusername
-            }, 108880389279807546L)));
+            }, 108880389279807546L);
             // Unboxing throws NullPointerException if the server returns null. That exception
             // surfaces through the RuntimeException catch.
             return ((Boolean)obj).booleanValue();
