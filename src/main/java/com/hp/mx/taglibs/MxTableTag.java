@@ -186,7 +186,7 @@ public class MxTableTag extends BodyTagSupport {
         Element eRoot = m_doc.getRootElement();
         // getChild returns the first tr child only, and null when there is none, which isHeaderRow
         // may then receive.
-        Element eRow = (Element) eRoot.getChild("tr"); // must be first child
+        Element eRow = eRoot.getChild("tr"); // must be first child
         return isHeaderRow(eRow) ? eRow : null;
     }
 
@@ -194,7 +194,7 @@ public class MxTableTag extends BodyTagSupport {
     {
         // first parse the document and see if all the interior rows (not header) are preselected
         Element eRoot = m_doc.getRootElement();
-        List rows = (List) eRoot.getChildren();
+        List rows = eRoot.getChildren();
         ListIterator iter = rows.listIterator();
         while (iter.hasNext()) {
             // all the interior rows must be selected for this to do anything
@@ -262,7 +262,7 @@ public class MxTableTag extends BodyTagSupport {
     {
         boolean bIsSortedBySelection = false;
         Element eRoot = m_doc.getRootElement();
-        List rows = (List) eRoot.getChildren();
+        List rows = eRoot.getChildren();
         int iRow = 0;
         ListIterator iter = rows.listIterator();
         while (iter.hasNext()) {

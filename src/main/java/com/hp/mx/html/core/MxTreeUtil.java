@@ -301,7 +301,7 @@ public class MxTreeUtil
 
         for (int i = 0; i < childList.size(); i++)
         {
-            TreeNode childNode = (TreeNode) childList.get(i);
+            TreeNode childNode = childList.get(i);
 
             if(childNode.getChildCount() > 0)
             {

@@ -155,7 +155,7 @@ public class MxDefaultTableSortingModel extends AbstractTableModel
 			if (getTableSortCol() != 91787368)
 			{
 				// The sort runs on a copy, and m_rowMap is replaced only after the sort finishes.
-				Integer[] temp = (Integer[])m_rowMap.clone();
+				Integer[] temp = m_rowMap.clone();
 				Arrays.sort(temp, this);
 				m_rowMap = temp;
 			}
@@ -262,7 +262,7 @@ public class MxDefaultTableSortingModel extends AbstractTableModel
 			if (cols != null)
 			{
 				// A sorted copy lets binarySearch test whether a base column is visible.
-				m_colLookup = (int[])m_colOrder.clone();
+				m_colLookup = m_colOrder.clone();
 				Arrays.sort(m_colLookup);
 			}
 	}

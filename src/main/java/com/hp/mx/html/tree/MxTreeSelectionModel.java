@@ -326,7 +326,7 @@ public class MxTreeSelectionModel extends DefaultTreeSelectionModel
 					m_selectionStateForPath.put(treePath,MXTREE_SELECTED);
 					m_selectionStateForId.put(selectedNodeId,MXTREE_SELECTED);
 				}
-				clearAllChildren((TreeNode)selectedNode,false);
+				clearAllChildren(selectedNode,false);
 			}
 		}
 		else
@@ -374,7 +374,7 @@ public class MxTreeSelectionModel extends DefaultTreeSelectionModel
 				m_selectionStateForPath.put(treePath,MXTREE_SELECTED);
 				m_selectionStateForId.put(selectedNodeId,MXTREE_SELECTED);
 				
-				clearAllChildren((TreeNode)selectedNode,true);
+				clearAllChildren(selectedNode,true);
 			}
 		}
 		else
@@ -573,7 +573,7 @@ public class MxTreeSelectionModel extends DefaultTreeSelectionModel
 				m_selectionStateForPath.remove(treePath);
 				m_selectionStateForId.remove(deselectedNodeId);
 				
-				clearAllChildren((TreeNode)deselectedNode,false);
+				clearAllChildren(deselectedNode,false);
 			}
 		}
 		else

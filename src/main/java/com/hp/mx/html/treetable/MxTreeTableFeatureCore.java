@@ -111,7 +111,7 @@ implements MxTreeTableFeature
 		// keeps the tree order.
 		for (int i=0; i<node.getChildCount(); i++)
 		{
-			TreeNode subnode = (TreeNode)node.getChildAt(i);
+			TreeNode subnode = node.getChildAt(i);
 			tbody.addElement(generateRow(view, subnode, iNesting));
 
 			//  Recursive call to create the rows of the subtree.

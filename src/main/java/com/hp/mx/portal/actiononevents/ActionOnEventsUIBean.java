@@ -1558,7 +1558,7 @@ public class ActionOnEventsUIBean implements ActionOnEventsUI_t {
 
 		for (int j=0;  j < valueListSize; j++) 
 		{
-			Object valueObject = (Object)valueList.get(j);
+			Object valueObject = valueList.get(j);
 			String valueElement;
 
 			if(valueObject instanceof SWComponentObject) 

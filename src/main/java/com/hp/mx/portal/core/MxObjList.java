@@ -110,7 +110,7 @@ public class MxObjList implements Serializable {
         StringBuffer sb = new StringBuffer();
         for(int i = 0; i < size(); i++) {
             if(i > 0)
-                sb.append((char)',');
+                sb.append(',');
             if(bHostNames)
                 sb.append(get(i).getHostName());
             else

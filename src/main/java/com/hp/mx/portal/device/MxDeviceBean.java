@@ -179,7 +179,7 @@ public class MxDeviceBean
          try
          {
              //Populate the following node attributes
-             myNodeClient = (MxNodeClient)loginBean.getNodeClient();
+             myNodeClient = loginBean.getNodeClient();
              user = loginBean.getMxUser();
              myLocal = loginBean.getLocale();
 
@@ -188,7 +188,7 @@ public class MxDeviceBean
              // Get 2 local variable for the check if the user
              // can have access to this system page
              MxObjectID nodeObject = new MxObjectID ( myNodeId ); 
-             node = (MxNode)myNodeClient.getNode(nodeObject,false);
+             node = myNodeClient.getNode(nodeObject,false);
              
              MxToolClient myToolClient = loginBean.getToolClient();
              ArrayList nodeList = new ArrayList();
@@ -531,7 +531,7 @@ public class MxDeviceBean
      {
         try
         {
-            MxNode associationNode = (MxNode)myNodeClient.getNodeByKey(associationKey, false);
+            MxNode associationNode = myNodeClient.getNodeByKey(associationKey, false);
             if ( type.equals("ASSOCIATION_TYPE") )
             {
                 String deviceType = associationNode.getDeviceType();
@@ -837,7 +837,7 @@ public class MxDeviceBean
 
         try
         {
-            MxNode mpNode = (MxNode)myNodeClient.getNodeByKey(mpKey, false);
+            MxNode mpNode = myNodeClient.getNodeByKey(mpKey, false);
             if ( type.equals("MP_NAME") )
             {
                 szReturn = mpNode.getNameString ();
@@ -912,7 +912,7 @@ public class MxDeviceBean
         nodeList.add(new MxObjectID ( myNodeId ));
 
         String drillDownURL = null;
-        MxToolClient myToolClient = (MxToolClient)loginBean.getToolClient();
+        MxToolClient myToolClient = loginBean.getToolClient();
         try
         {
             List sessionToolList = myToolClient.getToolsForSessionUserAndNodes(nodeList);
@@ -1031,7 +1031,7 @@ public class MxDeviceBean
          String drillDownURL = null;
          
          MxToolName toolName = null;
-         MxToolClient myToolClient = (MxToolClient)loginBean.getToolClient();
+         MxToolClient myToolClient = loginBean.getToolClient();
          if (linkType == PROPERTY_STATUS)
          {
                toolName = new MxToolName( "Properties for Status" );
@@ -1083,14 +1083,14 @@ public class MxDeviceBean
         MxTool       oneTool     = null;
         ArrayList nodeList = new ArrayList();
         nodeList.add(new MxObjectID ( myNodeId ));
-        MxToolClient myToolClient = (MxToolClient)loginBean.getToolClient();
+        MxToolClient myToolClient = loginBean.getToolClient();
         List sessionToolList = myToolClient.getToolsForSessionUserAndNodes(nodeList);
         MxAction tempToolList = (MxAction)(actionList.findCascade(deviceBundle.getString("TOOL_INFO")))[0];
         toolList = tempToolList.getCascade();
         int j=0;
         for (int k = 0; k < toolList.size(); k++)
         {
-           MxAction oneAction = (MxAction)toolList.get(k);
+           MxAction oneAction = toolList.get(k);
            oneTool    = oneAction.getMxTool();
            for (int i=0; i<sessionToolList.size(); i++)
            {
@@ -1145,7 +1145,7 @@ public class MxDeviceBean
      {
          String drillDownURL = null;
          
-         MxToolClient myToolClient = (MxToolClient)loginBean.getToolClient();
+         MxToolClient myToolClient = loginBean.getToolClient();
          MxToolName   toolName = new MxToolName( szToolName );       
          MxObjectID myObjectID = new MxObjectID ( toolName );
          MxTool myTool = myToolClient.getTool(myObjectID);
@@ -1173,7 +1173,7 @@ public class MxDeviceBean
          if ( user.hasPrivilege(MxSubjectPrivilege.FULL_RIGHTS) ||
               user.hasPrivilege(MxSubjectPrivilege.DEBUG_RIGHTS) )
          {
-            MxAction myAction = (MxAction)actionMgr.getById("EDIT_SYSTEM_PROPERTIES"); 
+            MxAction myAction = actionMgr.getById("EDIT_SYSTEM_PROPERTIES"); 
             if ( myAction == null )
                return null; 
             if ( type.equals("URL") )
@@ -1198,7 +1198,7 @@ public class MxDeviceBean
          if ( user.hasPrivilege(MxSubjectPrivilege.FULL_RIGHTS) ||
               user.hasPrivilege(MxSubjectPrivilege.DEBUG_RIGHTS) )
          {
-            MxAction myAction = (MxAction)actionMgr.getById("SUSPEND_RESUME_PROPERTIES"); 
+            MxAction myAction = actionMgr.getById("SUSPEND_RESUME_PROPERTIES"); 
             if ( myAction == null )
                return null; 
             if ( type.equals("URL") )
@@ -1345,7 +1345,7 @@ public class MxDeviceBean
         MxTool myTool = null; 
 	ArrayList nodeList = new ArrayList();
         nodeList.add(new MxObjectID( myNodeId) );     
-        MxToolClient myToolClient = (MxToolClient)loginBean.getToolClient();
+        MxToolClient myToolClient = loginBean.getToolClient();
 	if ( isMP() && (getMPUrl(deviceKey) != null ) )
 	{
        	    return true; 
@@ -2195,7 +2195,7 @@ public class MxDeviceBean
         if ( clusterKey != 0 )
         {
             if ( clusterNode == null )
-                clusterNode = (MxNode)myNodeClient.getNodeByKey(clusterKey, false);
+                clusterNode = myNodeClient.getNodeByKey(clusterKey, false);
             if ( clusterNode.getDeviceSubType().trim().equalsIgnoreCase ( NodeSubTypeMapper.SVCGRD_SUBTYPE.toString() ) )
                     return true;
         }
@@ -2306,7 +2306,7 @@ public class MxDeviceBean
        int    msKey = hasMPRelation ();
        if ( msKey != 0 )
        {
-           msNode = (MxNode)myNodeClient.getNodeByKey(msKey, false);
+           msNode = myNodeClient.getNodeByKey(msKey, false);
        }
 
        if ( groupType.equals("GROUPID_IDENTIFICATION") ||
@@ -2700,8 +2700,8 @@ public class MxDeviceBean
         {
             HP_NParPartition  onePartition = (HP_NParPartition) complexPartitionArray[index];
             String parName     = onePartition.getPartitionName();
-            MxNodeClient nodeClient = (MxNodeClient)loginBean.getNodeClient();
-            MxNode parNode = (MxNode)nodeClient.getNodeByNodeOrHostName(parName, false);
+            MxNodeClient nodeClient = loginBean.getNodeClient();
+            MxNode parNode = nodeClient.getNodeByNodeOrHostName(parName, false);
 
             return parNode.getDeviceKey();
         }

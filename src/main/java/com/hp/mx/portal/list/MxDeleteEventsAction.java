@@ -129,7 +129,7 @@ public class MxDeleteEventsAction
             // A new transaction is created for each notice, tied to the object id of the logged-in
             // user.
             MxTransaction transaction = new MxCoreTransaction(delUser.getObjectID());
-            AlertObject delAlertObj = AlertController.getDefaultController().getAlert( (int)noticeId );
+            AlertObject delAlertObj = AlertController.getDefaultController().getAlert( noticeId );
             AlertController.getDefaultController().removeAlert(transaction, delAlertObj);
         }
         catch(InvalidAlertException invalex)

@@ -171,7 +171,7 @@ MxNavTreeLoadOnDemand implements MxTreeLoadOnDemandHandler,
 		for (int i = uiTagTreeNode.getChildCount()-1; i >= 0; i--) {
 		    DefaultMutableTreeNode treeNode =
 			(DefaultMutableTreeNode) uiTagTreeNode.getChildAt(i);
-		    renderNodeRelationshipsTree ((DefaultMutableTreeNode)treeNode, newParentPath, level);
+		    renderNodeRelationshipsTree (treeNode, newParentPath, level);
 		}
 	    }
 	}

@@ -518,7 +518,7 @@ public class MxAuthTableModel extends AbstractTableModel
 				if (altUserName != null)
 					userName = altUserName;
 				else
-					userName = (String)currentAuth.getUserName().toString();
+					userName = currentAuth.getUserName().toString();
 
 				// The name is wrapped in HTML so the renderer shows group based users in italics
 				// and user groups in bold. It is entity-encoded so markup characters in a name are
@@ -545,15 +545,15 @@ public class MxAuthTableModel extends AbstractTableModel
 				 }
 
 				row.add(sbName.toString());
-				row.add((String)currentAuth.getToolBoxName().toString());
+				row.add(currentAuth.getToolBoxName().toString());
 				if (currentAuth instanceof MxNodeAuthorization)
 				{
-					row.add((String)((MxNodeAuthorization)currentAuth).getNodeName().toString());
+					row.add(((MxNodeAuthorization)currentAuth).getNodeName().toString());
 				}
 				else  // assume MxNodeGroupAuthorization
 				{
-					String nodeGroupName = (String)((MxNodeGroupAuthorization)currentAuth).getNodeGroupName().toString();
-					String nodeGroupGUID = (String)((MxNodeGroupAuthorization)currentAuth).getNodeGroupID().getGUID().toString();
+					String nodeGroupName = ((MxNodeGroupAuthorization)currentAuth).getNodeGroupName().toString();
+					String nodeGroupGUID = ((MxNodeGroupAuthorization)currentAuth).getNodeGroupID().getGUID().toString();
 					// The html attribute marks the tag text as markup, so the encoded name is
 					// shown in bold.
 					MxTag tag = new MxDefaultTag(new StringBuffer().append("<b>").append(MxHtmlUtil.encodeHtmlEntities(nodeGroupName)).append("</b>").toString());

@@ -1245,7 +1245,7 @@ public class MxUserUI
 					{
 						try
 						{
-							MxUser user = (MxUser)userCtrlr.getUser(templateID);
+							MxUser user = userCtrlr.getUser(templateID);
 							out.print(MxHtmlUtil.encodeHtmlEntities(user.getLocalUserNameOnly()));
 						}
 						catch(java.lang.Throwable t_ex)
@@ -2146,7 +2146,7 @@ public class MxUserUI
 				while (iter.hasNext() == true)
 				{
 					gbUserID = (MxObjectID)iter.next();
-					gbUser = (MxUser)userCtrlr.getUser(gbUserID);
+					gbUser = userCtrlr.getUser(gbUserID);
 
 					// Only users whose groups are all among the selected groups are reported.
 					if (gbUser.isSubsetOfGroups(usergroupIDs))

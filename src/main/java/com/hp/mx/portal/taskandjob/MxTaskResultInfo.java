@@ -568,7 +568,7 @@ public class MxTaskResultInfo {
             try {
                 List<TimeFilter> timeFilters = myUser.getTaskClient().getTimeFilterList();
                 for (int i = 0; i < timeFilters.size(); i++) {
-                    TimeFilter tf = (TimeFilter) timeFilters.get(i);
+                    TimeFilter tf = timeFilters.get(i);
                     if (tf.getName().equalsIgnoreCase(timeFilterName)) {
                         timeFilterDisplayName = tf.getDisplayName();
                         break;

@@ -1174,10 +1174,10 @@ public class TrapDisplayObject {
 			retStr += wrkStr + "\n";
 			// Instance objects are stored flat, across all varbinds. nPrevIdx is the start of this
 			// varbind's run, and it moves forward by each varbind's instance count.
-			instanceCount = (Integer) getVbInstanceCount(i);
+			instanceCount = getVbInstanceCount(i);
 			nInstanceCount = instanceCount.intValue();
 			for (int j = 0; j < nInstanceCount; j++) {
-				TrapInstanceObject instanceObj = (TrapInstanceObject) getVbInstanceObject(nPrevIdx + j);
+				TrapInstanceObject instanceObj = getVbInstanceObject(nPrevIdx + j);
 				wrkStr = instanceObj.getDescription();
 				if (wrkStr != null) {
 					retStr += wrkStr + "\n";

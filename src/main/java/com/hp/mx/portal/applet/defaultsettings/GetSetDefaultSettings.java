@@ -55,7 +55,7 @@ public class GetSetDefaultSettings extends ManagementAutomatableAdapter
 		try
 		  {
 			UserSession session = event.getSession();
-                        language = (String)session.getLanguage();
+                        language = session.getLanguage();
 		  }
         	catch(Exception e)
         	{

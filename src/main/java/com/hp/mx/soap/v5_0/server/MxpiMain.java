@@ -2196,7 +2196,7 @@ public class MxpiMain
 		sessionClient.startSession(user.getName(), Locale.getDefault());
 		try {
 		String[] toolNames = null;
-		MxNodeClient nodeClient = (MxNodeClient)sessionClient.getNodeClient();
+		MxNodeClient nodeClient = sessionClient.getNodeClient();
 
 		List<MxObjectID> nodeIDs = new ArrayList<MxObjectID>();
 		MxNode node = null;
@@ -2298,7 +2298,7 @@ public class MxpiMain
 		try	{
 			MxUser user = validateLogonToken(logonToken).getMxUser();
 			sessionClient.startSession(user.getName(), Locale.getDefault());
-			nodeClient = (MxNodeClient)sessionClient.getNodeClient();
+			nodeClient = sessionClient.getNodeClient();
 		} catch (Throwable t) {
 			StringBuffer fault = new StringBuffer(t.getClass().getName());
 			if (t.getMessage() != null)
@@ -2392,7 +2392,7 @@ public class MxpiMain
 		sessionClient.startSession(user.getName(), Locale.getDefault());
 		Set nodeNamesSet = null;
 		try {
-		MxGroupClient groupClient = (MxGroupClient)sessionClient.getGroupClient();
+		MxGroupClient groupClient = sessionClient.getGroupClient();
 
 		MxObjectID objID = null; 
 		// A string in GUID format is looked up by GUID; anything else is treated as a group name.
@@ -2479,7 +2479,7 @@ public class MxpiMain
 			// The session is ended even when the filter query throws, so the following lines only
 			// run with the session closed.
 			try {
-				nodeList = (List)sessionClient.getNodeClient().getFilterNodes(filterList);
+				nodeList = sessionClient.getNodeClient().getFilterNodes(filterList);
 			} finally {
 					endSession(sessionClient);
 			}	
@@ -2527,8 +2527,8 @@ public class MxpiMain
 		try	{
 			MxUser user = validateLogonToken(logonToken).getMxUser();
 			sessionClient.startSession(user.getName(), Locale.getDefault());
-			nodeClient = (MxNodeClient)sessionClient.getNodeClient();
-			discoveryClient = (DiscoveryClient)sessionClient.getDiscoveryClient();
+			nodeClient = sessionClient.getNodeClient();
+			discoveryClient = sessionClient.getDiscoveryClient();
 		} catch (Throwable t) {
 			StringBuffer fault = new StringBuffer(t.getClass().getName());
 			if (t.getMessage() != null)

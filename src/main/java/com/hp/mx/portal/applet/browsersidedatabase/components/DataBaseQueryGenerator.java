@@ -49,7 +49,7 @@ public class DataBaseQueryGenerator extends ManagementAutomatableAdapter
 		try
 		  {
 		        UserSession session = event.getSession();
-		        language = (String)session.getLanguage();
+		        language = session.getLanguage();
 		  }
         catch(Exception e)
         {

@@ -57,7 +57,7 @@ public class ExecuteUpdateComponent extends ManagementAutomatableAdapter
 		try
 		  {
 		        UserSession session = event.getSession();
-		        language = (String)session.getLanguage();
+		        language = session.getLanguage();
 		  }
         catch(Exception e)
         {

@@ -345,17 +345,17 @@ public class AttributeDefinitionLoader
 				
 				// A name that is missing or already present is skipped; a null name that is
 				// missing is caught by the second test.
-				if (!allAttributeTable.containsKey((String) aName)&&(aName!=null )){
+				if (!allAttributeTable.containsKey(aName)&&(aName!=null )){
 
 					dcDebug.log(40,"the values are " + aName + " : " + aTable + " : " + aColumn );
 
 					AttributeDefinition ad = new AttributeDefinition(aName,aTable,aColumn);
-					allAttributeTable.put((String) aName, ad);
+					allAttributeTable.put(aName, ad);
 					allAttributeDefinitions.add(ad);
 
 					// Table names are kept in first-seen order with no duplicates; a null table
 					// can be added once.
-					if (!allTables.contains((String) aTable))
+					if (!allTables.contains(aTable))
 					{
 						allTables.add( aTable );
 					}
