@@ -68,7 +68,7 @@ public class UpdateAndUncacheNoticeComments extends ManagementAutomatableAdapter
             // The count is trusted against the array; a count larger than the array throws, which
             // the outer catch absorbs, so the refresh event is skipped.
             for (int i = 0; i < count; i++) {
-                Integer noticeId = (Integer) indexList[i];
+                Integer noticeId = indexList[i];
                 if (noticeId != null) {
                     // Each notice gets its own transaction and its own catch, so one failed notice
                     // does not stop the others.

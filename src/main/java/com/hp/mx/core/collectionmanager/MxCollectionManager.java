@@ -612,7 +612,7 @@ public class MxCollectionManager extends MxObjectManager
       if(numOfMembers > 0)
       {
           MxCollectionMember[] members = parentColl.getMembers();
-          MxCollectionMember lastMem = (MxCollectionMember)members[numOfMembers-1];
+          MxCollectionMember lastMem = members[numOfMembers-1];
           pos = lastMem.getPosition() + 2;
       }
 
@@ -1656,7 +1656,7 @@ public class MxCollectionManager extends MxObjectManager
 
       for(int i=0; i< orderedMembers.length; i++)
       {
-          MxCollectionMember member = (MxCollectionMember)orderedMembers[i];
+          MxCollectionMember member = orderedMembers[i];
 
           // when the member is a node and a non-null user is passed in,
           // we check for authorization for this node to the user
@@ -1730,7 +1730,7 @@ public class MxCollectionManager extends MxObjectManager
 
       for(int i=0; i< orderedMembers.length; i++)
       {
-          MxCollectionMember member = (MxCollectionMember)orderedMembers[i];
+          MxCollectionMember member = orderedMembers[i];
           MxObject memObj = this.getMemberObject(member.getMemberObjectID());
 
           // when the member is a node and a non-null user is passed in,
@@ -2110,7 +2110,7 @@ public class MxCollectionManager extends MxObjectManager
                                         MxCollectionMember[] memberList = tmpCollection.getMembers();
                                         for(int i=0; i<memberList.length; i++)
                                         {
-                                            MxCollectionMember member = (MxCollectionMember)memberList[i];
+                                            MxCollectionMember member = memberList[i];
                                             if(member.getMemberObjectID().equals(objectID))
                                             {
                                                 DEBUG.fine("   find group obj=" + objectID.toString() + " in a tools collection");
@@ -2240,7 +2240,7 @@ public class MxCollectionManager extends MxObjectManager
 
                                                 for(int i=0; i<memberList.length; i++)
                                                 {
-                                                    MxCollectionMember member = (MxCollectionMember)memberList[i];
+                                                    MxCollectionMember member = memberList[i];
                                                     if(member.getMemberObjectID().equals(objectID))
                                                     {
                                                         DEBUG.fine("   find group obj=" + objectID.toString() + " in a tools collection");

@@ -661,7 +661,7 @@ public class IndicationSubscriptionWMI implements IndicationSubscriptionIF {
                             out("\nGot a String from \"Filter\" property value");
                             CIMObjectPath tempOp = new CIMObjectPath();
                             tempOp.parse((String)tempValue);
-                            filterCop = (CIMObjectPath)tempOp;
+                            filterCop = tempOp;
                         } else {
                             out("EEEK key we got was not CIMObjectPath or String.");
                             out("Its a "+ tempValue.getClass().getName());
@@ -683,7 +683,7 @@ public class IndicationSubscriptionWMI implements IndicationSubscriptionIF {
                             CIMObjectPath tempOp = new CIMObjectPath();
                             out("String before parse="+(String)tempValue);
                             tempOp.parse((String)tempValue);
-                            handlerCop = (CIMObjectPath)tempOp;
+                            handlerCop = tempOp;
                             out("String after parse as string="+
                                 handlerCop);
                             try {

@@ -436,12 +436,12 @@ public class MxJobManager {
                     ourJobIDs.remove(jobID);
                 }
                 // Looking up a job ID in the task index gives that job's task.
-                MxObjectID taskID = (MxObjectID) ourTaskToJobMap.get(jobID);
+                MxObjectID taskID = ourTaskToJobMap.get(jobID);
                 if (taskID != null) {
                     DEBUG.log("taskID: " + taskID.logString());
                     ourTaskToJobMap.remove(jobID);
                 }
-                Date complete = (Date) ourDateToJobMap.getDate(jobID);
+                Date complete = ourDateToJobMap.getDate(jobID);
                 if (complete != null) {
                     DEBUG.log("completed at " + complete.toString());
                     ourDateToJobMap.remove(jobID);
@@ -1035,7 +1035,7 @@ public class MxJobManager {
     private static void deleteOldJobsForTask(int retainCount, MxObjectID taskID) {
         final String METHOD_NAME = "deleteOldJobsForTask(int,MxObjectID)";
         DEBUG.enter(METHOD_NAME);
-        Set taskJobIDs = (Set) ourTaskToJobMap.get(taskID);
+        Set taskJobIDs = ourTaskToJobMap.get(taskID);
         if (taskJobIDs == null) {
             return;
         }

@@ -87,7 +87,7 @@ public class MxIPAddress implements Serializable
    */
   public byte[] getRawBytes()
   {
-    return (byte[]) myRawBytes.clone();
+    return myRawBytes.clone();
   }
 
   /**

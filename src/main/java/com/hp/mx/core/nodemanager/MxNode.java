@@ -3756,7 +3756,7 @@ public boolean canSendActionOnEvents(){
           }
           // An index outside 0 to 4 throws inside this try and is reported through the panic
           // handler, not to the caller.
-          if (!name.equalsIgnoreCase( (String)arrayDeviceNames[nameType])){
+          if (!name.equalsIgnoreCase( arrayDeviceNames[nameType])){
               tableChangedFlag = (tableChangedFlag | CHANGED_DEVNAME_TABLE_FIELDS);
           }
           arrayDeviceNames[nameType] = name;
@@ -3770,7 +3770,7 @@ public boolean canSendActionOnEvents(){
           if (arrayDeviceNames[nameType] == null){
               return "";
             }else{
-                return (String)arrayDeviceNames[nameType];
+                return arrayDeviceNames[nameType];
             }
       }catch(Exception e ) {
          return "";

@@ -1174,7 +1174,7 @@ public class MxNodeManager extends MxObjectManager implements MxNodeUserFields_t
 
 		try {
 			synchronized (myObjectCache) {
-				MxNode theNode = (MxNode)read( node.getObjectID());
+				MxNode theNode = read( node.getObjectID());
 
 				theNode.setTransaction( node.getTransaction() );
 
@@ -1720,7 +1720,7 @@ public class MxNodeManager extends MxObjectManager implements MxNodeUserFields_t
 		// in the repository before the in-memory map.
 		for (i=0; i<allInternalFieldIds.length;i++)
 		{
-			curVal = (String)allInternalFieldIds[i];
+			curVal = allInternalFieldIds[i];
 				
 			if (!ourRegisteredUserFields.containsValue(curVal))
 			{

@@ -117,7 +117,7 @@ public abstract class MxObjectException extends MxException {
     public String getLocalizedMessage() {
         String[] parameters = getMessageParameterList();
         if (parameters != null && parameters.length > 0 && myObjectTypeKey != null) {
-            String[] localized = (String[]) parameters.clone();
+            String[] localized = parameters.clone();
             try {
                 localized[0] = getResourceBundle().getString(myObjectTypeKey);
             } catch (MissingResourceException e) {

@@ -214,7 +214,7 @@ public class FilterCriteriaLoader
                      // The object built by the factory above is replaced by the unmarshalled one.
                      // The factory step works as a check that the criteria id maps to a known
                      // class, and rows that fail it are skipped before parsing.
-                     theCdo = (CriteriaDataObject)theXmlQueryBinder.unmarshalCriteriaObject(bElement);
+                     theCdo = theXmlQueryBinder.unmarshalCriteriaObject(bElement);
                      theCdo.setForceCriteriaValue( true);
                      theCdo.resolveCriteriaValueList(defaultAdminUser, Locale.getDefault());
                      
@@ -509,8 +509,8 @@ public class FilterCriteriaLoader
                       {
                         if (k < dataToWrite.length())
                         {
-                          char c1 =  (char)writtenChars[k];
-                          char c2 = (char)readChars[k];  
+                          char c1 =  writtenChars[k];
+                          char c2 = readChars[k];  
                           if (c1 != c2)
                           {
                            int i1 = (int)c1;
@@ -522,7 +522,7 @@ public class FilterCriteriaLoader
                         }
                         else 
                         {
-                           char c2 = (char)readChars[k]; 
+                           char c2 = readChars[k]; 
                            int i2 = (int)c2;
                            myDebug.log(10, " Have difference at pos "+k+" orig = na "+
                             "  as read "+c2+"("+i2+")");

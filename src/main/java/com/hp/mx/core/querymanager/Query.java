@@ -192,7 +192,7 @@ public class Query extends MxGroup {
 
 		if (criteriaObj instanceof InstanceDefinitionObject) {
 			ido = (InstanceDefinitionObject) criteriaObj;
-			cdo = (CriteriaDataObject) ido.getData();
+			cdo = ido.getData();
 			// we need to set the criteriaId from the instanceDefinitionObject into the CriteriaDataObject
 			int criteriaIdNumber = (new Integer(ido.getCriteria_id())).intValue();
 			cdo.setCriteriaId(criteriaIdNumber);

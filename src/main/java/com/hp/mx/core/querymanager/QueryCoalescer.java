@@ -51,7 +51,7 @@ public class QueryCoalescer {
 
 			if (obj instanceof InstanceDefinitionObject) {
 				InstanceDefinitionObject instObj = (InstanceDefinitionObject)criteriaList.get(i);
-				criteria = (CriteriaDataObject)instObj.getData();
+				criteria = instObj.getData();
 			} else {
 				criteria = (CriteriaDataObject)criteriaList.get(i);
 			}

@@ -1004,7 +1004,7 @@ public class QueryManager extends MxObjectManager
             DEBUG.exception(e);
             MxQueryPersistenceException ngpe
             = new MxQueryPersistenceException(
-                (MxPersistentDataException)e,
+                e,
                 4,
                 queryCopy.getName());
             DEBUG.exit(METHOD_NAME);

@@ -561,11 +561,11 @@ public class MxItemManager extends MxObjectManager implements reportConstant {
 			String str = token.nextToken();
 			MxItem item = null;
 			if (type == 1) {
-				item = (MxItem) hItemColToObject.get((String) str);
+				item = (MxItem) hItemColToObject.get(str);
 			} else if (type == 0) {
-				item = (MxItem) readObject(new MxGUID((String) str));
+				item = (MxItem) readObject(new MxGUID(str));
 			} else if (type == 2) {
-				item = (MxItem) hItemIDToObject.get(Integer.valueOf((String) str));
+				item = (MxItem) hItemIDToObject.get(Integer.valueOf(str));
 			}
 			if (item != null) {
 				if (userPrivilege >= item.getPrivilege()) {
@@ -573,16 +573,16 @@ public class MxItemManager extends MxObjectManager implements reportConstant {
 					// so callers must know which they asked for.
 					if (locale != null) {
 						String tmp = item.getNameString();
-						list.add((String) res.getItemDisplayName(tmp));
+						list.add(res.getItemDisplayName(tmp));
 					} else
-						list.add((MxItem) item);
+						list.add(item);
 				} else {
 					DEBUG.finer("acess dennied - user privilege ");
 
 				}
 			} else {
 				MxUndefinedItemException e = new MxUndefinedItemException(
-						(String) str);
+						str);
 				throw e;
 
 			}
@@ -679,21 +679,21 @@ public class MxItemManager extends MxObjectManager implements reportConstant {
 				str = token.nextToken();
 				item = null;
 				if (listType == 1) {
-					item = (MxItem) hItemColToObject.get((String) str);
+					item = (MxItem) hItemColToObject.get(str);
 				} else if (listType == 0) {
-					item = (MxItem) readObject(new MxGUID((String) str));
+					item = (MxItem) readObject(new MxGUID(str));
 				} else if (listType == 2) {
-					item = (MxItem) hItemIDToObject.get(Integer.valueOf((String) str));
+					item = (MxItem) hItemIDToObject.get(Integer.valueOf(str));
 				}
 				if (item != null) {
-					itemGUIDList.append((String) ((MxItem) item).getGUID()
+					itemGUIDList.append(item.getGUID()
 							.toString());
 					itemGUIDList.append(",");
 				} else
 					DEBUG
 							.log(5,
 									"MxItemManager.isItemNameListValid: can't find item : "
-											+ (String) str);
+											+ str);
 
 			}
 
@@ -712,9 +712,9 @@ public class MxItemManager extends MxObjectManager implements reportConstant {
 			DEBUG
 					.log(5,
 							"MxItemManager.isItemNameListValid: general error on item : "
-									+ (String) str);
+									+ str);
 			MxUndefinedItemException ee = new MxUndefinedItemException(
-					(String) str);
+					str);
 			throw ee;
 		}
 		return strRet;
@@ -740,14 +740,14 @@ public class MxItemManager extends MxObjectManager implements reportConstant {
 
 				if (listType == 1) {
 
-					tmp = (String) hIDToViewCol.get(Integer.valueOf((String) str));
+					tmp = (String) hIDToViewCol.get(Integer.valueOf(str));
 				} else if (listType == 0) {
 
-					item = (MxItem) hItemIDToObject.get(Integer.valueOf((String) str));
+					item = (MxItem) hItemIDToObject.get(Integer.valueOf(str));
 					tmp = item.getGUID().toString();
 				} else if (listType == 3) {
 
-					item = (MxItem) hItemIDToObject.get(Integer.valueOf((String) str));
+					item = (MxItem) hItemIDToObject.get(Integer.valueOf(str));
 					tmp = formDBItemColNameString(item);
 				}
 
@@ -771,9 +771,9 @@ public class MxItemManager extends MxObjectManager implements reportConstant {
 			DEBUG
 					.log(5,
 							"MxItemManager.isItemNameListValid: general error on item : "
-									+ (String) str);
+									+ str);
 			MxUndefinedItemException ee = new MxUndefinedItemException(
-					(String) str);
+					str);
 			throw ee;
 		}
 
@@ -806,14 +806,14 @@ public class MxItemManager extends MxObjectManager implements reportConstant {
 
 				if (inType == 2) {
 
-					item = (MxItem) hItemIDToObject.get(Integer.valueOf((String) str));
+					item = (MxItem) hItemIDToObject.get(Integer.valueOf(str));
 				} else if (inType == 0) {
 
-					item = (MxItem) readObject(new MxGUID((String) str));
+					item = (MxItem) readObject(new MxGUID(str));
 					tmp = item.getGUID().toString();
 				} else if (inType == 1) {
 
-					item = (MxItem) hItemColToObject.get((String) str);
+					item = (MxItem) hItemColToObject.get(str);
 					tmp = formDBItemColNameString(item);
 				}
 
@@ -851,9 +851,9 @@ public class MxItemManager extends MxObjectManager implements reportConstant {
 			DEBUG
 					.log(5,
 							"MxItemManager.isItemNameListValid: general error on item : "
-									+ (String) str);
+									+ str);
 			MxUndefinedItemException ee = new MxUndefinedItemException(
-					(String) str);
+					str);
 			throw ee;
 		}
 
@@ -893,9 +893,9 @@ public class MxItemManager extends MxObjectManager implements reportConstant {
 			DEBUG
 					.log(5,
 							"MxItemManager.convertItemGUIDToIDsString: general error on item : "
-									+ (String) str);
+									+ str);
 			MxUndefinedItemException ee = new MxUndefinedItemException(
-					(String) str);
+					str);
 			throw ee;
 		}
 		return strRet;
@@ -930,9 +930,9 @@ public class MxItemManager extends MxObjectManager implements reportConstant {
 					DEBUG
 							.log(5,
 									"MxItemManager.isItemGUIDListValid: can't find item GUID: "
-											+ (String) str);
+											+ str);
 					MxUndefinedItemException e = new MxUndefinedItemException(
-							(String) str);
+							str);
 					throw e;
 				}
 			}
@@ -949,9 +949,9 @@ public class MxItemManager extends MxObjectManager implements reportConstant {
 			DEBUG
 					.log(5,
 							"MxItemManager.isItemGUIDListValid: general error on item GUID: "
-									+ (String) str);
+									+ str);
 			MxUndefinedItemException ee = new MxUndefinedItemException(
-					(String) str);
+					str);
 			throw ee;
 		}
 		return strRet;
@@ -1097,14 +1097,14 @@ public class MxItemManager extends MxObjectManager implements reportConstant {
 				if (tk.hasMoreTokens()) {
 					opName = tk.nextToken();
 					if (opName != null && opName.length() > 0 )
-						hItemOpName.put(itemOpStr, (String) opName);
+						hItemOpName.put(itemOpStr, opName);
 
 				}
 
 				if (tk.hasMoreTokens()) {
 					opHandler = tk.nextToken();
 					if (opHandler != null && opHandler.length() > 0)
-						hItemOpHandler.put(itemOpStr, (String) opHandler);
+						hItemOpHandler.put(itemOpStr, opHandler);
 
 				}
 

@@ -147,7 +147,7 @@ public class MxReportGroupManager extends MxObjectManager
 	
 			MxXMLFileHandler handler = new MxXMLFileHandler(binder);
 	
-			list = (List)handler.read(in);
+			list = handler.read(in);
 	
 			// The stream is closed only on the success path. If the handler throws, the stream is
 			// left open.

@@ -352,7 +352,7 @@ public class MxParameterizedString
 							buffer.append( token.myValue );
 							if ( facade.getSessionUserID() != null )
 							{
-								String logonToken = getLogonToken( (MxParamStringFacade) facade );
+								String logonToken = getLogonToken( facade );
 								buffer.append( subst.substNull( logonToken, PST_SOAP_LOGON_TOKEN.myTokenString ) );
 								myNeedsSignature = true;
 							}

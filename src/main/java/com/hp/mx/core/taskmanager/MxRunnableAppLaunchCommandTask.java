@@ -507,7 +507,7 @@ public class MxRunnableAppLaunchCommandTask extends MxRunnableCommandTask {
                     Enumeration e = rawData.keys();
                     while (e.hasMoreElements()) {
                         String hashKey = (String) e.nextElement();
-                        rawValue = (Object) rawData.get(hashKey);
+                        rawValue = rawData.get(hashKey);
                         // An empty buffer means this is the first pair. The opening quote is
                         // written then, so the delimiter never leads.
                         if (sb.length() > 0) {

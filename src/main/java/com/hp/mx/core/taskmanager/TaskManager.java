@@ -264,7 +264,7 @@ public class TaskManager extends MxObjectManager
             }
                         
                 // need a shallow copy (startDate etc wont be noticed but it doenst matter)
-                curTask = (TaskObject)   ((TaskObject) curTask).clone();
+                curTask = (TaskObject)   curTask.clone();
 
             String taskName = myResourceBean.getDisplayName(curTask.getNameString());
             // When the bundle has no display name for a task, that task keeps whatever display

@@ -157,7 +157,7 @@ public class TimeFilter implements Serializable, Cloneable
         try
         {
             TimeFilter copy = (TimeFilter) super.clone();
-            copy.myDayMasks = (int[]) myDayMasks.clone();
+            copy.myDayMasks = myDayMasks.clone();
             return copy;
         }
         catch (CloneNotSupportedException e)

@@ -237,7 +237,7 @@ public class CheckDisabledNodeStates extends ManagementAutomatableAdapter
       return Class.forName(className);
     } catch (ClassNotFoundException e)
     {
-      throw new NoClassDefFoundError((String) e.getMessage());
+      throw new NoClassDefFoundError(e.getMessage());
     }
   }
 

@@ -135,7 +135,7 @@ public class DeleteListProcessor extends ManagementAutomatableAdapter
 			return Class.forName(className);
 		} catch (ClassNotFoundException e)
 		{
-			throw new NoClassDefFoundError((String) e.getMessage());
+			throw new NoClassDefFoundError(e.getMessage());
 		}
 	}
 }

@@ -187,7 +187,7 @@ public class DynamicObjectStatus implements MxEventListener {
 		DeviceStatusType tempstatus = null;
 		TreeViewDeviceObject tvdo = null;
 
-		DefaultMutableTreeNode temp = (DefaultMutableTreeNode)dt.getFirstLeaf();
+		DefaultMutableTreeNode temp = dt.getFirstLeaf();
 
 		boolean notdone = true;
 
@@ -210,7 +210,7 @@ public class DynamicObjectStatus implements MxEventListener {
 				tempstatus = tvdo.getOverallDeviceStatusType();
 				status = tempstatus;
 				while (notdone) {
-					temp = (DefaultMutableTreeNode)temp.getNextSibling();
+					temp = temp.getNextSibling();
 					if (temp == null) {
 						notdone = false;
 						break;

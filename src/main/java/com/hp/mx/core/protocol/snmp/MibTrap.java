@@ -268,7 +268,7 @@ public class MibTrap extends MibTrapCore
 			UIBundle bundle = ApiUtility.getResourceClassBundle(TRAP_RESOURCE_CLASS, language);
 			if (bundle == null)
 				bundle = ApiUtility.getResourceClassBundle(TRAP_RESOURCE_CLASS, "en");
-			return (String) bundle.getString(TRAP_RESOURCE_CLASS, name, identifier);
+			return bundle.getString(TRAP_RESOURCE_CLASS, name, identifier);
 		} catch (Exception e) {
 			return null;
 		}

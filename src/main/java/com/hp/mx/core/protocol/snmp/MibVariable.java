@@ -345,7 +345,7 @@ import java.util.Vector;
       // failure gives null.
       UIBundle statusBundle = ApiUtility.getResourceClassBundle( "mib", "en");
       try {
-        description = (String) statusBundle.getString ( "mib", varname, "mibDesc" );
+        description = statusBundle.getString ( "mib", varname, "mibDesc" );
       } catch (Exception e) {
         description = null;
       }

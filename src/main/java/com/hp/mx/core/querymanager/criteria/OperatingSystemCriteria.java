@@ -57,21 +57,21 @@ public class OperatingSystemCriteria extends CriteriaDataObject
 		addColumnDataObject(new ColumnDataObject("DB_DeviceInfoEx.OSName",
 										"com.hp.mx.portal.applet.view.tableview.StringRenderer",
 										ColumnDataObject.COL_POSITION_LAST,
-										(int)110, true,
+										110, true,
 										null,
 										"OSName"));
 	
 		addColumnDataObject(new ColumnDataObject("DB_DeviceInfoEx.OSVersion",
 										"com.hp.mx.portal.applet.view.tableview.StringRenderer",
 										ColumnDataObject.COL_POSITION_LAST,
-										(int)100, true,
+										100, true,
 										null,
 										"OSVersion"));
 
 		addColumnDataObject(new ColumnDataObject("DB_DeviceInfoEx.OSDescription",
 										"com.hp.mx.portal.applet.view.tableview.StringRenderer",
 										ColumnDataObject.COL_POSITION_LAST,
-										(int)110, true,
+										110, true,
 										null,
 										"OSDescription"));
 	}
@@ -453,8 +453,8 @@ public class OperatingSystemCriteria extends CriteriaDataObject
 		try {
 			ResourceBundle bundle = ResourceBundle.getBundle("com.hp.mx.core.querymanager.criteria.criteriaResources", locale);
 
-			osNameLabel = (String) bundle.getString("DEVICE_OS_NAME_LABEL");
-			osVersionLabel = (String) bundle.getString("DEVICE_OS_VERSION_LABEL");
+			osNameLabel = bundle.getString("DEVICE_OS_NAME_LABEL");
+			osVersionLabel = bundle.getString("DEVICE_OS_VERSION_LABEL");
 		}
 		catch (MissingResourceException mre){
 			// Fallback labels used when the bundle or a key cannot be found.

@@ -654,7 +654,7 @@ public class WbemTableModel extends AbstractTableModel {
                 return null;
             }
             Vector rowVector = getRow( mapRow );
-            Object val = (Object) rowVector.elementAt( column );
+            Object val = rowVector.elementAt( column );
             return val;
         } else if( curViewMode == VIEW_MODE_LIST ) {
             
@@ -665,12 +665,12 @@ public class WbemTableModel extends AbstractTableModel {
                 return null;
             }
             Vector rowVector = getRow( mapRow );
-            Object val = (Object) rowVector.elementAt( column );
+            Object val = rowVector.elementAt( column );
             return val;
         }
         
         Vector rowVector = getRow( row );
-        Object val = (Object) rowVector.elementAt( column );
+        Object val = rowVector.elementAt( column );
 
         return val;
     }

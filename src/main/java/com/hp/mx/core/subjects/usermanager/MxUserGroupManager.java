@@ -130,7 +130,7 @@ public class MxUserGroupManager extends MxObjectManager {
 	    
 		try {
 			// read returns a copy, so currUser reflects the stored state, not userGroupObj.
-			MxUserGroup currUser = (MxUserGroup)read(userGroupObj.getObjectID());
+			MxUserGroup currUser = read(userGroupObj.getObjectID());
 			
 			// Take the stored GUID when none was given
 			if (null == userGroupObj.getGUID()) {

@@ -166,10 +166,10 @@ public class MxNodeMap implements MxAttributeValue
             String protocol = null;
             String revision = null;
             if (tokenizer.hasMoreTokens()) {
-                protocol = (String) tokenizer.nextToken();
+                protocol = tokenizer.nextToken();
             }
             if (tokenizer.hasMoreTokens()) {
-                revision = (String) tokenizer.nextToken();
+                revision = tokenizer.nextToken();
             }
             DEBUG.finer("protocol: {0} revision {1} ", protocol, revision );
             if (protocol != null && protocol.length() > 0

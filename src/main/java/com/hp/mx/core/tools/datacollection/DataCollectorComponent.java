@@ -1434,7 +1434,7 @@ public class DataCollectorComponent extends DefaultDeviceAutomationPoolingTask
         Long luid = null;
         try
         {
-            luid = (Long) dop.update(myBean);
+            luid = dop.update(myBean);
 
         }
         catch (Exception ex)
@@ -1465,7 +1465,7 @@ public class DataCollectorComponent extends DefaultDeviceAutomationPoolingTask
 
             // If the insert throws, null is returned and stored as snapShotId. Later calls that
             // unbox it, such as the comparison with -1, then throw.
-            luid = (Long) dop.insert(myBean, SNAPSHOT_NAME);
+            luid = dop.insert(myBean, SNAPSHOT_NAME);
 
         }
         catch (Exception ex)

@@ -309,7 +309,7 @@ public void run()
 	                  StringTokenizer devTypeParser = new StringTokenizer(curSettings,",");
 					  Vector curSelections = new Vector(15);
 	                  while (devTypeParser.hasMoreTokens()) {
-	                  	String stringValue = (String)devTypeParser.nextToken();
+	                  	String stringValue = devTypeParser.nextToken();
 					  		curSelections.addElement(stringValue);
 					  }
 					  if (curSelections.size() > 0) {

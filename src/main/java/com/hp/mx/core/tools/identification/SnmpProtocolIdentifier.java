@@ -39,7 +39,7 @@ public class SnmpProtocolIdentifier extends BaseIdentifier
 
         if (idDevObject instanceof MxNode)
         {
-            deviceObject = (MxNode) idDevObject;
+            deviceObject = idDevObject;
 
             dbgIdStr = "ID#" + myThreadIdentifier + " " + deviceObject.getDeviceName();
 

@@ -186,8 +186,8 @@ public class SnmpPollingProtocol implements HardwareStatusPollingIfc {
 
             // A missing varbind or a timeout means no SNMP answer at all. Any other SNMP error
             // still counts as an answer and falls through to the Insight Agent query.
-            if ((vb == null) || (((SnmpResponseVarBind) vb).isError()
-                    && (((SnmpResponseVarBind) vb).getIntValue() == SnmpResponseVarBind.REQUEST_TIMED_OUT_ERROR))) {
+            if ((vb == null) || (vb.isError()
+                    && (vb.getIntValue() == SnmpResponseVarBind.REQUEST_TIMED_OUT_ERROR))) {
                 // Couldn't contact, see if pingable
                 // Check Status according to ping, don't just
                 // assume critical
@@ -262,7 +262,7 @@ public class SnmpPollingProtocol implements HardwareStatusPollingIfc {
             vb = curResp.findById(2);
             DeviceStatusType cpqStatus = null;
             
-            if ((vb == null) || (((SnmpResponseVarBind) vb).isError()) || (((SnmpResponseVarBind) vb).getValue() == null)) {
+            if ((vb == null) || (vb.isError()) || (vb.getValue() == null)) {
                 // no response means no insight agents
 
                 // clear the insight agent status, if we find the status map non-null and with status,
@@ -280,7 +280,7 @@ public class SnmpPollingProtocol implements HardwareStatusPollingIfc {
                             device.getDeviceName()).toString());
                 }
             } else {
-                SNMPMibStatusValue = ((SnmpResponseVarBind) vb).getValue();
+                SNMPMibStatusValue = vb.getValue();
                 // The raw status string is stored on the device before parsing, so it is kept even
                 // if parsing fails below.
                 device.setMibStatusArray(SNMPMibStatusValue);

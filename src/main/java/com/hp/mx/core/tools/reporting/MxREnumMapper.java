@@ -95,7 +95,7 @@ public class MxREnumMapper
             while (mapIter.hasNext())  {
                 Element mapTable = (Element) mapIter.next();
                 // A table name repeated in the file replaces the earlier table.
-                String tableName = (String) mapTable.getAttributeValue("Name");
+                String tableName = mapTable.getAttributeValue("Name");
 
                 Hashtable ht = new Hashtable();
                 tableList.put(tableName, ht);

@@ -258,12 +258,12 @@ public class MxRGenericHdl implements MxRGrpHandler
         {
             if(updateFlag)
             {
-                Long ret = (Long)dop.update(bean);
+                Long ret = dop.update(bean);
                 retVal = (ret.longValue() >=0);
             }
             else
             {
-                Long ret = (Long)dop.insert(bean,LUIDName);
+                Long ret = dop.insert(bean,LUIDName);
                 retVal = (ret.longValue() >=0);
             }
         }

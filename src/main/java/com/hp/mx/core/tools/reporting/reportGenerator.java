@@ -1561,7 +1561,7 @@ public class reportGenerator implements reportConstant
         try {
             itemMgr = MxItemManager.getDefaultManager();
             while (token.hasMoreTokens()) {
-                String str = (String)token.nextToken();
+                String str = token.nextToken();
                 MxItem item = itemMgr.read(new MxObjectID(new MxGUID(str)));
                 str = itemMgr.formDBItemColName(item);
                 buf.append(str);

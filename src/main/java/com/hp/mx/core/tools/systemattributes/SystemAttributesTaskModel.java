@@ -514,7 +514,7 @@ public class SystemAttributesTaskModel extends TaskUserParameters
         copy.osVersion = this.osVersion;
         copy.assetNumber = this.assetNumber;
         copy.propertyLock = this.propertyLock;
-        copy.toBeConfigured = (boolean[])this.toBeConfigured.clone();
+        copy.toBeConfigured = this.toBeConfigured.clone();
         
         return copy;
     }

@@ -118,7 +118,7 @@ public class FCPort
 
                         // Every storage-side unit is assumed to have a storage volume as its
                         // dependent; a null one fails on the trace below.
-                        CIM_StorageVolume c_sv = (CIM_StorageVolume) unit.getDependent();
+                        CIM_StorageVolume c_sv = unit.getDependent();
 
                         Debug.trace("storage volume (SV) = " + c_sv.getElementName());
 
@@ -140,7 +140,7 @@ public class FCPort
                         // Skip units without a dependent storage volume
                         if (unit.getDependent() != null)
                         {
-                            CIM_StorageVolume c_sv  = (CIM_StorageVolume) unit.getDependent();
+                            CIM_StorageVolume c_sv  = unit.getDependent();
 
                             StorageVolume sv = new StorageVolume(c_sv);
 

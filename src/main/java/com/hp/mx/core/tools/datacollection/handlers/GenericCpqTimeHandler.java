@@ -100,7 +100,7 @@ public class GenericCpqTimeHandler extends GenericDataCollectorHandler {
 	                // GregorianCalendar months are zero-based, hence month - 1; the local default
 	                // time zone is used.
 	                GregorianCalendar gc = new GregorianCalendar(
-	                    (int)year, (int)month - 1, (int)day, (int)hour, (int)min, (int)sec);
+	                    year, month - 1, day, hour, min, sec);
 	                Date d1 = gc.getTime();
 	                SimpleDateFormat sdf =
 	                    new SimpleDateFormat("MMM d, yyyy hh:mm:ss aaa");

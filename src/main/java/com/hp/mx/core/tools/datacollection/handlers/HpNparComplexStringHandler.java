@@ -29,7 +29,7 @@ public class HpNparComplexStringHandler extends GenericStringHandler {
 		boolean retVal = true;
 		String fieldName = null;
 
-		fieldName = (String)dcObject.getCimHandlerInfo();
+		fieldName = dcObject.getCimHandlerInfo();
 		// An empty or missing field name skips the write and still reports success.
 		if (fieldName != null && fieldName.length() != 0) {
 			HP_NParComplex myBean = new HP_NParComplex();

@@ -27,7 +27,7 @@ public class HpNparIoChassisSlotHandler extends GenericIntegerHandler {
 		boolean retVal = true;
 		String fieldName = null;
 
-		fieldName = (String)dcObject.getCimHandlerInfo();
+		fieldName = dcObject.getCimHandlerInfo();
 		// With no field name nothing is written and true is returned.
 		if (fieldName != null && fieldName.length() != 0) {
 			HP_NParIOChassisSlot myBean = new HP_NParIOChassisSlot();
@@ -42,7 +42,7 @@ public class HpNparIoChassisSlotHandler extends GenericIntegerHandler {
 			else 
 				myBean.setID(new Integer(index));
 			
-			String response = (String)parsedResponse.getParsedResponseString();
+			String response = parsedResponse.getParsedResponseString();
 			Integer value;
 			// A non-numeric response becomes 0, so a stored 0 can mean either a real zero or
 			// unparseable data.

@@ -28,7 +28,7 @@ public class HpNparPartitionHandler extends GenericIntegerHandler {
 		boolean retVal = true;
 		String fieldName = null;
 
-		fieldName = (String)dcObject.getCimHandlerInfo();
+		fieldName = dcObject.getCimHandlerInfo();
 		if (fieldName != null && fieldName.length() != 0) {
 			HP_NParPartition myBean = new HP_NParPartition();
 		
@@ -44,7 +44,7 @@ public class HpNparPartitionHandler extends GenericIntegerHandler {
 				myBean.setPartitionID(new Integer(0));
 			}
 
-			String response = (String)parsedResponse.getParsedResponseString();
+			String response = parsedResponse.getParsedResponseString();
 			Integer value;
 			// Unparseable responses are stored as 0.
 			try{

@@ -27,7 +27,7 @@ public class HpNparPartitionStringHandler extends GenericStringHandler {
 		boolean retVal = true;
 		String fieldName = null;
 
-		fieldName = (String)dcObject.getCimHandlerInfo();
+		fieldName = dcObject.getCimHandlerInfo();
 		if (fieldName != null && fieldName.length() != 0) {
 			HP_NParPartition myBean = new HP_NParPartition();
 		
@@ -43,7 +43,7 @@ public class HpNparPartitionStringHandler extends GenericStringHandler {
 				myBean.setPartitionID(new Integer(0));
 			}
 
-			String value = (String)parsedResponse.getParsedResponseString();
+			String value = parsedResponse.getParsedResponseString();
 			// If the field cannot be set, the error is logged and the write below still happens.
 			try{
 				GenericDataCollectorHandler.setBeanValue(myBean, fieldName, value);

@@ -92,11 +92,11 @@ public class NetServerCpuTypeDCHandler extends GenericEnumHandler{
 		// info field is named.
 		retVal = super.writeData(device, DeviceKey, parsedResponse, dcObject, optStorage, myTask);
 	
-		fieldName = (String)dcObject.getHandlerInfo();
+		fieldName = dcObject.getHandlerInfo();
 		if (fieldName != null && fieldName.length() != 0) {
 			// The text is passed through sqlSafeThis before being stored in the CPU info field.
 			String textToWrite = InvalidCharCheck.sqlSafeThis(parsedResponse.getParsedResponseString());   
-			String indexStr = (String)parsedResponse.getIndexString();
+			String indexStr = parsedResponse.getIndexString();
 			// The index string selects which CPU entry is updated; the result of that update
 			// replaces the generic write's result.
 			return CpuTypeSizeDCHandler.updateCpuInfo(device, DeviceKey, textToWrite

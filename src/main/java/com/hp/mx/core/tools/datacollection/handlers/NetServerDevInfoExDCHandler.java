@@ -45,7 +45,7 @@ public class NetServerDevInfoExDCHandler extends GenericStringHandler {
 			// Types 2 and 65 are integer values, adjusted by the second handler info token; for
 			// "Field,/1024", a value 2048 becomes "2".
 			if((vb.getIntType() == 2) || (vb.getIntType() == 65)) {
-				String handlerInfo = (String)dcObject.getHandlerInfo();
+				String handlerInfo = dcObject.getHandlerInfo();
 				// With a single token, handlerInfo remains the whole string, and that string is
 				// then parsed as the operator and operand.
 				StringTokenizer st = new StringTokenizer(handlerInfo, ",");
@@ -76,7 +76,7 @@ public class NetServerDevInfoExDCHandler extends GenericStringHandler {
 					}
 					catch (NumberFormatException nfe) {
 					    pVal = "" + vb.getIntValue();						
-					    thisResp = new PolledDataResponse((String)vb.getValue(), pVal, indexStr, dcObject);
+					    thisResp = new PolledDataResponse(vb.getValue(), pVal, indexStr, dcObject);
 					    thisResp.setProtocolType(DCPolledItems.DC_PROTO_SNMP);
 						DebugOutput.log(TopLevelDataCollector.dataCollectionDebug
 						  , 1, "NetServerDevInfoExDCHandler: Invalid operand value;Incorrect info in HandlerInfo for pollid "
@@ -123,7 +123,7 @@ public class NetServerDevInfoExDCHandler extends GenericStringHandler {
 				pVal = vb.getValue().trim(); 
 			} 
 			
-			thisResp = new PolledDataResponse((String)vb.getValue(), pVal, indexStr, dcObject);
+			thisResp = new PolledDataResponse(vb.getValue(), pVal, indexStr, dcObject);
 			thisResp.setProtocolType(DCPolledItems.DC_PROTO_SNMP);
 			return thisResp;	
 	}
@@ -135,7 +135,7 @@ public class NetServerDevInfoExDCHandler extends GenericStringHandler {
 
 		retVal = super.writeData(device, DeviceKey, parsedResponse, dcObject, optStorage, myTask);
 		
-		fieldName = (String)dcObject.getHandlerInfo();
+		fieldName = dcObject.getHandlerInfo();
 		if (fieldName != null && fieldName.length() != 0) {
 			//Management processors do not get these fields written from here
 			if (device.getDeviceType().equals("MgmtProc") &&

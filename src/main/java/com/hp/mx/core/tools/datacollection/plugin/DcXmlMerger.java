@@ -292,7 +292,7 @@ public class DcXmlMerger implements DcXmlMergeIfc {
 		Filter filter = new ContentFilter(ContentFilter.PI); 
 		// Only top-level processing instructions are scanned. If hp-sim appears more than once,
 		// the last one wins.
-		List addins = (List) addinDoc.getContent(filter);
+		List addins = addinDoc.getContent(filter);
 		Iterator iter = addins.iterator();
 		while (iter.hasNext()) {
 			ProcessingInstruction pi = (ProcessingInstruction) iter.next();
@@ -305,7 +305,7 @@ public class DcXmlMerger implements DcXmlMergeIfc {
 
 		// Get the version of the working data collection file
 		if (workingDoc != null) {
-			List works = (List) workingDoc.getContent(filter);
+			List works = workingDoc.getContent(filter);
 			iter = works.iterator();
 			while (iter.hasNext()) {
 				ProcessingInstruction pi = (ProcessingInstruction) iter.next();

@@ -28,7 +28,7 @@ public class DiscoveredDeviceProcessor extends ManagementAutomatableAdapter
 	}
 
 	public void setEvent(AutomationEvent inEvtData) {
-		this.sourceEvent = (AutomationEvent) inEvtData;
+		this.sourceEvent = inEvtData;
 	}
 
 	public String GetDebugInfo() {

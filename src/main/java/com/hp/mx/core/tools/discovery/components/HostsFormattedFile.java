@@ -1173,7 +1173,7 @@ public class HostsFormattedFile {
         myResourceBean = new MxResourceBean(myLocale, "HostsFormattedFile");
       }
  
-      String localizedString = (String)myResourceBean.getString(stringId);
+      String localizedString = myResourceBean.getString(stringId);
 
       errorRangeString = localizedString;
 
@@ -1196,7 +1196,7 @@ public class HostsFormattedFile {
         myResourceBean = new MxResourceBean(myLocale, "HostsFormattedFile");
       }
 
-      String localizedString = (String)myResourceBean.getString(stringId);
+      String localizedString = myResourceBean.getString(stringId);
 
       errorRangeString = localizedString + " " + text;
 

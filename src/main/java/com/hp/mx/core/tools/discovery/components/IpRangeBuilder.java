@@ -161,7 +161,7 @@ public class IpRangeBuilder extends ManagementAutomatableAdapter implements Cons
 
 			// The exclusion ranges come from global settings, not from the task, so they apply to
 			// every discovery; an empty value excludes nothing.
-			String globalIpExclude = (String) GlobalSettings.getProperty("exclusion_range_string", "");
+			String globalIpExclude = GlobalSettings.getProperty("exclusion_range_string", "");
 			discoveryDebug.fine("IP exclude Range for discovery " + globalIpExclude);
 
 			this.ranges = new ParseIpRanges();

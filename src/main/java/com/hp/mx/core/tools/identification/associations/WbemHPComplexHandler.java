@@ -169,7 +169,7 @@ public class WbemHPComplexHandler extends BaseNodeRelationshipHandler {
             if( doesMemberTreeNodeExist( memberTreeNode, complexTreeNode ) == false ) {
                 // Adding moves the member tree under the complex; a DefaultMutableTreeNode has one
                 // parent, so it is detached from any earlier parent.
-                complexTreeNode.add( ( DefaultMutableTreeNode )memberTreeNode );
+                complexTreeNode.add( memberTreeNode );
                 complexNodeAssoc.setContainerDeviceTree( complexTreeNode );
             }
         }

@@ -61,7 +61,7 @@ public class WbemMSCSWindows2003
             CIMValue aCIMValue = aCIMProperty.getValue();
     	    if(aCIMValue != null && aCIMValue.getValue() != null)
     	    {   
-    	        String strCIMValue = (String) aCIMValue.toString(); 
+    	        String strCIMValue = aCIMValue.toString(); 
     	        int nStrLen   = strCIMValue.length();
     	        // CIMValue.toString() is parsed as a quoted reference; the last '"' before the
     	        // final character marks the start of the name. For example, for a string ending in

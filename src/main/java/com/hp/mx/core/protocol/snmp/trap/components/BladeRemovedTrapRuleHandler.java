@@ -20,8 +20,7 @@ public class BladeRemovedTrapRuleHandler extends GenericTrapRuleHandler{
 	static {
 		// The class literal is resolved by name through loadClass; the debug subsystem is shared
 		// under the "SNMPTraps" name.
-		snmpTrapDebug = new DebugSubsystem( (Class)
-           ( bladeRemovedTrapRuleHandlerClass == null ?
+		snmpTrapDebug = new DebugSubsystem( ( bladeRemovedTrapRuleHandlerClass == null ?
 		bladeRemovedTrapRuleHandlerClass = loadClass( "com.hp.mx.core.protocol.snmp.trap.components.BladeRemovedTrapRuleHandler"
 		) : bladeRemovedTrapRuleHandlerClass ), "SNMPTraps" );
 	}

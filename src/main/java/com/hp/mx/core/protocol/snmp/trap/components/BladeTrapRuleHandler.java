@@ -23,8 +23,7 @@ public class BladeTrapRuleHandler extends GenericTrapRuleHandler{
 	public static DebugSubsystem snmpTrapDebug;
 	static Class bladeTrapRuleHandlerClass;
 	static {
-		snmpTrapDebug = new DebugSubsystem( (Class)
-           ( bladeTrapRuleHandlerClass == null ?
+		snmpTrapDebug = new DebugSubsystem( ( bladeTrapRuleHandlerClass == null ?
 		bladeTrapRuleHandlerClass = loadClass( "com.hp.mx.core.protocol.snmp.trap.components.BladeTrapRuleHandler"
 		) : bladeTrapRuleHandlerClass ), "SNMPTraps" );
 	}
@@ -43,15 +42,15 @@ public class BladeTrapRuleHandler extends GenericTrapRuleHandler{
 		for (int i=0; i < trap.getTrapVarbindCount(); i++) {
 			// Matching is by prefix, so indexed instance OIDs below these columns also match; when
 			// one appears more than once, the last value wins.
-			String varbindName = (String) trap.getTrapVarbindName(i);
+			String varbindName = trap.getTrapVarbindName(i);
 			// The value is parsed as a decimal string; a non-numeric value throws
 			// NumberFormatException, which is not caught here.
 			if (varbindName.startsWith("1.3.6.1.4.1.232.22.2.4.1.1.1.8")){
 				//Slot Number = 1.3.6.1.4.1.232.22.2.4.1.1.1.8
-				bladePos = new Integer((String) trap.getTrapVarbindValue(i));
+				bladePos = new Integer(trap.getTrapVarbindValue(i));
 			} else if (varbindName.startsWith("1.3.6.1.4.1.232.22.2.3.1.1.1.7")){
 				//Enclosure Serial Number = 1.3.6.1.4.1.232.22.2.3.1.1.1.7
-				enclSerial = (String) trap.getTrapVarbindValue(i);
+				enclSerial = trap.getTrapVarbindValue(i);
 			}
 		}
 

@@ -33,8 +33,7 @@ public class CommonInfrastructureTrapRuleHandler{
 	static String E_SUID = null;
 	static Class commonInfrastructureTrapRuleHandlerClass;
 	static {
-		snmpTrapDebug = new DebugSubsystem( (Class)
-           ( commonInfrastructureTrapRuleHandlerClass == null ?
+		snmpTrapDebug = new DebugSubsystem( ( commonInfrastructureTrapRuleHandlerClass == null ?
 		commonInfrastructureTrapRuleHandlerClass = loadClass( "com.hp.mx.core.protocol.snmp.trap.components.CommonInfrastructureTrapRuleHandler"
 		) : commonInfrastructureTrapRuleHandlerClass ), "SNMPTraps" );
 
@@ -153,24 +152,24 @@ public class CommonInfrastructureTrapRuleHandler{
 
 		//get serial numbers
 		for (int i=0; i < trap.getTrapVarbindCount(); i++) {
-			String varbindName = (String) trap.getTrapVarbindName(i);
+			String varbindName = trap.getTrapVarbindName(i);
 			// Tested in order and matched by prefix, so an OID whose name starts with an earlier
 			// branch's prefix is taken by that branch.
 			if (varbindName.startsWith("1.3.6.1.4.1.232.22.2.2.1.1.3")){
 				//RUID = 1.3.6.1.4.1.232.22.2.2.1.1.3
-				RUID = (String) trap.getTrapVarbindValue(i);
+				RUID = trap.getTrapVarbindValue(i);
 			} else if (varbindName.startsWith("1.3.6.1.4.1.232.22.2.3.1.1.1.7")){
 				//ESN = 1.3.6.1.4.1.232.22.2.3.1.1.1.7
-				ESN = (String) trap.getTrapVarbindValue(i);
+				ESN = trap.getTrapVarbindValue(i);
 			} else if (varbindName.startsWith("1.3.6.1.4.1.232.22.2.2.1.1.4")){
 				//RSN = 1.3.6.1.4.1.232.22.2.2.1.1.4
-				RSN = (String) trap.getTrapVarbindValue(i);
+				RSN = trap.getTrapVarbindValue(i);
 			} else if (varbindName.startsWith("1.3.6.1.4.1.232.22.2.3.1.1.1.15")){
 				//E_SUID = 1.3.6.1.4.1.232.22.2.3.1.1.1.15
-				E_SUID = (String) trap.getTrapVarbindValue(i);
+				E_SUID = trap.getTrapVarbindValue(i);
 			} else if (varbindName.startsWith("1.3.6.1.4.1.232.22.2.2.1.1.5")){
 				//R_SUID = 1.3.6.1.4.1.232.22.2.2.1.1.5
-				R_SUID = (String) trap.getTrapVarbindValue(i);
+				R_SUID = trap.getTrapVarbindValue(i);
 			}
 		}
 

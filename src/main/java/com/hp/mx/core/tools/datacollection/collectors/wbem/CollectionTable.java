@@ -90,22 +90,22 @@ public class CollectionTable
     dbg.log(10,"getCollectionAttribute= "+key+" "+type);
     if ( type == 1 )
     {
-      return (CollectionAttribute) uxWbemHash.get(((String)(key)).trim());
+      return (CollectionAttribute) uxWbemHash.get(key.trim());
     }
     if ( type == 2 )
     {
-      return (CollectionAttribute) wmiHash.get(((String)(key)).trim());
+      return (CollectionAttribute) wmiHash.get(key.trim());
     }
     if ( type == 3 )
     {
-      return (CollectionAttribute) linWbemHash.get(((String)(key)).trim());
+      return (CollectionAttribute) linWbemHash.get(key.trim());
     }
     if ( type == 4 )
     {
-       return (CollectionAttribute) nskWbemHash.get(((String)(key)).trim());
+       return (CollectionAttribute) nskWbemHash.get(key.trim());
     }
     dbg.log(10,"getCollectionAttribute= "+key+" "+type);
-    return (CollectionAttribute) defaultWbemHash.get(((String)(key)).trim());
+    return (CollectionAttribute) defaultWbemHash.get(key.trim());
   }
 
   /**

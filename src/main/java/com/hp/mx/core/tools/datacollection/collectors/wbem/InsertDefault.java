@@ -67,7 +67,7 @@ public class InsertDefault extends InsertCIMData {
 			CIMInstance ce = (CIMInstance) ci.next();
 			// The mapping control must be a CollectionListElement; any other type throws
 			// ClassCastException on the first instance, before anything is written.
-			CollectionListElement cle = (CollectionListElement) myWbemWriteDatabase.myMappingControl;
+			CollectionListElement cle = myWbemWriteDatabase.myMappingControl;
 			ArrayList elements = cle.getElementContent();
 			String categoryName = cle.getCategoryName();
 			if (dbg_finest)

@@ -73,7 +73,7 @@ public class InsertHP_EthernetPort extends InsertCIMData {
 
          dbg.finest("InsertHP_EthernetPort.insert()- SystemName,Name"+systemName+" "+searchName);
 		
-         CollectionListElement cle = (CollectionListElement)myWbemWriteDatabase.myMappingControl;
+         CollectionListElement cle = myWbemWriteDatabase.myMappingControl;
 		
          ArrayList elements = cle.getElementContent();
          String categoryName = cle.getCategoryName();

@@ -66,7 +66,7 @@ public class InsertHP_LANEndPoint extends InsertCIMData {
          String systemName=extractValueFromInstance(ce,prop);
          dbg.finest("InsertHP_LANEndPort.insert()- SystemName"+systemName+" "+ce);
 
-         CollectionListElement cle = (CollectionListElement)myWbemWriteDatabase.myMappingControl;
+         CollectionListElement cle = myWbemWriteDatabase.myMappingControl;
 
          ArrayList elements = cle.getElementContent();
          String categoryName = cle.getCategoryName();
