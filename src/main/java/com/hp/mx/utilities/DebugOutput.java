@@ -313,7 +313,7 @@ public class DebugOutput {
             // debug subsystems will start out enabled and at level 0 in the properties file
             String s = (String) e.nextElement();
 
-            String v = (String) p.getProperty(s);
+            String v = p.getProperty(s);
 
             // Break that up into the 3 tokens
             StringTokenizer st = new StringTokenizer(v, ",");
@@ -516,7 +516,7 @@ public class DebugOutput {
 
          // debug subsystems will start out enabled and at level 0 in the properties file
          String s = (String) e.nextElement();
-         String v = (String) ourAlternateProperties.getProperty(s);
+         String v = ourAlternateProperties.getProperty(s);
          // Break that up into the 3 tokens
          StringTokenizer st = new StringTokenizer(v, ",");
          try {

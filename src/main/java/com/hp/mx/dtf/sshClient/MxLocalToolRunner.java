@@ -510,7 +510,7 @@ public class MxLocalToolRunner extends MxToolRunner {
         if (myEnvVarMap != null) {
             Iterator iter = myEnvVarMap.keySet().iterator();
             while(iter.hasNext()) {
-                String name = (String) iter.next().toString();
+                String name = iter.next().toString();
                 String value = (String)myEnvVarMap.get(name);
                 s = buildEnvVar(name, value);
                 s = s + "\n";

@@ -48,17 +48,17 @@ public class MxTaskDefinition implements Serializable {
         myUserName = runnableTask.getCreatedBy();
 
         MxCommandTool tool = (MxCommandTool)runnableTask.getMxTool();
-        myShell = ((MxCommandTool)tool).getExecutedShell();
-        mySaveOutputToLog = ((MxCommandTool)tool).getSaveOutputToLog();
+        myShell = tool.getExecutedShell();
+        mySaveOutputToLog = tool.getSaveOutputToLog();
         myXDisplayVar = runnableTask.getXDisplay();
-        myToolEnv= ((MxCommandTool)tool).getEnvVars();
-        myToolType=((MxCommandTool)tool).getToolType();
-        if (((MxCommandTool)tool).getToolType().equals("APPLAUNCH")){
+        myToolEnv= tool.getEnvVars();
+        myToolType=tool.getToolType();
+        if (tool.getToolType().equals("APPLAUNCH")){
         	myAppLaunchTool = true;
         }else{
         	myAppLaunchTool = false;
         }
-        String commandType = ((MxCommandTool)tool).getCommandType();
+        String commandType = tool.getCommandType();
         myCommandType = commandType;
         if (commandType.equals("x-window")) {
             myLaunchOnly = false;
