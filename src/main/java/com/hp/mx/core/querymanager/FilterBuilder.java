@@ -368,8 +368,7 @@ public final class FilterBuilder implements Serializable, Cloneable
 			sb.append(getTableJoinString(curUserId, null, true, forceNoLock));
 
 		sb.append(buildFullWhereClauseFromUserCriteria(localeToUse));
-		String queryStr = sb.toString();
-		return queryStr;
+		return sb.toString();
 	}
 
 	/** Get the full query property for tasks to be applied

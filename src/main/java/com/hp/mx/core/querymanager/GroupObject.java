@@ -255,8 +255,7 @@ public class GroupObject
   }
 
   public static GroupObject getGroup(int groupId) {
-    GroupObject go = (GroupObject)cachedGroups.getItem(new Integer(groupId));
-    return go;
+    return (GroupObject)cachedGroups.getItem(new Integer(groupId));
   }
 
   public static Enumeration getGroups() {
@@ -289,8 +288,7 @@ public class GroupObject
       maxGroupId += 1;
     }
 
-    GroupObject go = new GroupObject(grId, name, filterBuilder, creator, dynamicQuery, viewType);
-    return go;
+    return new GroupObject(grId, name, filterBuilder, creator, dynamicQuery, viewType);
   }
 
   public static synchronized GroupObject loadGroup(Integer groupId, ResultSet rs)

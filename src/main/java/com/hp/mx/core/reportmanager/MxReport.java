@@ -318,15 +318,13 @@ public int getClassID() {
      * Always returns 0 whatever name is given.
      */
     public long findGroupLUID(String gName) {
-    	long lRet = 0;
-    	return lRet;
+    	return 0;
     }
     /**
      * Always returns null whatever LUID is given.
      */
     public String findGroupName(long gLuid) {
-    	String strRet = null;
-    	return strRet;
+    	return null;
     }
     
     /**

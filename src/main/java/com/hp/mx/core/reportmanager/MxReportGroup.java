@@ -52,8 +52,7 @@ public class MxReportGroup extends MxObject implements reportConstant
      * Always returns an empty string.
      */
 	public String getLocalizedDisplayName(MxReportGroupName name, Locale locale) {
-		String strRet = "";
-        return strRet;
+		return "";
     }
     
     /**

@@ -246,8 +246,7 @@ public final class DataOperations {
 	 */
 	public Long insert(Object cimObject, String fieldWithEmptyLUID)
 			throws Exception {
-		Long insertLuid = insert((DataBean) cimObject);
-		return insertLuid;
+		return insert((DataBean) cimObject);
 	}
 
 	public Long insert(DataBean cimObject) throws DataAccessException {
@@ -354,8 +353,7 @@ public final class DataOperations {
 	}
 
 	public Long update(Object cimObject) throws Exception {
-		Long updateCount = update((DataBean) cimObject);
-		return updateCount;
+		return update((DataBean) cimObject);
 	}
 
 	public void saveOrUpdate(DataBean cimObject) throws DataAccessException {
@@ -1021,14 +1019,12 @@ public final class DataOperations {
 
 	public Object[] read(Object cimObject) throws Exception {
 		Collection c = read((DataBean) cimObject);
-		Object[] l = c.toArray();
-		return l;
+		return c.toArray();
 	}
 
 	public Object[] readArray(DataBean cimObject) throws Exception {
 		Collection c = read(cimObject);
-		Object[] l = c.toArray();
-		return l;
+		return c.toArray();
 	}
 
 	/**
@@ -1877,8 +1873,7 @@ public final class DataOperations {
 			Databinder binder = getSessionFactory().openDatabinder();
 			binder.setInitializeLazy(true);
 			binder.bind(bean);
-			String xmlString = binder.toXML();
-			return xmlString;
+			return binder.toXML();
 		}
 		catch (HibernateException he) {
 			dbg.panic("Cannot get XMLBinder for object " + bean.toString()

@@ -280,8 +280,7 @@ public class CIM_ComputerSystem extends DataBean implements MxIdentifiable {
      * equal collapse into one entry.
      */
     public SortedSet getSortedPorts() {
-        SortedSet s = new TreeSet(getPorts());
-        return s;
+        return new TreeSet(getPorts());
     }
           
     /**

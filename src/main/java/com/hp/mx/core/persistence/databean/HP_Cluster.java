@@ -34,8 +34,7 @@ public class HP_Cluster extends DataBean implements MxIdentifiable
 	 * This bean has no alternate keys and returns an empty list.
 	 */
 	public ArrayList getAlternateKeys(){
-		ArrayList  ak = new ArrayList();
-		return ak;
+		return new ArrayList();
 	}
 
 	/**

@@ -84,8 +84,7 @@ public class AssociationCriteriaBaseDataObject extends CriteriaDataObject implem
 
   public String toString()
   {
-    String toStringText = new String( "" );
-    return toStringText;
+    return new String( "" );
   }
 
 

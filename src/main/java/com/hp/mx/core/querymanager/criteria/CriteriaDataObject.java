@@ -482,8 +482,7 @@ public abstract class CriteriaDataObject implements Serializable, Cloneable
         Map selectionMap = getSelectionMap();
 
         // create and return the list.
-        List selectionList = new ArrayList(selectionMap.values());
-        return selectionList;
+        return new ArrayList(selectionMap.values());
     }
 
     public CriteriaInputType getInputType(String opMode)

@@ -193,8 +193,7 @@ public class ProductSubTypeCriteria extends CriteriaDataObject
       {
           // When forced, an unmatched name becomes an object with index -1 so a saved query still
           // loads.
-          Object bogusObj = new IndexedCheckDataObject(-1,name);
-          return bogusObj;
+          return new IndexedCheckDataObject(-1,name);
       }else{
         InvalidQueryException e =  new InvalidQueryException(2,name);
         throw e;

@@ -432,8 +432,7 @@ public class SWComponentObject implements Serializable {
 		}
 
 		if ( found ) {
-			int index = i;
-			return index;
+			return i;
 		}
 		else {
 			return -1;

@@ -654,8 +654,7 @@ public class WbemTableModel extends AbstractTableModel {
                 return null;
             }
             Vector rowVector = getRow( mapRow );
-            Object val = rowVector.elementAt( column );
-            return val;
+            return rowVector.elementAt( column );
         } else if( curViewMode == VIEW_MODE_LIST ) {
             
             int mapRow = mapRowColForListView( row, column );
@@ -665,8 +664,7 @@ public class WbemTableModel extends AbstractTableModel {
                 return null;
             }
             Vector rowVector = getRow( mapRow );
-            Object val = rowVector.elementAt( column );
-            return val;
+            return rowVector.elementAt( column );
         }
         
         Vector rowVector = getRow( row );

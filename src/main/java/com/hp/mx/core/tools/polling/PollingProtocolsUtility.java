@@ -173,8 +173,7 @@ public class PollingProtocolsUtility {
             // match is used.
             NodeList tagName = doc.getElementsByTagName(elementTagName);
             if (tagName != null && tagName.getLength() > 0) {
-                String cname = getTagValue(tagName.item(0), elementTagName);
-                return cname;
+                return getTagValue(tagName.item(0), elementTagName);
             } else {
                 DebugOutput.log(pollingDebug,
                         15,

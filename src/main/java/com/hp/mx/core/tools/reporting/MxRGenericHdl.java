@@ -170,8 +170,7 @@ public class MxRGenericHdl implements MxRGrpHandler
         Method method;
         method = objClass.getMethod("get" + name, params);
         Object[] args = null;
-        Object o = method.invoke(obj, args);
-        return o;
+        return method.invoke(obj, args);
     }
 
     /**

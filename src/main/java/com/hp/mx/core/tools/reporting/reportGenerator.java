@@ -2128,8 +2128,7 @@ public class reportGenerator implements reportConstant
 
 
     public int run() {
-        int nRet = 0;
-        return nRet;
+        return 0;
     }
 
 

@@ -68,8 +68,7 @@ public class SWDeploymentDcComp extends DefaultDeviceAutomationPoolingTask
     {
 			// A setting that is not a number throws NumberFormatException. The default is 3
 			// threads when the property is not set.
-			int ThreadCount = Integer.valueOf(GlobalSettings.getProperty("SoftwareVersionDataCollectionThreadCount",new Integer(DEFAULT_THREAD_COUNT).toString())).intValue();
-		 	return ThreadCount;
+			return Integer.valueOf(GlobalSettings.getProperty("SoftwareVersionDataCollectionThreadCount",new Integer(DEFAULT_THREAD_COUNT).toString())).intValue();
     }
     
     public Runnable getWorkerClassObject()

@@ -285,8 +285,7 @@ public class DefaultTableValues {
 	 }
 	 
 	 public ArrayList getDMIsetKeyValue(String key) {
-		ArrayList list = (ArrayList) UXDMISetColumnValues.get(key);
-		return list;
+		return (ArrayList) UXDMISetColumnValues.get(key);
 	}
 
 	public ArrayList getDMILoadKeyValue(String key) {
@@ -296,8 +295,7 @@ public class DefaultTableValues {
 	}
 	
 	 public ArrayList getWMIsetKeyValue(String key) {
-		ArrayList list = (ArrayList) WMISetColumnValues.get(key);
-		return list;
+		return (ArrayList) WMISetColumnValues.get(key);
 	}
 
 	public ArrayList getWMILoadKeyValue(String key) {
@@ -307,8 +305,7 @@ public class DefaultTableValues {
 	}
 	
 	public ArrayList getUXWBEMsetKeyValue(String key) {
-		ArrayList list = (ArrayList) UXWBEMSetColumnValues.get(key);
-		return list;
+		return (ArrayList) UXWBEMSetColumnValues.get(key);
 	}
 
 	public ArrayList getUXWBEMLoadKeyValue(String key) {
@@ -318,8 +315,7 @@ public class DefaultTableValues {
 	}
 	 
 	 public ArrayList getLINWBEMsetKeyValue(String key) {
-			ArrayList list = (ArrayList) LINWBEMSetColumnValues.get(key);
-			return list;
+			return (ArrayList) LINWBEMSetColumnValues.get(key);
 		}
 
 		public ArrayList getLINWBEMLoadKeyValue(String key) {
@@ -329,8 +325,7 @@ public class DefaultTableValues {
 		}
 		 
 		 public ArrayList getNSKWBEMsetKeyValue(String key) {
-				ArrayList list = (ArrayList) NSKWBEMSetColumnValues.get(key);
-				return list;
+				return (ArrayList) NSKWBEMSetColumnValues.get(key);
 			}
 
 			public ArrayList getNSKWBEMLoadKeyValue(String key) {

@@ -235,8 +235,7 @@ public class GenericDataCollectorHandler implements DataCollectorHandlerInterfac
         .getMethod("get" + var, params);
 
         Object[] args = null;
-        Object o = method.invoke(obj, args);
-        return o;
+        return method.invoke(obj, args);
     }
 
     /*

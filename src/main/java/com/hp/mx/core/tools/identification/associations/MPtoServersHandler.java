@@ -88,8 +88,7 @@ public class MPtoServersHandler extends BaseNodeRelationshipHandler {
             }
         }
         
-        SnmpRequest snmpReq = new SnmpRequest(node);
-        return snmpReq;
+        return new SnmpRequest(node);
     }
     
     /**

@@ -66,8 +66,7 @@ public abstract class basicFormat implements formatIfc
    * Returns null in the base class; csvFormat returns real indentation.
    */
   public String addIndent(int numOfIndent) {
-    String indent = null;
-    return indent;
+    return null;
   }
   public void addEmptyLine(int numLine) {}
   public void addParagraph(StringBuffer buf) {}

@@ -49,8 +49,7 @@ public class formatFactory
 
   public formatIfc plugInFormat(int fType)
   {
-    formatIfc obj = null;
-    return obj;
+    return null;
   }
 
   /**

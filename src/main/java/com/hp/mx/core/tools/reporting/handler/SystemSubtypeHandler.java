@@ -19,8 +19,7 @@ public class SystemSubtypeHandler implements mappingIfc {
 
     public String mapping(String colName, String key, String mapTableName,
                           Locale locale) {
-        String str = "";
-        return str;
+        return "";
     }
     
     public String getDisplayName(String colName, Locale locale, String defaultDispName) {

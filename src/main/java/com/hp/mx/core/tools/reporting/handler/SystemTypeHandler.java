@@ -20,8 +20,7 @@ public class SystemTypeHandler implements mappingIfc {
 
     public String mapping(String colName, String key, String mapTableName,
                           Locale locale) {
-        String str = "";
-        return str;
+        return "";
     }
 
     public String getDisplayName(String colName, Locale locale, String defaultDispName) {

@@ -31,7 +31,6 @@ public class sortColReplacementHandler implements mappingIfc {
     
     public String mapping(String colName, String key, Locale locale) {
         // returns the key unchanged
-        String str = key;
-        return str;     
+        return key;
     }
 }

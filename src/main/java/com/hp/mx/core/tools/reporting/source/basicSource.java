@@ -34,8 +34,7 @@ public abstract class basicSource  implements dataSourceIfc
    */
   public List nextLine(Locale mylocal) throws MxReportException
   {
-    List list = null;
-    return list;
+    return null;
   }
   public List categoryHeader()
   {
@@ -44,7 +43,6 @@ public abstract class basicSource  implements dataSourceIfc
   }
   public formatIfc plugInFormat(int formatType)
   {
-    formatIfc obj = null;
-    return obj;
+    return null;
   }
 }

@@ -22,8 +22,7 @@ public class dataSourceFactory
 
   public dataSourceIfc plugInSource(int sType)
   {
-    dataSourceIfc obj = null;
-    return obj;
+    return null;
   }
 
   public void setSourceType(int sType)

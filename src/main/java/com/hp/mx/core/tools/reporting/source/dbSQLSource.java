@@ -183,8 +183,7 @@ public class dbSQLSource extends basicSource
 
    public boolean setSort(String fieldName, String sort)
    {
-      boolean bRet = false;
-      return bRet;
+      return false;
    }
 
    public void open(String query) throws SQLException

@@ -112,8 +112,7 @@ public class DmiTable
 	{
 		// Only the upper bound is checked; a negative index throws instead of returning null.
 		if (row>=numRows) return null;
-		String[] rowData=tableData[row];
-		return rowData;
+		return tableData[row];
 	}
 
 	/**
