@@ -63,8 +63,7 @@ public class AlertTypeObject extends MxObject {
 	  try
 	  {
 	     Class t = Class.forName (myHandlerClassName);
-	     NoticeHandlerInterface handler = (NoticeHandlerInterface)(t.newInstance());
-	     return handler;
+	     return (NoticeHandlerInterface)(t.newInstance());
 	  }
 	  catch (ClassNotFoundException ee) { throw ee; }
 	  catch (InstantiationException ie) { throw ie; }

@@ -1210,8 +1210,7 @@ public class MxReportClientImpl extends MxClientImpl implements MxReportClient
 		throws 	MxFailedAuthenticationException,
 				MxInvalidTransactionException 
     {
-        String result = null;
-        return result;
+        return null;
     }
     
     /**
@@ -1226,8 +1225,7 @@ public class MxReportClientImpl extends MxClientImpl implements MxReportClient
     	throws 	MxFailedAuthenticationException,
     			MxInvalidTransactionException 
     {
-		String result = null;
-		return result;
+		return null;
     }
     
     /**
@@ -1241,8 +1239,7 @@ public class MxReportClientImpl extends MxClientImpl implements MxReportClient
     public String getCategoryContentInReport( MxObjectID reportID ) 
 	throws MxFailedAuthenticationException, MxInvalidTransactionException 
 	{
-		String result = null;
-		return result;
+		return null;
 	}
     
     /**
@@ -1257,8 +1254,7 @@ public class MxReportClientImpl extends MxClientImpl implements MxReportClient
     	throws 	MxFailedAuthenticationException,
     			MxInvalidTransactionException 
     {
-		String result = null;
-		return result;
+		return null;
 	}
     
  	/**
@@ -1461,8 +1457,7 @@ public class MxReportClientImpl extends MxClientImpl implements MxReportClient
 		throws 	MxFailedAuthenticationException, 
 				MxInvalidTransactionException 
 	{
-		List sqlList = null;
-		return sqlList;
+		return null;
 	}
 
 	/**
@@ -1476,8 +1471,7 @@ public class MxReportClientImpl extends MxClientImpl implements MxReportClient
 		throws 	MxFailedAuthenticationException, 
 			 	MxInvalidTransactionException 
 	 {
-		List sqlList = null;
-		return sqlList;
+		return null;
 	}
 	
     /**
@@ -1487,8 +1481,7 @@ public class MxReportClientImpl extends MxClientImpl implements MxReportClient
      */
 	public String getCategoryGroupName( Locale locale ) 
 	{
-		String groupName = "";
-		return groupName;
+		return "";
 	}
 	
     /**
@@ -1498,8 +1491,7 @@ public class MxReportClientImpl extends MxClientImpl implements MxReportClient
      */
 	public String getReportGroupName( Locale locale ) 
 	{
-		String groupName = "";
-		return groupName;
+		return "";
 	}
 	
     /**
@@ -1534,8 +1526,7 @@ public class MxReportClientImpl extends MxClientImpl implements MxReportClient
      */
     public long getReportDate() 
     {
-    	long lRet = 0;
-    	return lRet;
+    	return 0;
     }
     
     

@@ -244,8 +244,7 @@ public class MxCollection
      */
     public String[] getAdditionalData() {
 
-        String[] additionalDataArray = (String[])myAdditionalData.toArray(new String[0]);
-        return additionalDataArray;
+        return (String[])myAdditionalData.toArray(new String[0]);
     }
 
     /**

@@ -648,8 +648,7 @@ public class MxGroupController extends MxController {
 
       // Same as getNodeIDsNoAuth but with authorization, so the result is limited to nodes the
       // session user may see.
-      Set allNodeIDs = getNodeIDs(transaction, groupObjID, true);
-      return allNodeIDs;
+      return getNodeIDs(transaction, groupObjID, true);
   }
 
   /**

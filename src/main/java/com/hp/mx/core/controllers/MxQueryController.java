@@ -3650,8 +3650,7 @@ public class MxQueryController extends MxController implements Observer
         catNameBuffer.append("|");
         catNameBuffer.append(query.getCategoryName());
 
-        String categoryName = catNameBuffer.toString();
-        return categoryName;
+        return catNameBuffer.toString();
     }
 
     Object resolveOperation(Object valueObject, Map operationModeMap)

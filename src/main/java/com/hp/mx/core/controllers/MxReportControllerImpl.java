@@ -540,14 +540,12 @@ public class MxReportControllerImpl
 
     public List getReportSQLStatements(MxTransaction transaction, MxObjectID reportID)
             throws RemoteException, MxInvalidTransactionException, MxFailedAuthenticationException, MxInvalidTransactionException {
-        List list = null;
-        return list;
+        return null;
     }
 
     public List getReportSQLStatements(MxTransaction transaction, String reportname)
             throws RemoteException, MxInvalidTransactionException, MxFailedAuthenticationException, MxInvalidTransactionException {
-        List list = null;
-        return list;
+        return null;
     }
 
 
@@ -571,8 +569,7 @@ public class MxReportControllerImpl
     }
 
     public List getDCStatus(List deviceList) throws RemoteException {
-        List list = null;
-        return list;
+        return null;
     }
 
 

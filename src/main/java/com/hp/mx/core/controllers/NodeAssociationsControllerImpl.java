@@ -51,8 +51,7 @@ public class NodeAssociationsControllerImpl extends UnicastRemoteObject implemen
 	{
 		// The tree is already filtered for the session user by the controller, and is serialized
 		// back to the client.
-		DefaultMutableTreeNode retval = myController.getContainerDeviceTree(transaction, containerDevice);
-		return retval;
+		return myController.getContainerDeviceTree(transaction, containerDevice);
 	}
 
 
@@ -84,8 +83,7 @@ public class NodeAssociationsControllerImpl extends UnicastRemoteObject implemen
 {
 // Any failure inside the controller comes back as an empty string rather than an exception; only
 // an invalid transaction is thrown.
-String retval = myController.getUIStringToDisplayInList(transaction, associationType, lang);
-return retval;
+return myController.getUIStringToDisplayInList(transaction, associationType, lang);
 }
 
 
@@ -94,7 +92,6 @@ return retval;
 	throws MxInvalidTransactionException
 {
 // A failed lookup comes back as true rather than as an exception.
-boolean retval = myController.shouldBeInList(transaction, associationType);
-return retval;
+return myController.shouldBeInList(transaction, associationType);
 }
 }

@@ -2275,8 +2275,7 @@ public final class TaskController extends MxController {
                                                                       + viewID);
             }
         }
-        String sqlStr = theQueryCreator.getQueryForTasks32(userForQuery, aTask.getMxTool());
-        return sqlStr;
+        return theQueryCreator.getQueryForTasks32(userForQuery, aTask.getMxTool());
     }
 
 }

@@ -973,8 +973,7 @@ public class MxDefaultJobFormatter extends MxBaseJobFormatter {
     }
 
     private int getOutputLength(String[] output) {
-        int length = (output == null) ? 0 : output.length;
-        return length;
+        return (output == null) ? 0 : output.length;
     }
 
     private int printDisplayString(JspWriter out, String line, int columnWidth) {

@@ -69,8 +69,7 @@ public class MxObjectIDToStringSetMap {
      */
 
     public MxObjectID get(final String value) {
-        MxObjectID result = (MxObjectID) myValueMap.get(value);
-        return result;
+        return (MxObjectID) myValueMap.get(value);
     }
 
     /**

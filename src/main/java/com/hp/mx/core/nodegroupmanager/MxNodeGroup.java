@@ -149,8 +149,7 @@ public class MxNodeGroup extends MxGroup
     {
 	// Assumes every element of myAdditionalData is a String; any other type throws
 	// ArrayStoreException.
-	String[] additionalDataArray = (String[])myAdditionalData.toArray (new String[0]);
-        return additionalDataArray;
+	return (String[])myAdditionalData.toArray (new String[0]);
     }
 
     /**

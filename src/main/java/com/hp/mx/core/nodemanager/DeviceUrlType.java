@@ -53,8 +53,7 @@ public class DeviceUrlType implements DeviceUrlNamesIfc
     */
     private UIBundle getDeviceUrlsUIBundle(String lang)
    {
-      UIBundle uibun = ApiUtility.getResourceClassBundle("DeviceUrl",lang);
-      return uibun;
+      return ApiUtility.getResourceClassBundle("DeviceUrl",lang);
    }
 
    private String getUrlProperty(String propertyName,String uibunLang)

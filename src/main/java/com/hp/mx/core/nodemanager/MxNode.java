@@ -1811,8 +1811,7 @@ public class MxNode extends MxObject
      * which ever address you want of the IPs
      */
     public String getDeviceLinkName( int ip) {
-    	String val = getNameForLink(ip);
-    	return val;
+    	return getNameForLink(ip);
     }
         /**
      * Deep copy of the node, cloning the address lists,

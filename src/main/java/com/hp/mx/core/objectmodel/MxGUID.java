@@ -405,8 +405,7 @@ public final class MxGUID implements Serializable, Comparable
 	{
 	  // Long.hashCode folds the high and low 32 bits together with XOR, so class id and key both
 	  // contribute.
-	  int hashcode = new Long(getLUID()).hashCode();
-	  return hashcode;
+	  return new Long(getLUID()).hashCode();
 	}
 
 	/**

@@ -179,8 +179,7 @@ public class MxInvalidRunnableTaskException
             messageBuffer.append(
                   "The runnable tool object was invalid (default).");
       }
-      String message = messageBuffer.toString();
-      return message;
+      return messageBuffer.toString();
    }
 
 }

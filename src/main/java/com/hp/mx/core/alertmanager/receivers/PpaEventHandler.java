@@ -214,8 +214,7 @@ public class PpaEventHandler implements Runnable, AutomationListener, HTTPEventH
 
 	static Class classForName(java.lang.String name) {
 		try {
-			Class clazz = (Class)Class.forName(name);
-			return clazz;
+			return (Class)Class.forName(name);
 		} catch (ClassNotFoundException ex){
 			throw new NoClassDefFoundError (ex.getMessage());
 		}

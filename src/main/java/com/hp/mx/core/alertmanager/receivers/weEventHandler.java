@@ -277,8 +277,7 @@ public class weEventHandler implements Runnable, AutomationListener, HTTPEventHa
 
 	static Class classForName(java.lang.String name) {
 		try {
-			Class clazz = (Class) Class.forName(name);
-			return clazz;
+			return (Class) Class.forName(name);
 		} catch (ClassNotFoundException ex) {
 			throw new NoClassDefFoundError(ex.getMessage());
 		}

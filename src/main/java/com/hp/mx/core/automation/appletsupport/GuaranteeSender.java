@@ -187,8 +187,7 @@ public class GuaranteeSender {
 
     public synchronized NetSupportPacket nack(long packetId) {
         if(myDebug.check(9)) myDebug.log(9,"GuaranteeSender: Received NACK=" + packetId);
-        NetSupportPacket ret = (NetSupportPacket) packetsSent.get(new Long(packetId));
-        return ret;
+        return (NetSupportPacket) packetsSent.get(new Long(packetId));
     }
 
     /**
