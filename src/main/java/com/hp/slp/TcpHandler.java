@@ -162,8 +162,7 @@ public class TcpHandler extends DatacommHandler
         }
 
         // Convert msg to packet---anyone care?
-        Packet p = convertToPacket(m_client, buf);
-        return p;
+        return convertToPacket(m_client, buf);
     }
 
     // -------------------------------------------------------------

@@ -136,8 +136,7 @@ public class PropertyData implements java.lang.Cloneable,
       {
         // Row is the zero-based index, so an error in the first row gives (0, col). That can only
         // be told apart from "all valid" (0, 0) because col is non-zero.
-        ErrorRowCol columns = new ErrorRowCol( count, data.isDataValid() );
-        return columns;
+        return new ErrorRowCol( count, data.isDataValid() );
       }
     }
 

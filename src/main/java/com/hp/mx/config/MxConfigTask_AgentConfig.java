@@ -22,8 +22,7 @@ public class MxConfigTask_AgentConfig extends MxConfigurableTask {
      */
     public boolean checkConfig() throws MxConfigException {
         String hostname = MxGetHostName.getHostname();
-        boolean retval = MxSshClientUtils.isSshEnabled(hostname);
-        return retval;
+        return MxSshClientUtils.isSshEnabled(hostname);
     }
 
     public boolean configure() throws MxConfigException {

@@ -183,8 +183,7 @@ public class MxInitStatus  {
      * @return the version information as a string.
      */
     public String getConfiguredVersion(){
-        String version = ourProp.getProperty("MX_CONFIGURED_VERSION");
-        return version;
+        return ourProp.getProperty("MX_CONFIGURED_VERSION");
     }
 
     /**

@@ -38,8 +38,7 @@ public class MxLogger
      */
     public static MxLogger getLogger(String name)
     {
-        MxLogger retLog = new MxLogger(name);
-        return retLog;
+        return new MxLogger(name);
     }
 
     private MxLogger(String name)

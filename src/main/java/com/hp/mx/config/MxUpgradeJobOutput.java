@@ -64,8 +64,7 @@ public class MxUpgradeJobOutput {
         // The OUTPUT path property holds one subdirectory per task (or "runnow") with the job
         // output files inside.
         String outputDirName=MxPathProperty.getExpandedPath("OUTPUT").getPath();
-        File dir = new File(outputDirName);
-        return dir;
+        return new File(outputDirName);
     }
     
     /**

@@ -1061,8 +1061,7 @@ protected synchronized List listAllCredentials() {
 							MxNonexistentFileException{
 
 		Vector elements = parseUserFile(filename);
-		Vector credentials = makeMxCredentials(elements);
-		return credentials;
+		return makeMxCredentials(elements);
 	}
 
 	protected synchronized Vector parseUserFile(String filename) throws MxXMLFileProcessingException  ,

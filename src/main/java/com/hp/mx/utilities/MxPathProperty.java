@@ -485,8 +485,7 @@ public class MxPathProperty extends MxPropertyFile implements MxPathPropertyIfc
             // The directory part comes from the cache, and only the filename is joined fresh on
             // each call.
             File path = getExpandedPath(property);
-            File path2 = new File(path, filename);
-            return path2;
+            return new File(path, filename);
             }
 
 

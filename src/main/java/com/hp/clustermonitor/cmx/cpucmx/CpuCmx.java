@@ -140,8 +140,7 @@ public class CpuCmx extends ClusterCmx
     CpuData data = (CpuData)values;
     NodeThresholds cpuInfo   = (NodeThresholds)thresholds;
     
-    CmxStatus statusObj = createStatusObject(data, cpuInfo, oldStatus, req);
-    return statusObj;
+    return createStatusObject(data, cpuInfo, oldStatus, req);
   }
   
   /**

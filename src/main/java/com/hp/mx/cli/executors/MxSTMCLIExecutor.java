@@ -156,8 +156,7 @@ public class MxSTMCLIExecutor extends MxCoreCLIExecutor {
 			index = pair.length();
 		}
 
-		String retval = pair.substring(0, index);
-		return retval;
+		return pair.substring(0, index);
 	}
 
 	/**
@@ -169,8 +168,7 @@ public class MxSTMCLIExecutor extends MxCoreCLIExecutor {
 		if (index < 1) {
 			return null;
 		}
-		String retval = pair.substring(index + 1);
-		return retval;
+		return pair.substring(index + 1);
 	}
 
 	public void assignArgumentValue(int option, String value) throws MxException {

@@ -639,8 +639,7 @@ public class MxLocalToolRunner extends MxToolRunner {
         buffer.append("=");
         // A null value is appended as the text "null".
         buffer.append(substChars(value));
-        String record = buffer.toString(); 
-    	return record;    	
+        return buffer.toString();
     }
     
     /**
@@ -656,8 +655,7 @@ public class MxLocalToolRunner extends MxToolRunner {
     	buffer.append("\"; ");
     	buffer.append("export ");
     	buffer.append(name);
-    	String record = buffer.toString();
-    	return record;    	
+    	return buffer.toString();
     }
       
     /**

@@ -460,8 +460,7 @@ public class MxSshToolRunner extends MxToolRunner
    
     private MxSshClientIfc getSshClientIfc()
     {
-        MxSshClientIfc passwordServer = MxSshClientImpl.getInstance();
-        return passwordServer;
+        return MxSshClientImpl.getInstance();
     }
     
     /*
@@ -1142,8 +1141,7 @@ public class MxSshToolRunner extends MxToolRunner
         buffer.append(name);
         buffer.append("="); 
 		buffer.append(substChars(value));
-		String record = buffer.toString();
-		return record;
+		return buffer.toString();
     }
     
     /**
@@ -1184,8 +1182,7 @@ public class MxSshToolRunner extends MxToolRunner
 		buffer.append("export ");                     
 		buffer.append(name);     
  
-		String record = buffer.toString();
-		return record;		
+		return buffer.toString();
     }
     
 	/**

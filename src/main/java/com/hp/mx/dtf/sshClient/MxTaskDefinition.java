@@ -117,8 +117,7 @@ public class MxTaskDefinition implements Serializable {
     	// app-launch tasks build their command line per host
     	if(hostName!= null && myRunnableTask instanceof MxRunnableAppLaunchCommandTask){
     		MxRunnableAppLaunchCommandTask appLTask = (MxRunnableAppLaunchCommandTask)myRunnableTask;
-    		String tmp=appLTask.getCommandLine(hostName);
-    		return tmp;
+    		return appLTask.getCommandLine(hostName);
     	}else{
     	    return this.myCmdLine;
     	}

@@ -273,8 +273,7 @@ public class MxTreeUtil
 
     public static TreeNode sortTree(TreeNode root, Locale locale)
     {   // Sorts the root alphabetically, using a given locale.
-        TreeNode sortedNode = sortBranchNodes(root, locale);
-        return sortedNode;
+        return sortBranchNodes(root, locale);
     }
 
     /**

@@ -1044,8 +1044,7 @@ public class ActionOnEventsManageBean implements ActionOnEventsUI_t
 	{
 		try
 		{
-			boolean result = ActionOnEventsClient.isTaskEnabled ( loginBean.getTaskClient(), getTaskObjectId(i), loginBean.getMxUser() );
-            return result;
+			return ActionOnEventsClient.isTaskEnabled ( loginBean.getTaskClient(), getTaskObjectId(i), loginBean.getMxUser() );
 		}
 		catch ( Throwable t )     { return false; }
 	}

@@ -1735,8 +1735,7 @@ public class ActionOnEventsUIBean implements ActionOnEventsUI_t {
 			sb.append(version.getVersion());
 		}
 
-		String valueElement = sb.toString();
-		return valueElement;
+		return sb.toString();
 	}
 
 	/**

@@ -556,8 +556,7 @@ public class MxBannerSettings extends MxBean
                 // display name is needed here.
                 Query list = queryClient.getQueryWithoutCriteria(objId);
 
-                String listName = list.getDisplayName(myLoginBean.getLocale());
-                return listName;
+                return list.getDisplayName(myLoginBean.getLocale());
             }
             catch( UndefinedQueryException e2 )
             {
@@ -569,8 +568,7 @@ public class MxBannerSettings extends MxBean
                     // LUID. A value outside int range fails here and returns "".
                     Query list = queryClient.getQuery( Integer.parseInt(getStatus1List()) );
 
-                    String listName = list.getDisplayName(myLoginBean.getLocale());
-                    return listName;
+                    return list.getDisplayName(myLoginBean.getLocale());
                 }
                 catch( Throwable e3 )
                 {
@@ -700,8 +698,7 @@ public class MxBannerSettings extends MxBean
                 MxQueryClient queryClient = myLoginBean.getQueryClient();
                 Query list = queryClient.getQuery(objId);
 
-                String listName = list.getDisplayName(myLoginBean.getLocale());
-                return listName;
+                return list.getDisplayName(myLoginBean.getLocale());
             }
             catch( UndefinedQueryException e2 )
             {
@@ -711,8 +708,7 @@ public class MxBannerSettings extends MxBean
                     MxQueryClient queryClient = myLoginBean.getQueryClient();
                     Query list = queryClient.getQuery( Integer.parseInt(getStatus2List()) );
 
-                    String listName = list.getDisplayName(myLoginBean.getLocale());
-                    return listName;
+                    return list.getDisplayName(myLoginBean.getLocale());
                 }
                 catch( Throwable e3 )
                 {
@@ -841,8 +837,7 @@ public class MxBannerSettings extends MxBean
                 MxQueryClient queryClient = myLoginBean.getQueryClient();
                 Query list = queryClient.getQuery(objId);
 
-                String listName = list.getDisplayName(myLoginBean.getLocale());
-                return listName;
+                return list.getDisplayName(myLoginBean.getLocale());
             }
             catch( UndefinedQueryException e2 )
             {
@@ -852,8 +847,7 @@ public class MxBannerSettings extends MxBean
                     MxQueryClient queryClient = myLoginBean.getQueryClient();
                     Query list = queryClient.getQuery( Integer.parseInt(getAlarmList()) );
 
-                    String listName = list.getDisplayName(myLoginBean.getLocale());
-                    return listName;
+                    return list.getDisplayName(myLoginBean.getLocale());
                 }
                 catch( Throwable e3 )
                 {
@@ -902,8 +896,7 @@ public class MxBannerSettings extends MxBean
         {
             Query q = queryClient.getQuery (DEFAULT_SYSTEM_LIST);
             MxObjectID oID = q.getObjectID();
-            long luid = oID.getGUID().getLUID();
-            return luid;
+            return oID.getGUID().getLUID();
         }
         catch (Exception e) 
         {

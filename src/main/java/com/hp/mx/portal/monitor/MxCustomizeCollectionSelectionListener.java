@@ -36,8 +36,7 @@ public class MxCustomizeCollectionSelectionListener implements TreeSelectionList
 	private String getNameStringForTreeNode (DefaultMutableTreeNode tNode)
 	{
 		MxTag treeNodeTagObject = (MxTag)tNode.getUserObject();
-		String systemId = treeNodeTagObject.getAttr("mx_name");
-		return systemId;
+		return treeNodeTagObject.getAttr("mx_name");
 	}
 	
 	/** Return the tag id for a given tree node
@@ -46,8 +45,7 @@ public class MxCustomizeCollectionSelectionListener implements TreeSelectionList
 	private String getTagIdForTreeNode (DefaultMutableTreeNode tNode)
 	{
 		MxTag treeNodeTagObject = (MxTag)tNode.getUserObject();
-		String tagId = treeNodeTagObject.getAttr("id");
-		return tagId;
+		return treeNodeTagObject.getAttr("id");
 	}
 
 

@@ -447,8 +447,7 @@ public class MxCustomizeSelectionListener implements MxCollectionEnumerationProc
      */
     private boolean dumpNodeOption(MxCollectionMember member, int treeLevel)
     {
-        boolean cont = true;
-        return cont;
+        return true;
     }
 
     public synchronized String getSelectedId()

@@ -400,8 +400,7 @@ public class MxMonitorTree {
         try {
             MxQueryClient queryClient = m_loginBean.getQueryClient();
             MxObjectID queryId = new MxObjectID(new MxGroupName( queryName ));
-            Query theQuery = queryClient.getQueryWithoutCriteria( queryId );
-            return theQuery;
+            return queryClient.getQueryWithoutCriteria( queryId );
             
         }
         catch(MxException mxex) {

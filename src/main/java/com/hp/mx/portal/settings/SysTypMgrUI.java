@@ -541,8 +541,7 @@ public class SysTypMgrUI implements STMRule_t {
 
     public String getProductModel(int iRow) {
         Product product = (Product) productsList.get(iRow);
-        String productModel = product.productModel;
-        return productModel;
+        return product.productModel;
     }
 
     //

@@ -397,8 +397,7 @@ public class MxTaskScheduleParams {
      */
     private String stripSpaces(String value) {
         // Only the space character is removed; tabs and other whitespace stay.
-        String newValue = value.replaceAll(" ", "");
-        return newValue;
+        return value.replaceAll(" ", "");
     }
     
     /**

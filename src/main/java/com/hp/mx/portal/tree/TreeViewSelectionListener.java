@@ -33,24 +33,21 @@ public class TreeViewSelectionListener implements TreeSelectionListener
 		MxTag treeNodeTagObject = (MxTag) treeNode.getUserObject();
 		// The mx_name attribute is the node's GUID string, which is both the key for the counts
 		// and the value passed to addByGuid.
-		String systemId = treeNodeTagObject.getAttr("mx_name");
-		return systemId;
+		return treeNodeTagObject.getAttr("mx_name");
 	}
 	
 	private String getTagIdForTreeNode( DefaultMutableTreeNode treeNode )
 	{
 		// Get the tag id for the tree node
 		MxTag treeNodeTagObject = (MxTag) treeNode.getUserObject();
-		String tagId = treeNodeTagObject.getAttr("id");
-		return tagId;
+		return treeNodeTagObject.getAttr("id");
 	}
 
 	private String getLabelStringForTreeNode( DefaultMutableTreeNode treeNode )
 	{
 		// Get the system label for the tree node
 		MxTag treeNodeTagObject = (MxTag) treeNode.getUserObject();
-		String systemLabel = treeNodeTagObject.getAttr("label");
-		return systemLabel;
+		return treeNodeTagObject.getAttr("label");
 	}
 
 	/**
@@ -63,16 +60,14 @@ public class TreeViewSelectionListener implements TreeSelectionListener
 		String szQueryGuid = treeNodeTagObject.getAttr("mx_name");
 		MxGUID queryGUID = new MxGUID(szQueryGuid);
 		MxObjectID oQueryID = new MxObjectID(queryGUID);
-		int iQueryId = oQueryID.getKey();
-		return iQueryId;
+		return oQueryID.getKey();
 	}
 
 	private String getTypeStringForTreeNode( DefaultMutableTreeNode treeNode )
 	{
 		// Get the type of the node that was just selected
 		MxTag treeNodeTagObject = (MxTag) treeNode.getUserObject();
-		String typeString = treeNodeTagObject.getAttr("mx_type");
-		return typeString;
+		return treeNodeTagObject.getAttr("mx_type");
 	}
 
 	public void setLoginBean( MxLoginBean loginBean )

@@ -795,8 +795,7 @@ public class MxDateAndTime
 			dateFormat.setTimeZone(myTimeZone);
 		}
 		// The output matches what initDateFormat splits into the date and time strings.
-		String returnValue = dateFormat.format(myDate);
-		return returnValue;
+		return dateFormat.format(myDate);
 	}
 
 	public synchronized String getFormattedDateString(Date date, int formatLevel)

@@ -150,8 +150,7 @@ public class AttributeDefinitionLoader {
 	 */
 
 	public AttributeDefinition getAttributeDefinition(String attributeName) {
-	  	  AttributeDefinition aDefinition = (AttributeDefinition) allAttributeTable.get(attributeName);
-	  	  return aDefinition;
+	  	  return (AttributeDefinition) allAttributeTable.get(attributeName);
 
 	}
 

@@ -107,8 +107,7 @@ public class AttributeDefinitionLoader
 	 */
 	public AttributeDefinition getAttributeDefinition(String key)
 	{
-		AttributeDefinition attributeDefinition = (AttributeDefinition)allAttributeTable.get(key);
-		return attributeDefinition;
+		return (AttributeDefinition)allAttributeTable.get(key);
 	}
 	/**
 	 * loadAttributeValues transforms the attribute XML, loads the result into a jdom document
