@@ -123,7 +123,7 @@ public class DataCollectorRetryComponent extends ManagementAutomatableAdapter {
 				// A real opId whose task cannot be loaded resets the device to state 0 so it
 				// leaves the retry query.
 				if (theOrigTask == null) {					
-					DataCollectorComponent.setDeviceCollectedState(device, retryInf.myOpId, 0);
+					DataCollectorComponent.setDeviceCollectedState(device, retryInf.myOpId, DataCollectorComponent.DEVICE_DC_STATE_NONE);
 					dcDebug.log(3, "Skipping device retry -- no task ID set");
 					continue;
 				}
@@ -173,7 +173,7 @@ public class DataCollectorRetryComponent extends ManagementAutomatableAdapter {
 				// the list was built; the XE is retried regardless, but only on the first pass.
 				if (isDeviceStillPending(device) || (device == DiscoverTheCMSLocalHost.getTheXeDevice() && runCount == 0)) {
 				   dcDebug.log(5, "Retrying data collection on " + device.getDeviceName());
-				   DataCollectorComponent.setDeviceCollectedState(device, retryInf.myOpId, 1);
+				   DataCollectorComponent.setDeviceCollectedState(device, retryInf.myOpId, DataCollectorComponent.DEVICE_DC_STATE_STARTED);
 				   theDc.run();
 				   
 				   // Rebuild the stored flags from the opId plus the protocols this run attempted,
@@ -190,15 +190,15 @@ public class DataCollectorRetryComponent extends ManagementAutomatableAdapter {
 				      flagsToSet |= 0x00040000;
 				   }
 				   
-				   int stateToSet = 0;
+				   int stateToSet = DataCollectorComponent.DEVICE_DC_STATE_NONE;
 				   // Error code 1 leaves the device in state 3 so it is retried on a later pass,
 				   // error code 2 marks it as state 4, and anything else marks it done in state 2.
 				   if (theDc.getErrorCode() == 1) {
-				      stateToSet = 3;
+				      stateToSet = DataCollectorComponent.DEVICE_DC_STATE_PENDING;
 				   } else if (theDc.getErrorCode() == 2) {
-				      stateToSet = 4;
+				      stateToSet = DataCollectorComponent.DEVICE_DC_NOT_SUPPORTED;
 				   } else {
-				      stateToSet = 2;
+				      stateToSet = DataCollectorComponent.DEVICE_DC_STATE_COMPLETED;
 				   }
 				   
 				   DataCollectorComponent.setDeviceCollectedState(theDc.getDevice(), flagsToSet, stateToSet);
@@ -216,7 +216,7 @@ public class DataCollectorRetryComponent extends ManagementAutomatableAdapter {
 	              }
 	                 
 	              // No completion message while the device is still in state 3.
-	              if (stateToSet != 3) {
+	              if (stateToSet != DataCollectorComponent.DEVICE_DC_STATE_PENDING) {
 	                 //Announce that the collection is done
 	                 DataCollectorComponent.sendCollectionCompleteMessage (device.getGUID());
 	              }
@@ -331,7 +331,7 @@ public class DataCollectorRetryComponent extends ManagementAutomatableAdapter {
 				if ((dateNow.getTime() - siDate.getTime() > msToAbandon) && 
 					(ssDate == null || (dateNow.getTime() - ssDate.getTime() > msToAbandon))) {
 					//Too old: abandon the ones in state 3, skip the rest
-					if (collState == 3) {
+					if (collState == DataCollectorComponent.DEVICE_DC_STATE_PENDING) {
 						abandonList.add(new DcRetryInfo(d, myOpId));
 					}
 					continue;
@@ -339,7 +339,7 @@ public class DataCollectorRetryComponent extends ManagementAutomatableAdapter {
 				
 				// A state 2 row is retried only if some globally enabled protocol is now supported
 				// by the device but has no attempted bit in DCFlags.
-				if (collState == 2) {
+				if (collState == DataCollectorComponent.DEVICE_DC_STATE_COMPLETED) {
 					boolean deviceNowHasNewProto = false;
 					
 					if (snmpEnabled &&
@@ -432,7 +432,7 @@ public class DataCollectorRetryComponent extends ManagementAutomatableAdapter {
 	        
 	        dcDebug.finer("DataCollectionRetry getSnapShotInfo device "+ nodeKey);
 	        myBean.setNodeID(new Long(nodeKey));
-	        String state = Integer.toString(3);
+	        String state = Integer.toString(DataCollectorComponent.DEVICE_DC_STATE_PENDING);
          
 	        myBean.setStatus(state);
 	        NodeSnapshot nss = null;
@@ -486,11 +486,11 @@ public class DataCollectorRetryComponent extends ManagementAutomatableAdapter {
 				int dcFlags = rSet.getInt(2);
 				int dcProtos = (dcFlags & 0x00FF0000);
 												
-				if (curState == 3) {
+				if (curState == DataCollectorComponent.DEVICE_DC_STATE_PENDING) {
 					isPending = true;
 				}
 				
-				if (curState == 2) {
+				if (curState == DataCollectorComponent.DEVICE_DC_STATE_COMPLETED) {
 
 						
 					if (device.getIsProtocolSupported(MgmtProtoType_t.SNMP_PROTO) &&
