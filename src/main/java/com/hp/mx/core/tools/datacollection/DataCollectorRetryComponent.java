@@ -179,15 +179,15 @@ public class DataCollectorRetryComponent extends ManagementAutomatableAdapter {
 				   // Rebuild the stored flags from the opId plus the protocols this run attempted,
 				   // so a later state 2 check only retries protocols not yet tried. For the XE
 				   // (-1) the flags stay -1 so it is still recognised on a later read.
-				   int flagsToSet = (retryInf.myOpId == -1) ? -1 : (retryInf.myOpId & 0x0000FFFF);  //keep only the opId bits
+				   int flagsToSet = (retryInf.myOpId == -1) ? -1 : (retryInf.myOpId & DataCollectorComponent.DEVICE_DC_FLAG_MASKOPID);  //keep only the opId bits
 				   if (theDc.getDmiDataAttempted()) {
-				      flagsToSet |= 0x00010000;
+				      flagsToSet |= DataCollectorComponent.DEVICE_DC_FLAG_DMITRIED;
 				   }
 				   if (theDc.getSnmpDataAttempted()) {
-				      flagsToSet |= 0x00020000;
+				      flagsToSet |= DataCollectorComponent.DEVICE_DC_FLAG_SNMPTRIED;
 				   }
 				   if (theDc.getWbemDataAttempted()) {
-				      flagsToSet |= 0x00040000;
+				      flagsToSet |= DataCollectorComponent.DEVICE_DC_FLAG_WBEMTRIED;
 				   }
 				   
 				   int stateToSet = DataCollectorComponent.DEVICE_DC_STATE_NONE;
@@ -315,8 +315,8 @@ public class DataCollectorRetryComponent extends ManagementAutomatableAdapter {
 					dcProtos = 0;
 				} else {
 					// The low 16 bits hold the opId, bits 16-23 the attempted protocols
-					myOpId = dcFlags & 0x0000FFFF;
-					dcProtos = dcFlags & 0x00FF0000;				
+					myOpId = dcFlags & DataCollectorComponent.DEVICE_DC_FLAG_MASKOPID;
+					dcProtos = dcFlags & DataCollectorComponent.DEVICE_DC_FLAG_MASKPROT;				
 				}
 
 				MxNode d = MxNodeController.getDefaultControllerNoEx().getNodeByKey(new Integer(devKey));
@@ -344,19 +344,19 @@ public class DataCollectorRetryComponent extends ManagementAutomatableAdapter {
 					
 					if (snmpEnabled &&
 							d.getIsProtocolSupported(MgmtProtoType_t.SNMP_PROTO) &&
-							((dcProtos & 0x00020000) == 0)) {
+							((dcProtos & DataCollectorComponent.DEVICE_DC_FLAG_SNMPTRIED) == 0)) {
 						deviceNowHasNewProto = true;
 					}
 									
 					if ( dmiEnable &&
 							d.getIsProtocolSupported(MgmtProtoType_t.DMI_PROTO) &&
-							((dcProtos & 0x00010000) == 0)) {
+							((dcProtos & DataCollectorComponent.DEVICE_DC_FLAG_DMITRIED) == 0)) {
 						deviceNowHasNewProto = true;
 					}
 								
 					if (wbemEnable &&
 							d.getIsProtocolSupported(MgmtProtoType_t.WBEM_PROTO) &&
-							((dcProtos & 0x00040000) == 0)) {
+							((dcProtos & DataCollectorComponent.DEVICE_DC_FLAG_WBEMTRIED) == 0)) {
 						deviceNowHasNewProto = true;
 					}
 					
@@ -484,7 +484,7 @@ public class DataCollectorRetryComponent extends ManagementAutomatableAdapter {
 			if (rSet.next()) {				
 				int curState = rSet.getInt(1);
 				int dcFlags = rSet.getInt(2);
-				int dcProtos = (dcFlags & 0x00FF0000);
+				int dcProtos = (dcFlags & DataCollectorComponent.DEVICE_DC_FLAG_MASKPROT);
 												
 				if (curState == DataCollectorComponent.DEVICE_DC_STATE_PENDING) {
 					isPending = true;
@@ -494,17 +494,17 @@ public class DataCollectorRetryComponent extends ManagementAutomatableAdapter {
 
 						
 					if (device.getIsProtocolSupported(MgmtProtoType_t.SNMP_PROTO) &&
-							((dcProtos & 0x00020000) == 0)) {
+							((dcProtos & DataCollectorComponent.DEVICE_DC_FLAG_SNMPTRIED) == 0)) {
 						isPending = true;
 					}
 									
 					if ( device.getIsProtocolSupported(MgmtProtoType_t.DMI_PROTO) &&
-							((dcProtos & 0x00010000) == 0)) {
+							((dcProtos & DataCollectorComponent.DEVICE_DC_FLAG_DMITRIED) == 0)) {
 						isPending = true;
 					}
 								
 					if (device.getIsProtocolSupported(MgmtProtoType_t.WBEM_PROTO) &&
-							((dcProtos & 0x00040000) == 0)) {
+							((dcProtos & DataCollectorComponent.DEVICE_DC_FLAG_WBEMTRIED) == 0)) {
 						isPending = true;
 					}					
 				}				
