@@ -43,8 +43,8 @@ public class DevInfoExDCHandler extends GenericStringHandler
         
         String pVal = "";
         // 2 and 65 are the integer response types
-        if ( (vb.getIntType() != 2)
-        &&   (vb.getIntType() != 65) )
+        if ( (vb.getIntType() != GenericIntegerHandler.ASN_INTEGER)
+        &&   (vb.getIntType() != GenericIntegerHandler.ASN_COUNTER) )
         {
         	if (vb.isBinary())
         		pVal = vb.getBinValue();

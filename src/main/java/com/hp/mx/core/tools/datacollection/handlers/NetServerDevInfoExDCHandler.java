@@ -44,7 +44,7 @@ public class NetServerDevInfoExDCHandler extends GenericStringHandler {
 			
 			// Types 2 and 65 are integer values, adjusted by the second handler info token; for
 			// "Field,/1024", a value 2048 becomes "2".
-			if((vb.getIntType() == 2) || (vb.getIntType() == 65)) {
+			if((vb.getIntType() == GenericIntegerHandler.ASN_INTEGER) || (vb.getIntType() == GenericIntegerHandler.ASN_COUNTER)) {
 				String handlerInfo = dcObject.getHandlerInfo();
 				// With a single token, handlerInfo remains the whole string, and that string is
 				// then parsed as the operator and operand.

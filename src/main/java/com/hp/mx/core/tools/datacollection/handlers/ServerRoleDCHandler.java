@@ -47,7 +47,7 @@ public class ServerRoleDCHandler extends com.hp.mx.core.tools.datacollection.han
 
 		// Only non-integer values are treated as strings; binary ones are
 		// run through the I18N parsing first.
-		if (vb.getIntType() != 2 && vb.getIntType() != 65)
+		if (vb.getIntType() != GenericIntegerHandler.ASN_INTEGER && vb.getIntType() != GenericIntegerHandler.ASN_COUNTER)
 		{
 			if(vb.isBinary())
 			{
