@@ -109,8 +109,8 @@ public class DiscoveryHandlerThread implements Runnable {
                         // A snooze time of -2 or -3 is cleared to 0 only when the node has at
                         // least one IP address; persistence failures here are dropped and
                         // processing continues.
-                        if (resolvedDevice.getSnoozeTime() == -2
-                                || resolvedDevice.getSnoozeTime() == -3) {
+                        if (resolvedDevice.getSnoozeTime() == MxNode.SNOOZE_NEVER_POLL
+                                || resolvedDevice.getSnoozeTime() == MxNode.SNOOZE_UNDEPLOYED) {
                             if (resolvedDevice.getIPAddressCount() > 0) {
                                 resolvedDevice.setSnoozeTime(0);
                                 try {

@@ -229,7 +229,7 @@ public void run()
         // A device is skipped only when all three hold: it cannot be polled, it is already in the
         // DB, and its source node reports a snooze time of -4.
         if (!device.canDeviceBePolled() && device.isDeviceInDB() &&
-	  	        (mySourceNodeData != null && mySourceNodeData.getActualSnoozeTime() == -4))
+	  	        (mySourceNodeData != null && mySourceNodeData.getActualSnoozeTime() == MxNode.SNOOZE_TIME_UNSET))
         { if (myJobTargetStatus != null) { myJobTargetStatus.setState(MxTargetState_t.SKIPPED); }
           dbgStr = "no poll ";
           sendDiscoveryResponseIfNeeded();

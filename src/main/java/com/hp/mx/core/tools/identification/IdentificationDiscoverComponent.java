@@ -209,7 +209,7 @@ public class IdentificationDiscoverComponent
 			// skip a node that cannot be polled when it has no source data
 			// or its source data has a snooze time of -4
 			if (!device.canDeviceBePolled() && 
-				(oneEntry.getSourceData() == null || oneEntry.getSourceData().getActualSnoozeTime() == -4)) {
+				(oneEntry.getSourceData() == null || oneEntry.getSourceData().getActualSnoozeTime() == MxNode.SNOOZE_TIME_UNSET)) {
 				if (oneEntry.getSourceOfRequest() != null
 						&& oneEntry.getSourceOfRequest().getAutoDiscoveryStatusObj() != null)
 					oneEntry.getSourceOfRequest().getAutoDiscoveryStatusObj().identifiedOne(false, device);
