@@ -524,10 +524,10 @@ public class MgmtProcessorParser implements HttpPortParserAlgorithm {
 
 		// Only one redirect is followed. A second redirect status falls through to the status
 		// check below and is treated as an error.
-		if (response==301 || // redirect
-			response==302 || // redirect
-			response==303 || // redirect
-			response==307)   // redirect
+		if (response==HttpStatus.SC_MOVED_PERMANENTLY || // redirect
+			response==HttpStatus.SC_MOVED_TEMPORARILY || // redirect
+			response==HttpStatus.SC_SEE_OTHER || // redirect
+			response==HttpStatus.SC_TEMPORARY_REDIRECT)   // redirect
 		{
 	  		Header locationHeader = method.getResponseHeader("location");
 	  		if (locationHeader == null)
