@@ -314,7 +314,7 @@ public class SNMPDataCollector {
       beginTime = System.currentTimeMillis();
 
       reqObj = new SnmpRequest(device);
-      reqObj.setRequestType(1); // get request
+      reqObj.setRequestType(SnmpRequest.GET_REQUEST); // get request
 
       // Key items must be fetched before the other leaf nodes and tables, because their no-such
       // answers fill keyItemNoSuchList, which the later steps use for skipping.
@@ -329,7 +329,7 @@ public class SNMPDataCollector {
       if (com.hp.mx.core.tools.datacollection.TopLevelDataCollector.dataCollectionDebug.check(15))
         DebugOutput.log(com.hp.mx.core.tools.datacollection.TopLevelDataCollector.dataCollectionDebug, 15, "There are "
             + listOfTableLists.size() + " total tables to get ");
-      reqObj.setRequestType(2); // getnext request
+      reqObj.setRequestType(SnmpRequest.GETNEXT_REQUEST); // getnext request
       StringBuffer curVarString = new StringBuffer(512);
 
       int itemCnt = 0;

@@ -87,7 +87,7 @@ public class SnmpPrecheck {
 
         SnmpRequest request = new SnmpRequest(myDevice);
         // request type 2 is a getNext request
-        request.setRequestType( 2 );
+        request.setRequestType( SnmpRequest.GETNEXT_REQUEST );
         request.setAsn1Numbers(oid);
 
         request.SnmpGetNext();

@@ -815,7 +815,7 @@ public class DiscoverySystemResolver {
 
             try {
                 SnmpResponse curResp;
-                reqObj.setRequestType(1);
+                reqObj.setRequestType(SnmpRequest.GET_REQUEST);
 
                 reqObj.addSnmpGetVarbind(SNMPSYSNAME_OID);
 

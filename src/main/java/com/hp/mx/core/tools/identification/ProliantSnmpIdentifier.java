@@ -867,7 +867,7 @@ public class ProliantSnmpIdentifier extends BaseIdentifier implements VirtualDev
 		{
 			try
 			{
-				reqObj.setRequestType(1);
+				reqObj.setRequestType(SnmpRequest.GET_REQUEST);
 				reqObj.addSnmpGetVarbind(RIBCARD_OIDSTR);
 				reqObj.SnmpGet();
 				SnmpResponse curResp = reqObj.getResponseVarbinds();
@@ -895,7 +895,7 @@ public class ProliantSnmpIdentifier extends BaseIdentifier implements VirtualDev
 		{
 			try
 			{
-				reqObj.setRequestType(1);
+				reqObj.setRequestType(SnmpRequest.GET_REQUEST);
 				reqObj.addSnmpGetVarbind(INTEGRITY_SERVER_ID );
 				reqObj.SnmpGet();
 				SnmpResponse curResp = reqObj.getResponseVarbinds();
@@ -935,7 +935,7 @@ public class ProliantSnmpIdentifier extends BaseIdentifier implements VirtualDev
 		{
 			try
 			{
-				reqObj.setRequestType(1);  //now get just the GUID and SNMP SysName
+				reqObj.setRequestType(SnmpRequest.GET_REQUEST);  //now get just the GUID and SNMP SysName
 				reqObj.addSnmpGetVarbind(SNMPSYSNAME_OID );
 				reqObj.addSnmpGetVarbind(GUIDOID_STR );
 				reqObj.SnmpGet();
