@@ -780,7 +780,7 @@ public class ActionOnEventsComponent extends DefaultDeviceAutomationTask {
 		}
 		ScheduleObject sched = new ScheduleObject();
 		// The schedule type 3 is what addRunNowTask is given for an immediate run.
-		sched.setScheduleType(3);
+		sched.setScheduleType(ScheduleObject.SCHEDULE_RUN_NOW);
 		runTask.setSchedule(sched);
 		runTask.setSourceTask(runTask);
 
