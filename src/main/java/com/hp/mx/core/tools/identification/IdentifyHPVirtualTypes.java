@@ -591,7 +591,7 @@ public class IdentifyHPVirtualTypes extends BaseIdentifier implements MxWBEMCons
     newCIMOMMRO.setNodeLUID( node.getLUID());
     newCIMOMMRO.setNodeCredential( mroMxCredential);
     // Managing type 1 is set the same way for node MROs and container MROs.
-    newCIMOMMRO.setManagingType( 1);
+    newCIMOMMRO.setManagingType( CIMOMMRO.MPO_MANAGE_TYPE_MANAGING);
     newCIMOMMRO.setMao( cimomMro.getMao());
     newCIMOMMRO.setNameSpace( strTargetNameSpace);
     newCIMOMMRO.addProfile( strMroProfileType);
@@ -680,7 +680,7 @@ public class IdentifyHPVirtualTypes extends BaseIdentifier implements MxWBEMCons
     // lets the container collect data through the member's agent.
     newCIMOMMRO.setNodeLUID( containerNode.getLUID());
     newCIMOMMRO.setNodeCredential( mroMxCredential);
-    newCIMOMMRO.setManagingType( 1);
+    newCIMOMMRO.setManagingType( CIMOMMRO.MPO_MANAGE_TYPE_MANAGING);
     newCIMOMMRO.setMao( memberMro.getMao());
     newCIMOMMRO.setNameSpace( strTargetNameSpace);
     newCIMOMMRO.addProfile( strMroProfileType);

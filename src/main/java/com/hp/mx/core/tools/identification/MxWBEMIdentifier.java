@@ -404,7 +404,7 @@ public class MxWBEMIdentifier extends BaseIdentifier implements MxWBEMConstants_
                                             nodePasswd));
 			    tmpCIMOMMAO.setIPAddress(m_hostOrIP.trim());
 			    // The managing type is set to 2 on both the SLP and the port-list paths.
-			    tmpCIMOMMAO.setManagingType(2);
+			    tmpCIMOMMAO.setManagingType(CIMOMMAO.MPO_MANAGE_TYPE_HOSTED_ON);
 	            tmpCIMOMMAO.setPortNumber(Integer.parseInt(portStr));
 	            tmpCIMOMMAO.setProtocol(protocolStr);
 	            tmpCIMOMMAO.setProfileList(profilesList);
@@ -664,7 +664,7 @@ public class MxWBEMIdentifier extends BaseIdentifier implements MxWBEMConstants_
             // which falls back to the standard device name when the working address is empty.
             tmpCIMOMMAO.setIPAddress(curNode.getWorkingAddress().trim());
             
-            tmpCIMOMMAO.setManagingType(2);
+            tmpCIMOMMAO.setManagingType(CIMOMMAO.MPO_MANAGE_TYPE_HOSTED_ON);
             tmpCIMOMMAO.setPortNumber(Integer.parseInt(portStr));
             tmpCIMOMMAO.setProtocol(protocolStr);
             // Unlike the SLP path, which stores the advertised ProtocolVersion, this path always

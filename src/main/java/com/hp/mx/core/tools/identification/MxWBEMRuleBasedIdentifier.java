@@ -787,7 +787,7 @@ public class MxWBEMRuleBasedIdentifier extends BaseIdentifier
 
 
             // The managing type is always set to 1 for MROs created here.
-            tmpMROObj.setManagingType( 1 );
+            tmpMROObj.setManagingType( CIMOMMRO.MPO_MANAGE_TYPE_MANAGING );
 
             tmpMROObj.setMao( curmao );
             tmpMROObj.setNameSpace( tmpNameSpace );

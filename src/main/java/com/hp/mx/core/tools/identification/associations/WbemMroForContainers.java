@@ -252,7 +252,7 @@ public class WbemMroForContainers
         newCIMOMMRO.setNodeLUID(m_containerMxNode.getLUID());
         newCIMOMMRO.setNodeCredential(mroMxCredential);
         // The managing type is fixed at 1 for every MRO created here.
-        newCIMOMMRO.setManagingType(1);
+        newCIMOMMRO.setManagingType(CIMOMMRO.MPO_MANAGE_TYPE_MANAGING);
         newCIMOMMRO.setMao(memberCIMOMMAO);
         newCIMOMMRO.setNameSpace(strNameSpace);
         newCIMOMMRO.addProfile(strContainerMROProfileType);
