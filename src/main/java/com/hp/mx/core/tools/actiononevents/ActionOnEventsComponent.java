@@ -156,7 +156,7 @@ public class ActionOnEventsComponent extends DefaultDeviceAutomationTask {
 				myDebug.fine("The event/Alert is old, will not process it " + getCurrentNotice().getLastModified().getTimeInMillis());
 				
 				taskStatus.setDetails("");
-				taskStatus.setSubTypeID(9);
+				taskStatus.setSubTypeID(AutomationTaskStatus.SUB_TYPE_ACTION_ON_EVENTS_OLD_EVENT);
 				taskStatus.setStatus(MxJobState_t.Values.FAILED.getValue());
 				updateTaskStatus(taskStatus, "skipped, old event");						
 				return false;
@@ -172,7 +172,7 @@ public class ActionOnEventsComponent extends DefaultDeviceAutomationTask {
 				myDebug.fine("Node is marked to not send events (disabled)");
 
 				taskStatus.setDetails("");
-				taskStatus.setSubTypeID(8);
+				taskStatus.setSubTypeID(AutomationTaskStatus.SUB_TYPE_ACTION_ON_EVENTS_NODEDISABLED);
 				taskStatus.setStatus(MxJobState_t.Values.FAILED.getValue());
 				updateTaskStatus(taskStatus, "node disabled");					
 				return false;				
@@ -191,7 +191,7 @@ public class ActionOnEventsComponent extends DefaultDeviceAutomationTask {
 			try
 			{
 				taskStatus.setDetails("");
-				taskStatus.setSubTypeID(5);			
+				taskStatus.setSubTypeID(AutomationTaskStatus.SUB_TYPE_ACTION_ON_EVENTS_ASSIGN);			
 				if ( assignEvent() ) {
 					taskStatus.setStatus(MxJobState_t.Values.COMPLETE.getValue());
 					DebugOutput.log(myDebug, 5, "AssignEvent ok");				
@@ -216,7 +216,7 @@ public class ActionOnEventsComponent extends DefaultDeviceAutomationTask {
 			try
 			{
 				taskStatus.setDetails("");
-				taskStatus.setSubTypeID(10);			
+				taskStatus.setSubTypeID(AutomationTaskStatus.SUB_TYPE_ACTION_ON_EVENTS_WBEM);			
 				if ( sendWbemEvent() ) {
 					taskStatus.setStatus(MxJobState_t.Values.COMPLETE.getValue());
 					DebugOutput.log(myDebug, 5, "SendWbemIndicationEvent ok");				
@@ -243,7 +243,7 @@ public class ActionOnEventsComponent extends DefaultDeviceAutomationTask {
 			try
 			{
 				taskStatus.setDetails("");
-				taskStatus.setSubTypeID(6);			
+				taskStatus.setSubTypeID(AutomationTaskStatus.SUB_TYPE_ACTION_ON_EVENTS_CLEAR);			
 				if ( clearEvent() ) {
 					taskStatus.setStatus(MxJobState_t.Values.COMPLETE.getValue());
 					DebugOutput.log(myDebug, 5, "ClearEvent ok");				
@@ -268,7 +268,7 @@ public class ActionOnEventsComponent extends DefaultDeviceAutomationTask {
 			try
 			{
 				taskStatus.setDetails("");
-				taskStatus.setSubTypeID(3);			
+				taskStatus.setSubTypeID(AutomationTaskStatus.SUB_TYPE_ACTION_ON_EVENTS_APPLAUNCH);			
 				taskStatus.setStatus(MxJobState_t.Values.LAUNCHED.getValue());	
 				
 				//look up the tool to launch
@@ -302,7 +302,7 @@ public class ActionOnEventsComponent extends DefaultDeviceAutomationTask {
 			try
 			{
 				taskStatus.setDetails("");
-				taskStatus.setSubTypeID(1);			
+				taskStatus.setSubTypeID(AutomationTaskStatus.SUB_TYPE_ACTION_ON_EVENTS_PAGE);			
 				taskStatus.setStatus(MxJobState_t.Values.LAUNCHED.getValue());
 				
 				// A false return from SendPage leaves the status set inside SendPage, usually
@@ -342,7 +342,7 @@ public class ActionOnEventsComponent extends DefaultDeviceAutomationTask {
 				String encoding = taskParams.getMailEncoding();
 		
 				taskStatus.setDetails("");
-				taskStatus.setSubTypeID(2);				
+				taskStatus.setSubTypeID(AutomationTaskStatus.SUB_TYPE_ACTION_ON_EVENTS_MAIL);				
 				// The emailer's returned value is taken directly as the job state.
 				int status = emailer.SendEmail(to, from, cc, host, subject, notice, taskOwner.getNameString(), format, encoding, taskStatus);
 				taskStatus.setStatus(status);							
@@ -363,7 +363,7 @@ public class ActionOnEventsComponent extends DefaultDeviceAutomationTask {
 			try
 			{
 				taskStatus.setDetails("");
-				taskStatus.setSubTypeID(4);
+				taskStatus.setSubTypeID(AutomationTaskStatus.SUB_TYPE_ACTION_ON_EVENTS_FORWARD);
 				
 				NoticeHandlerInterface handler = null;
 				AlertTypeObject alType = 
@@ -396,7 +396,7 @@ public class ActionOnEventsComponent extends DefaultDeviceAutomationTask {
 			try
 			{
 				taskStatus.setDetails("");
-				taskStatus.setSubTypeID(7);
+				taskStatus.setSubTypeID(AutomationTaskStatus.SUB_TYPE_ACTION_ON_EVENTS_LOG);
 			
 				if ( logEvent(taskStatus) ) {
 					taskStatus.setStatus(MxJobState_t.Values.COMPLETE.getValue());
