@@ -92,11 +92,11 @@ class PagerStatusLogger extends Thread
 		AutomationTaskStatus atr = new AutomationTaskStatus();
 		// No stored result for this job and notice means a new record is written; otherwise the
 		// details are appended to the existing one.
-		if ( null == atr.readTaskResults(jobId, Integer.parseInt(noticeId), 1) )
+		if ( null == atr.readTaskResults(jobId, Integer.parseInt(noticeId), AutomationTaskStatus.SUB_TYPE_ACTION_ON_EVENTS_PAGE) )
 		{
 			atr.setJobID(jobId);
 			atr.setNoticeID(Integer.parseInt(noticeId));
-			atr.setSubTypeID(1);
+			atr.setSubTypeID(AutomationTaskStatus.SUB_TYPE_ACTION_ON_EVENTS_PAGE);
 			// Any status other than exactly "SUCCEEDED" is recorded as FAILED.
 			if ( status.equals("SUCCEEDED") )
 				atr.setStatus(MxJobState_t.Values.COMPLETE.getValue());
@@ -117,7 +117,7 @@ class PagerStatusLogger extends Thread
 		{
 			atr.setJobID(jobId);
 			atr.setNoticeID(Integer.parseInt(noticeId));
-			atr.setSubTypeID(1);
+			atr.setSubTypeID(AutomationTaskStatus.SUB_TYPE_ACTION_ON_EVENTS_PAGE);
 			if ( status.equals("SUCCEEDED") )
 				atr.setStatus(MxJobState_t.Values.COMPLETE.getValue());
 			else
