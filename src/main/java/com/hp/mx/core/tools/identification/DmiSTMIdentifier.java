@@ -410,7 +410,7 @@ public class DmiSTMIdentifier extends BaseIdentifier {
                     }
                     // add the identification result
                     stateObject.addIdStateInfo(productTypeStr, productSubTypeStr,
-                                               productName, 50);
+                                               productName, DeviceIdentificationData.ID_CONFIDENCE_HIGH);
                     myDebug.log(15,
                                 "DMI STM Identification on " + dbgIdStr + " is " +
                                 productName);

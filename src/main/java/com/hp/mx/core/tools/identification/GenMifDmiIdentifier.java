@@ -293,7 +293,7 @@ public class GenMifDmiIdentifier extends BaseIdentifier
                 // be one of the values 1, 2 or 4 set above.
                 MxEnum curEnum = NodeTypeMapper.getDefaultMapper().getByOrdinal(productType);
                 String productTypeStr = curEnum.toString();
-                stateObject.addIdStateInfo(productTypeStr, null, productName, 50);
+                stateObject.addIdStateInfo(productTypeStr, null, productName, DeviceIdentificationData.ID_CONFIDENCE_HIGH);
                 // try to get the operating system
                 dmiReq.clearRequest();
                 dmiReq.addDmiAttribute("*", "DMTF|Operating System|*", "", "Operating System Name", false);

@@ -146,7 +146,7 @@ public class HPUXSnmpIdentifier extends BaseIdentifier
 
         stateObject.setOSDescription("HP-UX " + sysVer + " " + sysPatch);
 
-        stateObject.addIdStateInfo(sysType, null, sysModel, 50);
+        stateObject.addIdStateInfo(sysType, null, sysModel, DeviceIdentificationData.ID_CONFIDENCE_HIGH);
 
         myDebug.log(10, "HPUX SNMP ID done, have systype of " + sysType + " model= " + sysModel);
 

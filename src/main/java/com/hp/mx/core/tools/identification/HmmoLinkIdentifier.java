@@ -95,7 +95,7 @@ public class HmmoLinkIdentifier extends BaseIdentifier
                   if (isServer == true) {
                     // Adds server identification only when the XE report parser says the node is a
                     // server.
-                    stateObject.addIdStateInfo("Server", NodeSubTypeMapper.HPUNCFG_SUBTYPE.toString(), "", 25);
+                    stateObject.addIdStateInfo("Server", NodeSubTypeMapper.HPUNCFG_SUBTYPE.toString(), "", DeviceIdentificationData.ID_CONFIDENCE_MEDIUM);
                   }
                 } catch (Exception ee) {}
 

@@ -320,12 +320,12 @@ if(mySourceNodeData != null)
 		// scores identify a best guess that came from the source node.
 		if(mySourceNodeData.getDeviceType() != null && mySourceNodeData.getDeviceType().length() > 0 && (mySourceNodeData.getModel()==null || mySourceNodeData.getModel().trim().length() == 0))
 		{
-			myDeviceIdData.addIdStateInfo(mySourceNodeData.getDeviceType(),mySourceNodeData.getDeviceSubType(),"",4);
+			myDeviceIdData.addIdStateInfo(mySourceNodeData.getDeviceType(),mySourceNodeData.getDeviceSubType(),"",DeviceIdentificationData.ID_DEFAULTCONFIDENCE_LOW);
 		}
 		else 
 				if(mySourceNodeData.getDeviceType() != null && mySourceNodeData.getDeviceType().length() > 0 && mySourceNodeData.getModel() != null && mySourceNodeData.getModel().trim().length() > 0)
 			{
-				myDeviceIdData.addIdStateInfo(mySourceNodeData.getDeviceType(),mySourceNodeData.getDeviceSubType(),mySourceNodeData.getModel(),24);
+				myDeviceIdData.addIdStateInfo(mySourceNodeData.getDeviceType(),mySourceNodeData.getDeviceSubType(),mySourceNodeData.getModel(),DeviceIdentificationData.ID_DEFAULTCONFIDENCE_MEDIUM);
 				
 			}
 		
@@ -357,7 +357,7 @@ if(mySourceNodeData != null)
 	
 		
 		// if no data is found, start with unmanaged
-		if(myDeviceIdData.getIdStateList().size() == 0)  myDeviceIdData.addIdStateInfo("Unmanaged","None","",1);
+		if(myDeviceIdData.getIdStateList().size() == 0)  myDeviceIdData.addIdStateInfo("Unmanaged","None","",DeviceIdentificationData.ID_CONFIDENCE_DEFAULT);
 		
 		
 		// Plugins query the device, so they are skipped when it is not responding and only source
@@ -463,7 +463,7 @@ if(mySourceNodeData != null)
 			List allSubtypes = null;
 		
 			// if the best guess came from the source node data, keep the current subtypes and add the found ones
-			if(bestGuessItem.getConfidenceLevel() == 24 || bestGuessItem.getConfidenceLevel() == 4)
+			if(bestGuessItem.getConfidenceLevel() == DeviceIdentificationData.ID_DEFAULTCONFIDENCE_MEDIUM || bestGuessItem.getConfidenceLevel() == DeviceIdentificationData.ID_DEFAULTCONFIDENCE_LOW)
 			{
 
 				   // For source-derived guesses the node's existing subtypes are kept and plugin

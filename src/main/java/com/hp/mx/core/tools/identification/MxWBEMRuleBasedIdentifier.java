@@ -1039,17 +1039,17 @@ public class MxWBEMRuleBasedIdentifier extends BaseIdentifier
         if ((m_devType.length() > 0) && (m_devModel.length() > 0))
         {
             DeviceIdentificationData devStateRef = this.m_myDevState;
-            conferenceLevel = 50;
+            conferenceLevel = DeviceIdentificationData.ID_CONFIDENCE_HIGH;
         }
         else if (m_devType.length() > 0)
         {
             DeviceIdentificationData devStateRef = this.m_myDevState;
-            conferenceLevel = 25;
+            conferenceLevel = DeviceIdentificationData.ID_CONFIDENCE_MEDIUM;
         }
         else if (m_devModel.length() > 0)
         {
             DeviceIdentificationData devStateRef = this.m_myDevState;
-            conferenceLevel = 5;
+            conferenceLevel = DeviceIdentificationData.ID_CONFIDENCE_LOW;
         }
 
         DEBUG.fine("MxWBEMRuleBasedIdentifier:AddIdStateInfo(), conference level=" + conferenceLevel +

@@ -140,17 +140,17 @@ public class NetServerSnmpIdentifier extends BaseIdentifier
             if(hpNetServerModelName != null && hpNetServerModelName.length() >0)
             {
               // Set the model name and set the confidence level for the id to be 50
-              confLevel = 50;
+              confLevel = DeviceIdentificationData.ID_CONFIDENCE_HIGH;
             } else {
                 String tmp = (String)otherProductIds.get(new Integer(hpNetServerModelId).toString());
                 if(tmp != null) {
                     // Set the confidence level for the id to be 50 and get the model name from the table
                     hpNetServerModelName = tmp;
-                    confLevel =  50;
+                    confLevel =  DeviceIdentificationData.ID_CONFIDENCE_HIGH;
                 } else {
                     // Set the model name to blank with a lower confidence level
                     hpNetServerModelName = "";
-                    confLevel = 25;
+                    confLevel = DeviceIdentificationData.ID_CONFIDENCE_MEDIUM;
                 }
             }
             stateObject.addIdStateInfo(deviceTypeStr,null,hpNetServerModelName,confLevel);

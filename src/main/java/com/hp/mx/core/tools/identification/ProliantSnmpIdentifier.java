@@ -410,9 +410,9 @@ public class ProliantSnmpIdentifier extends BaseIdentifier implements VirtualDev
 		        // Confidence is 50 when the product name was read from the device, otherwise 25.
 		        // The subtype is passed only with an exact match.
 		        if (exactMatch) {
-				stateObject.addIdStateInfo(productType, productSubType, productModel, 50);
+				stateObject.addIdStateInfo(productType, productSubType, productModel, DeviceIdentificationData.ID_CONFIDENCE_HIGH);
 			} else {
-				stateObject.addIdStateInfo(productType, null, productModel, 25);
+				stateObject.addIdStateInfo(productType, null, productModel, DeviceIdentificationData.ID_CONFIDENCE_MEDIUM);
 			}
 
 			// Models containing "BL" are blades, except the Integrated Administrator. A model name
@@ -432,7 +432,7 @@ public class ProliantSnmpIdentifier extends BaseIdentifier implements VirtualDev
 				debugLogger.fine("Proliant SNMP ID DONE " + dbgIdStr + " Product Type is currently cluster, will not change ");
 			// For an existing cluster, the type is reported unchanged with confidence 50 and no
 			// blade subtypes.
-			stateObject.addIdStateInfo(productType, null, productModel, 50);
+			stateObject.addIdStateInfo(productType, null, productModel, DeviceIdentificationData.ID_CONFIDENCE_HIGH);
 		}
 
 		if(productType.equals("MgmtProc")) {
@@ -709,11 +709,11 @@ public class ProliantSnmpIdentifier extends BaseIdentifier implements VirtualDev
 			debugLogger.fine("SNMP ID DONE " + deviceObject.getDeviceName()	+ " Product Type set to  " +	productType +
 						" Model "+productModel);
 		if (exactMatch) {
-			stateObject.addIdStateInfo(productType, null, productModel, 50);
+			stateObject.addIdStateInfo(productType, null, productModel, DeviceIdentificationData.ID_CONFIDENCE_HIGH);
 		} else {
 			// An unconfirmed desktop guess gets only confidence 5, so the other identifiers can
 			// outrank it.
-			stateObject.addIdStateInfo(productType, null, productModel, 5);
+			stateObject.addIdStateInfo(productType, null, productModel, DeviceIdentificationData.ID_CONFIDENCE_LOW);
 		}
 
 		if(productType.equals("MgmtProc")) {

@@ -153,12 +153,12 @@ public class SnmpSTMIdentifier extends BaseIdentifier
                     // an exact match without it gives 50.
                     if (rule.getOverride_flag().equalsIgnoreCase("Y"))
                     {
-                        confLevel = 100;
+                        confLevel = DeviceIdentificationData.ID_CONFIDENCE_ABSOLUTE;
                         debugLogger.fine("SNMP STM, conf level is absolute");
                     }
                     else
                     {
-                        confLevel = 50;
+                        confLevel = DeviceIdentificationData.ID_CONFIDENCE_HIGH;
                     }
 
                     //only set the OS info when the OS type is not known yet
@@ -181,7 +181,7 @@ public class SnmpSTMIdentifier extends BaseIdentifier
                 else
                 {
                     //we found a rule to match sysobjectid startswith.
-                    confLevel = 25;
+                    confLevel = DeviceIdentificationData.ID_CONFIDENCE_MEDIUM;
                 }
 
                 //device type

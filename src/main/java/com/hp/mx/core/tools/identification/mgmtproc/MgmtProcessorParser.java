@@ -287,9 +287,9 @@ public class MgmtProcessorParser implements HttpPortParserAlgorithm {
     						}
                         }
                         // Confidence is 50 only when the XML gave a product name, otherwise 5.
-                        int confLevel = 5;
+                        int confLevel = DeviceIdentificationData.ID_CONFIDENCE_LOW;
                         if(productName != null) {
-                            confLevel = 50;
+                            confLevel = DeviceIdentificationData.ID_CONFIDENCE_HIGH;
                         }
                         idInfo.addIdStateInfo(productType, null, productName, confLevel);
 

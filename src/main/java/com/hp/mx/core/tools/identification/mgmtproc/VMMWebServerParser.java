@@ -48,10 +48,10 @@ public class VMMWebServerParser implements HttpPortParserAlgorithm {
 		// server at confidence 25. If both are present, the entry is added twice.
 		if(title.toLowerCase().indexOf("vmware") != -1) {
 			String productType = null;
-    	    idInfo.addIdStateInfo("Server", NodeSubTypeMapper.VMHOST_SUBTYPE.toString(), "", 25, true);
+    	    idInfo.addIdStateInfo("Server", NodeSubTypeMapper.VMHOST_SUBTYPE.toString(), "", DeviceIdentificationData.ID_CONFIDENCE_MEDIUM, true);
 		}
  		if(title.toLowerCase().indexOf("you are not authorized to view this page") != -1) {
-			idInfo.addIdStateInfo("Server", NodeSubTypeMapper.VMHOST_SUBTYPE.toString(), "", 25, true);
+			idInfo.addIdStateInfo("Server", NodeSubTypeMapper.VMHOST_SUBTYPE.toString(), "", DeviceIdentificationData.ID_CONFIDENCE_MEDIUM, true);
 		}
 
 
