@@ -393,7 +393,7 @@ public class ReportAPIs {
 
 	// the key of the report's query, which the report manager keeps by its GUID (query type 3)
 	private static int queryId(MxReport report) {
-		return report.getQueryType() == 3 ? new MxGUID(report.getQueryName()).getKey() : report.getQueryId();
+		return report.getQueryType() == MxReport.QUERYTYPE_MXQUERY_GUID ? new MxGUID(report.getQueryName()).getKey() : report.getQueryId();
 	}
 
 	// largest id of a table, 0 for an empty table

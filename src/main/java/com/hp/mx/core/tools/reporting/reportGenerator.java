@@ -428,7 +428,7 @@ public class reportGenerator implements reportConstant
                     // A category with query type 1 is device-driven and has no rows to show
                     // without devices. It still consumes its index slot so later categories line
                     // up with their statements.
-                    if ((1 == qType) && bNoDevice) {
+                    if ((QUERYTYPE_DEVICEDRIVEN == qType) && bNoDevice) {
                         // There is no device in the group, 
                         // We need to print out
                         //   "no data" message for this category
@@ -1196,21 +1196,21 @@ public class reportGenerator implements reportConstant
                 // name, and 3 by GUID. Types 20–21 are collections: 21 by GUID, 20 by name. Other
                 // types return null.
                 if (qType >= 0 && qType <= 3) {
-                    if (qType == 1) {
+                    if (qType == QUERYTYPE_ID) {
                         queryID = Integer.parseInt(qGuid);
                         query = queryCtlr.getQuery(coreTran, queryID);
-                    } else if (qType == 0) {
+                    } else if (qType == QUERYTYPE_NAME) {
                         // grp
                         query = queryCtlr.getQuery(coreTran,
                                                    new MxObjectID(new MxGroupName(qGuid)));
                         guid = query.getGUID();
                         queryID = query.getQueryId();
-                    } else if (qType == 2) {
+                    } else if (qType == QUERYTYPE_MXQUERY_NAME) {
                         query = queryCtlr.getQuery(coreTran,
                                                    new MxObjectID(new MxGroupName(qGuid)));
                         queryID = query.getQueryId();		
 						
-                    } else if (qType == 3) {
+                    } else if (qType == QUERYTYPE_MXQUERY_GUID) {
                         // get query from selection
                         guid = new MxGUID(qGuid);
                         query = queryCtlr.getQuery(coreTran,
@@ -1221,7 +1221,7 @@ public class reportGenerator implements reportConstant
                     MxCollectionController collectionCtlr = MxCollectionController.getDefaultCollectionController();
                     MxCollection collection = null;
 
-                    if (qType == 21) {
+                    if (qType == QUERYTYPE_MXCOLLECTION_GUID) {
                         // get a collection from selection
                         guid = new MxGUID(qGuid);
                         DEBUG.fine("reportGenerator.getSQLStmtFromQuery: GUID " + qGuid);
@@ -1291,7 +1291,7 @@ public class reportGenerator implements reportConstant
             MxCategory catObj = (MxCategory)itr.next();
 										
             // An empty list yields true.
-            if (catObj.getQueryType() != 1) {
+            if (catObj.getQueryType() != QUERYTYPE_DEVICEDRIVEN) {
                 bRet = false;
             }
         }
@@ -1905,24 +1905,24 @@ public class reportGenerator implements reportConstant
             MxGroupController grpCtlr = MxGroupController.getDefaultController();
 
             if (qType >= 0 && qType <= 3) {
-                if (qType == 1) {
+                if (qType == QUERYTYPE_ID) {
 					
                     query = queryCtlr.getQuery(coreTrans, Integer.parseInt(qGuid));
                     qName = query.getDisplayName(myLocale);
-                } else if (qType == 0) {
+                } else if (qType == QUERYTYPE_NAME) {
                     query = queryCtlr.getQuery(coreTrans,
                                                new MxObjectID(new MxGroupName(qGuid)));
 										
                     // For type 0 the group name itself is shown, not a localized display name.
                     qName = qGuid;
                     qUID = query.getGUID();
-                } else if (qType == 2) {
+                } else if (qType == QUERYTYPE_MXQUERY_NAME) {
                     query = queryCtlr.getQuery(coreTrans,
                                                new MxObjectID(new MxGroupName(qGuid)));
 
                     qUID = query.getGUID();
                     qName = query.getDisplayName(myLocale);
-                } else if (qType == 3) {
+                } else if (qType == QUERYTYPE_MXQUERY_GUID) {
                     // get member names of the selection
                     qUID = new MxGUID(qGuid);
                     MxObjectID selectionID = new MxObjectID(qUID);
@@ -1942,7 +1942,7 @@ public class reportGenerator implements reportConstant
                     }
                 } //end SELECTION
             } else if (qType >= 20 && qType <= 21) {
-                if (qType == 21) {
+                if (qType == QUERYTYPE_MXCOLLECTION_GUID) {
                     // produce a list of devices belong to selection
                     qUID = new MxGUID(qGuid);
                     MxObjectID selectionID = new MxObjectID(qUID);
