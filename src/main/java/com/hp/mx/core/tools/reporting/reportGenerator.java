@@ -32,6 +32,7 @@ import com.hp.mx.core.subjects.usermanager.MxUser;
 import com.hp.mx.core.tools.datacollection.syncMgr.DcSyncMgr;
 import com.hp.mx.core.tools.reporting.format.basicFormat;
 import com.hp.mx.core.tools.reporting.format.formatFactory;
+import com.hp.mx.core.tools.reporting.format.formatIfc;
 import com.hp.mx.core.tools.reporting.handler.mappingIfc;
 import com.hp.mx.core.tools.reporting.source.dataSourceFactory;
 import com.hp.mx.core.tools.reporting.source.dataSourceIfc;
@@ -262,7 +263,7 @@ public class reportGenerator implements reportConstant
                 myJspMessageWriter.flush();
             }
             // Only format type 0 is flushed here.
-            if (formatType == 0 && myOutputWriter != null) {
+            if (formatType == formatIfc.JSPFORMAT && myOutputWriter != null) {
                 myOutputWriter.flush();
             }
             
@@ -579,7 +580,7 @@ public class reportGenerator implements reportConstant
 
                         // Format type 0 is flushed after every category so the output appears
                         // progressively.
-                        if (formatType == 0 && myOutputWriter != null) {
+                        if (formatType == formatIfc.JSPFORMAT && myOutputWriter != null) {
                             try {
                                 myOutputWriter.flush();
                             } catch (IOException ex) {}
@@ -892,8 +893,8 @@ public class reportGenerator implements reportConstant
             } else {
                 // nothing to do with the value, put it back to list directly;
                 // format types 0 and 4 get HTML escaping
-                if (formatType != 0 
-                    && formatType != 4) 
+                if (formatType != formatIfc.JSPFORMAT 
+                    && formatType != formatIfc.HTMLFORMAT) 
                 {
                     list.add(i, value);
                 } else
@@ -1349,7 +1350,7 @@ public class reportGenerator implements reportConstant
 
         try {
             // check output type. Only format type 0 keeps links.
-            if (this.formatType != 0) {
+            if (this.formatType != formatIfc.JSPFORMAT) {
                 bLink = false;
             }
 
@@ -1537,7 +1538,7 @@ public class reportGenerator implements reportConstant
         }
 
         // Only format type 1 receives the raw view column names, in header order.
-        if (formatType == 1) {
+        if (formatType == formatIfc.XMLFORMAT) {
             outputFormat.setColNameList(colList);
         }
 

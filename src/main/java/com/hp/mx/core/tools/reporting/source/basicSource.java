@@ -21,11 +21,11 @@ public abstract class basicSource  implements dataSourceIfc
   public formatIfc getFormater(int formatType)
   {
     // 4 = HTML, 2 = CSV, 1 = XML
-    if (formatType == 4)
+    if (formatType == formatIfc.HTMLFORMAT)
 	 return new htmlFormat();
-    else if (formatType == 2)
+    else if (formatType == formatIfc.CSVFORMAT)
       return new csvFormat();
-    else if (formatType == 1)
+    else if (formatType == formatIfc.XMLFORMAT)
 	 return new xmlFormat();
     else return plugInFormat(formatType);
   }
