@@ -23,9 +23,7 @@ public class SystemSubtypeHandler implements mappingIfc {
     }
     
     public String getDisplayName(String colName, Locale locale, String defaultDispName) {
-        String str = "";
-        str = defaultDispName;
-        return str;
+        return defaultDispName;
     }
 
     /**

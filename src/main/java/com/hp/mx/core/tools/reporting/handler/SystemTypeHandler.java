@@ -24,9 +24,7 @@ public class SystemTypeHandler implements mappingIfc {
     }
 
     public String getDisplayName(String colName, Locale locale, String defaultDispName) {
-        String str = "";
-        str = defaultDispName;
-        return str;
+        return defaultDispName;
     }
     
     

@@ -22,9 +22,7 @@ public class TimeStampHandler implements mappingIfc {
     }
 
     public String getDisplayName(String colName, Locale locale, String defaultDispName) {
-        String str = "";
-        str = defaultDispName;
-        return str;
+        return defaultDispName;
     }
 
     

@@ -24,9 +24,7 @@ public class sortColReplacementHandler implements mappingIfc {
 
     }
     public String getDisplayName(String colName, Locale locale, String defaultDispName) {
-        String str = "";
-        str = defaultDispName;
-        return str;
+        return defaultDispName;
     }
     
     public String mapping(String colName, String key, Locale locale) {

@@ -69,9 +69,7 @@ public class systemStatusHandler implements mappingIfc {
     }
     
     public String getDisplayName(String colName, Locale locale, String defaultDispName) {
-        String str = "";
-        str = defaultDispName;
-        return str;
+        return defaultDispName;
     }
 
 
