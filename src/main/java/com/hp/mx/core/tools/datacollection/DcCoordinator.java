@@ -569,7 +569,7 @@ public class DcCoordinator implements Runnable {
                 if (topCatInt.intValue() >= detTopCatid) {
                     String topCatName = DCCategories
                             .getCategoryNameById(topCatInt);
-                    detTopCatList.add((Object) topCatName);
+                    detTopCatList.add(topCatName);
                     moreCats = true;
                     if (trFinest)
                         dbg
@@ -578,7 +578,7 @@ public class DcCoordinator implements Runnable {
                                         new Object[] { devName, topCatName,
                                                 new Boolean(moreCats) });
                 } else {
-                    im7CatList.add((Object) topCatInt);
+                    im7CatList.add(topCatInt);
                     if (trFinest)
                         dbg
                                 .finest(
