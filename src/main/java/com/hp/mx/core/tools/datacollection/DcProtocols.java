@@ -96,7 +96,7 @@ public class DcProtocols {
                                      new Object[]{dev.getDeviceName()});
          // Checked before touching the device, so a caller-side empty selection is reported as 9
          // even for devices without protocol support.
-         return 9;
+         return DcGlobals.NO_PROTOCOL_SELECTED;
       }
 
       if (trFine) dbg.fine("  DcProtocols.checkSet({0})-- user protocol flags-- SNMP:{1}, DMI:{2}, WBEM:{3}",
@@ -110,7 +110,7 @@ public class DcProtocols {
       if (!snmpDev && !dmiDev && !wbemDev) {
          if (trWarn) dbg.warning(" EXIT   DcProtocols.checkSet({0})-- dev not SNMP, DMI, or WBEM enabled (NO_PROTO_SUPPORTED)!",
                                      new Object[]{dev.getDeviceName()});
-         return 2;
+         return DcGlobals.NO_PROTO_SUPPORTED;
       }
 
       if (trFine) dbg.fine("  DcProtocols.checkSet({0})-- dev enabled for-- SNMP:{1}, DMI:{2}, WBEM:{3}",
@@ -163,7 +163,7 @@ public class DcProtocols {
       if (!getDmiData && !getNonDmiData) {
          if (trWarn) dbg.warning("  DcProtocols.checkSet({0})-- protocol(s) supported by dev matched none of the globally enabled ones (NO_FEASIBLE_PROTO)",
                                      new Object[]{dev.getDeviceName()});
-         return 8;
+         return DcGlobals.NO_FEASIBLE_PROTO;
       }  
 
       if (trFine) dbg.fine("  DcProtocols.checkSet({0})-- after checking global settings-- SNMP:{1}, DMI:{2}, WBEM:{3}",
@@ -235,7 +235,7 @@ public class DcProtocols {
              if (!getNonDmiData) {
                  if (trWarn) dbg.warning("  DcProtocols.checkSet({0})-- after DMI feasibility check, no CMS feasible protocol(s) on dev (NO_FEASIBLE_PROTO)",
                                              new Object[]{dev.getDeviceName()});
-                 return 8;
+                 return DcGlobals.NO_FEASIBLE_PROTO;
              }
          }
       }
@@ -243,7 +243,7 @@ public class DcProtocols {
       if (!getDmiData && !getNonDmiData) {
          if (trWarn) dbg.warning("  DcProtocols.checkSet({0})-- after DMI feasibility check, no CMS feasible protocol(s) on dev (NO_FEASIBLE_PROTO)",
                                      new Object[]{dev.getDeviceName()});
-         return 8;
+         return DcGlobals.NO_FEASIBLE_PROTO;
       }
 
       if (trFine) dbg.fine("  DcProtocols.checkSet({0})-- after granularity check-- SNMP:{1}, DMI:{2} <WinDmi:{3}, HpuxDmi:{4}>, WBEM:{5}",
@@ -251,7 +251,7 @@ public class DcProtocols {
                                new Boolean(getWinDmiData), new Boolean(getHpuxDmiData), new Boolean(getWbemData)});
 
       if (trFiner) dbg.finer(" EXIT   DcProtocols.checkSet({0})-- rtn NO_ERROR");
-      return 0;
+      return DcGlobals.NO_ERROR;
    }
    
    
