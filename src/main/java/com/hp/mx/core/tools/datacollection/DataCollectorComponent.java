@@ -324,7 +324,7 @@ public class DataCollectorComponent extends DefaultDeviceAutomationPoolingTask
             {
                 updateCurrentTargetStatus(MxTargetState_t.COMPLETE);
                 // 4 is the "node deleted" key in generateEvents, not DEVICE_DC_NOT_SUPPORTED.
-                generateEvents(4, getDevice(), getCurrentTargetStatus());
+                generateEvents(DcGlobals.DEVICE_DELETED, getDevice(), getCurrentTargetStatus());
             }
             else
             {
@@ -502,7 +502,7 @@ public class DataCollectorComponent extends DefaultDeviceAutomationPoolingTask
                 if (getCurrentTargetStatus() != null)
                 {
                     updateCurrentTargetStatus(MxTargetState_t.COMPLETE);
-                    generateEvents(4, getDevice(), getCurrentTargetStatus());
+                    generateEvents(DcGlobals.DEVICE_DELETED, getDevice(), getCurrentTargetStatus());
 
                 }
                 // The coordinator has to go back to the pool through the parent class when it is
@@ -596,7 +596,7 @@ public class DataCollectorComponent extends DefaultDeviceAutomationPoolingTask
 
         // Error code 1 is a timeout. The device is left PENDING so it is retried, and no DCFlags
         // protocol bits are recorded, only the op id.
-        if (errorCode == 1)
+        if (errorCode == DcGlobals.TIME_OUT_OR_STOPPED)
         {
             // timeout
             stateToSet = DEVICE_DC_STATE_PENDING;
@@ -607,7 +607,7 @@ public class DataCollectorComponent extends DefaultDeviceAutomationPoolingTask
             // dtf thing
             updateCurrentTargetStatus(theDc.getargetStatus());
         }
-        else if (errorCode == 2)
+        else if (errorCode == DcGlobals.NO_PROTO_SUPPORTED)
         {
             // no management protocol
             stateToSet = DEVICE_DC_NOT_SUPPORTED;
@@ -625,7 +625,7 @@ public class DataCollectorComponent extends DefaultDeviceAutomationPoolingTask
             // Any other error still counts as a COMPLETED collection, with the attempted protocol
             // bits recorded. The same protocols are therefore not retried within the minimum
             // interval, although the target is marked FAILED.
-            if (errorCode != 0)
+            if (errorCode != DcGlobals.NO_ERROR)
             {
                 // there is an error but not  we already know about
                 theDc.getargetStatus().setState(MxTargetState_t.FAILED);
@@ -1625,46 +1625,46 @@ public class DataCollectorComponent extends DefaultDeviceAutomationPoolingTask
             eventString = null;
 
         }
-        else if (errorKey == 4)
+        else if (errorKey == DcGlobals.DEVICE_DELETED)
         {
             // node deleted
             errorString = "taskStatus.SetDCNodeDeleted";
             eventString = null;
 
         }
-        else if (errorKey == 5)
+        else if (errorKey == DcGlobals.DEVICE_INACCESSIBLE)
         {
             // node inaccessible
             errorString = "taskStatus.SetDCNodeInaccessible";
             eventString = null;
 
         }
-        else if (errorKey == 3)
+        else if (errorKey == DcGlobals.ERROR_GENERAL)
         {
             // general error
             errorString = "taskStatus.SetDCErrorGeneral";
             eventString = null;
 
         }
-        else if (errorKey == 0)
+        else if (errorKey == DcGlobals.NO_ERROR)
         {
             //not really an error: it says the collection is supposed to be complete
             errorString = null;
             eventString = null;
         }
-        else if (errorKey == 2 || errorKey == 8)
+        else if (errorKey == DcGlobals.NO_PROTO_SUPPORTED || errorKey == DcGlobals.NO_FEASIBLE_PROTO)
         {
             // no management protocol
             errorString = "taskStatus.SetDCNoProtocol";
             eventString = "hp.task.dataCollection.absentProtocol";
         }
-        else if (errorKey == 1)
+        else if (errorKey == DcGlobals.TIME_OUT_OR_STOPPED)
         {
             // timeout
             errorString = "taskStatus.SetDCTimeout";
             eventString = "hp.task.dataCollection.timeout";
         }
-        else if (errorKey == 10)
+        else if (errorKey == DcGlobals.STORAGE_DC_SUSPENDED)
         {
             // storage data collection suspended
             errorString = "taskStatus.SetDCErrorStorageDcSuspended";

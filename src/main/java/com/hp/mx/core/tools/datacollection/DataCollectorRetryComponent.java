@@ -193,9 +193,9 @@ public class DataCollectorRetryComponent extends ManagementAutomatableAdapter {
 				   int stateToSet = DataCollectorComponent.DEVICE_DC_STATE_NONE;
 				   // Error code 1 leaves the device in state 3 so it is retried on a later pass,
 				   // error code 2 marks it as state 4, and anything else marks it done in state 2.
-				   if (theDc.getErrorCode() == 1) {
+				   if (theDc.getErrorCode() == DcGlobals.TIME_OUT_OR_STOPPED) {
 				      stateToSet = DataCollectorComponent.DEVICE_DC_STATE_PENDING;
-				   } else if (theDc.getErrorCode() == 2) {
+				   } else if (theDc.getErrorCode() == DcGlobals.NO_PROTO_SUPPORTED) {
 				      stateToSet = DataCollectorComponent.DEVICE_DC_NOT_SUPPORTED;
 				   } else {
 				      stateToSet = DataCollectorComponent.DEVICE_DC_STATE_COMPLETED;
