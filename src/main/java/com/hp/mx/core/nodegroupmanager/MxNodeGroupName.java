@@ -2,6 +2,7 @@ package com.hp.mx.core.nodegroupmanager;
 
 import com.hp.mx.core.group.MxGroupName;
 import com.hp.mx.core.group.MxInvalidGroupNameException;
+import com.hp.mx.core.objectmodel.MxInvalidObjectNameException;
 
 /**
  * The name of a node group. It follows the rules of MxGroupName; a name that breaks
@@ -37,23 +38,23 @@ public class MxNodeGroupName extends MxGroupName
     {
         // Reason codes: 0 missing, 1 too short, 2 too long, 3 bad first char, 4 bad interior char
         if (nameIn == null) {
-            throw new MxInvalidNodeGroupNameException(0, nameIn, 0);
+            throw new MxInvalidNodeGroupNameException(MxInvalidObjectNameException.NAME_NULL, nameIn, 0);
         }
 
         String name = nameIn.trim();
         if (name.length() < MIN_GROUP_NAME_LENGTH) {
-            throw new MxInvalidNodeGroupNameException(1, null, MIN_GROUP_NAME_LENGTH);
+            throw new MxInvalidNodeGroupNameException(MxInvalidObjectNameException.NAME_TOO_SHORT, null, MIN_GROUP_NAME_LENGTH);
         }
         if (name.length() > MAX_GROUP_NAME_LENGTH) {
-            throw new MxInvalidNodeGroupNameException(2, name, MAX_GROUP_NAME_LENGTH);
+            throw new MxInvalidNodeGroupNameException(MxInvalidObjectNameException.NAME_TOO_LONG, name, MAX_GROUP_NAME_LENGTH);
         }
         if (!Character.isLetterOrDigit(name.charAt(0))) {
-            throw new MxInvalidNodeGroupNameException(3, name, 0);
+            throw new MxInvalidNodeGroupNameException(MxInvalidObjectNameException.NAME_INVALID_FIRST_CHAR, name, 0);
         }
         for (int i = 1; i < name.length(); i++) {
             char c = name.charAt(i);
             if (!Character.isUnicodeIdentifierPart(c) && (c != ',') && (c != '-') && (c != '.') && (!Character.isSpaceChar(c))) {
-                throw new MxInvalidNodeGroupNameException(4, name, 0);
+                throw new MxInvalidNodeGroupNameException(MxInvalidObjectNameException.NAME_INVALID_CHAR, name, 0);
             }
         }
         return name;

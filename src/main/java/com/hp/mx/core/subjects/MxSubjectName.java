@@ -1,5 +1,6 @@
 package com.hp.mx.core.subjects;
 
+import com.hp.mx.core.objectmodel.MxInvalidObjectNameException;
 import com.hp.mx.core.objectmodel.MxObjectName;
 import com.hp.mx.utilities.DebugSubsystem;
 
@@ -59,7 +60,7 @@ public class MxSubjectName
         // Code 0 marks a null name and code 2 a name too long. An empty name passes this check.
         if (null == newName)
         {
-			result =  new MxInvalidSubjectNameException( 0, newName );
+			result =  new MxInvalidSubjectNameException( MxInvalidObjectNameException.NAME_NULL, newName );
 			DEBUG.exception( result );
             throw result;
         }
@@ -69,7 +70,7 @@ public class MxSubjectName
         // The length limit applies after trimming: 256 characters are allowed, 257 are rejected.
         if ( trimmedName.length() > MAX_NAME_LENGTH )
         {
-			result =  new MxInvalidSubjectNameException( 2, newName );
+			result =  new MxInvalidSubjectNameException( MxInvalidObjectNameException.NAME_TOO_LONG, newName );
 			DEBUG.exception( result );
             throw result;
         }

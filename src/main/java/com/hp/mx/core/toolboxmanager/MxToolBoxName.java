@@ -1,5 +1,6 @@
 package com.hp.mx.core.toolboxmanager;
 
+import com.hp.mx.core.objectmodel.MxInvalidObjectNameException;
 import com.hp.mx.core.objectmodel.MxObjectName;
 import com.hp.mx.utilities.debug.MxTracer;
 
@@ -83,7 +84,7 @@ public class MxToolBoxName extends MxObjectName {
 
         // First check that you don't get a null string.
         if( null == toolBoxNameStr ) {
-            MxInvalidToolBoxNameException e = new MxInvalidToolBoxNameException( 0,
+            MxInvalidToolBoxNameException e = new MxInvalidToolBoxNameException( MxInvalidObjectNameException.NAME_NULL,
                                                                                  toolBoxNameStr);
             DEBUG.exception(e);
             DEBUG.exit(METHOD_NAME);
@@ -97,14 +98,14 @@ public class MxToolBoxName extends MxObjectName {
         // Check the length bounds.
         if (rnLen < MINIMUM_LENGTH ) {
             MxInvalidToolBoxNameException e =
-                new MxInvalidToolBoxNameException(1, null, MINIMUM_LENGTH);
+                new MxInvalidToolBoxNameException(MxInvalidObjectNameException.NAME_TOO_SHORT, null, MINIMUM_LENGTH);
             DEBUG.exception(e);
             DEBUG.exit(METHOD_NAME);
             throw e;
         }
         // Exactly 16 characters is allowed. 17 or more is rejected.
         if ( rnLen > MAXIMUM_LENGTH ) {
-            MxInvalidToolBoxNameException e = new MxInvalidToolBoxNameException( 2,
+            MxInvalidToolBoxNameException e = new MxInvalidToolBoxNameException( MxInvalidObjectNameException.NAME_TOO_LONG,
                                                                 toolBoxNameStr,
                                                                 MAXIMUM_LENGTH);
             DEBUG.exception(e);
@@ -116,7 +117,7 @@ public class MxToolBoxName extends MxObjectName {
         // character.
         if ( ! Character.isUnicodeIdentifierStart(toolBoxNameStr.charAt(0))) {
             MxInvalidToolBoxNameException e =
-                new MxInvalidToolBoxNameException(3,
+                new MxInvalidToolBoxNameException(MxInvalidObjectNameException.NAME_INVALID_FIRST_CHAR,
                                        toolBoxNameStr);
             DEBUG.exception(e);
             DEBUG.exit(METHOD_NAME);
@@ -142,7 +143,7 @@ public class MxToolBoxName extends MxObjectName {
                 if (! (isUnicode || isSpace || isDash)) {
                     MxInvalidToolBoxNameException e =
                         new MxInvalidToolBoxNameException(
-                            4,
+                            MxInvalidObjectNameException.NAME_INVALID_CHAR,
                             toolBoxNameStr);
                     DEBUG.exception(e);
                     DEBUG.exit(METHOD_NAME);

@@ -1,5 +1,6 @@
 package com.hp.mx.core.wmiproxymanager;
 
+import com.hp.mx.core.objectmodel.MxInvalidObjectNameException;
 import com.hp.mx.core.objectmodel.MxObjectName;
 import com.hp.mx.utilities.DebugSubsystem;
 
@@ -68,7 +69,7 @@ public class MpoName extends MxObjectName
     {
       // failure reason 0: null name
       MxInvalidMpoNameException e =
-        new MxInvalidMpoNameException(0,
+        new MxInvalidMpoNameException(MxInvalidObjectNameException.NAME_NULL,
                                             mpoNameStr);
       ourDebugLogger.exception(e);
       ourDebugLogger.exit(METHOD_NAME);
@@ -83,7 +84,7 @@ public class MpoName extends MxObjectName
     {
       // failure reason 1: name too short
       MxInvalidMpoNameException e =
-        new MxInvalidMpoNameException(1,
+        new MxInvalidMpoNameException(MxInvalidObjectNameException.NAME_TOO_SHORT,
                                            null, MINIMUM_LENGTH);
       ourDebugLogger.exception(e);
       ourDebugLogger.exit(METHOD_NAME);
@@ -93,7 +94,7 @@ public class MpoName extends MxObjectName
     {
       // failure reason 2: name too long
       MxInvalidMpoNameException e =
-        new MxInvalidMpoNameException(2,
+        new MxInvalidMpoNameException(MxInvalidObjectNameException.NAME_TOO_LONG,
                                         mpoNameStr, MAXIMUM_LENGTH);
       ourDebugLogger.exception(e);
       ourDebugLogger.exit(METHOD_NAME);

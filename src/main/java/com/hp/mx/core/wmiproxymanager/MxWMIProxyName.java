@@ -1,5 +1,6 @@
 package com.hp.mx.core.wmiproxymanager;
 
+import com.hp.mx.core.objectmodel.MxInvalidObjectNameException;
 import com.hp.mx.core.objectmodel.MxObjectName;
 import com.hp.mx.utilities.debug.MxTracer;
 
@@ -64,7 +65,7 @@ public class MxWMIProxyName extends MxObjectName {
 		DEBUG.enter(METHOD_NAME);
 		
 		if (null == wmiProxyNameStr) {
-			MxInvalidWMIProxyNameException e = new MxInvalidWMIProxyNameException(0, wmiProxyNameStr);
+			MxInvalidWMIProxyNameException e = new MxInvalidWMIProxyNameException(MxInvalidObjectNameException.NAME_NULL, wmiProxyNameStr);
 			DEBUG.exception(e);
 			DEBUG.exit(METHOD_NAME);
 			throw e;
@@ -79,7 +80,7 @@ public class MxWMIProxyName extends MxObjectName {
 		// With MINIMUM_LENGTH at 1 this only catches an empty string after trimming; the exception
 		// carries null instead of the name.
 		if (nameLength < MINIMUM_LENGTH) {
-			MxInvalidWMIProxyNameException e = new MxInvalidWMIProxyNameException(1,
+			MxInvalidWMIProxyNameException e = new MxInvalidWMIProxyNameException(MxInvalidObjectNameException.NAME_TOO_SHORT,
 									null,
 									MINIMUM_LENGTH);
 			DEBUG.exception(e);
@@ -88,7 +89,7 @@ public class MxWMIProxyName extends MxObjectName {
 		}
 		
 		if (nameLength > MAXIMUM_LENGTH) {
-			MxInvalidWMIProxyNameException e = new MxInvalidWMIProxyNameException(2, wmiProxyNameStr,
+			MxInvalidWMIProxyNameException e = new MxInvalidWMIProxyNameException(MxInvalidObjectNameException.NAME_TOO_LONG, wmiProxyNameStr,
 									MAXIMUM_LENGTH);
 			DEBUG.exception(e);
 			DEBUG.exit(METHOD_NAME);
@@ -99,7 +100,7 @@ public class MxWMIProxyName extends MxObjectName {
 		// name may not start with a dot, dash, tilde or apostrophe, though these are accepted
 		// later in the name.
 		if (!Character.isUnicodeIdentifierPart(wmiProxyNameStr.charAt(0))) {
-			MxInvalidWMIProxyNameException e = new MxInvalidWMIProxyNameException(3,
+			MxInvalidWMIProxyNameException e = new MxInvalidWMIProxyNameException(MxInvalidObjectNameException.NAME_INVALID_FIRST_CHAR,
 									wmiProxyNameStr);
 			DEBUG.exception(e);
 			DEBUG.exit(METHOD_NAME);
@@ -119,7 +120,7 @@ public class MxWMIProxyName extends MxObjectName {
 
 			// The ~ unicode char is accepted yet the isUnicodeIdentifierPart(char) method does not recognise it;
 			if (!isUnicode && !isDash && ch!='.' && ch!='-' && ch!='~' && ch!='\'') {
-				MxInvalidWMIProxyNameException e = new MxInvalidWMIProxyNameException(4,
+				MxInvalidWMIProxyNameException e = new MxInvalidWMIProxyNameException(MxInvalidObjectNameException.NAME_INVALID_CHAR,
 										wmiProxyNameStr);
 				DEBUG.exception(e);
 				DEBUG.exit(METHOD_NAME);

@@ -238,7 +238,7 @@ public class MxUserName extends MxSubjectName
 
 		if( null == newName )
 		{
-			MxInvalidUserNameException e = new MxInvalidUserNameException( 0, newName);
+			MxInvalidUserNameException e = new MxInvalidUserNameException( MxInvalidObjectNameException.NAME_NULL, newName);
 			DEBUG.exception(e);
 			DEBUG.exit(METHOD_NAME);
 			throw e;
@@ -248,7 +248,7 @@ public class MxUserName extends MxSubjectName
 		// Whitespace-only input trims to empty and is rejected here.
 		if( trimmedName.length() < MIN_USER_NAME_LENGTH)
 		{
-			MxInvalidUserNameException e = new MxInvalidUserNameException(1, null, MIN_USER_NAME_LENGTH);
+			MxInvalidUserNameException e = new MxInvalidUserNameException(MxInvalidObjectNameException.NAME_TOO_SHORT, null, MIN_USER_NAME_LENGTH);
 			DEBUG.exception(e);
 			DEBUG.exit(METHOD_NAME);
 			throw e;
@@ -258,7 +258,7 @@ public class MxUserName extends MxSubjectName
 		trimmedName = getFullyQualifiedName( trimmedName );
 		if( trimmedName.length() > MAX_USER_NAME_LENGTH)
 		{
-			MxInvalidUserNameException e = new MxInvalidUserNameException(2, newName, MAX_USER_NAME_LENGTH);
+			MxInvalidUserNameException e = new MxInvalidUserNameException(MxInvalidObjectNameException.NAME_TOO_LONG, newName, MAX_USER_NAME_LENGTH);
 			DEBUG.exception(e);
 			DEBUG.exit(METHOD_NAME);
 			throw e;
