@@ -392,7 +392,7 @@ public class MxCollection
         }
         
         MxCollectionMemberAddException e =
-            new MxCollectionMemberAddException(0);
+            new MxCollectionMemberAddException(MxCollectionMemberAddException.DUPLICATE_COLLECTION_MEMBER_ERROR);
 
         if (DEBUG.check(9)) {
                 DEBUG.exception(e);

@@ -387,7 +387,7 @@ public class MxCollectionManager extends MxObjectManager
 
       if(!collection.getGUID().equals(currCollection.getGUID()))
       {
-        MxInvalidCollectionOperationException e = new MxInvalidCollectionOperationException(1);
+        MxInvalidCollectionOperationException e = new MxInvalidCollectionOperationException(MxInvalidCollectionOperationException.INVALID_MODIFICATION_OPERATION);
         DEBUG.exception(e);
         DEBUG.exit(METHOD_NAME);
         throw e;
@@ -458,7 +458,7 @@ public class MxCollectionManager extends MxObjectManager
       catch(MxInvalidOperationException e)
       {
         // Code 1 is the same code used above for a GUID change.
-        MxInvalidCollectionOperationException e1 = new MxInvalidCollectionOperationException(1);
+        MxInvalidCollectionOperationException e1 = new MxInvalidCollectionOperationException(MxInvalidCollectionOperationException.INVALID_MODIFICATION_OPERATION);
         DEBUG.exception(e1);
         DEBUG.exit(METHOD_NAME);
         throw e1;
@@ -728,7 +728,7 @@ public class MxCollectionManager extends MxObjectManager
                     {
                           DEBUG.fine("   -??--> collection has more than one parents, exception thrown");
                           MxCollectionMemberDeleteException memdelexception =
-                             new MxCollectionMemberDeleteException(2);
+                             new MxCollectionMemberDeleteException(MxCollectionMemberDeleteException.MEMBER_MORE_THAN_ONE_PARENTS_ERROR);
                           throw memdelexception;
                     }
                     Iterator iterator = parentCollMembers.iterator();
@@ -782,7 +782,7 @@ public class MxCollectionManager extends MxObjectManager
       catch(MxInvalidOperationException e)
       {
             // Code 2 is the same code used when the cannot-delete flag blocks deletion.
-            MxInvalidCollectionOperationException dele = new MxInvalidCollectionOperationException(2);
+            MxInvalidCollectionOperationException dele = new MxInvalidCollectionOperationException(MxInvalidCollectionOperationException.INVALID_DELETION_OPERATION);
             throw dele;
       }
       catch(MxPersistentDataException e)
@@ -2430,7 +2430,7 @@ public class MxCollectionManager extends MxObjectManager
             {
                   DEBUG.fine("   <===>cannot delete collection=" + collectionObj.getName() +
                                 "; cannot delete flag sets");
-                  MxInvalidCollectionOperationException e = new MxInvalidCollectionOperationException(2);
+                  MxInvalidCollectionOperationException e = new MxInvalidCollectionOperationException(MxInvalidCollectionOperationException.INVALID_DELETION_OPERATION);
                   throw e;
             }
 
@@ -2455,7 +2455,7 @@ public class MxCollectionManager extends MxObjectManager
              // collection is not empty
              DEBUG.fine("   -??--> collection is not empty, exception thrown");
              MxCollectionMemberDeleteException memdelexception =
-                 new MxCollectionMemberDeleteException(0);
+                 new MxCollectionMemberDeleteException(MxCollectionMemberDeleteException.COLLECTION_DELETE_MEMBER_MESSAGE);
              throw memdelexception;
         }
 
@@ -2467,7 +2467,7 @@ public class MxCollectionManager extends MxObjectManager
         {
             DEBUG.fine("   -??--> collection has more than one parents, exception thrown");
             MxCollectionMemberDeleteException memdelexception =
-               new MxCollectionMemberDeleteException(2);
+               new MxCollectionMemberDeleteException(MxCollectionMemberDeleteException.MEMBER_MORE_THAN_ONE_PARENTS_ERROR);
             throw memdelexception;
         }
 
@@ -2494,7 +2494,7 @@ public class MxCollectionManager extends MxObjectManager
         {
              DEBUG.fine("   -??--> collection is used by other obejct, exception thrown");
              MxInvalidCollectionOperationException delexception =
-              new MxInvalidCollectionOperationException(3);
+              new MxInvalidCollectionOperationException(MxInvalidCollectionOperationException.INVALID_DELETION_USED_IN_OTHER_OBJ);
              throw delexception;
         }
 
@@ -2564,7 +2564,7 @@ public class MxCollectionManager extends MxObjectManager
         if(parents.size() == 1)
         {// the member has only one parent
               MxCollectionMemberDeleteException e =
-                     new MxCollectionMemberDeleteException(1);
+                     new MxCollectionMemberDeleteException(MxCollectionMemberDeleteException.MEMBER_ONLY_ONE_PARENT_ERROR);
               throw e;
         }
 
@@ -2619,7 +2619,7 @@ public class MxCollectionManager extends MxObjectManager
                 // member already exists in the parent
                 DEBUG.fine("   -??--> collection is already the member in the parent, exception thrown");
                 MxCollectionMemberAddException memaddexception =
-                   new MxCollectionMemberAddException(0);
+                   new MxCollectionMemberAddException(MxCollectionMemberAddException.DUPLICATE_COLLECTION_MEMBER_ERROR);
                 throw memaddexception;
         }
 
@@ -2634,7 +2634,7 @@ public class MxCollectionManager extends MxObjectManager
         {
             DEBUG.error("   --??-->collection name is the same as the parent collection name, throw exception");
             MxCollectionMemberAddException memaddexception =
-                   new MxCollectionMemberAddException(1);
+                   new MxCollectionMemberAddException(MxCollectionMemberAddException.COLLECTION_ADD_LOOPING_ERROR);
             throw memaddexception;
         }
 
@@ -2670,7 +2670,7 @@ public class MxCollectionManager extends MxObjectManager
                   {
                       DEBUG.error("      fullparentpath is null for parent collection=" +
                              parentColl.getName());
-                      MxCollectionMemberAddException memaddexception = new MxCollectionMemberAddException(2);
+                      MxCollectionMemberAddException memaddexception = new MxCollectionMemberAddException(MxCollectionMemberAddException.COLLECTION_MEMBER_NO_FULLPATH_ERROR);
                       throw memaddexception;
                   }
                   else
@@ -2777,7 +2777,7 @@ public class MxCollectionManager extends MxObjectManager
         {
             DEBUG.fine("   -??--> member has more than one parents, exception thrown");
             MxCollectionMemberDeleteException memdelexception =
-               new MxCollectionMemberDeleteException(2);
+               new MxCollectionMemberDeleteException(MxCollectionMemberDeleteException.MEMBER_MORE_THAN_ONE_PARENTS_ERROR);
             throw memdelexception;
         }
 
@@ -2808,7 +2808,7 @@ public class MxCollectionManager extends MxObjectManager
 
         DEBUG.fine("   -??--> query is used by other object, exception thrown");
         MxInvalidCollectionOperationException delexception =
-           new MxInvalidCollectionOperationException(3);
+           new MxInvalidCollectionOperationException(MxInvalidCollectionOperationException.INVALID_DELETION_USED_IN_OTHER_OBJ);
         throw delexception;
    }
 
