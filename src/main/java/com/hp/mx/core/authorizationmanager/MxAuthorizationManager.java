@@ -816,7 +816,7 @@ public class MxAuthorizationManager extends MxObjectManager {
               if(ourProhibitTemplateAuths && MxUserManager.isTemplateUser(theAuthorization.getUserID()))
               {
                 MxInvalidAuthorizationOperationException ioe = 
-                  new MxInvalidAuthorizationOperationException(1);
+                  new MxInvalidAuthorizationOperationException(MxInvalidAuthorizationOperationException.TEMPLATE_USER_AUTHORIZATION_ADDITION);
                 DEBUG.exception(ioe);
                 DEBUG.exit(METHOD_NAME);
                 throw ioe;
@@ -905,7 +905,7 @@ public class MxAuthorizationManager extends MxObjectManager {
           if(ourProhibitTemplateAuths && MxUserManager.isTemplateUser(theAuthorization.getUserID()))
           {
             MxInvalidAuthorizationOperationException ioe = 
-              new MxInvalidAuthorizationOperationException(1);
+              new MxInvalidAuthorizationOperationException(MxInvalidAuthorizationOperationException.TEMPLATE_USER_AUTHORIZATION_ADDITION);
             DEBUG.exception(ioe);
             DEBUG.exit(METHOD_NAME);
             throw ioe;
@@ -1016,7 +1016,7 @@ public class MxAuthorizationManager extends MxObjectManager {
 			  {
     		    // throw an exception, user is a permanent user/template
                 MxInvalidAuthorizationOperationException ioe = 
-                  new MxInvalidAuthorizationOperationException(0);
+                  new MxInvalidAuthorizationOperationException(MxInvalidAuthorizationOperationException.PERMANENT_AUTHORIZATION_DELETION);
                 DEBUG.exception(ioe);
                 DEBUG.exit(METHOD_NAME);
                 throw ioe;
@@ -1099,7 +1099,7 @@ public class MxAuthorizationManager extends MxObjectManager {
 			  {
     		            // throw an exception, user is a permanent user/template
                             MxInvalidAuthorizationOperationException ioe = 
-                                new MxInvalidAuthorizationOperationException(0);
+                                new MxInvalidAuthorizationOperationException(MxInvalidAuthorizationOperationException.PERMANENT_AUTHORIZATION_DELETION);
                             DEBUG.exception(ioe);
                             DEBUG.exit(METHOD_NAME);
                             throw ioe;
