@@ -126,19 +126,19 @@ public class MxServerSession extends MxSession {
         long transactionID = transaction.getTransactionID();
         if (transactionID < myMinimumTransactionID) {
             MxInvalidTransactionException e = 
-                new MxInvalidTransactionException(5, String.valueOf(transactionID));
+                new MxInvalidTransactionException(MxInvalidTransactionException.INVALID_TRANSACTION_ID, String.valueOf(transactionID));
             throw e;
         }
         synchronized (myTransactionIDSet) {
             if (transactionID == myMinimumTransactionID + 1) {
                 myMinimumTransactionID++;
             } else if (transactionID == myMinimumTransactionID) {
-                throw new MxInvalidTransactionException(5, String.valueOf(transactionID));
+                throw new MxInvalidTransactionException(MxInvalidTransactionException.INVALID_TRANSACTION_ID, String.valueOf(transactionID));
             } else {
                 Long transactionIDObject = new Long(transactionID);
                 if (myTransactionIDSet.contains(transactionIDObject)) {
                     MxInvalidTransactionException e = 
-                        new MxInvalidTransactionException(4, 
+                        new MxInvalidTransactionException(MxInvalidTransactionException.INVALID_TRANSACTION_ID_REUSED, 
                                                             transactionIDObject.toString());
                     throw e;
                 } else {

@@ -168,7 +168,7 @@ public class MxSessionManager implements MxEventNotifier, MxEventListener, MxEve
 		try {
 			if(null == transaction) {
 				MxInvalidTransactionException exception = 
-					new MxInvalidTransactionException(8, null);
+					new MxInvalidTransactionException(MxInvalidTransactionException.NULL_TRANSACTION, null);
 				DEBUG.exception(exception);
 				DEBUG.exit(METHOD_NAME);
 				throw exception;
@@ -193,7 +193,7 @@ public class MxSessionManager implements MxEventNotifier, MxEventListener, MxEve
 				//The session with the specified ID should exist.
 				if(null == session) {
 					MxInvalidTransactionException exception = 
-						new MxInvalidTransactionException(0, String.valueOf(transaction.getSessionID()));
+						new MxInvalidTransactionException(MxInvalidTransactionException.INVALID_SESSION_ID, String.valueOf(transaction.getSessionID()));
 					DEBUG.exception(exception);
 					DEBUG.exit(METHOD_NAME);
 					throw exception;
@@ -210,7 +210,7 @@ public class MxSessionManager implements MxEventNotifier, MxEventListener, MxEve
 								&& transaction.getOverideSubjPriv().hasPrivilege(userPrivilege)){
 							DEBUG.fine("Transaction has override privilege and it was allowed");
 						} else {
-							MxInvalidTransactionException e = new MxInvalidTransactionException(7, sessionUser.getName().toString());
+							MxInvalidTransactionException e = new MxInvalidTransactionException(MxInvalidTransactionException.UNAUTHORIZED_USER, sessionUser.getName().toString());
 							DEBUG.exception(e);
 							DEBUG.exit(METHOD_NAME);
 							throw e;
@@ -261,7 +261,7 @@ public class MxSessionManager implements MxEventNotifier, MxEventListener, MxEve
 			MxServerSession serverSession = (MxServerSession) mySessionList.get(sessionID);
 			//Ensure session id exists
 			if (serverSession == null) {
-				MxInvalidTransactionException e = new MxInvalidTransactionException(0, String.valueOf(sessionID.longValue()));
+				MxInvalidTransactionException e = new MxInvalidTransactionException(MxInvalidTransactionException.INVALID_SESSION_ID, String.valueOf(sessionID.longValue()));
 				DEBUG.exception(e);
 				DEBUG.exit(METHOD_NAME);
 				throw e;
@@ -288,7 +288,7 @@ public class MxSessionManager implements MxEventNotifier, MxEventListener, MxEve
 			MxServerSession serverSession = (MxServerSession) mySessionList.get(sessionID);
 			//Ensure session id exists
 			if (serverSession == null) {
-				MxInvalidTransactionException e = new MxInvalidTransactionException(0, String.valueOf(sessionID.longValue()));
+				MxInvalidTransactionException e = new MxInvalidTransactionException(MxInvalidTransactionException.INVALID_SESSION_ID, String.valueOf(sessionID.longValue()));
 				DEBUG.exception(e);
 				DEBUG.exit(METHOD_NAME);
 				throw e;
