@@ -128,7 +128,7 @@ public class MxIPRangeList implements Serializable
                         break;
                     default:
                         // Three or more dash-separated parts are rejected as one invalid range.
-                        MxInvalidIPRangeException e = new MxInvalidIPRangeException(0, range);
+                        MxInvalidIPRangeException e = new MxInvalidIPRangeException(MxInvalidIPRangeException.INVALID_RANGE, range);
                         DEBUG.exception(e);
                         throw e;
                 }
@@ -197,7 +197,7 @@ public class MxIPRangeList implements Serializable
                 inetAddr = InetAddress.getByName(addrStr);
             }
             else {
-                MxInvalidIPRangeException e = new MxInvalidIPRangeException(1, addrStr);
+                MxInvalidIPRangeException e = new MxInvalidIPRangeException(MxInvalidIPRangeException.INVALID_ADDRESS, addrStr);
                 DEBUG.exception(e);
                 DEBUG.exit(METHOD_NAME);
                 throw e;
@@ -205,7 +205,7 @@ public class MxIPRangeList implements Serializable
 
         } catch (UnknownHostException ex) {
             DEBUG.exception(ex);
-            MxInvalidIPRangeException e = new MxInvalidIPRangeException(1, addrStr);
+            MxInvalidIPRangeException e = new MxInvalidIPRangeException(MxInvalidIPRangeException.INVALID_ADDRESS, addrStr);
             DEBUG.exception(e);
             DEBUG.exit(METHOD_NAME);
             throw e;

@@ -139,7 +139,7 @@ public class MxUserGroupManager extends MxObjectManager {
 			
 			// A caller-supplied GUID that differs from the stored one is refused with code 2.
 			if (!userGroupObj.getGUID().equals(currUser.getGUID())) {
-				MxInvalidUserGroupOperationException e = new MxInvalidUserGroupOperationException(2);
+				MxInvalidUserGroupOperationException e = new MxInvalidUserGroupOperationException(MxInvalidUserGroupOperationException.USERGROUP_INVALID_MODIFY_OPERATION);
 				DEBUG.exception(e);
 				DEBUG.exit(METHOD_NAME);
 				throw e;
@@ -165,7 +165,7 @@ public class MxUserGroupManager extends MxObjectManager {
 			if (containsLastFullRightsUser(userGroupObj.getObjectID())) {
 				if (false == userGroupObj.hasFullRights() && false == userGroupObj.hasDebugRights())
 				{
-					MxInvalidUserGroupOperationException e2 = new MxInvalidUserGroupOperationException(1);
+					MxInvalidUserGroupOperationException e2 = new MxInvalidUserGroupOperationException(MxInvalidUserGroupOperationException.USERGROUP_LAST_FULL_RIGHTS_USER_MODIFICATION);
 				    DEBUG.exception(e2);
 				    DEBUG.exit(METHOD_NAME);
 					throw e2;
@@ -423,7 +423,7 @@ public class MxUserGroupManager extends MxObjectManager {
 	    MxInvalidUserGroupOperationException e = null;
 		
 		if (containsLastFullRightsUser(userGroupID)) {
-			e = new MxInvalidUserGroupOperationException(0);			
+			e = new MxInvalidUserGroupOperationException(MxInvalidUserGroupOperationException.USERGROUP_LAST_FULL_RIGHTS_USER_DELETION);			
 		}				
 
 		if (e != null) {

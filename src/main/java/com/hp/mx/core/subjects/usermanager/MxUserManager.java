@@ -304,7 +304,7 @@ public class MxUserManager extends MxObjectManager
          if(!user.getGUID().equals(currUser.getGUID()))
          {
             MxInvalidUserOperationException e =
-               new MxInvalidUserOperationException(2);
+               new MxInvalidUserOperationException(MxInvalidUserOperationException.USER_INVALID_MODIFY_OPERATION);
             DEBUG.exception(e);
             DEBUG.exit(METHOD_NAME);
             throw e;
@@ -342,7 +342,7 @@ public class MxUserManager extends MxObjectManager
                !user.hasFullRights() && !user.hasDebugRights())
          {
             MxInvalidUserOperationException e =
-               new MxInvalidUserOperationException(1);
+               new MxInvalidUserOperationException(MxInvalidUserOperationException.USER_LAST_FULL_RIGHTS_USER_MODIFICATION);
 
             DEBUG.exception(e);
             DEBUG.exit(METHOD_NAME);
@@ -558,12 +558,12 @@ public class MxUserManager extends MxObjectManager
       // Don't allow the delete of the last full rights user.
       if(isLastFullRightsUser(userID))
       {
-         e = new MxInvalidUserOperationException(0);
+         e = new MxInvalidUserOperationException(MxInvalidUserOperationException.USER_LAST_FULL_RIGHTS_USER_DELETION);
       }
       else if (isTemplateUser(userID) ||
             (ourDefaultAdminUserID != null && userID.equals(ourDefaultAdminUserID)))
       {
-         e = new MxInvalidUserOperationException(4);
+         e = new MxInvalidUserOperationException(MxInvalidUserOperationException.USER_TEMPLATE_OR_DEFAULT_USER_DELETION);
       }
 
       if(e != null)
@@ -587,7 +587,7 @@ public class MxUserManager extends MxObjectManager
       if (isTemplateUser(userID) ||
             (ourDefaultAdminUserID != null && userID.equals(ourDefaultAdminUserID)))
       {
-         MxInvalidUserOperationException e = new MxInvalidUserOperationException(3);
+         MxInvalidUserOperationException e = new MxInvalidUserOperationException(MxInvalidUserOperationException.USER_TEMPLATE_OR_DEFAULT_USER_MODIFICATION);
 
          DEBUG.exception(e);
          DEBUG.exit(METHOD_NAME);
