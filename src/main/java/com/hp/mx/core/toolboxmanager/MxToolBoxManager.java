@@ -373,7 +373,7 @@ public class MxToolBoxManager extends MxObjectManager  {
         // The check uses equality, so the count reaching exactly 32 blocks a further add. A count
         // already above 32 would not be blocked.
         if (MxToolBox.MAXIMUM_TOOLBOX_ID == getObjectCount()) {
-            MxInvalidToolBoxOperationException e = new MxInvalidToolBoxOperationException(2);
+            MxInvalidToolBoxOperationException e = new MxInvalidToolBoxOperationException(MxInvalidToolBoxOperationException.TOO_MANY_TOOLBOXES);
             DEBUG.exception(e);
             DEBUG.exit(METHOD_NAME);
             throw e;
@@ -403,7 +403,7 @@ public class MxToolBoxManager extends MxObjectManager  {
         if ((null != masterToolBoxID && masterToolBoxID.equals(toolBoxID)) ||
             (null != monitorToolBoxID && monitorToolBoxID.equals(toolBoxID))) {
             DEBUG.log("Attempt to delete default ToolBox: " + toolBoxID.logString()); // NONI18N
-            MxInvalidToolBoxOperationException e = new MxInvalidToolBoxOperationException(0);
+            MxInvalidToolBoxOperationException e = new MxInvalidToolBoxOperationException(MxInvalidToolBoxOperationException.REMOVE_DEFAULT_TOOLBOX);
             DEBUG.exception(e);
             DEBUG.exit(METHOD_NAME);
             throw e;
@@ -435,7 +435,7 @@ public class MxToolBoxManager extends MxObjectManager  {
         if ((null != masterToolBoxID && masterToolBoxID.equals(objectID)) ||
             (null != monitorToolBoxID && monitorToolBoxID.equals(objectID))) {
             DEBUG.log("Attempt to modify default ToolBox: " + objectID.logString()); // NONI18N
-            MxInvalidToolBoxOperationException e = new MxInvalidToolBoxOperationException(1);
+            MxInvalidToolBoxOperationException e = new MxInvalidToolBoxOperationException(MxInvalidToolBoxOperationException.MODIFY_DEFAULT_TOOLBOX);
             DEBUG.exception(e);
             DEBUG.exit(METHOD_NAME);
             throw e;

@@ -300,7 +300,7 @@ public class ManagementPathManager extends MxObjectManager {
 
 			// The numeric argument distinguishes the failing operation: 1 for modify, 2 for
 			// delete.
-			MxInvalidMpoOperationException ure = new MxInvalidMpoOperationException(1);		
+			MxInvalidMpoOperationException ure = new MxInvalidMpoOperationException(MxInvalidMpoOperationException.INVALID_MODIFICATION_OPERATION);		
 			
 			ourDebugLogger.exit(METHOD_NAME);
 
@@ -367,7 +367,7 @@ public class ManagementPathManager extends MxObjectManager {
 		{
 			ourDebugLogger.exception(e);
 
-			MxInvalidMpoOperationException ure = new MxInvalidMpoOperationException(2);
+			MxInvalidMpoOperationException ure = new MxInvalidMpoOperationException(MxInvalidMpoOperationException.INVALID_DELETION_OPERATION);
 
 			ourDebugLogger.exit(METHOD_NAME);
 
