@@ -13,7 +13,7 @@ import java.util.Locale;
 public class AlertTypeObject extends MxObject {
 
     public int getClassID () {
-	return 14;
+	return EVENT_TYPE_CLASS_ID;
     }
 
     public String getClassIndexId () {

@@ -244,7 +244,7 @@ public class MxAuthorization extends MxObject {
      */
     public int getClassID() {
         // A fixed class identifier; subclasses that do not override it report the same value.
-        return 9;
+        return AUTHORIZATION_CLASS_ID;
     }
 
     /**

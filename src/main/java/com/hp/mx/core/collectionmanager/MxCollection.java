@@ -220,7 +220,7 @@ public class MxCollection
      * Fixed class identifier 541, returned for every instance.
      */
     public int getClassID() {
-        return 541;
+        return COLLECTION_CLASS_ID;
     }
 
     public String getClassIndexId() {

@@ -327,7 +327,7 @@ public class MxCollectionMember extends MxObject implements MxCollectionConstant
 	}
 
 	public int getClassID() {
-		return 542;
+		return COLLECTION_MEMBER_CLASS_ID;
 	}
 
 	public String getClassIndexId() {

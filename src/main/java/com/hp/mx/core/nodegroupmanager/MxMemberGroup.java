@@ -78,7 +78,7 @@ public class MxMemberGroup extends MxObject
     {
         // Class IDs differ per type in this package (group 2, member node 6, member group 7);
         // changing one alters how stored entries are told apart.
-        return 7;
+        return MEMBER_GROUP_CLASS_ID;
     }
 
     /**

@@ -85,7 +85,7 @@ public class MxMemberNode extends MxObject
     public int getClassID()
     {
         // Must stay distinct from the IDs of the other object types in this package.
-        return 6;
+        return MEMBER_NODE_CLASS_ID;
     }
 
     /**

@@ -336,7 +336,7 @@ public class MxNodeGroup extends MxGroup
     
     public int getClassID() 
     {
-        return 2;
+        return NODE_GROUP_CLASS_ID;
     }
 
     public String getClassIndexId()

@@ -346,7 +346,7 @@ public class MxToolBox extends MxObject  {
     }
 
     public int getClassID() {
-        return 1;
+        return TOOLBOX_CLASS_ID;
     }
 
     public String getClassIndexId() {

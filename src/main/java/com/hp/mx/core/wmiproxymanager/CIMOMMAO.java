@@ -370,7 +370,7 @@ public class CIMOMMAO extends ManagementAgentObject implements java.io.Serializa
     public int getClassID() {
         // Returns the same class ID and index ID as ManagementAgentObject and CIMOMMRO, so these
         // three classes are not told apart by these values.
-        return 22;
+        return MGMTPATH_CLASS_ID;
     }
 
     /**

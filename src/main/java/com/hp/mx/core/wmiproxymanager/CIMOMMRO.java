@@ -318,7 +318,7 @@ public class CIMOMMRO extends ManagementRouteObject implements java.io.Serializa
 	 */
 	public int getClassID() {
 		// Returns the same class ID as CIMOMMAO and ManagementAgentObject.
-		return 22;
+		return MGMTPATH_CLASS_ID;
 	}
 
 	/**

@@ -216,7 +216,7 @@ public class ManagementAgentObject extends ManagementPathObject implements java.
      * Returns unique ID that classifies this object.
      */
     public int getClassID() {
-        return 22;
+        return MGMTPATH_CLASS_ID;
     }
 
     /**

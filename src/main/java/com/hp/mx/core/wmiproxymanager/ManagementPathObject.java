@@ -278,7 +278,7 @@ public class ManagementPathObject extends MxObject implements Serializable{
 	
 	public int getClassID() {
 		// The same class ID, 22, is returned by ManagementRouteObject.
-		return 22;
+		return MGMTPATH_CLASS_ID;
 	}
 	
 	public String getClassIndexId() {

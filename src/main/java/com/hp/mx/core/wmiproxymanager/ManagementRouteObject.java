@@ -105,7 +105,7 @@ public class ManagementRouteObject extends ManagementPathObject implements Seria
 	}
 	
 	public int getClassID() {
-		return 22;
+		return MGMTPATH_CLASS_ID;
 	}
 	
 	public String getClassIndexId() {

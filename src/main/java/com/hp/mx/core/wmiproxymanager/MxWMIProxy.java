@@ -320,7 +320,7 @@ public class MxWMIProxy extends MxObject
   public int getClassID()
   {
       // Every instance of this class returns the same fixed class ID.
-      return 20;
+      return WMIPROXY_CLASS_ID;
   }
 
   /**

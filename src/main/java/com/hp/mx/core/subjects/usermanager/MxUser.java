@@ -904,7 +904,7 @@ public class MxUser
      */
     public int getClassID()
     {
-        return(4);
+        return(USER_CLASS_ID);
     }
 
     public String getClassIndexId()

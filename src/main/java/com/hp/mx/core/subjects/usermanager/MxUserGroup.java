@@ -142,7 +142,7 @@ public class MxUserGroup extends MxSubject {
 	}
 	
 	public int getClassID() {
-		return 23;
+		return USERGROUP_CLASS_ID;
 	}
 
 	public String getClassIndexId() {
