@@ -17,7 +17,7 @@ public class AlertTypeObject extends MxObject {
     }
 
     public String getClassIndexId () {
-	return "EventTypeObject";
+	return EVENT_TYPE_CLASS_ID_STR;
     }
 
     public int getEventTypeId () {

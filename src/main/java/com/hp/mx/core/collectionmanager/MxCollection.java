@@ -224,7 +224,7 @@ public class MxCollection
     }
 
     public String getClassIndexId() {
-        return "MxCollection";
+        return COLLECTION_CLASS_ID_STR;
     }
 
     /**

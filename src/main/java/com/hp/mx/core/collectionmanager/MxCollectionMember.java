@@ -331,7 +331,7 @@ public class MxCollectionMember extends MxObject implements MxCollectionConstant
 	}
 
 	public String getClassIndexId() {
-		return "MxCollectionMember";
+		return COLLECTION_MEMBER_CLASS_ID_STR;
 	}
 
 	public String[] getPersistentAttrs() {

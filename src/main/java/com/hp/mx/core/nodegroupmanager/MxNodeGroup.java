@@ -341,7 +341,7 @@ public class MxNodeGroup extends MxGroup
 
     public String getClassIndexId()
     {
-	return "MxNodeGroup";
+	return NODE_GROUP_CLASS_STR;
     }
 
     /**

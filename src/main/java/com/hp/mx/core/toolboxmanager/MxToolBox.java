@@ -350,7 +350,7 @@ public class MxToolBox extends MxObject  {
     }
 
     public String getClassIndexId() {
-        return "MxToolBox";
+        return TOOLBOX_CLASS_ID_STR;
     }
 
     /**

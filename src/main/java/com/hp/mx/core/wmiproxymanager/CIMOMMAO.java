@@ -377,7 +377,7 @@ public class CIMOMMAO extends ManagementAgentObject implements java.io.Serializa
      * Returns index ID of rows that will contain the responses for this device.
      */
     public String getClassIndexId() {
-        return "MgmtPath";
+        return MGMTPATH_CLASS_ID_STR;
     }
 
 }

@@ -325,6 +325,6 @@ public class CIMOMMRO extends ManagementRouteObject implements java.io.Serializa
 	 * Returns index ID of rows that will contain the responses for this device.
 	 */
 	public String getClassIndexId() {
-		return "MgmtPath";
+		return MGMTPATH_CLASS_ID_STR;
 	}
 }

@@ -223,7 +223,7 @@ public class ManagementAgentObject extends ManagementPathObject implements java.
      * Returns index ID of rows that will contain the responses for this device.
      */
     public String getClassIndexId() {
-        return "MgmtPath";
+        return MGMTPATH_CLASS_ID_STR;
     }
 
     /**

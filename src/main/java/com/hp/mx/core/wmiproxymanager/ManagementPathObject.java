@@ -282,7 +282,7 @@ public class ManagementPathObject extends MxObject implements Serializable{
 	}
 	
 	public String getClassIndexId() {
-		return "MgmtPath";
+		return MGMTPATH_CLASS_ID_STR;
 	}
 	
 	/**

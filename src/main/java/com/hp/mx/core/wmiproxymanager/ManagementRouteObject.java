@@ -109,7 +109,7 @@ public class ManagementRouteObject extends ManagementPathObject implements Seria
 	}
 	
 	public String getClassIndexId() {
-		return "MgmtPath";
+		return MGMTPATH_CLASS_ID_STR;
 	}
 	
 	/**

@@ -909,7 +909,7 @@ public class MxUser
 
     public String getClassIndexId()
     {
-        return("MxUser");
+        return(USER_CLASS_ID_STR);
     }
 
     public String[] getPersistentAttrs()

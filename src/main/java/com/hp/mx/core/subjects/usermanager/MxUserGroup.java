@@ -146,7 +146,7 @@ public class MxUserGroup extends MxSubject {
 	}
 
 	public String getClassIndexId() {
-		return "MxUserGroup";
+		return USERGROUP_CLASS_ID_STR;
 	}
 
 	public String[] getPersistentAttrs() {
