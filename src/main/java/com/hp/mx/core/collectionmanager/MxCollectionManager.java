@@ -15,6 +15,7 @@ import com.hp.mx.core.nodemanager.MxNodeName;
 import com.hp.mx.core.nodemanager.MxUndefinedNodeException;
 import com.hp.mx.core.objectmodel.MxDuplicateObjectException;
 import com.hp.mx.core.objectmodel.MxGUID;
+import com.hp.mx.core.objectmodel.MxIdentifiable;
 import com.hp.mx.core.objectmodel.MxInvalidObjectException;
 import com.hp.mx.core.objectmodel.MxInvalidOperationException;
 import com.hp.mx.core.objectmodel.MxObject;
@@ -2088,7 +2089,7 @@ public class MxCollectionManager extends MxObjectManager
                          // the objectID can be a member of a tools collection used by the report
 
                          // first we make sure that the group is a collection (class ID 541)
-                         if(null != tmpGroupGUIDStr && MxGUID.isIdentifiableClass(tmpGroupGUID.getLUID(), 541))
+                         if(null != tmpGroupGUIDStr && MxGUID.isIdentifiableClass(tmpGroupGUID.getLUID(), MxIdentifiable.COLLECTION_CLASS_ID))
                          {
                                 tmpCollObjID = new MxObjectID(tmpGroupGUID);
 
@@ -2220,7 +2221,7 @@ public class MxCollectionManager extends MxObjectManager
                          else
                          {
                                  // the group is a collection (class ID 541)
-                                 if(tmpTaskLuid != 0 && MxGUID.isIdentifiableClass(tmpTaskLuid, 541))
+                                 if(tmpTaskLuid != 0 && MxGUID.isIdentifiableClass(tmpTaskLuid, MxIdentifiable.COLLECTION_CLASS_ID))
                                  {
                                         tmpCollObjID = new MxObjectID(tmpTaskGUID);
                                         try
@@ -2716,20 +2717,20 @@ public class MxCollectionManager extends MxObjectManager
       try
       {
          // the class ID in the LUID tells the kind of the object
-         if(MxGUID.isIdentifiableClass(theLuid, 21))
+         if(MxGUID.isIdentifiableClass(theLuid, MxIdentifiable.MXQUERY_CLASS_ID))
          {
                MxQueryController queryController = MxQueryController.getDefaultController();
                aQuery = queryController.getQuery(coreTran, objID);
                anObj = aQuery;
                DEBUG.fine(" MxCollectionManager:getMemberObject() returns a query object");
          }
-         else if(MxGUID.isIdentifiableClass(theLuid, 541))
+         else if(MxGUID.isIdentifiableClass(theLuid, MxIdentifiable.COLLECTION_CLASS_ID))
          {
                aCollection = this.read(objID);
                anObj = aCollection;
                DEBUG.fine(" MxCollectionManager:getMemberObject() returns a collection object");
          }
-         else if(MxGUID.isIdentifiableClass(theLuid, 3))
+         else if(MxGUID.isIdentifiableClass(theLuid, MxIdentifiable.NODE_CLASS_ID))
          {
                MxNodeController nodeController = MxNodeController.getDefaultController();
                aNode = nodeController.getNode(coreTran, objID, false);
@@ -3562,7 +3563,7 @@ public class MxCollectionManager extends MxObjectManager
     MxGUID nodeGUID = new MxGUID(nameOrGUID);
 
     // the GUID must belong to a node (class ID 3)
-    if(MxGUID.isIdentifiableClass(nodeGUID.getLUID(), 3))
+    if(MxGUID.isIdentifiableClass(nodeGUID.getLUID(), MxIdentifiable.NODE_CLASS_ID))
     {
           MxNode theNode = null;
 
