@@ -712,7 +712,7 @@ public class MxCollectionManager extends MxObjectManager
           {
              // 1. Get the parent of the collection
              // a tools collection (type 3) always belongs to the default tools collection
-             if(collection.getType() == 3)
+             if(collection.getType() == TYPE_TOOLS_COLLECTION)
              {
                     MxCollection defaultToolsColl = this.getCollection(TOOLS_COLLECTION,
                                                                 Locale.getDefault());
@@ -1299,8 +1299,8 @@ public class MxCollectionManager extends MxObjectManager
             {
                    MxCollection memColl = this.readFromCache(member.getMemberObjectID());
                    // collections of type 2 and tools collections (type 3) have no default view
-                   if(memColl.getType() == 2 ||
-                      memColl.getType() == 3)
+                   if(memColl.getType() == TYPE_EVENT_COLLECTION ||
+                      memColl.getType() == TYPE_TOOLS_COLLECTION)
                    {
                          theExistingMember.setDefaultView("none");
                          memColl.setDefaultView("none");
@@ -2106,7 +2106,7 @@ public class MxCollectionManager extends MxObjectManager
                                  }
 
                                  // tools collection
-                                 if(tmpCollection.getType() == 3)
+                                 if(tmpCollection.getType() == TYPE_TOOLS_COLLECTION)
                                  {
                                         MxCollectionMember[] memberList = tmpCollection.getMembers();
                                         for(int i=0; i<memberList.length; i++)
@@ -2235,7 +2235,7 @@ public class MxCollectionManager extends MxObjectManager
                                         }
 
                                         // tools collection
-                                        if(tmpCollection.getType() == 3)
+                                        if(tmpCollection.getType() == TYPE_TOOLS_COLLECTION)
                                         {
                                                 MxCollectionMember[] memberList = tmpCollection.getMembers();
 
@@ -2436,7 +2436,7 @@ public class MxCollectionManager extends MxObjectManager
             }
 
             // tools collection
-            if(collectionObj.getType() == 3)
+            if(collectionObj.getType() == TYPE_TOOLS_COLLECTION)
             {
                   DEBUG.fine("   <===>deleting a tools collection=" + collectionObj.getName() +
                                 " returns true");
@@ -2529,7 +2529,7 @@ public class MxCollectionManager extends MxObjectManager
         {
             parentColl = this.readFromCache(parentCollID);
             // 1. check if the this collection is a tools collection
-            if(parentColl.getType() == 3)
+            if(parentColl.getType() == TYPE_TOOLS_COLLECTION)
             {
                   DEBUG.fine("   <===>removing memebers from tools collection=" + parentColl.getName() +
                                 " returns true");
@@ -2601,7 +2601,7 @@ public class MxCollectionManager extends MxObjectManager
         {
             parentColl = this.readFromCache(parentCollID);
             // 1. check if the this collection is a tools collection
-            if(parentColl.getType() == 3)
+            if(parentColl.getType() == TYPE_TOOLS_COLLECTION)
             {
                   DEBUG.fine("   <===>adding memebers to tools collection=" + parentColl.getName() +
                                 " returns true");
@@ -3225,18 +3225,18 @@ public class MxCollectionManager extends MxObjectManager
 
     // A tools parent is recognized by name, while types 1 and 2 are matched by type. Other parent
     // types, such as the root's -1, accept any collection type.
-    if(parentColl.getName().equals(TOOLS_COLLECTION) && collType != 3)
+    if(parentColl.getName().equals(TOOLS_COLLECTION) && collType != TYPE_TOOLS_COLLECTION)
     {
         throw new MxInvalidCollectionException(aColl.getName());
     }
 
-    if(parentCollType == 1 &&
-       collType != 1)
+    if(parentCollType == TYPE_SYSTEM_COLLECTION &&
+       collType != TYPE_SYSTEM_COLLECTION)
     {
         throw new MxInvalidCollectionException(aColl.getName());
     }
-    if(parentCollType == 2 &&
-       collType != 2)
+    if(parentCollType == TYPE_EVENT_COLLECTION &&
+       collType != TYPE_EVENT_COLLECTION)
     {
         throw new MxInvalidCollectionException(aColl.getName());
     }
@@ -3636,16 +3636,16 @@ public class MxCollectionManager extends MxObjectManager
                   {// begin change of Nimbus to Mx
                       DEBUG.fine(" ---> In initialize(), modified the name and the type of the root collection");
                       myRootCollection.setName(ROOT_COLLECTION);
-                      myRootCollection.setType(-1);
+                      myRootCollection.setType(MxCollection.TYPE_INTERNAL_COLLECTION);
                       this.modify(myRootCollection);
                   }// end change of Nimbus to Mx
                   else
                   {
                       myRootCollection = (MxCollection)this.readObject(new MxGroupName(ROOT_COLLECTION));
-                      if (myRootCollection.getType() != -1)
+                      if (myRootCollection.getType() != MxCollection.TYPE_INTERNAL_COLLECTION)
                       {// begin change of Nimbus to Mx
                             DEBUG.fine("    -->In initialize(), modified the root collection type");
-                            myRootCollection.setType(-1);
+                            myRootCollection.setType(MxCollection.TYPE_INTERNAL_COLLECTION);
                             modify(myRootCollection);
                       }// end change of Nimbus to Mx
                   }

@@ -76,8 +76,8 @@ public class MxCollectionMember extends MxObject implements MxCollectionConstant
 			myDefaultView = memColl.getDefaultView();
 			// Collections of type 2 or 3 never get a default view, whatever the collection itself
 			// reports.
-			if (memColl.getType() == 3
-					|| memColl.getType() == 2) {
+			if (memColl.getType() == TYPE_TOOLS_COLLECTION
+					|| memColl.getType() == TYPE_EVENT_COLLECTION) {
 				myDefaultView = "none";
 			}
 			myEditFlags = memColl.getEditFlags();
@@ -146,8 +146,8 @@ public class MxCollectionMember extends MxObject implements MxCollectionConstant
 			memName = collection.getName();
 			myDisplayStatusFlag = -1;
 
-			if (collection.getType() == 3
-					|| collection.getType() == 2) {
+			if (collection.getType() == TYPE_TOOLS_COLLECTION
+					|| collection.getType() == TYPE_EVENT_COLLECTION) {
 
 				myDefaultView = "none";
 			} else {
