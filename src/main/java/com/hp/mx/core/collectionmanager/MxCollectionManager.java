@@ -254,7 +254,7 @@ public class MxCollectionManager extends MxObjectManager
 
             // A new subcollection always starts with display status 0 and takes its hidden flag,
             // edit flags and default view from the collection itself.
-            this.addMemberToCollection(parentCollID, collection, "COLLECTION",
+            this.addMemberToCollection(parentCollID, collection, MEMBER_COLLECTION_OBJECT_TYPE,
                  collection.getIsHidden(), 0,
                  collection.getEditFlags(), sessionUser,
                  collection.getDefaultView());
@@ -844,7 +844,7 @@ public class MxCollectionManager extends MxObjectManager
               else
               {
                     MxCollectionMember treemember = (MxCollectionMember)treeNode.getUserObject();
-                    if(treemember.getObjectType().equals("COLLECTION"))
+                    if(treemember.getObjectType().equals(MEMBER_COLLECTION_OBJECT_TYPE))
                     {
                           // The first match in breadth-first order wins. For a collection with
                           // several parents, this returns the shallowest occurrence.
@@ -1295,7 +1295,7 @@ public class MxCollectionManager extends MxObjectManager
             // the member could be a node or a collection.  For node, only the parent collection
             // need to be modified to match the one from the UI.  For collection, the collection
             // object also needs to be modified
-            if(member.getObjectType().equals("COLLECTION"))
+            if(member.getObjectType().equals(MEMBER_COLLECTION_OBJECT_TYPE))
             {
                    MxCollection memColl = this.readFromCache(member.getMemberObjectID());
                    // collections of type 2 and tools collections (type 3) have no default view
@@ -1661,7 +1661,7 @@ public class MxCollectionManager extends MxObjectManager
 
           // when the member is a node and a non-null user is passed in,
           // we check for authorization for this node to the user
-          if(member.getObjectType().equals("NODE") && (null != user))
+          if(member.getObjectType().equals(MEMBER_NODE_OBJECT_TYPE) && (null != user))
           {
               MxNode tmpNode = (MxNode)this.getMemberObject(member.getMemberObjectID());
               if(! this.isUserAuthOnNode(tmpNode.getName(), authNodes))
@@ -1736,7 +1736,7 @@ public class MxCollectionManager extends MxObjectManager
 
           // when the member is a node and a non-null user is passed in,
           // we check for authorization for this node to the user
-          if(member.getObjectType().equals("NODE") && (null != user))
+          if(member.getObjectType().equals(MEMBER_NODE_OBJECT_TYPE) && (null != user))
           {
               MxNode tmpNode = (MxNode)memObj;
               if(! this.isUserAuthOnNode(tmpNode.getName(), authNodes))
@@ -2856,17 +2856,17 @@ public class MxCollectionManager extends MxObjectManager
    {
       String name = null;
 
-      if(memObj.getObjectType().equals("NODE"))
+      if(memObj.getObjectType().equals(MEMBER_NODE_OBJECT_TYPE))
       {
             MxNode node = (MxNode)this.getMemberObject(memObj.getMemberObjectID());
             name = node.getNameString();
       }
-      else if(memObj.getObjectType().equals("COLLECTION"))
+      else if(memObj.getObjectType().equals(MEMBER_COLLECTION_OBJECT_TYPE))
       {
             MxCollection collection = (MxCollection)this.getMemberObject(memObj.getMemberObjectID());
             name = collection.getDisplayName(theLocale);
       }
-      else if(memObj.getObjectType().equals("QUERY"))
+      else if(memObj.getObjectType().equals(MEMBER_QUERY_OBJECT_TYPE))
       {
             Query query = (Query)this.getMemberObject(memObj.getMemberObjectID());
             name = query.getDisplayName(theLocale);
@@ -2887,17 +2887,17 @@ public class MxCollectionManager extends MxObjectManager
       // The stored name is the fallback and is what gets returned for unknown member types.
       String name = memObj.getMemberObjectName();
 
-      if(memObj.getObjectType().equals("NODE"))
+      if(memObj.getObjectType().equals(MEMBER_NODE_OBJECT_TYPE))
       {
             MxNode node = (MxNode)this.getMemberObject(memObj.getMemberObjectID());
             name = node.getNameString();
       }
-      else if(memObj.getObjectType().equals("COLLECTION"))
+      else if(memObj.getObjectType().equals(MEMBER_COLLECTION_OBJECT_TYPE))
       {
             MxCollection collection = (MxCollection)this.getMemberObject(memObj.getMemberObjectID());
             name = collection.getName();
       }
-      else if(memObj.getObjectType().equals("QUERY"))
+      else if(memObj.getObjectType().equals(MEMBER_QUERY_OBJECT_TYPE))
       {
             Query query = (Query)this.getMemberObject(memObj.getMemberObjectID());
             name = query.getName();
@@ -3340,7 +3340,7 @@ public class MxCollectionManager extends MxObjectManager
       else
       {
            MxCollectionMember member = (MxCollectionMember)treeNode.getUserObject();
-           if(member.getObjectType().equals("COLLECTION"))
+           if(member.getObjectType().equals(MEMBER_COLLECTION_OBJECT_TYPE))
            {
                MxObjectID objectId = member.getMemberObjectID();
                try
@@ -3378,7 +3378,7 @@ public class MxCollectionManager extends MxObjectManager
       {
 
           MxCollectionMember member = memberList[i];
-          if(member.getObjectType().equals("COLLECTION"))
+          if(member.getObjectType().equals(MEMBER_COLLECTION_OBJECT_TYPE))
           {// member is a Collection
 
               MxObjectID objectId = member.getMemberObjectID();
@@ -3417,7 +3417,7 @@ public class MxCollectionManager extends MxObjectManager
                     this.addTreeNodeToCachedCollectionTree(childNode, level, tmpFullPath);
               }
           }
-          else if(member.getObjectType().equals("NODE"))
+          else if(member.getObjectType().equals(MEMBER_NODE_OBJECT_TYPE))
           {
               try
               {
@@ -3437,7 +3437,7 @@ public class MxCollectionManager extends MxObjectManager
                     DEBUG.exception(e);
               }
           }
-          else if(member.getObjectType().equals("QUERY"))
+          else if(member.getObjectType().equals(MEMBER_QUERY_OBJECT_TYPE))
           {
               try
               {
@@ -3489,7 +3489,7 @@ public class MxCollectionManager extends MxObjectManager
            tmpTreeNode = (DefaultMutableTreeNode)rootChildren.nextElement();
            MxCollectionMember tmpUserObj = (MxCollectionMember)tmpTreeNode.getUserObject();
 
-           if(tmpUserObj.getObjectType().equals("COLLECTION"))
+           if(tmpUserObj.getObjectType().equals(MEMBER_COLLECTION_OBJECT_TYPE))
            {
                  MxCollectionMember clonedUserObj = (MxCollectionMember)tmpUserObj.clone();
                  DefaultMutableTreeNode clonedTreeNode = new DefaultMutableTreeNode(clonedUserObj);
@@ -3501,7 +3501,7 @@ public class MxCollectionManager extends MxObjectManager
 
                  cloneTreeWithUserObject(tmpTreeNode, clonedTreeNode, user, authNodes);
            }
-           else if(tmpUserObj.getObjectType().equals("QUERY"))
+           else if(tmpUserObj.getObjectType().equals(MEMBER_QUERY_OBJECT_TYPE))
            {
                  MxCollectionMember clonedUserObj = (MxCollectionMember)tmpUserObj.clone();
                  DefaultMutableTreeNode clonedTreeNode = new DefaultMutableTreeNode(clonedUserObj);

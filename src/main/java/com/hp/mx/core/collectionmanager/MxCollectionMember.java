@@ -71,7 +71,7 @@ public class MxCollectionMember extends MxObject implements MxCollectionConstant
 		myMemberObjectID = memObj.getObjectID();
 		myMemberObjectType = memObjType;
 
-		if (memObjType.equals("COLLECTION")) {
+		if (memObjType.equals(MEMBER_COLLECTION_OBJECT_TYPE)) {
 			MxCollection memColl = (MxCollection) memObj;
 			myDefaultView = memColl.getDefaultView();
 			// Collections of type 2 or 3 never get a default view, whatever the collection itself
@@ -84,13 +84,13 @@ public class MxCollectionMember extends MxObject implements MxCollectionConstant
 			// Collection members always carry -1 as display status; queries and nodes carry 0.
 			myDisplayStatusFlag = -1;
 			memName = memColl.getName();
-		} else if (memObjType.equals("QUERY")) {
+		} else if (memObjType.equals(MEMBER_QUERY_OBJECT_TYPE)) {
 			Query queryObj = (Query) memObj;
 			memName = queryObj.getName();
 			myDefaultView = "tableview";
 			myDisplayStatusFlag = 0;
 			myEditFlags = 0;
-		} else if (memObjType.equals("NODE")) {
+		} else if (memObjType.equals(MEMBER_NODE_OBJECT_TYPE)) {
 			MxNode nodeObj = (MxNode) memObj;
 			memName = nodeObj.getNameString();
 			myDefaultView = "nodedrilldown";
@@ -137,11 +137,11 @@ public class MxCollectionMember extends MxObject implements MxCollectionConstant
 		}
 
 		String memName = null;
-		if (memObjType.equals("NODE")) {
+		if (memObjType.equals(MEMBER_NODE_OBJECT_TYPE)) {
 			MxNode node = (MxNode) memObj;
 			memName = node.getNameString();
 			myDefaultView = "nodedrilldown";
-		} else if (memObjType.equals("COLLECTION")) {
+		} else if (memObjType.equals(MEMBER_COLLECTION_OBJECT_TYPE)) {
 			MxCollection collection = (MxCollection) memObj;
 			memName = collection.getName();
 			myDisplayStatusFlag = -1;
@@ -157,7 +157,7 @@ public class MxCollectionMember extends MxObject implements MxCollectionConstant
 					myDefaultView = defaultView;
 				}
 			}
-		} else if (memObjType.equals("QUERY")) {
+		} else if (memObjType.equals(MEMBER_QUERY_OBJECT_TYPE)) {
 			Query query = (Query) memObj;
 			memName = query.getName();
 			if (defaultView.equals("usedefault")) {

@@ -66,7 +66,7 @@ public class MxGetExpandedMembersProcessor implements
 			int level, MxObject parentObj) throws IOException {
 
 		//Do not consider sub-collections
-		if (collMember.getObjectType().equals("COLLECTION")) {
+		if (collMember.getObjectType().equals(MxCollectionConstants_t.MEMBER_COLLECTION_OBJECT_TYPE)) {
 			// Returning true keeps the enumeration going; only collections are skipped.
 			return true;
 		}
