@@ -74,8 +74,8 @@ public class MxCollection
         myIsHidden = isHidden;
         myEditFlags = editFlags;
         myType = theType;
-        super.setObjectType(2);
-        super.setSpecificationManner(1);
+        super.setObjectType(OBJECT_TYPE_COLLECTION_MEMBER);
+        super.setSpecificationManner(SPECIFICATION_MANNER_ENUMERATION);
     }
 
     /**

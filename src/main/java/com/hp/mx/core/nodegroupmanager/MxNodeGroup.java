@@ -57,12 +57,12 @@ public class MxNodeGroup extends MxGroup
     {
         super(name, CATEGORY_NAME);
         // Object type 1 and specification manner 1 are both set on every group by construction.
-        setObjectType(1);
+        setObjectType(OBJECT_TYPE_NODE);
            
         /**
          * The specification manner determines how objects are put into the object collection.
          */
-        setSpecificationManner(1);
+        setSpecificationManner(SPECIFICATION_MANNER_ENUMERATION);
 
     }
 
