@@ -1302,8 +1302,8 @@ public class MxCollectionManager extends MxObjectManager
                    if(memColl.getType() == TYPE_EVENT_COLLECTION ||
                       memColl.getType() == TYPE_TOOLS_COLLECTION)
                    {
-                         theExistingMember.setDefaultView("none");
-                         memColl.setDefaultView("none");
+                         theExistingMember.setDefaultView(MEMBER_NO_DRILLDOWN);
+                         memColl.setDefaultView(COLLECTION_NO_DRILLDOWN);
                    }
                    else
                    {
@@ -3611,7 +3611,7 @@ public class MxCollectionManager extends MxObjectManager
                          MxObjectID userObjectId = new MxObjectID(new MxUserName(userName));
                          MxUser user = ourUserController.getUser(userObjectId);
                          myRootCollection = new MxCollection(new MxGroupName(ROOT_COLLECTION),
-                                   "none", false,
+                                   COLLECTION_NO_DRILLDOWN, false,
                                    15,
                                    -1);
                          myRootCollection.setCreatedBy(user.getName().toString());

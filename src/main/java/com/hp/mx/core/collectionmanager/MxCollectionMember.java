@@ -30,7 +30,7 @@ public class MxCollectionMember extends MxObject implements MxCollectionConstant
 
 	private int myEditFlags = 0;
 
-	private String myDefaultView = "none";
+	private String myDefaultView = MEMBER_NO_DRILLDOWN;
 
 	private String myFullParentPath = "";
 
@@ -78,7 +78,7 @@ public class MxCollectionMember extends MxObject implements MxCollectionConstant
 			// reports.
 			if (memColl.getType() == TYPE_TOOLS_COLLECTION
 					|| memColl.getType() == TYPE_EVENT_COLLECTION) {
-				myDefaultView = "none";
+				myDefaultView = MEMBER_NO_DRILLDOWN;
 			}
 			myEditFlags = memColl.getEditFlags();
 			// Collection members always carry -1 as display status; queries and nodes carry 0.
@@ -87,13 +87,13 @@ public class MxCollectionMember extends MxObject implements MxCollectionConstant
 		} else if (memObjType.equals(MEMBER_QUERY_OBJECT_TYPE)) {
 			Query queryObj = (Query) memObj;
 			memName = queryObj.getName();
-			myDefaultView = "tableview";
+			myDefaultView = MEMBER_TABLE_VIEW;
 			myDisplayStatusFlag = 0;
 			myEditFlags = 0;
 		} else if (memObjType.equals(MEMBER_NODE_OBJECT_TYPE)) {
 			MxNode nodeObj = (MxNode) memObj;
 			memName = nodeObj.getNameString();
-			myDefaultView = "nodedrilldown";
+			myDefaultView = MEMBER_NODE_DRILLDOWN;
 			myDisplayStatusFlag = 0;
 			myEditFlags = 0;
 		}
@@ -140,7 +140,7 @@ public class MxCollectionMember extends MxObject implements MxCollectionConstant
 		if (memObjType.equals(MEMBER_NODE_OBJECT_TYPE)) {
 			MxNode node = (MxNode) memObj;
 			memName = node.getNameString();
-			myDefaultView = "nodedrilldown";
+			myDefaultView = MEMBER_NODE_DRILLDOWN;
 		} else if (memObjType.equals(MEMBER_COLLECTION_OBJECT_TYPE)) {
 			MxCollection collection = (MxCollection) memObj;
 			memName = collection.getName();
@@ -149,10 +149,10 @@ public class MxCollectionMember extends MxObject implements MxCollectionConstant
 			if (collection.getType() == TYPE_TOOLS_COLLECTION
 					|| collection.getType() == TYPE_EVENT_COLLECTION) {
 
-				myDefaultView = "none";
+				myDefaultView = MEMBER_NO_DRILLDOWN;
 			} else {
 				if (defaultView.equals("usedefault")) {
-					myDefaultView = "treeview";
+					myDefaultView = MEMBER_TREE_VIEW;
 				} else {
 					myDefaultView = defaultView;
 				}
@@ -161,7 +161,7 @@ public class MxCollectionMember extends MxObject implements MxCollectionConstant
 			Query query = (Query) memObj;
 			memName = query.getName();
 			if (defaultView.equals("usedefault")) {
-				myDefaultView = "tableview";
+				myDefaultView = MEMBER_TABLE_VIEW;
 			} else {
 				myDefaultView = defaultView;
 			}
