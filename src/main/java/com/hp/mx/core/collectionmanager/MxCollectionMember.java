@@ -82,19 +82,19 @@ public class MxCollectionMember extends MxObject implements MxCollectionConstant
 			}
 			myEditFlags = memColl.getEditFlags();
 			// Collection members always carry -1 as display status; queries and nodes carry 0.
-			myDisplayStatusFlag = -1;
+			myDisplayStatusFlag = AGGREGATE_STATUS;
 			memName = memColl.getName();
 		} else if (memObjType.equals(MEMBER_QUERY_OBJECT_TYPE)) {
 			Query queryObj = (Query) memObj;
 			memName = queryObj.getName();
 			myDefaultView = MEMBER_TABLE_VIEW;
-			myDisplayStatusFlag = 0;
+			myDisplayStatusFlag = DONOT_DISPLAY_STATUS;
 			myEditFlags = 0;
 		} else if (memObjType.equals(MEMBER_NODE_OBJECT_TYPE)) {
 			MxNode nodeObj = (MxNode) memObj;
 			memName = nodeObj.getNameString();
 			myDefaultView = MEMBER_NODE_DRILLDOWN;
-			myDisplayStatusFlag = 0;
+			myDisplayStatusFlag = DONOT_DISPLAY_STATUS;
 			myEditFlags = 0;
 		}
 
@@ -144,7 +144,7 @@ public class MxCollectionMember extends MxObject implements MxCollectionConstant
 		} else if (memObjType.equals(MEMBER_COLLECTION_OBJECT_TYPE)) {
 			MxCollection collection = (MxCollection) memObj;
 			memName = collection.getName();
-			myDisplayStatusFlag = -1;
+			myDisplayStatusFlag = AGGREGATE_STATUS;
 
 			if (collection.getType() == TYPE_TOOLS_COLLECTION
 					|| collection.getType() == TYPE_EVENT_COLLECTION) {
