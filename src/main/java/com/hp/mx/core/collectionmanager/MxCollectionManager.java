@@ -3613,7 +3613,7 @@ public class MxCollectionManager extends MxObjectManager
                          myRootCollection = new MxCollection(new MxGroupName(ROOT_COLLECTION),
                                    COLLECTION_NO_DRILLDOWN, false,
                                    15,
-                                   -1);
+                                   MxCollection.TYPE_INTERNAL_COLLECTION);
                          myRootCollection.setCreatedBy(user.getName().toString());
                          myRootCollection.setModifiedBy(user.getName().toString());
 
