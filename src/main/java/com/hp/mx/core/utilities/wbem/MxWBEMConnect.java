@@ -399,13 +399,13 @@ public class MxWBEMConnect implements MxWBEMConstants_t, java.lang.Cloneable
                  if(errID.equals("CIM_ERR_INVALID_NAMESPACE")){
                  error = res.getString("WBEM_CONNECTION_FAILED")+" "+m_localHostOrIP
                                         + res.getString("CIM_ERR_INVALID_NAMESPACE");
-                 int errCode = -8;
+                 int errCode = CIMCLIENT_ERR_INVALID_NAMESPACE;
                  MxWBEMException collectore= new  MxWBEMException( error,errCode);
                  throw collectore;
              } else if(errID.equals("CIM_ERR_ACCESS_DENIED")) {
                  error = res.getString("WBEM_CONNECTION_FAILED")+" "+ m_localHostOrIP +
                                          res.getString("CIM_ERR_ACCESS_DENIED");
-                 MxWBEMException collectore= new  MxWBEMException( error, -1);
+                 MxWBEMException collectore= new  MxWBEMException( error, CIM_ERR_ACCESS_DENIED);
                  throw collectore;
              } else if(errID.equals("CIMCLIENT_ERR_CONNECTION_FAILED")) {
                  // These connection texts are grouped under the timeout message and code -3. Every
@@ -416,11 +416,11 @@ public class MxWBEMConnect implements MxWBEMConstants_t, java.lang.Cloneable
                                             ||(errMsg.indexOf("connection refused")!=-1)) {
                     error = res.getString("WBEM_CONNECTION_FAILED")+" "+ m_localHostOrIP +
                                            res.getString("CIMCLIENT_ERR_TIMED_OUT");
-                     errCode = -3;
+                     errCode = CIMCLIENT_ERR_TIMED_OUT;
                  } else {
                     error = res.getString("WBEM_CONNECTION_FAILED")+" "+ m_localHostOrIP +
                                             res.getString("CIMCLIENT_ERR_CONNECTION_FAILED");
-                     errCode = -2;
+                     errCode = CIMCLIENT_ERR_CONNECTION_FAILED;
                  }
 
                  MxWBEMException collectore= new  MxWBEMException( error, errCode);
@@ -430,13 +430,13 @@ public class MxWBEMConnect implements MxWBEMConstants_t, java.lang.Cloneable
                  error = res.getString("WBEM_CONNECTION_FAILED")+" "+ m_localHostOrIP +
                                        res.getString("CIMCLIENT_ERR_TIMED_OUT");
 
-                 MxWBEMException collectore= new  MxWBEMException( error, -3);
+                 MxWBEMException collectore= new  MxWBEMException( error, CIMCLIENT_ERR_TIMED_OUT);
                  throw collectore;
              } else if (errID.equals("CIMCLIENT_ERR_SSL_HANDSHAKE_FAILED")) {
                  errMsg = ((String)e.getParams()[0]).toLowerCase();
                  error = res.getString("WBEM_CONNECTION_FAILED")+" "+ m_localHostOrIP +
                                          res.getString("CIMCLIENT_ERR_TIMED_OUT");
-                 MxWBEMException collectore= new  MxWBEMException( error, -4);
+                 MxWBEMException collectore= new  MxWBEMException( error, CIMCLIENT_ERR_SSL_HANDSHAKE_FAILED);
                  throw collectore;
              } else if (errID.equals("CIMCLIENT_ERR_HTTP_ERROR")) {
                  errMsg = ((String)e.getParams()[0]).toLowerCase();
@@ -445,12 +445,12 @@ public class MxWBEMConnect implements MxWBEMConstants_t, java.lang.Cloneable
                  if ((errMsg.indexOf("find trusted certificate") == -1) &&
                      (errMsg.indexOf("no trusted certificate found") == -1)) {
                      MxWBEMException collectore= new  MxWBEMException(
-                     (String)e.getParams()[0] , -5);
+                     (String)e.getParams()[0] , CIMCLIENT_ERR_HTTP_ERROR);
                      throw collectore;
                  } else {
                                         error = res.getString("WBEM_CONNECTION_FAILED")+" "+ m_localHostOrIP +
                                              res.getString("CIMCLIENT_NO_CERTIFICATE_ERROR");
-                     MxWBEMException collectore= new  MxWBEMException( error, -7);
+                     MxWBEMException collectore= new  MxWBEMException( error, CIMCLIENT_NO_CERTIFICATE_ERROR);
                      throw collectore;
                  }
 
@@ -458,7 +458,7 @@ public class MxWBEMConnect implements MxWBEMConstants_t, java.lang.Cloneable
                 // Unrecognised CIM errors keep their first parameter as the message text, with
                 // code -90.
                 error = (String)e.getParams()[0];
-                MxWBEMException collectore= new  MxWBEMException( error, -90);
+                MxWBEMException collectore= new  MxWBEMException( error, CIMCLIENT_ERR_OTHERS);
                 throw collectore;
                 }
             }
@@ -956,7 +956,7 @@ public class MxWBEMConnect implements MxWBEMConstants_t, java.lang.Cloneable
         if (null == localHostOrIP || 0 == port || null == protocol ||
             null ==  nameSpace ||  null == user || null == passwd) {
             String errStr = res.getString("WBEM_REQUIRED_FIELD_NULL");
-            MxWBEMException wbemexcept = new MxWBEMException(errStr, -92);
+            MxWBEMException wbemexcept = new MxWBEMException(errStr, WBEM_REQUIRED_FIELD_NULL);
             throw wbemexcept;
         }
 
@@ -1005,7 +1005,7 @@ public class MxWBEMConnect implements MxWBEMConstants_t, java.lang.Cloneable
             if (null == m_localHostOrIP || 0 == m_port || null == m_protocol ||
                 null ==  m_nameSpace ||  null == m_user || null == m_passwd) {
                 String errStr = res.getString("WBEM_REQUIRED_FIELD_NULL");
-                MxWBEMException wbemexcept = new MxWBEMException(errStr, -92);
+                MxWBEMException wbemexcept = new MxWBEMException(errStr, WBEM_REQUIRED_FIELD_NULL);
                 throw wbemexcept;
             }
 
@@ -1049,7 +1049,7 @@ public class MxWBEMConnect implements MxWBEMConstants_t, java.lang.Cloneable
             if(errID.equals("CIM_ERR_ACCESS_DENIED")) {
                 error = res.getString("WBEM_CONNECTION_FAILED")+" "+ m_localHostOrIP +
                                res.getString("CIM_ERR_ACCESS_DENIED");
-                MxWBEMException collectore= new  MxWBEMException( error, -1);
+                MxWBEMException collectore= new  MxWBEMException( error, CIM_ERR_ACCESS_DENIED);
                 throw collectore;
             } else if(errID.equals("CIMCLIENT_ERR_CONNECTION_FAILED")) {
                 errMsg = ((String)e.getParams()[0]).toLowerCase();
@@ -1058,11 +1058,11 @@ public class MxWBEMConnect implements MxWBEMConstants_t, java.lang.Cloneable
                                             ||(errMsg.indexOf("connection refused")!=-1)) {
                     error = res.getString("WBEM_CONNECTION_FAILED")+" "+ m_localHostOrIP +
                                             res.getString("CIMCLIENT_ERR_TIMED_OUT");
-                    errCode = -3;
+                    errCode = CIMCLIENT_ERR_TIMED_OUT;
                 } else {
                     error = res.getString("WBEM_CONNECTION_FAILED")+" "+ m_localHostOrIP +
                                              res.getString("CIMCLIENT_ERR_CONNECTION_FAILED");
-                    errCode = -2;
+                    errCode = CIMCLIENT_ERR_CONNECTION_FAILED;
                 }
 
                 MxWBEMException collectore= new  MxWBEMException( error, errCode);
@@ -1072,25 +1072,25 @@ public class MxWBEMConnect implements MxWBEMConstants_t, java.lang.Cloneable
                 error = res.getString("WBEM_CONNECTION_FAILED")+" "+ m_localHostOrIP +
                                        res.getString("CIMCLIENT_ERR_TIMED_OUT");
 
-                MxWBEMException collectore= new  MxWBEMException( error, -3);
+                MxWBEMException collectore= new  MxWBEMException( error, CIMCLIENT_ERR_TIMED_OUT);
                 throw collectore;
             } else if (errID.equals("CIMCLIENT_ERR_SSL_HANDSHAKE_FAILED")) {
                 errMsg = ((String)e.getParams()[0]).toLowerCase();
                 error = res.getString("WBEM_CONNECTION_FAILED")+" "+ m_localHostOrIP +
                                       res.getString("CIMCLIENT_ERR_TIMED_OUT");
-                MxWBEMException collectore= new  MxWBEMException( error, -4);
+                MxWBEMException collectore= new  MxWBEMException( error, CIMCLIENT_ERR_SSL_HANDSHAKE_FAILED);
                 throw collectore;
             } else if (errID.equals("CIMCLIENT_ERR_HTTP_ERROR")) {
                 errMsg = ((String)e.getParams()[0]).toLowerCase();
                 if ((errMsg.indexOf("find trusted certificate") == -1) &&
                     (errMsg.indexOf("no trusted certificate found") == -1)) {
                     MxWBEMException collectore= new  MxWBEMException(
-                                (String)e.getParams()[0] , -5);
+                                (String)e.getParams()[0] , CIMCLIENT_ERR_HTTP_ERROR);
                     throw collectore;
                 } else {
                     error = res.getString("WBEM_CONNECTION_FAILED")+" "+ m_localHostOrIP +
                                             res.getString("CIMCLIENT_NO_CERTIFICATE_ERROR");
-                    MxWBEMException collectore= new  MxWBEMException( error, -7);
+                    MxWBEMException collectore= new  MxWBEMException( error, CIMCLIENT_NO_CERTIFICATE_ERROR);
                     throw collectore;
                 }
             } else {

@@ -583,13 +583,13 @@ public class MxWBEMUtils implements MxWBEMConstants_t {
            } catch (MxWBEMException e) {
               // Error codes -3 (timeout) and -7 (no certificate) are rethrown at once, because
               // trying further credentials against the same server cannot succeed.
-              if ((e.getErrCode() == -3) || (e.getErrCode() == -7)) {
+              if ((e.getErrCode() == CIMCLIENT_ERR_TIMED_OUT) || (e.getErrCode() == CIMCLIENT_NO_CERTIFICATE_ERROR)) {
                  //-3 is a timeout, -7 has no certificate error
                  DEBUG.fine("      -->connection timed out or no certificate error"
                             + ", bail out checking for node=" + curNode.getNetworkName() +
                             " for ns=" + ns);
                  throw e;
-              } else if (e.getErrCode() == -8) { //INVALID NAMESPACE
+              } else if (e.getErrCode() == CIMCLIENT_ERR_INVALID_NAMESPACE) { //INVALID NAMESPACE
                  DEBUG.fine(" <<--->>MxWBEMException INVALID NAME SPACE" +
                             " returned from connectToCIMOM()= " +
                             " for node=" + curNode.getNetworkName() +
