@@ -272,7 +272,7 @@ public class IndicationSubscriptionCIM implements IndicationSubscriptionIF {
 				ciSubscrp.setProperty(HANDLER, new CIMValue(handlerCopRef,
 						handlerDT));
 				// SubscriptionState is sent as a uint16 value of 2.
-				ciSubscrp.setProperty(SUBSCRIPTIONSTATE, new CIMValue(new Integer(2), new CIMDataType(3)));
+				ciSubscrp.setProperty(SUBSCRIPTIONSTATE, new CIMValue(new Integer(2), new CIMDataType(CIMDataType.UINT16)));
 
 				subscrpCop = new CIMObjectPath(SCCN, ciSubscrp.getKeyValuePairs());
 				cc.createInstance(subscrpCop, ciSubscrp);

@@ -167,7 +167,7 @@ public class IndicationSubscriptionHPCIM implements IndicationSubscriptionIF {
 				// CIM_ERR_ALREADY_EXISTS.
 				ciSubscrp.setProperty("Handler", new CIMValue(handlerCopRef, handlerDT));
 				ciSubscrp.setProperty("SubscriptionState", new CIMValue(new Integer(2), 
-						new CIMDataType(3))); // subscription state 2
+						new CIMDataType(CIMDataType.UINT16))); // subscription state 2
 
 				subscrpCop = new CIMObjectPath(SCCN,
 						ciSubscrp.getKeyValuePairs());

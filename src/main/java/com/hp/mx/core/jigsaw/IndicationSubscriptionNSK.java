@@ -167,7 +167,7 @@ public class IndicationSubscriptionNSK implements IndicationSubscriptionIF {
                 ciSubscrp.setProperty("Filter", new CIMValue(filterCopRef,filterDT));
                 ciSubscrp.setProperty("Handler", new CIMValue(handlerCopRef,handlerDT));
                 // SubscriptionState 2 is sent as type code 3.
-                ciSubscrp.setProperty("SubscriptionState", new CIMValue(new Integer(2),new CIMDataType(3)));
+                ciSubscrp.setProperty("SubscriptionState", new CIMValue(new Integer(2),new CIMDataType(CIMDataType.UINT16)));
 
                 subscrpCop = new CIMObjectPath(SCCN, ciSubscrp.getKeyValuePairs());
                 cc.createInstance(subscrpCop, ciSubscrp);

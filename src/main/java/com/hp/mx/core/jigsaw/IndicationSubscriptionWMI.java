@@ -134,7 +134,7 @@ public class IndicationSubscriptionWMI implements IndicationSubscriptionIF {
               // set the reference to the provider
               CIMValue pathToProvider =
                       new CIMValue(tmpProviderPath,
-                      new CIMDataType(41)) ;
+                      new CIMDataType(CIMDataType.REFERENCE)) ;
               regInst.setProperty( "provider", pathToProvider);
 
               // add the list of supported Consumer classes, of which
@@ -336,12 +336,12 @@ public class IndicationSubscriptionWMI implements IndicationSubscriptionIF {
                   // the second setValue stores the same value again.
                   key.addFlavor(flav);
                   key.setValue( new CIMValue( CIMValue.TRUE,
-                                new CIMDataType(10)));
+                                new CIMDataType(CIMDataType.BOOLEAN)));
                   key.addFlavor(flav2);
                   key.setValue( new CIMValue( CIMValue.TRUE,
-                      new CIMDataType(10)));
+                      new CIMDataType(CIMDataType.BOOLEAN)));
                   classname.addQualifier( key );
-                  classname.setType( new CIMDataType(9) );
+                  classname.setType( new CIMDataType(CIMDataType.STRING) );
                   eventConsumerClass.addProperty(classname);
                   
                   // now we have the __EventConsumer class and indicate
@@ -353,7 +353,7 @@ public class IndicationSubscriptionWMI implements IndicationSubscriptionIF {
                   
                   CIMProperty dest = new CIMProperty();
                   dest.setName( "Destination" );
-                  dest.setType( new CIMDataType(9) );
+                  dest.setType( new CIMDataType(CIMDataType.STRING) );
                   eventConsumerClass.addProperty(dest);
 
                   // The class is created under a path naming the superclass, with the new class's

@@ -25,6 +25,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.ResourceBundle;
 
+import org.snia.wbem.cim.CIMDataType;
 import org.snia.wbem.cim.CIMException;
 import org.snia.wbem.cim.CIMInstance;
 import org.snia.wbem.cim.CIMObjectPath;
@@ -946,7 +947,7 @@ public class MxWBEMUtils implements MxWBEMConstants_t {
       if (null == instVal)
          return null;
       // only string-typed values are returned
-      if (instVal.getType().getType() == 9) {
+      if (instVal.getType().getType() == CIMDataType.STRING) {
          String str = (String)instVal.getValue();
          return str.trim();
       }
