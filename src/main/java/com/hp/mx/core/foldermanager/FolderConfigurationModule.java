@@ -759,7 +759,7 @@ public class FolderConfigurationModule
 
         // A status of 10 from MenuApi is mapped to FolderNotFound; every other status passes
         // through unchanged.
-        if ( status == 10 )
+        if ( status == MenuApi.MENU_NOT_FOUND )
 
         {
             status = FolderNotFound;
@@ -911,7 +911,7 @@ public class FolderConfigurationModule
 
         status = MenuApi.updateShowStatus( queryMenuStr, newShowStatus );
 
-        if ( status == 10 )
+        if ( status == MenuApi.MENU_NOT_FOUND )
 
         {
             status = FolderNotFound;
