@@ -411,7 +411,7 @@ public class FolderSessionManager extends ManagementAutomatableAdapter implement
                   DebugOutput.log(debugSubsystem, 10, "Folder Configuration Module - delete folder user in menuApi)"+userId);
                   // success is set only in the constructor, so this branch depends on something
                   // else setting it to 20.
-                  if ( success == 20)
+                  if ( success == FolderConfigurationModule.FolderErrorFavorites)
                   {
                       DebugOutput.log(debugSubsystem, 10, "FolderSessionManager.UserListener Folder Error Favorites");
                   }
