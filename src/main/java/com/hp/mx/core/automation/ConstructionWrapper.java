@@ -272,7 +272,7 @@ public class ConstructionWrapper extends Runnable2 {
 			state = new OutputState();
 			setPriority(myConstruction.getPriority());
 		} catch(java.lang.IllegalArgumentException iae) {
-			setPriority(5);
+			setPriority(Thread.NORM_PRIORITY);
 		} catch(SecurityException se) {
 			addError(se.toString());
 			StringWriter err = new StringWriter();
