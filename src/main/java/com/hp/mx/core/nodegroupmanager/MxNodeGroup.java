@@ -98,9 +98,9 @@ public class MxNodeGroup extends MxGroup
     public void setName(String newName)
         throws MxInvalidObjectNameException
     {
-        MxNodeGroupName userName = 
+        MxNodeGroupName nodeGroupName = 
 	    new MxNodeGroupName(newName);
-        setName(userName);
+        setName(nodeGroupName);
     }
 
     /**
