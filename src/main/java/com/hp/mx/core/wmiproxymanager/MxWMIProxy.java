@@ -152,9 +152,9 @@ public class MxWMIProxy extends MxObject
 
     // The string is wrapped in MxWMIProxyName, which validates it; the stored name stays unchanged
     // if that throws.
-    MxWMIProxyName userName = new MxWMIProxyName(newName); // can throw MxInvalidWMIProxyNameException
+    MxWMIProxyName proxyName = new MxWMIProxyName(newName); // can throw MxInvalidWMIProxyNameException
 
-    setName(userName);
+    setName(proxyName);
 
     DEBUG.exit(METHOD_NAME);
 
