@@ -1887,7 +1887,7 @@ public class MxCollectionManager extends MxObjectManager
 
       DEBUG.log(" ===> getCollectionParentsProcessor");
 
-      MxCollectionGetParentsProcessor getAllMembersProcessor = new MxCollectionGetParentsProcessor(objectId, user);
+      MxCollectionGetParentsProcessor parentsProcessor = new MxCollectionGetParentsProcessor(objectId, user);
 
       try
       {
@@ -1900,9 +1900,9 @@ public class MxCollectionManager extends MxObjectManager
 
       // the enumeration starts at the sysAndEvLists collection
       MxCollectionCoreEnumerator collEnumerator = new MxCollectionCoreEnumerator(user, sysEvColl.getObjectID(), false);
-      collEnumerator.enumerate(getAllMembersProcessor);
+      collEnumerator.enumerate(parentsProcessor);
 
-      return getAllMembersProcessor;
+      return parentsProcessor;
    }
 
    /**
