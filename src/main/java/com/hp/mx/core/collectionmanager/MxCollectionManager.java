@@ -2427,7 +2427,7 @@ public class MxCollectionManager extends MxObjectManager
             collectionObj = this.readFromCache(collObjID);
 
             // 1. check if the collection has the cannot-delete flag set
-            if((collectionObj.getEditFlags() & 1) == 1)
+            if((collectionObj.getEditFlags() & COLLECTION_EDIT_FLAG_CANNOT_DELETE) == COLLECTION_EDIT_FLAG_CANNOT_DELETE)
             {
                   DEBUG.fine("   <===>cannot delete collection=" + collectionObj.getName() +
                                 "; cannot delete flag sets");
