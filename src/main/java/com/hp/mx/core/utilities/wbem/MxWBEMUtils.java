@@ -555,7 +555,7 @@ public class MxWBEMUtils implements MxWBEMConstants_t {
            try {
               // An operation name matching none of these three leaves the result false for every
               // credential, so the loop runs to the end without connecting.
-              if (operation.equalsIgnoreCase("enumerateCIMCSInstances")) {
+              if (operation.equalsIgnoreCase(ENUMERATE_CIMCS_INSTANCES)) {
                  cimInsts = curWbemConnect.getInstances(
                      curWbemConnect.getNamespace(),
                      "CIM_ComputerSystem",
@@ -565,7 +565,7 @@ public class MxWBEMUtils implements MxWBEMConstants_t {
                  } else {
                     connectToCIMOM = false;
                  }
-              } else if (operation.equalsIgnoreCase("enumerateClassNames")) {
+              } else if (operation.equalsIgnoreCase(ENUMERATE_CLASSNAMES)) {
 
 
                  // This call passes the namespace read before the root/cimv2 default was applied,
@@ -573,7 +573,7 @@ public class MxWBEMUtils implements MxWBEMConstants_t {
                  connectToCIMOM = curWbemConnect.checkClassNames(ns, className);
 
 
-              } else if (operation.equalsIgnoreCase("checkAuthorization")) {
+              } else if (operation.equalsIgnoreCase(CHECK_AUTHORIZATION)) {
                  connectToCIMOM = curWbemConnect.checkAuthorization();
               }
               if (connectToCIMOM) {
