@@ -56,7 +56,7 @@ public class MxWBEMConnect implements MxWBEMConstants_t, java.lang.Cloneable
     public MxWBEMConnect()
     {
         m_port = 5989;
-        m_protocol = "https";
+        m_protocol = SSL_PROTOCOL;
         m_localHostOrIP = null;
         m_cimclient = null;
         m_cimObjPath = null;
@@ -161,7 +161,7 @@ public class MxWBEMConnect implements MxWBEMConstants_t, java.lang.Cloneable
     public boolean isSSLPort()
     {
         // Only the exact lowercase string "https" counts as SSL. "HTTPS" returns false.
-        if (m_protocol.equals("https")){
+        if (m_protocol.equals(SSL_PROTOCOL)){
             return true;
         }else{
             return false;
