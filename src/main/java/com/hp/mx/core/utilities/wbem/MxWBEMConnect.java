@@ -494,7 +494,7 @@ public class MxWBEMConnect implements MxWBEMConstants_t, java.lang.Cloneable
             cimClient = new CIMClient(cNameSpace, m_user, m_passwd, 2);
             //set the timeout for the CIMClient
             cimClient.setTimeout(60*1000);
-            cimClient.enumerateClassNames(new CIMObjectPath("CIM_ComputerSystem"), false);
+            cimClient.enumerateClassNames(new CIMObjectPath(CIM_COMPUTERSYSTEM), false);
             traceMsg = "  SUCCESS\n";
             toolTrace(traceMsg,3);
             // A successful connection alone does not prove authorization. The flag is decided by
@@ -694,9 +694,9 @@ public class MxWBEMConnect implements MxWBEMConstants_t, java.lang.Cloneable
         // true result the client stays on sDeviceNameSpace.
         cimClient.setNameSpace(cNameSpace);
         try {
-            CIMObjectPath opath = new CIMObjectPath("CIM_ComputerSystem");
+            CIMObjectPath opath = new CIMObjectPath(CIM_COMPUTERSYSTEM);
             String[] propertyList = new String[1];
-            propertyList[0] = "Name";
+            propertyList[0] = NAME_PROPERTY;
             toolTrace("\nChecking Authorization in namespace: " + cNameSpace.toString(),5);
             // Only the Name property is requested, because the call is made only to see whether
             // access is permitted.
@@ -762,7 +762,7 @@ public class MxWBEMConnect implements MxWBEMConstants_t, java.lang.Cloneable
 
             	//now get the device namespace(s) from the interop schema namespace
                 Enumeration  eNamespace = CIMUtil.associatorNames(cimClient,
-                        pObjectManager, "CIM_NamespaceInManager", "CIM_Namespace", null, null);
+                        pObjectManager, CIM_NAMESPACEINMANAGER, CIM_NAMESPACE, null, null);
                 if ( !eNamespace.hasMoreElements() ) {
                     namespace = "Error: No associator Namespaces found in " +  pObjectManager;
                     DEBUG.error(namespace);
@@ -779,7 +779,7 @@ public class MxWBEMConnect implements MxWBEMConstants_t, java.lang.Cloneable
                         try{
                             pNamespace= (CIMObjectPath)eNamespace.nextElement();
                             oNamespace = cimClient.getInstance(pNamespace,false, false, false, null );
-                            sName = m_wbemUtils.getStringProperty(oNamespace, "Name");
+                            sName = m_wbemUtils.getStringProperty(oNamespace, NAME_PROPERTY);
                             alAllNameSpaces.add(sName);
                             DEBUG.fine("    ---> The value for the Name property="+sName+" for associator namespace="
                                     +pNamespace.getNameSpace());

@@ -515,7 +515,7 @@ public class MxWBEMUtils implements MxWBEMConstants_t {
      // Default namespace used when the connection object has none; only the connection object is
      // updated, not the local ns value.
      if (null == ns) {
-        curWbemConnect.setNamespace("root/cimv2");
+        curWbemConnect.setNamespace(ROOT_CIMV2_NAMESPACE);
      }
 
      //check to see if we want to set proxy
@@ -558,7 +558,7 @@ public class MxWBEMUtils implements MxWBEMConstants_t {
               if (operation.equalsIgnoreCase(ENUMERATE_CIMCS_INSTANCES)) {
                  cimInsts = curWbemConnect.getInstances(
                      curWbemConnect.getNamespace(),
-                     "CIM_ComputerSystem",
+                     CIM_COMPUTERSYSTEM,
                      curWbemConnect.getTimeout());
                  if (null != cimInsts) {
                     connectToCIMOM = true;
@@ -875,15 +875,15 @@ public class MxWBEMUtils implements MxWBEMConstants_t {
      Enumeration eAllRegisteredProfiles = null;
      Enumeration eRegisteredSubProfiles = null;
      String[] strs = new String[1];
-     strs[0] = "RegisteredName";
+     strs[0] = REGISTEREDNAME;
      try {
        // get all registered profiles
-       eAllRegisteredProfiles = cimClient.enumerateInstanceNames(new CIMObjectPath("CIM_RegisteredProfile"));
+       eAllRegisteredProfiles = cimClient.enumerateInstanceNames(new CIMObjectPath(CIM_REGISTEREDPROFILE));
        // get all registered sub-profiles
        try {
          // A failure here is ignored so that servers without the sub-profile association still
          // report their top-level profiles.
-         eRegisteredSubProfiles = cimClient.enumerateInstanceNames(new CIMObjectPath("CIM_SubProfileRequiresProfile"));
+         eRegisteredSubProfiles = cimClient.enumerateInstanceNames(new CIMObjectPath(CIM_SUBPROFILEREGISTEREDPROFILE));
        } catch (CIMException e) {
          // no subprofile requires profile found
        }
@@ -915,7 +915,7 @@ public class MxWBEMUtils implements MxWBEMConstants_t {
         CIMInstance oRegisteredProfile = cimClient.getInstance(pRegisteredProfile, false, false, false, null);
         // A null registered name would throw a NullPointerException below, since it is used
         // without a null check.
-        String sRegisteredName = getStringProperty(oRegisteredProfile,  "RegisteredName");
+        String sRegisteredName = getStringProperty(oRegisteredProfile,  REGISTEREDNAME);
         // check prefix or suffix against the known profile names
         for (int j = 0; j < asProfiles.length; j++) {
           // A registered name counts if it starts or ends with a known profile name, so one name
