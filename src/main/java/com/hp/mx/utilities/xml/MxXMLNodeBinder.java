@@ -350,7 +350,7 @@ public class MxXMLNodeBinder extends MxXMLObjectBinder
 
             // Type 1 is a route object (MRO) and type 2 is an agent object (MAO). Paths of any
             // other type are skipped silently.
-            if(iManagingType == 1) // MRO
+            if(iManagingType == ManagementPathObject.MPO_MANAGE_TYPE_MANAGING) // MRO
             {
                DEBUG.log("Next MPO is a MRO (MPO_MANAGE_TYPE_MANAGING)");
                CIMOMMRO mro = (CIMOMMRO) mpo;
@@ -478,7 +478,7 @@ public class MxXMLNodeBinder extends MxXMLObjectBinder
                         ManagementPathObject mpoTmp = (ManagementPathObject) nodeMPOlist.get(iNdx1);
 	                 	int iManagingTypeTmp = mpoTmp.getManagingType();
 		                    
-                       if(iManagingTypeTmp == 2) // MAO
+                       if(iManagingTypeTmp == ManagementPathObject.MPO_MANAGE_TYPE_HOSTED_ON) // MAO
 	                     {	                       
                           CIMOMMAO maoTmp = (CIMOMMAO) mpoTmp;
                           long lLUIDmaoTmp = maoTmp.getLUID();
@@ -560,7 +560,7 @@ public class MxXMLNodeBinder extends MxXMLObjectBinder
                   DEBUG.log("   Associated MAO= NO");
                }  		               
             }
-  		    else if(iManagingType == 2) // MAO
+  		    else if(iManagingType == ManagementPathObject.MPO_MANAGE_TYPE_HOSTED_ON) // MAO
   		    {  	
                   DEBUG.log("Next MPO is a MAO (MPO_MANAGE_TYPE_HOSTED_ON)");
             	  CIMOMMAO mao = (CIMOMMAO) mpo;
@@ -1726,12 +1726,12 @@ public class MxXMLNodeBinder extends MxXMLObjectBinder
                             	   // Only managing types 1 (MRO) and 2 (MAO) are recognised. Any
                             	   // other type keeps the previously cast object, and because
                             	   // neither remove branch matches it, it is never removed.
-                            	   if(iManagingType == 1) // i.e. MRO (also referred to as 'management route object')
+                            	   if(iManagingType == ManagementPathObject.MPO_MANAGE_TYPE_MANAGING) // i.e. MRO (also referred to as 'management route object')
                             	   {
                             		   DEBUG.log("Next MPO Managing Type is: MRO");
                             		   mpoCIMOMMRO = (CIMOMMRO)nodeMPOlist.get(iNdx);
                             	   }
-                            	   else if(iManagingType == 2) // i.e. MAO (also referred to as 'management agent object')
+                            	   else if(iManagingType == ManagementPathObject.MPO_MANAGE_TYPE_HOSTED_ON) // i.e. MAO (also referred to as 'management agent object')
                             	   {
                             		   DEBUG.log("Next MPO Managing Type is: MAO");
                             		   mpoCIMOMMAO = (CIMOMMAO)nodeMPOlist.get(iNdx);
@@ -1815,7 +1815,7 @@ public class MxXMLNodeBinder extends MxXMLObjectBinder
                                     DEBUG.log("Removing this MPO from node: LUID= "+ sMpoLuidFromNextMpoInList);
 		                        try 
                                     {
-		                            if(iManagingType == 1) // this is an MRO
+		                            if(iManagingType == ManagementPathObject.MPO_MANAGE_TYPE_MANAGING) // this is an MRO
 		                            {
                                     	DEBUG.log("Removing an MRO - LUID= "+ sMpoLuidFromNextMpoInList);
 			                            DEBUG.log("Calling: myMpoClient.removeMpo(mpoCIMOMMRO, true)");
@@ -1824,7 +1824,7 @@ public class MxXMLNodeBinder extends MxXMLObjectBinder
 			                            myMpoClient.removeMpo(mpoCIMOMMRO, true); // Remove an existing mpo and update its associated objects.
 			                            DEBUG.log("Called: myMpoClient.removeMpo() - OK");
 		                            }
-                                    else if(iManagingType == 2) // this is an MAO
+                                    else if(iManagingType == ManagementPathObject.MPO_MANAGE_TYPE_HOSTED_ON) // this is an MAO
 		                            {
                                     	DEBUG.log("Removing an MAO - LUID= "+ sMpoLuidFromNextMpoInList);
 			                            DEBUG.log("Calling: myMpoClient.removeMpo(mpoCIMOMMAO, true)");
