@@ -463,7 +463,7 @@ public class MxTaskListDetailCLIExecutor extends MxTaskListCLIExecutor
 
 
               // Get 'Next Run' date to use later in building schedule
-              if (iScheduleType == 4)
+              if (iScheduleType == ScheduleObject.SCHEDULE_PERIODIC)
               {
                 // Periodic task
                 // Use the utility method to get the next valid execution time for the task
@@ -504,55 +504,55 @@ public class MxTaskListDetailCLIExecutor extends MxTaskListCLIExecutor
               // Determine task schedule string to display later
               switch (iScheduleType)
               {
-                case 0:
+                case ScheduleObject.SCHEDULE_NOT_SET:
                   DEBUG.log("Task Type Is: NO SCHEDULE SET");
                   // Task has no schedule set
                   sScheduleType = smsgNOSCHEDULESET;
                   break;
-                case 1:
+                case ScheduleObject.SCHEDULE_ON_QUERY_ADDITIONS:
                   DEBUG.log("Task Type Is: ADD");
                   // Task valid for this node ... if new events meet Task's query criteria
                   sScheduleType = smsgNodeEventDriven + " (" + smsgEVENTSMEETCRITERIA + ")";
                   break;
-                case 2:
+                case ScheduleObject.SCHEDULE_ON_QUERY_REMOVALS:
                   DEBUG.log("Task Type Is: REMOVE");
                   // Task valid for this node ... if new events do NOT meet Task's query criteria
                   sScheduleType = smsgNodeEventDriven + " (" + smsgEVENTSDONTMEETCRITERIA + ")";
                   break;
-                case 4:
+                case ScheduleObject.SCHEDULE_PERIODIC:
                   DEBUG.log("Task Type Is: SCHEDULE");
                   // Task is periodic (i.e., run on a scheduled basis)
                   switch (iIntervalType)
                   {
-                    case 1:
+                    case ScheduleObject.INTERVAL_MINUTES:
 
                       DEBUG.log("Interval Type Is: MINUTES");
 
                       // Minutes
                       sScheduleType = smsgPeriodic + " (" + smsgEVERY + " " + iIntervalNumber + " " + smsgMINUTES + ")";
                       break;
-                    case 2:
+                    case ScheduleObject.INTERVAL_HOURS:
 
                       DEBUG.log("Interval Type Is: HOURS");
 
                       // Hours
                       sScheduleType = smsgPeriodic + " (" + smsgEVERY + " " + iIntervalNumber + " " + smsgHOURS + ")";
                       break;
-                    case 3:
+                    case ScheduleObject.INTERVAL_DAYS:
 
                       DEBUG.log("Interval Type Is: DAYS");
 
                       // Days
                       sScheduleType = smsgPeriodic + " (" +smsgEVERY + " " + iIntervalNumber + " " + smsgDAYSAT + " " + sNextRunHHMM  + ")";
                       break;
-                    case 4:
+                    case ScheduleObject.INTERVAL_DAILY:
 
                       DEBUG.log("Interval Type Is: DAILY");
 
                       // Daily ... i.e., every day at specific time
                       sScheduleType = smsgPeriodic + " (" + smsgEVERYDAYAT + " " + sNextRunHHMM + ")";
                       break;
-                    case 5:
+                    case ScheduleObject.INTERVAL_WEEKS:
                     {
 
                       DEBUG.log("Interval Type Is: WEEKLY");
@@ -589,21 +589,21 @@ public class MxTaskListDetailCLIExecutor extends MxTaskListCLIExecutor
                       sScheduleType = smsgPeriodic + " (" + smsgEVERY + " " + iIntervalNumber + " " + smsgWEEKSON + " " + sExecutionDay + " " + smsgAT + " " + sNextRunHHMM + ")";
                     }
                     break;
-                    case 6:
+                    case ScheduleObject.INTERVAL_MONTHS:
 
                       DEBUG.log("Interval Type Is: MONTHLY");
 
                       // Monthly
                       sScheduleType = smsgPeriodic + " (" + smsgEVERY + " " + iIntervalNumber + " " + smsgMONTHSONDAY + " " + iExecutionDay + " " + smsgAT + " " + sNextRunHHMM + ")";
                       break;
-                    case 7:
+                    case ScheduleObject.INTERVAL_ONCE:
 
                       DEBUG.log("Interval Type Is: Periodic (RUN AT TIME)");
 
                       // One time job run at later date
                       sScheduleType = smsgPeriodic + " (" + smsgRUNONCE + ")";
                       break;
-                    case 8:
+                    case ScheduleObject.INTERVAL_ONCE_DONE:
 
                       DEBUG.log("Interval Type Is: Periodic (RAN AT TIME)");
 
@@ -615,12 +615,12 @@ public class MxTaskListDetailCLIExecutor extends MxTaskListCLIExecutor
                       break;
                   }
                   break;
-                case 5:
+                case ScheduleObject.SCHEDULE_MANUAL:
                   DEBUG.log("Task Type Is: MANUAL");
                   // Task can only be run manually
                   sScheduleType = smsgMANUALNOSCHEDULE;
                   break;
-                case 3:
+                case ScheduleObject.SCHEDULE_RUN_NOW:
                   DEBUG.log("Task Type Is: RUN NOW");
                   // Task should be run immediately
                   sScheduleType = smsgRUNNOW;
