@@ -562,25 +562,25 @@ public class MxTaskListDetailCLIExecutor extends MxTaskListCLIExecutor
                       // Next convert the day of week into an alphabetic string
                       switch (iExecutionDay)
                       {
-                        case 1:
+                        case Calendar.SUNDAY:
                           sExecutionDay = smsgSUNDAY;
                           break;
-                        case 2:
+                        case Calendar.MONDAY:
                           sExecutionDay = smsgMONDAY;
                           break;
-                        case 3:
+                        case Calendar.TUESDAY:
                           sExecutionDay = smsgTUESDAY;
                           break;
-                        case 4:
+                        case Calendar.WEDNESDAY:
                           sExecutionDay = smsgWEDNESDAY;
                           break;
-                        case 5:
+                        case Calendar.THURSDAY:
                           sExecutionDay = smsgTHURSDAY;
                           break;
-                        case 6:
+                        case Calendar.FRIDAY:
                           sExecutionDay = smsgFRIDAY;
                           break;
-                        case 7:
+                        case Calendar.SATURDAY:
                           sExecutionDay = smsgSATURDAY;
                           break;
                         default:
