@@ -400,17 +400,17 @@ MxTaskListTabularCLIExecutor
             switch (iScheduleType)
             {
                // Type codes 1 and 2 both print the node/event driven label.
-               case 1:
+               case ScheduleObject.SCHEDULE_ON_QUERY_ADDITIONS:
                   sbSchedule.append(smsgNodeEventDriven);
                   break;
 
-               case 2:
+               case ScheduleObject.SCHEDULE_ON_QUERY_REMOVALS:
                   sbSchedule.append(smsgNodeEventDriven);
                   break;
 
                // Only type 4 adds a next-run date, giving text such as "Periodic - Next Run: "
                // followed by the 19-character date.
-               case 4:
+               case ScheduleObject.SCHEDULE_PERIODIC:
                   sbSchedule.append(smsgPeriodic);
 
                   oCalendar = oTaskObject.getNextValidExecutionDate();
@@ -423,7 +423,7 @@ MxTaskListTabularCLIExecutor
                   sbSchedule.append(sNextRun);
                   break;
 
-               case 5:
+               case ScheduleObject.SCHEDULE_MANUAL:
                   sbSchedule.append(smsgNotScheduled);
                   break;
 
