@@ -8,6 +8,7 @@ import com.hp.mx.core.client.TaskClient;
 import com.hp.mx.core.daemon.MxInvalidTransactionException;
 import com.hp.mx.core.objectmodel.MxObjectID;
 import com.hp.mx.core.objectmodel.MxObjectPersistenceException;
+import com.hp.mx.core.taskmanager.ScheduleObject;
 import com.hp.mx.core.taskmanager.TaskFilter;
 import com.hp.mx.core.taskmanager.TaskObject;
 import com.hp.mx.core.toolmanager.MxInvalidToolNameException;
@@ -156,7 +157,7 @@ DEBUG.error("Found an Action on Events task without parameters. Not adding to li
 							for (int k=0; k<tasksForThisTool.size(); k++) {
 								TaskObject task = (TaskObject) tasksForThisTool.get(k);
 								// schedule type 3 is a run-now schedule
-								if (task.getSchedule().getScheduleType() == 3) {
+								if (task.getSchedule().getScheduleType() == ScheduleObject.SCHEDULE_RUN_NOW) {
 									runNowTasksCreated = true;
 									break;
 								}
