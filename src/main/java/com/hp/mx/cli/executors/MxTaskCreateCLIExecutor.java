@@ -417,22 +417,22 @@ public class MxTaskCreateCLIExecutor extends MxTaskCLIExecutor {
                 // NOTE - Schedule Type= 4 - TaskTypeSchedule type constant
                 switch ( iTaskType )
                 {
-                    case 4:
+                    case ScheduleObject.SCHEDULE_PERIODIC:
                         oSchedule.setIntervalType( iIntervalType );
                         switch ( iIntervalType )
                         {
                             // IntervalMinutes type constant = 1
-                            case 1: 
+                            case ScheduleObject.INTERVAL_MINUTES: 
                                 oSchedule.setInterval( mySchedulePeriodicValue );
                                 break;
 
                             // IntervalHours type constant = 2 
-                            case 2:
+                            case ScheduleObject.INTERVAL_HOURS:
                                 oSchedule.setInterval( mySchedulePeriodicValue );
                                 break;
 
                             // IntervalDays type constant = 3 
-                            case 3:
+                            case ScheduleObject.INTERVAL_DAYS:
                                 oSchedule.setInterval( mySchedulePeriodicValue );
                                 oCalendar.set( Calendar.HOUR_OF_DAY, myScheduleTimeHourValue );
                                 oCalendar.set( Calendar.MINUTE, myScheduleTimeMinuteValue );
@@ -442,7 +442,7 @@ public class MxTaskCreateCLIExecutor extends MxTaskCLIExecutor {
                                 break;
 
                             // Daily type constant = 4 
-                            case 4:
+                            case ScheduleObject.INTERVAL_DAILY:
                                 oCalendar.set( Calendar.HOUR_OF_DAY, myScheduleTimeHourValue );
                                 oCalendar.set( Calendar.MINUTE, myScheduleTimeMinuteValue );
                                 // reset seconds to zero
@@ -452,7 +452,7 @@ public class MxTaskCreateCLIExecutor extends MxTaskCLIExecutor {
                                 break;
 
                             // Weekly type constant = 5 
-                            case 5:
+                            case ScheduleObject.INTERVAL_WEEKS:
                                 oSchedule.setInterval( mySchedulePeriodicValue );
                                 oSchedule.setExecutionDay( myScheduleDayValue );
                                 oCalendar.set( Calendar.HOUR_OF_DAY, myScheduleTimeHourValue );
@@ -467,7 +467,7 @@ public class MxTaskCreateCLIExecutor extends MxTaskCLIExecutor {
                                 break;
 
                             // Monthly type constant = 6 
-                            case 6:
+                            case ScheduleObject.INTERVAL_MONTHS:
                                 oSchedule.setInterval( mySchedulePeriodicValue );
                                 oCalendar.set( Calendar.HOUR_OF_DAY, myScheduleTimeHourValue );
                                 oCalendar.set( Calendar.MINUTE, myScheduleTimeMinuteValue );
@@ -479,7 +479,7 @@ public class MxTaskCreateCLIExecutor extends MxTaskCLIExecutor {
                                 break;
 
                             // IntervalRunOnce type constant = 7 
-                            case 7:
+                            case ScheduleObject.INTERVAL_ONCE:
                                 oCalendar.set( Calendar.YEAR, myScheduleDateYearValue );
                                 oCalendar.set( Calendar.MONTH, myScheduleDateMonthValue );
                                 oCalendar.set( Calendar.DATE, myScheduleDateDayValue );
@@ -1114,16 +1114,16 @@ public class MxTaskCreateCLIExecutor extends MxTaskCLIExecutor {
 
 
         if ( myTaskTypeAddFlag == true )                 {
-            iTaskType = 1; // type constant= Add
+            iTaskType = ScheduleObject.SCHEDULE_ON_QUERY_ADDITIONS; // type constant= Add
         }
         else if ( myTaskTypeRemoveFlag == true )         {
-            iTaskType = 2; // type constant= Remove
+            iTaskType = ScheduleObject.SCHEDULE_ON_QUERY_REMOVALS; // type constant= Remove
         }
         else if ( myTaskTypeManualFlag == true )         {
-            iTaskType = 5; // type constant= manual
+            iTaskType = ScheduleObject.SCHEDULE_MANUAL; // type constant= manual
         }
         else if ( myTaskTypeScheduleFlag == true )       {
-            iTaskType = 4; // type constant= Schedule
+            iTaskType = ScheduleObject.SCHEDULE_PERIODIC; // type constant= Schedule
         }
 
 
@@ -1152,25 +1152,25 @@ public class MxTaskCreateCLIExecutor extends MxTaskCLIExecutor {
         int iIntervalType = 0;
 
         if ( myScheduleIntervalMinutesFlag == true )     {
-            iIntervalType = 1; // type constant= Interval Minutes
+            iIntervalType = ScheduleObject.INTERVAL_MINUTES; // type constant= Interval Minutes
         }
         else if ( myScheduleIntervalHoursFlag == true )  {
-            iIntervalType = 2; // type constant= Interval Hours
+            iIntervalType = ScheduleObject.INTERVAL_HOURS; // type constant= Interval Hours
         }
         else if ( myScheduleIntervalDaysFlag == true )   {
-            iIntervalType = 3; // type constant= Interval Days
+            iIntervalType = ScheduleObject.INTERVAL_DAYS; // type constant= Interval Days
         }
         else if ( myScheduleIntervalWeeksFlag == true )  {
-            iIntervalType = 5; // type constant= Interval Weeks
+            iIntervalType = ScheduleObject.INTERVAL_WEEKS; // type constant= Interval Weeks
         }
         else if ( myScheduleIntervalMonthsFlag == true ) {
-            iIntervalType = 6; // type constant= Interval Months
+            iIntervalType = ScheduleObject.INTERVAL_MONTHS; // type constant= Interval Months
         }
         else if ( myScheduleIntervalDailyFlag == true )  {
-            iIntervalType = 4; // type constant= Interval Daily
+            iIntervalType = ScheduleObject.INTERVAL_DAILY; // type constant= Interval Daily
         }
         else if ( myScheduleIntervalRunOnceFlag == true )  {
-            iIntervalType = 7; // type constant= Interval RunOnce
+            iIntervalType = ScheduleObject.INTERVAL_ONCE; // type constant= Interval RunOnce
         }
 
 
