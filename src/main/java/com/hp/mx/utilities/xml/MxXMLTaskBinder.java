@@ -333,16 +333,16 @@ public class MxXMLTaskBinder extends MxXMLObjectBinder {
 		}
 
 		switch (iTaskType) {
-		case 1:
+		case ScheduleObject.SCHEDULE_ON_QUERY_ADDITIONS:
 			sTaskType = "add";
 			break;
-		case 2:
+		case ScheduleObject.SCHEDULE_ON_QUERY_REMOVALS:
 			sTaskType = "remove";
 			break;
-		case 5:
+		case ScheduleObject.SCHEDULE_MANUAL:
 			sTaskType = "manual";
 			break;
-		case 4:
+		case ScheduleObject.SCHEDULE_PERIODIC:
 			sTaskType = "schedule";
 			break;
 	
@@ -373,29 +373,29 @@ public class MxXMLTaskBinder extends MxXMLObjectBinder {
 		//Check if this task is a "schedule" type
 		if (sTaskType.matches("schedule")) {
 			switch (iIntervalType) {
-			case 1:
+			case ScheduleObject.INTERVAL_MINUTES:
 				sIntervalType = "minutes";
 				break;
-			case 2:
+			case ScheduleObject.INTERVAL_HOURS:
 				sIntervalType = "hours";
 				break;
-			case 3:
+			case ScheduleObject.INTERVAL_DAYS:
 				sIntervalType = "days";
 				break;
-			case 4:
+			case ScheduleObject.INTERVAL_DAILY:
 				sIntervalType = "daily";
 				break;
-			case 5:
+			case ScheduleObject.INTERVAL_WEEKS:
 				sIntervalType = "weeks";
 				break;
-			case 6:
+			case ScheduleObject.INTERVAL_MONTHS:
 				sIntervalType = "months";
 				break;
-			case 7:
+			case ScheduleObject.INTERVAL_ONCE:
 				sIntervalType = "runonce";
 				break;
 
-			case 8:
+			case ScheduleObject.INTERVAL_ONCE_DONE:
 				sIntervalType = "ranonce";
 				break;
 
@@ -1045,31 +1045,31 @@ public class MxXMLTaskBinder extends MxXMLObjectBinder {
 					if(!bErrors)  {
 						//Convert Type value for use in the ScheduleObject
 						if (sTaskType.equalsIgnoreCase("add")) {
-							iTaskType = 1;
+							iTaskType = ScheduleObject.SCHEDULE_ON_QUERY_ADDITIONS;
 						} else if (sTaskType.equalsIgnoreCase("remove")) {
-							iTaskType = 2;
+							iTaskType = ScheduleObject.SCHEDULE_ON_QUERY_REMOVALS;
 						} else if (sTaskType.equalsIgnoreCase("manual")) {
-							iTaskType = 5;
+							iTaskType = ScheduleObject.SCHEDULE_MANUAL;
 						} else if (sTaskType.equalsIgnoreCase("schedule")) {
-							iTaskType = 4;
+							iTaskType = ScheduleObject.SCHEDULE_PERIODIC;
 
 							//Convert Schedule Interval Type value for use in the ScheduleObject
 							if (sScheduleIntervalType.equalsIgnoreCase("minutes")) {
-								iScheduleIntervalType = 1;
+								iScheduleIntervalType = ScheduleObject.INTERVAL_MINUTES;
 							} else if (sScheduleIntervalType.equalsIgnoreCase("hours")) {
-								iScheduleIntervalType = 2;
+								iScheduleIntervalType = ScheduleObject.INTERVAL_HOURS;
 							} else if (sScheduleIntervalType.equalsIgnoreCase("days")) {
-								iScheduleIntervalType = 3;
+								iScheduleIntervalType = ScheduleObject.INTERVAL_DAYS;
 							} else if (sScheduleIntervalType.equalsIgnoreCase("weeks")) {
-								iScheduleIntervalType = 5;
+								iScheduleIntervalType = ScheduleObject.INTERVAL_WEEKS;
 							} else if (sScheduleIntervalType.equalsIgnoreCase("months")) {
-								iScheduleIntervalType = 6;
+								iScheduleIntervalType = ScheduleObject.INTERVAL_MONTHS;
 							} else if (sScheduleIntervalType.equalsIgnoreCase("daily")) {
-								iScheduleIntervalType = 4;
+								iScheduleIntervalType = ScheduleObject.INTERVAL_DAILY;
 							} else if (sScheduleIntervalType.equalsIgnoreCase("runonce")) {
-								iScheduleIntervalType = 7;
+								iScheduleIntervalType = ScheduleObject.INTERVAL_ONCE;
 							} else if (sScheduleIntervalType.equalsIgnoreCase("ranonce")) {
-								iScheduleIntervalType = 8;
+								iScheduleIntervalType = ScheduleObject.INTERVAL_ONCE_DONE;
 							}
 
 							DEBUG.log("iTaskType= " + iTaskType);
@@ -1111,23 +1111,23 @@ public class MxXMLTaskBinder extends MxXMLObjectBinder {
 							if (!bErrors) {
 								//Check the Type to determine what to initialize
 								switch (iTaskType) {
-								case 4:
+								case ScheduleObject.SCHEDULE_PERIODIC:
 									oSchedule.setIntervalType(iScheduleIntervalType);
 
 									DEBUG.log("Setting Interval Type - " + iScheduleIntervalType);
 
 									switch (iScheduleIntervalType) {
-									case 1:
+									case ScheduleObject.INTERVAL_MINUTES:
 										DEBUG.log("Detected Interval Type is: Minutes");										
 										oSchedule.setInterval(iSchedulePeriodic);
 										break;
 
-									case 2:
+									case ScheduleObject.INTERVAL_HOURS:
 										DEBUG.log("Detected Interval Type is: Hours");
 										oSchedule.setInterval(iSchedulePeriodic);
 										break;
 
-									case 3:
+									case ScheduleObject.INTERVAL_DAYS:
 										DEBUG.log("Detected Interval Type is: Days");
 										oSchedule.setInterval(iSchedulePeriodic);
 										oCalendar.set(Calendar.HOUR_OF_DAY, iScheduleTimeHour);
@@ -1136,7 +1136,7 @@ public class MxXMLTaskBinder extends MxXMLObjectBinder {
 										oSchedule.setTimeShouldRunAt(oCalendar);
 										break;
 
-									case 4:
+									case ScheduleObject.INTERVAL_DAILY:
 										DEBUG.log("Detected Interval Type is: Daily");
 										oCalendar.set(Calendar.HOUR_OF_DAY, iScheduleTimeHour);
 										oCalendar.set(Calendar.MINUTE, iScheduleTimeMinute);
@@ -1145,7 +1145,7 @@ public class MxXMLTaskBinder extends MxXMLObjectBinder {
 										oSchedule.setTimeShouldRunAt(oCalendar);
 										break;
 
-									case 5:
+									case ScheduleObject.INTERVAL_WEEKS:
 										DEBUG.log("Detected Interval Type is: Weekly");
 										oSchedule.setInterval(iSchedulePeriodic);
 										oSchedule.setExecutionDay(iScheduleDay);
@@ -1160,7 +1160,7 @@ public class MxXMLTaskBinder extends MxXMLObjectBinder {
 										oSchedule.setTimeShouldRunAt(oCalendar);
 										break;
 
-									case 6:
+									case ScheduleObject.INTERVAL_MONTHS:
 										DEBUG.log("Detected Interval Type is: Months");
 										oSchedule.setInterval(iSchedulePeriodic);
 										oCalendar.set(Calendar.HOUR_OF_DAY, iScheduleTimeHour);
@@ -1171,7 +1171,7 @@ public class MxXMLTaskBinder extends MxXMLObjectBinder {
 										oSchedule.setTimeShouldRunAt(oCalendar);
 										break;
 
-									case 7:
+									case ScheduleObject.INTERVAL_ONCE:
 										DEBUG.log("Detected Interval Type is: Runonce");
 										oSchedule.setInterval(iSchedulePeriodic);
 										oCalendar.set(Calendar.HOUR_OF_DAY, iScheduleTimeHour);
@@ -1183,7 +1183,7 @@ public class MxXMLTaskBinder extends MxXMLObjectBinder {
 										oSchedule.setTimeAndDateShouldRunAt(oCalendar);
 										break;
 
-									case 8:
+									case ScheduleObject.INTERVAL_ONCE_DONE:
 										DEBUG.log("Detected Interval Type is: Ranonce");
 										oSchedule.setInterval(iSchedulePeriodic);
 										oCalendar.set(Calendar.HOUR_OF_DAY, iScheduleTimeHour);
