@@ -444,25 +444,25 @@ public class MxXMLTaskBinder extends MxXMLObjectBinder {
 					sIntervalType.matches("months")) {
 				//Get the name of the day of the week, if this is a weekly scheduled task.
 				switch (iExecutionDay) {
-				case 1:
+				case Calendar.SUNDAY:
 					sExecutionDay = "sunday";
 					break;
-				case 2:
+				case Calendar.MONDAY:
 					sExecutionDay = "monday";
 					break;
-				case 3:
+				case Calendar.TUESDAY:
 					sExecutionDay = "tuesday";
 					break;
-				case 4:
+				case Calendar.WEDNESDAY:
 					sExecutionDay = "wednesday";
 					break;
-				case 5:
+				case Calendar.THURSDAY:
 					sExecutionDay = "thursday";
 					break;
-				case 6:
+				case Calendar.FRIDAY:
 					sExecutionDay = "friday";
 					break;
-				case 7:
+				case Calendar.SATURDAY:
 					sExecutionDay = "saturday";
 					break;
 
@@ -842,19 +842,19 @@ public class MxXMLTaskBinder extends MxXMLObjectBinder {
 				if (sScheduleIntervalType.equalsIgnoreCase("weeks")) {
 					DEBUG.log("Schedule Interval Type= weeks");
 					if (sScheduleDay.equalsIgnoreCase("sunday")) {
-						iScheduleDay = 1;
+						iScheduleDay = Calendar.SUNDAY;
 					} else if (sScheduleDay.equalsIgnoreCase("monday")) {
-						iScheduleDay = 2;
+						iScheduleDay = Calendar.MONDAY;
 					} else if (sScheduleDay.equalsIgnoreCase("tuesday")) {
-						iScheduleDay = 3;
+						iScheduleDay = Calendar.TUESDAY;
 					} else if (sScheduleDay.equalsIgnoreCase("wednesday")) {
-						iScheduleDay = 4;
+						iScheduleDay = Calendar.WEDNESDAY;
 					} else if (sScheduleDay.equalsIgnoreCase("thursday")) {
-						iScheduleDay = 5;
+						iScheduleDay = Calendar.THURSDAY;
 					} else if (sScheduleDay.equalsIgnoreCase("friday")) {
-						iScheduleDay = 6;
+						iScheduleDay = Calendar.FRIDAY;
 					} else if (sScheduleDay.equalsIgnoreCase("saturday")) {
-						iScheduleDay = 7;
+						iScheduleDay = Calendar.SATURDAY;
 					} else {
 						DEBUG.log("ERROR: Day string value is not 'sunday', 'monday', etc.");
 						bErrors = true;
