@@ -1718,7 +1718,7 @@ public class MxTaskCreateCLIExecutor extends MxTaskCLIExecutor {
                 //      - each starts with a single lowercase sub-option char
                 String[] saScheduleArgs = new String[5];
 
-                saScheduleArgs = (MxTaskCLIExecutor.mySchedule).split("\\x2E"); //$NON-NLS-1$
+                saScheduleArgs = (MxTaskCLIExecutor.mySchedule).split(MY_ARG_SEPARATOR_CHAR);
 
 
                 for ( int iNdx = 0; iNdx < 5; iNdx++ )
@@ -1730,7 +1730,7 @@ public class MxTaskCreateCLIExecutor extends MxTaskCLIExecutor {
                         {
 
                             // check first for subparam string starting with t
-                            if ( saScheduleArgs[iNdx].startsWith("t") == true ) //$NON-NLS-1$
+                            if ( saScheduleArgs[iNdx].startsWith(SCHEDULE_OPTION_TYPE) == true )
                             {
                                 // get the substring (entire string minus first char)
                                 myTaskType = saScheduleArgs[iNdx].substring( 1 );
@@ -1762,7 +1762,7 @@ public class MxTaskCreateCLIExecutor extends MxTaskCLIExecutor {
                             }
 
                             // check for subparam string starting with i
-                            else if ( saScheduleArgs[iNdx].startsWith("i") == true )
+                            else if ( saScheduleArgs[iNdx].startsWith(SCHEDULE_OPTION_INTERVAL) == true )
                             {
                                 // get the substring (entire string minus first char)
                                 myScheduleInterval = saScheduleArgs[iNdx].substring( 1 );
@@ -1809,7 +1809,7 @@ public class MxTaskCreateCLIExecutor extends MxTaskCLIExecutor {
                             }
 
                             // check for subparam string starting with p
-                            else if ( saScheduleArgs[iNdx].startsWith("p") == true )
+                            else if ( saScheduleArgs[iNdx].startsWith(SCHEDULE_OPTION_PERIODIC) == true )
                             {
                                 // get the substring (entire string minus first char)
                                 mySchedulePeriodic = saScheduleArgs[iNdx].substring( 1 );
@@ -1817,7 +1817,7 @@ public class MxTaskCreateCLIExecutor extends MxTaskCLIExecutor {
                             }
 
                             // check for subparam string starting with m
-                            else if ( saScheduleArgs[iNdx].startsWith("m") == true )
+                            else if ( saScheduleArgs[iNdx].startsWith(SCHEDULE_OPTION_TIME) == true )
                             {
                                 // get the substring (entire string minus first char)
                                 myScheduleTime = saScheduleArgs[iNdx].substring( 1 );
@@ -1850,7 +1850,7 @@ public class MxTaskCreateCLIExecutor extends MxTaskCLIExecutor {
                                 }
                             }
 
-                            else if ( saScheduleArgs[iNdx].startsWith("d") == true ) //$NON-NLS-1$
+                            else if ( saScheduleArgs[iNdx].startsWith(SCHEDULE_OPTION_DAY) == true )
                             {
                                 // get the substring (entire string minus first char)
                                 myScheduleDayDate = saScheduleArgs[iNdx].substring( 1 );
