@@ -1342,13 +1342,13 @@ public class MxTaskCreateCLIExecutor extends MxTaskCLIExecutor {
                                 // compare against weekday names
                                 if ( myScheduleIntervalWeeksFlag == true )
                                 {
-                                    int iSunday   = myScheduleDayDate.compareTo( "sunday"   ); //$NON-NLS-1$
-                                    int iMonday   = myScheduleDayDate.compareTo( "monday"   ); //$NON-NLS-1$
-                                    int iTuesday  = myScheduleDayDate.compareTo( "tuesday"  ); //$NON-NLS-1$
-                                    int iWednesday= myScheduleDayDate.compareTo( "wednesday"); //$NON-NLS-1$
-                                    int iThursday = myScheduleDayDate.compareTo( "thursday" ); //$NON-NLS-1$
-                                    int iFriday   = myScheduleDayDate.compareTo( "friday"   ); //$NON-NLS-1$
-                                    int iSaturday = myScheduleDayDate.compareTo( "saturday" ); //$NON-NLS-1$
+                                    int iSunday   = myScheduleDayDate.compareTo( MY_DAY_SUNDAY   );
+                                    int iMonday   = myScheduleDayDate.compareTo( MY_DAY_MONDAY   );
+                                    int iTuesday  = myScheduleDayDate.compareTo( MY_DAY_TUESDAY  );
+                                    int iWednesday= myScheduleDayDate.compareTo( MY_DAY_WEDNESDAY);
+                                    int iThursday = myScheduleDayDate.compareTo( MY_DAY_THURSDAY );
+                                    int iFriday   = myScheduleDayDate.compareTo( MY_DAY_FRIDAY   );
+                                    int iSaturday = myScheduleDayDate.compareTo( MY_DAY_SATURDAY );
 
                                     // check to see if we have a not FOUND weekday name 
                                     if ( ((iSunday   == 0) | (iMonday   == 0) |
@@ -1735,22 +1735,22 @@ public class MxTaskCreateCLIExecutor extends MxTaskCLIExecutor {
                                 // get the substring (entire string minus first char)
                                 myTaskType = saScheduleArgs[iNdx].substring( 1 );
 
-                                if ( myTaskType.equalsIgnoreCase("add") == true) //$NON-NLS-1$
+                                if ( myTaskType.equalsIgnoreCase(MY_SCHEDULE_TYPE_ADD) == true)
                                 {
                                     myTaskTypeFlag    = true;
                                     myTaskTypeAddFlag = true;
                                 }
-                                else if ( myTaskType.equalsIgnoreCase("remove") == true) //$NON-NLS-1$
+                                else if ( myTaskType.equalsIgnoreCase(MY_SCHEDULE_TYPE_REMOVE) == true)
                                 {
                                     myTaskTypeFlag       = true;
                                     myTaskTypeRemoveFlag = true;
                                 }
-                                else if ( myTaskType.equalsIgnoreCase("manual") == true) //$NON-NLS-1$
+                                else if ( myTaskType.equalsIgnoreCase(MY_SCHEDULE_TYPE_MANUAL) == true)
                                 {
                                     myTaskTypeFlag       = true;
                                     myTaskTypeManualFlag = true;
                                 }
-                                else if ( myTaskType.equalsIgnoreCase("schedule") == true) //$NON-NLS-1$
+                                else if ( myTaskType.equalsIgnoreCase(MY_SCHEDULE_TYPE_SCHEDULE) == true)
                                 {
                                     myTaskTypeFlag       = true;
                                     myTaskTypeScheduleFlag = true;
@@ -1767,37 +1767,37 @@ public class MxTaskCreateCLIExecutor extends MxTaskCLIExecutor {
                                 // get the substring (entire string minus first char)
                                 myScheduleInterval = saScheduleArgs[iNdx].substring( 1 );
 
-                                if ( myScheduleInterval.equalsIgnoreCase("minutes") == true ) //$NON-NLS-1$
+                                if ( myScheduleInterval.equalsIgnoreCase(MY_SCHEDULE_INTERVAL_MINUTES) == true )
                                 {
                                     myScheduleIntervalFlag        = true;
                                     myScheduleIntervalMinutesFlag = true;
                                 }
-                                else if ( myScheduleInterval.equalsIgnoreCase("hours") == true) //$NON-NLS-1$
+                                else if ( myScheduleInterval.equalsIgnoreCase(MY_SCHEDULE_INTERVAL_HOURS) == true)
                                 {
                                     myScheduleIntervalFlag      = true;
                                     myScheduleIntervalHoursFlag = true;
                                 }
-                                else if ( myScheduleInterval.equalsIgnoreCase("days") == true) //$NON-NLS-1$
+                                else if ( myScheduleInterval.equalsIgnoreCase(MY_SCHEDULE_INTERVAL_DAYS) == true)
                                 {
                                     myScheduleIntervalFlag       = true;
                                     myScheduleIntervalDaysFlag   = true;
                                 }
-                                else if ( myScheduleInterval.equalsIgnoreCase("weeks") == true) //$NON-NLS-1$
+                                else if ( myScheduleInterval.equalsIgnoreCase(MY_SCHEDULE_INTERVAL_WEEKS) == true)
                                 {
                                     myScheduleIntervalFlag       = true;
                                     myScheduleIntervalWeeksFlag  = true;
                                 }
-                                else if ( myScheduleInterval.equalsIgnoreCase("months") == true) //$NON-NLS-1$
+                                else if ( myScheduleInterval.equalsIgnoreCase(MY_SCHEDULE_INTERVAL_MONTHS) == true)
                                 {
                                     myScheduleIntervalFlag   = true;
                                     myScheduleIntervalMonthsFlag = true;
                                 }
-                                else if ( myScheduleInterval.equalsIgnoreCase("daily") == true) //$NON-NLS-1$
+                                else if ( myScheduleInterval.equalsIgnoreCase(MY_SCHEDULE_INTERVAL_DAILY) == true)
                                 {
                                     myScheduleIntervalFlag      = true;
                                     myScheduleIntervalDailyFlag = true;
                                 }
-                                else if ( myScheduleInterval.equalsIgnoreCase("runonce") == true) //$NON-NLS-1$
+                                else if ( myScheduleInterval.equalsIgnoreCase(MY_SCHEDULE_INTERVAL_RUNONCE) == true)
                                 {
                                     myScheduleIntervalFlag        = true;
                                     myScheduleIntervalRunOnceFlag = true;
