@@ -1362,31 +1362,31 @@ public class MxTaskCreateCLIExecutor extends MxTaskCLIExecutor {
                                     {
                                         if ( iSunday == 0 )
                                         {
-                                            myScheduleDayValue = 1;
+                                            myScheduleDayValue = Calendar.SUNDAY;
                                         }
                                         else if ( iMonday == 0 )
                                         {
-                                            myScheduleDayValue = 2;
+                                            myScheduleDayValue = Calendar.MONDAY;
                                         }
                                         else if ( iTuesday == 0 )
                                         {
-                                            myScheduleDayValue = 3;
+                                            myScheduleDayValue = Calendar.TUESDAY;
                                         }
                                         else if ( iWednesday == 0 )
                                         {
-                                            myScheduleDayValue = 4;
+                                            myScheduleDayValue = Calendar.WEDNESDAY;
                                         }
                                         else if ( iThursday == 0 )
                                         {
-                                            myScheduleDayValue = 5;
+                                            myScheduleDayValue = Calendar.THURSDAY;
                                         }
                                         else if ( iFriday == 0 )
                                         {
-                                            myScheduleDayValue = 6;
+                                            myScheduleDayValue = Calendar.FRIDAY;
                                         }
                                         else if ( iSaturday == 0 )
                                         {
-                                            myScheduleDayValue = 7;
+                                            myScheduleDayValue = Calendar.SATURDAY;
                                         }
                                     }
 
