@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Vector;
 
+import javax.swing.ListSelectionModel;
 import javax.swing.table.TableModel;
 
 /**
@@ -371,7 +372,7 @@ public abstract class MxTableViewBase
     {
         boolean bResult = false;
         if (getSelectionModel() != null)
-            bResult = getSelectionModel().getSelectionMode() == 2;
+            bResult = getSelectionModel().getSelectionMode() == ListSelectionModel.MULTIPLE_INTERVAL_SELECTION;
         return bResult;
     }
     public boolean isEmpty()
