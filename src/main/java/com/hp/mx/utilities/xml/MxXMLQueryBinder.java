@@ -494,10 +494,10 @@ public class MxXMLQueryBinder extends MxXMLObjectBinder {
             String  operator = createOperator(mode);
             valueElement.setAttribute(OPERATOR_ATTRIBUTE_NAME, operator);
             // 17 = older-than, 18 = newer-than
-            if (model.getMode() == 17 || model.getMode() == 18) {
+            if (model.getMode() == OperationMode.IS_OLDER_THAN || model.getMode() == OperationMode.IS_NEWER_THAN) {
                 valueElement.setText(model.getValueString());
             }
-            else if (model.getMode() == 16) {
+            else if (model.getMode() == OperationMode.IS_BETWEEN) {
                 // For "between" the from and to dates are joined by "-"
                 String valueString;
                 Date fromDate = model.getFromDate();
@@ -934,64 +934,64 @@ public class MxXMLQueryBinder extends MxXMLObjectBinder {
         
         // determine operationOption
         if (null == operator) {
-            operationOption = 0;
+            operationOption = OperationMode.IS;
         }
         else if (operator.equals(IS_ATTRIBUTE_VALUE)) {
-            operationOption = 0;
+            operationOption = OperationMode.IS;
         }       
         else if (operator.equals(IS_NOT_ATTRIBUTE_VALUE)) {
-            operationOption = 1;
+            operationOption = OperationMode.IS_NOT;
         }
         else if (operator.equals(CONTAINS_ATTRIBUTE_VALUE)) {
-            operationOption = 2;
+            operationOption = OperationMode.CONTAINS;
         }
         else if (operator.equals(NOT_CONTAINS_ATTRIBUTE_VALUE)) {
-            operationOption = 3;
+            operationOption = OperationMode.DOES_NOT_CONTAIN;
         }
         else if (operator.equals(STARTS_WITH_ATTRIBUTE_VALUE)) {
-            operationOption = 4;
+            operationOption = OperationMode.STARTS_WITH;
         }
         else if (operator.equals(NOT_STARTS_WITH_ATTRIBUTE_VALUE)) {
-            operationOption = 5;
+            operationOption = OperationMode.DOES_NOT_START_WITH;
         }
         else if (operator.equals(ENDS_WITH_ATTRIBUTE_VALUE)) {
-            operationOption = 6;
+            operationOption = OperationMode.ENDS_WITH;
         }
         else if (operator.equals(NOT_ENDS_WITH_ATTRIBUTE_VALUE)) {
-            operationOption = 7;
+            operationOption = OperationMode.DOES_NOT_END_WITH;
         }
         else if (operator.equals(EQUAL_TO_ATTRIBUTE_VALUE)) {
-            operationOption = 8;
+            operationOption = OperationMode.IS_EQUAL_TO;
         }
         else if (operator.equals(NOT_EQUAL_TO_ATTRIBUTE_VALUE)) {
-            operationOption = 9;
+            operationOption = OperationMode.IS_NOT_EQUAL_TO;
         }
         else if (operator.equals(BETWEEN_ATTRIBUTE_VALUE)) {
-            operationOption = 16;
+            operationOption = OperationMode.IS_BETWEEN;
         }
         else if (operator.equals(EQUALS_ATTRIBUTE_VALUE)) {
-            operationOption = 10;
+            operationOption = OperationMode.EQUALS;
         }
         else if (operator.equals(NOT_EQUALS_ATTRIBUTE_VALUE)) {
-            operationOption = 11;
+            operationOption = OperationMode.NOT_EQUALS;
         }
         else if (operator.equals(GREATER_THAN_ATTRIBUTE_VALUE)) {
-            operationOption = 12;
+            operationOption = OperationMode.GREATER_THAN;
         }
         else if (operator.equals(GREATER_THAN_OR_EQUALS_ATTRIBUTE_VALUE)) {
-            operationOption = 14;
+            operationOption = OperationMode.GREATER_THAN_OR_EQUAL_TO;
         }
         else if (operator.equals(LESS_THAN_ATTRIBUTE_VALUE)) {
-            operationOption = 13;
+            operationOption = OperationMode.LESS_THAN;
         }
         else if (operator.equals(LESS_THAN_OR_EQUALS_ATTRIBUTE_VALUE)) {
-            operationOption = 15;
+            operationOption = OperationMode.LESS_THAN_OR_EQUAL_TO;
         }
         else if (operator.equals(NEWER_THAN_ATTRIBUTE_VALUE)) {
-            operationOption = 18;
+            operationOption = OperationMode.IS_NEWER_THAN;
         }
         else if (operator.equals(OLDER_THAN_ATTRIBUTE_VALUE)) {
-            operationOption = 17;
+            operationOption = OperationMode.IS_OLDER_THAN;
         }
         
         // get search for local version of matching opMode
@@ -1016,61 +1016,61 @@ public class MxXMLQueryBinder extends MxXMLObjectBinder {
         String operator = null;
         
         switch (option) {
-            case 0:
+            case OperationMode.IS:
                 operator = IS_ATTRIBUTE_VALUE;
                 break;
-            case 1:
+            case OperationMode.IS_NOT:
                 operator = IS_NOT_ATTRIBUTE_VALUE;
                 break;
-            case 2:
+            case OperationMode.CONTAINS:
                 operator = CONTAINS_ATTRIBUTE_VALUE;
                 break;
-            case 3:
+            case OperationMode.DOES_NOT_CONTAIN:
                operator = NOT_CONTAINS_ATTRIBUTE_VALUE;
                break;
-            case 4:
+            case OperationMode.STARTS_WITH:
                operator = STARTS_WITH_ATTRIBUTE_VALUE;
                break;
-            case 5:
+            case OperationMode.DOES_NOT_START_WITH:
                operator = NOT_STARTS_WITH_ATTRIBUTE_VALUE;
                break;
-            case 6:
+            case OperationMode.ENDS_WITH:
                operator = ENDS_WITH_ATTRIBUTE_VALUE;
                break;
-            case 7:
+            case OperationMode.DOES_NOT_END_WITH:
                operator = NOT_ENDS_WITH_ATTRIBUTE_VALUE;
                break;
-            case 8:
+            case OperationMode.IS_EQUAL_TO:
                operator = EQUAL_TO_ATTRIBUTE_VALUE;
                break;
-            case 9:
+            case OperationMode.IS_NOT_EQUAL_TO:
                operator = NOT_EQUAL_TO_ATTRIBUTE_VALUE;
                break;
-            case 10:
+            case OperationMode.EQUALS:
                operator = EQUALS_ATTRIBUTE_VALUE;
                break;
-            case 11:
+            case OperationMode.NOT_EQUALS:
                operator = NOT_EQUALS_ATTRIBUTE_VALUE;
                break;
-            case 12:
+            case OperationMode.GREATER_THAN:
                operator = GREATER_THAN_ATTRIBUTE_VALUE;
                break;
-            case 13:
+            case OperationMode.LESS_THAN:
                operator = LESS_THAN_ATTRIBUTE_VALUE;
                break;
-           case 14:
+           case OperationMode.GREATER_THAN_OR_EQUAL_TO:
               operator = GREATER_THAN_OR_EQUALS_ATTRIBUTE_VALUE;
               break;
-           case 15:
+           case OperationMode.LESS_THAN_OR_EQUAL_TO:
               operator = LESS_THAN_OR_EQUALS_ATTRIBUTE_VALUE;
               break;
-           case 16:
+           case OperationMode.IS_BETWEEN:
               operator = BETWEEN_ATTRIBUTE_VALUE;
               break;
-           case 17:
+           case OperationMode.IS_OLDER_THAN:
               operator = OLDER_THAN_ATTRIBUTE_VALUE;
               break;
-           case 18:
+           case OperationMode.IS_NEWER_THAN:
               operator = NEWER_THAN_ATTRIBUTE_VALUE;
               break;
             // Unknown option IDs are written as "is", so they come back as option 0 on a round
