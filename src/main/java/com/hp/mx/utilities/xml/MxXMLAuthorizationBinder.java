@@ -222,7 +222,7 @@ public class MxXMLAuthorizationBinder extends MxXMLObjectBinder
       if ( null == toolboxValue ) {
         toolboxValue = element.getAttributeValue( ROLE_NAME_ATTRIBUTE_NAME );
         if ( null == toolboxValue ) {
-          MxException e = new MxXMLFileProcessingException( 0, "toolbox-name" );
+          MxException e = new MxXMLFileProcessingException( MxXMLFileProcessingException.MISSING_ATTRIBUTE, "toolbox-name" );
           DEBUG.exception( e );
           // Exit is traced before the throw so the enter/exit pairs stay balanced.
           DEBUG.exit( METHOD_NAME );

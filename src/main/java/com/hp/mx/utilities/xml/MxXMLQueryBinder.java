@@ -796,7 +796,7 @@ public class MxXMLQueryBinder extends MxXMLObjectBinder {
               int swValueListSize = swValueList.size();
               if (swValueListSize>0) {
                 MxXMLFileProcessingException e = 
-                new MxXMLFileProcessingException(1, SW_FW_VALUE_ELEMENT_TAG);
+                new MxXMLFileProcessingException(MxXMLFileProcessingException.INVALID_ELEMENT, SW_FW_VALUE_ELEMENT_TAG);
                 throw e;
               }
             }
@@ -804,7 +804,7 @@ public class MxXMLQueryBinder extends MxXMLObjectBinder {
               // Sanity check:
               if (criteriaValueListSize>0) {
                 MxXMLFileProcessingException e = 
-                new MxXMLFileProcessingException(1, CRITERIA_VALUE_ELEMENT_TAG);
+                new MxXMLFileProcessingException(MxXMLFileProcessingException.INVALID_ELEMENT, CRITERIA_VALUE_ELEMENT_TAG);
                 throw e;
               }
                 
