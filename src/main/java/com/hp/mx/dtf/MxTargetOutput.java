@@ -376,7 +376,7 @@ public class MxTargetOutput
             DEBUG.exception( ex );
             // The writer was never created on this path, so there is nothing to close before
             // throwing.
-            MxFileIOException e = new MxFileIOException( 5, 0, name );
+            MxFileIOException e = new MxFileIOException( MxFileIOException.WRITE_ERROR, 0, name );
             DEBUG.exit( METHOD_NAME );
             throw e;
         }
@@ -397,7 +397,7 @@ public class MxTargetOutput
             // An IOException occurred while writing the file
             
             MxFileIOException e = 
-                new MxFileIOException( 5 );
+                new MxFileIOException( MxFileIOException.WRITE_ERROR );
             
             DEBUG.exception( e );
             // Closed before throwing so the file handle is released even when the contents are
