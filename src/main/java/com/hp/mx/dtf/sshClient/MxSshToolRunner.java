@@ -131,7 +131,7 @@ public class MxSshToolRunner extends MxToolRunner
             {
             	myState = MxTargetState_t.KILLED;
                 DEBUG.finest("The state of the task "+getTaskID()+" is now KILLED.");
-                reportFailure(new MxKilledBySignalException(0));
+                reportFailure(new MxKilledBySignalException(MxKilledBySignalException.KILLED_BY_REQUEST_ERROR));
                 DEBUG.exit("run");
                 return;
             }
@@ -146,7 +146,7 @@ public class MxSshToolRunner extends MxToolRunner
             if ( myKillRequested )
             {
             	myState = MxTargetState_t.KILLED;
-            	errEx = new MxKilledBySignalException(0);
+            	errEx = new MxKilledBySignalException(MxKilledBySignalException.KILLED_BY_REQUEST_ERROR);
                 DEBUG.finest("The state of the task "+getTaskID()+" is now KILLED.");
             }
             else
@@ -164,7 +164,7 @@ public class MxSshToolRunner extends MxToolRunner
         {
         	myState = MxTargetState_t.KILLED;
             DEBUG.finest("The state of the task "+getTaskID()+" is now KILLED.");
-            reportFailure(new MxKilledBySignalException(0));
+            reportFailure(new MxKilledBySignalException(MxKilledBySignalException.KILLED_BY_REQUEST_ERROR));
             DEBUG.exit("run");
             return;
         }
@@ -241,7 +241,7 @@ public class MxSshToolRunner extends MxToolRunner
         {
         	myState = MxTargetState_t.KILLED;
             DEBUG.log("The state of the task "+getTaskID()+" is now KILLED.");
-            reportFailure(new MxKilledBySignalException(0));
+            reportFailure(new MxKilledBySignalException(MxKilledBySignalException.KILLED_BY_REQUEST_ERROR));
             DEBUG.exit("run");
             return;
         }
@@ -345,7 +345,7 @@ public class MxSshToolRunner extends MxToolRunner
         {
         	myState = MxTargetState_t.KILLED;
             DEBUG.log("The state of the task "+getTaskID()+" is now KILLED.");
-            reportFailure(new MxKilledBySignalException(0));
+            reportFailure(new MxKilledBySignalException(MxKilledBySignalException.KILLED_BY_REQUEST_ERROR));
             DEBUG.exit("run");
             return;
         }
@@ -1069,7 +1069,7 @@ public class MxSshToolRunner extends MxToolRunner
 	        {
 	            DEBUG.log("Command was killed.");
 	            session.close();
-	            throw new MxKilledBySignalException(0);
+	            throw new MxKilledBySignalException(MxKilledBySignalException.KILLED_BY_REQUEST_ERROR);
 	        }
 	        if ( !success )
 	        {
@@ -1104,7 +1104,7 @@ public class MxSshToolRunner extends MxToolRunner
 				
 	        }
 	        if ( myKillRequested )
-	            throw new MxKilledBySignalException(0);
+	            throw new MxKilledBySignalException(MxKilledBySignalException.KILLED_BY_REQUEST_ERROR);
 		}
         catch (SshException e)
         {
