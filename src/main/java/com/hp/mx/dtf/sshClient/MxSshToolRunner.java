@@ -562,7 +562,7 @@ public class MxSshToolRunner extends MxToolRunner
 			else
 			{
 				String[] context = {myNodeOS};
-				MxExecFailedException e = new MxExecFailedException(3,context);
+				MxExecFailedException e = new MxExecFailedException(MxExecFailedException.EXEC_UNSUPPORTED_OS,context);
 				DEBUG.log("Error for OS (" + myNodeOS + ")"); 
 				throw e;	
 			}
@@ -697,7 +697,7 @@ public class MxSshToolRunner extends MxToolRunner
         	else
         	{
         		String[] context = {myNodeOS};
-        		MxExecFailedException e = new MxExecFailedException(3,context);
+        		MxExecFailedException e = new MxExecFailedException(MxExecFailedException.EXEC_UNSUPPORTED_OS,context);
         		DEBUG.log("Error for OS (" + myNodeOS + ")");
         		throw e;
         	}
@@ -1075,7 +1075,7 @@ public class MxSshToolRunner extends MxToolRunner
 	        {
 	            // Command execution failed
 	            DEBUG.log("ERROR:  Command execution failed.");
-	            MxExecFailedException ex = new MxExecFailedException(0);
+	            MxExecFailedException ex = new MxExecFailedException(MxExecFailedException.SSH_FAILED_ACCEPT_COMMAND);
 	            throw ex;
 	        }
 	
@@ -1109,13 +1109,13 @@ public class MxSshToolRunner extends MxToolRunner
         catch (SshException e)
         {
             DEBUG.exception(e);
-            MxExecFailedException ex = new MxExecFailedException(2, new String[]{e.getMessage()});
+            MxExecFailedException ex = new MxExecFailedException(MxExecFailedException.SSH_ERROR, new String[]{e.getMessage()});
             throw ex;
         }
 		catch(InterruptedException e)
 		{
 			DEBUG.exception(e);
-            MxExecFailedException ex = new MxExecFailedException(1);
+            MxExecFailedException ex = new MxExecFailedException(MxExecFailedException.COMMAND_EXECUTION_INTERRUPTED);
             throw ex;
 	 	}
 
