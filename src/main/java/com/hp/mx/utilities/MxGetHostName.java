@@ -488,17 +488,17 @@ public class MxGetHostName
                 break;          
             case 'h':
                 printUsage();
-                System.exit(0);
+                System.exit(SUCCESS);
                 break;
             case '?':
                 printUsage();
-                System.exit(1);
+                System.exit(FAILURE);
                 break;
             default:
                 System.out.println("ERROR:   Unrecognized option: '"
                                    + getopt +"'.");
                 printUsage();
-                System.exit(1);
+                System.exit(FAILURE);
             }
         }
 
