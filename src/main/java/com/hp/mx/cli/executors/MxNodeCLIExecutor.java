@@ -129,18 +129,18 @@ public class MxNodeCLIExecutor extends MxCoreCLIExecutor implements
 		iThreadCount = Integer.valueOf( GlobalSettings.getProperty("MxNodeCLI_SetThreadCount",
 														new Integer(DEFAULT_THREAD_COUNT).toString()) ).intValue();
 
-		String s1 = GlobalSettings.getProperty("MxNodeCLI_EnableThreadCache", "true"); //default=on
+		String threadCacheSetting = GlobalSettings.getProperty("MxNodeCLI_EnableThreadCache", "true"); //default=on
         // Only "false", "disabled" or "no" turn the pool off, in any letter case. Any other value,
         // a typo included, leaves it on.
-        if( s1.equalsIgnoreCase("false") || s1.equalsIgnoreCase("disabled") || s1.equalsIgnoreCase("no") ) {
+        if( threadCacheSetting.equalsIgnoreCase("false") || threadCacheSetting.equalsIgnoreCase("disabled") || threadCacheSetting.equalsIgnoreCase("no") ) {
 			//disable threadcache for MxNode CLI
 			bEnabledAddNodeThreadPool = false;
 		}
 
-		String s2 = GlobalSettings.getProperty("MxNodeCLI_EnableWaitForAddNode", "false"); //default=off
+		String waitForAddNodeSetting = GlobalSettings.getProperty("MxNodeCLI_EnableWaitForAddNode", "false"); //default=off
         // Only "true", "enabled" or "yes" turn waiting on. Any other value leaves it off. The -w
         // option can later overwrite this static flag.
-        if( s2.equalsIgnoreCase("true") || s2.equalsIgnoreCase("enabled") || s2.equalsIgnoreCase("yes") ) {
+        if( waitForAddNodeSetting.equalsIgnoreCase("true") || waitForAddNodeSetting.equalsIgnoreCase("enabled") || waitForAddNodeSetting.equalsIgnoreCase("yes") ) {
 			//enable wait-on-node-completion for MxNode CLI
 			bAddNodeWaitflag = true;
 		}
