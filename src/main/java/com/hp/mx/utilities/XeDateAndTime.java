@@ -230,7 +230,7 @@ public class XeDateAndTime
     	
     	Calendar calendar = Calendar.getInstance();
     	calendar.setTimeZone(tz);
-    	calendar.set(1601, 0, 1, 0, 0, 0);
+    	calendar.set(1601, Calendar.JANUARY, 1, 0, 0, 0);
     	calendar.set(Calendar.MILLISECOND, 0);
     	
     	// A non-numeric string throws NumberFormatException, which propagates to the caller.
