@@ -150,9 +150,9 @@ public class MxUserGroupListCLIExecutor extends MxUserCLIExecutor implements
 
         switch (option)
         {
-        // Option code 117 is the character 'u', and its value goes into myUserName, not the group
+        // The value of the user option ('u', code 117) goes into myUserName, not the group
         // name list. Any other option is rejected.
-        case 117:
+        case OPTION_USER:
             setUserName(value);
             DEBUG.exit(METHOD_NAME);
             break;
