@@ -18,7 +18,7 @@ public class MxLogProperty extends MxPropertyFile implements MxLogPropertyIfc
 
     static {
        // Tracing for this class is set to level 0 once, when the class loads.
-       DEBUG.setLevel(0);
+       DEBUG.setLevel(DebugSubsystem.DEBUG_LEVEL_PANIC);
     }
     
     private static final String PROPERTY_FILE = "log.properties";

@@ -40,8 +40,8 @@ public abstract class MxSecurePropertyFile extends MxPropertyFile {
 
    
     protected MxSecurePropertyFile() {
-        super.setDebugLevel(0);
-        DEBUG.setLevel(0);
+        super.setDebugLevel(DebugSubsystem.DEBUG_LEVEL_PANIC);
+        DEBUG.setLevel(DebugSubsystem.DEBUG_LEVEL_PANIC);
     }
     //----------------------------------------------------------------------
 
@@ -50,8 +50,8 @@ public abstract class MxSecurePropertyFile extends MxPropertyFile {
      */
     protected MxSecurePropertyFile(File filespec) {
         super(filespec);
-        super.setDebugLevel(0);
-        DEBUG.setLevel(0);
+        super.setDebugLevel(DebugSubsystem.DEBUG_LEVEL_PANIC);
+        DEBUG.setLevel(DebugSubsystem.DEBUG_LEVEL_PANIC);
     }
 
 
