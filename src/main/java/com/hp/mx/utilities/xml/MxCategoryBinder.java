@@ -137,12 +137,12 @@ public class MxCategoryBinder extends reportCategoryBinder {
               category.setCatName(tmpStr);
               category.setName(tmpStr);
          } catch (MxInvalidCategoryNameException ex) {
-             DEBUG.log(5, "MxCategoryBinder: category name is invalid");
+             DEBUG.log(DebugSubsystem.DEBUG_LEVEL_ERROR, "MxCategoryBinder: category name is invalid");
              throw ex;
          }
       }                
       else {
-              DEBUG.log(5, "MxCategoryBinder: category name is empty");
+              DEBUG.log(DebugSubsystem.DEBUG_LEVEL_ERROR, "MxCategoryBinder: category name is empty");
               throw new MxReportException(37);
       }
      // category Id
@@ -182,7 +182,7 @@ public class MxCategoryBinder extends reportCategoryBinder {
            parent  = child.getAttributeValue("parent");
       } 
       else {
-           DEBUG.log(5, "MxCategoryBinder: Missing category group Tag");
+           DEBUG.log(DebugSubsystem.DEBUG_LEVEL_ERROR, "MxCategoryBinder: Missing category group Tag");
       }
       category.setGroupName(getString(parent, MxCategoryGroupManager.CATEGORYGROUP[4]));
       category.setGroupLocale(getString(gLocale, "en_US"));
@@ -200,14 +200,14 @@ public class MxCategoryBinder extends reportCategoryBinder {
                   category.setSourceHandler(tmpStr);
           }
           else {
-               DEBUG.log(5, "MxCategoryBinder: Missing category input sourceHandler Tag");
+               DEBUG.log(DebugSubsystem.DEBUG_LEVEL_ERROR, "MxCategoryBinder: Missing category input sourceHandler Tag");
           }
           // Called whenever an input tag exists; it throws report error 42 when no source matches
           // the current database, so a missing sourceHandler only logs but a missing source
           // aborts.
           setInputSource(child, category);
       } else {
-          DEBUG.log(5, "MxCategoryBinder: Missing category input Tag");
+          DEBUG.log(DebugSubsystem.DEBUG_LEVEL_ERROR, "MxCategoryBinder: Missing category input Tag");
       }
      // display name and locale
       child = objectElement.getChild("displayName");
@@ -220,11 +220,11 @@ public class MxCategoryBinder extends reportCategoryBinder {
              String localeStr = child.getAttributeValue("displayLocale");
              category.setDisplayLocale(getString(localeStr, "en_US"));
           } else {
-		    DEBUG.log(5, "MxCategoryBinder: Category display name is empty");
+		    DEBUG.log(DebugSubsystem.DEBUG_LEVEL_ERROR, "MxCategoryBinder: Category display name is empty");
             throw new MxReportException(41);
           }
       } else {
-          DEBUG.log(5, "MxCategoryBinder: Missing category input Tag");
+          DEBUG.log(DebugSubsystem.DEBUG_LEVEL_ERROR, "MxCategoryBinder: Missing category input Tag");
           throw new MxReportException(41);
       }
 
@@ -235,11 +235,11 @@ public class MxCategoryBinder extends reportCategoryBinder {
          if (tmpStr != null && tmpStr.length() > 0) {
              category.setDbViewName(tmpStr);
          } else {
-              DEBUG.log(5, "MxCategoryBinder: Category db view name is empty");
+              DEBUG.log(DebugSubsystem.DEBUG_LEVEL_ERROR, "MxCategoryBinder: Category db view name is empty");
               throw new MxReportException(43);
          }
 	  } else {
-           DEBUG.log(5, "MxCategoryBinder: missing Category dbViewName Tag");
+           DEBUG.log(DebugSubsystem.DEBUG_LEVEL_ERROR, "MxCategoryBinder: missing Category dbViewName Tag");
            throw new MxReportException(43);
       }
      // retrieve item information for this category
@@ -253,7 +253,7 @@ public class MxCategoryBinder extends reportCategoryBinder {
       if (child != null) {
         tmpStr = child.getText();
       } else {
-             DEBUG.log(5, "MxCategoryBinder: missing Category privilige Tag");
+             DEBUG.log(DebugSubsystem.DEBUG_LEVEL_ERROR, "MxCategoryBinder: missing Category privilige Tag");
       }
       category.setPrivilege(getInteger(tmpStr, 0));
 
@@ -309,11 +309,11 @@ public class MxCategoryBinder extends reportCategoryBinder {
                           tmpStr = child.getAttributeValue("displayLocale");
                           item.setDisplayLocale(getString(tmpStr, "en_US"));
                       } else {
-                          DEBUG.log(5, "MxCategoryBinder: Item display name is empty");
+                          DEBUG.log(DebugSubsystem.DEBUG_LEVEL_ERROR, "MxCategoryBinder: Item display name is empty");
                           throw new MxReportException(39);
                       }
                   } else {
-                      DEBUG.log(5, "MxCategoryBinder: Missing Item displayName Tag");
+                      DEBUG.log(DebugSubsystem.DEBUG_LEVEL_ERROR, "MxCategoryBinder: Missing Item displayName Tag");
                       throw new MxReportException(39);
                   }
                  // get db view column name
@@ -323,11 +323,11 @@ public class MxCategoryBinder extends reportCategoryBinder {
                       if (tmpStr != null && tmpStr.length() > 0) {
                           item.setDbViewColName(tmpStr);
                       } else {
-                          DEBUG.log(5, "MxCategoryBinder: Item dbViewColName is null or empty");
+                          DEBUG.log(DebugSubsystem.DEBUG_LEVEL_ERROR, "MxCategoryBinder: Item dbViewColName is null or empty");
                           throw new MxReportException(44);
                       }
                   } else {
-                      DEBUG.log(5, "MxCategoryBinder: Missing Item dbViewColName Tag");
+                      DEBUG.log(DebugSubsystem.DEBUG_LEVEL_ERROR, "MxCategoryBinder: Missing Item dbViewColName Tag");
                       throw new MxReportException(44);
                   }
 
@@ -338,11 +338,11 @@ public class MxCategoryBinder extends reportCategoryBinder {
                       if (tmpStr != null && tmpStr.length() > 0) {
                           item.setDbViewName(tmpStr);
                       } else {
-                          DEBUG.log(5, "MxCategoryBinder: Category dbViewName is empty");
+                          DEBUG.log(DebugSubsystem.DEBUG_LEVEL_ERROR, "MxCategoryBinder: Category dbViewName is empty");
 					  throw new MxReportException(43);
                       }
                   } else {
-                      DEBUG.log(5, "MxCategoryBinder: Missing Category dbViewName Tag");
+                      DEBUG.log(DebugSubsystem.DEBUG_LEVEL_ERROR, "MxCategoryBinder: Missing Category dbViewName Tag");
                       throw new MxReportException(43);
                   }
                  // set item name from db view name and item name
@@ -353,7 +353,7 @@ public class MxCategoryBinder extends reportCategoryBinder {
                        item.setItemName(buf.toString());
                        item.setName(buf.toString());
                   } catch (MxInvalidItemNameException ex) {
-                       DEBUG.log(5, "MxCategoryBinder: item is invalid");
+                       DEBUG.log(DebugSubsystem.DEBUG_LEVEL_ERROR, "MxCategoryBinder: item is invalid");
                        throw ex;
                   }                
                   // display order
@@ -364,7 +364,7 @@ public class MxCategoryBinder extends reportCategoryBinder {
                       // i+1.
                       tmpStr = child.getText();
                   } else {
-                      DEBUG.log(5, "MxCategoryBinder: Missing Item displayOder Tag");
+                      DEBUG.log(DebugSubsystem.DEBUG_LEVEL_ERROR, "MxCategoryBinder: Missing Item displayOder Tag");
                   }
                   item.setDisplayOrder(getInteger(tmpStr, i+1));
 
@@ -374,14 +374,14 @@ public class MxCategoryBinder extends reportCategoryBinder {
                   if (child != null) {
                       tmpStr = child.getText();
                   } else {
-                      DEBUG.log(5, "MxCategoryBinder: warning - Missing Item displayOder Tag");
+                      DEBUG.log(DebugSubsystem.DEBUG_LEVEL_ERROR, "MxCategoryBinder: warning - Missing Item displayOder Tag");
                   }
                   item.setPrivilege(getInteger(tmpStr, 0));
                   // Index i equals the list size on each pass because every item either is added
                   // or throws, so this acts as an append.
                   itemList.add(i, item);
               } else {
-                  DEBUG.log(5, "MxCategoryBinder: item name is empty");
+                  DEBUG.log(DebugSubsystem.DEBUG_LEVEL_ERROR, "MxCategoryBinder: item name is empty");
                   throw new MxReportException(35);
               }
           }
@@ -439,7 +439,7 @@ public class MxCategoryBinder extends reportCategoryBinder {
         if (tmpStr != null) {
             cat.setSource(tmpStr);        
         } else {       
-            DEBUG.log(5, "MxCategoryBinder: Create view sql statement is empty");
+            DEBUG.log(DebugSubsystem.DEBUG_LEVEL_ERROR, "MxCategoryBinder: Create view sql statement is empty");
             throw new MxReportException(42);
         }
         return;

@@ -76,7 +76,7 @@ public class MxCategoryGroupBinder extends reportCategoryBinder {
               categoryGrp.setGroupName(tmpStr);
               categoryGrp.setName(tmpStr);
       } else {
-              DEBUG.log(5, "MxCategoryGroupBinder: category group name is empty");
+              DEBUG.log(DebugSubsystem.DEBUG_LEVEL_ERROR, "MxCategoryGroupBinder: category group name is empty");
               throw new MxReportException(48);
       }
 
@@ -114,11 +114,11 @@ public class MxCategoryGroupBinder extends reportCategoryBinder {
              String localeStr = child.getAttributeValue("displayLocale");
              categoryGrp.setDisplayLocale(getString(localeStr, "en_US"));
           } else {
-		    DEBUG.log(5, "MxCategoryGroupBinder: category group displayName is null or empty");
+		    DEBUG.log(DebugSubsystem.DEBUG_LEVEL_ERROR, "MxCategoryGroupBinder: category group displayName is null or empty");
             throw new MxReportException(49);
           }
       } else {
-          DEBUG.log(5, "MxCategoryGroupBinder: Missing category Group displayName Tag");
+          DEBUG.log(DebugSubsystem.DEBUG_LEVEL_ERROR, "MxCategoryGroupBinder: Missing category Group displayName Tag");
           throw new MxReportException(49);
       }
 
@@ -131,7 +131,7 @@ public class MxCategoryGroupBinder extends reportCategoryBinder {
       if (child != null) {
           tmpStr = child.getText();
       } else { 
-             DEBUG.log(5, "MxCategoryGroupBinder: Missing category group privilege Tag");
+             DEBUG.log(DebugSubsystem.DEBUG_LEVEL_ERROR, "MxCategoryGroupBinder: Missing category group privilege Tag");
       }
       categoryGrp.setPrivilege(getInteger(tmpStr, 0)); 
 

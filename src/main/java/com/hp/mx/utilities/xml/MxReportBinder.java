@@ -205,7 +205,7 @@ public class MxReportBinder extends reportCategoryBinder
        // report name
        tmpStr = objectElement.getAttributeValue( "reportName" );
        if ( tmpStr == null || tmpStr.length() <= 0 ) {
-            DEBUG.log( 5, "MxReportBinder: report name is empty" );
+            DEBUG.log( DebugSubsystem.DEBUG_LEVEL_ERROR, "MxReportBinder: report name is empty" );
             throw new MxReportException( 37 );
        }
 
@@ -252,7 +252,7 @@ public class MxReportBinder extends reportCategoryBinder
              parent = child.getAttributeValue( "parent" );
          }
          else {
-             DEBUG.log( 5, "MxReportBinder: Missing Report Group Tag");
+             DEBUG.log( DebugSubsystem.DEBUG_LEVEL_ERROR, "MxReportBinder: Missing Report Group Tag");
          }
          report.setGroupName( getString( parent, MxReportGroupManager.REPORTGROUP[3] ) );
          report.setGroupLocale( getString( gLocale, "en_US" ) );
@@ -264,7 +264,7 @@ public class MxReportBinder extends reportCategoryBinder
 			tmpStr = child.getText();
             if ( tmpStr == null || tmpStr.length() <= 0 ){
               // no empty string allowed for displayName
-              DEBUG.log( 5, "MxReportBinder: report displayName is null or empty" );
+              DEBUG.log( DebugSubsystem.DEBUG_LEVEL_ERROR, "MxReportBinder: report displayName is null or empty" );
               throw new MxReportException( 41 );
             }
             report.setDisplayName( tmpStr );
@@ -274,7 +274,7 @@ public class MxReportBinder extends reportCategoryBinder
             report.setDisplayLocale( getString( localeStr, "en_US" ));    // default is US-English
          }
          else {
-            DEBUG.log( 5, "MxReportBinder: Missing Report displayName Tag" );
+            DEBUG.log( DebugSubsystem.DEBUG_LEVEL_ERROR, "MxReportBinder: Missing Report displayName Tag" );
             throw new MxReportException( 41 );
          }
 
@@ -283,12 +283,12 @@ public class MxReportBinder extends reportCategoryBinder
 	     child = objectElement.getChild( "query" );
          // When the "query" element is absent, this throws before the child is read.
          if ( child == null || tmpStr.length() <= 0 ){
-              DEBUG.log( 5, "MxReportBinder: Missing Report query Tag" );
+              DEBUG.log( DebugSubsystem.DEBUG_LEVEL_ERROR, "MxReportBinder: Missing Report query Tag" );
               throw new MxReportException( 34 );
          }
 		 tmpStr = child.getText();
          if ( tmpStr == null || tmpStr.length() <= 0 ){
-              DEBUG.log( 5, "MxReportBinder: MxCollection or query Name is null or empty" );
+              DEBUG.log( DebugSubsystem.DEBUG_LEVEL_ERROR, "MxReportBinder: MxCollection or query Name is null or empty" );
               throw new MxReportException( 34 );
          }
 
@@ -318,11 +318,11 @@ public class MxReportBinder extends reportCategoryBinder
               report.setItemListType( 2 );
               bItemIDList = true;
             } else {
-              DEBUG.log( 5, "MxReportBinder: warnning - item ID list is null or empty (IM7 - 4.2 old version)" );
+              DEBUG.log( DebugSubsystem.DEBUG_LEVEL_ERROR, "MxReportBinder: warnning - item ID list is null or empty (IM7 - 4.2 old version)" );
             }
          }
          else {
-            DEBUG.log( 5, "MxReportBinder: Missing Report itemList Tag - still Ok" );
+            DEBUG.log( DebugSubsystem.DEBUG_LEVEL_ERROR, "MxReportBinder: Missing Report itemList Tag - still Ok" );
          }
 
 
@@ -353,15 +353,15 @@ public class MxReportBinder extends reportCategoryBinder
                     if( i < listSize - 1 ) itemName.append(",");  // it is not a last one
                 } else {
                     if( viewName == null ) {
-                        DEBUG.log( 5, "MxReportBinder: warnning - item dbViewName is null or empty." );
+                        DEBUG.log( DebugSubsystem.DEBUG_LEVEL_ERROR, "MxReportBinder: warnning - item dbViewName is null or empty." );
                         throw new MxReportException( 43 );
                     } else {
-                        DEBUG.log( 5, "MxReportBinder: warnning - item dbViewColName is null or empty." );
+                        DEBUG.log( DebugSubsystem.DEBUG_LEVEL_ERROR, "MxReportBinder: warnning - item dbViewColName is null or empty." );
                         throw new MxReportException( 44 );
                     }
                 }
             } else {
-                DEBUG.log( 5, "MxReportBinder: warnning - item Name list is null or empty." );
+                DEBUG.log( DebugSubsystem.DEBUG_LEVEL_ERROR, "MxReportBinder: warnning - item Name list is null or empty." );
             }
 		}
         report.setItemList( itemName.toString() );
@@ -373,7 +373,7 @@ public class MxReportBinder extends reportCategoryBinder
         // At least one of the two item list forms is required.
         if( !bItemNameList && !bItemIDList ){
             // neither an item name list nor an item ID list was given
-            DEBUG.log( 5, "MxReportBinder: item list is null or empty" );
+            DEBUG.log( DebugSubsystem.DEBUG_LEVEL_ERROR, "MxReportBinder: item list is null or empty" );
             throw new MxReportException( 33 );
         }
 
@@ -386,7 +386,7 @@ public class MxReportBinder extends reportCategoryBinder
             tmpStr = child.getText();      
          }
          else {
-             DEBUG.log( 5, "MxReportBinder: Missing Report viewOption Tag" );
+             DEBUG.log( DebugSubsystem.DEBUG_LEVEL_ERROR, "MxReportBinder: Missing Report viewOption Tag" );
          }
 		 report.setViewOption( getInteger( tmpStr, 0 ) );
 
@@ -399,7 +399,7 @@ public class MxReportBinder extends reportCategoryBinder
          }
          else {
             tmpStr = Integer.toString( 0 );
-            DEBUG.log( 5, "MxReportBinder: Missing Report viewFormat Tag" );
+            DEBUG.log( DebugSubsystem.DEBUG_LEVEL_ERROR, "MxReportBinder: Missing Report viewFormat Tag" );
          }
 		 report.setViewFormat( getInteger( tmpStr, 0 ) );
 
@@ -411,7 +411,7 @@ public class MxReportBinder extends reportCategoryBinder
              tmpStr = child.getText();
          }
          else {
-             DEBUG.log( 5, "MxReportBinder: Missing Report privilege Tag" );
+             DEBUG.log( DebugSubsystem.DEBUG_LEVEL_ERROR, "MxReportBinder: Missing Report privilege Tag" );
          }
          report.setPrivilege( getInteger( tmpStr, 0 ) );
 

@@ -90,7 +90,7 @@ public class MxReportGroupBinder extends reportCategoryBinder
        // report name
        tmpStr = objectElement.getAttributeValue( "reportGroupName" );
        if ( tmpStr == null || tmpStr.length() <= 0 ) {
-            DEBUG.log( 5, "MxReportGroupBinder: report groupname is empty" );
+            DEBUG.log( DebugSubsystem.DEBUG_LEVEL_ERROR, "MxReportGroupBinder: report groupname is empty" );
             throw new MxReportException( 46 );
        }
 
@@ -126,7 +126,7 @@ public class MxReportGroupBinder extends reportCategoryBinder
 			tmpStr = child.getText();
 			if ( tmpStr == null || tmpStr.length() <= 0 ){
 					// no empty string allowed for displayName
-            		DEBUG.log( 5, "MxReportGroupBinder: report group displayName is null or empty" );
+            		DEBUG.log( DebugSubsystem.DEBUG_LEVEL_ERROR, "MxReportGroupBinder: report group displayName is null or empty" );
               		throw new MxReportException( 47 );
 			}
 			report.setDisplayName( tmpStr );
@@ -136,7 +136,7 @@ public class MxReportGroupBinder extends reportCategoryBinder
 			localeStr = child.getAttributeValue( "displayLocale" );
             report.setDisplayLocale( getString( localeStr, "en_US" ) );     // default is US-English
          } else {
-            DEBUG.log( 5, "MxReportGroupBinder: Missing Report group displayName Tag" );
+            DEBUG.log( DebugSubsystem.DEBUG_LEVEL_ERROR, "MxReportGroupBinder: Missing Report group displayName Tag" );
             throw new MxReportException( 47 );
          }
 
@@ -148,7 +148,7 @@ public class MxReportGroupBinder extends reportCategoryBinder
          if ( null != child ) {
              tmpStr = child.getText();
          } else {
-             DEBUG.log( 5, "MxCategoryGroupBinder: Missing category group privilege Tag" );
+             DEBUG.log( DebugSubsystem.DEBUG_LEVEL_ERROR, "MxCategoryGroupBinder: Missing category group privilege Tag" );
          }
          report.setPrivilege( getInteger( tmpStr, 0 ) );
 

@@ -144,7 +144,7 @@ public class MxXMLFolderBinder extends MxXMLObjectBinder {
         StringBuffer msgBuffer = new StringBuffer("Entering ");
         msgBuffer.append(methodName);
         // Level 10 is used for both entry and exit tracing.
-        ourDebug.log(10, msgBuffer.toString());
+        ourDebug.log(DebugSubsystem.DEBUG_LEVEL_WARNING, msgBuffer.toString());
     }
 
     /**
@@ -156,7 +156,7 @@ public class MxXMLFolderBinder extends MxXMLObjectBinder {
     private void exit (String methodName) {
         StringBuffer msgBuffer = new StringBuffer("Exiting ");
         msgBuffer.append(methodName);
-        ourDebug.log(10, msgBuffer.toString());
+        ourDebug.log(DebugSubsystem.DEBUG_LEVEL_WARNING, msgBuffer.toString());
     }
 
     /**
