@@ -77,18 +77,18 @@ public class ApiUtility {
       } else {
         maxResourceId = 1;
       }
-      myDebug.log(15, "maxReousrceId (100) = " + maxResourceId);
+      myDebug.log(DebugSubsystem.DEBUG_LEVEL_FINE, "maxReousrceId (100) = " + maxResourceId);
       // ifCommitBatch is always false while the static initializer runs, because setSQLBatch
       // cannot have been called yet, so this delete does not run on class load.
       if (ifCommitBatch == true) {
         stmt.executeUpdate("delete from stringTableLarge where id>="
           + maxResourceId);
-        myDebug.log(15, "ifCommitBatch=true (104) id= " + maxResourceId
+        myDebug.log(DebugSubsystem.DEBUG_LEVEL_FINE, "ifCommitBatch=true (104) id= " + maxResourceId
           + " is deleted from stringTableLarge");
       }
       
     } catch (SQLException sqle) {
-      myDebug.log(5, "Exception - maxresourceId " + sqle);
+      myDebug.log(DebugSubsystem.DEBUG_LEVEL_ERROR, "Exception - maxresourceId " + sqle);
       myDebug.exception(sqle);
     } finally {
       try {
@@ -120,7 +120,7 @@ public class ApiUtility {
         .getItem(resourceClass + ApiUtility.RES_KEY_SEPARATOR + lang);
 
     if(retVal== null){
-       DebugOutput.log(myDebug,10,"defaulting to english for uibundle ");
+       DebugOutput.log(myDebug,DebugSubsystem.DEBUG_LEVEL_WARNING,"defaulting to english for uibundle ");
        retVal = (UIBundle)ResourceClassCache
        .getItem(resourceClass + ApiUtility.RES_KEY_SEPARATOR + "en");
     }
@@ -144,7 +144,7 @@ public class ApiUtility {
           + ApiUtility.RES_KEY_SEPARATOR + lang);
 
       if(retVal== null){
-        DebugOutput.log(myDebug,10,"defaulting to english for uibundle ");
+        DebugOutput.log(myDebug,DebugSubsystem.DEBUG_LEVEL_WARNING,"defaulting to english for uibundle ");
         retVal = (UIBundle)ResourceSubClassCache
         .getItem(resourceClass + ApiUtility.RES_KEY_SEPARATOR + subClass
           + ApiUtility.RES_KEY_SEPARATOR + "en");
@@ -468,7 +468,7 @@ public class ApiUtility {
                         }catch(SQLException ssex){
                             stmt2=null;
                         }catch(Exception ex){
-                            myDebug.log(5, "Problem loading LargeValue into stringTableLarge: " + value.toString());
+                            myDebug.log(DebugSubsystem.DEBUG_LEVEL_ERROR, "Problem loading LargeValue into stringTableLarge: " + value.toString());
                             myDebug.exception(ex);
                         }
                     }
@@ -478,7 +478,7 @@ public class ApiUtility {
             } catch (SQLException ex) {
               myDebug.panic("ApiUtility insert error "+ex.getMessage());
               
-              myDebug.log(5, "Batch execution error: " + ourString.toString());
+              myDebug.log(DebugSubsystem.DEBUG_LEVEL_ERROR, "Batch execution error: " + ourString.toString());
               myDebug.exception(ex);
               if(MxCMS.isOracle()){
                 try{
@@ -571,7 +571,7 @@ public class ApiUtility {
     
     Statement stmt = null;
     
-    DebugOutput.log(myDebug,10,"Remove resource String "+resourceClass
+    DebugOutput.log(myDebug,DebugSubsystem.DEBUG_LEVEL_WARNING,"Remove resource String "+resourceClass
      +ApiUtility.RES_KEY_SEPARATOR+lang);
     
     // The class name is lowercased before it is escaped, so on databases other than PostgreSQL and
@@ -587,7 +587,7 @@ public class ApiUtility {
 
       stmt = c.createStatement();
       
-      DebugOutput.log(myDebug,10,"Removing all strings for class  "
+      DebugOutput.log(myDebug,DebugSubsystem.DEBUG_LEVEL_WARNING,"Removing all strings for class  "
        +resourceClass);
       
       if(MxCMS.isPostgreSQL() || MxCMS.isOracle()){
@@ -657,7 +657,7 @@ public class ApiUtility {
 
       stmt = c.createStatement();
       
-      DebugOutput.log(myDebug,10,"Removing string  "
+      DebugOutput.log(myDebug,DebugSubsystem.DEBUG_LEVEL_WARNING,"Removing string  "
        +resourceClass + " subclass "+subClass);
       
       if(MxCMS.isPostgreSQL() || MxCMS.isOracle()){
@@ -725,7 +725,7 @@ public class ApiUtility {
   
         stmt = c.createStatement();
         
-        DebugOutput.log(myDebug,10,"Removing string for "
+        DebugOutput.log(myDebug,DebugSubsystem.DEBUG_LEVEL_WARNING,"Removing string for "
          +resourceClass + " subclass "+subClass+" and Name "+resourceName);
         
         if(MxCMS.isPostgreSQL() || MxCMS.isOracle()){
@@ -804,7 +804,7 @@ public class ApiUtility {
   public static synchronized void setSQLBatch(boolean isBatch) {
 
     Statement stmt = null;
-    myDebug.log(15, "in setSQLBatch");
+    myDebug.log(DebugSubsystem.DEBUG_LEVEL_FINE, "in setSQLBatch");
 
     // Leaving batch mode sends the pending text in one call and releases the shared connection;
     // the buffer is cleared even if the execution fails.
@@ -818,7 +818,7 @@ public class ApiUtility {
           stmt.close();
         }
       } catch (SQLException ex) {
-        myDebug.log(5,"Apiutility error " + ex);
+        myDebug.log(DebugSubsystem.DEBUG_LEVEL_ERROR,"Apiutility error " + ex);
         myDebug.exception(ex);
       } finally {
         ourString = new StringBuffer();

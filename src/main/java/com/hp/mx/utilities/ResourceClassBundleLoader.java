@@ -163,8 +163,8 @@ class ResourceClassBundleLoader implements CachedItemLoader
                 }
             }
             // Let's at least know when we do something...
-            if( ApiUtility.myDebug.check( 10 ) )
-                DebugOutput.log( ApiUtility.myDebug, 10, "got bundle data loaded for "
+            if( ApiUtility.myDebug.check( DebugSubsystem.DEBUG_LEVEL_WARNING ) )
+                DebugOutput.log( ApiUtility.myDebug, DebugSubsystem.DEBUG_LEVEL_WARNING, "got bundle data loaded for "
                         + resourceClass + " in msec " + (System.currentTimeMillis() - startTime) );
 
             // make the resource class bundle; stays null when nothing was found
@@ -177,7 +177,7 @@ class ResourceClassBundleLoader implements CachedItemLoader
             }
             else
             {
-              DebugOutput.log( ApiUtility.myDebug, 10, "NOTE Bundle empty for " + cacheKey  );
+              DebugOutput.log( ApiUtility.myDebug, DebugSubsystem.DEBUG_LEVEL_WARNING, "NOTE Bundle empty for " + cacheKey  );
             }
 
             return bundle;

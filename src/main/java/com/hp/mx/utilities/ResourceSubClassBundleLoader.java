@@ -172,7 +172,7 @@ class ResourceSubClassBundleLoader implements CachedItemLoader
             }
             else
 			{
-              DebugOutput.log( ApiUtility.myDebug, 10, "NOTE Bundle empty for " + cacheKey );
+              DebugOutput.log( ApiUtility.myDebug, DebugSubsystem.DEBUG_LEVEL_WARNING, "NOTE Bundle empty for " + cacheKey );
             }
 
             return bundle;
@@ -181,7 +181,7 @@ class ResourceSubClassBundleLoader implements CachedItemLoader
         {
             // The error is logged and swallowed; callers see null exactly as they would for an
             // empty subclass.
-            ApiUtility.myDebug.log(5, "ResourceSubClassBundleLoader" + e.toString() );
+            ApiUtility.myDebug.log(DebugSubsystem.DEBUG_LEVEL_ERROR, "ResourceSubClassBundleLoader" + e.toString() );
             ErrorLogger.logError( "APIUTILITY", "ResourceSubClassBundleLoader", "could not get it, db error" );
             return null;
         }
