@@ -3,6 +3,7 @@ package com.hp.mx.dtf;
 import com.hp.mx.core.jobmanager.MxJobIDUtil;
 import com.hp.mx.core.objectmodel.MxObjectID;
 import com.hp.mx.exceptions.MxFileIOException;
+import com.hp.mx.utilities.DebugSubsystem;
 import com.hp.mx.utilities.debug.MxTracer;
 import com.hp.mx.utilities.osinterfaces.MxFileModeIfc;
 import com.hp.mx.utilities.osinterfaces.MxOS;
@@ -264,7 +265,7 @@ public class MxTargetOutput
                         (String[]) resultList.toArray( new String[0] );
                 
                 
-                if ( DEBUG.check( 15 ) )
+                if ( DEBUG.check( DebugSubsystem.DEBUG_LEVEL_FINE ) )
                 {
                     // Logged only when tracing level 15 is enabled, so the count is not built on
                     // every read.

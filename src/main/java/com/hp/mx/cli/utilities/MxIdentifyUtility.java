@@ -6,6 +6,7 @@ import com.hp.mx.core.nodemanager.MxInvalidIPAddressException;
 import com.hp.mx.core.nodemanager.MxInvalidNodeNameException;
 import com.hp.mx.core.nodemanager.MxNode;
 import com.hp.mx.core.nodemanager.MxNodeName;
+import com.hp.mx.utilities.DebugSubsystem;
 import com.hp.mx.utilities.MxGetHostName;
 import com.hp.mx.utilities.debug.MxTracer;
 
@@ -187,14 +188,14 @@ public class MxIdentifyUtility {
                 int hnPos = 0;
                 List ipList = node.getIPAddressList();
                 if (ipList != null) {
-                    DEBUG.log(10, "Verify host name and IP are correct " + node.getHostName());
+                    DEBUG.log(DebugSubsystem.DEBUG_LEVEL_WARNING, "Verify host name and IP are correct " + node.getHostName());
                     for (Iterator itIpEnum = ipList.iterator(); itIpEnum.hasNext();) {
                         String ipaddress = (String)itIpEnum.next();
                         String[] hostnames = MxGetHostName.getAllHostnames(ipaddress);
 
                         for (hnPos = 0; hnPos < hostnames.length; hnPos++) {
                             String hostname = hostnames[hnPos];
-                            if (DEBUG.check(20)) {DEBUG.finer("Looking at host name of " +hostname+ 
+                            if (DEBUG.check(DebugSubsystem.DEBUG_LEVEL_FINER)) {DEBUG.finer("Looking at host name of " +hostname+ 
                                     "[" +hnPos+ "] for " +ipaddress);}
                             // An exact match on the name, or a host name that is itself the
                             // address, both count as a match.
