@@ -182,7 +182,7 @@ public class MxXMLTaskBinder extends MxXMLObjectBinder {
 		int iMatch = 0;
 		int iHoursBitMask = 0;
 
-		int iCollectionType = 0;
+		int iCollectionType = COLLECTION_TYPE_UNKNOWN;
 
 		String sTaskName = "";
 		String sTaskOwner = "";
@@ -702,7 +702,7 @@ public class MxXMLTaskBinder extends MxXMLObjectBinder {
 		int iScheduleDateDay = 0;
 		int iScheduleDateYear = 0;
 		int iQueryID = 0;
-		int iCollectionType = 0;
+		int iCollectionType = COLLECTION_TYPE_UNKNOWN;
 		int iTaskState = 0;
 
 		String sTaskName = "";
