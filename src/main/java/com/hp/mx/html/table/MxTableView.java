@@ -273,8 +273,8 @@ public class MxTableView
         if (!isSelectable())
             return;
 
-        String szImg0 = isMultiSelectable() ? "check_0.gif" : "radio_0.gif";
-        String szImg1 = isMultiSelectable() ? "check_1.gif" : "radio_1.gif";
+        String szImg0 = isMultiSelectable() ? IMG_CHECK_0 : IMG_RADIO_0;
+        String szImg1 = isMultiSelectable() ? IMG_CHECK_1 : IMG_RADIO_1;
         String szImg = "<img border='0' src='" + getUrlBase() + "/images/" + szImg0 + "'>";
         // The header row (iRow -1) shows the checked image only in multi-selection mode and only
         // when every row is preselected.
