@@ -291,7 +291,7 @@ public class MxXMLResourceStringBinder extends MxXMLObjectBinder
 				langList ltemp = new langList();
 				// The language is taken from a "name" attribute when present, else from the tag
 				// name, which is how marshalling writes it.
-				String langName = curLangElem.getAttributeValue("name");
+				String langName = curLangElem.getAttributeValue(RESOURCE_LANG_NAME_ATTRIBUTE);
 				ltemp.setLanguage(langName != null ? langName : curLangElem.getName());
 
 				ltemp.setValue(curLangElem.getText());
