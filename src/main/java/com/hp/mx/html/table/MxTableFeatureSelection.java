@@ -129,7 +129,7 @@ public class MxTableFeatureSelection implements MxTableFeature {
     Enumeration eTD = oTR.keys();
     while(eTD.hasMoreElements()) {
       ConcreteElement oTD = oTR.getElement((String)eTD.nextElement());
-      if(!((Object)oTD instanceof TD)) continue;
+      if(!(oTD instanceof TD)) continue;
       MxEcsUtil.insertElement(oTD, getSelector(view, r));
       if(r == rMax) break;
       r++;

@@ -88,8 +88,8 @@ public class MxTableFeatureSorting implements MxTableFeature {
           .append(view.getSortUrl(c))
           .append("\")")
           .toString();
-        if((Object)o instanceof TH) {
-          ((TH)(Object)o).setOnClick(onClick);
+        if(o instanceof TH) {
+          ((TH)o).setOnClick(onClick);
         } else if( o instanceof Div ) {
           ((Div)o).setOnClick(onClick);
         }
