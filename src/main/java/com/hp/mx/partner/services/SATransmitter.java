@@ -94,14 +94,14 @@ public class SATransmitter extends ManagementAutomatableAdapter
 	}
 
 
-    static Class class$(String x0)
+    static Class class$(String className)
     {
         try
         {
-            return Class.forName(x0);
-        } catch(ClassNotFoundException x1)
+            return Class.forName(className);
+        } catch(ClassNotFoundException e)
         {
-            throw new NoClassDefFoundError(x1.getMessage());
+            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 
