@@ -2743,8 +2743,8 @@ public class InitQueryInfo {
 			System.out.println("collection type is " +  new Integer(collection.getType()).toString());
 			// Only type 1 for device views and type 2 for event views can match; tool categories
 			// never match here.
-			if ( ( fullCatName.startsWith("DeviceViews") && (collection.getType() == 1) ) ||
-				 ( fullCatName.startsWith("EventViews") && (collection.getType() == 2) ) ) {
+			if ( ( fullCatName.startsWith("DeviceViews") && (collection.getType() == MxCollectionConstants_t.TYPE_SYSTEM_COLLECTION) ) ||
+				 ( fullCatName.startsWith("EventViews") && (collection.getType() == MxCollectionConstants_t.TYPE_EVENT_COLLECTION) ) ) {
 
 				System.out.println("collection is right type, now check if right user." );
 
@@ -2937,7 +2937,7 @@ public class InitQueryInfo {
 					QueryType queryType = QueryType.getByLabel(category.getQueryType());
 					int collectionQueryType;
 					if ( queryType.equals( QueryType.DEVICE ) ) {
-						collectionQueryType = 1;
+						collectionQueryType = MxCollectionConstants_t.TYPE_SYSTEM_COLLECTION;
 						if ( parentCollection.getName().equalsIgnoreCase( MxCollectionConstants_t.SYSLISTS_PRIVATE_COLLECTION ) ) {
 							// Private device lists are not placed straight under the shared
 							// private root; they go under a per-user collection, created here on
@@ -2955,7 +2955,7 @@ public class InitQueryInfo {
 
 								// need to create it
 								try {
-									tmpParentCollection = new MxCollection( new MxGroupName(parentCollectionName), 1 );
+									tmpParentCollection = new MxCollection( new MxGroupName(parentCollectionName), MxCollectionConstants_t.TYPE_SYSTEM_COLLECTION );
 									// The per-user collection is added in a transaction owned by
 									// the category's creator, not coreTran, which ties it to that
 									// user.
@@ -2972,7 +2972,7 @@ public class InitQueryInfo {
 						}
 					}
 					else if ( queryType.equals( QueryType.EVENT ) ) {
-						collectionQueryType = 2;
+						collectionQueryType = MxCollectionConstants_t.TYPE_EVENT_COLLECTION;
 						
 						// Same per-user step as for devices, with collection type 2 for events.
 						if ( parentCollection.getName().equalsIgnoreCase( MxCollectionConstants_t.EVLISTS_PRIVATE_COLLECTION ) ) {
@@ -2988,7 +2988,7 @@ public class InitQueryInfo {
 
 								// need to create it
 								try {
-									tmpParentCollection = new MxCollection( new MxGroupName(parentCollectionName), 2 );
+									tmpParentCollection = new MxCollection( new MxGroupName(parentCollectionName), MxCollectionConstants_t.TYPE_EVENT_COLLECTION );
 									collectionController.addCollection( userTrans, parentCollection.getObjectID(), tmpParentCollection);
 								} catch (MxException mxe2) {
 									System.out.println( "InitQueryInfo.moveCategoryToCollection - Error creating collection " + parentCollectionName);
@@ -3002,7 +3002,7 @@ public class InitQueryInfo {
 						}
 					}
 					else {
-						collectionQueryType = 3;
+						collectionQueryType = MxCollectionConstants_t.TYPE_TOOLS_COLLECTION;
 					}
 					
 					// create a collection to use
@@ -3016,7 +3016,7 @@ public class InitQueryInfo {
 					}
 					// Event collections get view type "none"; device and other types get
 					// "treeview".
-					String viewType = (collectionQueryType==2)?"none":"treeview";
+					String viewType = (collectionQueryType==MxCollectionConstants_t.TYPE_EVENT_COLLECTION)?"none":"treeview";
 					try {
 						newCollection = new MxCollection(new MxGroupName(catName), viewType, false, 0, collectionQueryType );
 						System.out.println("Adding collection " + newCollection.getName() + " to collection " + parentCollection.getName() );
@@ -3094,7 +3094,7 @@ public class InitQueryInfo {
                              "none",
                              false,
                              15,
-                             -1);
+                             MxCollection.TYPE_INTERNAL_COLLECTION);
         System.out.println(" added SysAndEvLists  successfully");
         memOfColl =
             new MxCollectionMember(parentcoll, coll, "COLLECTION");
@@ -3106,7 +3106,7 @@ public class InitQueryInfo {
                              "none",
                              true,
                              15,
-                             3);
+                             MxCollectionConstants_t.TYPE_TOOLS_COLLECTION);
         System.out.println(" added ToolsCollection  successfully");
         memOfColl =
             new MxCollectionMember(parentcoll, coll, "COLLECTION");
@@ -3131,7 +3131,7 @@ public class InitQueryInfo {
                              "none",
                              false,
                              15,
-                             1);
+                             MxCollectionConstants_t.TYPE_SYSTEM_COLLECTION);
         System.out.println(" added SysLists  successfully");
         memOfColl =
             new MxCollectionMember(parentcoll, coll, "COLLECTION");
@@ -3144,7 +3144,7 @@ public class InitQueryInfo {
                              "none",
                              false,
                              15,
-                             2);
+                             MxCollectionConstants_t.TYPE_EVENT_COLLECTION);
         System.out.println(" added EvLists  successfully");
         memOfColl =
             new MxCollectionMember(parentcoll, coll, "COLLECTION");
@@ -3162,7 +3162,7 @@ public class InitQueryInfo {
                              "none",
                              false,
                              15,
-                             1);
+                             MxCollectionConstants_t.TYPE_SYSTEM_COLLECTION);
         System.out.println(" added System and Event lists successfully");
         memOfColl =
             new MxCollectionMember(parentcoll, coll, "COLLECTION");
@@ -3174,7 +3174,7 @@ public class InitQueryInfo {
                              "none",
                              false,
                              15,
-                             1);
+                             MxCollectionConstants_t.TYPE_SYSTEM_COLLECTION);
         memOfColl =
             new MxCollectionMember(parentcoll, coll, "COLLECTION");
         members.add(memOfColl);
@@ -3188,7 +3188,7 @@ public class InitQueryInfo {
                              "treeview",
                              false,
                              7,
-                             1);
+                             MxCollectionConstants_t.TYPE_SYSTEM_COLLECTION);
         memOfColl =
             new MxCollectionMember(parentcoll, coll, "COLLECTION");
         members.add(memOfColl);
@@ -3199,7 +3199,7 @@ public class InitQueryInfo {
                              "treeview",
                              false,
                              7,
-                             1);
+                             MxCollectionConstants_t.TYPE_SYSTEM_COLLECTION);
         memOfColl =
             new MxCollectionMember(parentcoll, coll, "COLLECTION");
         members.add(memOfColl);
@@ -3210,7 +3210,7 @@ public class InitQueryInfo {
                              "treeview",
                              false,
                              7,
-                             1);
+                             MxCollectionConstants_t.TYPE_SYSTEM_COLLECTION);
         memOfColl =
             new MxCollectionMember(parentcoll, coll, "COLLECTION");
         members.add(memOfColl);
@@ -3220,7 +3220,7 @@ public class InitQueryInfo {
                              "treeview",
                              false,
                              7,
-                             1);
+                             MxCollectionConstants_t.TYPE_SYSTEM_COLLECTION);
         memOfColl =
             new MxCollectionMember(parentcoll, coll, "COLLECTION");
         members.add(memOfColl);
@@ -3230,7 +3230,7 @@ public class InitQueryInfo {
                              "treeview",
                              false,
                              7,
-                             1);
+                             MxCollectionConstants_t.TYPE_SYSTEM_COLLECTION);
         memOfColl =
             new MxCollectionMember(parentcoll, coll, "COLLECTION");
         members.add(memOfColl);
@@ -3240,7 +3240,7 @@ public class InitQueryInfo {
                              "treeview",
                              false,
                              7,
-                             1);
+                             MxCollectionConstants_t.TYPE_SYSTEM_COLLECTION);
         memOfColl =
             new MxCollectionMember(parentcoll, coll, "COLLECTION");
         members.add(memOfColl);
@@ -3255,7 +3255,7 @@ public class InitQueryInfo {
                              "none",
                              false,
                              15,
-                             2);
+                             MxCollectionConstants_t.TYPE_EVENT_COLLECTION);
         memOfColl =
             new MxCollectionMember(parentcoll, coll, "COLLECTION");
         members.add(memOfColl);
@@ -3265,7 +3265,7 @@ public class InitQueryInfo {
                              "none",
                              false,
                              15,
-                             2);
+                             MxCollectionConstants_t.TYPE_EVENT_COLLECTION);
         memOfColl =
             new MxCollectionMember(parentcoll, coll, "COLLECTION");
         members.add(memOfColl);
@@ -3279,7 +3279,7 @@ public class InitQueryInfo {
                              "none",
                              false,
                              15,
-                             2);
+                             MxCollectionConstants_t.TYPE_EVENT_COLLECTION);
         memOfColl =
             new MxCollectionMember(parentcoll, coll, "COLLECTION");
         members.add(memOfColl);
@@ -3290,7 +3290,7 @@ public class InitQueryInfo {
                              "none",
                              false,
                              15,
-                             2);
+                             MxCollectionConstants_t.TYPE_EVENT_COLLECTION);
         memOfColl =
             new MxCollectionMember(parentcoll, coll, "COLLECTION");
         members.add(memOfColl);
@@ -3301,7 +3301,7 @@ public class InitQueryInfo {
                              "none",
                              false,
                              15,
-                             2);
+                             MxCollectionConstants_t.TYPE_EVENT_COLLECTION);
         memOfColl =
             new MxCollectionMember(parentcoll, coll, "COLLECTION");
         members.add(memOfColl);
@@ -3346,7 +3346,7 @@ public class InitQueryInfo {
                              "treeview",
                              false,
                              7,
-                             1);
+                             MxCollectionConstants_t.TYPE_SYSTEM_COLLECTION);
         memOfColl =
             new MxCollectionMember(parentcoll, coll, "COLLECTION");
         members.add(memOfColl);
@@ -3360,7 +3360,7 @@ public class InitQueryInfo {
                 cc.addCollection(coreTran, MxCollectionConstants_t.HP_BLADESYSTEM,
                                  "treeview", false,
                                  7,
-                                 1);
+                                 MxCollectionConstants_t.TYPE_SYSTEM_COLLECTION);
         } else
             hpbladesysExists = true;
 
@@ -3376,7 +3376,7 @@ public class InitQueryInfo {
                              "treeview",
                              false,
                              7,
-                             1);
+                             MxCollectionConstants_t.TYPE_SYSTEM_COLLECTION);
         memOfColl =
             new MxCollectionMember(parentcoll, coll, "COLLECTION");
         members.add(memOfColl);
@@ -3587,7 +3587,7 @@ public class InitQueryInfo {
                 cc.addCollection(coreTran, MxCollectionConstants_t.CAYENNE_GLOBAL_SPARE,
                                  "treeview", false,
                                  7,
-                                 1);
+                                 MxCollectionConstants_t.TYPE_SYSTEM_COLLECTION);
             memOfColl =
                 new MxCollectionMember(parentcoll, coll, "COLLECTION");
             memOfColl.setEditFlags(2);
@@ -3602,7 +3602,7 @@ public class InitQueryInfo {
                 cc.addCollection(coreTran, MxCollectionConstants_t.CAYENNE_MAINTENANCE,
                                  "treeview", false,
                                  7,
-                                 1);
+                                 MxCollectionConstants_t.TYPE_SYSTEM_COLLECTION);
             memOfColl =
                 new MxCollectionMember(parentcoll, coll, "COLLECTION");
             memOfColl.setEditFlags(2);
