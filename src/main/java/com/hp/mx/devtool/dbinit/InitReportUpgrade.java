@@ -75,7 +75,7 @@ public class InitReportUpgrade implements reportConstant
             /*
             ** Check to see if the error indicates we don't have it in the db.
             */
-            if (e.getErrorCode() == 15)
+            if (e.getErrorCode() == reportConstant.REPORT_ERR_INVALID_ITEMNAME)
             {
                 /*
                 ** Need to add the item to the database.
