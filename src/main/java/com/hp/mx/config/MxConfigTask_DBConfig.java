@@ -85,8 +85,8 @@ public class MxConfigTask_DBConfig extends MxConfigurableTask {
             }
 
             // Skip updating existing collections for init states -1 and -3
-            if ((MxInitConfig.initState != -1) &&
-               (MxInitConfig.initState != -3))
+            if ((MxInitConfig.initState != MxUpgradeIndex.MX_REINSTALLATION) &&
+               (MxInitConfig.initState != MxUpgradeIndex.MX_ILLEGAL_VERSION))
             {
                 InitQueryInfo.updateExistingCollections();
             }

@@ -255,7 +255,7 @@ public class MxConfigTask_DBContent
   {
     int initState = MxUpgradeIndex.getInstance().getUpgradeIndex();
     boolean ret = true;
-    if (0 == initState) {
+    if (MxUpgradeIndex.MX_NEW_INSTALLATION == initState) {
       ret = false;
     }
     return ret;

@@ -51,7 +51,7 @@ public class MxInitConfig {
 
     //On HP-UX an upgrade index above 0 or equal to -1 marks this run as an upgrade
     static {
-        if( ((MxCMS.isHPUX()) && ((initState > 0) || (initState == -1))) ) {
+        if( ((MxCMS.isHPUX()) && ((initState > 0) || (initState == MxUpgradeIndex.MX_REINSTALLATION))) ) {
             isHPUXUpgrade = true;
         }
     }
@@ -118,12 +118,12 @@ public class MxInitConfig {
 
         // An upgrade index of -3 or -2 stops the run before any setting is written; -1 and values
         // above 0 are treated as upgrades and 0 as a fresh install.
-        if (initState==-3) {
+        if (initState==MxUpgradeIndex.MX_ILLEGAL_VERSION) {
             myLogger.event(rb.getString("illegalVersion"));
             throw new MxConfigException(rb.getString("illegalVersion"));
         }
 
-        if (initState==-2) {
+        if (initState==MxUpgradeIndex.MX_DOWNGRADE) {
             myLogger.event(rb.getString("newerVersion"));
             throw new MxConfigException(rb.getString("newerVersion"));
         }
@@ -132,7 +132,7 @@ public class MxInitConfig {
 
         // Only a fresh HP-UX install (index 0) gets the DMI check disabled; upgrades keep whatever
         // value is already stored.
-        if ( (MxCMS.isHPUX()) && (initState == 0) ) {
+        if ( (MxCMS.isHPUX()) && (initState == MxUpgradeIndex.MX_NEW_INSTALLATION) ) {
             GlobalSettings.setProperty("dmi_check_state", "disabled");
         }
 
@@ -512,7 +512,7 @@ public class MxInitConfig {
         final String theVer = "C.05.00.01.00";
         // Any nonzero index, including -2 and -3 which configure rejects later, is logged as an
         // upgrade from the stored version.
-        if( 0 != initState ) {
+        if( MxUpgradeIndex.MX_NEW_INSTALLATION != initState ) {
             String configuredVer = MxUpgradeIndex.getInstance().getConfiguredVersion();
             myLogger.info(rb.getString("upgFrom")+" " + configuredVer );
             myLogger.info(rb.getString("upgTo")  + " " + theVer );
