@@ -829,15 +829,15 @@ public abstract class MxDBPopulationStrategy {
 		// and initialize_502. A value outside 0..4 runs nothing. A new version step belongs at the
 		// end, before the break.
 		switch (upgIdx) {
-			case 0:
+			case MxUpgradeIndex.MX_NEW_INSTALLATION:
 				initDbObj.initialize(releaseCandidateFlag);
-			case 1:
+			case MxUpgradeIndex.MX_UPGRADE_FROM_40:
 				initDbObj.initialize_41(releaseCandidateFlag);
-			case 2:
+			case MxUpgradeIndex.MX_UPGRADE_FROM_41:
 				initDbObj.initialize_42(releaseCandidateFlag);
-			case 3:
+			case MxUpgradeIndex.MX_UPGRADE_FROM_42:
 				initDbObj.initialize_50(releaseCandidateFlag);
-			case 4:
+			case MxUpgradeIndex.MX_UPGRADE_FROM_50:
 				initDbObj.initialize_502(releaseCandidateFlag);
 				break;
 			default:
@@ -860,12 +860,12 @@ public abstract class MxDBPopulationStrategy {
 		// run initialize_42 and then initialize_50. Index 0 runs all three. Anything above 3 runs
 		// only PhaseTwoRunOnce.
 		switch (upgIdx) {
-			case 0:
+			case MxUpgradeIndex.MX_NEW_INSTALLATION:
 				initObj.initialize();
-			case 1:
-			case 2:
+			case MxUpgradeIndex.MX_UPGRADE_FROM_40:
+			case MxUpgradeIndex.MX_UPGRADE_FROM_41:
 				initObj.initialize_42();
-			case 3:
+			case MxUpgradeIndex.MX_UPGRADE_FROM_42:
 				initObj.initialize_50();
 				break;
 			default:
@@ -882,14 +882,14 @@ public abstract class MxDBPopulationStrategy {
 		// already covers the upgrade lists. Indexes 1 to 3 fall through, so index 1 compiles the
 		// 4.1, 4.2 and 5.0 upgrade lists in that order.
 		switch (upgIdx) {
-			case 0:
+			case MxUpgradeIndex.MX_NEW_INSTALLATION:
 				MIBInit();
 				break;
-			case 1:
+			case MxUpgradeIndex.MX_UPGRADE_FROM_40:
 				MIBUpgrade_41();
-			case 2:
+			case MxUpgradeIndex.MX_UPGRADE_FROM_41:
 				MIBUpgrade_42();
-			case 3:
+			case MxUpgradeIndex.MX_UPGRADE_FROM_42:
 				MIBUpgrade_50();
 				break;
 			default:

@@ -42,7 +42,7 @@ public class MxNewInstallStrategy extends MxDBPopulationStrategy
         {
             MxDBPopulationStrategy.ourStatus.setPercentComplete( MxDBPopulationStrategy.INIT_STAGE_2 );
 
-            runInitPhase1( 0 );
+            runInitPhase1( MxUpgradeIndex.MX_NEW_INSTALLATION );
         }
 
         // This test is strict, unlike the others: the MIB step is skipped once stage 4 has been
@@ -51,7 +51,7 @@ public class MxNewInstallStrategy extends MxDBPopulationStrategy
         {
             MxDBPopulationStrategy.ourStatus.setPercentComplete( MxDBPopulationStrategy.INIT_STAGE_3 );
 
-            runInitMib( 0 );
+            runInitMib( MxUpgradeIndex.MX_NEW_INSTALLATION );
         }
 
         if ( MxDBPopulationStrategy.INIT_STAGE_4 >= MxDBPopulationStrategy.dbInitStage )
@@ -74,7 +74,7 @@ public class MxNewInstallStrategy extends MxDBPopulationStrategy
 
             MxDBPopulationStrategy.ourStatus.setPercentComplete( MxDBPopulationStrategy.INIT_STAGE_4 );
 
-            runInitPhase2( 0 );
+            runInitPhase2( MxUpgradeIndex.MX_NEW_INSTALLATION );
         }
     }
 
