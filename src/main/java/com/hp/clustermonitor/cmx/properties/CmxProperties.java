@@ -168,7 +168,7 @@ public abstract class CmxProperties implements AutomationListener
             {
                 CmxPropertyRequest propRequest = (CmxPropertyRequest) serData;
                 // Request type 1 means set; any other value is treated as a get.
-                if (propRequest.getRequestType() == 1)
+                if (propRequest.getRequestType() == CmxPropertyRequest.SET)
                     setProperties((NetAutomationEventRequest) request, propRequest);
                 else
                     getProperties((NetAutomationEventRequest) request, propRequest);
@@ -224,7 +224,7 @@ public abstract class CmxProperties implements AutomationListener
         {
             // Here the device seems to be deleted, so reply with the deleted status
             req.setApplyResponse();
-            req.setSaveStatus(3);
+            req.setSaveStatus(CmxPropertyRequest.DEVICE_DELETED);
             req.setDeviceDeleted(); // So that CM is aware that the device doesn't exist. 
             propEvent = new NetAutomationEventReply(this, eventID, req, eventReq, null);
 			DebugOutput.log(DebugOutput.getDebugSubsystem("CmCMXPropServer"), 0, "CmxProperties.setProperties: Sending save Reply : DEVICE_DELETED ");
@@ -276,14 +276,14 @@ public abstract class CmxProperties implements AutomationListener
         if (saveSuccess1 && saveSuccess2)
         {
             req.setApplyResponse();
-            req.setSaveStatus(1);
+            req.setSaveStatus(CmxPropertyRequest.SAVE_SUCCEED);
             propEvent = new NetAutomationEventReply(this, eventID, req, eventReq, null);
 			DebugOutput.log(DebugOutput.getDebugSubsystem("CmCMXPropServer"), 0, "CmxProperties.setProperties: Sending save Reply : Success ");
         }
         else
         {
             req.setApplyResponse();
-            req.setSaveStatus(2);
+            req.setSaveStatus(CmxPropertyRequest.SAVE_FAILED);
             propEvent = new NetAutomationEventReply(this, eventID, req, eventReq, null);
 			DebugOutput.log(DebugOutput.getDebugSubsystem("CmCMXPropServer"), 0, "CmxProperties.setProperties: Sending save Reply : Failed ");
         }

@@ -139,7 +139,7 @@ public class ClusterProperty implements AutomationListener
 
     // set up the retrieve request (request type 2)
     CmxPropertyRequest req = new CmxPropertyRequest(
-                                                    2,
+                                                    CmxPropertyRequest.GET,
                                                     true,
                                                     false,
                                                     AllItems,
@@ -221,7 +221,7 @@ public class ClusterProperty implements AutomationListener
     if (properties.isApplyResponse())
     {
       // save status 2 means the save failed
-      if(properties.getSaveStatus() == 2)
+      if(properties.getSaveStatus() == CmxPropertyRequest.SAVE_FAILED)
       {
         // A save status of 2 is the failure code; any other status is taken as success and records
         // the save time.
@@ -398,7 +398,7 @@ public class ClusterProperty implements AutomationListener
      this.bError = false;
 
      // apply request (request type 1)
-     CmxPropertyRequest req = new CmxPropertyRequest(1,
+     CmxPropertyRequest req = new CmxPropertyRequest(CmxPropertyRequest.SET,
                                                      true,
                                                      false,
                                                      AllItems,

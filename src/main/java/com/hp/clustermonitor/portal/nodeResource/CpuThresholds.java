@@ -39,7 +39,7 @@ public class CpuThresholds extends Thresholds
         
         // The first request always asks for node thresholds; its flag is false, so no cluster-wide
         // data is requested.
-        CmxPropertyRequest req = new CmxPropertyRequest(2, false, true, cName, cAddr, nName, nAddr, new GregorianCalendar() );
+        CmxPropertyRequest req = new CmxPropertyRequest(CmxPropertyRequest.GET, false, true, cName, cAddr, nName, nAddr, new GregorianCalendar() );
         NetAutomationEventRequest naer = new NetAutomationEventRequest( this, "compaq.clustermonitor.cmx.properties." + cmxName, req );
         fireEvent( naer );
         
@@ -47,7 +47,7 @@ public class CpuThresholds extends Thresholds
         // well, so two replies must arrive before returning.
         if ( cName.equals( "All" ) )
         {
-            req = new CmxPropertyRequest(2, true, true, cName, cAddr, nName, nAddr, new GregorianCalendar() );
+            req = new CmxPropertyRequest(CmxPropertyRequest.GET, true, true, cName, cAddr, nName, nAddr, new GregorianCalendar() );
             naer = new NetAutomationEventRequest( this, "compaq.clustermonitor.cmx.properties." + cmxName, req );
             numMsgNeeded++;
             fireEvent( naer );
@@ -115,7 +115,7 @@ public class CpuThresholds extends Thresholds
         if ( properties.isApplyResponse() )
         {
             // If save failed, flag the error otherwise set the saved dates
-            if ( properties.getSaveStatus() == 2 )
+            if ( properties.getSaveStatus() == CmxPropertyRequest.SAVE_FAILED )
                 bSaveError = 3;
             else
             {
@@ -189,7 +189,7 @@ public class CpuThresholds extends Thresholds
             PropertyData newProperties = new PropertyData( pSaveData, saveThresholds );
             
                 
-            CmxPropertyRequest req = new CmxPropertyRequest( 1, szClusterName.equals("All"), true, szClusterName, szClusterAddress, szNodeName, szNodeAddress, currentDate );
+            CmxPropertyRequest req = new CmxPropertyRequest( CmxPropertyRequest.SET, szClusterName.equals("All"), true, szClusterName, szClusterAddress, szNodeName, szNodeAddress, currentDate );
             req.setPropertyData( newProperties );
             NetAutomationEventRequest naer = new NetAutomationEventRequest( this, "compaq.clustermonitor.cmx.properties." + cmxName, req );
             fireEvent( naer );

@@ -60,7 +60,7 @@ public class SystemPolling extends Thresholds {
         // 2 is used for reads here and 1 in save. Replies are told apart by isApplyResponse, not
         // by this value.
         CmxPropertyRequest req = new CmxPropertyRequest(
-                2, true, false, "All",
+                CmxPropertyRequest.GET, true, false, "All",
                 "All", "All", "All",
                 new GregorianCalendar());
         NetAutomationEventRequest naer = new NetAutomationEventRequest(this,
@@ -113,7 +113,7 @@ public class SystemPolling extends Thresholds {
         if (properties.isApplyResponse()) {
             // A save status of 2 is reported to save() as code 3. Otherwise the saved date is
             // refreshed when polling data is present.
-            if (properties.getSaveStatus() == 2) {
+            if (properties.getSaveStatus() == CmxPropertyRequest.SAVE_FAILED) {
                 bSaveError = 3;
             } else {
                 if (properties.isPollingSet()) {
@@ -174,7 +174,7 @@ public class SystemPolling extends Thresholds {
         PropertyData newProperties = new PropertyData(pSaveData, null);
 
         CmxPropertyRequest req = new CmxPropertyRequest(
-                1, true, false, "All",
+                CmxPropertyRequest.SET, true, false, "All",
                 "All", "All", "All",
                 currentDate);
         req.setPropertyData(newProperties);
