@@ -93,10 +93,10 @@ public class DiskThresholds extends Thresholds {
         if ( properties.isDeviceDeleted() )
         {
             if ( properties.isApplyResponse() )
-                bSaveError = 1;
+                bSaveError = NoSaveDeviceDeleted;
             else
             {
-                bSaveError = 2;
+                bSaveError = NoSaveDeviceDeletedOnLoad;
                 bDevDelOnRet = true;
             }
             synchronized(this)
@@ -115,7 +115,7 @@ public class DiskThresholds extends Thresholds {
         {
             // If save failed, flag the error otherwise set the saved dates
             if ( properties.getSaveStatus() == CmxPropertyRequest.SAVE_FAILED )
-                bSaveError = 3;
+                bSaveError = NoSaveUnableToSaveProperties;
             else
             {
                 if ( properties.isPollingSet() )
@@ -174,14 +174,14 @@ public class DiskThresholds extends Thresholds {
     public int save()
     {
         bWait = true;
-        bSaveError = 0;
+        bSaveError = NoSaveError;
       
         
         if (saveThresholds != null)
         {
             // Code 4 means nothing can be sent: no thresholds, or "All" without polling data.
             if ( szClusterName.equals( "All" ) && pSaveData == null )
-                return 4;
+                return NoSaveNoDataSent;
                 
             GregorianCalendar currentDate = new GregorianCalendar();
             
@@ -212,7 +212,7 @@ public class DiskThresholds extends Thresholds {
             }                
         }
         else
-            return 4;
+            return NoSaveNoDataSent;
         
         return bSaveError;
        

@@ -99,9 +99,9 @@ public class SystemPolling extends Thresholds {
         if (properties.isDeviceDeleted()) {
             if (properties.isApplyResponse()) { // make distinction about get
                 // or apply..
-                bSaveError = 1;
+                bSaveError = NoSaveDeviceDeleted;
             } else {
-                bSaveError = 2;
+                bSaveError = NoSaveDeviceDeletedOnLoad;
                 bDevDelOnRet = true;
             }
             synchronized (this) {
@@ -114,7 +114,7 @@ public class SystemPolling extends Thresholds {
             // A save status of 2 is reported to save() as code 3. Otherwise the saved date is
             // refreshed when polling data is present.
             if (properties.getSaveStatus() == CmxPropertyRequest.SAVE_FAILED) {
-                bSaveError = 3;
+                bSaveError = NoSaveUnableToSaveProperties;
             } else {
                 if (properties.isPollingSet()) {
                     // Obtain the new date:
@@ -164,9 +164,9 @@ public class SystemPolling extends Thresholds {
         // Return codes: 0 saved, 1 device deleted, 3 save status 2, 4 nothing to save. For code 4
         // no request is fired.
         bWait = true;
-        bSaveError = 0;
+        bSaveError = NoSaveError;
         if (pSaveData == null)
-            return 4;
+            return NoSaveNoDataSent;
 
         GregorianCalendar currentDate = new GregorianCalendar();
 
