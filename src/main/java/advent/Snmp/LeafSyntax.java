@@ -40,17 +40,17 @@ public class LeafSyntax {
     public LeafSyntax(String n, byte t) {
         name = n;
         type = t;
-        if (t == 64) // IpAddress
+        if (t == ASNTypes.IPADDRESS) // IpAddress
             size = 4;
-        if (t == 66) { // Gauge
+        if (t == ASNTypes.GAUGE) { // Gauge
             MIN = 0;
             MAX = 0xffffffffL;
         }
-        if (t == 65) { // Counter
+        if (t == ASNTypes.COUNTER) { // Counter
             MIN = 0;
             MAX = 0xffffffffL;
         }
-        if (t == 67) { // TimeTicks
+        if (t == ASNTypes.TIMETICKS) { // TimeTicks
             MIN = 0;
             MAX = 0xffffffffL;
         }
@@ -144,8 +144,8 @@ public class LeafSyntax {
             System.err.println("Cannot parse MIN value: " + eee);
         }
         // OCTET STRING, Opaque, IpAddress
-        if( type == 4 || type == 68 ||
-		type == 64) {
+        if( type == ASNTypes.ASN_OCTET_STR || type == ASNTypes.OPAQUE ||
+		type == ASNTypes.IPADDRESS) {
              size = (int)MIN;
         }
         // A single number, as in SIZE (4), becomes the upper bound and the size: MAX 4, size 4,
@@ -164,8 +164,8 @@ public class LeafSyntax {
             } catch (NumberFormatException eee) {
                 System.err.println("Cannot parse MAX value: " + eee);
             }
-            if( type == 4 || type == 68 ||
-		type == 64) {
+            if( type == ASNTypes.ASN_OCTET_STR || type == ASNTypes.OPAQUE ||
+		type == ASNTypes.IPADDRESS) {
                     size = (int)MAX;
             }
         }
@@ -178,19 +178,19 @@ public class LeafSyntax {
         int val;
         long timeTicks;
         long longVal;
-        if (type == 4) { // OCTET STRING
+        if (type == ASNTypes.ASN_OCTET_STR) { // OCTET STRING
             return new SnmpString(s);
         }
-        if (type == 64) { // IpAddress
+        if (type == ASNTypes.IPADDRESS) { // IpAddress
             return new SnmpIpAddress(s);
         }
-        if (type == 68) { // Opaque
+        if (type == ASNTypes.OPAQUE) { // Opaque
             return new SnmpOpaque(s);
         }
-        if (type == 6) { // OBJECT IDENTIFIER
+        if (type == ASNTypes.ASN_OBJECTID) { // OBJECT IDENTIFIER
             return new SnmpOID(s);
         }
-        if (type == 2) { // INTEGER
+        if (type == ASNTypes.ASN_INTEGER) { // INTEGER
             try {
                 val = new Integer(s).intValue();
             } catch (NumberFormatException eee) {
@@ -198,7 +198,7 @@ public class LeafSyntax {
             }
             return new SnmpInt(val);
         }
-        if (type == 67) { // TimeTicks
+        if (type == ASNTypes.TIMETICKS) { // TimeTicks
             try {
                 timeTicks = new Long(s).longValue();
             } catch (NumberFormatException eee) {
@@ -206,7 +206,7 @@ public class LeafSyntax {
             }
             return new SnmpTimeticks(timeTicks);
         }
-        if (type == 65) { // Counter
+        if (type == ASNTypes.COUNTER) { // Counter
             try {
                 longVal = new Long(s).longValue();
             } catch (NumberFormatException eee) {
@@ -214,7 +214,7 @@ public class LeafSyntax {
             }
             return new SnmpCounter(longVal);
         }
-        if (type == 66) { // Gauge
+        if (type == ASNTypes.GAUGE) { // Gauge
             try {
                 longVal = new Long(s).longValue();
             } catch (NumberFormatException eee) {

@@ -23,7 +23,7 @@ public class SnmpInt extends SnmpVar {
 	 */
 	public SnmpInt(int i) {
 		value = i;
-		Type = 2;
+		Type = ASNTypes.ASN_INTEGER;
 	}
 	
 	/**
@@ -109,7 +109,7 @@ public class SnmpInt extends SnmpVar {
 			siz--;				// reduce size by 1 byte
 			val <<= 8;			// move next byte to high order
 		}
-		if ((hdr = ASNTypes.build_header((byte) 2, siz)) == null)
+		if ((hdr = ASNTypes.build_header(ASNTypes.ASN_INTEGER, siz)) == null)
 			return null;
 		data = new byte[hdr.length + siz];
 		System.arraycopy(hdr, 0, data, 0, hdr.length);
