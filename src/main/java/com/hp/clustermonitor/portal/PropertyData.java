@@ -95,7 +95,7 @@ public class PropertyData implements java.lang.Cloneable,
   public Object clone() 
   {
     // Deep clone thresholds vector
-    Vector dummy    = new Vector();
+    Vector clonedThresholds    = new Vector();
     ThresholdData thData;
     
     // Copies each ThresholdData into a new Vector so edits to the clone's rows leave the source
@@ -103,13 +103,13 @@ public class PropertyData implements java.lang.Cloneable,
     for ( int count = 0; count <= thresholds.size() - 1; count++)
     {
       thData = (ThresholdData)thresholds.elementAt(count);
-      dummy.addElement( thData.clone());
+      clonedThresholds.addElement( thData.clone());
     } 
 
     // PollingData.clone is shallow, which is enough because its fields are immutable Strings.
     PropertyData data = new PropertyData( 
                           (PollingData)pollData.clone(), 
-                          dummy   
+                          clonedThresholds   
                           );
     return data;
   }
