@@ -199,7 +199,7 @@ public class DatabaseManager implements TimerListener {
         // other result returns null, so callers must check for a null connection.
         int isPoolReady = myDbInfo.getDbCounter().waitForSingleObject(150000L, true);
 
-        if (isPoolReady != 0 && isPoolReady != -3)
+        if (isPoolReady != Semaphore.LOCKED && isPoolReady != Semaphore.EXTENDED)
         {
             // If 0 - we have a connection, if -3 - we can use a temp connection
             // all other values mean we had an error, time out etc.
@@ -223,7 +223,7 @@ public class DatabaseManager implements TimerListener {
             } catch (Exception e) {
                 // connection cache error, just return a new connection
 
-                if (isPoolReady == -3) // temporary increased connection
+                if (isPoolReady == Semaphore.EXTENDED) // temporary increased connection
                 {
                     // This should not happen, but used as a safeguard
                     MapleConnection.connectionDebug.log(1, "NOTICE! DB Pool ran out, adding temp extension ");
@@ -235,7 +235,7 @@ public class DatabaseManager implements TimerListener {
                 try {
                     // The sequencer lets only one thread open a physical connection at a time; the
                     // finally below releases it whether or not the open succeeded.
-                    if (getDbSequencer().waitForSingleObject() == 0) {
+                    if (getDbSequencer().waitForSingleObject() == Semaphore.LOCKED) {
                         startTime = System.currentTimeMillis();
                         if (MxCMS.isOracle()) {
                             int maxRetries = GlobalSettings.getPropertyAsInt("OracleMaxConnectionRetries", 3);
