@@ -3336,7 +3336,7 @@ public class InitQueryInfo {
                                         coreTran.getLocale());
             memOfColl =
                 new MxCollectionMember(parentcoll, query, "QUERY");
-            memOfColl.setEditFlags(2);
+            memOfColl.setEditFlags(MxCollectionConstants_t.COLLECTION_EDIT_FLAG_CANNOT_EDIT);
             members.add(memOfColl);
         }
         // add the HP vse category.
@@ -3388,7 +3388,7 @@ public class InitQueryInfo {
                                         coreTran.getLocale());
             memOfColl =
                 new MxCollectionMember(parentcoll, query, "QUERY");
-            memOfColl.setEditFlags(2);
+            memOfColl.setEditFlags(MxCollectionConstants_t.COLLECTION_EDIT_FLAG_CANNOT_EDIT);
             members.add(memOfColl);
         }
         query =
@@ -3399,7 +3399,7 @@ public class InitQueryInfo {
                                         coreTran.getLocale());
             memOfColl =
                 new MxCollectionMember(parentcoll, query, "QUERY");
-            memOfColl.setEditFlags(2);
+            memOfColl.setEditFlags(MxCollectionConstants_t.COLLECTION_EDIT_FLAG_CANNOT_EDIT);
             members.add(memOfColl);
         }
         query =
@@ -3410,7 +3410,7 @@ public class InitQueryInfo {
                                         coreTran.getLocale());
             memOfColl =
                 new MxCollectionMember(parentcoll, query, "QUERY");
-            memOfColl.setEditFlags(2);
+            memOfColl.setEditFlags(MxCollectionConstants_t.COLLECTION_EDIT_FLAG_CANNOT_EDIT);
             members.add(memOfColl);
         }
         query =
@@ -3421,7 +3421,7 @@ public class InitQueryInfo {
                                         coreTran.getLocale());
             memOfColl =
                 new MxCollectionMember(parentcoll, query, "QUERY");
-            memOfColl.setEditFlags(2);
+            memOfColl.setEditFlags(MxCollectionConstants_t.COLLECTION_EDIT_FLAG_CANNOT_EDIT);
             members.add(memOfColl);
         }
         query =
@@ -3432,7 +3432,7 @@ public class InitQueryInfo {
                                         coreTran.getLocale());
             memOfColl =
                 new MxCollectionMember(parentcoll, query, "QUERY");
-            memOfColl.setEditFlags(2);
+            memOfColl.setEditFlags(MxCollectionConstants_t.COLLECTION_EDIT_FLAG_CANNOT_EDIT);
             members.add(memOfColl);
         }
         query =
@@ -3443,7 +3443,7 @@ public class InitQueryInfo {
                                         coreTran.getLocale());
             memOfColl =
                 new MxCollectionMember(parentcoll, query, "QUERY");
-            memOfColl.setEditFlags(2);
+            memOfColl.setEditFlags(MxCollectionConstants_t.COLLECTION_EDIT_FLAG_CANNOT_EDIT);
             members.add(memOfColl);
         }
         // This reset fixes the members of SYSTEMS_BY_TYPE: the queries found above plus the HPVSE,
@@ -3463,7 +3463,7 @@ public class InitQueryInfo {
             memOfColl =
                 new MxCollectionMember(parentcoll, query, "QUERY");
             memOfColl.setDefaultView("treeview");
-            memOfColl.setEditFlags(2);
+            memOfColl.setEditFlags(MxCollectionConstants_t.COLLECTION_EDIT_FLAG_CANNOT_EDIT);
             members.add(memOfColl);
         }
         query =
@@ -3475,7 +3475,7 @@ public class InitQueryInfo {
             memOfColl =
                 new MxCollectionMember(parentcoll, query, "QUERY");
             memOfColl.setDefaultView("treeview");
-            memOfColl.setEditFlags(2);
+            memOfColl.setEditFlags(MxCollectionConstants_t.COLLECTION_EDIT_FLAG_CANNOT_EDIT);
             members.add(memOfColl);
         }
         query =
@@ -3487,7 +3487,7 @@ public class InitQueryInfo {
             memOfColl =
                 new MxCollectionMember(parentcoll, query, "QUERY");
             memOfColl.setDefaultView("treeview");
-            memOfColl.setEditFlags(2);
+            memOfColl.setEditFlags(MxCollectionConstants_t.COLLECTION_EDIT_FLAG_CANNOT_EDIT);
             members.add(memOfColl);
         }
         query =
@@ -3499,7 +3499,7 @@ public class InitQueryInfo {
             memOfColl =
                 new MxCollectionMember(parentcoll, query, "QUERY");
             memOfColl.setDefaultView("treeview");
-            memOfColl.setEditFlags(2);
+            memOfColl.setEditFlags(MxCollectionConstants_t.COLLECTION_EDIT_FLAG_CANNOT_EDIT);
             members.add(memOfColl);
         }
         query =
@@ -3511,7 +3511,7 @@ public class InitQueryInfo {
             memOfColl =
                 new MxCollectionMember(parentcoll, query, "QUERY");
             memOfColl.setDefaultView("treeview");
-            memOfColl.setEditFlags(2);
+            memOfColl.setEditFlags(MxCollectionConstants_t.COLLECTION_EDIT_FLAG_CANNOT_EDIT);
             members.add(memOfColl);
         }
         query =
@@ -3523,7 +3523,7 @@ public class InitQueryInfo {
             memOfColl =
                 new MxCollectionMember(parentcoll, query, "QUERY");
             memOfColl.setDefaultView("treeview");
-            memOfColl.setEditFlags(2);
+            memOfColl.setEditFlags(MxCollectionConstants_t.COLLECTION_EDIT_FLAG_CANNOT_EDIT);
             members.add(memOfColl);
         }
         query =
@@ -3535,7 +3535,7 @@ public class InitQueryInfo {
             memOfColl =
                 new MxCollectionMember(parentcoll, query, "QUERY");
             memOfColl.setDefaultView("treeview");
-            memOfColl.setEditFlags(2);
+            memOfColl.setEditFlags(MxCollectionConstants_t.COLLECTION_EDIT_FLAG_CANNOT_EDIT);
             members.add(memOfColl);
         }
         cc.resetAllMembers(coreTran, parentcoll.getObjectID(), members);
@@ -3557,7 +3557,7 @@ public class InitQueryInfo {
             memOfColl =
                 new MxCollectionMember(parentcoll, query, "QUERY");
             memOfColl.setDefaultView("treeview");
-            memOfColl.setEditFlags(2);
+            memOfColl.setEditFlags(MxCollectionConstants_t.COLLECTION_EDIT_FLAG_CANNOT_EDIT);
             // BladeSystem children are added one at a time with addMemberToCollection instead of a
             // reset, so members it already had are kept.
             cc.addMemberToCollection(coreTran, hpBladeSysColl.getObjectID(),
@@ -3573,7 +3573,7 @@ public class InitQueryInfo {
             memOfColl =
                 new MxCollectionMember(parentcoll, query, "QUERY");
             memOfColl.setDefaultView("treeview");
-            memOfColl.setEditFlags(2);
+            memOfColl.setEditFlags(MxCollectionConstants_t.COLLECTION_EDIT_FLAG_CANNOT_EDIT);
             cc.addMemberToCollection(coreTran, hpBladeSysColl.getObjectID(),
                                      memOfColl, query);
         }
@@ -3590,7 +3590,7 @@ public class InitQueryInfo {
                                  MxCollectionConstants_t.TYPE_SYSTEM_COLLECTION);
             memOfColl =
                 new MxCollectionMember(parentcoll, coll, "COLLECTION");
-            memOfColl.setEditFlags(2);
+            memOfColl.setEditFlags(MxCollectionConstants_t.COLLECTION_EDIT_FLAG_CANNOT_EDIT);
             cc.addMemberToCollection(coreTran, hpBladeSysColl.getObjectID(),
                                          memOfColl, coll);
         }
@@ -3605,7 +3605,7 @@ public class InitQueryInfo {
                                  MxCollectionConstants_t.TYPE_SYSTEM_COLLECTION);
             memOfColl =
                 new MxCollectionMember(parentcoll, coll, "COLLECTION");
-            memOfColl.setEditFlags(2);
+            memOfColl.setEditFlags(MxCollectionConstants_t.COLLECTION_EDIT_FLAG_CANNOT_EDIT);
             cc.addMemberToCollection(coreTran, hpBladeSysColl.getObjectID(),
                                          memOfColl, coll);
         }
@@ -3621,7 +3621,7 @@ public class InitQueryInfo {
                                         coreTran.getLocale());
             memOfColl =
                 new MxCollectionMember(parentcoll, query, "QUERY");
-            memOfColl.setEditFlags(2);
+            memOfColl.setEditFlags(MxCollectionConstants_t.COLLECTION_EDIT_FLAG_CANNOT_EDIT);
             members.add(memOfColl);
         }
 
@@ -3633,7 +3633,7 @@ public class InitQueryInfo {
                                         coreTran.getLocale());
             memOfColl =
                 new MxCollectionMember(parentcoll, query, "QUERY");
-            memOfColl.setEditFlags(2);
+            memOfColl.setEditFlags(MxCollectionConstants_t.COLLECTION_EDIT_FLAG_CANNOT_EDIT);
             members.add(memOfColl);
         }
 
@@ -3645,7 +3645,7 @@ public class InitQueryInfo {
                                         coreTran.getLocale());
             memOfColl =
                 new MxCollectionMember(parentcoll, query, "QUERY");
-            memOfColl.setEditFlags(2);
+            memOfColl.setEditFlags(MxCollectionConstants_t.COLLECTION_EDIT_FLAG_CANNOT_EDIT);
             members.add(memOfColl);
         }
 
@@ -3657,7 +3657,7 @@ public class InitQueryInfo {
                                         coreTran.getLocale());
             memOfColl =
                 new MxCollectionMember(parentcoll, query, "QUERY");
-            memOfColl.setEditFlags(2);
+            memOfColl.setEditFlags(MxCollectionConstants_t.COLLECTION_EDIT_FLAG_CANNOT_EDIT);
             members.add(memOfColl);
         }
 
@@ -3669,7 +3669,7 @@ public class InitQueryInfo {
                                         coreTran.getLocale());
             memOfColl =
                 new MxCollectionMember(parentcoll, query, "QUERY");
-            memOfColl.setEditFlags(2);
+            memOfColl.setEditFlags(MxCollectionConstants_t.COLLECTION_EDIT_FLAG_CANNOT_EDIT);
             members.add(memOfColl);
         }
         cc.resetAllMembers(coreTran, parentcoll.getObjectID(), members);
@@ -3685,7 +3685,7 @@ public class InitQueryInfo {
                                         coreTran.getLocale());
             memOfColl =
                 new MxCollectionMember(parentcoll, query, "QUERY");
-            memOfColl.setEditFlags(2);
+            memOfColl.setEditFlags(MxCollectionConstants_t.COLLECTION_EDIT_FLAG_CANNOT_EDIT);
             members.add(memOfColl);
         }
 
@@ -3697,7 +3697,7 @@ public class InitQueryInfo {
                                         coreTran.getLocale());
             memOfColl =
                 new MxCollectionMember(parentcoll, query, "QUERY");
-            memOfColl.setEditFlags(2);
+            memOfColl.setEditFlags(MxCollectionConstants_t.COLLECTION_EDIT_FLAG_CANNOT_EDIT);
             members.add(memOfColl);
         }
 
@@ -3709,7 +3709,7 @@ public class InitQueryInfo {
                                         coreTran.getLocale());
             memOfColl =
                 new MxCollectionMember(parentcoll, query, "QUERY");
-            memOfColl.setEditFlags(2);
+            memOfColl.setEditFlags(MxCollectionConstants_t.COLLECTION_EDIT_FLAG_CANNOT_EDIT);
             members.add(memOfColl);
         }
 
@@ -3721,7 +3721,7 @@ public class InitQueryInfo {
                                         coreTran.getLocale());
             memOfColl =
                 new MxCollectionMember(parentcoll, query, "QUERY");
-            memOfColl.setEditFlags(2);
+            memOfColl.setEditFlags(MxCollectionConstants_t.COLLECTION_EDIT_FLAG_CANNOT_EDIT);
             members.add(memOfColl);
         }
 
@@ -3733,7 +3733,7 @@ public class InitQueryInfo {
                                         coreTran.getLocale());
             memOfColl =
                 new MxCollectionMember(parentcoll, query, "QUERY");
-            memOfColl.setEditFlags(2);
+            memOfColl.setEditFlags(MxCollectionConstants_t.COLLECTION_EDIT_FLAG_CANNOT_EDIT);
             members.add(memOfColl);
         }
         cc.resetAllMembers(coreTran, parentcoll.getObjectID(), members);
@@ -3749,7 +3749,7 @@ public class InitQueryInfo {
                                         coreTran.getLocale());
             memOfColl =
                 new MxCollectionMember(parentcoll, query, "QUERY");
-            memOfColl.setEditFlags(2);
+            memOfColl.setEditFlags(MxCollectionConstants_t.COLLECTION_EDIT_FLAG_CANNOT_EDIT);
             members.add(memOfColl);
         }
 
@@ -3761,7 +3761,7 @@ public class InitQueryInfo {
                                         coreTran.getLocale());
             memOfColl =
                 new MxCollectionMember(parentcoll, query, "QUERY");
-            memOfColl.setEditFlags(2);
+            memOfColl.setEditFlags(MxCollectionConstants_t.COLLECTION_EDIT_FLAG_CANNOT_EDIT);
             members.add(memOfColl);
         }
 
@@ -3773,7 +3773,7 @@ public class InitQueryInfo {
                                         coreTran.getLocale());
             memOfColl =
                 new MxCollectionMember(parentcoll, query, "QUERY");
-            memOfColl.setEditFlags(2);
+            memOfColl.setEditFlags(MxCollectionConstants_t.COLLECTION_EDIT_FLAG_CANNOT_EDIT);
             members.add(memOfColl);
         }
 
@@ -3785,7 +3785,7 @@ public class InitQueryInfo {
                                         coreTran.getLocale());
             memOfColl =
                 new MxCollectionMember(parentcoll, query, "QUERY");
-            memOfColl.setEditFlags(2);
+            memOfColl.setEditFlags(MxCollectionConstants_t.COLLECTION_EDIT_FLAG_CANNOT_EDIT);
             members.add(memOfColl);
         }
 
@@ -3797,7 +3797,7 @@ public class InitQueryInfo {
                                         coreTran.getLocale());
             memOfColl =
                 new MxCollectionMember(parentcoll, query, "QUERY");
-            memOfColl.setEditFlags(2);
+            memOfColl.setEditFlags(MxCollectionConstants_t.COLLECTION_EDIT_FLAG_CANNOT_EDIT);
             members.add(memOfColl);
         }
 
@@ -3809,7 +3809,7 @@ public class InitQueryInfo {
                                         coreTran.getLocale());
             memOfColl =
                 new MxCollectionMember(parentcoll, query, "QUERY");
-            memOfColl.setEditFlags(2);
+            memOfColl.setEditFlags(MxCollectionConstants_t.COLLECTION_EDIT_FLAG_CANNOT_EDIT);
             members.add(memOfColl);
         }
 
@@ -3821,7 +3821,7 @@ public class InitQueryInfo {
                                         coreTran.getLocale());
             memOfColl =
                 new MxCollectionMember(parentcoll, query, "QUERY");
-            memOfColl.setEditFlags(2);
+            memOfColl.setEditFlags(MxCollectionConstants_t.COLLECTION_EDIT_FLAG_CANNOT_EDIT);
             members.add(memOfColl);
         }
 
@@ -3833,7 +3833,7 @@ public class InitQueryInfo {
                                         coreTran.getLocale());
             memOfColl =
                 new MxCollectionMember(parentcoll, query, "QUERY");
-            memOfColl.setEditFlags(2);
+            memOfColl.setEditFlags(MxCollectionConstants_t.COLLECTION_EDIT_FLAG_CANNOT_EDIT);
             members.add(memOfColl);
         }
 
@@ -3845,7 +3845,7 @@ public class InitQueryInfo {
                                         coreTran.getLocale());
             memOfColl =
                 new MxCollectionMember(parentcoll, query, "QUERY");
-            memOfColl.setEditFlags(2);
+            memOfColl.setEditFlags(MxCollectionConstants_t.COLLECTION_EDIT_FLAG_CANNOT_EDIT);
             members.add(memOfColl);
         }
 
@@ -3857,7 +3857,7 @@ public class InitQueryInfo {
                                         coreTran.getLocale());
             memOfColl =
                 new MxCollectionMember(parentcoll, query, "QUERY");
-            memOfColl.setEditFlags(2);
+            memOfColl.setEditFlags(MxCollectionConstants_t.COLLECTION_EDIT_FLAG_CANNOT_EDIT);
             members.add(memOfColl);
         }
 
@@ -3869,7 +3869,7 @@ public class InitQueryInfo {
                                         coreTran.getLocale());
             memOfColl =
                 new MxCollectionMember(parentcoll, query, "QUERY");
-            memOfColl.setEditFlags(2);
+            memOfColl.setEditFlags(MxCollectionConstants_t.COLLECTION_EDIT_FLAG_CANNOT_EDIT);
             members.add(memOfColl);
         }
 
@@ -3881,7 +3881,7 @@ public class InitQueryInfo {
                                         coreTran.getLocale());
             memOfColl =
                 new MxCollectionMember(parentcoll, query, "QUERY");
-            memOfColl.setEditFlags(2);
+            memOfColl.setEditFlags(MxCollectionConstants_t.COLLECTION_EDIT_FLAG_CANNOT_EDIT);
             members.add(memOfColl);
         }
 
@@ -3893,7 +3893,7 @@ public class InitQueryInfo {
                                         coreTran.getLocale());
             memOfColl =
                 new MxCollectionMember(parentcoll, query, "QUERY");
-            memOfColl.setEditFlags(2);
+            memOfColl.setEditFlags(MxCollectionConstants_t.COLLECTION_EDIT_FLAG_CANNOT_EDIT);
             members.add(memOfColl);
         }
 
@@ -3905,7 +3905,7 @@ public class InitQueryInfo {
                                         coreTran.getLocale());
             memOfColl =
                 new MxCollectionMember(parentcoll, query, "QUERY");
-            memOfColl.setEditFlags(2);
+            memOfColl.setEditFlags(MxCollectionConstants_t.COLLECTION_EDIT_FLAG_CANNOT_EDIT);
             members.add(memOfColl);
         }
 
@@ -3917,7 +3917,7 @@ public class InitQueryInfo {
                                         coreTran.getLocale());
             memOfColl =
                 new MxCollectionMember(parentcoll, query, "QUERY");
-            memOfColl.setEditFlags(2);
+            memOfColl.setEditFlags(MxCollectionConstants_t.COLLECTION_EDIT_FLAG_CANNOT_EDIT);
             members.add(memOfColl);
         }
 
@@ -3934,7 +3934,7 @@ public class InitQueryInfo {
                                         coreTran.getLocale());
             memOfColl =
                 new MxCollectionMember(parentcoll, query, "QUERY");
-            memOfColl.setEditFlags(2);
+            memOfColl.setEditFlags(MxCollectionConstants_t.COLLECTION_EDIT_FLAG_CANNOT_EDIT);
             members.add(memOfColl);
         }
 
@@ -3946,7 +3946,7 @@ public class InitQueryInfo {
                                         coreTran.getLocale());
             memOfColl =
                 new MxCollectionMember(parentcoll, query, "QUERY");
-            memOfColl.setEditFlags(2);
+            memOfColl.setEditFlags(MxCollectionConstants_t.COLLECTION_EDIT_FLAG_CANNOT_EDIT);
             members.add(memOfColl);
         }
 
@@ -3958,7 +3958,7 @@ public class InitQueryInfo {
                                         coreTran.getLocale());
             memOfColl =
                 new MxCollectionMember(parentcoll, query, "QUERY");
-            memOfColl.setEditFlags(2);
+            memOfColl.setEditFlags(MxCollectionConstants_t.COLLECTION_EDIT_FLAG_CANNOT_EDIT);
             members.add(memOfColl);
         }
 
@@ -3970,7 +3970,7 @@ public class InitQueryInfo {
                                         coreTran.getLocale());
             memOfColl =
                 new MxCollectionMember(parentcoll, query, "QUERY");
-            memOfColl.setEditFlags(2);
+            memOfColl.setEditFlags(MxCollectionConstants_t.COLLECTION_EDIT_FLAG_CANNOT_EDIT);
             members.add(memOfColl);
         }
 
@@ -3982,7 +3982,7 @@ public class InitQueryInfo {
                                         coreTran.getLocale());
             memOfColl =
                 new MxCollectionMember(parentcoll, query, "QUERY");
-            memOfColl.setEditFlags(2);
+            memOfColl.setEditFlags(MxCollectionConstants_t.COLLECTION_EDIT_FLAG_CANNOT_EDIT);
             members.add(memOfColl);
         }
         cc.resetAllMembers(coreTran, parentcoll.getObjectID(), members);
@@ -3998,7 +3998,7 @@ public class InitQueryInfo {
                                         coreTran.getLocale());
             memOfColl =
                 new MxCollectionMember(parentcoll, query, "QUERY");
-            memOfColl.setEditFlags(2);
+            memOfColl.setEditFlags(MxCollectionConstants_t.COLLECTION_EDIT_FLAG_CANNOT_EDIT);
             members.add(memOfColl);
         }
 
@@ -4010,7 +4010,7 @@ public class InitQueryInfo {
                                         coreTran.getLocale());
             memOfColl =
                 new MxCollectionMember(parentcoll, query, "QUERY");
-            memOfColl.setEditFlags(2);
+            memOfColl.setEditFlags(MxCollectionConstants_t.COLLECTION_EDIT_FLAG_CANNOT_EDIT);
             members.add(memOfColl);
         }
 
@@ -4022,7 +4022,7 @@ public class InitQueryInfo {
                                         coreTran.getLocale());
             memOfColl =
                 new MxCollectionMember(parentcoll, query, "QUERY");
-            memOfColl.setEditFlags(2);
+            memOfColl.setEditFlags(MxCollectionConstants_t.COLLECTION_EDIT_FLAG_CANNOT_EDIT);
             members.add(memOfColl);
         }
 
@@ -4034,7 +4034,7 @@ public class InitQueryInfo {
                                         coreTran.getLocale());
             memOfColl =
                 new MxCollectionMember(parentcoll, query, "QUERY");
-            memOfColl.setEditFlags(2);
+            memOfColl.setEditFlags(MxCollectionConstants_t.COLLECTION_EDIT_FLAG_CANNOT_EDIT);
             members.add(memOfColl);
         }
 
@@ -4046,7 +4046,7 @@ public class InitQueryInfo {
                                         coreTran.getLocale());
             memOfColl =
                 new MxCollectionMember(parentcoll, query, "QUERY");
-            memOfColl.setEditFlags(2);
+            memOfColl.setEditFlags(MxCollectionConstants_t.COLLECTION_EDIT_FLAG_CANNOT_EDIT);
             members.add(memOfColl);
         }
         cc.resetAllMembers(coreTran, parentcoll.getObjectID(), members);
@@ -4062,7 +4062,7 @@ public class InitQueryInfo {
                                         coreTran.getLocale());
             memOfColl =
                 new MxCollectionMember(parentcoll, query, "QUERY");
-            memOfColl.setEditFlags(2);
+            memOfColl.setEditFlags(MxCollectionConstants_t.COLLECTION_EDIT_FLAG_CANNOT_EDIT);
             members.add(memOfColl);
         }
 
@@ -4074,7 +4074,7 @@ public class InitQueryInfo {
                                         coreTran.getLocale());
             memOfColl =
                 new MxCollectionMember(parentcoll, query, "QUERY");
-            memOfColl.setEditFlags(2);
+            memOfColl.setEditFlags(MxCollectionConstants_t.COLLECTION_EDIT_FLAG_CANNOT_EDIT);
             members.add(memOfColl);
         }
 
@@ -4086,7 +4086,7 @@ public class InitQueryInfo {
                                         coreTran.getLocale());
             memOfColl =
                 new MxCollectionMember(parentcoll, query, "QUERY");
-            memOfColl.setEditFlags(2);
+            memOfColl.setEditFlags(MxCollectionConstants_t.COLLECTION_EDIT_FLAG_CANNOT_EDIT);
             members.add(memOfColl);
         }
 
@@ -4098,7 +4098,7 @@ public class InitQueryInfo {
                                         coreTran.getLocale());
             memOfColl =
                 new MxCollectionMember(parentcoll, query, "QUERY");
-            memOfColl.setEditFlags(2);
+            memOfColl.setEditFlags(MxCollectionConstants_t.COLLECTION_EDIT_FLAG_CANNOT_EDIT);
             members.add(memOfColl);
         }
         cc.resetAllMembers(coreTran, parentcoll.getObjectID(), members);
@@ -4127,7 +4127,7 @@ public class InitQueryInfo {
                                         coreTran.getLocale());
             memOfColl =
                 new MxCollectionMember(parentcoll, query, "QUERY");
-            memOfColl.setEditFlags(2);
+            memOfColl.setEditFlags(MxCollectionConstants_t.COLLECTION_EDIT_FLAG_CANNOT_EDIT);
             members.add(memOfColl);
         }
 
@@ -4139,7 +4139,7 @@ public class InitQueryInfo {
                                         coreTran.getLocale());
             memOfColl =
                 new MxCollectionMember(parentcoll, query, "QUERY");
-            memOfColl.setEditFlags(2);
+            memOfColl.setEditFlags(MxCollectionConstants_t.COLLECTION_EDIT_FLAG_CANNOT_EDIT);
             members.add(memOfColl);
         }
 
@@ -4151,7 +4151,7 @@ public class InitQueryInfo {
                                         coreTran.getLocale());
             memOfColl =
                 new MxCollectionMember(parentcoll, query, "QUERY");
-            memOfColl.setEditFlags(2);
+            memOfColl.setEditFlags(MxCollectionConstants_t.COLLECTION_EDIT_FLAG_CANNOT_EDIT);
             members.add(memOfColl);
         }
         cc.resetAllMembers(coreTran, parentcoll.getObjectID(), members);
@@ -4167,7 +4167,7 @@ public class InitQueryInfo {
                                         coreTran.getLocale());
             memOfColl =
                 new MxCollectionMember(parentcoll, query, "QUERY");
-            memOfColl.setEditFlags(2);
+            memOfColl.setEditFlags(MxCollectionConstants_t.COLLECTION_EDIT_FLAG_CANNOT_EDIT);
             members.add(memOfColl);
         }
 
@@ -4179,7 +4179,7 @@ public class InitQueryInfo {
                                         coreTran.getLocale());
             memOfColl =
                 new MxCollectionMember(parentcoll, query, "QUERY");
-            memOfColl.setEditFlags(2);
+            memOfColl.setEditFlags(MxCollectionConstants_t.COLLECTION_EDIT_FLAG_CANNOT_EDIT);
             members.add(memOfColl);
         }
         cc.resetAllMembers(coreTran, parentcoll.getObjectID(), members);
@@ -4195,7 +4195,7 @@ public class InitQueryInfo {
                                         coreTran.getLocale());
             memOfColl =
                 new MxCollectionMember(parentcoll, query, "QUERY");
-            memOfColl.setEditFlags(2);
+            memOfColl.setEditFlags(MxCollectionConstants_t.COLLECTION_EDIT_FLAG_CANNOT_EDIT);
             members.add(memOfColl);
         }
         cc.resetAllMembers(coreTran, parentcoll.getObjectID(), members);
