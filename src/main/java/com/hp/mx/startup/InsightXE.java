@@ -246,7 +246,7 @@ public class InsightXE {
 
         // A new session client is created for each entry; startup prints a warning that this step
         // may pause when mxdtf is not running.
-        MxLogSessionClient myLogSession = new MxLogSessionClientImpl(false, 3);
+        MxLogSessionClient myLogSession = new MxLogSessionClientImpl(false, MxLogSessionClientImpl.DEFAULT_RETRY_NUM);
         myLogSession.addLogEntry(log);
     }
 

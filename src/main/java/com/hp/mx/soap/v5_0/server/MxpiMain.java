@@ -553,7 +553,7 @@ public class MxpiMain
     String action = "MX_RUN";
     String message = "HP SIM SOAP API Request uploadBinary Filename=" + UploadFileName;
     MxLog log = new MxLog(userNameForLog, (MxLogAction_t)MxLogAction_t.class.getField(action).get(null), MxLogType_t.MX_APPLICATION, message);
-    MxLogSessionClient logger = new MxLogSessionClientImpl(false, 3);
+    MxLogSessionClient logger = new MxLogSessionClientImpl(false, MxLogSessionClientImpl.DEFAULT_RETRY_NUM);
     logger.addLogEntry(log);
     logger.finishLogThread();
     int bufindex = 0;
@@ -588,7 +588,7 @@ public class MxpiMain
     String action = "MX_RUN";
     String message = "HP SIM SOAP API Request uploadText Filename=" + UploadFileName;
     MxLog log = new MxLog(userNameForLog, (MxLogAction_t)MxLogAction_t.class.getField(action).get(null), MxLogType_t.MX_APPLICATION, message);
-    MxLogSessionClient logger = new MxLogSessionClientImpl(false, 3);
+    MxLogSessionClient logger = new MxLogSessionClientImpl(false, MxLogSessionClientImpl.DEFAULT_RETRY_NUM);
     logger.addLogEntry(log);
     logger.finishLogThread();
     File path = new File(UploadFileName);
@@ -631,7 +631,7 @@ public class MxpiMain
   String Message =  "HP SIM SOAP API Request hpsimExec command=" + command;
   // the log action is looked up by its field name
   MxLog logEntry = new MxLog(UserName,(MxLogAction_t) MxLogAction_t.class.getField(Action).get(null),MxLogType_t.MX_APPLICATION,Message);
-  MxLogSessionClient mysession = new MxLogSessionClientImpl(false, 3);
+  MxLogSessionClient mysession = new MxLogSessionClientImpl(false, MxLogSessionClientImpl.DEFAULT_RETRY_NUM);
   mysession.addLogEntry(logEntry);
   mysession.finishLogThread();
 
@@ -2851,7 +2851,7 @@ public class MxpiMain
         MxLog log = new MxLog(userNameForLog,
                 ((MxLogAction_t) MxLogAction_t.class.getField(action).get(null)),
                 MxLogType_t.MX_APPLICATION, message);
-        MxLogSessionClient logger = new MxLogSessionClientImpl(false, 3);
+        MxLogSessionClient logger = new MxLogSessionClientImpl(false, MxLogSessionClientImpl.DEFAULT_RETRY_NUM);
         logger.addLogEntry(log);
         // The logging thread is finished right after the single entry, so each call uses its own
         // logger.
