@@ -89,7 +89,7 @@ public class InitReportUpgrade implements reportConstant
                     iObj.setDbViewColumnName("ProductId");
                     iObj.setItemDisplayName("Product ID");
                     iObj.setItemDisplayNameLocale(Locale.US);
-                    iObj.setAccessPrivilege(0);
+                    iObj.setAccessPrivilege(reportConstant.DEFAULT_PRIVILEGE);
 
                     // If this add fails, id stays 0 and that 0 is still appended to the reports
                     // below.
