@@ -589,7 +589,7 @@ public class Packet extends HashMap {
 	//
 	public void composeServiceReply(int error, String protocol, Service[] list) {
 		int flags = 0;
-		int packetSize = 1400;
+		int packetSize = DEFAULT_PACKET_SIZE;
 
 		// If the default packet size is exceeded, set the Overflow flag and truncate the response
 		// if using UDP, else use a bigger packet

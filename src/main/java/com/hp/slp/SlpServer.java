@@ -787,7 +787,7 @@ public class SlpServer
             }
 
             // Diagnostic request
-            case 50 :
+            case Packet.DIAGNOSTIC :
             {
                 processDiagnostic( packet, handler );
                 break;
