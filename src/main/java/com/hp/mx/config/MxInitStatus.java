@@ -139,7 +139,7 @@ public class MxInitStatus  {
      * Resets the percent complete to zero.
      */
     public void resetPercentComplete(){
-        setPercentComplete(0);
+        setPercentComplete(MIN_VALUE);
     }
 
     /**
@@ -192,7 +192,7 @@ public class MxInitStatus  {
      */
     public void resetInitStatus(){
         setInitCompleted(false);
-        setPercentComplete(0);
+        setPercentComplete(MIN_VALUE);
         setConfiguredVersion("Unknown");
     }
 
@@ -202,7 +202,7 @@ public class MxInitStatus  {
     public void setInitDone()   {
         // Sets the percent first and then the completed flag, so a reader can see 100 percent
         // before completion is marked.
-        setPercentComplete(100);
+        setPercentComplete(MAX_VALUE);
         setInitCompleted(true);
         setConfiguredVersion(MxVersion.getProperty("SimInternalRevision",
                 "C.05.00.01.00"));
