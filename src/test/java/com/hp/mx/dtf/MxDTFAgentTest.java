@@ -258,7 +258,7 @@ public class MxDTFAgentTest {
         task.setTaskLocale(Locale.getDefault());
         task.setSourceTask(task);
         ScheduleObject runNow = new ScheduleObject();
-        runNow.setScheduleType(3);
+        runNow.setScheduleType(ScheduleObject.SCHEDULE_RUN_NOW);
         task.setSchedule(runNow);
         MxNode node = new MxNode(new MxNodeName("agenttest-node"));
         node.setGUID(new MxGUID(1, 1));

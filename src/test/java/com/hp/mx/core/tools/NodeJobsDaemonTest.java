@@ -541,7 +541,7 @@ public class NodeJobsDaemonTest {
             protocols.setIcmpRetries("3");
             SystemAttributesTaskModel properties = new SystemAttributesTaskModel();
             properties.setLocation("Rack 7");
-            properties.setToBeConfigured(16, true);
+            properties.setToBeConfigured(SystemAttributesTaskModel.IDX_LOCATION, true);
             SnoozeTaskModel suspend = new SnoozeTaskModel();
             suspend.setSuspendState(1);
             createTasks("Set Disk Thresholds", thresholds, "Remove Disk Thresholds", null, "Replicate Agent Settings", agentSettings,
