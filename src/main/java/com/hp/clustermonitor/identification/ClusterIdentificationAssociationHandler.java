@@ -164,8 +164,8 @@ public void getAssociationData(MxNode dev, DeviceIdentificationData idInfo)	{
          // A non-zero result from isaCluster means the device is not itself the cluster. It may
          // still be a member, and in that case the rest of the work is done on the cluster device
          // that isaClusterMember resolved.
-         if (clusterResult != 0) {
-             if (clusterIdent.isaClusterMember(myWorkerDevice)==0)   {
+         if (clusterResult != ClusterIdentification.CLUSTER_YES) {
+             if (clusterIdent.isaClusterMember(myWorkerDevice)==ClusterIdentification.MEMBER_YES)   {
                  myWorkerDevice = clusterIdent.getClusterDev();
              }
              else   {
