@@ -209,8 +209,8 @@ public final class MapleConnection implements Connection
         return "MapleConnection@" + Integer.toHexString(System.identityHashCode(this));
     }
 
-    public void abort(Executor p0) throws SQLException {
-        myConnection.abort(p0);
+    public void abort(Executor executor) throws SQLException {
+        myConnection.abort(executor);
     }
 
     public void clearWarnings() throws SQLException {
@@ -221,8 +221,8 @@ public final class MapleConnection implements Connection
         myConnection.commit();
     }
 
-    public Array createArrayOf(String p0, Object[] p1) throws SQLException {
-        return myConnection.createArrayOf(p0, p1);
+    public Array createArrayOf(String typeName, Object[] elements) throws SQLException {
+        return myConnection.createArrayOf(typeName, elements);
     }
 
     public Blob createBlob() throws SQLException {
@@ -241,8 +241,8 @@ public final class MapleConnection implements Connection
         return myConnection.createSQLXML();
     }
 
-    public Struct createStruct(String p0, Object[] p1) throws SQLException {
-        return myConnection.createStruct(p0, p1);
+    public Struct createStruct(String typeName, Object[] attributes) throws SQLException {
+        return myConnection.createStruct(typeName, attributes);
     }
 
     public boolean getAutoCommit() throws SQLException {
@@ -257,8 +257,8 @@ public final class MapleConnection implements Connection
         return myConnection.getClientInfo();
     }
 
-    public String getClientInfo(String p0) throws SQLException {
-        return myConnection.getClientInfo(p0);
+    public String getClientInfo(String name) throws SQLException {
+        return myConnection.getClientInfo(name);
     }
 
     public int getHoldability() throws SQLException {
@@ -297,108 +297,108 @@ public final class MapleConnection implements Connection
         return myConnection.isReadOnly();
     }
 
-    public boolean isValid(int p0) throws SQLException {
-        return myConnection.isValid(p0);
+    public boolean isValid(int timeout) throws SQLException {
+        return myConnection.isValid(timeout);
     }
 
-    public String nativeSQL(String p0) throws SQLException {
-        return myConnection.nativeSQL(p0);
+    public String nativeSQL(String sql) throws SQLException {
+        return myConnection.nativeSQL(sql);
     }
 
-    public CallableStatement prepareCall(String p0, int p1, int p2, int p3) throws SQLException {
-        return trackPrepared(myConnection.prepareCall(p0, p1, p2, p3));
+    public CallableStatement prepareCall(String sql, int resultSetType, int resultSetConcurrency, int resultSetHoldability) throws SQLException {
+        return trackPrepared(myConnection.prepareCall(sql, resultSetType, resultSetConcurrency, resultSetHoldability));
     }
 
-    public CallableStatement prepareCall(String p0, int p1, int p2) throws SQLException {
-        return trackPrepared(myConnection.prepareCall(p0, p1, p2));
+    public CallableStatement prepareCall(String sql, int resultSetType, int resultSetConcurrency) throws SQLException {
+        return trackPrepared(myConnection.prepareCall(sql, resultSetType, resultSetConcurrency));
     }
 
-    public CallableStatement prepareCall(String p0) throws SQLException {
-        return trackPrepared(myConnection.prepareCall(p0));
+    public CallableStatement prepareCall(String sql) throws SQLException {
+        return trackPrepared(myConnection.prepareCall(sql));
     }
 
-    public PreparedStatement prepareStatement(String p0, int[] p1) throws SQLException {
-        return trackPrepared(myConnection.prepareStatement(p0, p1));
+    public PreparedStatement prepareStatement(String sql, int[] columnIndexes) throws SQLException {
+        return trackPrepared(myConnection.prepareStatement(sql, columnIndexes));
     }
 
-    public PreparedStatement prepareStatement(String p0, String[] p1) throws SQLException {
-        return trackPrepared(myConnection.prepareStatement(p0, p1));
+    public PreparedStatement prepareStatement(String sql, String[] columnNames) throws SQLException {
+        return trackPrepared(myConnection.prepareStatement(sql, columnNames));
     }
 
-    public PreparedStatement prepareStatement(String p0, int p1, int p2, int p3) throws SQLException {
-        return trackPrepared(myConnection.prepareStatement(p0, p1, p2, p3));
+    public PreparedStatement prepareStatement(String sql, int resultSetType, int resultSetConcurrency, int resultSetHoldability) throws SQLException {
+        return trackPrepared(myConnection.prepareStatement(sql, resultSetType, resultSetConcurrency, resultSetHoldability));
     }
 
-    public PreparedStatement prepareStatement(String p0, int p1, int p2) throws SQLException {
-        return trackPrepared(myConnection.prepareStatement(p0, p1, p2));
+    public PreparedStatement prepareStatement(String sql, int resultSetType, int resultSetConcurrency) throws SQLException {
+        return trackPrepared(myConnection.prepareStatement(sql, resultSetType, resultSetConcurrency));
     }
 
-    public PreparedStatement prepareStatement(String p0, int p1) throws SQLException {
-        return trackPrepared(myConnection.prepareStatement(p0, p1));
+    public PreparedStatement prepareStatement(String sql, int autoGeneratedKeys) throws SQLException {
+        return trackPrepared(myConnection.prepareStatement(sql, autoGeneratedKeys));
     }
 
-    public PreparedStatement prepareStatement(String p0) throws SQLException {
-        return trackPrepared(myConnection.prepareStatement(p0));
+    public PreparedStatement prepareStatement(String sql) throws SQLException {
+        return trackPrepared(myConnection.prepareStatement(sql));
     }
 
-    public void releaseSavepoint(Savepoint p0) throws SQLException {
-        myConnection.releaseSavepoint(p0);
+    public void releaseSavepoint(Savepoint savepoint) throws SQLException {
+        myConnection.releaseSavepoint(savepoint);
     }
 
     public void rollback() throws SQLException {
         myConnection.rollback();
     }
 
-    public void rollback(Savepoint p0) throws SQLException {
-        myConnection.rollback(p0);
+    public void rollback(Savepoint savepoint) throws SQLException {
+        myConnection.rollback(savepoint);
     }
 
-    public void setAutoCommit(boolean p0) throws SQLException {
-        myConnection.setAutoCommit(p0);
+    public void setAutoCommit(boolean autoCommit) throws SQLException {
+        myConnection.setAutoCommit(autoCommit);
     }
 
-    public void setCatalog(String p0) throws SQLException {
-        myConnection.setCatalog(p0);
+    public void setCatalog(String catalog) throws SQLException {
+        myConnection.setCatalog(catalog);
     }
 
-    public void setClientInfo(String p0, String p1) throws SQLClientInfoException {
-        myConnection.setClientInfo(p0, p1);
+    public void setClientInfo(String name, String value) throws SQLClientInfoException {
+        myConnection.setClientInfo(name, value);
     }
 
-    public void setClientInfo(Properties p0) throws SQLClientInfoException {
-        myConnection.setClientInfo(p0);
+    public void setClientInfo(Properties properties) throws SQLClientInfoException {
+        myConnection.setClientInfo(properties);
     }
 
-    public void setHoldability(int p0) throws SQLException {
-        myConnection.setHoldability(p0);
+    public void setHoldability(int holdability) throws SQLException {
+        myConnection.setHoldability(holdability);
     }
 
-    public void setNetworkTimeout(Executor p0, int p1) throws SQLException {
-        myConnection.setNetworkTimeout(p0, p1);
+    public void setNetworkTimeout(Executor executor, int milliseconds) throws SQLException {
+        myConnection.setNetworkTimeout(executor, milliseconds);
     }
 
-    public void setReadOnly(boolean p0) throws SQLException {
-        myConnection.setReadOnly(p0);
+    public void setReadOnly(boolean readOnly) throws SQLException {
+        myConnection.setReadOnly(readOnly);
     }
 
     public Savepoint setSavepoint() throws SQLException {
         return myConnection.setSavepoint();
     }
 
-    public Savepoint setSavepoint(String p0) throws SQLException {
-        return myConnection.setSavepoint(p0);
+    public Savepoint setSavepoint(String name) throws SQLException {
+        return myConnection.setSavepoint(name);
     }
 
-    public void setSchema(String p0) throws SQLException {
-        myConnection.setSchema(p0);
+    public void setSchema(String schema) throws SQLException {
+        myConnection.setSchema(schema);
     }
 
-    public void setTransactionIsolation(int p0) throws SQLException {
-        myConnection.setTransactionIsolation(p0);
+    public void setTransactionIsolation(int level) throws SQLException {
+        myConnection.setTransactionIsolation(level);
     }
 
-    public void setTypeMap(Map<String, Class<?>> p0) throws SQLException {
-        myConnection.setTypeMap(p0);
+    public void setTypeMap(Map<String, Class<?>> map) throws SQLException {
+        myConnection.setTypeMap(map);
     }
 
 }
