@@ -76,8 +76,8 @@ public final class MapleResultSet implements ResultSet
         return myResultSet.unwrap(iface);
     }
 
-    public boolean absolute(int p0) throws SQLException {
-        return myResultSet.absolute(p0);
+    public boolean absolute(int row) throws SQLException {
+        return myResultSet.absolute(row);
     }
 
     public void afterLast() throws SQLException {
@@ -100,100 +100,100 @@ public final class MapleResultSet implements ResultSet
         myResultSet.deleteRow();
     }
 
-    public int findColumn(String p0) throws SQLException {
-        return myResultSet.findColumn(p0);
+    public int findColumn(String columnLabel) throws SQLException {
+        return myResultSet.findColumn(columnLabel);
     }
 
     public boolean first() throws SQLException {
         return myResultSet.first();
     }
 
-    public Array getArray(String p0) throws SQLException {
-        return myResultSet.getArray(p0);
+    public Array getArray(String columnLabel) throws SQLException {
+        return myResultSet.getArray(columnLabel);
     }
 
-    public Array getArray(int p0) throws SQLException {
-        return myResultSet.getArray(p0);
+    public Array getArray(int columnIndex) throws SQLException {
+        return myResultSet.getArray(columnIndex);
     }
 
-    public InputStream getAsciiStream(String p0) throws SQLException {
-        return myResultSet.getAsciiStream(p0);
+    public InputStream getAsciiStream(String columnLabel) throws SQLException {
+        return myResultSet.getAsciiStream(columnLabel);
     }
 
-    public InputStream getAsciiStream(int p0) throws SQLException {
-        return myResultSet.getAsciiStream(p0);
+    public InputStream getAsciiStream(int columnIndex) throws SQLException {
+        return myResultSet.getAsciiStream(columnIndex);
     }
 
-    public BigDecimal getBigDecimal(String p0, int p1) throws SQLException {
-        return myResultSet.getBigDecimal(p0, p1);
+    public BigDecimal getBigDecimal(String columnLabel, int scale) throws SQLException {
+        return myResultSet.getBigDecimal(columnLabel, scale);
     }
 
-    public BigDecimal getBigDecimal(String p0) throws SQLException {
-        return myResultSet.getBigDecimal(p0);
+    public BigDecimal getBigDecimal(String columnLabel) throws SQLException {
+        return myResultSet.getBigDecimal(columnLabel);
     }
 
-    public BigDecimal getBigDecimal(int p0, int p1) throws SQLException {
-        return myResultSet.getBigDecimal(p0, p1);
+    public BigDecimal getBigDecimal(int columnIndex, int scale) throws SQLException {
+        return myResultSet.getBigDecimal(columnIndex, scale);
     }
 
-    public BigDecimal getBigDecimal(int p0) throws SQLException {
-        return myResultSet.getBigDecimal(p0);
+    public BigDecimal getBigDecimal(int columnIndex) throws SQLException {
+        return myResultSet.getBigDecimal(columnIndex);
     }
 
-    public InputStream getBinaryStream(String p0) throws SQLException {
-        return myResultSet.getBinaryStream(p0);
+    public InputStream getBinaryStream(String columnLabel) throws SQLException {
+        return myResultSet.getBinaryStream(columnLabel);
     }
 
-    public InputStream getBinaryStream(int p0) throws SQLException {
-        return myResultSet.getBinaryStream(p0);
+    public InputStream getBinaryStream(int columnIndex) throws SQLException {
+        return myResultSet.getBinaryStream(columnIndex);
     }
 
-    public Blob getBlob(String p0) throws SQLException {
-        return myResultSet.getBlob(p0);
+    public Blob getBlob(String columnLabel) throws SQLException {
+        return myResultSet.getBlob(columnLabel);
     }
 
-    public Blob getBlob(int p0) throws SQLException {
-        return myResultSet.getBlob(p0);
+    public Blob getBlob(int columnIndex) throws SQLException {
+        return myResultSet.getBlob(columnIndex);
     }
 
-    public boolean getBoolean(String p0) throws SQLException {
-        return myResultSet.getBoolean(p0);
+    public boolean getBoolean(String columnLabel) throws SQLException {
+        return myResultSet.getBoolean(columnLabel);
     }
 
-    public boolean getBoolean(int p0) throws SQLException {
-        return myResultSet.getBoolean(p0);
+    public boolean getBoolean(int columnIndex) throws SQLException {
+        return myResultSet.getBoolean(columnIndex);
     }
 
-    public byte getByte(String p0) throws SQLException {
-        return myResultSet.getByte(p0);
+    public byte getByte(String columnLabel) throws SQLException {
+        return myResultSet.getByte(columnLabel);
     }
 
-    public byte getByte(int p0) throws SQLException {
-        return myResultSet.getByte(p0);
+    public byte getByte(int columnIndex) throws SQLException {
+        return myResultSet.getByte(columnIndex);
     }
 
-    public byte[] getBytes(String p0) throws SQLException {
-        return myResultSet.getBytes(p0);
+    public byte[] getBytes(String columnLabel) throws SQLException {
+        return myResultSet.getBytes(columnLabel);
     }
 
-    public byte[] getBytes(int p0) throws SQLException {
-        return myResultSet.getBytes(p0);
+    public byte[] getBytes(int columnIndex) throws SQLException {
+        return myResultSet.getBytes(columnIndex);
     }
 
-    public Reader getCharacterStream(String p0) throws SQLException {
-        return myResultSet.getCharacterStream(p0);
+    public Reader getCharacterStream(String columnLabel) throws SQLException {
+        return myResultSet.getCharacterStream(columnLabel);
     }
 
-    public Reader getCharacterStream(int p0) throws SQLException {
-        return myResultSet.getCharacterStream(p0);
+    public Reader getCharacterStream(int columnIndex) throws SQLException {
+        return myResultSet.getCharacterStream(columnIndex);
     }
 
-    public Clob getClob(String p0) throws SQLException {
-        return myResultSet.getClob(p0);
+    public Clob getClob(String columnLabel) throws SQLException {
+        return myResultSet.getClob(columnLabel);
     }
 
-    public Clob getClob(int p0) throws SQLException {
-        return myResultSet.getClob(p0);
+    public Clob getClob(int columnIndex) throws SQLException {
+        return myResultSet.getClob(columnIndex);
     }
 
     public int getConcurrency() throws SQLException {
@@ -204,28 +204,28 @@ public final class MapleResultSet implements ResultSet
         return myResultSet.getCursorName();
     }
 
-    public Date getDate(String p0, Calendar p1) throws SQLException {
-        return myResultSet.getDate(p0, p1);
+    public Date getDate(String columnLabel, Calendar cal) throws SQLException {
+        return myResultSet.getDate(columnLabel, cal);
     }
 
-    public Date getDate(String p0) throws SQLException {
-        return myResultSet.getDate(p0);
+    public Date getDate(String columnLabel) throws SQLException {
+        return myResultSet.getDate(columnLabel);
     }
 
-    public Date getDate(int p0, Calendar p1) throws SQLException {
-        return myResultSet.getDate(p0, p1);
+    public Date getDate(int columnIndex, Calendar cal) throws SQLException {
+        return myResultSet.getDate(columnIndex, cal);
     }
 
-    public Date getDate(int p0) throws SQLException {
-        return myResultSet.getDate(p0);
+    public Date getDate(int columnIndex) throws SQLException {
+        return myResultSet.getDate(columnIndex);
     }
 
-    public double getDouble(String p0) throws SQLException {
-        return myResultSet.getDouble(p0);
+    public double getDouble(String columnLabel) throws SQLException {
+        return myResultSet.getDouble(columnLabel);
     }
 
-    public double getDouble(int p0) throws SQLException {
-        return myResultSet.getDouble(p0);
+    public double getDouble(int columnIndex) throws SQLException {
+        return myResultSet.getDouble(columnIndex);
     }
 
     public int getFetchDirection() throws SQLException {
@@ -236,180 +236,180 @@ public final class MapleResultSet implements ResultSet
         return myResultSet.getFetchSize();
     }
 
-    public float getFloat(String p0) throws SQLException {
-        return myResultSet.getFloat(p0);
+    public float getFloat(String columnLabel) throws SQLException {
+        return myResultSet.getFloat(columnLabel);
     }
 
-    public float getFloat(int p0) throws SQLException {
-        return myResultSet.getFloat(p0);
+    public float getFloat(int columnIndex) throws SQLException {
+        return myResultSet.getFloat(columnIndex);
     }
 
     public int getHoldability() throws SQLException {
         return myResultSet.getHoldability();
     }
 
-    public int getInt(String p0) throws SQLException {
-        return myResultSet.getInt(p0);
+    public int getInt(String columnLabel) throws SQLException {
+        return myResultSet.getInt(columnLabel);
     }
 
-    public int getInt(int p0) throws SQLException {
-        return myResultSet.getInt(p0);
+    public int getInt(int columnIndex) throws SQLException {
+        return myResultSet.getInt(columnIndex);
     }
 
-    public long getLong(String p0) throws SQLException {
-        return myResultSet.getLong(p0);
+    public long getLong(String columnLabel) throws SQLException {
+        return myResultSet.getLong(columnLabel);
     }
 
-    public long getLong(int p0) throws SQLException {
-        return myResultSet.getLong(p0);
+    public long getLong(int columnIndex) throws SQLException {
+        return myResultSet.getLong(columnIndex);
     }
 
     public ResultSetMetaData getMetaData() throws SQLException {
         return myResultSet.getMetaData();
     }
 
-    public Reader getNCharacterStream(String p0) throws SQLException {
-        return myResultSet.getNCharacterStream(p0);
+    public Reader getNCharacterStream(String columnLabel) throws SQLException {
+        return myResultSet.getNCharacterStream(columnLabel);
     }
 
-    public Reader getNCharacterStream(int p0) throws SQLException {
-        return myResultSet.getNCharacterStream(p0);
+    public Reader getNCharacterStream(int columnIndex) throws SQLException {
+        return myResultSet.getNCharacterStream(columnIndex);
     }
 
-    public NClob getNClob(String p0) throws SQLException {
-        return myResultSet.getNClob(p0);
+    public NClob getNClob(String columnLabel) throws SQLException {
+        return myResultSet.getNClob(columnLabel);
     }
 
-    public NClob getNClob(int p0) throws SQLException {
-        return myResultSet.getNClob(p0);
+    public NClob getNClob(int columnIndex) throws SQLException {
+        return myResultSet.getNClob(columnIndex);
     }
 
-    public String getNString(String p0) throws SQLException {
-        return myResultSet.getNString(p0);
+    public String getNString(String columnLabel) throws SQLException {
+        return myResultSet.getNString(columnLabel);
     }
 
-    public String getNString(int p0) throws SQLException {
-        return myResultSet.getNString(p0);
+    public String getNString(int columnIndex) throws SQLException {
+        return myResultSet.getNString(columnIndex);
     }
 
-    public <T> T getObject(String p0, Class<T> p1) throws SQLException {
-        return myResultSet.getObject(p0, p1);
+    public <T> T getObject(String columnLabel, Class<T> type) throws SQLException {
+        return myResultSet.getObject(columnLabel, type);
     }
 
-    public Object getObject(String p0, Map<String, Class<?>> p1) throws SQLException {
-        return myResultSet.getObject(p0, p1);
+    public Object getObject(String columnLabel, Map<String, Class<?>> map) throws SQLException {
+        return myResultSet.getObject(columnLabel, map);
     }
 
-    public Object getObject(String p0) throws SQLException {
-        return myResultSet.getObject(p0);
+    public Object getObject(String columnLabel) throws SQLException {
+        return myResultSet.getObject(columnLabel);
     }
 
-    public <T> T getObject(int p0, Class<T> p1) throws SQLException {
-        return myResultSet.getObject(p0, p1);
+    public <T> T getObject(int columnIndex, Class<T> type) throws SQLException {
+        return myResultSet.getObject(columnIndex, type);
     }
 
-    public Object getObject(int p0, Map<String, Class<?>> p1) throws SQLException {
-        return myResultSet.getObject(p0, p1);
+    public Object getObject(int columnIndex, Map<String, Class<?>> map) throws SQLException {
+        return myResultSet.getObject(columnIndex, map);
     }
 
-    public Object getObject(int p0) throws SQLException {
-        return myResultSet.getObject(p0);
+    public Object getObject(int columnIndex) throws SQLException {
+        return myResultSet.getObject(columnIndex);
     }
 
-    public Ref getRef(String p0) throws SQLException {
-        return myResultSet.getRef(p0);
+    public Ref getRef(String columnLabel) throws SQLException {
+        return myResultSet.getRef(columnLabel);
     }
 
-    public Ref getRef(int p0) throws SQLException {
-        return myResultSet.getRef(p0);
+    public Ref getRef(int columnIndex) throws SQLException {
+        return myResultSet.getRef(columnIndex);
     }
 
     public int getRow() throws SQLException {
         return myResultSet.getRow();
     }
 
-    public RowId getRowId(String p0) throws SQLException {
-        return myResultSet.getRowId(p0);
+    public RowId getRowId(String columnLabel) throws SQLException {
+        return myResultSet.getRowId(columnLabel);
     }
 
-    public RowId getRowId(int p0) throws SQLException {
-        return myResultSet.getRowId(p0);
+    public RowId getRowId(int columnIndex) throws SQLException {
+        return myResultSet.getRowId(columnIndex);
     }
 
-    public SQLXML getSQLXML(String p0) throws SQLException {
-        return myResultSet.getSQLXML(p0);
+    public SQLXML getSQLXML(String columnLabel) throws SQLException {
+        return myResultSet.getSQLXML(columnLabel);
     }
 
-    public SQLXML getSQLXML(int p0) throws SQLException {
-        return myResultSet.getSQLXML(p0);
+    public SQLXML getSQLXML(int columnIndex) throws SQLException {
+        return myResultSet.getSQLXML(columnIndex);
     }
 
-    public short getShort(String p0) throws SQLException {
-        return myResultSet.getShort(p0);
+    public short getShort(String columnLabel) throws SQLException {
+        return myResultSet.getShort(columnLabel);
     }
 
-    public short getShort(int p0) throws SQLException {
-        return myResultSet.getShort(p0);
+    public short getShort(int columnIndex) throws SQLException {
+        return myResultSet.getShort(columnIndex);
     }
 
-    public String getString(String p0) throws SQLException {
-        return myResultSet.getString(p0);
+    public String getString(String columnLabel) throws SQLException {
+        return myResultSet.getString(columnLabel);
     }
 
-    public String getString(int p0) throws SQLException {
-        return myResultSet.getString(p0);
+    public String getString(int columnIndex) throws SQLException {
+        return myResultSet.getString(columnIndex);
     }
 
-    public Time getTime(String p0, Calendar p1) throws SQLException {
-        return myResultSet.getTime(p0, p1);
+    public Time getTime(String columnLabel, Calendar cal) throws SQLException {
+        return myResultSet.getTime(columnLabel, cal);
     }
 
-    public Time getTime(String p0) throws SQLException {
-        return myResultSet.getTime(p0);
+    public Time getTime(String columnLabel) throws SQLException {
+        return myResultSet.getTime(columnLabel);
     }
 
-    public Time getTime(int p0, Calendar p1) throws SQLException {
-        return myResultSet.getTime(p0, p1);
+    public Time getTime(int columnIndex, Calendar cal) throws SQLException {
+        return myResultSet.getTime(columnIndex, cal);
     }
 
-    public Time getTime(int p0) throws SQLException {
-        return myResultSet.getTime(p0);
+    public Time getTime(int columnIndex) throws SQLException {
+        return myResultSet.getTime(columnIndex);
     }
 
-    public Timestamp getTimestamp(String p0, Calendar p1) throws SQLException {
-        return myResultSet.getTimestamp(p0, p1);
+    public Timestamp getTimestamp(String columnLabel, Calendar cal) throws SQLException {
+        return myResultSet.getTimestamp(columnLabel, cal);
     }
 
-    public Timestamp getTimestamp(String p0) throws SQLException {
-        return myResultSet.getTimestamp(p0);
+    public Timestamp getTimestamp(String columnLabel) throws SQLException {
+        return myResultSet.getTimestamp(columnLabel);
     }
 
-    public Timestamp getTimestamp(int p0, Calendar p1) throws SQLException {
-        return myResultSet.getTimestamp(p0, p1);
+    public Timestamp getTimestamp(int columnIndex, Calendar cal) throws SQLException {
+        return myResultSet.getTimestamp(columnIndex, cal);
     }
 
-    public Timestamp getTimestamp(int p0) throws SQLException {
-        return myResultSet.getTimestamp(p0);
+    public Timestamp getTimestamp(int columnIndex) throws SQLException {
+        return myResultSet.getTimestamp(columnIndex);
     }
 
     public int getType() throws SQLException {
         return myResultSet.getType();
     }
 
-    public URL getURL(String p0) throws SQLException {
-        return myResultSet.getURL(p0);
+    public URL getURL(String columnLabel) throws SQLException {
+        return myResultSet.getURL(columnLabel);
     }
 
-    public URL getURL(int p0) throws SQLException {
-        return myResultSet.getURL(p0);
+    public URL getURL(int columnIndex) throws SQLException {
+        return myResultSet.getURL(columnIndex);
     }
 
-    public InputStream getUnicodeStream(String p0) throws SQLException {
-        return myResultSet.getUnicodeStream(p0);
+    public InputStream getUnicodeStream(String columnLabel) throws SQLException {
+        return myResultSet.getUnicodeStream(columnLabel);
     }
 
-    public InputStream getUnicodeStream(int p0) throws SQLException {
-        return myResultSet.getUnicodeStream(p0);
+    public InputStream getUnicodeStream(int columnIndex) throws SQLException {
+        return myResultSet.getUnicodeStream(columnIndex);
     }
 
     public SQLWarning getWarnings() throws SQLException {
@@ -464,8 +464,8 @@ public final class MapleResultSet implements ResultSet
         myResultSet.refreshRow();
     }
 
-    public boolean relative(int p0) throws SQLException {
-        return myResultSet.relative(p0);
+    public boolean relative(int rows) throws SQLException {
+        return myResultSet.relative(rows);
     }
 
     public boolean rowDeleted() throws SQLException {
@@ -480,344 +480,344 @@ public final class MapleResultSet implements ResultSet
         return myResultSet.rowUpdated();
     }
 
-    public void setFetchDirection(int p0) throws SQLException {
-        myResultSet.setFetchDirection(p0);
+    public void setFetchDirection(int direction) throws SQLException {
+        myResultSet.setFetchDirection(direction);
     }
 
-    public void setFetchSize(int p0) throws SQLException {
-        myResultSet.setFetchSize(p0);
+    public void setFetchSize(int rows) throws SQLException {
+        myResultSet.setFetchSize(rows);
     }
 
-    public void updateArray(String p0, Array p1) throws SQLException {
-        myResultSet.updateArray(p0, p1);
+    public void updateArray(String columnLabel, Array x) throws SQLException {
+        myResultSet.updateArray(columnLabel, x);
     }
 
-    public void updateArray(int p0, Array p1) throws SQLException {
-        myResultSet.updateArray(p0, p1);
+    public void updateArray(int columnIndex, Array x) throws SQLException {
+        myResultSet.updateArray(columnIndex, x);
     }
 
-    public void updateAsciiStream(String p0, InputStream p1, int p2) throws SQLException {
-        myResultSet.updateAsciiStream(p0, p1, p2);
+    public void updateAsciiStream(String columnLabel, InputStream x, int length) throws SQLException {
+        myResultSet.updateAsciiStream(columnLabel, x, length);
     }
 
-    public void updateAsciiStream(String p0, InputStream p1, long p2) throws SQLException {
-        myResultSet.updateAsciiStream(p0, p1, p2);
+    public void updateAsciiStream(String columnLabel, InputStream x, long length) throws SQLException {
+        myResultSet.updateAsciiStream(columnLabel, x, length);
     }
 
-    public void updateAsciiStream(String p0, InputStream p1) throws SQLException {
-        myResultSet.updateAsciiStream(p0, p1);
+    public void updateAsciiStream(String columnLabel, InputStream x) throws SQLException {
+        myResultSet.updateAsciiStream(columnLabel, x);
     }
 
-    public void updateAsciiStream(int p0, InputStream p1, int p2) throws SQLException {
-        myResultSet.updateAsciiStream(p0, p1, p2);
+    public void updateAsciiStream(int columnIndex, InputStream x, int length) throws SQLException {
+        myResultSet.updateAsciiStream(columnIndex, x, length);
     }
 
-    public void updateAsciiStream(int p0, InputStream p1, long p2) throws SQLException {
-        myResultSet.updateAsciiStream(p0, p1, p2);
+    public void updateAsciiStream(int columnIndex, InputStream x, long length) throws SQLException {
+        myResultSet.updateAsciiStream(columnIndex, x, length);
     }
 
-    public void updateAsciiStream(int p0, InputStream p1) throws SQLException {
-        myResultSet.updateAsciiStream(p0, p1);
+    public void updateAsciiStream(int columnIndex, InputStream x) throws SQLException {
+        myResultSet.updateAsciiStream(columnIndex, x);
     }
 
-    public void updateBigDecimal(String p0, BigDecimal p1) throws SQLException {
-        myResultSet.updateBigDecimal(p0, p1);
+    public void updateBigDecimal(String columnLabel, BigDecimal x) throws SQLException {
+        myResultSet.updateBigDecimal(columnLabel, x);
     }
 
-    public void updateBigDecimal(int p0, BigDecimal p1) throws SQLException {
-        myResultSet.updateBigDecimal(p0, p1);
+    public void updateBigDecimal(int columnIndex, BigDecimal x) throws SQLException {
+        myResultSet.updateBigDecimal(columnIndex, x);
     }
 
-    public void updateBinaryStream(String p0, InputStream p1, int p2) throws SQLException {
-        myResultSet.updateBinaryStream(p0, p1, p2);
+    public void updateBinaryStream(String columnLabel, InputStream x, int length) throws SQLException {
+        myResultSet.updateBinaryStream(columnLabel, x, length);
     }
 
-    public void updateBinaryStream(String p0, InputStream p1, long p2) throws SQLException {
-        myResultSet.updateBinaryStream(p0, p1, p2);
+    public void updateBinaryStream(String columnLabel, InputStream x, long length) throws SQLException {
+        myResultSet.updateBinaryStream(columnLabel, x, length);
     }
 
-    public void updateBinaryStream(String p0, InputStream p1) throws SQLException {
-        myResultSet.updateBinaryStream(p0, p1);
+    public void updateBinaryStream(String columnLabel, InputStream x) throws SQLException {
+        myResultSet.updateBinaryStream(columnLabel, x);
     }
 
-    public void updateBinaryStream(int p0, InputStream p1, int p2) throws SQLException {
-        myResultSet.updateBinaryStream(p0, p1, p2);
+    public void updateBinaryStream(int columnIndex, InputStream x, int length) throws SQLException {
+        myResultSet.updateBinaryStream(columnIndex, x, length);
     }
 
-    public void updateBinaryStream(int p0, InputStream p1, long p2) throws SQLException {
-        myResultSet.updateBinaryStream(p0, p1, p2);
+    public void updateBinaryStream(int columnIndex, InputStream x, long length) throws SQLException {
+        myResultSet.updateBinaryStream(columnIndex, x, length);
     }
 
-    public void updateBinaryStream(int p0, InputStream p1) throws SQLException {
-        myResultSet.updateBinaryStream(p0, p1);
+    public void updateBinaryStream(int columnIndex, InputStream x) throws SQLException {
+        myResultSet.updateBinaryStream(columnIndex, x);
     }
 
-    public void updateBlob(String p0, InputStream p1, long p2) throws SQLException {
-        myResultSet.updateBlob(p0, p1, p2);
+    public void updateBlob(String columnLabel, InputStream inputStream, long length) throws SQLException {
+        myResultSet.updateBlob(columnLabel, inputStream, length);
     }
 
-    public void updateBlob(String p0, InputStream p1) throws SQLException {
-        myResultSet.updateBlob(p0, p1);
+    public void updateBlob(String columnLabel, InputStream inputStream) throws SQLException {
+        myResultSet.updateBlob(columnLabel, inputStream);
     }
 
-    public void updateBlob(String p0, Blob p1) throws SQLException {
-        myResultSet.updateBlob(p0, p1);
+    public void updateBlob(String columnLabel, Blob x) throws SQLException {
+        myResultSet.updateBlob(columnLabel, x);
     }
 
-    public void updateBlob(int p0, InputStream p1, long p2) throws SQLException {
-        myResultSet.updateBlob(p0, p1, p2);
+    public void updateBlob(int columnIndex, InputStream inputStream, long length) throws SQLException {
+        myResultSet.updateBlob(columnIndex, inputStream, length);
     }
 
-    public void updateBlob(int p0, InputStream p1) throws SQLException {
-        myResultSet.updateBlob(p0, p1);
+    public void updateBlob(int columnIndex, InputStream inputStream) throws SQLException {
+        myResultSet.updateBlob(columnIndex, inputStream);
     }
 
-    public void updateBlob(int p0, Blob p1) throws SQLException {
-        myResultSet.updateBlob(p0, p1);
+    public void updateBlob(int columnIndex, Blob x) throws SQLException {
+        myResultSet.updateBlob(columnIndex, x);
     }
 
-    public void updateBoolean(String p0, boolean p1) throws SQLException {
-        myResultSet.updateBoolean(p0, p1);
+    public void updateBoolean(String columnLabel, boolean x) throws SQLException {
+        myResultSet.updateBoolean(columnLabel, x);
     }
 
-    public void updateBoolean(int p0, boolean p1) throws SQLException {
-        myResultSet.updateBoolean(p0, p1);
+    public void updateBoolean(int columnIndex, boolean x) throws SQLException {
+        myResultSet.updateBoolean(columnIndex, x);
     }
 
-    public void updateByte(String p0, byte p1) throws SQLException {
-        myResultSet.updateByte(p0, p1);
+    public void updateByte(String columnLabel, byte x) throws SQLException {
+        myResultSet.updateByte(columnLabel, x);
     }
 
-    public void updateByte(int p0, byte p1) throws SQLException {
-        myResultSet.updateByte(p0, p1);
+    public void updateByte(int columnIndex, byte x) throws SQLException {
+        myResultSet.updateByte(columnIndex, x);
     }
 
-    public void updateBytes(String p0, byte[] p1) throws SQLException {
-        myResultSet.updateBytes(p0, p1);
+    public void updateBytes(String columnLabel, byte[] x) throws SQLException {
+        myResultSet.updateBytes(columnLabel, x);
     }
 
-    public void updateBytes(int p0, byte[] p1) throws SQLException {
-        myResultSet.updateBytes(p0, p1);
+    public void updateBytes(int columnIndex, byte[] x) throws SQLException {
+        myResultSet.updateBytes(columnIndex, x);
     }
 
-    public void updateCharacterStream(String p0, Reader p1, int p2) throws SQLException {
-        myResultSet.updateCharacterStream(p0, p1, p2);
+    public void updateCharacterStream(String columnLabel, Reader reader, int length) throws SQLException {
+        myResultSet.updateCharacterStream(columnLabel, reader, length);
     }
 
-    public void updateCharacterStream(String p0, Reader p1, long p2) throws SQLException {
-        myResultSet.updateCharacterStream(p0, p1, p2);
+    public void updateCharacterStream(String columnLabel, Reader reader, long length) throws SQLException {
+        myResultSet.updateCharacterStream(columnLabel, reader, length);
     }
 
-    public void updateCharacterStream(String p0, Reader p1) throws SQLException {
-        myResultSet.updateCharacterStream(p0, p1);
+    public void updateCharacterStream(String columnLabel, Reader reader) throws SQLException {
+        myResultSet.updateCharacterStream(columnLabel, reader);
     }
 
-    public void updateCharacterStream(int p0, Reader p1, int p2) throws SQLException {
-        myResultSet.updateCharacterStream(p0, p1, p2);
+    public void updateCharacterStream(int columnIndex, Reader x, int length) throws SQLException {
+        myResultSet.updateCharacterStream(columnIndex, x, length);
     }
 
-    public void updateCharacterStream(int p0, Reader p1, long p2) throws SQLException {
-        myResultSet.updateCharacterStream(p0, p1, p2);
+    public void updateCharacterStream(int columnIndex, Reader x, long length) throws SQLException {
+        myResultSet.updateCharacterStream(columnIndex, x, length);
     }
 
-    public void updateCharacterStream(int p0, Reader p1) throws SQLException {
-        myResultSet.updateCharacterStream(p0, p1);
+    public void updateCharacterStream(int columnIndex, Reader x) throws SQLException {
+        myResultSet.updateCharacterStream(columnIndex, x);
     }
 
-    public void updateClob(String p0, Reader p1, long p2) throws SQLException {
-        myResultSet.updateClob(p0, p1, p2);
+    public void updateClob(String columnLabel, Reader reader, long length) throws SQLException {
+        myResultSet.updateClob(columnLabel, reader, length);
     }
 
-    public void updateClob(String p0, Reader p1) throws SQLException {
-        myResultSet.updateClob(p0, p1);
+    public void updateClob(String columnLabel, Reader reader) throws SQLException {
+        myResultSet.updateClob(columnLabel, reader);
     }
 
-    public void updateClob(String p0, Clob p1) throws SQLException {
-        myResultSet.updateClob(p0, p1);
+    public void updateClob(String columnLabel, Clob x) throws SQLException {
+        myResultSet.updateClob(columnLabel, x);
     }
 
-    public void updateClob(int p0, Reader p1, long p2) throws SQLException {
-        myResultSet.updateClob(p0, p1, p2);
+    public void updateClob(int columnIndex, Reader reader, long length) throws SQLException {
+        myResultSet.updateClob(columnIndex, reader, length);
     }
 
-    public void updateClob(int p0, Reader p1) throws SQLException {
-        myResultSet.updateClob(p0, p1);
+    public void updateClob(int columnIndex, Reader reader) throws SQLException {
+        myResultSet.updateClob(columnIndex, reader);
     }
 
-    public void updateClob(int p0, Clob p1) throws SQLException {
-        myResultSet.updateClob(p0, p1);
+    public void updateClob(int columnIndex, Clob x) throws SQLException {
+        myResultSet.updateClob(columnIndex, x);
     }
 
-    public void updateDate(String p0, Date p1) throws SQLException {
-        myResultSet.updateDate(p0, p1);
+    public void updateDate(String columnLabel, Date x) throws SQLException {
+        myResultSet.updateDate(columnLabel, x);
     }
 
-    public void updateDate(int p0, Date p1) throws SQLException {
-        myResultSet.updateDate(p0, p1);
+    public void updateDate(int columnIndex, Date x) throws SQLException {
+        myResultSet.updateDate(columnIndex, x);
     }
 
-    public void updateDouble(String p0, double p1) throws SQLException {
-        myResultSet.updateDouble(p0, p1);
+    public void updateDouble(String columnLabel, double x) throws SQLException {
+        myResultSet.updateDouble(columnLabel, x);
     }
 
-    public void updateDouble(int p0, double p1) throws SQLException {
-        myResultSet.updateDouble(p0, p1);
+    public void updateDouble(int columnIndex, double x) throws SQLException {
+        myResultSet.updateDouble(columnIndex, x);
     }
 
-    public void updateFloat(String p0, float p1) throws SQLException {
-        myResultSet.updateFloat(p0, p1);
+    public void updateFloat(String columnLabel, float x) throws SQLException {
+        myResultSet.updateFloat(columnLabel, x);
     }
 
-    public void updateFloat(int p0, float p1) throws SQLException {
-        myResultSet.updateFloat(p0, p1);
+    public void updateFloat(int columnIndex, float x) throws SQLException {
+        myResultSet.updateFloat(columnIndex, x);
     }
 
-    public void updateInt(String p0, int p1) throws SQLException {
-        myResultSet.updateInt(p0, p1);
+    public void updateInt(String columnLabel, int x) throws SQLException {
+        myResultSet.updateInt(columnLabel, x);
     }
 
-    public void updateInt(int p0, int p1) throws SQLException {
-        myResultSet.updateInt(p0, p1);
+    public void updateInt(int columnIndex, int x) throws SQLException {
+        myResultSet.updateInt(columnIndex, x);
     }
 
-    public void updateLong(String p0, long p1) throws SQLException {
-        myResultSet.updateLong(p0, p1);
+    public void updateLong(String columnLabel, long x) throws SQLException {
+        myResultSet.updateLong(columnLabel, x);
     }
 
-    public void updateLong(int p0, long p1) throws SQLException {
-        myResultSet.updateLong(p0, p1);
+    public void updateLong(int columnIndex, long x) throws SQLException {
+        myResultSet.updateLong(columnIndex, x);
     }
 
-    public void updateNCharacterStream(String p0, Reader p1, long p2) throws SQLException {
-        myResultSet.updateNCharacterStream(p0, p1, p2);
+    public void updateNCharacterStream(String columnLabel, Reader reader, long length) throws SQLException {
+        myResultSet.updateNCharacterStream(columnLabel, reader, length);
     }
 
-    public void updateNCharacterStream(String p0, Reader p1) throws SQLException {
-        myResultSet.updateNCharacterStream(p0, p1);
+    public void updateNCharacterStream(String columnLabel, Reader reader) throws SQLException {
+        myResultSet.updateNCharacterStream(columnLabel, reader);
     }
 
-    public void updateNCharacterStream(int p0, Reader p1, long p2) throws SQLException {
-        myResultSet.updateNCharacterStream(p0, p1, p2);
+    public void updateNCharacterStream(int columnIndex, Reader x, long length) throws SQLException {
+        myResultSet.updateNCharacterStream(columnIndex, x, length);
     }
 
-    public void updateNCharacterStream(int p0, Reader p1) throws SQLException {
-        myResultSet.updateNCharacterStream(p0, p1);
+    public void updateNCharacterStream(int columnIndex, Reader x) throws SQLException {
+        myResultSet.updateNCharacterStream(columnIndex, x);
     }
 
-    public void updateNClob(String p0, Reader p1, long p2) throws SQLException {
-        myResultSet.updateNClob(p0, p1, p2);
+    public void updateNClob(String columnLabel, Reader reader, long length) throws SQLException {
+        myResultSet.updateNClob(columnLabel, reader, length);
     }
 
-    public void updateNClob(String p0, Reader p1) throws SQLException {
-        myResultSet.updateNClob(p0, p1);
+    public void updateNClob(String columnLabel, Reader reader) throws SQLException {
+        myResultSet.updateNClob(columnLabel, reader);
     }
 
-    public void updateNClob(String p0, NClob p1) throws SQLException {
-        myResultSet.updateNClob(p0, p1);
+    public void updateNClob(String columnLabel, NClob nClob) throws SQLException {
+        myResultSet.updateNClob(columnLabel, nClob);
     }
 
-    public void updateNClob(int p0, Reader p1, long p2) throws SQLException {
-        myResultSet.updateNClob(p0, p1, p2);
+    public void updateNClob(int columnIndex, Reader reader, long length) throws SQLException {
+        myResultSet.updateNClob(columnIndex, reader, length);
     }
 
-    public void updateNClob(int p0, Reader p1) throws SQLException {
-        myResultSet.updateNClob(p0, p1);
+    public void updateNClob(int columnIndex, Reader reader) throws SQLException {
+        myResultSet.updateNClob(columnIndex, reader);
     }
 
-    public void updateNClob(int p0, NClob p1) throws SQLException {
-        myResultSet.updateNClob(p0, p1);
+    public void updateNClob(int columnIndex, NClob nClob) throws SQLException {
+        myResultSet.updateNClob(columnIndex, nClob);
     }
 
-    public void updateNString(String p0, String p1) throws SQLException {
-        myResultSet.updateNString(p0, p1);
+    public void updateNString(String columnLabel, String nString) throws SQLException {
+        myResultSet.updateNString(columnLabel, nString);
     }
 
-    public void updateNString(int p0, String p1) throws SQLException {
-        myResultSet.updateNString(p0, p1);
+    public void updateNString(int columnIndex, String nString) throws SQLException {
+        myResultSet.updateNString(columnIndex, nString);
     }
 
-    public void updateNull(String p0) throws SQLException {
-        myResultSet.updateNull(p0);
+    public void updateNull(String columnLabel) throws SQLException {
+        myResultSet.updateNull(columnLabel);
     }
 
-    public void updateNull(int p0) throws SQLException {
-        myResultSet.updateNull(p0);
+    public void updateNull(int columnIndex) throws SQLException {
+        myResultSet.updateNull(columnIndex);
     }
 
-    public void updateObject(String p0, Object p1, int p2) throws SQLException {
-        myResultSet.updateObject(p0, p1, p2);
+    public void updateObject(String columnLabel, Object x, int scaleOrLength) throws SQLException {
+        myResultSet.updateObject(columnLabel, x, scaleOrLength);
     }
 
-    public void updateObject(String p0, Object p1) throws SQLException {
-        myResultSet.updateObject(p0, p1);
+    public void updateObject(String columnLabel, Object x) throws SQLException {
+        myResultSet.updateObject(columnLabel, x);
     }
 
-    public void updateObject(int p0, Object p1, int p2) throws SQLException {
-        myResultSet.updateObject(p0, p1, p2);
+    public void updateObject(int columnIndex, Object x, int scaleOrLength) throws SQLException {
+        myResultSet.updateObject(columnIndex, x, scaleOrLength);
     }
 
-    public void updateObject(int p0, Object p1) throws SQLException {
-        myResultSet.updateObject(p0, p1);
+    public void updateObject(int columnIndex, Object x) throws SQLException {
+        myResultSet.updateObject(columnIndex, x);
     }
 
-    public void updateRef(String p0, Ref p1) throws SQLException {
-        myResultSet.updateRef(p0, p1);
+    public void updateRef(String columnLabel, Ref x) throws SQLException {
+        myResultSet.updateRef(columnLabel, x);
     }
 
-    public void updateRef(int p0, Ref p1) throws SQLException {
-        myResultSet.updateRef(p0, p1);
+    public void updateRef(int columnIndex, Ref x) throws SQLException {
+        myResultSet.updateRef(columnIndex, x);
     }
 
     public void updateRow() throws SQLException {
         myResultSet.updateRow();
     }
 
-    public void updateRowId(String p0, RowId p1) throws SQLException {
-        myResultSet.updateRowId(p0, p1);
+    public void updateRowId(String columnLabel, RowId x) throws SQLException {
+        myResultSet.updateRowId(columnLabel, x);
     }
 
-    public void updateRowId(int p0, RowId p1) throws SQLException {
-        myResultSet.updateRowId(p0, p1);
+    public void updateRowId(int columnIndex, RowId x) throws SQLException {
+        myResultSet.updateRowId(columnIndex, x);
     }
 
-    public void updateSQLXML(String p0, SQLXML p1) throws SQLException {
-        myResultSet.updateSQLXML(p0, p1);
+    public void updateSQLXML(String columnLabel, SQLXML x) throws SQLException {
+        myResultSet.updateSQLXML(columnLabel, x);
     }
 
-    public void updateSQLXML(int p0, SQLXML p1) throws SQLException {
-        myResultSet.updateSQLXML(p0, p1);
+    public void updateSQLXML(int columnIndex, SQLXML x) throws SQLException {
+        myResultSet.updateSQLXML(columnIndex, x);
     }
 
-    public void updateShort(String p0, short p1) throws SQLException {
-        myResultSet.updateShort(p0, p1);
+    public void updateShort(String columnLabel, short x) throws SQLException {
+        myResultSet.updateShort(columnLabel, x);
     }
 
-    public void updateShort(int p0, short p1) throws SQLException {
-        myResultSet.updateShort(p0, p1);
+    public void updateShort(int columnIndex, short x) throws SQLException {
+        myResultSet.updateShort(columnIndex, x);
     }
 
-    public void updateString(String p0, String p1) throws SQLException {
-        myResultSet.updateString(p0, p1);
+    public void updateString(String columnLabel, String x) throws SQLException {
+        myResultSet.updateString(columnLabel, x);
     }
 
-    public void updateString(int p0, String p1) throws SQLException {
-        myResultSet.updateString(p0, p1);
+    public void updateString(int columnIndex, String x) throws SQLException {
+        myResultSet.updateString(columnIndex, x);
     }
 
-    public void updateTime(String p0, Time p1) throws SQLException {
-        myResultSet.updateTime(p0, p1);
+    public void updateTime(String columnLabel, Time x) throws SQLException {
+        myResultSet.updateTime(columnLabel, x);
     }
 
-    public void updateTime(int p0, Time p1) throws SQLException {
-        myResultSet.updateTime(p0, p1);
+    public void updateTime(int columnIndex, Time x) throws SQLException {
+        myResultSet.updateTime(columnIndex, x);
     }
 
-    public void updateTimestamp(String p0, Timestamp p1) throws SQLException {
-        myResultSet.updateTimestamp(p0, p1);
+    public void updateTimestamp(String columnLabel, Timestamp x) throws SQLException {
+        myResultSet.updateTimestamp(columnLabel, x);
     }
 
-    public void updateTimestamp(int p0, Timestamp p1) throws SQLException {
-        myResultSet.updateTimestamp(p0, p1);
+    public void updateTimestamp(int columnIndex, Timestamp x) throws SQLException {
+        myResultSet.updateTimestamp(columnIndex, x);
     }
 
     public boolean wasNull() throws SQLException {
