@@ -465,10 +465,10 @@ public class SlpServer
         try
         {
             FileInputStream in = new FileInputStream( SlpServer.VERSION_FILE );
-            Properties p1 = new Properties();
-            p1.load( in );
+            Properties versionProperties = new Properties();
+            versionProperties.load( in );
             in.close();
-            setAttributes( p1.getProperty( "VERSION" ) );
+            setAttributes( versionProperties.getProperty( "VERSION" ) );
         }
         catch( IOException e )
         {
