@@ -310,9 +310,9 @@ public class ReportsConfigBean
       // types 3 and 4 (mix query or mix selection) are stored as query type 21. setReportObject
       // and isReportInExistance reverse this mapping. When the type is 0, no query type is set.
       if(currentSelectionType == 2 || currentSelectionType == 1)
-        reportObj.setQueryType(3);
+        reportObj.setQueryType(MxReport.QUERYTYPE_MXQUERY_GUID);
       else if(currentSelectionType == 4 || currentSelectionType == 3)
-        reportObj.setQueryType(21);
+        reportObj.setQueryType(MxReport.QUERYTYPE_MXCOLLECTION_GUID);
       if(currentSelectionID != null)
       {
           // The selection's object id is stored as the query name. It is read back later with new
@@ -425,9 +425,9 @@ public class ReportsConfigBean
       {
           reportObj.setQueryId(0);
           if(currentSelectionType == 2 || currentSelectionType == 1)
-            reportObj.setQueryType(3);
+            reportObj.setQueryType(MxReport.QUERYTYPE_MXQUERY_GUID);
           else if(currentSelectionType == 4 || currentSelectionType == 3)
-            reportObj.setQueryType(21);
+            reportObj.setQueryType(MxReport.QUERYTYPE_MXCOLLECTION_GUID);
           if(currentSelectionID != null)
           {
               reportObj.setQueryName(currentSelectionID.toString());
@@ -517,14 +517,14 @@ public class ReportsConfigBean
       // The query name must hold a GUID string, because this is the form reportAdd and
       // reportUpdate store it in.
       selectionID=new MxObjectID(new MxGUID(rObj.getQueryName()));
-      if(queryType == 3)
+      if(queryType == MxReport.QUERYTYPE_MXQUERY_GUID)
       {
           if(isQueryHidden(selectionID))
               selectionType=2; //hidden node query;
           else
               selectionType=1;
       }
-      else if(queryType == 21)
+      else if(queryType == MxReport.QUERYTYPE_MXCOLLECTION_GUID)
       {
           MxCollectionExpander expander = new MxCollectionExpander(loginBean);
           expander.setCollection(selectionID);
@@ -705,14 +705,14 @@ public String getUpdatedAttributes()
               MxReport mReport=reportClient.getReportByName(repName);
               int queryType = mReport.getQueryType();
               selectionID=new MxObjectID(new MxGUID(mReport.getQueryName()));
-              if(queryType == 3)
+              if(queryType == MxReport.QUERYTYPE_MXQUERY_GUID)
               {
                   if(isQueryHidden(selectionID))
                       selectionType=2; //hidden node query;
                   else
                       selectionType=1;
               }
-              else if(queryType == 21)
+              else if(queryType == MxReport.QUERYTYPE_MXCOLLECTION_GUID)
               {
                   MxCollectionExpander expander = new MxCollectionExpander(loginBean);
                   expander.setCollection(selectionID);

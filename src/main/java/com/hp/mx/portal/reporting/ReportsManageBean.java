@@ -242,13 +242,13 @@ public class ReportsManageBean
 	        // Query types 0 to 3 hold a query reference in the stored query GUID; 20 and 21 hold a
 	        // collection GUID. Any other type leaves the name empty.
 	        if ( qType >= 0 && qType <= 3) {
-   	        	if (qType == 1) {
+   	        	if (qType == MxReport.QUERYTYPE_ID) {
 	            	// the stored query GUID is a numeric query id
 	            	qUID = MxGUID.getNewInstance(new Query(), Integer.parseInt(queryGUID));
 					query = queryClient.getQuery(new MxObjectID(qUID));
 					qName = query.getNameString();
 	   	        }
-	            else if (qType == 0) { 
+	            else if (qType == MxReport.QUERYTYPE_NAME) { 
 		        	// the stored query GUID is a group name, shown as is
 	   	        	query = queryClient.getQuery(new MxObjectID(new MxGroupName(queryGUID)));
 					// For type 0 the group name itself is shown, but the query is still fetched so
@@ -256,13 +256,13 @@ public class ReportsManageBean
 					qName = queryGUID;
 					qUID = query.getGUID();
 	            }
-				else if (qType == 2) { 
+				else if (qType == MxReport.QUERYTYPE_MXQUERY_NAME) { 
 		        	// the stored query GUID is a group name
 					query = queryClient.getQuery(new MxObjectID(new MxGroupName(queryGUID)));
 					qUID = query.getGUID();
 					qName = query.getNameString();
 				}
-				else if (qType == 3) {
+				else if (qType == MxReport.QUERYTYPE_MXQUERY_GUID) {
 					qUID = new MxGUID(queryGUID);
 		            MxObjectID selectionID = new MxObjectID(qUID);
 		            // A hidden query has no useful name of its own, so its target systems are
@@ -289,7 +289,7 @@ public class ReportsManageBean
 	            qUID = new MxGUID(queryGUID);
 	            MxObjectID selectionID = new MxObjectID(qUID);
 	            
-	       		if ( qType == 21 ){
+	       		if ( qType == MxReport.QUERYTYPE_MXCOLLECTION_GUID ){
         			DebugOutput.log(Reports, 15, "ReportsManageBean - getQueryName. It IS a QUERYTYPE_MXCOLLECTION_GUID");
 
    	        		MxCollectionExpander expander = new MxCollectionExpander(loginBean);
