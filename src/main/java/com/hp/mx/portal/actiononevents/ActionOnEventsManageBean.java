@@ -471,23 +471,23 @@ public class ActionOnEventsManageBean implements ActionOnEventsUI_t
     // maps an automation sub type id to its localized action name
     private String getActionName ( int action )
     {
-        if 		( action == 1 )
+        if 		( action == AutomationTaskStatus.SUB_TYPE_ACTION_ON_EVENTS_PAGE )
 			return getResString("ACTION_PAGE");
-		else if ( action == 2 )
+		else if ( action == AutomationTaskStatus.SUB_TYPE_ACTION_ON_EVENTS_MAIL )
 			return getResString("ACTION_EMAIL");
-		else if ( action == 3 )
+		else if ( action == AutomationTaskStatus.SUB_TYPE_ACTION_ON_EVENTS_APPLAUNCH )
 			return getResString("ACTION_APPLAUNCH");
-		else if ( action == 5 )
+		else if ( action == AutomationTaskStatus.SUB_TYPE_ACTION_ON_EVENTS_ASSIGN )
 		 	return getResString("ACTION_ASSIGN");
-		else if ( action == 4 )
+		else if ( action == AutomationTaskStatus.SUB_TYPE_ACTION_ON_EVENTS_FORWARD )
 			return getResString("ACTION_FORWARD");
-		else if ( action == 7 )
+		else if ( action == AutomationTaskStatus.SUB_TYPE_ACTION_ON_EVENTS_LOG )
 		 	return getResString("ACTION_LOG");
-		else if ( action == 6 )
+		else if ( action == AutomationTaskStatus.SUB_TYPE_ACTION_ON_EVENTS_CLEAR )
 		 	return getResString("ACTION_CLEAR");
-		else if ( action == 8 )
+		else if ( action == AutomationTaskStatus.SUB_TYPE_ACTION_ON_EVENTS_NODEDISABLED )
 			return getResString("ACTION_DISABLEDNODE");
-		else if ( action == 9 )
+		else if ( action == AutomationTaskStatus.SUB_TYPE_ACTION_ON_EVENTS_OLD_EVENT )
 			return getResString("ACTION_OLDEVENT");
 		else
 			return "";
@@ -502,7 +502,7 @@ public class ActionOnEventsManageBean implements ActionOnEventsUI_t
     		as = (AutomationTaskStatus) resultsList.get( iRow );
 
     		// sub type 3: application launch
-    		if ( as.getSubTypeID() == 3 )
+    		if ( as.getSubTypeID() == AutomationTaskStatus.SUB_TYPE_ACTION_ON_EVENTS_APPLAUNCH )
             {
                 if ( as.getStatus() == MxJobState_t.Values.FAILED.getValue() )
                 	out.write ( escapeHtml ( as.getDetails() ) );
