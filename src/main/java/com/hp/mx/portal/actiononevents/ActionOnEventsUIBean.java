@@ -14,6 +14,7 @@ import com.hp.mx.core.querymanager.criteria.AlertTypeCriteriaData;
 import com.hp.mx.core.querymanager.criteria.CriteriaDataObject;
 import com.hp.mx.core.querymanager.criteria.CriteriaDataObjectFactory;
 import com.hp.mx.core.querymanager.criteria.CriteriaValue;
+import com.hp.mx.core.querymanager.criteria.OperationMode;
 import com.hp.mx.core.querymanager.criteria.SWComponentObject;
 import com.hp.mx.core.subjects.usermanager.MxUser;
 import com.hp.mx.core.subjects.usermanager.MxUserName;
@@ -1596,13 +1597,13 @@ public class ActionOnEventsUIBean implements ActionOnEventsUI_t {
 			sb.append(" ");
 
 			// 17 = older than, 18 = newer than (days), 16 = between
-			if ((model.getMode() == 17) || (model.getMode() == 18)) 
+			if ((model.getMode() == OperationMode.IS_OLDER_THAN) || (model.getMode() == OperationMode.IS_NEWER_THAN)) 
 				sb.append(model.getValueString());
 			else 
 			{
 				String valueString;
 
-				if (model.getMode() == 16) 
+				if (model.getMode() == OperationMode.IS_BETWEEN) 
 				{
 					Date fromDate = model.getFromDate();
 					Date toDate = model.getToDate();
@@ -1747,61 +1748,61 @@ public class ActionOnEventsUIBean implements ActionOnEventsUI_t {
 
 		switch(option) 
 		{
-		case 0:
+		case OperationMode.IS:
 			operator = getResString("IS_ATTRIBUTE_VALUE");
 			break;
-		case 1: 
+		case OperationMode.IS_NOT: 
 			operator = getResString("IS_NOT_ATTRIBUTE_VALUE");
 			break;
-		case 2: 
+		case OperationMode.CONTAINS: 
 			operator  = getResString("CONTAINS_ATTRIBUTE_VALUE");
 			break;
-		case 3: 
+		case OperationMode.DOES_NOT_CONTAIN: 
 			operator  = getResString("NOT_CONTAINS_ATTRIBUTE_VALUE");
 			break;
-		case 4: 
+		case OperationMode.STARTS_WITH: 
 			operator  = getResString("STARTS_WITH_ATTRIBUTE_VALUE");
 			break;
-		case 5: 
+		case OperationMode.DOES_NOT_START_WITH: 
 			operator  = getResString("NOT_STARTS_WITH_ATTRIBUTE_VALUE");
 			break;
-		case 6: 
+		case OperationMode.ENDS_WITH: 
 			operator  = getResString("ENDS_WITH_ATTRIBUTE_VALUE");
 			break;
-		case 7: 
+		case OperationMode.DOES_NOT_END_WITH: 
 			operator  = getResString("NOT_ENDS_WITH_ATTRIBUTE_VALUE");
 			break;
-		case 8: 
+		case OperationMode.IS_EQUAL_TO: 
 			operator  = getResString("EQUAL_TO_ATTRIBUTE_VALUE");
 			break;
-		case 9: 
+		case OperationMode.IS_NOT_EQUAL_TO: 
 			operator  = getResString("NOT_EQUAL_TO_ATTRIBUTE_VALUE");
 			break;
-		case 10: 
+		case OperationMode.EQUALS: 
 			operator  = getResString("EQUALS_ATTRIBUTE_VALUE");
 			break;
-		case 11: 
+		case OperationMode.NOT_EQUALS: 
 			operator  = getResString("NOT_EQUALS_ATTRIBUTE_VALUE");
 			break;
-		case 12: 
+		case OperationMode.GREATER_THAN: 
 			operator  = getResString("GREATER_THAN_ATTRIBUTE_VALUE");
 			break;
-		case 13: 
+		case OperationMode.LESS_THAN: 
 			operator  = getResString("LESS_THAN_ATTRIBUTE_VALUE");
 			break;
-		case 14: 
+		case OperationMode.GREATER_THAN_OR_EQUAL_TO: 
 			operator  = getResString("GREATER_THAN_OR_EQUALS_ATTRIBUTE_VALUE");
 			break;
-		case 15: 
+		case OperationMode.LESS_THAN_OR_EQUAL_TO: 
 			operator  = getResString("LESS_THAN_OR_EQUALS_ATTRIBUTE_VALUE");
 			break;
-		case 16: 
+		case OperationMode.IS_BETWEEN: 
 			operator  = getResString("BETWEEN_ATTRIBUTE_VALUE");
 			break;
-		case 17: 
+		case OperationMode.IS_OLDER_THAN: 
 			operator  = getResString("OLDER_THAN_ATTRIBUTE_VALUE");
 			break;                
-		case 18: 
+		case OperationMode.IS_NEWER_THAN: 
 			operator  = getResString("NEWER_THAN_ATTRIBUTE_VALUE");
 			break;
 		default: 
