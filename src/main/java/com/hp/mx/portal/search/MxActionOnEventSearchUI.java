@@ -357,13 +357,13 @@ public class MxActionOnEventSearchUI extends MxEventSearchUI
                }
 
                // these comparator ids, or an explicit 'is not', make the criteria an exclude
-               if (oComparator.getID() == 1
+               if (oComparator.getID() == OperationMode.IS_NOT
                      || sCurrIncl.equals("is not")
-                     || oComparator.getID() == 3
-                     || oComparator.getID() == 7
-                     || oComparator.getID() == 11
-                     || oComparator.getID() == 9
-                     || oComparator.getID() == 5)
+                     || oComparator.getID() == OperationMode.DOES_NOT_CONTAIN
+                     || oComparator.getID() == OperationMode.DOES_NOT_END_WITH
+                     || oComparator.getID() == OperationMode.NOT_EQUALS
+                     || oComparator.getID() == OperationMode.IS_NOT_EQUAL_TO
+                     || oComparator.getID() == OperationMode.DOES_NOT_START_WITH)
                {
                   oCriteria.setExcludeCriteriaFlag();
                }
@@ -860,7 +860,7 @@ public class MxActionOnEventSearchUI extends MxEventSearchUI
                         /*
                          * we need to check if this criteria is since last login - if it is we won't resolve the date
                          */
-                        if (17 == (((CriteriaValue) oValue).getMode()) || 18 == (((CriteriaValue) oValue).getMode()))
+                        if (OperationMode.IS_OLDER_THAN == (((CriteriaValue) oValue).getMode()) || OperationMode.IS_NEWER_THAN == (((CriteriaValue) oValue).getMode()))
                         {
                            /* since last login - dates don't require resolution */
                         }

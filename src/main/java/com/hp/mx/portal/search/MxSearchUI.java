@@ -330,12 +330,12 @@ public class MxSearchUI
             out.println("{");
             // The comparator labels are localised, so the browser compares display text rather
             // than ids. This list must stay in step with the exclusion ids in loadSearchCriteria.
-            out.println(" if (sComp == \"" + OperationMode.createOperationMode(1, m_locale).getLabel() + "\"");
-            out.println(" || sComp == \"" + OperationMode.createOperationMode(3, m_locale).getLabel() + "\"");
-            out.println(" || sComp == \"" + OperationMode.createOperationMode(7, m_locale).getLabel() + "\"");
-            out.println(" || sComp == \"" + OperationMode.createOperationMode(11, m_locale).getLabel() + "\"");
-            out.println(" || sComp == \"" + OperationMode.createOperationMode(9, m_locale).getLabel() + "\"");
-            out.println(" || sComp == \"" + OperationMode.createOperationMode(5, m_locale).getLabel() + "\"");
+            out.println(" if (sComp == \"" + OperationMode.createOperationMode(OperationMode.IS_NOT, m_locale).getLabel() + "\"");
+            out.println(" || sComp == \"" + OperationMode.createOperationMode(OperationMode.DOES_NOT_CONTAIN, m_locale).getLabel() + "\"");
+            out.println(" || sComp == \"" + OperationMode.createOperationMode(OperationMode.DOES_NOT_END_WITH, m_locale).getLabel() + "\"");
+            out.println(" || sComp == \"" + OperationMode.createOperationMode(OperationMode.NOT_EQUALS, m_locale).getLabel() + "\"");
+            out.println(" || sComp == \"" + OperationMode.createOperationMode(OperationMode.IS_NOT_EQUAL_TO, m_locale).getLabel() + "\"");
+            out.println(" || sComp == \"" + OperationMode.createOperationMode(OperationMode.DOES_NOT_START_WITH, m_locale).getLabel() + "\"");
             out.println("        )");
             out.println("        return true;");
             out.println("    else");
@@ -929,20 +929,20 @@ public class MxSearchUI
                 // Between, the days comparators, is, is not and contains are found by id. m_isMode
                 // keeps the whole object, while the others keep only the localised label used for
                 // string comparison in the script.
-                if (oMode.getID() == 16)
+                if (oMode.getID() == OperationMode.IS_BETWEEN)
                     m_betweenMode = oMode.getLabel();
                 
-                else if (oMode.getID() == 17 ||
-                                    oMode.getID() == 18)
+                else if (oMode.getID() == OperationMode.IS_OLDER_THAN ||
+                                    oMode.getID() == OperationMode.IS_NEWER_THAN)
                     m_DaysComparatorList.add(oMode.getLabel());
                 
-                else if (oMode.getID() == 0)
+                else if (oMode.getID() == OperationMode.IS)
                     m_isMode = oMode;
                 
-                else if (oMode.getID() == 1)
+                else if (oMode.getID() == OperationMode.IS_NOT)
                         m_isNotMode = oMode.getLabel();
                 
-                else if (oMode.getID() == 2)
+                else if (oMode.getID() == OperationMode.CONTAINS)
                     m_containsMode = oMode.getLabel();
             }   
         }
@@ -1818,13 +1818,13 @@ public class MxSearchUI
                     }
                     
                     // now that we have the include string, determine whether to set it directly, or to use the comparator for guidance                
-                    if (oComparator.getID() == 1 ||
+                    if (oComparator.getID() == OperationMode.IS_NOT ||
                         sCurrIncl.equals("is not") ||
-                        oComparator.getID() == 3 ||
-                        oComparator.getID() == 7 ||
-                        oComparator.getID() == 9 ||
-                        oComparator.getID() == 11 ||
-                        oComparator.getID() == 5)
+                        oComparator.getID() == OperationMode.DOES_NOT_CONTAIN ||
+                        oComparator.getID() == OperationMode.DOES_NOT_END_WITH ||
+                        oComparator.getID() == OperationMode.IS_NOT_EQUAL_TO ||
+                        oComparator.getID() == OperationMode.NOT_EQUALS ||
+                        oComparator.getID() == OperationMode.DOES_NOT_START_WITH)
                         oCriteria.setExcludeCriteriaFlag();
                     else
                         oCriteria.setIncludeCriteriaFlag();
@@ -2151,8 +2151,8 @@ public class MxSearchUI
                                 // Modes 17 and 18 hold a plain count, which is shown as stored.
                                 // Any other single time value is converted from milliseconds to a
                                 // date and time string.
-                                if (17 != timeObject.getMode() &&
-                                    18 != timeObject.getMode())
+                                if (OperationMode.IS_OLDER_THAN != timeObject.getMode() &&
+                                    OperationMode.IS_NEWER_THAN != timeObject.getMode())
                                 {
                                     // get the date and time object
                                     long lDateTime = Long.parseLong(sValue);
