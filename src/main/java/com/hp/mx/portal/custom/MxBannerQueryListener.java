@@ -81,10 +81,10 @@ public class MxBannerQueryListener implements QueryEnumerationProcessor {
     }
 
     // If it is a personal folder (type 3) but not the current user then continue on.
-    if ( viewCat.getType() == 3 &&
+    if ( viewCat.getType() == ViewCategory.PRIVATE_TYPE &&
          viewCat.getUser().getKey() != myUser.getKey() ) {
       return ( false );
-    } else if ( first && viewCat.getType() != 1 ) {
+    } else if ( first && viewCat.getType() != ViewCategory.PUBLIC_TYPE ) {
       return ( false );
     }
  
