@@ -514,11 +514,11 @@ public class MxCustomizePostUI
 
                 // Type 5 is treated as a collection and type 3 as a query; every other type is
                 // treated as a node.
-                if (currObj.getType() == 5)
+                if (currObj.getType() == MxObj.TYPE_COLLECTION)
                 {
                     objectType = "COLLECTION";
                 }
-                else if (currObj.getType() == 3)
+                else if (currObj.getType() == MxObj.TYPE_QUERY)
                 {
                     objectType = "QUERY";
                     defaultView = "tableview";

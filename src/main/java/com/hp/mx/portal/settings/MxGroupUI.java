@@ -722,7 +722,7 @@ public class MxGroupUI {
         String groupDesc = "";
         long luid = 0;
         // Type 5 is a collection, 3 a query and 1 a single node. Other types are ignored.
-        if( item.getType()==5) {
+        if( item.getType()==MxObj.TYPE_COLLECTION) {
           // collection
           MxCollection coll = item.getMxCollection();
           baseGroupName = coll.getDisplayName( loginBean.getLocale());
@@ -732,7 +732,7 @@ public class MxGroupUI {
           luid = coll.getLUID();
           retVal = createSysGroupFromCollOrQuery( loginBean, baseGroupName, groupDesc, luid);
 
-        }else if( item.getType()==3) {
+        }else if( item.getType()==MxObj.TYPE_QUERY) {
           // query
           MxQueryClient queryClient = loginBean.getQueryClient();
           Query query = null;
@@ -754,7 +754,7 @@ public class MxGroupUI {
             myDebug.exception( ex);
           }
 
-        }else if( item.getType()==1) {
+        }else if( item.getType()==MxObj.TYPE_NODE) {
           // single node, add it for authorization
           MxNode nodeToAdd = item.getMxNode();
           MxObjectID nodeIdToAdd = nodeToAdd.getObjectID();

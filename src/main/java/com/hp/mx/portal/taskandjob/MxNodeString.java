@@ -134,20 +134,20 @@ public class MxNodeString
 				o = targets.get(i);
 				// Types 1, 3 and 5 are handled; any other type is skipped but still affects the
 				// comma placement below.
-				if (o.getType() == 1)
+				if (o.getType() == MxObj.TYPE_NODE)
 				{
 					// node
 					name = o.getMxNode().getNetworkName();
 					if (name == null || name.equalsIgnoreCase(""))
 						name = o.getMxNode().getNameString();
 				}
-				else if (o.getType() == 3)
+				else if (o.getType() == MxObj.TYPE_QUERY)
 				{
 					// query
 					Query q = myQueryClient.getQuery(Integer.parseInt(o.getGuid()));
 					name = q.getDisplayName(myLoginBean.getLocale());
 				}
-				else if (o.getType() == 5)
+				else if (o.getType() == MxObj.TYPE_COLLECTION)
 				{
 					// collection
 					name = o.getMxCollection().getDisplayName(myLoginBean.getLocale());

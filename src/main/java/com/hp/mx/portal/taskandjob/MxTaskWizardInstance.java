@@ -1755,7 +1755,7 @@ public class MxTaskWizardInstance
             StringBuffer temp = null;
             MxObj obj = objList.get(i);
 
-            if (obj.getType() == 1) {
+            if (obj.getType() == MxObj.TYPE_NODE) {
                 MxNode n = getNode(obj.getMxNode().getObjectID());
 
                 // A node that no longer exists gets no row and is collected for removal. Removal
@@ -1781,7 +1781,7 @@ public class MxTaskWizardInstance
                 nodeInfo.add(toolLaunchOK);
             }
 
-            else if (obj.getType() == 3) {
+            else if (obj.getType() == MxObj.TYPE_QUERY) {
                 // Query selections store the numeric query id as their guid, so the id is parsed
                 // back out here.
                 int listID = Integer.parseInt(obj.getGuid());
@@ -1833,7 +1833,7 @@ public class MxTaskWizardInstance
 
             }
 
-            else if (obj.getType() == 5) {
+            else if (obj.getType() == MxObj.TYPE_COLLECTION) {
                 // Is this ever the case... i.e. would we ever do this... didn't we just do this
                 MxCollection c = getCollection(obj.getMxCollection().getObjectID());
 
@@ -2133,7 +2133,7 @@ public class MxTaskWizardInstance
 
                 MxNode resolvedNode = null;
 
-                if (node.getType() == 1) {
+                if (node.getType() == MxObj.TYPE_NODE) {
                     // Nodes are resolved to containers only when the tool asks for containers and
                     // not for members. If both attributes are set, neither direction is used here.
                     if (myResolveToContainerNode && !myResolveToMemberNode) {
@@ -3433,7 +3433,7 @@ public class MxTaskWizardInstance
     // This is a simple helper method to lock up multiple code segments
     private void removeItemCompletely(MxObj obj)
     {
-        if (obj.getType() == 5) {
+        if (obj.getType() == MxObj.TYPE_COLLECTION) {
             MxCollection c = obj.getMxCollection();
 
             mySelections.removeCollection(c);
@@ -3441,7 +3441,7 @@ public class MxTaskWizardInstance
             myToolSelections.removeCollection(c);
         }
  // Remove the query or whatever it is
- else if (obj.getType() == 3) {
+ else if (obj.getType() == MxObj.TYPE_QUERY) {
             int i = Integer.parseInt(obj.getGuid());
 
             mySelections.removeQuery(i);
@@ -3449,7 +3449,7 @@ public class MxTaskWizardInstance
             myToolSelections.removeQuery(i);
         }
  // Remove the orignal doesn't matter what type of node it is
- else if (obj.getType() == 1) {
+ else if (obj.getType() == MxObj.TYPE_NODE) {
             MxNode node = obj.getMxNode();
 
             mySelections.removeNodeAndEvents(node);
