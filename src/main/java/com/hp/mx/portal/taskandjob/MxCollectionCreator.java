@@ -437,7 +437,7 @@ public class MxCollectionCreator implements MxCollectionConstants_t{
 	for (int i=0; i< members.size(); i++){
 		obj = members.get(i);
 		switch (obj.getType()){
-			case 5: // collection
+			case MxObj.TYPE_COLLECTION: // collection
 					collectionSet = null;
 					try{
 						collectionSet = getMxNodes(obj.getMxCollection().getObjectID());
@@ -451,7 +451,7 @@ public class MxCollectionCreator implements MxCollectionConstants_t{
 						nodes.add (((MxNode)collectionKeys[j]).getObjectID());
                     
              		break;
-			case 3: // query
+			case MxObj.TYPE_QUERY: // query
 					try{
             			// The query GUID must parse as an int. If it does not, the member is
             			// logged and skipped.
@@ -475,7 +475,7 @@ public class MxCollectionCreator implements MxCollectionConstants_t{
              
 					break;
 
-			case 1: // node
+			case MxObj.TYPE_NODE: // node
              		nodes.add(obj.getMxNode().getObjectID());
 	     			break;	
 
@@ -514,7 +514,7 @@ public class MxCollectionCreator implements MxCollectionConstants_t{
           obj = new MxObj((MxCollection) member);
 
         else if (member instanceof Query)
-          obj = new MxObj(((Query)member).getQueryId(), 3);
+          obj = new MxObj(((Query)member).getQueryId(), MxObj.TYPE_QUERY);
 
         else if (member instanceof MxNode)
           obj = new MxObj((MxNode)member);
@@ -592,12 +592,12 @@ public class MxCollectionCreator implements MxCollectionConstants_t{
 					String memberType = null;
           			obj = members.get(i);
           			switch (obj.getType()){
-               			case 5: // collection
+               			case MxObj.TYPE_COLLECTION: // collection
                     			memberID = obj.getMxCollection().getObjectID();
                   				memberType = "COLLECTION";
 		  					break;
 
-               			case 3: // query
+               			case MxObj.TYPE_QUERY: // query
 				  					Query query = null;
 				  					try{
 										query = getMxQuery(Integer.parseInt(obj.getGuid()));
@@ -609,7 +609,7 @@ public class MxCollectionCreator implements MxCollectionConstants_t{
                   					memberType = "QUERY";
                                     break;
 
-               			case 1: // node
+               			case MxObj.TYPE_NODE: // node
                     			memberID = obj.getMxNode().getObjectID();
                   				memberType = "NODE";
 								break;

@@ -210,7 +210,7 @@ public class MxCollectionExpander implements MxCollectionConstants_t {
         obj = new MxObj((MxNode)memberObj);
 
       else if(memberObj instanceof Query)
-        obj = new MxObj(((Query)memberObj).getQueryId(), 3);
+        obj = new MxObj(((Query)memberObj).getQueryId(), MxObj.TYPE_QUERY);
 
       else if(memberObj instanceof MxCollection)
         obj = new MxObj((MxCollection)memberObj);

@@ -3819,7 +3819,7 @@ public class MxTaskWizardInstance
                     switch (mxObj.getType()) {
                         // Removing a node also removes its events from the wizard and global
                         // selections.
-                        case 1:
+                        case MxObj.TYPE_NODE:
                             // Right just remove the mx object from the list of selections, we may need to
                             // give feedback to the user about this if it isn't already in the list. TBD.
                             mxNode = mxObj.getMxNode();
@@ -3828,14 +3828,14 @@ public class MxTaskWizardInstance
 
                             break;
 
-                        case 3:
+                        case MxObj.TYPE_QUERY:
                             // remove, if possible, the selected query.
                             listID = Integer.parseInt(mxObj.getGuid());
                             myWizardSelections.removeQuery(listID);
                             mySelections.removeQuery(listID);
                             break;
 
-                        case 5:
+                        case MxObj.TYPE_COLLECTION:
                             c = mxObj.getMxCollection();
                             myWizardSelections.removeCollection(c);
                             mySelections.removeCollection(c);

@@ -54,7 +54,7 @@ public class MxUserSettings {
 				// title is returned unchanged.
 				id = Integer.parseInt(szTitle.substring(VIEW_ID.length()));
 				if (id >= 0) {
-					MxObj obj = new MxObj(id, 3);
+					MxObj obj = new MxObj(id, MxObj.TYPE_QUERY);
 					obj.initQueryName(loginBean);
 					szTitle = obj.getName();
 				}
