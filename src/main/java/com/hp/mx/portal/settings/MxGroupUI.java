@@ -689,7 +689,7 @@ public class MxGroupUI {
     int selectionType = inst.getSelectionType();
     // Selection type 2 is a direct list of nodes, handled without going through the selection
     // bean.
-    if( selectionType==2) {
+    if( selectionType==MxTaskWizardInstance.NODE_SELECTION) {
       // NODE_SELECTION, add one or more nodes for authorization
       myDebug.fine( "\tSelection type: NODE_SELECTION (One or more nodes)");
       List nodeList = inst.getMxObjNodeList().toList();
