@@ -17,6 +17,7 @@ import com.hp.mx.core.taskmanager.AutomationTaskStatus;
 import com.hp.mx.core.taskmanager.DuplicateTaskException;
 import com.hp.mx.core.taskmanager.InvalidTaskNameException;
 import com.hp.mx.core.taskmanager.ScheduleObject;
+import com.hp.mx.core.taskmanager.ScheduleTypesIfc;
 import com.hp.mx.core.taskmanager.TaskFilter;
 import com.hp.mx.core.taskmanager.TaskObject;
 import com.hp.mx.core.taskmanager.UndefinedTaskException;
@@ -126,7 +127,7 @@ public class ActionOnEventsClient {
 
 		// Schedule type 1 is the same value getActionOnEventsTaskList filters on, so changing it
 		// here hides the task from that list.
-		sched.setScheduleType(1);
+		sched.setScheduleType(ScheduleTypesIfc.SCHEDULE_ON_QUERY_ADDITIONS);
         task.setSchedule(sched);
 
 		try {
@@ -455,7 +456,7 @@ public class ActionOnEventsClient {
             }
 
 
-			sched.setScheduleType(1);
+			sched.setScheduleType(ScheduleTypesIfc.SCHEDULE_ON_QUERY_ADDITIONS);
 			task.setSchedule(sched);
 
 			try {
@@ -519,7 +520,7 @@ public class ActionOnEventsClient {
 
 		TaskFilter tfilter = new TaskFilter();
 		// Only type 1 schedules are fetched, which matches the type set by create and modify.
-		tfilter.addScheduleType(1);
+		tfilter.addScheduleType(ScheduleTypesIfc.SCHEDULE_ON_QUERY_ADDITIONS);
 		try {
 			ListIterator li = tc.getTaskList(tfilter).listIterator();
 			while (li.hasNext()) {

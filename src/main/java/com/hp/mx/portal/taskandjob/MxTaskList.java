@@ -2,6 +2,7 @@ package com.hp.mx.portal.taskandjob;
 
 import com.hp.mx.core.client.TaskClient;
 import com.hp.mx.core.taskmanager.ScheduleObject;
+import com.hp.mx.core.taskmanager.ScheduleTypesIfc;
 import com.hp.mx.core.taskmanager.TaskObject;
 import com.hp.mx.html.core.MxHtmlUtil;
 import com.hp.mx.portal.ui.MxLoginBean;
@@ -195,7 +196,7 @@ public class MxTaskList extends MxList {
         boolean isTaskCriteriaDriven = false;
         ScheduleObject schedObj = mySelectedTask.getTaskObject().getSchedule();
         // Schedule types 1 and 2 count as criteria driven
-        if ((schedObj.getScheduleType() == 1) || (schedObj.getScheduleType() == 2)) {
+        if ((schedObj.getScheduleType() == ScheduleTypesIfc.SCHEDULE_ON_QUERY_ADDITIONS) || (schedObj.getScheduleType() == ScheduleTypesIfc.SCHEDULE_ON_QUERY_REMOVALS)) {
             isTaskCriteriaDriven = true;
         }
 

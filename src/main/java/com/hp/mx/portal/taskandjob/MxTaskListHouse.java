@@ -3,6 +3,7 @@ package com.hp.mx.portal.taskandjob;
 import com.hp.mx.core.objectmodel.MxGUID;
 import com.hp.mx.core.objectmodel.MxObjectID;
 import com.hp.mx.core.subjects.MxSubjectPrivilege;
+import com.hp.mx.core.taskmanager.ScheduleTypesIfc;
 import com.hp.mx.core.taskmanager.TaskFilter;
 import com.hp.mx.core.taskmanager.TaskObject;
 import com.hp.mx.html.table.MxDefaultTableSelectionModel;
@@ -64,10 +65,10 @@ public class MxTaskListHouse extends MxListHouse
         // restrict to the user's own tasks of these schedule types
         TaskFilter tf = new TaskFilter();
         tf.setFilteredUser(myUser.getMxUser());
-        tf.addScheduleType(1);
-        tf.addScheduleType(2);
-        tf.addScheduleType(4);
-        tf.addScheduleType(5);
+        tf.addScheduleType(ScheduleTypesIfc.SCHEDULE_ON_QUERY_ADDITIONS);
+        tf.addScheduleType(ScheduleTypesIfc.SCHEDULE_ON_QUERY_REMOVALS);
+        tf.addScheduleType(ScheduleTypesIfc.SCHEDULE_PERIODIC);
+        tf.addScheduleType(ScheduleTypesIfc.SCHEDULE_MANUAL);
         tasks = myTaskClient.getTaskList(tf);
       }
     }

@@ -18,6 +18,7 @@ import com.hp.mx.core.taskmanager.MxRunnableTask;
 import com.hp.mx.core.taskmanager.MxRunnableTaskFactory;
 import com.hp.mx.core.taskmanager.MxRunnableWebLaunchTask;
 import com.hp.mx.core.taskmanager.ScheduleObject;
+import com.hp.mx.core.taskmanager.ScheduleTypesIfc;
 import com.hp.mx.core.taskmanager.TaskObject;
 import com.hp.mx.core.taskmanager.TimeFilter;
 import com.hp.mx.core.toolmanager.MxTool;
@@ -631,7 +632,7 @@ public class MxTaskResultInfo {
 
         if (myScheduleObject.getScheduleIsDisabled()) {
             myNextRun = new StringBuffer().append("<b>").append(myRB.getString("TASK_DISABLED")).append("</b>").toString();
-        } else if (schedType == 4) {
+        } else if (schedType == ScheduleTypesIfc.SCHEDULE_PERIODIC) {
             if (schedInterval == 8) {
                 return; // to leave myNextRun to be Not Applicable, OKAY
             } else if (schedInterval == 7) {

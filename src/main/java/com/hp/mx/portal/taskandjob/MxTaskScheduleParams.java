@@ -3,6 +3,7 @@ package com.hp.mx.portal.taskandjob;
 import com.hp.mx.core.objectmodel.MxGUID;
 import com.hp.mx.core.objectmodel.MxObjectID;
 import com.hp.mx.core.subjects.usermanager.MxUser;
+import com.hp.mx.core.taskmanager.ScheduleTypesIfc;
 import com.hp.mx.portal.ui.MxDateAndTime;
 import com.hp.mx.portal.ui.MxLoginBean;
 import com.hp.mx.utilities.DebugSubsystem;
@@ -35,7 +36,7 @@ public class MxTaskScheduleParams {
 	private String myFilterName = null;
     
 	// Scheduling parameters (default is a manual schedule)
-	private int myScheduleType = 5;
+	private int myScheduleType = ScheduleTypesIfc.SCHEDULE_MANUAL;
 	/**
 	 * Only meaningful when myScheduleType is 4; setScheduleType resets it to false on every call.
 	 */
@@ -514,22 +515,22 @@ public class MxTaskScheduleParams {
 		
 		if (scheduleType != null) {
 			if (scheduleType.equalsIgnoreCase("periodical")) {
-				myScheduleType = 4;
+				myScheduleType = ScheduleTypesIfc.SCHEDULE_PERIODIC;
 			}
 			else if (scheduleType.equalsIgnoreCase("once")) {
 				// "once" and "periodical" share code 4; the run-once flag is the only thing that
 				// tells them apart.
 				myIsRunOnce = true;
-				myScheduleType = 4;
+				myScheduleType = ScheduleTypesIfc.SCHEDULE_PERIODIC;
 			}	
             else if (scheduleType.equalsIgnoreCase("meetCriteria")) {
-                myScheduleType = 1;
+                myScheduleType = ScheduleTypesIfc.SCHEDULE_ON_QUERY_ADDITIONS;
             }
             else if (scheduleType.equalsIgnoreCase("notMeetCriteria")) {
-                myScheduleType = 2;
+                myScheduleType = ScheduleTypesIfc.SCHEDULE_ON_QUERY_REMOVALS;
             }
             else if (scheduleType.equalsIgnoreCase("manual")) {
-                myScheduleType = 5;
+                myScheduleType = ScheduleTypesIfc.SCHEDULE_MANUAL;
             }
             
 		}

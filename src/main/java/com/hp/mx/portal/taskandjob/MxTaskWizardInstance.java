@@ -29,6 +29,7 @@ import com.hp.mx.core.taskmanager.MxRunnableTask;
 import com.hp.mx.core.taskmanager.MxRunnableTaskFactory;
 import com.hp.mx.core.taskmanager.MxRunnableWebLaunchTask;
 import com.hp.mx.core.taskmanager.ScheduleObject;
+import com.hp.mx.core.taskmanager.ScheduleTypesIfc;
 import com.hp.mx.core.taskmanager.TaskName;
 import com.hp.mx.core.taskmanager.TaskObject;
 import com.hp.mx.core.taskmanager.TaskUserParameters;
@@ -3864,7 +3865,7 @@ public class MxTaskWizardInstance
             return true; // Have at least one properly, just return true.
 
         // An empty group is only allowed for schedule types 1 and 2.
-        if ((scheduleType != 1) && (scheduleType != 2))
+        if ((scheduleType != ScheduleTypesIfc.SCHEDULE_ON_QUERY_ADDITIONS) && (scheduleType != ScheduleTypesIfc.SCHEDULE_ON_QUERY_REMOVALS))
             return false;
 
         return true;
@@ -4186,7 +4187,7 @@ public class MxTaskWizardInstance
         // store just the type, the startup flag and the disabled flag.
         switch (scheduleParams.getScheduleType()) {
             // periodical schedule
-            case 4:
+            case ScheduleTypesIfc.SCHEDULE_PERIODIC:
                 saveTaskPeriodicalSchedule(theSchedule, scheduleParams);
                 break;
         }

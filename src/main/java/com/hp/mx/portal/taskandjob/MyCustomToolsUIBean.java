@@ -8,6 +8,7 @@ import com.hp.mx.core.objectmodel.MxGUID;
 import com.hp.mx.core.objectmodel.MxObjectID;
 import com.hp.mx.core.objectmodel.MxObjectPersistenceException;
 import com.hp.mx.core.subjects.usermanager.MxUndefinedUserException;
+import com.hp.mx.core.taskmanager.ScheduleTypesIfc;
 import com.hp.mx.core.taskmanager.TaskFilter;
 import com.hp.mx.core.taskmanager.TaskObject;
 import com.hp.mx.core.toolboxmanager.MxUndefinedToolBoxException;
@@ -471,7 +472,7 @@ public class MyCustomToolsUIBean extends MxBean {
                         // schedule type 3 marks a "run now" task
                         for (int k = 0; k < tasksForThisTool.size(); k++) {                        
                             TaskObject task = (TaskObject)tasksForThisTool.get(k);
-                            if (task.getSchedule().getScheduleType() == 3) {
+                            if (task.getSchedule().getScheduleType() == ScheduleTypesIfc.SCHEDULE_RUN_NOW) {
                                 runNowTasksCreated = true;                                
                                 break;
                             } 
