@@ -17,6 +17,7 @@ import com.hp.mx.core.taskmanager.MxRunnableSSACommandTask;
 import com.hp.mx.core.taskmanager.MxRunnableTask;
 import com.hp.mx.core.taskmanager.MxRunnableTaskFactory;
 import com.hp.mx.core.taskmanager.MxRunnableWebLaunchTask;
+import com.hp.mx.core.taskmanager.ScheduleIntervals;
 import com.hp.mx.core.taskmanager.ScheduleObject;
 import com.hp.mx.core.taskmanager.ScheduleTypesIfc;
 import com.hp.mx.core.taskmanager.TaskObject;
@@ -633,9 +634,9 @@ public class MxTaskResultInfo {
         if (myScheduleObject.getScheduleIsDisabled()) {
             myNextRun = new StringBuffer().append("<b>").append(myRB.getString("TASK_DISABLED")).append("</b>").toString();
         } else if (schedType == ScheduleTypesIfc.SCHEDULE_PERIODIC) {
-            if (schedInterval == 8) {
+            if (schedInterval == ScheduleIntervals.INTERVAL_ONCE_DONE) {
                 return; // to leave myNextRun to be Not Applicable, OKAY
-            } else if (schedInterval == 7) {
+            } else if (schedInterval == ScheduleIntervals.INTERVAL_ONCE) {
                 myNextRun = getScheduleNextRun(myTaskObject);
             } else if (checkPeriodicLimits(myScheduleObject)) {
                 myNextRun = getScheduleNextRun(myTaskObject);

@@ -3,6 +3,7 @@ package com.hp.mx.portal.taskandjob;
 import com.hp.mx.core.objectmodel.MxGUID;
 import com.hp.mx.core.objectmodel.MxObjectID;
 import com.hp.mx.core.subjects.usermanager.MxUser;
+import com.hp.mx.core.taskmanager.ScheduleIntervals;
 import com.hp.mx.core.taskmanager.ScheduleTypesIfc;
 import com.hp.mx.portal.ui.MxDateAndTime;
 import com.hp.mx.portal.ui.MxLoginBean;
@@ -49,7 +50,7 @@ public class MxTaskScheduleParams {
 	private String myXWindowLoc = null;
 	
     // Interval parameters
-	private int myIntervalType = 1;
+	private int myIntervalType = ScheduleIntervals.INTERVAL_MINUTES;
 	private int myInterval = 0;
     
     // Run until option
@@ -424,19 +425,19 @@ public class MxTaskScheduleParams {
             // Map the UI selection index to the schedule interval type
             switch (type) {
                 case 0:
-                    myIntervalType = 1;
+                    myIntervalType = ScheduleIntervals.INTERVAL_MINUTES;
                     break;
                 case 1:
-                    myIntervalType = 2;
+                    myIntervalType = ScheduleIntervals.INTERVAL_HOURS;
                     break;
                 case 2:
-                    myIntervalType = 3;
+                    myIntervalType = ScheduleIntervals.INTERVAL_DAYS;
                     break;
                 case 3:
-                    myIntervalType = 5;
+                    myIntervalType = ScheduleIntervals.INTERVAL_WEEKS;
                     break;
                 case 4:
-                    myIntervalType = 6;
+                    myIntervalType = ScheduleIntervals.INTERVAL_MONTHS;
                     break;
                 case 5:
                     myIntervalType = 7;

@@ -28,6 +28,7 @@ import com.hp.mx.core.taskmanager.InvalidTaskNameException;
 import com.hp.mx.core.taskmanager.MxRunnableTask;
 import com.hp.mx.core.taskmanager.MxRunnableTaskFactory;
 import com.hp.mx.core.taskmanager.MxRunnableWebLaunchTask;
+import com.hp.mx.core.taskmanager.ScheduleIntervals;
 import com.hp.mx.core.taskmanager.ScheduleObject;
 import com.hp.mx.core.taskmanager.ScheduleTypesIfc;
 import com.hp.mx.core.taskmanager.TaskName;
@@ -4471,14 +4472,14 @@ public class MxTaskWizardInstance
             theSchedule.setInterval(scheduleParams.getInterval());
 
             // Weekly case
-            if (scheduleParams.getIntervalType() == 5) {
+            if (scheduleParams.getIntervalType() == ScheduleIntervals.INTERVAL_WEEKS) {
                 // Interval types 5 and 6 are the weekly and monthly cases, which need a day of the
                 // week or a day of the month. Type 7 needs a full date and time, and the others
                 // need only a time of day.
                 theSchedule.setExecutionDay(scheduleParams.getIntervalDOW());
             }
             // Monthly case
-            else if (scheduleParams.getIntervalType() == 6) {
+            else if (scheduleParams.getIntervalType() == ScheduleIntervals.INTERVAL_MONTHS) {
                 theSchedule.setExecutionDay(scheduleParams.getIntervalDOM());
             }
 
