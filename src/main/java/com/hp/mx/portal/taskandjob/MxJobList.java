@@ -34,7 +34,7 @@ public class MxJobList extends MxList
 	//----------------------------------------------------------------------------
 	// Private variables.
 
-	private int	myJobFormat = 0;
+	private int	myJobFormat = MxJobData.JOB_FORMAT_BASIC;
 	private MxLoginBean	myLoginBean = null;
 	private Locale	myLocale = null;
 	private TimeZone	myTimeZone = null;
@@ -69,7 +69,7 @@ public class MxJobList extends MxList
 		mySelectedTaskResultInfo = new MxTaskResultInfo (myLoginBean);
 
 		// CLI format
-		if (myJobFormat == 3)
+		if (myJobFormat == MxJobData.JOB_FORMAT_CLI)
 		{
 			mySelectedJobResultInfo.setUseImages (false);
 		}
@@ -87,7 +87,7 @@ public class MxJobList extends MxList
 		myTimeZone = timezone;
 		// The format is fixed to 3, so only the CLI dump path of dumpSelectedJobResultInfo
 		// (Writer, String) produces output for this instance.
-		myJobFormat = 3;
+		myJobFormat = MxJobData.JOB_FORMAT_CLI;
 
 		mySelectedJobResultInfo = new MxTaskInstanceResultInfo (myLocale, myTimeZone);
 		mySelectedJobResultInfo.setUseImages (false);
@@ -331,13 +331,13 @@ public class MxJobList extends MxList
 		// Format 3 (CLI) and any unknown value write nothing here.
 		switch (myJobFormat)
 		{
-			case 0:		// basic
+			case MxJobData.JOB_FORMAT_BASIC:		// basic
 				dumpBasicJobResultInfo (out);
 				break;
-			case 1:		// full
+			case MxJobData.JOB_FORMAT_FULL:		// full
 				dumpFullJobResultInfo (out);
 				break;
-			case 2:		// print
+			case MxJobData.JOB_FORMAT_PRINT:		// print
 				dumpPrintJobResultInfo (out);
 				break;
 		}
@@ -353,7 +353,7 @@ public class MxJobList extends MxList
 		// Only format 3 writes anything; every other format returns a width of 0.
 		switch (myJobFormat)
 		{
-			case 3:		// CLI
+			case MxJobData.JOB_FORMAT_CLI:		// CLI
 				maxLength = dumpCLIJobResultInfo (out, type);
 				break;
 		}
