@@ -451,25 +451,25 @@ public class MxTaskResultInfo {
         }
 
         switch (myScheduleObject.getScheduleType()) {
-        case 1: {
+        case ScheduleTypesIfc.SCHEDULE_ON_QUERY_ADDITIONS: {
             buf.append(myRB.getString("LIST_ADD"));
             break;
         }
-        case 2: {
+        case ScheduleTypesIfc.SCHEDULE_ON_QUERY_REMOVALS: {
             buf.append(myRB.getString("LIST_REMOVE"));
             break;
         }
-        case 4: {
+        case ScheduleTypesIfc.SCHEDULE_PERIODIC: {
             int intervals = myScheduleObject.getInterval();
             switch (myScheduleObject.getIntervalType()) {
-            case 1:
+            case ScheduleIntervals.INTERVAL_MINUTES:
                 buf.append(myRB.getString("EVERY"));
                 buf.append(" ");
                 buf.append(intervals);
                 buf.append(" ");
                 buf.append(myRB.getString("MINUTES"));
                 break;
-            case 2:
+            case ScheduleIntervals.INTERVAL_HOURS:
                 buf.append(myRB.getString("EVERY"));
                 buf.append(" ");
                 buf.append(intervals);
@@ -479,8 +479,8 @@ public class MxTaskResultInfo {
             // Day, week and month wordings show only the time of day in the user's zone. For
             // example, 14:05 shows as "2:05 PM EST" when AM/PM is used, or as "14:05 EST" when it
             // is not.
-            case 3:
-            case 4:
+            case ScheduleIntervals.INTERVAL_DAYS:
+            case ScheduleIntervals.INTERVAL_DAILY:
                 format = createDateFormat();
                 buf.append(myRB.getString("EVERY"));
                 buf.append(" ");
@@ -490,7 +490,7 @@ public class MxTaskResultInfo {
                 buf.append(" ");
                 buf.append(format.format((myScheduleObject.getTimeShouldRunAt().getTime())));
                 break;
-            case 5:
+            case ScheduleIntervals.INTERVAL_WEEKS:
                 format = createDateFormat();
                 buf.append(myRB.getString("EVERY"));
                 buf.append(" ");
@@ -504,7 +504,7 @@ public class MxTaskResultInfo {
                 buf.append(" ");
                 buf.append(format.format((myScheduleObject.getTimeShouldRunAt().getTime())));
                 break;
-            case 6:
+            case ScheduleIntervals.INTERVAL_MONTHS:
                 format = createDateFormat();
                 buf.append(myRB.getString("EVERY"));
                 buf.append(" ");
@@ -519,8 +519,8 @@ public class MxTaskResultInfo {
                 buf.append(" ");
                 buf.append(format.format((myScheduleObject.getTimeShouldRunAt().getTime())));
                 break;
-            case 7:
-            case 8:
+            case ScheduleIntervals.INTERVAL_ONCE:
+            case ScheduleIntervals.INTERVAL_ONCE_DONE:
                 myDAT.setDate(myScheduleObject.getTimeShouldRunAt().getTime());
                 buf.append(myRB.getString("RUN_ONCE_ON"));
                 buf.append(" ");
@@ -531,7 +531,7 @@ public class MxTaskResultInfo {
             }
             break;
         }
-        case 5: {
+        case ScheduleTypesIfc.SCHEDULE_MANUAL: {
             buf.append(myRB.getString("NOT_SCHEDULED"));
             break;
         }
