@@ -3,7 +3,9 @@ package com.hp.mx.portal.discovery;
 import com.hp.mx.core.client.MxJobClient;
 import com.hp.mx.core.jobmanager.MxJob;
 import com.hp.mx.core.jobmanager.MxJobState_t;
+import com.hp.mx.core.taskmanager.ScheduleIntervals;
 import com.hp.mx.core.taskmanager.ScheduleObject;
+import com.hp.mx.core.taskmanager.ScheduleTypesIfc;
 import com.hp.mx.core.taskmanager.TaskObject;
 import com.hp.mx.core.tools.discovery.DiscoveryStatusDisplay;
 import com.hp.mx.core.tools.discovery.DiscoveryTaskDataModel;
@@ -439,20 +441,20 @@ public class DiscoveryTaskTableEntry {
 		if (sched != null) {
 				switch (sched.getScheduleType()) {
 	
-					case 0:
-					case 5:
+					case ScheduleTypesIfc.SCHEDULE_NOT_SET:
+					case ScheduleTypesIfc.SCHEDULE_MANUAL:
 						taskSchedule = myRB.getString("NOT_SCHEDULED");
 						break;
 	
-					case 1:
-					case 2:
+					case ScheduleTypesIfc.SCHEDULE_ON_QUERY_ADDITIONS:
+					case ScheduleTypesIfc.SCHEDULE_ON_QUERY_REMOVALS:
 						taskSchedule = myRB.getString("EVENT_DRIVEN");
 						break;
 	
-					case 4:
+					case ScheduleTypesIfc.SCHEDULE_PERIODIC:
 						switch (sched.getIntervalType()) {
 	
-							case 7:
+							case ScheduleIntervals.INTERVAL_ONCE:
 								taskSchedule = myRB.getString("RUN_ONCE");
 								taskNextRun.append(" ");
 								taskNextRun.append(myRB.getString("SCHED_LOWER_ON"));
@@ -460,7 +462,7 @@ public class DiscoveryTaskTableEntry {
 								taskNextRun.append(getScheduleNextRun(myTaskObject));
 								break;
 	
-							case 8:
+							case ScheduleIntervals.INTERVAL_ONCE_DONE:
 								if (myTaskIsRunning)
 									taskSchedule = myRB.getString("RUN_ONCE");
 								else

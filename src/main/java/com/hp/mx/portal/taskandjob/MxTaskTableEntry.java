@@ -1,7 +1,9 @@
 package com.hp.mx.portal.taskandjob;
 
 import com.hp.mx.core.jobmanager.MxJob;
+import com.hp.mx.core.taskmanager.ScheduleIntervals;
 import com.hp.mx.core.taskmanager.ScheduleObject;
+import com.hp.mx.core.taskmanager.ScheduleTypesIfc;
 import com.hp.mx.core.taskmanager.TaskObject;
 import com.hp.mx.dtf.sshClient.MxInvalidJobIDException;
 import com.hp.mx.portal.core.MxTool_i18n;
@@ -216,20 +218,20 @@ public class MxTaskTableEntry extends MxTableEntry {
             // Types 0 and 5 are not scheduled, 1 and 2 are event driven, and 4 is time based; any
             // other type leaves the schedule text empty.
             switch (sched.getScheduleType()) {
-                case 0:
-                case 5:
+                case ScheduleTypesIfc.SCHEDULE_NOT_SET:
+                case ScheduleTypesIfc.SCHEDULE_MANUAL:
                     taskSchedule = myRB.getString("NOT_SCHEDULED");
                     break;
 
-                case 1:
-                case 2:
+                case ScheduleTypesIfc.SCHEDULE_ON_QUERY_ADDITIONS:
+                case ScheduleTypesIfc.SCHEDULE_ON_QUERY_REMOVALS:
                     taskSchedule = myRB.getString("EVENT_DRIVEN");
                     break;
 
-                case 4:
+                case ScheduleTypesIfc.SCHEDULE_PERIODIC:
                     // The interval type tells us if it's a run once or periodic
                     switch (sched.getIntervalType()) {
-                        case 8:
+                        case ScheduleIntervals.INTERVAL_ONCE_DONE:
                             // Task was a run once task and has been ran (unless still running)
                             if (myTaskIsRunning) {
                                 taskSchedule = myRB.getString("RUN_ONCE");
@@ -238,7 +240,7 @@ public class MxTaskTableEntry extends MxTableEntry {
                             taskSchedule = myRB.getString("RUN_ONCE_RAN");
                             break;
 
-                        case 7:
+                        case ScheduleIntervals.INTERVAL_ONCE:
                             // Task is a run once task and has not been ran
                             taskSchedule = myRB.getString("RUN_ONCE");
 
