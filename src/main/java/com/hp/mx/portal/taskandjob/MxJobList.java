@@ -282,7 +282,7 @@ public class MxJobList extends MxList
 	{
 		TaskObject	taskObj = getSelectedJobParentTask ();
 		MxRunnableTask	task = null;
-		int	taskType = 0;
+		int	taskType = MxTaskWizardInstance.TOOL_TYPE_UNKNOWN;
 
 		if (taskObj == null)
 		{
@@ -296,23 +296,23 @@ public class MxJobList extends MxList
 			task = MxRunnableTaskFactory.getInstance (taskObj);
 			if (task instanceof MxRunnableSSACommandTask)
 			{
-				taskType = 2;
+				taskType = MxTaskWizardInstance.TOOL_TYPE_SSA;
 			}
 			else if (task instanceof MxRunnableMSACommandTask)
 			{
-				taskType = 1;
+				taskType = MxTaskWizardInstance.TOOL_TYPE_MSA;
 			}
 			else if (task instanceof MxRunnableAppLaunchCommandTask)
 			{
-				taskType = 3;
+				taskType = MxTaskWizardInstance.TOOL_TYPE_APPLAUNCH;
 			}
 			else if (task instanceof MxRunnableAutomationTask)
 			{
-				taskType = 4;
+				taskType = MxTaskWizardInstance.TOOL_TYPE_AUTOMATION;
 			}
 			else if (task instanceof MxRunnableWebLaunchTask)
 			{
-				taskType = 5;
+				taskType = MxTaskWizardInstance.TOOL_TYPE_WEBLAUNCH;
 			}
 		}
 		catch (Throwable e)
@@ -678,8 +678,8 @@ public class MxJobList extends MxList
 		int	toolType = getSelectedJobParentTaskType ();
 		// Target format 1 is used for MSA (1) and application launch (3) tasks, and for jobs whose
 		// target status array is empty. Every other case uses format 2.
-		if (toolType == 1 ||			// MSA command task
-			toolType == 3 ||			// application launch command task
+		if (toolType == MxTaskWizardInstance.TOOL_TYPE_MSA ||			// MSA command task
+			toolType == MxTaskWizardInstance.TOOL_TYPE_APPLAUNCH ||			// application launch command task
 			mySelectedJob.getJob ().getTargetStatusArray ().length == 0)
 		{
 			// Target format 1 for MSA and application launch tasks, and for jobs without target status

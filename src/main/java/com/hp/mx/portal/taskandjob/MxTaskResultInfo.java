@@ -79,7 +79,7 @@ public class MxTaskResultInfo {
                                                   // type
     private MxTool myTool = null; // Tool for a task
     private MxTool_i18n myTool_i18n = null; // Localized tool
-    private int myToolType = 0; // Tool type from RunnableTask (0 means unknown
+    private int myToolType = MxTaskWizardInstance.TOOL_TYPE_UNKNOWN; // Tool type from RunnableTask (0 means unknown
                                 // tool)
     private ScheduleObject myScheduleObject = null; // Schedule when
 
@@ -376,7 +376,7 @@ public class MxTaskResultInfo {
 
             if (myJobObject != null) {
                 // Web launch tools keep their targets as plain names
-                if (myToolType == 5) {
+                if (myToolType == MxTaskWizardInstance.TOOL_TYPE_WEBLAUNCH) {
                     myNodes = getWLATargets();
                 } else {
                     myNodes = getJobTargets();
@@ -688,7 +688,7 @@ public class MxTaskResultInfo {
      */
     private void saveToolType() {
         myRunnableTask = null; // Clear out any stored MxRunnableTask
-        myToolType = 0; // Clear out any previous tool type
+        myToolType = MxTaskWizardInstance.TOOL_TYPE_UNKNOWN; // Clear out any previous tool type
 
         if (myTaskObject != null) {
             try {
@@ -721,15 +721,15 @@ public class MxTaskResultInfo {
         // the job. Any other runnable type stays 0.
         if (myRunnableTask != null) {
             if (myRunnableTask instanceof MxRunnableMSACommandTask)
-                myToolType = 1;
+                myToolType = MxTaskWizardInstance.TOOL_TYPE_MSA;
             else if (myRunnableTask instanceof MxRunnableSSACommandTask)
-                myToolType = 2;
+                myToolType = MxTaskWizardInstance.TOOL_TYPE_SSA;
             else if (myRunnableTask instanceof MxRunnableAppLaunchCommandTask)
-                myToolType = 3;
+                myToolType = MxTaskWizardInstance.TOOL_TYPE_APPLAUNCH;
             else if (myRunnableTask instanceof MxRunnableAutomationTask)
-                myToolType = 4;
+                myToolType = MxTaskWizardInstance.TOOL_TYPE_AUTOMATION;
             else if (myRunnableTask instanceof MxRunnableWebLaunchTask)
-                myToolType = 5;
+                myToolType = MxTaskWizardInstance.TOOL_TYPE_WEBLAUNCH;
         }
 
     } // saveToolType
@@ -804,12 +804,12 @@ public class MxTaskResultInfo {
             }
         }
         switch (myToolType) {
-        case 1:
-        case 2:
-        case 3:
+        case MxTaskWizardInstance.TOOL_TYPE_MSA:
+        case MxTaskWizardInstance.TOOL_TYPE_SSA:
+        case MxTaskWizardInstance.TOOL_TYPE_APPLAUNCH:
             myCommand = getCommandToolCommand();
             break;
-        case 5:
+        case MxTaskWizardInstance.TOOL_TYPE_WEBLAUNCH:
             myCommand = getWebLaunchToolCommand();
             break;
         default:
