@@ -196,7 +196,7 @@ public class GenericTaskDetailsNoticeHandler extends GenericTaskNoticeHandler
 						altBkground = !altBkground;
 					
 						// Alt color row
-						if (msgType == 1 || msgType == 2)
+						if (msgType == HTML_MSG_BROWSER_LINKS || msgType == HTML_MSG_EMAIL_LINKS)
 						{
 							if (altBkground == false)
 								sTaskText.append("      <tr class=\"altRowColor\">\n");
@@ -215,7 +215,7 @@ public class GenericTaskDetailsNoticeHandler extends GenericTaskNoticeHandler
 						{
 							// Change of device/node
 							String devLink = "";
-							if (msgType == 1)
+							if (msgType == HTML_MSG_BROWSER_LINKS)
 							{
 								if (curDevice.getSsoSupport() == 1)
 								{
@@ -243,7 +243,7 @@ public class GenericTaskDetailsNoticeHandler extends GenericTaskNoticeHandler
 											  "\">" + escapeHtml(curDevice.getDeviceName()) +
 											  "</a></td>\n");
 							}
-							else if (msgType == 2)
+							else if (msgType == HTML_MSG_EMAIL_LINKS)
 							{
 								if (curDevice.getSslEnabled() == true)
 								{
@@ -269,7 +269,7 @@ public class GenericTaskDetailsNoticeHandler extends GenericTaskNoticeHandler
 							}
 							prevDeviceKey = devKey;
 						}
-						else if (msgType == 2 || msgType == 1)
+						else if (msgType == HTML_MSG_EMAIL_LINKS || msgType == HTML_MSG_BROWSER_LINKS)
 						{
 							// Same device/node (TABLE FORMAT FOR HTML ONLY)
 							sTaskText.append("      	<td class=\"propertyValue\" nowrap>&nbsp;</td>\n");
@@ -284,14 +284,14 @@ public class GenericTaskDetailsNoticeHandler extends GenericTaskNoticeHandler
 						String imageLoc = "";
 						if (sevObj != null)
 						{
-							if (msgType == 3)
+							if (msgType == MSG_STD_EMAIL)
 							{
 								sTaskText.append(sevObj.getNoticeSeverityStr(locale).trim());
 							    sTaskText.append(getEmailTabs(sevObj.getNoticeSeverityStr(locale),2));
 							}
 							else
 							{
-								if (msgType == 1)
+								if (msgType == HTML_MSG_BROWSER_LINKS)
 								{
 									// The image name is built from the raw severity code, e.g.
 									// severity 3 gives st3.gif.
@@ -304,7 +304,7 @@ public class GenericTaskDetailsNoticeHandler extends GenericTaskNoticeHandler
 						}
 						else
 						{
-							if (msgType != 3)
+							if (msgType != MSG_STD_EMAIL)
 							{
 								sTaskText.append("<td class=\"propertyValue\">&nbsp;</td>\n");
 							}
@@ -316,7 +316,7 @@ public class GenericTaskDetailsNoticeHandler extends GenericTaskNoticeHandler
 							}
 						}
 					
-						if (msgType != 3)
+						if (msgType != MSG_STD_EMAIL)
 						{
 							sTaskText.append("<td class=\"propertyValue\">");
 						}
@@ -348,9 +348,9 @@ public class GenericTaskDetailsNoticeHandler extends GenericTaskNoticeHandler
 						}
 									
 						if (statStr2 != null)
-							sTaskText.append(msgType != 3 ? escapeHtml(statStr2) : statStr2);
+							sTaskText.append(msgType != MSG_STD_EMAIL ? escapeHtml(statStr2) : statStr2);
 							
-						if (msgType != 3)
+						if (msgType != MSG_STD_EMAIL)
 						{
 							sTaskText.append("</td></tr>\n");
 						}
@@ -363,7 +363,7 @@ public class GenericTaskDetailsNoticeHandler extends GenericTaskNoticeHandler
 			// NothingRan appears only when the query returned no rows at all.
 			if (hadOne == false)
 			{
-				if (msgType != 3)
+				if (msgType != MSG_STD_EMAIL)
 				{
 					sTaskText.append("        <tr class>\n");
 					// A missing bundle makes this throw, which is logged by the general catch

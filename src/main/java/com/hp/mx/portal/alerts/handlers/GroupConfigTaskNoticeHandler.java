@@ -140,7 +140,7 @@ public class GroupConfigTaskNoticeHandler extends GenericTaskNoticeHandler {
                     if (prevDeviceKey != devKey)
                         altBkground = !altBkground;
 
-                    if ((msgType == 1) || (msgType == 2)) {
+                    if ((msgType == HTML_MSG_BROWSER_LINKS) || (msgType == HTML_MSG_EMAIL_LINKS)) {
                         if (altBkground == false) {
                             sTaskText.append("      <tr class=\"altRowColor\">\n");
                         }
@@ -159,7 +159,7 @@ public class GroupConfigTaskNoticeHandler extends GenericTaskNoticeHandler {
                         // Type 1 is the in-console page, so it may use single sign-on or fall back
                         // to the console's own device URL page. Type 2 is a standalone file and
                         // gets only a direct https or http link.
-                        if (msgType == 1) {
+                        if (msgType == HTML_MSG_BROWSER_LINKS) {
                             if (curDevice.getSsoSupport() == 1) {
                                 String sslLink = new String("https://" + curDevice.getDeviceLinkName() + SsoSteSupport.mapSslPort(2301));
                                 devLink = SsoManager.createXePageSsoUrl(sslLink, curDevice.getDeviceKey());
@@ -175,7 +175,7 @@ public class GroupConfigTaskNoticeHandler extends GenericTaskNoticeHandler {
                             }
                             sTaskText.append("      	<td class=\"propertyValue\" nowrap><a href=\"" + escapeHtml(devLink) + "\">" + escapeHtml(curDevice.getDeviceName()) + "</a></td>\n");
                         }
-                        else if (msgType == 2) {
+                        else if (msgType == HTML_MSG_EMAIL_LINKS) {
                             if (curDevice.getSslEnabled()) {
                                 devLink = new String("https://" + curDevice.getDeviceLinkName() + SsoSteSupport.mapSslPort(2301));
                             }
@@ -195,7 +195,7 @@ public class GroupConfigTaskNoticeHandler extends GenericTaskNoticeHandler {
                         prevDeviceKey = devKey;
                     }
                     else {
-                        if ((msgType == 1) || (msgType == 2))
+                        if ((msgType == HTML_MSG_BROWSER_LINKS) || (msgType == HTML_MSG_EMAIL_LINKS))
                             sTaskText.append("      	<td class=\"propertyValue\" nowrap>&nbsp;</td>\n");
                         else {
                             sTaskText.append(curDevice.getDeviceName().trim());
@@ -204,12 +204,12 @@ public class GroupConfigTaskNoticeHandler extends GenericTaskNoticeHandler {
                     }
                     
                     String imageLoc = "";
-                    if (msgType == 1) {
+                    if (msgType == HTML_MSG_BROWSER_LINKS) {
                         imageLoc = "<img src='" + sevObj.getIcon() + "' align='absmiddle'>";
                     }                        
                     // Only type 3 is treated as plain text here. Types 2 and 4 still get a table
                     // cell, and only type 1 gets the severity icon.
-                    if (msgType != 3) 
+                    if (msgType != MSG_STD_EMAIL) 
                         sTaskText.append("      	<td class=\"propertyValue\">" + imageLoc + "&nbsp;" + sevObj.getNoticeSeverityStr(locale) + "</td>\n");
                     else {
                         sTaskText.append(sevObj.getNoticeSeverityStr(locale).trim());
@@ -229,7 +229,7 @@ public class GroupConfigTaskNoticeHandler extends GenericTaskNoticeHandler {
                         // description for this language, is shown as the translated not-an-agent
                         // message instead of the raw id.
                         if(friendlyHmmoDisplayName == null) {
-                            if (msgType != 3) 
+                            if (msgType != MSG_STD_EMAIL) 
                                 sTaskText.append("<td class=\"propertyValue\">" + rbTranslatedText.getString("GCNotAgentError") + "</td><td class=\"propertyValue\">");
                             else {
                                 sTaskText.append(rbTranslatedText.getString("GCNotAgentError"));
@@ -237,7 +237,7 @@ public class GroupConfigTaskNoticeHandler extends GenericTaskNoticeHandler {
                             }
                         }
                         else {
-                            if (msgType != 3) 
+                            if (msgType != MSG_STD_EMAIL) 
                                 sTaskText.append("<td class=\"propertyValue\">" + escapeHtml(friendlyHmmoDisplayName) + "</td><td class=\"propertyValue\">");
                             else { 
                                 sTaskText.append(friendlyHmmoDisplayName);
@@ -246,7 +246,7 @@ public class GroupConfigTaskNoticeHandler extends GenericTaskNoticeHandler {
                         }
                     }
                     else {
-                       if (msgType != 3) 
+                       if (msgType != MSG_STD_EMAIL) 
                             sTaskText.append("<td>&nbsp;</td><td>");
                         else
                             sTaskText.append(getEmailTabs("", 4));
@@ -273,14 +273,14 @@ public class GroupConfigTaskNoticeHandler extends GenericTaskNoticeHandler {
                     if (statStr2 != null) {
                         // Free text from the results table is escaped only for the HTML types.
                         // Text output gets it unchanged.
-                        if (msgType == 1 || msgType == 2)
+                        if (msgType == HTML_MSG_BROWSER_LINKS || msgType == HTML_MSG_EMAIL_LINKS)
                             sTaskText.append(escapeHtml(statStr2));
                         else
                             sTaskText.append(statStr2);
                     }
                     // In text modes each row already began with the newline appended above and has
                     // no closing markup, so the loop simply moves to the next row.
-                    if (msgType == 1 || msgType == 2)
+                    if (msgType == HTML_MSG_BROWSER_LINKS || msgType == HTML_MSG_EMAIL_LINKS)
                         sTaskText.append("</td></tr>\n");
                     else
                         continue;
@@ -290,7 +290,7 @@ public class GroupConfigTaskNoticeHandler extends GenericTaskNoticeHandler {
             // When there are no result rows at all, a single translated line replaces the table
             // body.
             if (hadOne == false) {
-                if (msgType == 3) {
+                if (msgType == MSG_STD_EMAIL) {
                     sTaskText.append(rbTranslatedText.getString("GCNoDevicesCfg"));
                 }
                 else {
@@ -299,7 +299,7 @@ public class GroupConfigTaskNoticeHandler extends GenericTaskNoticeHandler {
                     sTaskText.append("</tr>\n");
                 }
             }
-            if (msgType == 3)
+            if (msgType == MSG_STD_EMAIL)
                 sTaskText.append("\n");
             // These are closed and nulled on success so the finally block does not close them a
             // second time.

@@ -228,7 +228,7 @@ public class PpaEventDisplayHandler extends GenericNoticeHandler {
 				sTaskText.append("  <td class=\"propertyValue\">");
 				// msgType 1 adds the spacer and status icons; any other value gives text-only
 				// cells.
-				if (msgType == 1) {
+				if (msgType == HTML_MSG_BROWSER_LINKS) {
                 	sTaskText.append("<IMG border=0 SRC=\"/ui/img/c1/invisi.gif\">&nbsp;");
 				}   
 				sTaskText.append(escapeHtml(subsysName));
@@ -242,7 +242,7 @@ public class PpaEventDisplayHandler extends GenericNoticeHandler {
 				sTaskText.append("  <th class=\"propertyName\">" +
 							 getMyString("CurrSubsysStatus","Current Subsystem Status:") + "</th>\n");
 				sTaskText.append(" <td class=\"propertyValue\" align=left>");
-				if (msgType == 1) {
+				if (msgType == HTML_MSG_BROWSER_LINKS) {
 					sTaskText.append("<img src=\"../img/c1/st");
 					sTaskText.append(currStatInt);
 					sTaskText.append(".gif\" border=0 alt=\"\">");
@@ -256,7 +256,7 @@ public class PpaEventDisplayHandler extends GenericNoticeHandler {
 				sTaskText.append("  <th class=\"propertyName\">" +
 							 getMyString("PrevSubsysStatus","Previous Subsystem Status:") + "</th>\n");
 				sTaskText.append(" <td class=\"propertyValue\" align=left>");
-				if (msgType == 1) {
+				if (msgType == HTML_MSG_BROWSER_LINKS) {
 					sTaskText.append("<img src=\"../img/c1/st");
 					sTaskText.append(prevStatInt);
 					sTaskText.append(".gif\" border=0 alt=\"\">");
@@ -270,7 +270,7 @@ public class PpaEventDisplayHandler extends GenericNoticeHandler {
 				sTaskText.append("  <th class=\"propertyName\">" +
 							 getMyString("OverallPerfStatus","Overall Performance Status:") + "</th>\n");
 				sTaskText.append("\t<td class=\"propertyValue\" align=left>");
-				if (msgType == 1) {
+				if (msgType == HTML_MSG_BROWSER_LINKS) {
 					sTaskText.append("<img src=\"../img/c1/st");
 					sTaskText.append(overallStatInt);
 					sTaskText.append(".gif\" border=0 alt=\"\">");
@@ -284,7 +284,7 @@ public class PpaEventDisplayHandler extends GenericNoticeHandler {
 				sTaskText.append("  <th class=\"propertyName\">" +
 							 getMyString("Explanation","Explanation:") + "</th>\n");
 				sTaskText.append("  <td class=\"propertyValue\">");
-				if (msgType == 1) {
+				if (msgType == HTML_MSG_BROWSER_LINKS) {
 					sTaskText.append("<IMG border=0 SRC=\"/ui/img/c1/invisi.gif\">&nbsp;");
 				}
 				sTaskText.append(escapeHtml(explanation));
