@@ -733,7 +733,7 @@ public class MxCustomizeBean implements MxCustomizeCollectionConstants_t
     {
         String METHOD_NAME = "MxCustomize:dumpAvailableItems()";
         m_debug.enter(METHOD_NAME);
-        dumpItems(1, out);
+        dumpItems(SET_AVAILABLE, out);
         m_debug.exit(METHOD_NAME);
     }
 
@@ -741,7 +741,7 @@ public class MxCustomizeBean implements MxCustomizeCollectionConstants_t
     {
         String METHOD_NAME = "MxCustomize:dumpSelectedItems()";
         m_debug.enter(METHOD_NAME);
-        dumpItems(2, out);
+        dumpItems(SET_SELECTED, out);
         m_debug.exit(METHOD_NAME);
     }
 
@@ -763,7 +763,7 @@ public class MxCustomizeBean implements MxCustomizeCollectionConstants_t
         selectionBuffer.append("'");
         selectionBuffer.append(m_selectionBoxSize);
         selectionBuffer.append("'");
-        if (itemFlag == 1)
+        if (itemFlag == SET_AVAILABLE)
         {
             size = m_availableItems.size();
             items = m_availableItems;
@@ -772,7 +772,7 @@ public class MxCustomizeBean implements MxCustomizeCollectionConstants_t
                             + "onchange='configBtnsForAvailableOption(this)' "
                             + "style='width:280px' multiple='multiple'>");
         }
-        else if (itemFlag == 2)
+        else if (itemFlag == SET_SELECTED)
         {
             size = m_selectedItems.size();
             items = m_selectedItems;
@@ -973,7 +973,7 @@ public class MxCustomizeBean implements MxCustomizeCollectionConstants_t
         // list.
         m_sortedAvailableMap.clear();
 
-        setItems(1, id, type, name, false);
+        setItems(SET_AVAILABLE, id, type, name, false);
 
         m_availableItems.clear();
         // Copying the map's values gives the available list in case-insensitive name order. Any
@@ -1029,10 +1029,10 @@ public class MxCustomizeBean implements MxCustomizeCollectionConstants_t
                             currProp.append(existingMember);
                             currProp.append(";");
                             
-                            if (itemFlag == 1)
+                            if (itemFlag == SET_AVAILABLE)
                                 m_sortedAvailableMap.put(memName, currProp
                                                 .toString());
-                            else if (itemFlag == 2)
+                            else if (itemFlag == SET_SELECTED)
                                 m_selectedItems.add(currProp.toString());
                         }
                     }
@@ -1102,9 +1102,9 @@ public class MxCustomizeBean implements MxCustomizeCollectionConstants_t
                             buf.append("=");
                             buf.append(existingMember);
                             buf.append(";");
-                            if (itemFlag == 1)
+                            if (itemFlag == SET_AVAILABLE)
                                 m_sortedAvailableMap.put(currNode.getNameString(), buf.toString());                            
-                            else if (itemFlag == 2)
+                            else if (itemFlag == SET_SELECTED)
                                 m_selectedItems.add(buf.toString());
                         }
                     }
@@ -1151,7 +1151,7 @@ public class MxCustomizeBean implements MxCustomizeCollectionConstants_t
             // When no list is posted, the members of the selected collection become the selected
             // items and are flagged as existing members. setItems compares the type without regard
             // to case, so "COLLECTION" matches.
-            setItems(2, m_selectedId, "COLLECTION", null, true);
+            setItems(SET_SELECTED, m_selectedId, "COLLECTION", null, true);
         }
         else
         {
