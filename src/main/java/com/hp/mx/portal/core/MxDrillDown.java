@@ -410,7 +410,7 @@ public class MxDrillDown {
 
             if ((uo != null) && (uo.url != null)) {
                 // display mode 2 opens a new window
-                setLaunchInSeparateWindow((uo.displayMode == 2) ? true : false);
+                setLaunchInSeparateWindow((uo.displayMode == UrlObject.SEPARATE_BROWSER) ? true : false);
                 setTheDrillDownURL(uo.url);
                 setUrlTitle(uo.urlTitle);
                 return true;
