@@ -64,7 +64,7 @@ public class MxAddEventsComment
   {
     // The selection is read once, at construction; rows picked after this object is built are not
     // included unless a new instance is made.
-    List listOfMxObjs = m_SelectionBean.getByType( 4 ).toList();
+    List listOfMxObjs = m_SelectionBean.getByType( MxObj.TYPE_EVENT ).toList();
 
     Iterator iter = listOfMxObjs.iterator();
     m_EventsToAddCommentsTo = new java.util.Vector();

@@ -63,7 +63,7 @@ public class MxAssignEventsTo
   private void getSelectedEvents()
   {
     // As in the comment action, the selection is captured once when the object is built.
-    List listOfMxObjs = m_SelectionBean.getByType( 4 ).toList();
+    List listOfMxObjs = m_SelectionBean.getByType( MxObj.TYPE_EVENT ).toList();
     Iterator iter = listOfMxObjs.iterator();
     m_EventsToAssignCommentsTo = new java.util.Vector();
 

@@ -36,7 +36,7 @@ public class MxClearEventsAction
 
     // Unlike the comment and assign actions, the selection is read at call time, so it reflects
     // the rows selected when the clear is triggered.
-    List listOfMxObjs = m_SelectionBean.getByType( 4 ).toList();
+    List listOfMxObjs = m_SelectionBean.getByType( MxObj.TYPE_EVENT ).toList();
 
     List listOfNoticeIds = new java.util.Vector(); 
 

@@ -87,7 +87,7 @@ public class MxDeleteEventsAction
       m_ServiceEventList = m_DeleteEventList.getServiceEventList();
       m_DeleteEventList.constructionCompleted( null );
 
-      List listOfMxObjs = m_SelectionBean.getByType( 4 ).toList();
+      List listOfMxObjs = m_SelectionBean.getByType( MxObj.TYPE_EVENT ).toList();
 
       Iterator iter = listOfMxObjs.iterator();
       m_EventsToDelete = new java.util.Vector(); // effectively here we are 'zeroing out the list

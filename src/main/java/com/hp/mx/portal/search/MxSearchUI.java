@@ -293,7 +293,7 @@ public class MxSearchUI
         {
            // Selection types 5 and 3 are both checked. If either is non-empty the answer is true,
            // and any failure gives false.
-           if ((m_Selections.getByType(5).size() == 0) && (m_Selections.getByType(3).size() == 0))
+           if ((m_Selections.getByType(MxObj.TYPE_COLLECTION).size() == 0) && (m_Selections.getByType(MxObj.TYPE_QUERY).size() == 0))
                return false;
            else
                return true;

@@ -10,6 +10,7 @@ import com.hp.mx.core.querymanager.Query;
 import com.hp.mx.core.querymanager.QueryType;
 import com.hp.mx.core.querymanager.criteria.CriteriaDataObjectFactory;
 import com.hp.mx.core.querymanager.criteria.DeviceNameDataObject;
+import com.hp.mx.portal.core.MxObj;
 import com.hp.mx.portal.core.MxObjList;
 import com.hp.mx.portal.ui.MxLoginBean;
 import com.hp.mx.utilities.DebugSubsystem;
@@ -383,7 +384,7 @@ public class MxSystemListCreator
    // createNodeNameList() ----------------------------------------------------
    private List createNodeNameList(MxObjList nodes)
    {
-      nodes = nodes.getFiltered(1);
+      nodes = nodes.getFiltered(MxObj.TYPE_NODE);
       final int size = nodes.size();
       List nodeNames = new Vector(size);
       int i;

@@ -866,8 +866,8 @@ public class MxTaskWizardInstance
     public synchronized int saveSelectedNodes()
     {
         // We need to clear out the updated queries and collections
-        saveListSelections(mySelections.getByType(3));
-        saveCollectionSelections(mySelections.getByType(5));
+        saveListSelections(mySelections.getByType(MxObj.TYPE_QUERY));
+        saveCollectionSelections(mySelections.getByType(MxObj.TYPE_COLLECTION));
         saveNodeSelections(mySelections.getNodes());
 
         // Now mySelections holds the current collections and the my Wizard holds the update queries
@@ -1514,7 +1514,7 @@ public class MxTaskWizardInstance
     public synchronized boolean isListSelected()
     {
         // if any of the nodes are a list return true.
-        MxObjList oList = getNodeListToUse().getFiltered(3);
+        MxObjList oList = getNodeListToUse().getFiltered(MxObj.TYPE_QUERY);
 
         return (oList.size() > 0);
     }
@@ -1527,7 +1527,7 @@ public class MxTaskWizardInstance
      */
     public synchronized String getSelectedListID()
     {
-        MxObjList oList = getNodeListToUse().getFiltered(3);
+        MxObjList oList = getNodeListToUse().getFiltered(MxObj.TYPE_QUERY);
         // "0" is returned when no list is selected.
         String id = "0";
 
@@ -1548,7 +1548,7 @@ public class MxTaskWizardInstance
      */
     public synchronized MxObjectID getSelectedQueryID()
     {
-        MxObjList query = getNodeListToUse().getFiltered(3);
+        MxObjList query = getNodeListToUse().getFiltered(MxObj.TYPE_QUERY);
 
         if (query.size() == 0)
             return null;
@@ -1569,7 +1569,7 @@ public class MxTaskWizardInstance
     // This method will get the id of the currently selected collection.
     public synchronized MxObjectID getSelectedMxCollectionID()
     {
-        MxObjList collection = getNodeListToUse().getFiltered(5);
+        MxObjList collection = getNodeListToUse().getFiltered(MxObj.TYPE_COLLECTION);
 
         if (collection.size() == 0)
             return null;
@@ -1589,9 +1589,9 @@ public class MxTaskWizardInstance
     public synchronized int getSelectionType()
     {
         MxObjList oList = getNodeListToUse();
-        MxObjList query = oList.getFiltered(3);
-        MxObjList nodes = oList.getFiltered(1);
-        MxObjList collection = oList.getFiltered(5);
+        MxObjList query = oList.getFiltered(MxObj.TYPE_QUERY);
+        MxObjList nodes = oList.getFiltered(MxObj.TYPE_NODE);
+        MxObjList collection = oList.getFiltered(MxObj.TYPE_COLLECTION);
 
         // One list alone, or one group alone, counts as a single selection. Any number of nodes
         // alone is a node selection, and every other mix, including two lists, is a mixed
@@ -3532,7 +3532,7 @@ public class MxTaskWizardInstance
         }
 
         // Check to see the collection still exists ...
-        MxObjList objList = getNodeListToUse().getFiltered(5);
+        MxObjList objList = getNodeListToUse().getFiltered(MxObj.TYPE_COLLECTION);
         MxObj obj = null;
 
         // Only the first missing group is removed and reported. The method returns before checking
@@ -3563,7 +3563,7 @@ public class MxTaskWizardInstance
         }
 
         // now for lists
-        objList = getNodeListToUse().getFiltered(3);
+        objList = getNodeListToUse().getFiltered(MxObj.TYPE_QUERY);
 
         for (int i = 0; i < objList.size(); i++) {
             obj = objList.get(i);
@@ -3591,7 +3591,7 @@ public class MxTaskWizardInstance
         }
 
         // now for any nodes
-        objList = getNodeListToUse().getFiltered(1);
+        objList = getNodeListToUse().getFiltered(MxObj.TYPE_NODE);
 
         boolean error = false;
 
@@ -4210,7 +4210,7 @@ public class MxTaskWizardInstance
         // "A" followed by the epoch milliseconds.
         String ourName = name == null ? "A" + String.valueOf(System.currentTimeMillis()) : name;
 
-        MxObjList oList = resolveNodes(getNodeListToUse().getFiltered(1));
+        MxObjList oList = resolveNodes(getNodeListToUse().getFiltered(MxObj.TYPE_NODE));
 
         return createListOID(oList, ourName);
     }

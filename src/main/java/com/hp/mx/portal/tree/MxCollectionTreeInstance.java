@@ -4,6 +4,7 @@ import com.hp.mx.html.tree.MxDefaultTreeExpansionModel;
 import com.hp.mx.html.tree.MxTreeController;
 import com.hp.mx.html.tree.MxTreeSelectionModel;
 import com.hp.mx.html.tree.MxTreeView;
+import com.hp.mx.portal.core.MxObj;
 import com.hp.mx.portal.core.MxObjList;
 import com.hp.mx.portal.core.MxObjSelections;
 import com.hp.mx.portal.ui.MxLoginBean;
@@ -59,8 +60,8 @@ public class MxCollectionTreeInstance
                 MxObjSelections selections = loginBean.getSelectionBean();
                 
                 // type 5: collections, type 3: lists
-                MxObjList selectedCollections = selections.getByType( 5 );
-                MxObjList selectedLists = selections.getByType( 3 );
+                MxObjList selectedCollections = selections.getByType( MxObj.TYPE_COLLECTION );
+                MxObjList selectedLists = selections.getByType( MxObj.TYPE_QUERY );
                 
                 // Either kind counts, so a single list with no collections still returns true.
                 if ( selectedCollections.size() > 0 ||
