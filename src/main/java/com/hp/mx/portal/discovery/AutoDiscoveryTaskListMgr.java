@@ -378,7 +378,7 @@ public class AutoDiscoveryTaskListMgr {
          // Add a message stating as such.
          String taskName = myTaskList.getSelectedTaskObject().getNameString();
          // Message type 3: error.
-         myMessages.setMessageType(3);
+         myMessages.setMessageType(AutoDiscoveryUiMessages.MSG_TYPE_ERROR);
          StringBuffer msg = 
          new StringBuffer(myRB.getString("auto.list.error.taskDeleted"));
          msg.append(": ");
@@ -646,7 +646,7 @@ public class AutoDiscoveryTaskListMgr {
         // The method returns here before reaching myDebug.exit, so the exit is not logged on this
         // path.
         if (! authorizeTask(taskObj, null)) {
-            myMessages.setMessageType(3);
+            myMessages.setMessageType(AutoDiscoveryUiMessages.MSG_TYPE_ERROR);
             myMessages.setMessage(myRB.getString("NO_AUTH_ERROR_1"));
             return success;
         }
@@ -660,7 +660,7 @@ public class AutoDiscoveryTaskListMgr {
       catch (Throwable e) {
                  System.out.println("myTaskController.manuallyRunTask() failed: " + e);
                   e.printStackTrace();
-        myMessages.setMessageType(3);
+        myMessages.setMessageType(AutoDiscoveryUiMessages.MSG_TYPE_ERROR);
 
          myMessages.setMessage(e.getLocalizedMessage());
       }
@@ -703,7 +703,7 @@ public class AutoDiscoveryTaskListMgr {
                   // means that we had actual failure
          }
          catch (Throwable e) {
-            myMessages.setMessageType(3);
+            myMessages.setMessageType(AutoDiscoveryUiMessages.MSG_TYPE_ERROR);
             myMessages.setMessage(myRB.getString("auto.list.error.cannotDeleteTask"));
          }
       }

@@ -66,6 +66,7 @@ import com.hp.mx.portal.core.MxObj;
 import com.hp.mx.portal.core.MxObjList;
 import com.hp.mx.portal.core.MxObjSelections;
 import com.hp.mx.portal.core.MxTool_i18n;
+import com.hp.mx.portal.discovery.AutoDiscoveryUiMessages;
 import com.hp.mx.portal.ui.MxLoginBean;
 import com.hp.mx.portal.utilities.MxCollectionUIUtil;
 import com.hp.mx.utilities.DebugSubsystem;
@@ -3263,7 +3264,7 @@ public class MxTaskWizardInstance
             runTask = MxRunnableTaskFactory.getInstance(myTool);
         } catch (Exception e) {
             // some random problem.
-            myMessages.setMessageType(3);
+            myMessages.setMessageType(AutoDiscoveryUiMessages.MSG_TYPE_ERROR);
             myMessages.setMessage(e.getLocalizedMessage());
             return GENERIC_ERROR;
         }
@@ -3297,7 +3298,7 @@ public class MxTaskWizardInstance
             // With no selection, myToolError is set and oID stays null, so the method returns
             // GENERIC_ERROR below.
             case NO_SELECTION:
-                myMessages.setMessageType(3);
+                myMessages.setMessageType(AutoDiscoveryUiMessages.MSG_TYPE_ERROR);
                 myMessages.setMessage(myRB.getString("NO_AUTH_ERROR_4"));
                 myToolError = myMessages.getMessage();
                 break;
@@ -3333,7 +3334,7 @@ public class MxTaskWizardInstance
             // so it does not stay behind.
             if(nodes.size() == 0)
             {
-            	myMessages.setMessageType(3);
+            	myMessages.setMessageType(AutoDiscoveryUiMessages.MSG_TYPE_ERROR);
                 
             	// if there are targets that are events then we need to return an error that the event lists are empty
             	myMessages.setMessage(myToolTargetsEvents ? myRB.getString("NO_EVENTS_IN_LIST_ERROR_2")
@@ -3385,7 +3386,7 @@ public class MxTaskWizardInstance
             // before a job is started.
             myTaskClient.previewTool(runTask);
         } catch (Exception e) {
-            myMessages.setMessageType(3);
+            myMessages.setMessageType(AutoDiscoveryUiMessages.MSG_TYPE_ERROR);
             myMessages.setMessage(e.getLocalizedMessage());
             myToolError = e.getLocalizedMessage();
 
@@ -3399,12 +3400,12 @@ public class MxTaskWizardInstance
         } catch (NotBoundException ex) {
             // NotBoundException means the task service could not be reached, so a fixed localized
             // message is shown instead of the exception text.
-            myMessages.setMessageType(3);
+            myMessages.setMessageType(AutoDiscoveryUiMessages.MSG_TYPE_ERROR);
             myMessages.setMessage(myRB.getString("NO_RMI_ERROR"));
             myToolError = myRB.getString("NO_RMI_ERROR");
             return GENERIC_ERROR;
         } catch (Exception e) {
-            myMessages.setMessageType(3);
+            myMessages.setMessageType(AutoDiscoveryUiMessages.MSG_TYPE_ERROR);
             myMessages.setMessage(e.getLocalizedMessage());
             myToolError = e.getLocalizedMessage();
 
@@ -3469,7 +3470,7 @@ public class MxTaskWizardInstance
         StringBuffer msg = new StringBuffer(300);
 
         // Set the message type
-        myMessages.setMessageType(3);
+        myMessages.setMessageType(AutoDiscoveryUiMessages.MSG_TYPE_ERROR);
 
         // check to see if the tool to be saved still exists.
         if (!toolStillExists(myToolGUID)) {
@@ -3930,7 +3931,7 @@ public class MxTaskWizardInstance
                     break;
 
                 case NO_SELECTION:
-                    myMessages.setMessageType(3);
+                    myMessages.setMessageType(AutoDiscoveryUiMessages.MSG_TYPE_ERROR);
                     myMessages.setMessage(myRB.getString("NO_AUTH_ERROR_4"));
                     break;
             }
@@ -3949,7 +3950,7 @@ public class MxTaskWizardInstance
                 // nodes jsp or not, but it would make some since, we could make another jsp that
                 // posts back to a hidden field, that if set will disbale the launch button and allow for
                 // another try.
-                myMessages.setMessageType(3);
+                myMessages.setMessageType(AutoDiscoveryUiMessages.MSG_TYPE_ERROR);
 
                 if (myToolTargetsEvents) {
                 	if(scheduleParams.getRunNow())
@@ -4030,7 +4031,7 @@ public class MxTaskWizardInstance
                     break;
 
                 case NO_SELECTION:
-                    myMessages.setMessageType(3);
+                    myMessages.setMessageType(AutoDiscoveryUiMessages.MSG_TYPE_ERROR);
                     myMessages.setMessage(myRB.getString("NO_AUTH_ERROR_4"));
                     break;
             }
@@ -4049,7 +4050,7 @@ public class MxTaskWizardInstance
                 // nodes jsp or not, but it would make some since, we could make another jsp that
                 // posts back to a hidden field, that if set will disbale the launch button and allow for
                 // another try.
-                myMessages.setMessageType(3);
+                myMessages.setMessageType(AutoDiscoveryUiMessages.MSG_TYPE_ERROR);
                 myMessages.setMessage(myRB.getString(scheduleParams.getRunNow() ? "NO_NODES_IN_LIST_ERROR_2" : "NO_NODES_IN_LIST_ERROR"));
 
                 return GENERIC_ERROR;
@@ -4140,12 +4141,12 @@ public class MxTaskWizardInstance
 
                 deleteTask = false; // we ran it.
             } catch (AssertionError ae) {
-                myMessages.setMessageType(3);
+                myMessages.setMessageType(AutoDiscoveryUiMessages.MSG_TYPE_ERROR);
                 myMessages.setMessage(myRB.getString("NO_RMI_ERROR"));
 
                 error = GENERIC_ERROR;
             } catch (Exception e) {
-                myMessages.setMessageType(3);
+                myMessages.setMessageType(AutoDiscoveryUiMessages.MSG_TYPE_ERROR);
                 myMessages.setMessage(e.getLocalizedMessage());
 
                 error = GENERIC_ERROR;
@@ -4333,7 +4334,7 @@ public class MxTaskWizardInstance
             e.setLocale(myLoginBean.getLocale());
 
             // ouput the error message
-            myMessages.setMessageType(3);
+            myMessages.setMessageType(AutoDiscoveryUiMessages.MSG_TYPE_ERROR);
             myMessages.setMessage(e.getLocalizedMessage());
 
             // If we got here we must blow off the taskobject
@@ -4377,7 +4378,7 @@ public class MxTaskWizardInstance
             }
             // Set the message and apply the error.
             catch (Exception e) {
-                myMessages.setMessageType(3);
+                myMessages.setMessageType(AutoDiscoveryUiMessages.MSG_TYPE_ERROR);
                 myMessages.setMessage(e.getLocalizedMessage());
                 myToolError = e.getLocalizedMessage();
                 success = false;
@@ -4408,7 +4409,7 @@ public class MxTaskWizardInstance
                 myTaskID = myTaskClient.addScheduledTask(taskObj);
             }
         } catch (Exception e) {
-            myMessages.setMessageType(3);
+            myMessages.setMessageType(AutoDiscoveryUiMessages.MSG_TYPE_ERROR);
             myMessages.setMessage(e.getLocalizedMessage());
 
             success = false;
