@@ -397,8 +397,8 @@ public class ServerCertificateBean extends MxBean {
 	    	Date validTo = theCert.getNotAfter();
 			MxDateAndTime datFrom = new MxDateAndTime(loginBean.getLocale(), loginBean.getTimeZone(), validFrom);
 			MxDateAndTime datTo = new MxDateAndTime(loginBean.getLocale(), loginBean.getTimeZone(), validTo);
-			jsp.println( getResString("servercert.valid", false) + " " + datFrom.getDateAndTimeFormatString(1) + " " +
-								getResString("servercert.to", false) + " " + datTo.getDateAndTimeFormatString(1) );
+			jsp.println( getResString("servercert.valid", false) + " " + datFrom.getDateAndTimeFormatString(MxDateAndTime.DATE_TIME_LONG_FORMAT) + " " +
+								getResString("servercert.to", false) + " " + datTo.getDateAndTimeFormatString(MxDateAndTime.DATE_TIME_LONG_FORMAT) );
 		} catch ( Exception any ) {
 			DebugOutput.log( dbg, 5, "[jsp.serverCert] Error showing cert validity period: " + any );
 		}

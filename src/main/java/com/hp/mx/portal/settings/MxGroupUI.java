@@ -352,7 +352,7 @@ public class MxGroupUI {
                                                       loginBean.getTimeZone(),
                                                       groupToLoad.getModifiedTime());
       // Formatted in the user's locale and time zone.
-      m_lastModified = lastModified.getDateAndTimeFormatString( 0);
+      m_lastModified = lastModified.getDateAndTimeFormatString( MxDateAndTime.DATE_TIME_FULL_FORMAT);
       m_copy_group_opt = "";
       m_copy_group_src = "";
     }catch( MxException e) {

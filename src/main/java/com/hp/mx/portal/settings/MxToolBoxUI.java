@@ -487,7 +487,7 @@ public class MxToolBoxUI {
                 new MxDateAndTime(loginBean.getLocale(), loginBean.getTimeZone(),
                         toolboxToLoad.getModifiedTime());
             m_lastModified = 
-                lastModified.getDateAndTimeFormatString(0);
+                lastModified.getDateAndTimeFormatString(MxDateAndTime.DATE_TIME_FULL_FORMAT);
             m_copy_toolbox = "";
             m_toolsCategory = "";
         } catch (MxException e) {

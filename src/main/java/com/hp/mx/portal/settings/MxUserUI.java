@@ -911,7 +911,7 @@ public class MxUserUI
 							                     loginBean.getTimeZone(),
 							                     userToLoad.getModifiedTime());
 
-			m_lastModified = lastModified.getDateAndTimeFormatString(0);
+			m_lastModified = lastModified.getDateAndTimeFormatString(MxDateAndTime.DATE_TIME_FULL_FORMAT);
 
 			m_ipLoginInclusionRange = userToLoad.getIPLoginInclusionRanges();
 			m_ipLoginExclusionRange = userToLoad.getIPLoginExclusionRanges();
@@ -1036,7 +1036,7 @@ public class MxUserUI
 							                     loginBean.getTimeZone(),
 							                     userToLoad.getModifiedTime());
 
-			m_lastModified = lastModified.getDateAndTimeFormatString(0);
+			m_lastModified = lastModified.getDateAndTimeFormatString(MxDateAndTime.DATE_TIME_FULL_FORMAT);
 
 			m_ipLoginInclusionRange = userToLoad.getIPLoginInclusionRanges();
 			m_ipLoginExclusionRange = userToLoad.getIPLoginExclusionRanges();

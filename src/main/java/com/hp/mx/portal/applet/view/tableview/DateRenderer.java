@@ -47,7 +47,7 @@ public class DateRenderer implements MxTableCellRenderer, MxTableCellSorter
         nimbusDT.setDate(theDate);
 
         // Format style 3 selects the combined date and time form used in table views.
-        return (nimbusDT.getDateAndTimeFormatString(3));
+        return (nimbusDT.getDateAndTimeFormatString(MxDateAndTime.DATE_TIME_SHORT_FORMAT));
     }
 
     /***************************************************************************
