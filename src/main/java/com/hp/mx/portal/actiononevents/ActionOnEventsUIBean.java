@@ -588,15 +588,15 @@ public class ActionOnEventsUIBean implements ActionOnEventsUI_t {
 
 			switch (taskParams.getMailFormat()) {
 
-			case 1:
+			case ActionOnEventsTaskParameters.EMAIL_FORMAT_STD:
 				mailFormat = getResString("MAIL_FORMAT_STD_LABEL");
 				break;
 
-			case 2:
+			case ActionOnEventsTaskParameters.EMAIL_FORMAT_PAGER:
 				mailFormat = getResString("MAIL_FORMAT_PGR_LABEL");
 				break;
 
-			case 3:
+			case ActionOnEventsTaskParameters.EMAIL_FORMAT_HTML:
 				mailFormat = getResString("MAIL_FORMAT_HTML_LABEL");
 				break;
 
@@ -1163,13 +1163,13 @@ public class ActionOnEventsUIBean implements ActionOnEventsUI_t {
 			taskParams.setMailEncoding(mailEncoding);
 
 			if (mailFormat.equalsIgnoreCase(getResString("MAIL_FORMAT_STD_LABEL")))
-				taskParams.setMailFormat(1);
+				taskParams.setMailFormat(ActionOnEventsTaskParameters.EMAIL_FORMAT_STD);
 			else if (mailFormat.equalsIgnoreCase(getResString("MAIL_FORMAT_PGR_LABEL")))
-				taskParams.setMailFormat(2);
+				taskParams.setMailFormat(ActionOnEventsTaskParameters.EMAIL_FORMAT_PAGER);
 			else if (mailFormat.equalsIgnoreCase(getResString("MAIL_FORMAT_HTML_LABEL")))
-				taskParams.setMailFormat(3);
+				taskParams.setMailFormat(ActionOnEventsTaskParameters.EMAIL_FORMAT_HTML);
 			else
-				taskParams.setMailFormat(1);
+				taskParams.setMailFormat(ActionOnEventsTaskParameters.EMAIL_FORMAT_STD);
 		}
 		else
 			taskParams.setSendMail(false);
