@@ -814,7 +814,7 @@ public class MxAction implements Comparable {
                         szUrl = MxActionMgr.getStaticTaskWizardUrl(getGuid());
                     }
                     else {
-                        szUrl = m_runnableTask.getMainURL(1);
+                        szUrl = m_runnableTask.getMainURL(MxRunnableWebLaunchTask.URL_SSO_CONVERT_EXECUTE);
                     }
                 }
                 else {

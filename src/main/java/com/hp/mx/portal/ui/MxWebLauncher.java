@@ -97,7 +97,7 @@ public class MxWebLauncher implements MxWebLaunchHandler {
         try {
             // Each field is filled on its own, so a failure to read the URL still records the
             // target list. The data is stored even if both reads fail.
-            data.setUrlMain(runnableTask.getMainURL(1));
+            data.setUrlMain(runnableTask.getMainURL(MxRunnableWebLaunchTask.URL_SSO_CONVERT_EXECUTE));
         }
         catch (Throwable t) {
             MxBean.printExceptionInfo(t, MxWebLauncher.class);
