@@ -1219,57 +1219,57 @@ public class MxDeviceBean
     //////////////////////////////////////////////////////////////////////////////////////
     private String getStatusIcon ( int iStatus )
     {
-        if ( iStatus == 0 )
+        if ( iStatus == DeviceStatusType.UNKNOWN_INT_VAL )
         {
             return DeviceStatusType.UNKNOWN.getIcon();
         }
         else
-        if ( iStatus == 1 )
+        if ( iStatus == DeviceStatusType.NORMAL_INT_VAL )
         {
             return DeviceStatusType.NORMAL.getIcon();
         }
         else
-        if ( iStatus == 2 )
+        if ( iStatus == DeviceStatusType.WARNING_INT_VAL )
         {
             return DeviceStatusType.WARNING.getIcon();
         }
         else
-        if ( iStatus == 3 )
+        if ( iStatus == DeviceStatusType.MINOR_INT_VAL )
         {
             return DeviceStatusType.MINOR.getIcon();
         }
         else
-        if ( iStatus == 4 )
+        if ( iStatus == DeviceStatusType.MAJOR_INT_VAL )
         {
             return DeviceStatusType.MAJOR.getIcon();
         }
         else
-        if ( iStatus == 5 )
+        if ( iStatus == DeviceStatusType.CRITICAL_INT_VAL )
         {
             return DeviceStatusType.CRITICAL.getIcon();
         }
         else
-        if ( iStatus == 6 )
+        if ( iStatus == DeviceStatusType.UNMANAGED_INT_VAL )
         {
             return DeviceStatusType.UNMANAGED.getIcon();
         }
         else
-        if ( iStatus == 7 )
+        if ( iStatus == DeviceStatusType.TESTING_INT_VAL )
         {
             return DeviceStatusType.TESTING.getIcon();
         }
         else
-        if ( iStatus == 8 )
+        if ( iStatus == DeviceStatusType.RESTRICTED_INT_VAL )
         {
             return DeviceStatusType.RESTRICTED.getIcon();
         }
         else
-        if ( iStatus == 9 )
+        if ( iStatus == DeviceStatusType.DISABLED_INT_VAL )
         {
             return DeviceStatusType.DISABLED.getIcon();
         }
         else
-        if ( iStatus == 10 )
+        if ( iStatus == DeviceStatusType.NOSTATUS_INT_VAL )
         {
             return DeviceStatusType.NOSTATUS.getIcon();
         }
@@ -1294,7 +1294,7 @@ public class MxDeviceBean
             return DeviceStatusType.SW_SWITCH.getIcon();
         }
         else
-        if ( iStatus == 15 )
+        if ( iStatus == DeviceStatusType.ENABLED_INT_VAL )
         {
             return DeviceStatusType.ENABLED.getIcon();
         }
