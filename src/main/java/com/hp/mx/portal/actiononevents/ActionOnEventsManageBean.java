@@ -538,7 +538,7 @@ public class ActionOnEventsManageBean implements ActionOnEventsUI_t
                 }
             }
 			// sub type 1: page
-			else if ( as.getSubTypeID() == 1 )
+			else if ( as.getSubTypeID() == AutomationTaskStatus.SUB_TYPE_ACTION_ON_EVENTS_PAGE )
 			{
 				StringTokenizer st = new StringTokenizer( as.getDetails(), "|" );
 				if ( ! st.hasMoreElements() )
