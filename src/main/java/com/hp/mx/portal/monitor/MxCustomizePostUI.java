@@ -270,7 +270,7 @@ public class MxCustomizePostUI
                 int parentCollType = parentCollObj.getType();
                 // A parent of type 2 gives the new collection the default view "none"; every other
                 // type gives "treeview". The new collection takes the parent's type.
-                if (parentCollType == 2)
+                if (parentCollType == MxCollection.TYPE_EVENT_COLLECTION)
                 {
                     collDefaultView = "none";
                 }
@@ -845,7 +845,7 @@ public class MxCustomizePostUI
                             .finest("Checking permission for changing the collection Name from "
                                     + oldColName + " to " + newColName);
                     // edit flag bit 2 marks the name as not editable
-                    if ((collToEdit.getEditFlags() & 2) != 2)
+                    if ((collToEdit.getEditFlags() & MxCollection.COLLECTION_EDIT_FLAG_CANNOT_EDIT) != MxCollection.COLLECTION_EDIT_FLAG_CANNOT_EDIT)
                     {
                         m_debug
                                 .finest("Okay to change the collection name from "
