@@ -462,7 +462,7 @@ public class DeviceAttributesBean extends MxBean {
             // Snooze time codes read here: -1 means suspended forever, 0 means off, -2 and -3 both
             // mean never, and any other value is a temporary suspension whose resume time is
             // shown.
-            if(snoozeTimeLeft == -1)
+            if(snoozeTimeLeft == MxNode.SNOOZE_TIME_INFINITE)
             {
               snoozeSetting = "always";
               snoozeMessage = getResourceString("suspend.status.forever");
@@ -472,7 +472,7 @@ public class DeviceAttributesBean extends MxBean {
               snoozeSetting = "off";
               snoozeMessage = getResourceString("suspend.status.off");
             } else
-            if(snoozeTimeLeft == -2 || snoozeTimeLeft == -3)
+            if(snoozeTimeLeft == MxNode.SNOOZE_NEVER_POLL || snoozeTimeLeft == MxNode.SNOOZE_UNDEPLOYED)
             {
               snoozeSetting = "never";
               snoozeMessage = getResourceString("suspend.status.never");
@@ -829,7 +829,7 @@ public class DeviceAttributesBean extends MxBean {
       } else
       {
         myDebug.log(15, "    rbSnooze = SNOOZE_PERMANENT");
-        myNode.setSnoozeTime(-1);
+        myNode.setSnoozeTime(MxNode.SNOOZE_TIME_INFINITE);
       }
       success = modifyNode();
     }

@@ -1192,7 +1192,7 @@ public class MxDeviceBean
      {
          // Snooze values -2 and -3 hide the suspend/resume action for every user. -1 does not,
          // unlike in getSnoozeTime.
-         if ( node.getSnoozeTimeLeft() == -2 || node.getSnoozeTimeLeft() == -3 )
+         if ( node.getSnoozeTimeLeft() == MxNode.SNOOZE_NEVER_POLL || node.getSnoozeTimeLeft() == MxNode.SNOOZE_UNDEPLOYED )
            return null; 
          // Only the administrator and the guru can have this action
          if ( user.hasPrivilege(MxSubjectPrivilege.FULL_RIGHTS) ||
@@ -1306,7 +1306,7 @@ public class MxDeviceBean
     //////////////////////////////////////////////////////////////////////////////////////
     public String getSnoozeTime()
     {
-        if ( node.getSnoozeTimeLeft() == -2 || node.getSnoozeTimeLeft() == -3 || node.getSnoozeTimeLeft() == -1)
+        if ( node.getSnoozeTimeLeft() == MxNode.SNOOZE_NEVER_POLL || node.getSnoozeTimeLeft() == MxNode.SNOOZE_UNDEPLOYED || node.getSnoozeTimeLeft() == MxNode.SNOOZE_TIME_INFINITE)
           return null;
 
         // Compute the wake-up time from the minutes left
