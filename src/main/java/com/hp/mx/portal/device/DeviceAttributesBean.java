@@ -697,9 +697,9 @@ public class DeviceAttributesBean extends MxBean {
     if(attributesValid)
     {
       // The system name is marked for configuration when resetSystemName is present and non-empty.
-      mySysAttribTaskModel.setToBeConfigured(0, getParam(request, "resetSystemName").length() > 0);
-      mySysAttribTaskModel.setToBeConfigured(15, requestContains(request, "actOnProperty", "contact"));
-      if(mySysAttribTaskModel.isToBeConfigured(15))
+      mySysAttribTaskModel.setToBeConfigured(IDX_SYSTEM_NAME, getParam(request, "resetSystemName").length() > 0);
+      mySysAttribTaskModel.setToBeConfigured(IDX_CONTACT, requestContains(request, "actOnProperty", "contact"));
+      if(mySysAttribTaskModel.isToBeConfigured(IDX_CONTACT))
       {
         attributesValid &= validateString(contact, getResourceString("attrib.contact"));
         mySysAttribTaskModel.setContact(request.getParameter("contact"));
@@ -707,8 +707,8 @@ public class DeviceAttributesBean extends MxBean {
       {
         mySysAttribTaskModel.setContact("");
       }
-      mySysAttribTaskModel.setToBeConfigured(16, requestContains(request, "actOnProperty", "location"));
-      if(mySysAttribTaskModel.isToBeConfigured(16))
+      mySysAttribTaskModel.setToBeConfigured(IDX_LOCATION, requestContains(request, "actOnProperty", "location"));
+      if(mySysAttribTaskModel.isToBeConfigured(IDX_LOCATION))
       {
         attributesValid &= validateString(location, getResourceString("attrib.location"));
         mySysAttribTaskModel.setLocation(request.getParameter("location"));
@@ -716,8 +716,8 @@ public class DeviceAttributesBean extends MxBean {
       {
         mySysAttribTaskModel.setLocation("");
       }
-      mySysAttribTaskModel.setToBeConfigured(1, requestContains(request, "actOnProperty", "systemType"));
-      if(mySysAttribTaskModel.isToBeConfigured(1))
+      mySysAttribTaskModel.setToBeConfigured(IDX_SYSTEM_TYPE, requestContains(request, "actOnProperty", "systemType"));
+      if(mySysAttribTaskModel.isToBeConfigured(IDX_SYSTEM_TYPE))
         mySysAttribTaskModel.setSystemType(request.getParameter("systemType"));
       else
         mySysAttribTaskModel.setSystemType("");
@@ -725,12 +725,12 @@ public class DeviceAttributesBean extends MxBean {
       // the flag is set.
       for(int i = 0; i < systemSubtypes.size(); i++)
       {
-        mySysAttribTaskModel.setToBeConfigured(2 + i, requestContains(request, "actOnProperty", "systemSubtype" + i));
+        mySysAttribTaskModel.setToBeConfigured(IDX_SYSTEM_SUBTYPE0 + i, requestContains(request, "actOnProperty", "systemSubtype" + i));
         mySysAttribTaskModel.setSystemSubtype(request.getParameter("systemSubtype" + i), i);
       }
 
-      mySysAttribTaskModel.setToBeConfigured(10, requestContains(request, "actOnProperty", "productModel"));
-      if(mySysAttribTaskModel.isToBeConfigured(10))
+      mySysAttribTaskModel.setToBeConfigured(IDX_PRODUCT_MODEL, requestContains(request, "actOnProperty", "productModel"));
+      if(mySysAttribTaskModel.isToBeConfigured(IDX_PRODUCT_MODEL))
       {
         attributesValid &= validateString(productModel, getResourceString("attrib.productModel"));
         mySysAttribTaskModel.setProductModel(request.getParameter("productModel"));
@@ -738,8 +738,8 @@ public class DeviceAttributesBean extends MxBean {
       {
         mySysAttribTaskModel.setProductModel("");
       }
-      mySysAttribTaskModel.setToBeConfigured(11, requestContains(request, "actOnProperty", "hwDescription"));
-      if(mySysAttribTaskModel.isToBeConfigured(11))
+      mySysAttribTaskModel.setToBeConfigured(IDX_HW_DESCRIPTION, requestContains(request, "actOnProperty", "hwDescription"));
+      if(mySysAttribTaskModel.isToBeConfigured(IDX_HW_DESCRIPTION))
       {
         attributesValid &= validateString(hwDescription, getResourceString("attrib.hwDescription"));
         mySysAttribTaskModel.setHwDescription(request.getParameter("hwDescription"));
@@ -747,16 +747,16 @@ public class DeviceAttributesBean extends MxBean {
       {
         mySysAttribTaskModel.setHwDescription("");
       }
-      mySysAttribTaskModel.setToBeConfigured(12, requestContains(request, "actOnProperty", "osType"));
-      if(mySysAttribTaskModel.isToBeConfigured(12))
+      mySysAttribTaskModel.setToBeConfigured(IDX_OS_NAME, requestContains(request, "actOnProperty", "osType"));
+      if(mySysAttribTaskModel.isToBeConfigured(IDX_OS_NAME))
       {
         mySysAttribTaskModel.setOsType(request.getParameter("osType"));
       } else
       {
         mySysAttribTaskModel.setOsType("");
       }
-      mySysAttribTaskModel.setToBeConfigured(13, requestContains(request, "actOnProperty", "osDescription"));
-      if(mySysAttribTaskModel.isToBeConfigured(13))
+      mySysAttribTaskModel.setToBeConfigured(IDX_OS_DESCRIPTION, requestContains(request, "actOnProperty", "osDescription"));
+      if(mySysAttribTaskModel.isToBeConfigured(IDX_OS_DESCRIPTION))
       {
         attributesValid &= validateString(osDescription, getResourceString("attrib.osDescription"));
         mySysAttribTaskModel.setOsDescription(request.getParameter("osDescription"));
@@ -764,8 +764,8 @@ public class DeviceAttributesBean extends MxBean {
       {
         mySysAttribTaskModel.setOsDescription("");
       }
-      mySysAttribTaskModel.setToBeConfigured(14, requestContains(request, "actOnProperty", "osVersion"));
-      if(mySysAttribTaskModel.isToBeConfigured(14))
+      mySysAttribTaskModel.setToBeConfigured(IDX_OS_VERSION, requestContains(request, "actOnProperty", "osVersion"));
+      if(mySysAttribTaskModel.isToBeConfigured(IDX_OS_VERSION))
       {
         attributesValid &= validateString(osVersion, getResourceString("attrib.osversion"));
         mySysAttribTaskModel.setOsVersion(request.getParameter("osVersion"));
@@ -773,8 +773,8 @@ public class DeviceAttributesBean extends MxBean {
       {
         mySysAttribTaskModel.setOsVersion("");
       }
-      mySysAttribTaskModel.setToBeConfigured(17, requestContains(request, "actOnProperty", "assetNumber"));
-      if(mySysAttribTaskModel.isToBeConfigured(17))
+      mySysAttribTaskModel.setToBeConfigured(IDX_ASSET_NUMBER, requestContains(request, "actOnProperty", "assetNumber"));
+      if(mySysAttribTaskModel.isToBeConfigured(IDX_ASSET_NUMBER))
       {
         attributesValid &= validateString(assetNumber, getResourceString("attrib.assetNumber"));
         mySysAttribTaskModel.setAssetNumber(request.getParameter("assetNumber"));
@@ -1057,24 +1057,24 @@ public class DeviceAttributesBean extends MxBean {
     displayDebugTableRow(out, "snoozeSetting", "" + snoozeSetting + " (SNOOZE_OFF=" + "off" + ", SNOOZE_ON=" + "sometimes" + ", SNOOZE_PERMANENT=" + "always" + ", SNOOZE_NEVER=" + "never" + ")");
     if(mySysAttribTaskModel != null)
     {
-      displayDebugTableRow(out, "Configure system name?", "" + mySysAttribTaskModel.isToBeConfigured(0));
-      displayDebugTableRow(out, "Configure system type?", "" + mySysAttribTaskModel.isToBeConfigured(1));
-      displayDebugTableRow(out, "Configure system subtype 0?", "" + mySysAttribTaskModel.isToBeConfigured(2));
-      displayDebugTableRow(out, "Configure system subtype 1?", "" + mySysAttribTaskModel.isToBeConfigured(3));
-      displayDebugTableRow(out, "Configure system subtype 2?", "" + mySysAttribTaskModel.isToBeConfigured(4));
-      displayDebugTableRow(out, "Configure system subtype 3?", "" + mySysAttribTaskModel.isToBeConfigured(5));
-      displayDebugTableRow(out, "Configure system subtype 4?", "" + mySysAttribTaskModel.isToBeConfigured(6));
-      displayDebugTableRow(out, "Configure system subtype 5?", "" + mySysAttribTaskModel.isToBeConfigured(7));
-      displayDebugTableRow(out, "Configure system subtype 6?", "" + mySysAttribTaskModel.isToBeConfigured(8));
-      displayDebugTableRow(out, "Configure system subtype 7?", "" + mySysAttribTaskModel.isToBeConfigured(9));
-      displayDebugTableRow(out, "Configure product model?", "" + mySysAttribTaskModel.isToBeConfigured(10));
-      displayDebugTableRow(out, "Configure hw description?", "" + mySysAttribTaskModel.isToBeConfigured(11));
-      displayDebugTableRow(out, "Configure os name?", "" + mySysAttribTaskModel.isToBeConfigured(12));
-      displayDebugTableRow(out, "Configure os description?", "" + mySysAttribTaskModel.isToBeConfigured(13));
-      displayDebugTableRow(out, "Configure os version?", "" + mySysAttribTaskModel.isToBeConfigured(14));
-      displayDebugTableRow(out, "Configure contact?", "" + mySysAttribTaskModel.isToBeConfigured(15));
-      displayDebugTableRow(out, "Configure location?", "" + mySysAttribTaskModel.isToBeConfigured(16));
-      displayDebugTableRow(out, "Configure asset number?", "" + mySysAttribTaskModel.isToBeConfigured(17));
+      displayDebugTableRow(out, "Configure system name?", "" + mySysAttribTaskModel.isToBeConfigured(IDX_SYSTEM_NAME));
+      displayDebugTableRow(out, "Configure system type?", "" + mySysAttribTaskModel.isToBeConfigured(IDX_SYSTEM_TYPE));
+      displayDebugTableRow(out, "Configure system subtype 0?", "" + mySysAttribTaskModel.isToBeConfigured(IDX_SYSTEM_SUBTYPE0));
+      displayDebugTableRow(out, "Configure system subtype 1?", "" + mySysAttribTaskModel.isToBeConfigured(IDX_SYSTEM_SUBTYPE1));
+      displayDebugTableRow(out, "Configure system subtype 2?", "" + mySysAttribTaskModel.isToBeConfigured(IDX_SYSTEM_SUBTYPE2));
+      displayDebugTableRow(out, "Configure system subtype 3?", "" + mySysAttribTaskModel.isToBeConfigured(IDX_SYSTEM_SUBTYPE3));
+      displayDebugTableRow(out, "Configure system subtype 4?", "" + mySysAttribTaskModel.isToBeConfigured(IDX_SYSTEM_SUBTYPE4));
+      displayDebugTableRow(out, "Configure system subtype 5?", "" + mySysAttribTaskModel.isToBeConfigured(IDX_SYSTEM_SUBTYPE5));
+      displayDebugTableRow(out, "Configure system subtype 6?", "" + mySysAttribTaskModel.isToBeConfigured(IDX_SYSTEM_SUBTYPE6));
+      displayDebugTableRow(out, "Configure system subtype 7?", "" + mySysAttribTaskModel.isToBeConfigured(IDX_SYSTEM_SUBTYPE7));
+      displayDebugTableRow(out, "Configure product model?", "" + mySysAttribTaskModel.isToBeConfigured(IDX_PRODUCT_MODEL));
+      displayDebugTableRow(out, "Configure hw description?", "" + mySysAttribTaskModel.isToBeConfigured(IDX_HW_DESCRIPTION));
+      displayDebugTableRow(out, "Configure os name?", "" + mySysAttribTaskModel.isToBeConfigured(IDX_OS_NAME));
+      displayDebugTableRow(out, "Configure os description?", "" + mySysAttribTaskModel.isToBeConfigured(IDX_OS_DESCRIPTION));
+      displayDebugTableRow(out, "Configure os version?", "" + mySysAttribTaskModel.isToBeConfigured(IDX_OS_VERSION));
+      displayDebugTableRow(out, "Configure contact?", "" + mySysAttribTaskModel.isToBeConfigured(IDX_CONTACT));
+      displayDebugTableRow(out, "Configure location?", "" + mySysAttribTaskModel.isToBeConfigured(IDX_LOCATION));
+      displayDebugTableRow(out, "Configure asset number?", "" + mySysAttribTaskModel.isToBeConfigured(IDX_ASSET_NUMBER));
     }
     debugTableFinish(out);
   }
@@ -1105,24 +1105,24 @@ public class DeviceAttributesBean extends MxBean {
     System.out.println("\tnameLock = " + nameLock);
     if(mySysAttribTaskModel != null)
     {
-      System.out.println("\tisToBeConfigured(IDX_SYSTEM_NAME)     = " + mySysAttribTaskModel.isToBeConfigured(0));
-      System.out.println("\tisToBeConfigured(IDX_SYSTEM_TYPE)     = " + mySysAttribTaskModel.isToBeConfigured(1));
-      System.out.println("\tisToBeConfigured(IDX_SYSTEM_SUBTYPE0)  = " + mySysAttribTaskModel.isToBeConfigured(2));
-      System.out.println("\tisToBeConfigured(IDX_SYSTEM_SUBTYPE1)  = " + mySysAttribTaskModel.isToBeConfigured(3));
-      System.out.println("\tisToBeConfigured(IDX_SYSTEM_SUBTYPE2)  = " + mySysAttribTaskModel.isToBeConfigured(4));
-      System.out.println("\tisToBeConfigured(IDX_SYSTEM_SUBTYPE3)  = " + mySysAttribTaskModel.isToBeConfigured(5));
-      System.out.println("\tisToBeConfigured(IDX_SYSTEM_SUBTYPE4)  = " + mySysAttribTaskModel.isToBeConfigured(6));
-      System.out.println("\tisToBeConfigured(IDX_SYSTEM_SUBTYPE5)  = " + mySysAttribTaskModel.isToBeConfigured(7));
-      System.out.println("\tisToBeConfigured(IDX_SYSTEM_SUBTYPE6)  = " + mySysAttribTaskModel.isToBeConfigured(8));
-      System.out.println("\tisToBeConfigured(IDX_SYSTEM_SUBTYPE7)  = " + mySysAttribTaskModel.isToBeConfigured(9));
-      System.out.println("\tisToBeConfigured(IDX_PRODUCT_MODEL)   = " + mySysAttribTaskModel.isToBeConfigured(10));
-      System.out.println("\tisToBeConfigured(IDX_HW_DESCRIPTION)  = " + mySysAttribTaskModel.isToBeConfigured(11));
-      System.out.println("\tisToBeConfigured(IDX_OS_NAME)         = " + mySysAttribTaskModel.isToBeConfigured(12));
-      System.out.println("\tisToBeConfigured(IDX_OS_DESCRIPTION)  = " + mySysAttribTaskModel.isToBeConfigured(13));
-      System.out.println("\tisToBeConfigured(IDX_OS_VERSION)      = " + mySysAttribTaskModel.isToBeConfigured(14));
-      System.out.println("\tisToBeConfigured(IDX_CONTACT)         = " + mySysAttribTaskModel.isToBeConfigured(15));
-      System.out.println("\tisToBeConfigured(IDX_LOCATION)        = " + mySysAttribTaskModel.isToBeConfigured(16));
-      System.out.println("\tisToBeConfigured(IDX_ASSET_NUMBER)    = " + mySysAttribTaskModel.isToBeConfigured(17));
+      System.out.println("\tisToBeConfigured(IDX_SYSTEM_NAME)     = " + mySysAttribTaskModel.isToBeConfigured(IDX_SYSTEM_NAME));
+      System.out.println("\tisToBeConfigured(IDX_SYSTEM_TYPE)     = " + mySysAttribTaskModel.isToBeConfigured(IDX_SYSTEM_TYPE));
+      System.out.println("\tisToBeConfigured(IDX_SYSTEM_SUBTYPE0)  = " + mySysAttribTaskModel.isToBeConfigured(IDX_SYSTEM_SUBTYPE0));
+      System.out.println("\tisToBeConfigured(IDX_SYSTEM_SUBTYPE1)  = " + mySysAttribTaskModel.isToBeConfigured(IDX_SYSTEM_SUBTYPE1));
+      System.out.println("\tisToBeConfigured(IDX_SYSTEM_SUBTYPE2)  = " + mySysAttribTaskModel.isToBeConfigured(IDX_SYSTEM_SUBTYPE2));
+      System.out.println("\tisToBeConfigured(IDX_SYSTEM_SUBTYPE3)  = " + mySysAttribTaskModel.isToBeConfigured(IDX_SYSTEM_SUBTYPE3));
+      System.out.println("\tisToBeConfigured(IDX_SYSTEM_SUBTYPE4)  = " + mySysAttribTaskModel.isToBeConfigured(IDX_SYSTEM_SUBTYPE4));
+      System.out.println("\tisToBeConfigured(IDX_SYSTEM_SUBTYPE5)  = " + mySysAttribTaskModel.isToBeConfigured(IDX_SYSTEM_SUBTYPE5));
+      System.out.println("\tisToBeConfigured(IDX_SYSTEM_SUBTYPE6)  = " + mySysAttribTaskModel.isToBeConfigured(IDX_SYSTEM_SUBTYPE6));
+      System.out.println("\tisToBeConfigured(IDX_SYSTEM_SUBTYPE7)  = " + mySysAttribTaskModel.isToBeConfigured(IDX_SYSTEM_SUBTYPE7));
+      System.out.println("\tisToBeConfigured(IDX_PRODUCT_MODEL)   = " + mySysAttribTaskModel.isToBeConfigured(IDX_PRODUCT_MODEL));
+      System.out.println("\tisToBeConfigured(IDX_HW_DESCRIPTION)  = " + mySysAttribTaskModel.isToBeConfigured(IDX_HW_DESCRIPTION));
+      System.out.println("\tisToBeConfigured(IDX_OS_NAME)         = " + mySysAttribTaskModel.isToBeConfigured(IDX_OS_NAME));
+      System.out.println("\tisToBeConfigured(IDX_OS_DESCRIPTION)  = " + mySysAttribTaskModel.isToBeConfigured(IDX_OS_DESCRIPTION));
+      System.out.println("\tisToBeConfigured(IDX_OS_VERSION)      = " + mySysAttribTaskModel.isToBeConfigured(IDX_OS_VERSION));
+      System.out.println("\tisToBeConfigured(IDX_CONTACT)         = " + mySysAttribTaskModel.isToBeConfigured(IDX_CONTACT));
+      System.out.println("\tisToBeConfigured(IDX_LOCATION)        = " + mySysAttribTaskModel.isToBeConfigured(IDX_LOCATION));
+      System.out.println("\tisToBeConfigured(IDX_ASSET_NUMBER)    = " + mySysAttribTaskModel.isToBeConfigured(IDX_ASSET_NUMBER));
     }
   }
 
