@@ -115,7 +115,7 @@ public class DeviceAttributesBean extends MxBean {
     osType = "WINNT";
     osVersion = "";
     serialNumber = "";
-    snoozeSetting = "off";
+    snoozeSetting = SNOOZE_OFF;
     snoozeTimeLeft = 0;
     snoozeMessage = "";
     displayNameChanged = false;
@@ -464,21 +464,21 @@ public class DeviceAttributesBean extends MxBean {
             // shown.
             if(snoozeTimeLeft == MxNode.SNOOZE_TIME_INFINITE)
             {
-              snoozeSetting = "always";
+              snoozeSetting = SNOOZE_PERMANENT;
               snoozeMessage = getResourceString("suspend.status.forever");
             } else
             if(snoozeTimeLeft == 0)
             {
-              snoozeSetting = "off";
+              snoozeSetting = SNOOZE_OFF;
               snoozeMessage = getResourceString("suspend.status.off");
             } else
             if(snoozeTimeLeft == MxNode.SNOOZE_NEVER_POLL || snoozeTimeLeft == MxNode.SNOOZE_UNDEPLOYED)
             {
-              snoozeSetting = "never";
+              snoozeSetting = SNOOZE_NEVER;
               snoozeMessage = getResourceString("suspend.status.never");
             } else
             {
-              snoozeSetting = "sometimes";
+              snoozeSetting = SNOOZE_ON;
               // A separate device bean is built just to format the resume time for the temporary
               // case.
               MxDeviceBean deviceBean = new MxDeviceBean();
@@ -806,12 +806,12 @@ public class DeviceAttributesBean extends MxBean {
     try
     {
       myNode = myNodeClient.getNodeByKey(myNodeId, true);
-      if(request.getParameter("rbSnooze").equalsIgnoreCase("off"))
+      if(request.getParameter("rbSnooze").equalsIgnoreCase(SNOOZE_OFF))
       {
         myDebug.log(15, "    rbSnooze = SNOOZE_OFF");
         myNode.setSnoozeTime(0);
       } else
-      if(request.getParameter("rbSnooze").equalsIgnoreCase("sometimes"))
+      if(request.getParameter("rbSnooze").equalsIgnoreCase(SNOOZE_ON))
       {
         int snoozeTime = 0;
         try
@@ -868,13 +868,13 @@ public class DeviceAttributesBean extends MxBean {
   public boolean saveSnoozeSettingsForTool(HttpServletRequest request)
   {
     boolean success = true;
-    if(request.getParameter("rbSnooze").equalsIgnoreCase("off"))
+    if(request.getParameter("rbSnooze").equalsIgnoreCase(SNOOZE_OFF))
     {
       myDebug.log(15, "    rbSnooze = SNOOZE_OFF");
-      mySnoozeTaskModel.setStrSuspendState("off");
+      mySnoozeTaskModel.setStrSuspendState(SNOOZE_OFF);
       mySnoozeTaskModel.setSuspendState(0);
     } else
-    if(request.getParameter("rbSnooze").equalsIgnoreCase("sometimes"))
+    if(request.getParameter("rbSnooze").equalsIgnoreCase(SNOOZE_ON))
     {
       int snoozeTime = 0;
       try
@@ -887,13 +887,13 @@ public class DeviceAttributesBean extends MxBean {
         success = false;
       }
       myDebug.log(15, "    rbSnooze = SNOOZE_ON (" + snoozeTime + " minutes" + ")");
-      mySnoozeTaskModel.setStrSuspendState("sometimes");
+      mySnoozeTaskModel.setStrSuspendState(SNOOZE_ON);
       mySnoozeTaskModel.setSuspendState(snoozeTime);
     } else
     {
       myDebug.log(15, "    rbSnooze = SNOOZE_PERMANENT");
-      mySnoozeTaskModel.setStrSuspendState("always");
-      mySnoozeTaskModel.setSuspendState(-1);
+      mySnoozeTaskModel.setStrSuspendState(SNOOZE_PERMANENT);
+      mySnoozeTaskModel.setSuspendState(MxNode.SNOOZE_TIME_INFINITE);
     }
     return success;
   }
