@@ -348,7 +348,7 @@ public class MxCustomizePostUI
                     boolean isPublic = true;
                     boolean isHidden = false;
                     MxObjectID currMemObjID = null;
-                    int displayStatusFlag = 0;
+                    int displayStatusFlag = MxCollectionMember.DONOT_DISPLAY_STATUS;
 
                     m_debug.finest("Selected Member[" + i + "]="
                             + selectedMembers[i]);
@@ -395,7 +395,7 @@ public class MxCustomizePostUI
                             if (objectType
                                     .equalsIgnoreCase("collection"))
                             {
-                                displayStatusFlag = -1;
+                                displayStatusFlag = MxCollectionMember.AGGREGATE_STATUS;
                             }
                             else if (objectType
                                     .equalsIgnoreCase("node"))
@@ -504,7 +504,7 @@ public class MxCustomizePostUI
                 boolean isPublic = true;
                 boolean isHidden = false;
                 MxObjectID currMemObjID = null;
-                int displayStatusFlag = 0;
+                int displayStatusFlag = MxCollectionMember.DONOT_DISPLAY_STATUS;
 
                 m_debug.finest("Selected Member[" + i + "]="
                         + currObj);
@@ -536,7 +536,7 @@ public class MxCustomizePostUI
 
                 if (objectType.equalsIgnoreCase("collection"))
                 {
-                    displayStatusFlag = -1;
+                    displayStatusFlag = MxCollectionMember.AGGREGATE_STATUS;
                 }
                 else if (objectType.equalsIgnoreCase("node"))
                 {
@@ -730,7 +730,7 @@ public class MxCustomizePostUI
 
       String colType = request.getParameter("selColType").trim();
 
-      int displayStatus = 0;
+      int displayStatus = MxCollectionMember.DONOT_DISPLAY_STATUS;
 
       m_debug.fine( "colIdStr"+ colIdStr+ "parIdStr"+parentIdStr+"defaultView"+defaultView+
       "displayStatus"+displayStatusString+"colType"+colType+"hiddenFlag"+hiddenFlag);
@@ -744,11 +744,11 @@ public class MxCustomizePostUI
       // types get 0.
       if(displayStatusString.equals("1"))
       {
-          displayStatus = 1;
+          displayStatus = MxCollectionMember.DISPLAY_STATUS;
       }
       else if(colType.equalsIgnoreCase("COLLECTION"))      
       {
-          displayStatus = -1; 
+          displayStatus = MxCollectionMember.AGGREGATE_STATUS; 
       }
    
       try
@@ -1138,7 +1138,7 @@ public class MxCustomizePostUI
         int position =  pos;
 
         boolean hidden = false;
-        int displayStatusFlag = 0;
+        int displayStatusFlag = MxCollectionMember.DONOT_DISPLAY_STATUS;
         String defaultView = "treeview";
 
         if (propString != null && propString.length > 0)

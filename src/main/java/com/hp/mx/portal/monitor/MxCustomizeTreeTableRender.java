@@ -254,9 +254,9 @@ public class MxCustomizeTreeTableRender implements MxCustomizeCollectionConstant
     if (m_branchType.equalsIgnoreCase("evbranch")){
       statusFlag="-";
     }else{
-      if (status==-1){
+      if (status==MxCollectionConstants_t.AGGREGATE_STATUS){
         statusFlag="-";
-      }else if (status==0){
+      }else if (status==MxCollectionConstants_t.DONOT_DISPLAY_STATUS){
         statusFlag=m_resBean.getString("NO");
       }
     }

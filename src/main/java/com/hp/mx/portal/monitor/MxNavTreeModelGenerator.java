@@ -157,7 +157,7 @@ public class MxNavTreeModelGenerator implements MxCollectionEnumerationProcessor
                     String queryType = aQuery.getQueryType();
                     // The query is only run for dynamic status when displayStatus is 1; any other
                     // value leaves the status at 0.
-                    if (displayStatus == 1) {
+                    if (displayStatus == DISPLAY_STATUS) {
                         DeviceStatusType dynamicStatus = this.m_queryClient.runQueryWithDynamicObjectStatus(aQuery.getQueryId());
                         status = dynamicStatus.getStatusValue();
                         m_debug.fine("     ----> query=" + queryDisplayName + " dynamic status=" + status);
@@ -183,7 +183,7 @@ public class MxNavTreeModelGenerator implements MxCollectionEnumerationProcessor
                     MxNode aNode = this.m_nodeClient.getNode(thisCollectionMember.getMemberObjectID(), false);
                     String nodeName = aNode.getNameString();
                     m_debug.finest("     in MxNavTreeModelGenerator, node=" + nodeName + " tree level=" + treeLevel);
-                    if (displayStatus == 1) {
+                    if (displayStatus == DISPLAY_STATUS) {
                         status = this.m_dynamicStatusClient.getStatusValueForGuidString(aGUIDString);
                     } else {
                         status = 0;
