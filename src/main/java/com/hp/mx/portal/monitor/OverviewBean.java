@@ -75,14 +75,14 @@ public class OverviewBean extends MxBean {
 		
 		// array to hold the overview grouping codes used in the list links
 		overviewLinkCode = new int[NUM_OVERVIEW_TYPES];
-		// Each code matches the literal passed to buildListUrl for the same column in the display
+		// Each code matches the grouping code passed to buildListUrl for the same column in the display
 		// methods: servers 50 through other 55. Keep both places in step when changing one.
-		overviewLinkCode[IDX_SERVERS] = 50;  
-		overviewLinkCode[IDX_CLUSTERS] = 51; 
-		overviewLinkCode[IDX_CLIENTS] = 52; 
-		overviewLinkCode[IDX_NETWORKING] = 53; 
-		overviewLinkCode[IDX_PRINTERS] = 54;
-		overviewLinkCode[IDX_OTHER] = 55;
+		overviewLinkCode[IDX_SERVERS] = MxQueryController.OVERVIEW_SERVER_STATUS_RESULTS;  
+		overviewLinkCode[IDX_CLUSTERS] = MxQueryController.OVERVIEW_CLUSTER_STATUS_RESULTS; 
+		overviewLinkCode[IDX_CLIENTS] = MxQueryController.OVERVIEW_CLIENT_STATUS_RESULTS; 
+		overviewLinkCode[IDX_NETWORKING] = MxQueryController.OVERVIEW_NETWORKING_STATUS_RESULTS; 
+		overviewLinkCode[IDX_PRINTERS] = MxQueryController.OVERVIEW_PRINTER_STATUS_RESULTS;
+		overviewLinkCode[IDX_OTHER] = MxQueryController.OVERVIEW_OTHER_STATUS_RESULTS;
 	}
 	
 
@@ -199,7 +199,7 @@ public class OverviewBean extends MxBean {
 					// "systemTable.servers.status." followed by that number. A bundle entry is
 					// needed for each status shown.
 					listName = getResourceString((new StringBuffer()).append("systemTable.servers.status.").append(currentStatusCode).toString());
-					listLoadUrl = buildListUrl(listName, listType, 50, currentStatusCode );
+					listLoadUrl = buildListUrl(listName, listType, MxQueryController.OVERVIEW_SERVER_STATUS_RESULTS, currentStatusCode );
 					out.println((new StringBuffer()).append("    <td class='mxtable-content mxtable-number'><A href=\"").append(listLoadUrl.toString()).append("\" TITLE='").append(tooltipPreface).append(listName).append("'>").append(numServers).append("</a></td>").toString());
 
 					// build a link for clusters by status
@@ -207,7 +207,7 @@ public class OverviewBean extends MxBean {
 					totalCntByStatus += numClusters;
 					totalCntByDvcType[1] += numClusters;
 					listName = getResourceString((new StringBuffer()).append("systemTable.clusters.status.").append(currentStatusCode).toString());
-					listLoadUrl = buildListUrl(listName, listType, 51, currentStatusCode );
+					listLoadUrl = buildListUrl(listName, listType, MxQueryController.OVERVIEW_CLUSTER_STATUS_RESULTS, currentStatusCode );
 					out.println((new StringBuffer()).append("    <td class='mxtable-content mxtable-number'><A href=\"").append(listLoadUrl).append("\" TITLE='").append(tooltipPreface).append(listName).append("'>").append(numClusters).append("</a></td>").toString());
 
 					// build a link for clients by status
@@ -215,35 +215,35 @@ public class OverviewBean extends MxBean {
 					totalCntByStatus += numClients;
 					totalCntByDvcType[2] += numClients;
 					listName = getResourceString((new StringBuffer()).append("systemTable.clients.status.").append(currentStatusCode).toString());
-					listLoadUrl = buildListUrl(listName, listType, 52, currentStatusCode );
+					listLoadUrl = buildListUrl(listName, listType, MxQueryController.OVERVIEW_CLIENT_STATUS_RESULTS, currentStatusCode );
 					out.println((new StringBuffer()).append("    <td class='mxtable-content mxtable-number'><A href=\"").append(listLoadUrl).append("\" TITLE='").append(tooltipPreface).append(listName).append("'>").append(numClients).append("</a></td>").toString());
 
 					int networkingSum = systemStatusCounts[x][3];
 					totalCntByStatus += networkingSum;
 					totalCntByDvcType[3] += networkingSum;
 					listName = getResourceString((new StringBuffer()).append("systemTable.networking.status.").append(currentStatusCode).toString());
-					listLoadUrl = buildListUrl(listName, listType, 53, currentStatusCode );
+					listLoadUrl = buildListUrl(listName, listType, MxQueryController.OVERVIEW_NETWORKING_STATUS_RESULTS, currentStatusCode );
 					out.println((new StringBuffer()).append("    <td class='mxtable-content mxtable-number'><A href=\"").append(listLoadUrl).append("\" TITLE='").append(tooltipPreface).append(listName).append("'>").append(networkingSum).append("</a></td>").toString());
 
 					int numPrinters = systemStatusCounts[x][4];
 					totalCntByStatus += numPrinters;
 					totalCntByDvcType[4] += numPrinters;
 					listName = getResourceString((new StringBuffer()).append("systemTable.printers.status.").append(currentStatusCode).toString());
-					listLoadUrl = buildListUrl(listName, listType, 54, currentStatusCode );
+					listLoadUrl = buildListUrl(listName, listType, MxQueryController.OVERVIEW_PRINTER_STATUS_RESULTS, currentStatusCode );
 					out.println((new StringBuffer()).append("    <td class='mxtable-content mxtable-number'><A href=\"").append(listLoadUrl.toString()).append("\" TITLE='").append(tooltipPreface).append(listName).append("'>").append(numPrinters).append("</a></td>").toString());
 					
 					int numOther = systemStatusCounts[x][5];
 					totalCntByStatus += numOther;
 					totalCntByDvcType[5] += numOther;
 					listName = getResourceString((new StringBuffer()).append("systemTable.other.status.").append(currentStatusCode).toString());
-					listLoadUrl = buildListUrl(listName, listType, 55, currentStatusCode );
+					listLoadUrl = buildListUrl(listName, listType, MxQueryController.OVERVIEW_OTHER_STATUS_RESULTS, currentStatusCode );
 					out.println((new StringBuffer()).append("    <td class='mxtable-content mxtable-number'><A href=\"").append(listLoadUrl).append("\" TITLE='").append(tooltipPreface).append(listName).append("'>").append(numOther).append("</a></td>").toString());
 
 					// build total by status link
 					listName = getResourceString((new StringBuffer()).append("systemTable.byStatus.").append(currentStatusCode).toString());
 					// The by-status cell uses grouping code 56 rather than a column code from
 					// overviewLinkCode.
-					listLoadUrl = buildListUrl(listName, listType, 56, currentStatusCode );
+					listLoadUrl = buildListUrl(listName, listType, MxQueryController.OVERVIEW_TOTAL_STATUS_RESULTS, currentStatusCode );
 					out.println((new StringBuffer()).append("    <td class='mxtable-content mxtable-number'><A href=\"").append(listLoadUrl).append("\" TITLE='").append(tooltipPreface).append(listName).append("'>").append(totalCntByStatus).append("</a></td>").toString());
 				}
 			}
@@ -263,7 +263,7 @@ public class OverviewBean extends MxBean {
 			for (int y=0; y<NUM_OVERVIEW_TYPES; y++) {
 				listName = nameOfDvcTypeList[y];
 				// Totals-row links pass -1 in place of a status code.
-				listLoadUrl = buildListUrl(listName, listType, overviewLinkCode[y], -1 );
+				listLoadUrl = buildListUrl(listName, listType, overviewLinkCode[y], MxQueryController.OVERVIEW_STATUS_DONT_CARE );
 				out.println((new StringBuffer()).append("    <td class='mxtable-total mxtable-number'><A href=\"").append(listLoadUrl).append("\" TITLE='").append(tooltipPreface).append(listName).append("'>").append(totalCntByDvcType[y]).append("</a></td>").toString());
 				// The grand total is the sum of the column totals. It equals the sum of all row
 				// totals, because each count is added to both.
@@ -272,7 +272,7 @@ public class OverviewBean extends MxBean {
 			// build by status URL link
 			listName = getResourceString("systemTable.total");
 			// The grand-total cell uses code 56 with status -1.
-			listLoadUrl = buildListUrl(listName, listType, 56, -1 );
+			listLoadUrl = buildListUrl(listName, listType, MxQueryController.OVERVIEW_TOTAL_STATUS_RESULTS, MxQueryController.OVERVIEW_STATUS_DONT_CARE );
 			out.println((new StringBuffer()).append("    <td class='mxtable-total mxtable-number'><A href=\"").append(listLoadUrl).append("\" TITLE='").append(tooltipPreface).append(listName).append("'>").append(totalDevices).append("</a></td>").toString());
 			out.println("</tr>");
 
@@ -419,7 +419,7 @@ public class OverviewBean extends MxBean {
 				
 				// The resource key and link use the severity's notice value, not its row position.
 				listName = getResourceString((new StringBuffer()).append("eventTable.servers.status.").append(currentSeverity.getNoticeSeverity()).toString());
-				listLoadUrl = buildListUrl(listName, listType,  50, currentSeverity.getNoticeSeverity());
+				listLoadUrl = buildListUrl(listName, listType,  MxQueryController.OVERVIEW_SERVER_STATUS_RESULTS, currentSeverity.getNoticeSeverity());
 				out.println((new StringBuffer()).append("    <td class='mxtable-content mxtable-number'><A href=\"").append(listLoadUrl.toString()).append("\" TITLE='").append(tooltipPreface).append(listName).append("'>").append(numServers).append("</a></td>").toString());
 
 
@@ -428,21 +428,21 @@ public class OverviewBean extends MxBean {
 				totalCntByStatus += numClusters;
 				totalCntByDvcType[1] += numClusters;
 				listName = getResourceString((new StringBuffer()).append("eventTable.clusters.status.").append(currentSeverity.getNoticeSeverity()).toString());
-				listLoadUrl = buildListUrl(listName, listType,  51, currentSeverity.getNoticeSeverity());
+				listLoadUrl = buildListUrl(listName, listType,  MxQueryController.OVERVIEW_CLUSTER_STATUS_RESULTS, currentSeverity.getNoticeSeverity());
 				out.println((new StringBuffer()).append("    <td class='mxtable-content mxtable-number'><A href=\"").append(listLoadUrl.toString()).append("\" TITLE='").append(tooltipPreface).append(listName).append("'>").append(numClusters).append("</a></td>").toString());
 
 				int numClients = eventStatusCounts[idxStatus][IDX_CLIENTS];
 				totalCntByStatus += numClients;
 				totalCntByDvcType[2] += numClients;
 				listName = getResourceString((new StringBuffer()).append("eventTable.clients.status.").append(currentSeverity.getNoticeSeverity()).toString());
-				listLoadUrl = buildListUrl(listName, listType,  52, currentSeverity.getNoticeSeverity());
+				listLoadUrl = buildListUrl(listName, listType,  MxQueryController.OVERVIEW_CLIENT_STATUS_RESULTS, currentSeverity.getNoticeSeverity());
 				out.println((new StringBuffer()).append("    <td class='mxtable-content mxtable-number'><A href=\"").append(listLoadUrl.toString()).append("\" TITLE='").append(tooltipPreface).append(listName).append("'>").append(numClients).append("</a></td>").toString());
 
 				int networkingSum = eventStatusCounts[idxStatus][3];
 				totalCntByStatus += networkingSum;
 				totalCntByDvcType[3] += networkingSum;
 				listName = getResourceString((new StringBuffer()).append("eventTable.networking.status.").append(currentSeverity.getNoticeSeverity()).toString());
-				listLoadUrl = buildListUrl(listName, listType,  53, currentSeverity.getNoticeSeverity());
+				listLoadUrl = buildListUrl(listName, listType,  MxQueryController.OVERVIEW_NETWORKING_STATUS_RESULTS, currentSeverity.getNoticeSeverity());
 				out.println((new StringBuffer()).append("    <td class='mxtable-content mxtable-number'><A href=\"").append(listLoadUrl.toString()).append("\" TITLE='").append(tooltipPreface).append(listName).append("'>").append(networkingSum).append("</a></td>").toString());
 
 				
@@ -450,7 +450,7 @@ public class OverviewBean extends MxBean {
 				totalCntByStatus += numPrinters;
 				totalCntByDvcType[4] += numPrinters;
 				listName = getResourceString((new StringBuffer()).append("eventTable.printers.status.").append(currentSeverity.getNoticeSeverity()).toString());
-				listLoadUrl = buildListUrl(listName, listType,  54, currentSeverity.getNoticeSeverity());
+				listLoadUrl = buildListUrl(listName, listType,  MxQueryController.OVERVIEW_PRINTER_STATUS_RESULTS, currentSeverity.getNoticeSeverity());
 				out.println((new StringBuffer()).append("    <td class='mxtable-content mxtable-number'><A href=\"").append(listLoadUrl.toString()).append("\" TITLE='").append(tooltipPreface).append(listName).append("'>").append(numPrinters).append("</a></td>").toString());
 
 				
@@ -458,14 +458,14 @@ public class OverviewBean extends MxBean {
 				totalCntByStatus += numOther;
 				totalCntByDvcType[IDX_OTHER] += numOther;
 				listName = getResourceString((new StringBuffer()).append("eventTable.other.status.").append(currentSeverity.getNoticeSeverity()).toString());
-				listLoadUrl = buildListUrl(listName, listType,  55, currentSeverity.getNoticeSeverity());
+				listLoadUrl = buildListUrl(listName, listType,  MxQueryController.OVERVIEW_OTHER_STATUS_RESULTS, currentSeverity.getNoticeSeverity());
 				out.println((new StringBuffer()).append("    <td class='mxtable-content mxtable-number'><A href=\"").append(listLoadUrl.toString()).append("\" TITLE='").append(tooltipPreface).append(listName).append("'>").append(numOther).append("</a></td>").toString());
 
 				
 				// build by status link
 				listName = getResourceString((new StringBuffer()).append("eventTable.byStatus.").append(currentSeverity.getNoticeSeverity()).toString());
 				// The by-status link uses code 56 with the severity's notice value.
-				listLoadUrl = buildListUrl(listName, listType, 56, currentSeverity.getNoticeSeverity());
+				listLoadUrl = buildListUrl(listName, listType, MxQueryController.OVERVIEW_TOTAL_STATUS_RESULTS, currentSeverity.getNoticeSeverity());
 				out.println((new StringBuffer()).append("    <td class='mxtable-content mxtable-number'><A href=\"").append(listLoadUrl).append("\" TITLE='").append(tooltipPreface).append(listName).append("'>").append(totalCntByStatus).append("</a></td>").toString());
 			}
 			
@@ -485,13 +485,13 @@ public class OverviewBean extends MxBean {
 			for (int y=0; y<NUM_OVERVIEW_TYPES; y++) {
 				listName = nameOfEventType[y];
 				// Grouping codes come from overviewLinkCode. The status is -1 for column totals.
-				listLoadUrl = buildListUrl(listName, listType, overviewLinkCode[y], -1 );
+				listLoadUrl = buildListUrl(listName, listType, overviewLinkCode[y], MxQueryController.OVERVIEW_STATUS_DONT_CARE );
 				out.println((new StringBuffer()).append("    <td class='mxtable-total mxtable-number'><A href=\"").append(listLoadUrl).append("\" TITLE='").append(tooltipPreface).append(listName).append("'>").append(totalCntByDvcType[y]).append("</a></td>").toString());
 				totalEvents += totalCntByDvcType[y];
 			}
 			// build by status URL link
 			listName = getResourceString("eventTable.total");
-			listLoadUrl = buildListUrl(listName, listType, 56, -1 );
+			listLoadUrl = buildListUrl(listName, listType, MxQueryController.OVERVIEW_TOTAL_STATUS_RESULTS, MxQueryController.OVERVIEW_STATUS_DONT_CARE );
 			out.println((new StringBuffer()).append("    <td class='mxtable-total mxtable-number'><A href=\"").append(listLoadUrl.toString()).append("\" TITLE='").append(tooltipPreface).append(listName).append("'>").append(totalEvents).append("</a></td>").toString());
 			out.println("</tr>");
 
