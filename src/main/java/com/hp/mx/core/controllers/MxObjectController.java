@@ -6,6 +6,7 @@ import com.hp.mx.core.logmanager.MxLog;
 import com.hp.mx.core.logmanager.MxLogAction_t;
 import com.hp.mx.core.logmanager.MxLogType_t;
 import com.hp.mx.core.objectmodel.MxGUID;
+import com.hp.mx.core.objectmodel.MxIdentifiable;
 import com.hp.mx.core.objectmodel.MxObject;
 import com.hp.mx.core.objectmodel.MxObjectID;
 import com.hp.mx.core.objectmodel.MxObjectPersistenceException;
@@ -106,52 +107,52 @@ public class MxObjectController extends MxController
                 // Dispatch is by class ID. Only the toolbox branch receives the raw GUID; every
                 // other branch receives the MxObjectID built from it. An ID with no branch leaves
                 // the result null.
-                if (guid.getClassID() == 1)
+                if (guid.getClassID() == MxIdentifiable.TOOLBOX_CLASS_ID)
 				{				
 				    MxToolBoxController toolboxController = MxToolBoxController.getDefaultController();
 					retval = toolboxController.getToolBox(transaction, guid);
 				}
-				else if( guid.getClassID() == 2 )
+				else if( guid.getClassID() == MxIdentifiable.NODE_GROUP_CLASS_ID )
 				{				
 				    MxNodeGroupController nodeGroupController = MxNodeGroupController.getDefaultController();
 					retval = nodeGroupController.getNodeGroup(transaction, objectId);
 				}
-				else if( guid.getClassID() == 3 )
+				else if( guid.getClassID() == MxIdentifiable.NODE_CLASS_ID )
 				{				
 				    MxNodeController nodeController = MxNodeController.getDefaultController();
 					retval = nodeController.getNode( transaction, objectId, true);
 				}
-				else if( guid.getClassID() == 4 )
+				else if( guid.getClassID() == MxIdentifiable.USER_CLASS_ID )
 				{			
 				    MxUserController userController = MxUserController.getDefaultController();
 					retval = userController.getUser(transaction, objectId);
 				}
-				else if( guid.getClassID() == 5 )
+				else if( guid.getClassID() == MxIdentifiable.TOOL_CLASS_ID )
 				{				
 				    MxToolController toolController = MxToolController.getDefaultController();
 					retval = toolController.getTool(transaction, objectId);
 				}
-				else if( guid.getClassID() == 9 )
+				else if( guid.getClassID() == MxIdentifiable.AUTHORIZATION_CLASS_ID )
 				{				
 				    MxAuthController authController = MxAuthController.getDefaultController();
 					retval = authController.getAuthorization(transaction, objectId);
 				}
-				else if( guid.getClassID() == 10 )
+				else if( guid.getClassID() == MxIdentifiable.TASK_CLASS_ID )
 				{				
 				    TaskController taskController = TaskController.getDefaultController();
 					retval = taskController.getTask(transaction, objectId);
 				}
-				else if( guid.getClassID() == 21 )
+				else if( guid.getClassID() == MxIdentifiable.MXQUERY_CLASS_ID )
 				{				
 				    MxQueryController queryController = MxQueryController.getDefaultController();
 					retval = queryController.getQuery(transaction, objectId);
 				}
-				else if( guid.getClassID() == 23 )
+				else if( guid.getClassID() == MxIdentifiable.USERGROUP_CLASS_ID )
 				{				
 				    MxUserController userController = MxUserController.getDefaultController();
 					retval = userController.getUserGroup(transaction, objectId);
 				}
-				else if( guid.getClassID() == 541 )
+				else if( guid.getClassID() == MxIdentifiable.COLLECTION_CLASS_ID )
 				{				
 					// This lookup is given no transaction, so access to collections is checked
 					// only by the verification above.
