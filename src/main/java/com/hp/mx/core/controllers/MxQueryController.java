@@ -28,6 +28,7 @@ import com.hp.mx.core.nodemanager.NodeStatusManager;
 import com.hp.mx.core.nodemanager.NodeStatusSourceManager;
 import com.hp.mx.core.nodemanager.NodeTypeMapper;
 import com.hp.mx.core.objectmodel.MxGUID;
+import com.hp.mx.core.objectmodel.MxIdentifiable;
 import com.hp.mx.core.objectmodel.MxInvalidObjectException;
 import com.hp.mx.core.objectmodel.MxInvalidOperationException;
 import com.hp.mx.core.objectmodel.MxObjectID;
@@ -2143,7 +2144,7 @@ public class MxQueryController extends MxController implements Observer
                         // A nonzero ID that is not of class 21 is taken as a node group: counts
                         // come from the node status manager rather than a SQL query, and all six
                         // status values are always present, even at zero.
-                        if (groupLuid !=0 && !MxGUID.isIdentifiableClass(groupLuid, 21))
+                        if (groupLuid !=0 && !MxGUID.isIdentifiableClass(groupLuid, MxIdentifiable.MXQUERY_CLASS_ID))
                         { // this is a collection based request
                             
                             DEBUG.fine("Get banner status from collection ");
@@ -2240,7 +2241,7 @@ public class MxQueryController extends MxController implements Observer
                             MxGUID queryGuid = new MxGUID(groupLuid); // this could be a group or a query
                             // Class 541 marks a dynamic collection: a query is built for it and
                             // its filter builder switched to the event view.
-                            if (groupLuid !=0 && MxGUID.isIdentifiableClass(groupLuid, 541)) // dynamic collection based request
+                            if (groupLuid !=0 && MxGUID.isIdentifiableClass(groupLuid, MxIdentifiable.COLLECTION_CLASS_ID)) // dynamic collection based request
                             {
                                 try
                                 {
@@ -2283,7 +2284,7 @@ public class MxQueryController extends MxController implements Observer
 									DEBUG.exception(ex2);
 								}
                             } // end dynamic collection
-                            else if (groupLuid !=0 && MxGUID.isIdentifiableClass(groupLuid, 21))
+                            else if (groupLuid !=0 && MxGUID.isIdentifiableClass(groupLuid, MxIdentifiable.MXQUERY_CLASS_ID))
                             {
                                 filterBuilder2=getFilterBuilder(queryGuid.getKey());
                                 if (filterBuilder2.getViewType() != 2)
@@ -2501,7 +2502,7 @@ public class MxQueryController extends MxController implements Observer
             try
             {
                 mySessionManager.verifyTransaction(transaction, null);           // fails if transaction invalid
-                if (groupLuid !=0 && MxGUID.isIdentifiableClass(groupLuid, 541)) // dynamic collection based request
+                if (groupLuid !=0 && MxGUID.isIdentifiableClass(groupLuid, MxIdentifiable.COLLECTION_CLASS_ID)) // dynamic collection based request
                 {
                     try
                     {
@@ -2543,7 +2544,7 @@ public class MxQueryController extends MxController implements Observer
 						DEBUG.exception(ex2);
 					}
                 } // end dynamic collection
-                else if (groupLuid !=0 && MxGUID.isIdentifiableClass(groupLuid, 21))
+                else if (groupLuid !=0 && MxGUID.isIdentifiableClass(groupLuid, MxIdentifiable.MXQUERY_CLASS_ID))
                 {
                     filterBuilder2=getFilterBuilder(groupGuid.getKey());
                     // A query-class ID is cloned so that the added criteria do not change the

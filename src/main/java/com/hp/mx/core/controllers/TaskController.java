@@ -29,6 +29,7 @@ import com.hp.mx.core.nodemanager.MxNodeName;
 import com.hp.mx.core.nodemanager.MxUndefinedNodeException;
 import com.hp.mx.core.objectmodel.MxDuplicateObjectException;
 import com.hp.mx.core.objectmodel.MxGUID;
+import com.hp.mx.core.objectmodel.MxIdentifiable;
 import com.hp.mx.core.objectmodel.MxInvalidObjectException;
 import com.hp.mx.core.objectmodel.MxInvalidObjectNameException;
 import com.hp.mx.core.objectmodel.MxInvalidOperationException;
@@ -679,14 +680,14 @@ public final class TaskController extends MxController {
                if (groupLuid != 0) {
                    MxGUID tmpGuid = new MxGUID(groupLuid);
                    MxObjectID groupObjectId = new MxObjectID(tmpGuid);
-                   if (MxGUID.isIdentifiableClass(groupLuid, 21)) {
+                   if (MxGUID.isIdentifiableClass(groupLuid, MxIdentifiable.MXQUERY_CLASS_ID)) {
                        // in the query case may need to delete hidden query
                        Query taskQuery = myQueryController.getQuery(transaction, tmpGuid.getKey());
                        if (taskQuery.isHidden()) {
                            myQueryController.removeQuery(transaction, tmpGuid.getKey(),
                                                           transaction.getLocale());
                        }
-                   } else if (MxGUID.isIdentifiableClass(groupLuid, 541)) {
+                   } else if (MxGUID.isIdentifiableClass(groupLuid, MxIdentifiable.COLLECTION_CLASS_ID)) {
                        // in the collection case may need to delete hidden collection
                        // read the tools hidden root
                        MxCollection hiddenRoot = null;
@@ -703,7 +704,7 @@ public final class TaskController extends MxController {
                           myDebug.warning("could not delete hidden collection for task ");
                           myDebug.exception(e);
                       }
-                   } else if (MxGUID.isIdentifiableClass(groupLuid, 2)) {
+                   } else if (MxGUID.isIdentifiableClass(groupLuid, MxIdentifiable.NODE_GROUP_CLASS_ID)) {
                        // For a node group the lookup only confirms it exists; node groups are
                        // never deleted here.
                        myNodeGroupController.getNodeGroup(groupObjectId);
@@ -939,15 +940,15 @@ public final class TaskController extends MxController {
                     // reconstruct a GUID from groupLuid
                     MxGUID tmpGuid = new MxGUID(groupLuid);
                     MxObjectID groupObjectId = new MxObjectID(tmpGuid);
-                    if (MxGUID.isIdentifiableClass(groupLuid, 21)) {
+                    if (MxGUID.isIdentifiableClass(groupLuid, MxIdentifiable.MXQUERY_CLASS_ID)) {
                         // the query must still exist
                         myQueryController.getQuery(transaction, tmpGuid.getKey());
 
-                    } else if (MxGUID.isIdentifiableClass(groupLuid, 541)) {
+                    } else if (MxGUID.isIdentifiableClass(groupLuid, MxIdentifiable.COLLECTION_CLASS_ID)) {
                         // the collection must still exist
                         collectionController.getCollection(transaction, groupObjectId);
 
-                    } else if (MxGUID.isIdentifiableClass(groupLuid, 2)) {
+                    } else if (MxGUID.isIdentifiableClass(groupLuid, MxIdentifiable.NODE_GROUP_CLASS_ID)) {
                         myNodeGroupController.getNodeGroup(groupObjectId);
                     }
                 } else if ( aTask.getQueryId() != 0 ) {
@@ -956,7 +957,7 @@ public final class TaskController extends MxController {
                     // Read query not hidden needed just to validate I have one still
                     myQueryController.getQuery(transaction, queryId);
                     // ok we have a query - move it to a LUID
-                    MxGUID groupGuid = new MxGUID(queryId, 21);
+                    MxGUID groupGuid = new MxGUID(queryId, MxIdentifiable.MXQUERY_CLASS_ID);
                     aTask.setGroupLUID(groupGuid.getLUID());
 
                 } else if (tool.getDefaultTarget() != null){
@@ -1922,7 +1923,7 @@ public final class TaskController extends MxController {
                 // nodes.
 
                 // if we have here a group guid or no guid yet
-                if (target.getGUID() == null || target.getGUID().getClassID() == 2)
+                if (target.getGUID() == null || target.getGUID().getClassID() == MxIdentifiable.NODE_GROUP_CLASS_ID)
                 {
                     try {
                         MxNodeGroup nodeGroup = myNodeGroupController.getNodeGroup(target);

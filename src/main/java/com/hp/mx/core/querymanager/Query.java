@@ -143,7 +143,7 @@ public class Query extends MxGroup {
 		filterBuilder = new FilterBuilder();
 		// The object ID is built from a GUID with class id 21, the same value getClassID returns;
 		// setObjectID also copies the ID's object name into queryName.
-		MxGUID aGuid = new MxGUID(id, 21);
+		MxGUID aGuid = new MxGUID(id, MXQUERY_CLASS_ID);
 		setObjectID(new MxObjectID(aGuid));
 		// setName runs after setObjectID, so the explicit name overrides any name taken from the
 		// object ID.
@@ -680,12 +680,12 @@ public class Query extends MxGroup {
 
 	@Override
     public int getClassID() {
-		return 21;
+		return MXQUERY_CLASS_ID;
 	}
 
 	@Override
     public String getClassIndexId() {
-		return "MxQuery";
+		return MXQUERY_CLASS_ID_STR;
 	}
 
 	@Override
