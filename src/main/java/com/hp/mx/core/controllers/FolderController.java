@@ -1,6 +1,7 @@
 package com.hp.mx.core.controllers;
 
 import com.hp.mx.core.collectionmanager.MxCollection;
+import com.hp.mx.core.collectionmanager.MxCollectionConstants_t;
 import com.hp.mx.core.collectionmanager.MxCollectionMember;
 import com.hp.mx.core.collectionmanager.MxUndefinedCollectionException;
 import com.hp.mx.core.daemon.MxCoreTransaction;
@@ -175,7 +176,7 @@ public class FolderController
 				    curColl = collController.getCollection(folderTran,collName);
 				}
 				catch(MxUndefinedCollectionException e){
-					newColl = new MxCollection(new MxGroupName(collName),1);
+					newColl = new MxCollection(new MxGroupName(collName),MxCollectionConstants_t.TYPE_SYSTEM_COLLECTION);
 					collController.addCollection(folderTran, parentColl.getObjectID(), newColl);
 					curColl = collController.getCollection(folderTran,collName);								
 				}

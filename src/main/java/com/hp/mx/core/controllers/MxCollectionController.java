@@ -499,13 +499,13 @@ public class MxCollectionController extends MxController implements com.hp.mx.co
 					}
 
 		   String queryType = null;
-		   if (collection.getType() == 1 ||
-			   collection.getType() == 3)
+		   if (collection.getType() == TYPE_SYSTEM_COLLECTION ||
+			   collection.getType() == TYPE_TOOLS_COLLECTION)
 		   {
 			   queryType = com.hp.mx.core.querymanager.QueryType.DEVICE.toString();
 
 			}
-		   else if (collection.getType() == 2)
+		   else if (collection.getType() == TYPE_EVENT_COLLECTION)
 		   {
 			   queryType = com.hp.mx.core.querymanager.QueryType.EVENT.toString();
 
@@ -601,7 +601,7 @@ public Query createDynamicAggregatedQuery(com.hp.mx.core.daemon.MxTransaction tr
 	   }
 	   else
 	   {
-		   if (collection.getType() == 2)
+		   if (collection.getType() == TYPE_EVENT_COLLECTION)
 		   {
 			   queryType = QueryType.EVENT.toString();
 	   		}
@@ -2139,7 +2139,7 @@ public String getCollectionAttribute(com.hp.mx.core.daemon.MxTransaction transac
 				} else
 				{
 					// tools collections (type 3) need no verification either
-					if (coll.getType() == 3)
+					if (coll.getType() == TYPE_TOOLS_COLLECTION)
 					{
 						DEBUG.fine(" -- skip verifying modify privilege for tools collection");
 						return;

@@ -405,7 +405,7 @@ public class MxGroupController extends MxController {
         } else if (groupObj instanceof MxCollection) {
             MxCollection collection = (MxCollection) groupObj;
             // type 3 is a tools collection
-            if (collection.getType() == 3){
+            if (collection.getType() == MxCollectionConstants_t.TYPE_TOOLS_COLLECTION){
                 try {
                      collMembers = ourCollectionController.getCollectionMembers(transaction, collection.getObjectID());
 

@@ -513,8 +513,8 @@ public class MxNodeGroupController extends MxController
 			try {				
 				MxGroupName collName = new MxGroupName(sbCollName.toString());
 				MxCollection nodegroupColl = new MxCollection(collName, 
-				                                              "treeview", 
-				                                              false, 0, 1); 		
+				                                              MxCollectionConstants_t.COLLECTION_DEFAULT_VIEW, 
+				                                              false, 0, MxCollectionConstants_t.TYPE_SYSTEM_COLLECTION); 		
 				// The new collection is created under the shared system-lists collection.
 				MxCollection theSharedColl = myCollectionController.getCollection(transaction, MxCollectionConstants_t.SYSLISTS_SHARED_COLLECTION);			
 				MxObjectID theSharedCollID = theSharedColl.getObjectID();

@@ -607,7 +607,7 @@ public class MxQueryController extends MxController implements Observer
             String typeString = catValue.getType().toString();
             MxCollection parentCollection = null;
 
-			int listType = 1;
+			int listType = MxCollectionConstants_t.TYPE_SYSTEM_COLLECTION;
         
 			MxUser adminUser = myUserController.getDefaultAdminUser(transaction);
 			MxUser categoryOwner;
@@ -640,7 +640,7 @@ public class MxQueryController extends MxController implements Observer
 					{
 						if ( typeString.equalsIgnoreCase("EventViews") )
 						{   parentCollection = collectionController.getCollection(transaction, MxCollectionConstants_t.EVLISTS_SHARED_COLLECTION);
-							listType = 2;
+							listType = MxCollectionConstants_t.TYPE_EVENT_COLLECTION;
 						}
 						else
 							parentCollection = collectionController.getCollection(transaction, MxCollectionConstants_t.SYSLISTS_SHARED_COLLECTION);
@@ -691,7 +691,7 @@ public class MxQueryController extends MxController implements Observer
 					{
 						if ( typeString.equalsIgnoreCase("EventViews") )
 						{	parentCollection = collectionController.getUserPrivateCollection(transaction, categoryOwner.getObjectID(), MxCollectionConstants_t.EV_PRIVATE_FOR_USER);
-							listType = 2;
+							listType = MxCollectionConstants_t.TYPE_EVENT_COLLECTION;
 						}
 						else
 							parentCollection = collectionController.getUserPrivateCollection(transaction, categoryOwner.getObjectID(), MxCollectionConstants_t.SYS_PRIVATE_FOR_USER);
@@ -1607,9 +1607,9 @@ public class MxQueryController extends MxController implements Observer
 							QueryType queryType = null;
 							// Collection type 2 maps to event lists, 1 to device lists and any
 							// other type to tools.
-							if ( collection.getType() == 2 )
+							if ( collection.getType() == MxCollectionConstants_t.TYPE_EVENT_COLLECTION )
 								queryType = QueryType.EVENT;
-							else if ( collection.getType() == 1 )
+							else if ( collection.getType() == MxCollectionConstants_t.TYPE_SYSTEM_COLLECTION )
 								queryType = QueryType.DEVICE;
 							else
 								queryType = QueryType.TOOLS;
