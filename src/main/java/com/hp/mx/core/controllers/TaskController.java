@@ -61,6 +61,7 @@ import com.hp.mx.core.taskmanager.MxRunnableTask;
 import com.hp.mx.core.taskmanager.MxRunnableWebLaunchTask;
 import com.hp.mx.core.taskmanager.MxTaskPersistenceException;
 import com.hp.mx.core.taskmanager.ScheduleObject;
+import com.hp.mx.core.taskmanager.ScheduleTypesIfc;
 import com.hp.mx.core.taskmanager.TaskFilter;
 import com.hp.mx.core.taskmanager.TaskManager;
 import com.hp.mx.core.taskmanager.TaskObject;
@@ -231,7 +232,7 @@ public final class TaskController extends MxController {
             ScheduleObject runNowSchedule = new ScheduleObject();
             // Schedule type 3 marks a run-now task; manuallyRunTask rejects types 1 and 2, and the
             // scheduled list only includes 1, 2, 4 and 5.
-            runNowSchedule.setScheduleType(3);
+            runNowSchedule.setScheduleType(ScheduleTypesIfc.SCHEDULE_RUN_NOW);
             runnableTaskObject.setSchedule(runNowSchedule);
 
             if (runnableTaskObject instanceof MxRunnableWebLaunchTask) {
@@ -397,8 +398,8 @@ public final class TaskController extends MxController {
             }
 
             // Schedule types 1 and 2 cannot be started by hand.
-            if ((taskObject.getSchedule().getScheduleType() == 1) ||
-                    (taskObject.getSchedule().getScheduleType() == 2)) {
+            if ((taskObject.getSchedule().getScheduleType() == ScheduleTypesIfc.SCHEDULE_ON_QUERY_ADDITIONS) ||
+                    (taskObject.getSchedule().getScheduleType() == ScheduleTypesIfc.SCHEDULE_ON_QUERY_REMOVALS)) {
 
                 MxInvalidRunnableTaskException e =
                                 new MxInvalidRunnableTaskException(8);
