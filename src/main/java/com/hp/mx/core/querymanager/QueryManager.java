@@ -982,7 +982,7 @@ public class QueryManager extends MxObjectManager
         {
             InvalidQueryException e1 =
                 new InvalidQueryException(
-                0,
+                InvalidQueryException.INVALID_QUERY,
                 inQuery.getName());
             if (DEBUG.check(9))
             {

@@ -257,7 +257,7 @@ public class ClusterNameDataObject extends CriteriaDataObject implements
         }
         else
         {
-            InvalidQueryException e = new InvalidQueryException(2, name);
+            InvalidQueryException e = new InvalidQueryException(InvalidQueryException.INVALID_CRITERIA_VALUE, name);
             throw e;
         }
     }

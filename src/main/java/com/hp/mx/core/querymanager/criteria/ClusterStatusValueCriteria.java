@@ -256,7 +256,7 @@ public class ClusterStatusValueCriteria extends CriteriaDataObject implements Li
       return new IndexedCheckDataObject(-1, name, name);
     
     // Code 2 is raised when the name matches no status and force is false.
-    InvalidQueryException e = new InvalidQueryException(2, name);
+    InvalidQueryException e = new InvalidQueryException(InvalidQueryException.INVALID_CRITERIA_VALUE, name);
     throw e;
   }
 

@@ -230,7 +230,7 @@ public class ClusterTypeDataObject extends CriteriaDataObject implements ListCri
     if(force == true)
       return name;
 
-    InvalidQueryException e = new InvalidQueryException(2, name);
+    InvalidQueryException e = new InvalidQueryException(InvalidQueryException.INVALID_CRITERIA_VALUE, name);
     throw e;
   }
 }

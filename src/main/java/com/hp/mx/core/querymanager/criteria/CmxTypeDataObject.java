@@ -210,7 +210,7 @@ public class CmxTypeDataObject extends CriteriaDataObject implements ListCriteri
       return cmxNode;
     }
     // Code 2 is raised for an unmatched name when force is false.
-    InvalidQueryException e = new InvalidQueryException(2, name);
+    InvalidQueryException e = new InvalidQueryException(InvalidQueryException.INVALID_CRITERIA_VALUE, name);
     throw e;
   }
 }

@@ -589,7 +589,7 @@ public abstract class CriteriaDataObject implements Serializable, Cloneable
         String invalidValue = name;
 
         // The force flag is ignored here, so an unmatched name always throws.
-        InvalidQueryException e = new InvalidQueryException(2, invalidValue);
+        InvalidQueryException e = new InvalidQueryException(InvalidQueryException.INVALID_CRITERIA_VALUE, invalidValue);
         throw e;
     }
 

@@ -339,7 +339,7 @@ public class DeviceByClusterAssocCriteria
 	  }
 	  else
 	  {
-		InvalidQueryException e = new InvalidQueryException(2, containerName);
+		InvalidQueryException e = new InvalidQueryException(InvalidQueryException.INVALID_CRITERIA_VALUE, containerName);
 
 	    throw e;
 	  }

@@ -141,7 +141,7 @@ public class DeviceByEnclosureDataObject extends AssociationCriteriaBaseDataObje
             return new RackEnclosureObject(new Integer(0), name, name,
                                            new Integer(ENCLOSURE_PRODUCT_TYPE), null, null);
         }
-        InvalidQueryException e = new InvalidQueryException(2, name);
+        InvalidQueryException e = new InvalidQueryException(InvalidQueryException.INVALID_CRITERIA_VALUE, name);
         throw e;
     }
 }

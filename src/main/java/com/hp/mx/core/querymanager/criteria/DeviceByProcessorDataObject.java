@@ -453,7 +453,7 @@ public class DeviceByProcessorDataObject extends CriteriaDataObject implements L
        }
        else {
            // Without force, an unmatched name is rejected with code 2.
-           InvalidQueryException e = new InvalidQueryException(2, name);
+           InvalidQueryException e = new InvalidQueryException(InvalidQueryException.INVALID_CRITERIA_VALUE, name);
            throw e;
        }
     }

@@ -193,7 +193,7 @@ public class DeviceByRackDataObject extends AssociationCriteriaBaseDataObject
                                            new Integer(13), null, null);
         }
         else {
-            InvalidQueryException e = new InvalidQueryException(2, name);
+            InvalidQueryException e = new InvalidQueryException(InvalidQueryException.INVALID_CRITERIA_VALUE, name);
             throw e;
         }
     }

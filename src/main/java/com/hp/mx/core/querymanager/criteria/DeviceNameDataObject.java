@@ -191,7 +191,7 @@ public class DeviceNameDataObject extends CriteriaDataObject implements ListCrit
 			return new DeviceObject(name, -1, "");
 
 		// throw invalidQueryException if not found & forcing not set
-		InvalidQueryException e = new InvalidQueryException(2, name);
+		InvalidQueryException e = new InvalidQueryException(InvalidQueryException.INVALID_CRITERIA_VALUE, name);
 		throw e;
 	}
 

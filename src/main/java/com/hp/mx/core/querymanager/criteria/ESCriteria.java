@@ -117,7 +117,7 @@ public class ESCriteria extends CriteriaDataObject implements ListCriteriaDataOb
         // throw invalidQueryException if not found & forcing not set
         if (force == true)
 	       return new IndexedCheckDataObject(-1, name);
-        InvalidQueryException e = new InvalidQueryException(2, name);
+        InvalidQueryException e = new InvalidQueryException(InvalidQueryException.INVALID_CRITERIA_VALUE, name);
         throw e;
 
     }

@@ -211,7 +211,7 @@ public class EventByAssignedToCriteriaDataObject extends CriteriaDataObject impl
         }
 
 	// Reached only when no leaf matches and force is false.
-	InvalidQueryException e = new InvalidQueryException(2, name);
+	InvalidQueryException e = new InvalidQueryException(InvalidQueryException.INVALID_CRITERIA_VALUE, name);
         throw e;
     }
 

@@ -214,7 +214,7 @@ public class EventByClearedStatusCriteriaDataObject extends CriteriaDataObject i
             return new IndexedCheckDataObject(-1, name);
         }
         
-        InvalidQueryException e = new InvalidQueryException(2, name);
+        InvalidQueryException e = new InvalidQueryException(InvalidQueryException.INVALID_CRITERIA_VALUE, name);
         throw e;
     }
 

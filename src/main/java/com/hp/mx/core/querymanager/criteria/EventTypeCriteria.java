@@ -690,7 +690,7 @@ public class EventTypeCriteria extends CriteriaDataObject implements ListCriteri
       // If we have no match, throw unless forced, otherwise create an AlertTypeCriteriaData object
       if(null == returnValue) {
          if(!force) {
-            InvalidQueryException e =new InvalidQueryException(2, name);
+            InvalidQueryException e =new InvalidQueryException(InvalidQueryException.INVALID_CRITERIA_VALUE, name);
             throw e;
         }
         else {

@@ -216,7 +216,7 @@ implements ListCriteriaDataObject
       {
          return new IndexedCheckDataObject(0, name, name);
       }
-      InvalidQueryException e = new InvalidQueryException(2, name);
+      InvalidQueryException e = new InvalidQueryException(InvalidQueryException.INVALID_CRITERIA_VALUE, name);
       throw e;
    }
 }

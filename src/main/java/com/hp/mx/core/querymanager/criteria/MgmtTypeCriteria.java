@@ -213,7 +213,7 @@ public class MgmtTypeCriteria extends CriteriaDataObject implements ListCriteria
         else {
             InvalidQueryException e =
                 new InvalidQueryException(
-                    2,
+                    InvalidQueryException.INVALID_CRITERIA_VALUE,
                     name);
             throw e;
         }

@@ -214,7 +214,7 @@ public class NetworkProtocolCriteria
         else {
             InvalidQueryException e =
                 new InvalidQueryException(
-                    2,
+                    InvalidQueryException.INVALID_CRITERIA_VALUE,
                     name);
             throw e;
         }

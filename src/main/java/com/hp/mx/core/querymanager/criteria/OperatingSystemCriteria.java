@@ -594,7 +594,7 @@ public class OperatingSystemCriteria extends CriteriaDataObject
 		}else {
 			// With force false an unknown name is a query error rather than a silently created
 			// value.
-			InvalidQueryException e = new InvalidQueryException(2, name);
+			InvalidQueryException e = new InvalidQueryException(InvalidQueryException.INVALID_CRITERIA_VALUE, name);
 			throw e;
 		}
 	}

@@ -199,7 +199,7 @@ public class PNCriteria extends CriteriaDataObject implements ListCriteriaDataOb
       if (force)
         return name;
       else{
-        InvalidQueryException e =  new InvalidQueryException(2,name);
+        InvalidQueryException e =  new InvalidQueryException(InvalidQueryException.INVALID_CRITERIA_VALUE,name);
         throw e;
       }
     }

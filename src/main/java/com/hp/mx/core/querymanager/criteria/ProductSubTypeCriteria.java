@@ -195,7 +195,7 @@ public class ProductSubTypeCriteria extends CriteriaDataObject
           // loads.
           return new IndexedCheckDataObject(-1,name);
       }else{
-        InvalidQueryException e =  new InvalidQueryException(2,name);
+        InvalidQueryException e =  new InvalidQueryException(InvalidQueryException.INVALID_CRITERIA_VALUE,name);
         throw e;
       }
     }

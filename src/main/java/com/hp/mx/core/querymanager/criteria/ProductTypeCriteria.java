@@ -191,7 +191,7 @@ public class ProductTypeCriteria extends CriteriaDataObject implements ListCrite
             return bogusObj;
         } else
         {
-            InvalidQueryException e = new InvalidQueryException(2, name);
+            InvalidQueryException e = new InvalidQueryException(InvalidQueryException.INVALID_CRITERIA_VALUE, name);
             throw e;
         }
     }

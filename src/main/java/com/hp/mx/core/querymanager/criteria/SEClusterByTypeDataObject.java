@@ -322,7 +322,7 @@ public class SEClusterByTypeDataObject extends CriteriaDataObject implements
          return name;
       else {
          InvalidQueryException e = new InvalidQueryException(
-               2, name );
+               InvalidQueryException.INVALID_CRITERIA_VALUE, name );
          throw e;
       }
    }

@@ -153,7 +153,7 @@ public class ServerRoleCriteria extends CriteriaDataObject implements ListCriter
 		{
 			return name;
 		}
-		InvalidQueryException e = new InvalidQueryException(2, name);
+		InvalidQueryException e = new InvalidQueryException(InvalidQueryException.INVALID_CRITERIA_VALUE, name);
 		throw e;
 	}
 }

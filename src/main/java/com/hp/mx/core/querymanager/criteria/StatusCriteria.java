@@ -140,7 +140,7 @@ public class StatusCriteria extends CriteriaDataObject implements ListCriteriaDa
     }
     if (force)
       return new IndexedCheckDataObject(-1, name, name);
-    InvalidQueryException e = new InvalidQueryException(2, name);
+    InvalidQueryException e = new InvalidQueryException(InvalidQueryException.INVALID_CRITERIA_VALUE, name);
     throw e;
   }
 }

@@ -137,7 +137,7 @@ public class TrustStatusCriteria extends CriteriaDataObject implements ListCrite
         }
         if (force)
             return new IndexedCheckDataObject(-1, name, name);
-        InvalidQueryException e = new InvalidQueryException(2, name);
+        InvalidQueryException e = new InvalidQueryException(InvalidQueryException.INVALID_CRITERIA_VALUE, name);
         throw e;
     }
 }
