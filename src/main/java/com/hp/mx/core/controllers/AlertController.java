@@ -350,7 +350,7 @@ public class AlertController extends MxController {
 
   	AlertTypeObject storedType = getAlertType(anAlertType.getObjectID(), aToken.getLocale());
   	if (storedType.getPrivilegeLevel() != null && !user.hasPrivilege(storedType.getPrivilegeLevel())) {
-		MxInvalidTransactionException e = new MxInvalidTransactionException(7, user.getNameString());
+		MxInvalidTransactionException e = new MxInvalidTransactionException(MxInvalidTransactionException.UNAUTHORIZED_USER, user.getNameString());
 		myDebug.exception(e);
 		myDebug.exit(METHOD_NAME);
 		throw e;
@@ -363,7 +363,7 @@ public class AlertController extends MxController {
 		if (!privilegedUser) {
 			// Thrown before anything is logged or modified, so a refused user leaves no audit
 			// entry.
-			MxInvalidTransactionException e = new MxInvalidTransactionException(7, user.getNameString());
+			MxInvalidTransactionException e = new MxInvalidTransactionException(MxInvalidTransactionException.UNAUTHORIZED_USER, user.getNameString());
 			myDebug.exception(e);
 			myDebug.exit(METHOD_NAME);
 			throw e;
@@ -482,7 +482,7 @@ public class AlertController extends MxController {
 	if (alertTypeToRemove.getPrivilegeLevel() != null) {
 		boolean privilegedUser = user.hasPrivilege(alertTypeToRemove.getPrivilegeLevel());
 		if (!privilegedUser) {
-			MxInvalidTransactionException e = new MxInvalidTransactionException(7, user.getNameString());
+			MxInvalidTransactionException e = new MxInvalidTransactionException(MxInvalidTransactionException.UNAUTHORIZED_USER, user.getNameString());
 			myDebug.exception(e);
 			myDebug.exit(METHOD_NAME);
 			throw e;
@@ -859,7 +859,7 @@ public class AlertController extends MxController {
       // logged, and the alert is removed anyway.
       if (handler.canAlertBeRemoved(toRemove) == false) {
         DebugOutput.log(myDebug, 10, "Alert handler dis-allowed removal  ");
-        throw new InvalidAlertException(1, toRemove.getAlertId());
+        throw new InvalidAlertException(InvalidAlertException.REMOVAL_NOT_ALLOWED, toRemove.getAlertId());
       }	
 
     } catch(InvalidAlertException invalex) {
@@ -905,7 +905,7 @@ public class AlertController extends MxController {
 	if (alertType.getPrivilegeLevel() != null) {
 		boolean privilegedUser = user.hasPrivilege(alertType.getPrivilegeLevel());
 		if (!privilegedUser) {
-			MxInvalidTransactionException e = new MxInvalidTransactionException(7, user.getNameString());
+			MxInvalidTransactionException e = new MxInvalidTransactionException(MxInvalidTransactionException.UNAUTHORIZED_USER, user.getNameString());
 			myDebug.exception(e);
 			myDebug.exit(METHOD_NAME);
 			throw e;
@@ -918,7 +918,7 @@ public class AlertController extends MxController {
       // Same veto rule as the private removeAlert: only InvalidAlertException escapes the handler
       // check.
       if (handler.canAlertBeRemoved(toRemove) == false) {
-        InvalidAlertException invAlert = new InvalidAlertException(1, toRemove.getId());
+        InvalidAlertException invAlert = new InvalidAlertException(InvalidAlertException.REMOVAL_NOT_ALLOWED, toRemove.getId());
         throw invAlert;
       }	
 
@@ -977,7 +977,7 @@ public class AlertController extends MxController {
 
 	AlertTypeObject storedType = getAlertType(getAlert(anAlert.getId()).getType());
 	if (storedType.getPrivilegeLevel() != null && !user.hasPrivilege(storedType.getPrivilegeLevel())) {
-		MxInvalidTransactionException e = new MxInvalidTransactionException(7, user.getNameString());
+		MxInvalidTransactionException e = new MxInvalidTransactionException(MxInvalidTransactionException.UNAUTHORIZED_USER, user.getNameString());
 		myDebug.exception(e);
 		myDebug.exit(METHOD_NAME);
 		throw e;
@@ -987,7 +987,7 @@ public class AlertController extends MxController {
 	if (alertType.getPrivilegeLevel() != null) {
 		boolean privilegedUser = user.hasPrivilege(alertType.getPrivilegeLevel());
 		if (!privilegedUser) {
-			MxInvalidTransactionException e = new MxInvalidTransactionException(7, user.getNameString());
+			MxInvalidTransactionException e = new MxInvalidTransactionException(MxInvalidTransactionException.UNAUTHORIZED_USER, user.getNameString());
 			myDebug.exception(e);
 			myDebug.exit(METHOD_NAME);
 			throw e;

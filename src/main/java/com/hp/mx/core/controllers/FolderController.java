@@ -616,7 +616,7 @@ public class FolderController
                 if (false == sessionUser.getPrivilege().equals(MxSubjectPrivilege.FULL_RIGHTS))
                 {
                     final MxInvalidTransactionException e =
-                        new MxInvalidTransactionException(7,
+                        new MxInvalidTransactionException(MxInvalidTransactionException.UNAUTHORIZED_USER,
                             sessionUser.getName().toString());
                     throw e;
                 }
@@ -751,7 +751,7 @@ public class FolderController
             if (false == sessionUser.getPrivilege().equals(MxSubjectPrivilege.FULL_RIGHTS))
             {
                 MxInvalidTransactionException e =
-                    new MxInvalidTransactionException(7,
+                    new MxInvalidTransactionException(MxInvalidTransactionException.UNAUTHORIZED_USER,
                         sessionUser.toString());
                 throw e;
             }

@@ -123,12 +123,12 @@ public class MpoController extends MxController
 	               ManagementRouteObject mro = (ManagementRouteObject) mpoToAdd;
 	               if ( mro.getMaoLUID() == 0 ) 
 	               {
-	                   throw new MxInvalidMpoOperationException(0);
+	                   throw new MxInvalidMpoOperationException(MxInvalidMpoOperationException.INVALID_MAOFORMRO_OPERATION);
 	               }
 	               ManagementPathObject mpo = this.getMaoByLuid( mro.getMaoLUID() );
 	               if ( !(mpo instanceof ManagementAgentObject ) )
 	               {
-	                   throw new MxInvalidMpoOperationException(0);
+	                   throw new MxInvalidMpoOperationException(MxInvalidMpoOperationException.INVALID_MAOFORMRO_OPERATION);
 	               }  
 	               ManagementAgentObject mao = (ManagementAgentObject) mpo;
 	              
@@ -575,11 +575,11 @@ public class MpoController extends MxController
                 if ( mpoToModify instanceof ManagementRouteObject ) {
                     ManagementRouteObject mro = (ManagementRouteObject) mpoToModify;
                     if ( mro.getMaoLUID() == 0 ) {
-                        throw new MxInvalidMpoOperationException(0);
+                        throw new MxInvalidMpoOperationException(MxInvalidMpoOperationException.INVALID_MAOFORMRO_OPERATION);
                     }
                     ManagementPathObject mpo = this.getMaoByLuid(mro.getMaoLUID());
                     if ( !(mpo instanceof ManagementAgentObject ) ) {
-                        throw new MxInvalidMpoOperationException(0);
+                        throw new MxInvalidMpoOperationException(MxInvalidMpoOperationException.INVALID_MAOFORMRO_OPERATION);
                     }
                     ManagementAgentObject mao = (ManagementAgentObject) mpo;
                     portForCred = mao.getPortNumber();
@@ -718,7 +718,7 @@ public class MpoController extends MxController
      					{
      						if ( ! force )
      						{
-     							throw new MxInvalidMpoOperationException(2);
+     							throw new MxInvalidMpoOperationException(MxInvalidMpoOperationException.INVALID_DELETION_OPERATION);
      						}
      						else
      						{

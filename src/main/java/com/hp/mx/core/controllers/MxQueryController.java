@@ -407,7 +407,7 @@ public class MxQueryController extends MxController implements Observer
             logFailedResult(logObject, transaction, e, METHOD_NAME);
             // A persistence failure is reported to the caller as an InvalidQueryException carrying
             // the query name.
-            InvalidQueryException ngpe = new InvalidQueryException(0, query.getName());     // convert a persistence exception into an invalid query exception
+            InvalidQueryException ngpe = new InvalidQueryException(InvalidQueryException.INVALID_QUERY, query.getName());     // convert a persistence exception into an invalid query exception
             DEBUG.exception(ngpe);
             DEBUG.exit("addQuery(MxTransaction,Query,MxCollection)");
             throw ngpe;
@@ -535,7 +535,7 @@ public class MxQueryController extends MxController implements Observer
             categoryName = categoryName.trim();
             if (0 == categoryName.length())
             {
-                InvalidCategoryException e = new InvalidCategoryException(0);
+                InvalidCategoryException e = new InvalidCategoryException(InvalidCategoryException.INVALID_CATEGORY);
                 throw e;
             }
         
@@ -549,7 +549,7 @@ public class MxQueryController extends MxController implements Observer
                 if(!sessionUser.hasPrivilege(MxSubjectPrivilege.PUBLIC_LIST_MODIFICATION_PRIVILEGE))
                 {
                     MxInvalidTransactionException e = new MxInvalidTransactionException(
-                                                    7,
+                                                    MxInvalidTransactionException.UNAUTHORIZED_USER,
                                                     sessionUser.getName().toString());
                     DEBUG.exception(e);
                     DEBUG.exit("addCategory(MxTransaction,String,String,Locale,boolean)");
@@ -615,7 +615,7 @@ public class MxQueryController extends MxController implements Observer
             String goodCategoryName = catValue.getName().trim();
             if (0 == goodCategoryName.length())
             {
-                InvalidCategoryException e = new InvalidCategoryException(0);
+                InvalidCategoryException e = new InvalidCategoryException(InvalidCategoryException.INVALID_CATEGORY);
                 throw e;
             }
         
@@ -629,7 +629,7 @@ public class MxQueryController extends MxController implements Observer
                 if(!sessionUser.hasPrivilege(MxSubjectPrivilege.PUBLIC_LIST_MODIFICATION_PRIVILEGE))
                 {
                     MxInvalidTransactionException e = new MxInvalidTransactionException(
-                                                    7,
+                                                    MxInvalidTransactionException.UNAUTHORIZED_USER,
                                                     sessionUser.getName().toString());
                     DEBUG.exception(e);
                     DEBUG.exit("addCategory(MxTransaction,CategoryValue,Locale)");
@@ -656,7 +656,7 @@ public class MxQueryController extends MxController implements Observer
 						// the original cause shows only in the debug log.
 						DEBUG.exception(e);
 						DEBUG.exit("addCategory(MxTransaction,CategoryValue,Locale)");
-						InvalidCategoryException ex = new InvalidCategoryException(0);
+						InvalidCategoryException ex = new InvalidCategoryException(InvalidCategoryException.INVALID_CATEGORY);
 						throw ex;
 					}
 
@@ -677,7 +677,7 @@ public class MxQueryController extends MxController implements Observer
                         if(!sessionUser.hasPrivilege(MxSubjectPrivilege.PUBLIC_LIST_MODIFICATION_PRIVILEGE))
                         {
                             MxInvalidTransactionException e = new MxInvalidTransactionException(
-                                                    7,
+                                                    MxInvalidTransactionException.UNAUTHORIZED_USER,
                                                     sessionUser.getName().toString());
                             DEBUG.exception(e);
                             DEBUG.exit("addCategory(MxTransaction,CategoryValue,Locale)");
@@ -708,7 +708,7 @@ public class MxQueryController extends MxController implements Observer
 					{
 						DEBUG.exception(e);
 						DEBUG.exit("addCategory(MxTransaction,CategoryValue,Locale)");	
-						InvalidCategoryException ex = new InvalidCategoryException(0);
+						InvalidCategoryException ex = new InvalidCategoryException(InvalidCategoryException.INVALID_CATEGORY);
 						throw ex;
 					}
             }
@@ -3618,7 +3618,7 @@ public class MxQueryController extends MxController implements Observer
             if(isShared ||(!sessionUser.getNameString().equals(query.getCreatedBy())))
             {
                 MxInvalidTransactionException e = new MxInvalidTransactionException(
-                                                7,
+                                                MxInvalidTransactionException.UNAUTHORIZED_USER,
                                                 sessionUser.getName().toString());
                 DEBUG.exception(e);
                 DEBUG.exit("verifyQueryPrivilege(Query,MxUser)");

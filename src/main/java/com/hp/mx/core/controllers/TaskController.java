@@ -210,7 +210,7 @@ public final class TaskController extends MxController {
             }
             catch (MxUndefinedObjectException ex) {
                 myDebug.exception(ex);
-                 throw new MxInvalidRunnableTaskException(2);
+                 throw new MxInvalidRunnableTaskException(MxInvalidRunnableTaskException.EMPTY_TARGET_LIST);
             }
             myDebug.log(14, "Have the session user as " + sessionUser.getName().toString());
 
@@ -343,7 +343,7 @@ public final class TaskController extends MxController {
             logFailedResult(logObject,transaction, e, METHOD_NAME);
 
             MxInvalidRunnableTaskException itrnEx =
-                    new MxInvalidRunnableTaskException(12);
+                    new MxInvalidRunnableTaskException(MxInvalidRunnableTaskException.CANNOT_CREATE_DEFAULT_NAME);
             itrnEx.setLocale(transaction.getLocale()); 
             throw itrnEx;
         }
@@ -351,7 +351,7 @@ public final class TaskController extends MxController {
             myDebug.exception(e);
             logFailedResult(logObject,transaction, e, METHOD_NAME);
             MxInvalidRunnableTaskException itrnEx =
-                    new MxInvalidRunnableTaskException(12);
+                    new MxInvalidRunnableTaskException(MxInvalidRunnableTaskException.CANNOT_CREATE_DEFAULT_NAME);
             itrnEx.setLocale(transaction.getLocale());
             throw itrnEx;
         }
@@ -388,7 +388,7 @@ public final class TaskController extends MxController {
             if (!taskObject.getTaskOwner().equals(sessionUser.getName().toString())
                     && !privilegedUser) {
                 MxInvalidTransactionException e =  new MxInvalidTransactionException(
-                                       7,
+                                       MxInvalidTransactionException.UNAUTHORIZED_USER,
                                        sessionUser.getNameString());
 
                 myDebug.exception(e);
@@ -402,7 +402,7 @@ public final class TaskController extends MxController {
                     (taskObject.getSchedule().getScheduleType() == ScheduleTypesIfc.SCHEDULE_ON_QUERY_REMOVALS)) {
 
                 MxInvalidRunnableTaskException e =
-                                new MxInvalidRunnableTaskException(8);
+                                new MxInvalidRunnableTaskException(MxInvalidRunnableTaskException.INVALID_PARAMETER);
 
                 e.setLocale(transaction.getLocale());
                 throw e;
@@ -465,7 +465,7 @@ public final class TaskController extends MxController {
                        logFailedResult(logObject, transaction, ex, METHOD_NAME);
                    }
                    myDebug.panic("Task execute error - could not get job ");
-                   MxInvalidRunnableTaskException mt = new MxInvalidRunnableTaskException(8);
+                   MxInvalidRunnableTaskException mt = new MxInvalidRunnableTaskException(MxInvalidRunnableTaskException.INVALID_PARAMETER);
                    mt.setLocale(transaction.getLocale());
                    throw mt;
                }
@@ -476,7 +476,7 @@ public final class TaskController extends MxController {
             }
             else {
                 myDebug.panic("Error on manually run task, no response in time, busy?? - no job ID");
-                MxInvalidRunnableTaskException mt = new MxInvalidRunnableTaskException(8);
+                MxInvalidRunnableTaskException mt = new MxInvalidRunnableTaskException(MxInvalidRunnableTaskException.INVALID_PARAMETER);
                 mt.setLocale(transaction.getLocale());
                 logFailedResult(logObject, transaction, mt, METHOD_NAME);
                 throw mt;
@@ -875,7 +875,7 @@ public final class TaskController extends MxController {
                 !sessionUser.getName().toString().equals(currentOwner)) {
 
             MxInvalidTransactionException e =  new MxInvalidTransactionException(
-                                         7,
+                                         MxInvalidTransactionException.UNAUTHORIZED_USER,
                                          sessionUser.getNameString());
             myDebug.exception(e);
             myDebug.exit(METHOD_NAME);
@@ -894,7 +894,7 @@ public final class TaskController extends MxController {
             validateTaskObject(transaction, taskToModify, false, toolChanged ? sessionUser : null);
         } catch (MxUnauthorizedUserException ex) {
             MxInvalidTransactionException e =  new MxInvalidTransactionException(
-                                         7,
+                                         MxInvalidTransactionException.UNAUTHORIZED_USER,
                                          sessionUser.getNameString());
             myDebug.exception(e);
             myDebug.exit(METHOD_NAME);
@@ -1833,7 +1833,7 @@ public final class TaskController extends MxController {
                 }
                 catch (UnknownHostException e){
                     MxInvalidRunnableTaskException e1 =
-                            new MxInvalidRunnableTaskException(10);
+                            new MxInvalidRunnableTaskException(MxInvalidRunnableTaskException.INVALID_MSA_NODE_NAME);
                     myDebug.exception(e1);
                     myDebug.exit(METHOD_NAME);
                     throw e1;
@@ -1843,7 +1843,7 @@ public final class TaskController extends MxController {
             // Failing to resolve the execution node by any name is reported as error 10.
             if (null == execNode){
                 MxInvalidRunnableTaskException e1 =
-                        new MxInvalidRunnableTaskException(10);
+                        new MxInvalidRunnableTaskException(MxInvalidRunnableTaskException.INVALID_MSA_NODE_NAME);
                 myDebug.exception(e1);
                 myDebug.exit(METHOD_NAME);
                 throw e1;
@@ -2013,7 +2013,7 @@ public final class TaskController extends MxController {
             {
                 if (runnableTask.getTargets().size() == 0)
                 {
-                    throw new MxInvalidRunnableTaskException(2);
+                    throw new MxInvalidRunnableTaskException(MxInvalidRunnableTaskException.EMPTY_TARGET_LIST);
                 }
             }
         }
