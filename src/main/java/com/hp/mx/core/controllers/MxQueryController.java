@@ -2173,22 +2173,22 @@ public class MxQueryController extends MxController implements Observer
 									// major and critical; other values are not counted.
 									switch(curStatus.getStatusValue())
 									{
-										case 0:
+										case DeviceStatusType.UNKNOWN_INT_VAL:
 											unknownCount++;
 										break;
-										case 1:
+										case DeviceStatusType.NORMAL_INT_VAL:
 											normalCount++;
 										break;
-										case 2:
+										case DeviceStatusType.WARNING_INT_VAL:
 											warningCount++;
 										break;
-										case 3:
+										case DeviceStatusType.MINOR_INT_VAL:
 											minorCount++;
 										break;
-										case 4:
+										case DeviceStatusType.MAJOR_INT_VAL:
 											majCount++;
 										break;
-										case 5:
+										case DeviceStatusType.CRITICAL_INT_VAL:
 											critCount++;
 										break;
 
