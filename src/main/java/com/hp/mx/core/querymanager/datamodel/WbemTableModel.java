@@ -1095,11 +1095,11 @@ public class WbemTableModel extends AbstractTableModel {
                     // we have an associated device 
                     if( assocDevType != 12 ) {
                         if( isVMAssociation( currentDeviceName, assocDevName, NodeSubTypeMapper.VMGUEST_SUBTYPE.toString(), NodeSubTypeMapper.VMHOST_SUBTYPE.toString() ) ) {
-                            linksPanel = new MgmtProcPanel( currentDeviceName, 21231, assocDevName, assocDevKey, assocTypeName );
+                            linksPanel = new MgmtProcPanel( currentDeviceName, MgmtProcPanel.DEVICE_PRODUCTSUBTYPE_VMHOST, assocDevName, assocDevKey, assocTypeName );
                         } else if( isVMAssociation( currentDeviceName, assocDevName, NodeSubTypeMapper.VPAR_SUBTYPE.toString(), NodeSubTypeMapper.VPARMONITOR_SUBTYPE.toString() ) ) {
-                            linksPanel = new MgmtProcPanel( currentDeviceName, 27182, assocDevName, assocDevKey, assocTypeName );
+                            linksPanel = new MgmtProcPanel( currentDeviceName, MgmtProcPanel.DEVICE_PRODUCTSUBTYPE_VPARHOST, assocDevName, assocDevKey, assocTypeName );
                         } else if (isVMAssociation( currentDeviceName, assocDevName, NodeSubTypeMapper.HPVMGUEST_SUBTYPE.toString(), NodeSubTypeMapper.HPVMHOST_SUBTYPE.toString() ) ) {
-                            linksPanel = new MgmtProcPanel( currentDeviceName, 31415, assocDevName, assocDevKey, assocTypeName );
+                            linksPanel = new MgmtProcPanel( currentDeviceName, MgmtProcPanel.DEVICE_PRODUCTSUBTYPE_HPVMHOST, assocDevName, assocDevKey, assocTypeName );
                         } else {
                             linksPanel = new MgmtProcPanel( currentDeviceName, assocDevType, assocDevName, assocDevKey, assocTypeName );
                         }
@@ -1717,11 +1717,11 @@ private boolean isVMAssociation( String sCurDeviceName, String sAssocDevName, St
                         oldRowData.setElementAt(rowData.elementAt(AssociatedDeviceNameColumn),AssociatedDeviceNameColumn); 
                     } else {
                         if( isVMAssociation( oldRowData.elementAt( DeviceNameColumn ).toString(), newAssocDevName, NodeSubTypeMapper.VMGUEST_SUBTYPE.toString()    , NodeSubTypeMapper.VMHOST_SUBTYPE.toString() ) ) {
-                            replaceRow = linksPanel.addAssociation( 21231, newAssocDevName, rowDataAssocDevKey, assocTypeName ); 
+                            replaceRow = linksPanel.addAssociation( MgmtProcPanel.DEVICE_PRODUCTSUBTYPE_VMHOST, newAssocDevName, rowDataAssocDevKey, assocTypeName ); 
                         } else if( isVMAssociation( oldRowData.elementAt( DeviceNameColumn ).toString(), newAssocDevName, NodeSubTypeMapper.VPAR_SUBTYPE.toString(), NodeSubTypeMapper.VPARMONITOR_SUBTYPE.toString() ) ) {
-                            replaceRow = linksPanel.addAssociation( 27182, newAssocDevName, rowDataAssocDevKey, assocTypeName ); 
+                            replaceRow = linksPanel.addAssociation( MgmtProcPanel.DEVICE_PRODUCTSUBTYPE_VPARHOST, newAssocDevName, rowDataAssocDevKey, assocTypeName ); 
                         } else if( isVMAssociation( oldRowData.elementAt( DeviceNameColumn ).toString(), newAssocDevName, NodeSubTypeMapper.HPVMGUEST_SUBTYPE.toString(), NodeSubTypeMapper.HPVMHOST_SUBTYPE.toString() ) ) {
-                            replaceRow = linksPanel.addAssociation( 31415, newAssocDevName, rowDataAssocDevKey, assocTypeName ); 
+                            replaceRow = linksPanel.addAssociation( MgmtProcPanel.DEVICE_PRODUCTSUBTYPE_HPVMHOST, newAssocDevName, rowDataAssocDevKey, assocTypeName ); 
                         } else {
                             replaceRow = linksPanel.addAssociation( rowDataAssocDevType, newAssocDevName, rowDataAssocDevKey, assocTypeName ); 
                         }
@@ -1739,11 +1739,11 @@ private boolean isVMAssociation( String sCurDeviceName, String sAssocDevName, St
                         oldRowData.setElementAt(rowData.elementAt(MgmtProcStatusColumn),MgmtProcStatusColumn);
                     } else {
                         if( isVMAssociation( oldRowDeviceName, newAssocDevName, NodeSubTypeMapper.VMGUEST_SUBTYPE.toString(), NodeSubTypeMapper.VMHOST_SUBTYPE.toString() ) ) {
-                            linksPanel = new MgmtProcPanel( oldRowDeviceName, 21231, newAssocDevName, rowDataAssocDevKey, assocTypeName ); 
+                            linksPanel = new MgmtProcPanel( oldRowDeviceName, MgmtProcPanel.DEVICE_PRODUCTSUBTYPE_VMHOST, newAssocDevName, rowDataAssocDevKey, assocTypeName ); 
                         } else if( isVMAssociation( oldRowDeviceName, newAssocDevName, NodeSubTypeMapper.VPAR_SUBTYPE.toString(), NodeSubTypeMapper.VPARMONITOR_SUBTYPE.toString() ) ) {
-                            linksPanel = new MgmtProcPanel( oldRowDeviceName, 27182, newAssocDevName, rowDataAssocDevKey, assocTypeName );
+                            linksPanel = new MgmtProcPanel( oldRowDeviceName, MgmtProcPanel.DEVICE_PRODUCTSUBTYPE_VPARHOST, newAssocDevName, rowDataAssocDevKey, assocTypeName );
                         } else if( isVMAssociation( oldRowDeviceName, newAssocDevName, NodeSubTypeMapper.HPVMGUEST_SUBTYPE.toString(), NodeSubTypeMapper.HPVMHOST_SUBTYPE.toString() ) ) {
-                            linksPanel = new MgmtProcPanel( oldRowDeviceName, 31415, newAssocDevName, rowDataAssocDevKey, assocTypeName );
+                            linksPanel = new MgmtProcPanel( oldRowDeviceName, MgmtProcPanel.DEVICE_PRODUCTSUBTYPE_HPVMHOST, newAssocDevName, rowDataAssocDevKey, assocTypeName );
                         } else {
                             linksPanel = new MgmtProcPanel( oldRowDeviceName, rowDataAssocDevType, newAssocDevName, rowDataAssocDevKey, assocTypeName );
                         }
