@@ -90,23 +90,23 @@ public abstract class BaseStringComparisonCriteria extends CriteriaDataObject {
             }
                         
             //has to be fixed so that special characters don't corrupt the query
-            if (MxCMS.isOracle() && option == 8) {
+            if (MxCMS.isOracle() && option == OperationMode.IS_EQUAL_TO) {
                 okText = escapeQuotes(searchText);
             } else {
                 okText = fixUnderscoreWildcarding(searchText);                
             }
                        
             switch(option) {
-            case 2:
+            case OperationMode.CONTAINS:
                 sb.append(theFieldQuery);sb.append(" LIKE lower('%");sb.append(okText);sb.append("%')");sb.append(escapeString());
                 break;
-            case 4:
+            case OperationMode.STARTS_WITH:
                 sb.append(theFieldQuery);sb.append(" LIKE lower('");sb.append(okText);sb.append("%')");sb.append(escapeString());
                 break;
-            case 6:
+            case OperationMode.ENDS_WITH:
                 sb.append(theFieldQuery);sb.append(" LIKE lower('%");sb.append(okText);sb.append("')");sb.append(escapeString());
                 break;
-            case 8:
+            case OperationMode.IS_EQUAL_TO:
                 sb.append(theFieldQuery);sb.append(" = lower('");sb.append(okText);sb.append("')");
                 break;
             default:
@@ -139,33 +139,33 @@ public abstract class BaseStringComparisonCriteria extends CriteriaDataObject {
                searchText = searchText.toLowerCase();
             }
            //has to be fixed so that special characters don't corrupt the query
-            if (MxCMS.isOracle() && option == 9) {
+            if (MxCMS.isOracle() && option == OperationMode.IS_NOT_EQUAL_TO) {
                 okText = escapeQuotes(searchText);
             } else {
                 okText = fixUnderscoreWildcarding(searchText);
             }            
             
             switch(option) {
-            case 3:
+            case OperationMode.DOES_NOT_CONTAIN:
                 //if user searched for not included, it should return true if Value is null
                 sb.append("(");
                 sb.append(theFieldQuery);sb.append(" NOT LIKE lower('%");sb.append(okText);sb.append("%')");
                 sb.append(" OR ");
                 sb.append(theFieldQuery);sb.append(" IS NULL)");sb.append(escapeString());
                 break;
-            case 5:
+            case OperationMode.DOES_NOT_START_WITH:
                 sb.append("(");
                 sb.append(theFieldQuery);sb.append(" NOT LIKE lower('");sb.append(okText);sb.append("%')");
                 sb.append(" OR ");
                 sb.append(theFieldQuery);sb.append(" IS NULL)");sb.append(escapeString());
                 break;
-            case 7:
+            case OperationMode.DOES_NOT_END_WITH:
                 sb.append("(");
                 sb.append(theFieldQuery);sb.append(" NOT LIKE lower('%");sb.append(okText);sb.append("')");
                 sb.append(" OR ");
                 sb.append(theFieldQuery);sb.append(" IS NULL)");sb.append(escapeString());
                 break;
-            case 9:
+            case OperationMode.IS_NOT_EQUAL_TO:
                 sb.append("(");
                 sb.append(theFieldQuery);sb.append(" != lower('");sb.append(okText);sb.append("')");
                 sb.append(" OR ");

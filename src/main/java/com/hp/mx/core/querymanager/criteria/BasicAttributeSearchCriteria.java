@@ -149,7 +149,7 @@ public class BasicAttributeSearchCriteria extends CriteriaDataObject {
            int option = sc.getSelectedDataMode();
            
            // exact match on Oracle: the underscores are not escaped
-           if (MxCMS.isOracle() && option == 8)
+           if (MxCMS.isOracle() && option == OperationMode.IS_EQUAL_TO)
            {
         	   okText = sc.getDBInputText();
            }
@@ -173,7 +173,7 @@ public class BasicAttributeSearchCriteria extends CriteriaDataObject {
           	 // Modes other than 2, 4, 6 and 8 append nothing for the field, though the " OR "
           	 // before it is still written.
           	 switch (option) {
-          	 case 2: // contains
+          	 case OperationMode.CONTAINS: // contains
           		 sb.append("( lower(cast(");
                  sb.append(fieldName);
                  sb.append(clobToStringStr.toString());
@@ -185,7 +185,7 @@ public class BasicAttributeSearchCriteria extends CriteriaDataObject {
             	 // one-character wildcards.
             	 sb.append(escapeString());
             	 break;
-          	 case 4: // begins with
+          	 case OperationMode.STARTS_WITH: // begins with
           		 sb.append("( lower(cast(");
                  sb.append(fieldName);
                  sb.append(clobToStringStr.toString());
@@ -194,7 +194,7 @@ public class BasicAttributeSearchCriteria extends CriteriaDataObject {
             	 sb.append("%'))");
             	 sb.append(escapeString());
             	 break;
-          	 case 6: // ends with
+          	 case OperationMode.ENDS_WITH: // ends with
           		 // For ends with, trailing blanks are trimmed from the cast column first, so
           		 // padded values still match on their last real characters.
           		 sb.append("( rtrim(lower(cast(");
@@ -205,7 +205,7 @@ public class BasicAttributeSearchCriteria extends CriteriaDataObject {
             	 sb.append("'))");
             	 sb.append(escapeString());
             	 break;
-          	 case 8: // exact match
+          	 case OperationMode.IS_EQUAL_TO: // exact match
                	 sb.append("( lower(cast(");
                  sb.append(fieldName);
                  sb.append(clobToStringStr.toString());
@@ -253,7 +253,7 @@ public class BasicAttributeSearchCriteria extends CriteriaDataObject {
          sc = (ComparisonDataModel) e.next();
          int option = sc.getSelectedDataMode();
          // not exact match on Oracle: the underscores are not escaped
-         if (MxCMS.isOracle() && option == 9)
+         if (MxCMS.isOracle() && option == OperationMode.IS_NOT_EQUAL_TO)
          {
       	     okText = sc.getDBInputText();
          }
@@ -278,7 +278,7 @@ public class BasicAttributeSearchCriteria extends CriteriaDataObject {
         	sb.append(" IS NULL) OR ");
 
         	switch (option) {
-        	case 3: // does not contain
+        	case OperationMode.DOES_NOT_CONTAIN: // does not contain
           		 sb.append("( lower(cast(");
                  sb.append(fieldName);
                  sb.append(clobToStringStr.toString());
@@ -287,7 +287,7 @@ public class BasicAttributeSearchCriteria extends CriteriaDataObject {
           	     sb.append("%')))");
           	     sb.append(escapeString());
           	     break;
-        	case 5: // does not begin with
+        	case OperationMode.DOES_NOT_START_WITH: // does not begin with
           		 sb.append("( lower(cast(");
                  sb.append(fieldName);
                  sb.append(clobToStringStr.toString());
@@ -296,7 +296,7 @@ public class BasicAttributeSearchCriteria extends CriteriaDataObject {
           	     sb.append("%')))");
           	     sb.append(escapeString());
           	     break;
-        	case 7: // does not end with
+        	case OperationMode.DOES_NOT_END_WITH: // does not end with
           		 sb.append("( rtrim(lower(cast(");
                  sb.append(fieldName);
                  sb.append(clobToStringStr.toString());
@@ -305,7 +305,7 @@ public class BasicAttributeSearchCriteria extends CriteriaDataObject {
          	     sb.append("')))");
          	     sb.append(escapeString());
          	     break;
-        	case 9: // not exact match
+        	case OperationMode.IS_NOT_EQUAL_TO: // not exact match
          		 sb.append("( lower(cast(");
                  sb.append(fieldName);
                  sb.append(clobToStringStr.toString());

@@ -90,13 +90,13 @@ public abstract class DeviceAssociationComparisonCriteria extends CriteriaDataOb
 		    // map the container mode to the container's product type
 		    switch(containerType)
 		    {
-		    	case 19:
+		    	case OperationMode.RACK:
 		    		prodType = 13;
 		    		break;
-		    	case 20:
+		    	case OperationMode.ENCLOSURE:
 		    		prodType = 14;
 		    		break;
-		    	case 22:
+		    	case OperationMode.CLUSTER:
 		    		prodType = 6;
 		    		break;
 		    	default:
@@ -155,7 +155,7 @@ public abstract class DeviceAssociationComparisonCriteria extends CriteriaDataOb
 		  
 		  // For the exact-match option on Oracle the text is used as-is; every other case goes
 		  // through fixUnderscoreWildcarding before being made SQL-safe.
-		  if (MxCMS.isOracle() && option == 8)
+		  if (MxCMS.isOracle() && option == OperationMode.IS_EQUAL_TO)
 			  okText = sc.getDBInputText();
 		  else  
 			  okText = fixUnderscoreWildcarding(sc.getDBInputText());
@@ -166,7 +166,7 @@ public abstract class DeviceAssociationComparisonCriteria extends CriteriaDataOb
 		  sqlBuffer = new StringBuffer("(rtrim( lower(devices.Name)) ");
 
 		  switch (option) {
-		    case 2 :
+		    case OperationMode.CONTAINS :
 		      sqlBuffer.append(" LIKE lower('%");
 		      sqlBuffer.append(okText);
 		      sqlBuffer.append("%')");
@@ -174,21 +174,21 @@ public abstract class DeviceAssociationComparisonCriteria extends CriteriaDataOb
 		      sqlBuffer.append(escapeString()); 
 		      sqlBuffer.append(")");
 		      break;
-		    case 4 :
+		    case OperationMode.STARTS_WITH :
 		      sqlBuffer.append(" LIKE lower('");
 		      sqlBuffer.append(okText);
 		      sqlBuffer.append("%')");
 		      sqlBuffer.append(escapeString()); 
 		      sqlBuffer.append(")");
 		      break;
-		    case 6 :
+		    case OperationMode.ENDS_WITH :
 		      sqlBuffer.append(" LIKE lower('%");
 		      sqlBuffer.append(okText);
 		      sqlBuffer.append("')");
 		      sqlBuffer.append(escapeString()); 
 		      sqlBuffer.append(")");
 		      break;
-		    case 8 :
+		    case OperationMode.IS_EQUAL_TO :
 		      sqlBuffer.append(" = lower('");
 		      sqlBuffer.append(okText);
 		      sqlBuffer.append("'))");
@@ -204,11 +204,11 @@ public abstract class DeviceAssociationComparisonCriteria extends CriteriaDataOb
 		  compareString = sqlBuffer.toString();
 
 		  // container mode 21 matches both container kinds 19 and 20
-		  if(container == 21)
+		  if(container == OperationMode.BOTH)
 		  {
-			buildSqlQuery(sb,19, false, compareString);
+			buildSqlQuery(sb,OperationMode.RACK, false, compareString);
 		    sb.append(" OR ");
-		    buildSqlQuery(sb,20, false, compareString);
+		    buildSqlQuery(sb,OperationMode.ENCLOSURE, false, compareString);
 		  }
 		  else
 		  {
@@ -242,7 +242,7 @@ public abstract class DeviceAssociationComparisonCriteria extends CriteriaDataOb
 	    option = sc.getSelectedDataMode();
 	    container = sc.getSelectedContainerMode();
 	
-	    if (MxCMS.isOracle() && option == 9)
+	    if (MxCMS.isOracle() && option == OperationMode.IS_NOT_EQUAL_TO)
 	    	 okText = sc.getDBInputText(); 
 	    else
 	    	 okText = fixUnderscoreWildcarding(sc.getDBInputText());
@@ -253,28 +253,28 @@ public abstract class DeviceAssociationComparisonCriteria extends CriteriaDataOb
 	    sqlBuffer = new StringBuffer("(rtrim( lower(devices.Name)) ");
 	
 	    switch (option) {
-	      case 3 :
+	      case OperationMode.DOES_NOT_CONTAIN :
 	        sqlBuffer.append("LIKE lower('%");
 	        sqlBuffer.append(okText);
 	        sqlBuffer.append("%')");
 	        sqlBuffer.append(escapeString());
 	        sqlBuffer.append(")");
 	        break;
-	      case 5 :
+	      case OperationMode.DOES_NOT_START_WITH :
 	        sqlBuffer.append("LIKE lower('");
 	        sqlBuffer.append(okText);
 	        sqlBuffer.append("%')");
 	        sqlBuffer.append(escapeString());
 	        sqlBuffer.append(")");
 	        break;
-	      case 7 :
+	      case OperationMode.DOES_NOT_END_WITH :
 	        sqlBuffer.append("LIKE lower('%");
 	        sqlBuffer.append(okText);
 	        sqlBuffer.append("')");
 	        sqlBuffer.append(escapeString());
 	        sqlBuffer.append(")");
 	        break;
-	      case 9 :
+	      case OperationMode.IS_NOT_EQUAL_TO :
 	        sqlBuffer.append(" = lower('");
 	        sqlBuffer.append(okText);
 	        sqlBuffer.append("'))");
@@ -286,13 +286,13 @@ public abstract class DeviceAssociationComparisonCriteria extends CriteriaDataOb
 	    isFirst = false;
 	    
 	    compareString = sqlBuffer.toString();
-	    if(container == 21)
+	    if(container == OperationMode.BOTH)
 	    {
 			// Mode 21 expands to both container modes, joined by AND because both subqueries use
 			// NOT IN.
-			buildSqlQuery(sb,19, true, compareString);
+			buildSqlQuery(sb,OperationMode.RACK, true, compareString);
 		    sb.append(" AND ");
-		    buildSqlQuery(sb,20, true, compareString);
+		    buildSqlQuery(sb,OperationMode.ENCLOSURE, true, compareString);
 	    }
 	    else
 	    {

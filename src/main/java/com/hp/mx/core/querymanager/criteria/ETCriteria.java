@@ -91,7 +91,7 @@ public class ETCriteria extends CriteriaDataObject
             }
 
 			// Between is half-open: from inclusive, to exclusive.
-			if (option == 16) // between
+			if (option == OperationMode.IS_BETWEEN) // between
             {
                 sb.append("(notices.Generated >= ");
                 Date fromDate = sr.getFromDate();
@@ -103,7 +103,7 @@ public class ETCriteria extends CriteriaDataObject
                 sb.append(toString);
                 sb.append(")");
             } 
-            else if (option == 10) // equals
+            else if (option == OperationMode.EQUALS) // equals
             {
                 // Equals covers one second: [t, t+1000) ms, e.g. t=5000 matches 5000 through 5999.
                 sb.append("(notices.Generated >= ");
@@ -114,7 +114,7 @@ public class ETCriteria extends CriteriaDataObject
                 sb.append(toString);
                 sb.append(")");
             } 
-            else if (option == 11) // not equals
+            else if (option == OperationMode.NOT_EQUALS) // not equals
             {
                 // Not-equals is the complement of that one-second window.
                 sb.append("(notices.Generated < ");
@@ -125,31 +125,31 @@ public class ETCriteria extends CriteriaDataObject
                 sb.append(toString);
                 sb.append(")");
             } 
-            else if (option == 12) // greater than
+            else if (option == OperationMode.GREATER_THAN) // greater than
             {
                 sb.append("(notices.Generated > ");
                 sb.append(dbTimeValue(sr));
                 sb.append(")");
             } 
-            else if (option == 13) // less than
+            else if (option == OperationMode.LESS_THAN) // less than
             {
                 sb.append("(notices.Generated < ");
                 sb.append(dbTimeValue(sr));
                 sb.append(")");
             } 
-            else if (option == 14) // greater than or equals
+            else if (option == OperationMode.GREATER_THAN_OR_EQUAL_TO) // greater than or equals
             {
                 sb.append("(notices.Generated >= ");
                 sb.append(dbTimeValue(sr));
                 sb.append(")");
             } 
-            else if (option == 15) // less than or equals
+            else if (option == OperationMode.LESS_THAN_OR_EQUAL_TO) // less than or equals
             {
                 sb.append("(notices.Generated <= ");
                 sb.append(dbTimeValue(sr));
                 sb.append(")");
             } 
-            else if (option == 17) // older than a number of days
+            else if (option == OperationMode.IS_OLDER_THAN) // older than a number of days
             {
                 // Age cut-off is now minus days times 86400000 ms, e.g. 2 days takes off
                 // 172800000.
@@ -160,7 +160,7 @@ public class ETCriteria extends CriteriaDataObject
                 sb.append(now.getTimeInMillis() - (days * 86400000));
                 sb.append(")");
             } 
-            else if (option == 18) // newer than a number of days
+            else if (option == OperationMode.IS_NEWER_THAN) // newer than a number of days
             {
                 sb.append("(notices.generated >");
                 long days = Long.parseLong(sr.getGTAge());
@@ -194,7 +194,7 @@ public class ETCriteria extends CriteriaDataObject
             d = (ScheduleRange) e.nextElement();
             option = d.getSelectedDataMode();
 
-            if (option == 11) {
+            if (option == OperationMode.NOT_EQUALS) {
                 sb.append("(notices.Generated <> ");
                 sb.append(dbTimeValue(d));
                 sb.append(")");
@@ -234,13 +234,13 @@ public class ETCriteria extends CriteriaDataObject
 
             // Equals becomes between t and t+1000 ms. Because of this conversion, mode 10 seldom
             // reaches the include-string branch.
-            if (option == 10)
+            if (option == OperationMode.EQUALS)
             {
                 sr.setSelectedDataMode(16);
                 toDate = new Date(sr.getFromDate().getTime() + 1000);
                 sr.setToDate(toDate);
             }
-            else if (option == 11)
+            else if (option == OperationMode.NOT_EQUALS)
             {
                 // Not-equals is rewritten as less-than, which drops matches after the time.
                 sr.setSelectedDataMode(13);
@@ -331,7 +331,7 @@ public class ETCriteria extends CriteriaDataObject
                 try
                 {
                 	// if not age related
-                	if( modeID != 17 && modeID != 18) 
+                	if( modeID != OperationMode.IS_OLDER_THAN && modeID != OperationMode.IS_NEWER_THAN) 
                 	{
                 		// Modes other than the age modes (17, 18) expect epoch millis; any other
                 		// text falls through to date-time parsing.

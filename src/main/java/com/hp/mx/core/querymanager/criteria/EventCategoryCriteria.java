@@ -87,7 +87,7 @@ public class EventCategoryCriteria extends CriteriaDataObject {
             
             // Exact match (mode 8) on Oracle keeps the text unchanged; every other mode escapes
             // underscores so they are not treated as single-character wildcards.
-            if(MxCMS.isOracle() && option==8) {
+            if(MxCMS.isOracle() && option==OperationMode.IS_EQUAL_TO) {
                 okText = sc.getDBInputText();   //just get the text as is
             }
             else {
@@ -98,7 +98,7 @@ public class EventCategoryCriteria extends CriteriaDataObject {
             // writes nothing, yet the preceding " OR " has already been appended.
             switch (option)
             {
-                case 2:
+                case OperationMode.CONTAINS:
                     sb.append("(");
                     sb.append("lower(noticeType.category)");
                     sb.append(" LIKE lower('%");
@@ -108,7 +108,7 @@ public class EventCategoryCriteria extends CriteriaDataObject {
                     // honoured; the equality form uses no pattern and needs none.
                     sb.append(escapeString()); // adds extra string if oracle is being used
                     break;
-                case 4:
+                case OperationMode.STARTS_WITH:
                     sb.append("(");
                     sb.append("lower(noticeType.category)");
                     sb.append(" LIKE lower('");
@@ -116,7 +116,7 @@ public class EventCategoryCriteria extends CriteriaDataObject {
                     sb.append("%'))");
                     sb.append(escapeString()); // adds extra string if oracle is being used
                     break;
-                case 6:
+                case OperationMode.ENDS_WITH:
                     sb.append("(");
                     // rtrim drops trailing padding so an "ends with" pattern is not defeated by
                     // stored trailing spaces.
@@ -126,7 +126,7 @@ public class EventCategoryCriteria extends CriteriaDataObject {
                     sb.append("'))");
                     sb.append(escapeString()); // adds extra string if oracle is being used
                     break;
-                case 8:
+                case OperationMode.IS_EQUAL_TO:
                     sb.append("(");
                     sb.append("lower(noticeType.category)");
                     sb.append(" = lower('");
@@ -169,7 +169,7 @@ public class EventCategoryCriteria extends CriteriaDataObject {
             
             // Mirrors the include form: mode 9 is the exact not-equal case, and 3, 5, 7 are the
             // negated contains, starts-with and ends-with patterns.
-            if(MxCMS.isOracle() && option==9) {
+            if(MxCMS.isOracle() && option==OperationMode.IS_NOT_EQUAL_TO) {
                 okText = sc.getDBInputText();   //just get the text as is
             }
             else {
@@ -178,7 +178,7 @@ public class EventCategoryCriteria extends CriteriaDataObject {
             
             switch (option)
             {
-                case 3:
+                case OperationMode.DOES_NOT_CONTAIN:
                     sb.append("(");
                     sb.append("lower(noticeType.category)");
                     sb.append(" NOT LIKE lower('%");
@@ -186,7 +186,7 @@ public class EventCategoryCriteria extends CriteriaDataObject {
                     sb.append("%'))");
                     sb.append(escapeString()); // adds extra string if oracle is being used
                     break;
-                case 5:
+                case OperationMode.DOES_NOT_START_WITH:
                     sb.append("(");
                     sb.append("lower(noticeType.category)");
                     sb.append(" NOT LIKE lower('");
@@ -194,7 +194,7 @@ public class EventCategoryCriteria extends CriteriaDataObject {
                     sb.append("%'))");
                     sb.append(escapeString()); // adds extra string if oracle is being used
                     break;
-                case 7:
+                case OperationMode.DOES_NOT_END_WITH:
                     sb.append("(");
                     sb.append("rtrim(lower(noticeType.category))");
                     sb.append(" NOT LIKE lower('%");
@@ -202,7 +202,7 @@ public class EventCategoryCriteria extends CriteriaDataObject {
                     sb.append("'))");
                     sb.append(escapeString()); // adds extra string if oracle is being used
                     break;
-                case 9:
+                case OperationMode.IS_NOT_EQUAL_TO:
                     sb.append("(");
                     sb.append("lower(noticeType.category)");
                     sb.append(" != lower('");

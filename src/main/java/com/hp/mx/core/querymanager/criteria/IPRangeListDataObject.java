@@ -111,7 +111,7 @@ public class IPRangeListDataObject extends CriteriaDataObject
         	
              d = (IPData)nE.nextElement();
         	 option = d.getSelectedDataMode(); 
-        	 if (option == 16) // between
+        	 if (option == OperationMode.IS_BETWEEN) // between
         	 {
         		 // The numeric addresses are compared, so a range whose start equals its end
         		 // becomes a single equality test.
@@ -137,22 +137,22 @@ public class IPRangeListDataObject extends CriteriaDataObject
      			    	sb.append(d.getToIPNumber());
         		 }
         	 }
-        	 else if (option == 10) // equal to
+        	 else if (option == OperationMode.EQUALS) // equal to
   			    {
   			    	sb.append("IPAddress.IPAddressNumber = ");
   			    	sb.append(d.getIPNumber());
   			    }
-  			    else if (option == 12) // greater than
+  			    else if (option == OperationMode.GREATER_THAN) // greater than
   			    {
   			    	sb.append("IPAddress.IPAddressNumber > ");
   			    	sb.append(d.getIPNumber());
   			    }
-  			    else if (option == 14) // greater than or equal to
+  			    else if (option == OperationMode.GREATER_THAN_OR_EQUAL_TO) // greater than or equal to
   			    {
   			    	sb.append("IPAddress.IPAddressNumber >= ");
   			    	sb.append(d.getIPNumber());
   			    }
-  			    else if (option == 15) // less than or equal to
+  			    else if (option == OperationMode.LESS_THAN_OR_EQUAL_TO) // less than or equal to
   			    {
   			    	sb.append("IPAddress.IPAddressNumber <= ");
   			    	sb.append(d.getIPNumber());
@@ -207,7 +207,7 @@ public class IPRangeListDataObject extends CriteriaDataObject
             
             // Only mode 11 writes a condition. Any other mode writes nothing, but the AND
             // separator before it is still appended.
-            if (option == 11) // not equal to
+            if (option == OperationMode.NOT_EQUALS) // not equal to
             {
        		 	sb.append("(IPAddress.IPAddressNumber <> ");
        		 	sb.append(d.getIPNumber());

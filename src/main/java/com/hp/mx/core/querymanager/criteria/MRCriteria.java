@@ -89,7 +89,7 @@ public class MRCriteria extends CriteriaDataObject
          // Mode 16 is a from/to range. Equal bounds become an equality test; otherwise the range
          // is inclusive, so 512-1024 gives TotalMemory>=512 AND TotalMemory<=1024. The bounds are
          // parsed untrimmed, so a space around the dash throws NumberFormatException.
-         if (option == 16)
+         if (option == OperationMode.IS_BETWEEN)
          {
             long fromNum = Long.parseLong(sr.getDBFromText());
             long toNum = Long.parseLong(sr.getDBToText());
@@ -109,31 +109,31 @@ public class MRCriteria extends CriteriaDataObject
                sb.append(")");
             }
          }
-         else if (option == 12)
+         else if (option == OperationMode.GREATER_THAN)
          {
             sb.append("(DB_DeviceInfoEx.TotalMemory >");
             sb.append(dbNumber(sr.getDBDataText()));
             sb.append(")");
          }
-         else if (option == 14)
+         else if (option == OperationMode.GREATER_THAN_OR_EQUAL_TO)
          {
             sb.append("(DB_DeviceInfoEx.TotalMemory >= ");
             sb.append(dbNumber(sr.getDBDataText()));
             sb.append(")");
          }
-         else if (option == 15)
+         else if (option == OperationMode.LESS_THAN_OR_EQUAL_TO)
          {
             sb.append("(DB_DeviceInfoEx.TotalMemory <= ");
             sb.append(dbNumber(sr.getDBDataText()));
             sb.append(")");
          }
-         else if (option == 13)
+         else if (option == OperationMode.LESS_THAN)
          {
             sb.append("(DB_DeviceInfoEx.TotalMemory < ");
             sb.append(dbNumber(sr.getDBDataText()));
             sb.append(")");
          }
-         else if (option == 11)
+         else if (option == OperationMode.NOT_EQUALS)
          {
             sb.append("(DB_DeviceInfoEx.TotalMemory <> ");
             sb.append(dbNumber(sr.getDBDataText()));
@@ -173,7 +173,7 @@ public class MRCriteria extends CriteriaDataObject
          option = d.getSelectedDataMode();
          // Only mode 11 entries add a condition. Other modes still trigger the AND separator, so
          // they can leave a dangling " AND " in the clause.
-         if (option == 11)
+         if (option == OperationMode.NOT_EQUALS)
          {
             sb.append("(DB_DeviceInfoEx.TotalMemory <> ");
             sb.append(dbNumber(d.getDBDataText()));

@@ -91,7 +91,7 @@ public class NodeGroupComparisonCriteria extends CriteriaDataObject {
             }
 
             //what kind of actual where WILL we use
-            if (MxCMS.isOracle() && (option == 8)) {
+            if (MxCMS.isOracle() && (option == OperationMode.IS_EQUAL_TO)) {
                 okText = searchText;
             } else {
                 okText = fixUnderscoreWildcarding(searchText);
@@ -104,7 +104,7 @@ public class NodeGroupComparisonCriteria extends CriteriaDataObject {
             // nothing, which can leave a dangling " OR ".
             switch (option) {
                 // in contents case
-                case 2 :
+                case OperationMode.CONTAINS :
                     sb.append(theFieldQuery);
                     sb.append(" LIKE lower('%");
                     sb.append(okText);
@@ -114,7 +114,7 @@ public class NodeGroupComparisonCriteria extends CriteriaDataObject {
                     sb.append(escapeString());
                     break;
                 // starts with contents case
-                case 4 :
+                case OperationMode.STARTS_WITH :
                     sb.append(theFieldQuery);
                     sb.append(" LIKE lower('");
                     sb.append(okText);
@@ -122,7 +122,7 @@ public class NodeGroupComparisonCriteria extends CriteriaDataObject {
                     sb.append(escapeString());
                     break;
                 // ends with contents case
-                case 6 :
+                case OperationMode.ENDS_WITH :
                     sb.append(theFieldQuery);
                     sb.append(" LIKE lower('%");
                     sb.append(okText);
@@ -130,7 +130,7 @@ public class NodeGroupComparisonCriteria extends CriteriaDataObject {
                     sb.append(escapeString());
                     break;
                 // equals case
-                case 8 :
+                case OperationMode.IS_EQUAL_TO :
                     sb.append(theFieldQuery);
                     sb.append(" = lower('");
                     sb.append(okText);
@@ -189,7 +189,7 @@ public class NodeGroupComparisonCriteria extends CriteriaDataObject {
             }
 
             //what kind of actual where WILL we use
-            if (MxCMS.isOracle() && (option == 9)) {
+            if (MxCMS.isOracle() && (option == OperationMode.IS_NOT_EQUAL_TO)) {
                 okText = searchText;
             } else {
                 okText = fixUnderscoreWildcarding(searchText);
@@ -198,7 +198,7 @@ public class NodeGroupComparisonCriteria extends CriteriaDataObject {
 
             switch (option) {
                 //not in contents case
-                case 3 :
+                case OperationMode.DOES_NOT_CONTAIN :
                     sb.append(theFieldQuery);
                     sb.append(" NOT LIKE lower('%");
                     sb.append(okText);
@@ -206,7 +206,7 @@ public class NodeGroupComparisonCriteria extends CriteriaDataObject {
                     sb.append(escapeString());
                     break;
                 //not starts with contents case
-                case 5 :
+                case OperationMode.DOES_NOT_START_WITH :
                     sb.append(theFieldQuery);
                     sb.append(" NOT LIKE lower('");
                     sb.append(okText);
@@ -214,7 +214,7 @@ public class NodeGroupComparisonCriteria extends CriteriaDataObject {
                     sb.append(escapeString());
                     break;
                 //not ends with contents case
-                case 7 :
+                case OperationMode.DOES_NOT_END_WITH :
                     sb.append(theFieldQuery);
                     sb.append(" NOT LIKE lower('%");
                     sb.append(okText);
@@ -222,7 +222,7 @@ public class NodeGroupComparisonCriteria extends CriteriaDataObject {
                     sb.append(escapeString());
                     break;
                 //not equals case
-                case 9 :
+                case OperationMode.IS_NOT_EQUAL_TO :
                     sb.append(theFieldQuery);
                     sb.append(" != lower('");
                     sb.append(okText);

@@ -762,7 +762,7 @@ public class SWComponentDataObject extends CriteriaDataObject implements ListCri
             Collection values = opModeMap.values();
             for (Iterator iter = values.iterator(); iter.hasNext();) {
                 OperationMode mode = (OperationMode)iter.next();
-                if (mode.getID() == 10) {
+                if (mode.getID() == OperationMode.EQUALS) {
                     returnMap = new HashMap();
                     returnMap.put(mode.getLabel(), mode);
                     break;
