@@ -363,7 +363,7 @@ public class MpoController extends MxController
     	{
     		mpo = (ManagementPathObject) iter.next() ;
     		// managing type 2: hosted (MAO)
-    		if ( mpo.getNodeGUID().equals(nodeGuid) && mpo.getManagingType() == 2 )
+    		if ( mpo.getNodeGUID().equals(nodeGuid) && mpo.getManagingType() == ManagementPathObject.MPO_MANAGE_TYPE_HOSTED_ON )
     		{ 
     			maosForANode.add(mpo.getGUID());
     		}
@@ -377,7 +377,7 @@ public class MpoController extends MxController
         	{
         		mpo = (ManagementPathObject) iter.next() ;
         		// managing type 1: managing (MRO)
-        		if ( mpo.getManagingType() == 1 )
+        		if ( mpo.getManagingType() == ManagementPathObject.MPO_MANAGE_TYPE_MANAGING )
         		{ 
         			ManagementRouteObject mro = (ManagementRouteObject) mpo;
         			if ( maosForANode.contains( mro.getMaoGUID()) )
@@ -413,7 +413,7 @@ public class MpoController extends MxController
         	while ( iter.hasNext() ) 
         	{
         		mpo = (ManagementPathObject) iter.next() ;
-        		if ( mpo.getNodeGUID().equals(nodeGuid) && mpo.getManagingType() == 2)
+        		if ( mpo.getNodeGUID().equals(nodeGuid) && mpo.getManagingType() == ManagementPathObject.MPO_MANAGE_TYPE_HOSTED_ON)
         		{ 
         			populateCredentialForMpo(mpo);
         			mposForANode.add(mpo);
@@ -441,7 +441,7 @@ public class MpoController extends MxController
     		while ( iter.hasNext() ) 
     		{
     			mpo = (ManagementPathObject) iter.next() ;
-    			if ( mpo.getNodeGUID().equals(nodeGuid) && mpo.getManagingType() == 1)
+    			if ( mpo.getNodeGUID().equals(nodeGuid) && mpo.getManagingType() == ManagementPathObject.MPO_MANAGE_TYPE_MANAGING)
     			{ 
     				populateCredentialForMpo(mpo);
     				mposForANode.add(mpo);
