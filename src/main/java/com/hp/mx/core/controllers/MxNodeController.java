@@ -652,7 +652,7 @@ public class MxNodeController extends com.hp.mx.core.controllers.MxController
                 com.hp.mx.core.nodemanager.DeviceStatusType stateToSet = com.hp.mx.core.nodemanager.DeviceStatusType.DISABLED;
 
                 // Special case - an unknown snooze time marks the device "Unknown", not "disabled"
-                if (nodeObject.getSnoozeTimeLeft() == -2)
+                if (nodeObject.getSnoozeTimeLeft() == MxNode.SNOOZE_NEVER_POLL)
                 {
                     stateToSet = com.hp.mx.core.nodemanager.DeviceStatusType.UNKNOWN;
                 }
