@@ -38,7 +38,7 @@ public class SWComponentDataObject extends CriteriaDataObject implements ListCri
     private static final int NUM_LABEL_LEVELS = 5;
     private SWTreeEventData eventData = null;
     private SWTreeEventData fullTreeEventData = null;
-    private int myDeliverableType  = 1;
+    private int myDeliverableType  = SWComponentObject.PACKAGE;
 
     static final long serialVersionUID = -321652418173734744L;
 
@@ -163,7 +163,7 @@ public class SWComponentDataObject extends CriteriaDataObject implements ListCri
             String keyName = InvalidCharCheck.sqlSafeThis(bundlePkg.getPkgKeyName());
             String version = InvalidCharCheck.sqlSafeThis(bundlePkg.getPkgVersion());
             // each bundle sub pkg performs an "equal to" operation
-            int selComp = 10;
+            int selComp = OperationMode.EQUALS;
             int weight = 0;
             if (j==0) {
                 sb.append("(");
@@ -211,10 +211,10 @@ public class SWComponentDataObject extends CriteriaDataObject implements ListCri
             }
             // Deliverable type 2 is a bundle; type 2 builds the query from its packages, any other
             // type from the component's own key name.
-            if (swCompObj.getDeliverableType() == 2) {
-                selComp = 10; //either version was NULL (eq to 'latest') or non-null (eq to version string).
+            if (swCompObj.getDeliverableType() == SWComponentObject.BUNDLE) {
+                selComp = OperationMode.EQUALS; //either version was NULL (eq to 'latest') or non-null (eq to version string).
                 // special case: build the query from all possible versions of a bundle, "any"
-                if (selVer == -1 ) {
+                if (selVer == SWComponentObject.NO_SELECTED_VERSION ) {
                     Vector versions= swCompObj.getVersions();
                     sb.append("(");
                     for (int k=0; k<versions.size(); k++) {
@@ -239,7 +239,7 @@ public class SWComponentDataObject extends CriteriaDataObject implements ListCri
                 // With no version picked the version part is skipped: addVersionString then only
                 // closes the parenthesis for ANY_VALUE_SELECTED, or emits an equality against the
                 // literal 'null' for other comparisons since version is null.
-                if ((selVer == -1) || (selComp == CriteriaDataObject.ANY_VALUE_SELECTED)) {
+                if ((selVer == SWComponentObject.NO_SELECTED_VERSION) || (selComp == CriteriaDataObject.ANY_VALUE_SELECTED)) {
                     // no version was picked
                     version = null;
                     weight = 0;
@@ -419,7 +419,7 @@ public class SWComponentDataObject extends CriteriaDataObject implements ListCri
             // An extra key name shares the selected version string but may weigh it differently,
             // so its weight is looked up in the full tree; if no match or no such version is
             // found, the primary component's weight is used unchanged.
-            if ((extraKeyName) && (selComp != 10)) {
+            if ((extraKeyName) && (selComp != OperationMode.EQUALS)) {
                 // for extra key names, look up the weight of the version in the full repository tree
                 SWComponentObject swObj = fullTreeEventData.findSWObjFromKeyName(keyName, osKey, divisionKey);
                 if (swObj != null) {
@@ -433,7 +433,7 @@ public class SWComponentDataObject extends CriteriaDataObject implements ListCri
                 // Comparison ids as used here: 10 is "equal to" on the version string, 12 to 15
                 // compare swd_VersionWeight with >, <, >= and <=; any other id adds only the
                 // closing parenthesis.
-                case 10:
+                case OperationMode.EQUALS:
                     // Case-insensitive equality; the left side is left-trimmed, so a stored
                     // version with leading blanks still matches. A null version would produce the
                     // literal 'null'.
@@ -443,22 +443,22 @@ public class SWComponentDataObject extends CriteriaDataObject implements ListCri
                     sb.append("\'");
                     sb.append("))");
                     break;
-                case 12:
+                case OperationMode.GREATER_THAN:
                     sb.append(" and swd_VersionWeight > ");
                     sb.append(weight);
                     sb.append(")");
                     break;
-                case 13:
+                case OperationMode.LESS_THAN:
                     sb.append(" and swd_VersionWeight < ");
                     sb.append(weight);
                     sb.append(")");
                     break;
-                case 14:
+                case OperationMode.GREATER_THAN_OR_EQUAL_TO:
                     sb.append(" and swd_VersionWeight >= ");
                     sb.append(weight);
                     sb.append(")");
                     break;
-                case 15:
+                case OperationMode.LESS_THAN_OR_EQUAL_TO:
                     sb.append(" and swd_VersionWeight <= ");
                     sb.append(weight);
                     sb.append(")");
@@ -758,7 +758,7 @@ public class SWComponentDataObject extends CriteriaDataObject implements ListCri
         returnMap = opModeMap;
         // For a bundle only the "equal to" mode (id 10) is offered, in a new map keyed by its
         // label; if the base map has no such mode, it is returned unchanged.
-        if (myDeliverableType == 2) {
+        if (myDeliverableType == SWComponentObject.BUNDLE) {
             Collection values = opModeMap.values();
             for (Iterator iter = values.iterator(); iter.hasNext();) {
                 OperationMode mode = (OperationMode)iter.next();
