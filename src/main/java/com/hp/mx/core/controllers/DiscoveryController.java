@@ -157,7 +157,7 @@ public class DiscoveryController extends MxController implements DiscoverySource
 		  final String METHOD_NAME = "discoverASystem()";
 		  if (  aNode.getName() == null )
 			{
-			  MxInvalidNodeNameException e = new MxInvalidNodeNameException( 0, null);
+			  MxInvalidNodeNameException e = new MxInvalidNodeNameException( MxInvalidNodeNameException.NAME_NULL, null);
 			  discoveryDebug.log(10, "Invalid / no node name provided ");
 			  throw e;
 			}
@@ -367,7 +367,7 @@ public class DiscoveryController extends MxController implements DiscoverySource
       final String METHOD_NAME = "identifyASystem()";
       if (  sourceNode.getName() == null )
       {
-        MxInvalidNodeNameException e = new MxInvalidNodeNameException( 0, null);
+        MxInvalidNodeNameException e = new MxInvalidNodeNameException( MxInvalidNodeNameException.NAME_NULL, null);
         discoveryDebug.log(10, "Invalid / no node name provided ");
         throw e;
       }

@@ -1549,7 +1549,7 @@ public String getCollectionAttribute(com.hp.mx.core.daemon.MxTransaction transac
 				{
 					DEBUG.fine("   -??--> member has more than one parents, exception thrown");
 					com.hp.mx.core.collectionmanager.MxCollectionMemberDeleteException memdelexception =
-							   new com.hp.mx.core.collectionmanager.MxCollectionMemberDeleteException(2);
+							   new com.hp.mx.core.collectionmanager.MxCollectionMemberDeleteException(com.hp.mx.core.collectionmanager.MxCollectionMemberDeleteException.MEMBER_MORE_THAN_ONE_PARENTS_ERROR);
 					throw memdelexception;
 				}
 				Iterator iterator = parentColls.iterator();
@@ -2159,7 +2159,7 @@ public String getCollectionAttribute(com.hp.mx.core.daemon.MxTransaction transac
 				 		return;
 					} else {
 						com.hp.mx.core.daemon.MxInvalidTransactionException e =
-							  new com.hp.mx.core.daemon.MxInvalidTransactionException(7, sessionUser.getName().toString());
+							  new com.hp.mx.core.daemon.MxInvalidTransactionException(com.hp.mx.core.daemon.MxInvalidTransactionException.UNAUTHORIZED_USER, sessionUser.getName().toString());
 						DEBUG.exception(e);
 						DEBUG.exit("verifyModifyPrivilege(MxObjectID, MxUser)");
 						throw e;
@@ -2172,7 +2172,7 @@ public String getCollectionAttribute(com.hp.mx.core.daemon.MxTransaction transac
 					if (MxGUID.isValidFormat(objCreatedBy)) {
 						if ( !objCreatedBy.equals(String.valueOf(sessionUser.getObjectID().getGUID()))) {
 							com.hp.mx.core.daemon.MxInvalidTransactionException e =
-							  new com.hp.mx.core.daemon.MxInvalidTransactionException(7, sessionUser.getName().toString());
+							  new com.hp.mx.core.daemon.MxInvalidTransactionException(com.hp.mx.core.daemon.MxInvalidTransactionException.UNAUTHORIZED_USER, sessionUser.getName().toString());
 							DEBUG.exception(e);
 							DEBUG.exit("verifyModifyPrivilege(MxObjectID, MxUser)");
 							throw e;
@@ -2180,7 +2180,7 @@ public String getCollectionAttribute(com.hp.mx.core.daemon.MxTransaction transac
 					}  else if (!objCreatedBy.equals(sessionUser.getNameString()))
 					{
 						com.hp.mx.core.daemon.MxInvalidTransactionException e =
-						  new com.hp.mx.core.daemon.MxInvalidTransactionException(7, sessionUser.getName().toString());
+						  new com.hp.mx.core.daemon.MxInvalidTransactionException(com.hp.mx.core.daemon.MxInvalidTransactionException.UNAUTHORIZED_USER, sessionUser.getName().toString());
 						DEBUG.exception(e);
 						DEBUG.exit("verifyModifyPrivilege(MxObjectID, MxUser)");
 						throw e;
@@ -2196,7 +2196,7 @@ public String getCollectionAttribute(com.hp.mx.core.daemon.MxTransaction transac
 				else
 				{
 					com.hp.mx.core.daemon.MxInvalidTransactionException e =
-						new com.hp.mx.core.daemon.MxInvalidTransactionException(7, sessionUser.getName().toString());
+						new com.hp.mx.core.daemon.MxInvalidTransactionException(com.hp.mx.core.daemon.MxInvalidTransactionException.UNAUTHORIZED_USER, sessionUser.getName().toString());
 					DEBUG.exception(e);
 					DEBUG.fine("  --> user="+sessionUserStr+" is not authrorized to modify coll="+collName);
 					DEBUG.exit("verifyModifyPrivilege(MxObjectID, MxUser)");

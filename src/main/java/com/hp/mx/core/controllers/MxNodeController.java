@@ -1151,7 +1151,7 @@ public class MxNodeController extends com.hp.mx.core.controllers.MxController
             // that code to 5.
             if (node.isDeviceDeleted())
             {
-                throw new com.hp.mx.core.nodemanager.MxNodeDeleteException(3);
+                throw new com.hp.mx.core.nodemanager.MxNodeDeleteException(com.hp.mx.core.nodemanager.MxNodeDeleteException.NODE_ALREADY_DELETED);
                 
             }
             
@@ -1159,7 +1159,7 @@ public class MxNodeController extends com.hp.mx.core.controllers.MxController
             if (com.hp.mx.core.tools.discovery.DiscoverTheCMSLocalHost.getTheXeDevice() != null && 
                  com.hp.mx.core.tools.discovery.DiscoverTheCMSLocalHost.getTheXeDevice().getKey() == node.getKey())
             {
-                throw new com.hp.mx.core.nodemanager.MxNodeDeleteException(1);
+                throw new com.hp.mx.core.nodemanager.MxNodeDeleteException(com.hp.mx.core.nodemanager.MxNodeDeleteException.LOCAL_SERVER_DELETE_ATTEMPTED);
             }
             
             node.setTransaction(transaction);

@@ -669,7 +669,7 @@ public class Query extends MxGroup {
              queryName = queryName.trim();
              if(queryName.length() == 0)
              {
-                   throw new  InvalidQueryException(1);
+                   throw new  InvalidQueryException(InvalidQueryException.INVALID_QUERY_NAME);
 
              }
          }
