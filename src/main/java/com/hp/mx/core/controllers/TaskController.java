@@ -1044,10 +1044,10 @@ public final class TaskController extends MxController {
         myDebug.enter(METHOD_NAME);
         TaskFilter taskFilter = new TaskFilter();
         // Schedule types 1, 2, 4 and 5 count as scheduled; run-now type 3 is left out.
-        taskFilter.addScheduleType(1);
-        taskFilter.addScheduleType(2);
-        taskFilter.addScheduleType(4);
-        taskFilter.addScheduleType(5);
+        taskFilter.addScheduleType(ScheduleTypesIfc.SCHEDULE_ON_QUERY_ADDITIONS);
+        taskFilter.addScheduleType(ScheduleTypesIfc.SCHEDULE_ON_QUERY_REMOVALS);
+        taskFilter.addScheduleType(ScheduleTypesIfc.SCHEDULE_PERIODIC);
+        taskFilter.addScheduleType(ScheduleTypesIfc.SCHEDULE_MANUAL);
 
         // This overload skips session verification and uses the server's default locale, so it is
         // meant for internal callers.
@@ -1063,10 +1063,10 @@ public final class TaskController extends MxController {
         String METHOD_NAME = "getScheduledTaskList(MxTransaction)";
         myDebug.enter (METHOD_NAME);
         TaskFilter taskFilter = new TaskFilter();
-        taskFilter.addScheduleType(1);
-        taskFilter.addScheduleType(2);
-        taskFilter.addScheduleType(4);
-        taskFilter.addScheduleType(5);
+        taskFilter.addScheduleType(ScheduleTypesIfc.SCHEDULE_ON_QUERY_ADDITIONS);
+        taskFilter.addScheduleType(ScheduleTypesIfc.SCHEDULE_ON_QUERY_REMOVALS);
+        taskFilter.addScheduleType(ScheduleTypesIfc.SCHEDULE_PERIODIC);
+        taskFilter.addScheduleType(ScheduleTypesIfc.SCHEDULE_MANUAL);
 
         List retList =  getTaskList(transaction, taskFilter);
         myDebug.exit(METHOD_NAME);
