@@ -312,7 +312,7 @@ public class ClusterIPRangeListDataObject extends CriteriaDataObject
         	// a range value always uses the "between" mode
         	if (value.indexOf("-") >=0) 
         	{
-        		ipData.setSelectedDataMode(16);
+        		ipData.setSelectedDataMode(OperationMode.IS_BETWEEN);
         	}
         	else
         	{

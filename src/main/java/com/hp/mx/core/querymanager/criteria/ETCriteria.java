@@ -236,14 +236,14 @@ public class ETCriteria extends CriteriaDataObject
             // reaches the include-string branch.
             if (option == OperationMode.EQUALS)
             {
-                sr.setSelectedDataMode(16);
+                sr.setSelectedDataMode(OperationMode.IS_BETWEEN);
                 toDate = new Date(sr.getFromDate().getTime() + 1000);
                 sr.setToDate(toDate);
             }
             else if (option == OperationMode.NOT_EQUALS)
             {
                 // Not-equals is rewritten as less-than, which drops matches after the time.
-                sr.setSelectedDataMode(13);
+                sr.setSelectedDataMode(OperationMode.LESS_THAN);
             }
         }
     }
@@ -306,7 +306,7 @@ public class ETCriteria extends CriteriaDataObject
                     // the raw strings are kept.
                     long fromMillis = Long.parseLong( fromRange );
                     long toMillis = Long.parseLong( toRange );
-                    timeRange = new ScheduleRange( fromMillis, toMillis, 16 );
+                    timeRange = new ScheduleRange( fromMillis, toMillis, OperationMode.IS_BETWEEN );
                 }
                 catch( NumberFormatException e )
                 {
@@ -316,12 +316,12 @@ public class ETCriteria extends CriteriaDataObject
                     {
                         long fromMillis = formatter.parse( fromRange ).getTime();
                         long toMillis = formatter.parse( toRange ).getTime();
-                        timeRange = new ScheduleRange( fromMillis, toMillis, 16 );
+                        timeRange = new ScheduleRange( fromMillis, toMillis, OperationMode.IS_BETWEEN );
                     }
                     catch( ParseException ex )
                     {
                         // not a valid datetime string either, so use the free-form strings as given.
-                        timeRange = new ScheduleRange( fromRange, toRange, 16 );
+                        timeRange = new ScheduleRange( fromRange, toRange, OperationMode.IS_BETWEEN );
                     }
                 }
             }

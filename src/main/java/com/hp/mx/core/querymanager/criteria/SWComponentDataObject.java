@@ -578,7 +578,7 @@ public class SWComponentDataObject extends CriteriaDataObject implements ListCri
                         Object valueObject = object.getAttrObject("SWTREE_OBJ");
                         if (valueObject != null && valueObject instanceof SWComponentObject) {
                             SWComponentObject  component = (SWComponentObject)valueObject;
-                            component.setSelectedVersion(-1);
+                            component.setSelectedVersion(SWComponentObject.NO_SELECTED_VERSION);
                             component.setSelectedComparison(CriteriaDataObject.ANY_VALUE_SELECTED);
                             myCriteriaDataValueList.add(component);
                             myResolved = true;
@@ -609,7 +609,7 @@ public class SWComponentDataObject extends CriteriaDataObject implements ListCri
                         valueObject = object.getAttrObject("SWTREE_OBJ");
                         if (valueObject instanceof SWComponentObject) {
                             SWComponentObject  component = (SWComponentObject)valueObject;
-                            component.setSelectedVersion(-1);
+                            component.setSelectedVersion(SWComponentObject.NO_SELECTED_VERSION);
                             myCriteriaDataValueList.add(component);
                             myResolved = true;
                         } else {
