@@ -197,8 +197,8 @@ public class FolderController
 					
 						curQuery = queryController.getQuery(folderTran,curQueryName);
 						System.out.println("         >>>>>adding query name="+curQueryName);
-						curCollMem = new MxCollectionMember(curColl,curQuery,"QUERY");
-						curCollMem.setDisplayStatusFlag(1);
+						curCollMem = new MxCollectionMember(curColl,curQuery,MxCollectionConstants_t.MEMBER_QUERY_OBJECT_TYPE);
+						curCollMem.setDisplayStatusFlag(MxCollectionConstants_t.DISPLAY_STATUS);
 						collController.addMemberToCollection(folderTran,curColl.getObjectID(),curCollMem,curQuery);
 						System.out.println("   ----> query name="+curQuery.getName() + " type=" + curQuery.getQueryType() + " has been added to coll="+collName);
 					}

@@ -1875,7 +1875,7 @@ public String getCollectionAttribute(com.hp.mx.core.daemon.MxTransaction transac
 				try
 				{
 					if (isOkayToAdd)
-						myOwnSysColl = addCollection(resolvedUserTran, userSysPrivCollName, "none", false, 14, 1);
+						myOwnSysColl = addCollection(resolvedUserTran, userSysPrivCollName, COLLECTION_NO_DRILLDOWN, false, 14, TYPE_SYSTEM_COLLECTION);
 					else
 						myOwnSysColl = getCollection(transaction,userSysPrivCollName);
 				} catch (MxException ex1)
@@ -1884,7 +1884,7 @@ public String getCollectionAttribute(com.hp.mx.core.daemon.MxTransaction transac
 				}
 				try {
 					addMemberToCollection(resolvedUserTran, sysPrivateColl.getObjectID(),
-						 myOwnSysColl.getObjectID(), "COLLECTION", false, -1, 14, "none");
+						 myOwnSysColl.getObjectID(), MEMBER_COLLECTION_OBJECT_TYPE, false, AGGREGATE_STATUS, 14, MEMBER_NO_DRILLDOWN);
 
 				}
 				catch (MxException ex1)
@@ -1907,7 +1907,7 @@ public String getCollectionAttribute(com.hp.mx.core.daemon.MxTransaction transac
 				{
 
 						if (isOkayToAdd)  // this ev collection for this user
-							myOwnEvColl = addCollection(resolvedUserTran, userEvPrivCollName, "none", false, 14, 2);
+							myOwnEvColl = addCollection(resolvedUserTran, userEvPrivCollName, COLLECTION_NO_DRILLDOWN, false, 14, TYPE_EVENT_COLLECTION);
 						else
 							myOwnEvColl = getCollection(resolvedUserTran, userEvPrivCollName);
 
@@ -1917,7 +1917,7 @@ public String getCollectionAttribute(com.hp.mx.core.daemon.MxTransaction transac
 				}
 				try {
 					addMemberToCollection(resolvedUserTran, evPrivateColl.getObjectID(),
-							myOwnEvColl.getObjectID(), "COLLECTION", false, 0, 14, "none");
+							myOwnEvColl.getObjectID(), MEMBER_COLLECTION_OBJECT_TYPE, false, 0, 14, MEMBER_NO_DRILLDOWN);
 
 				}
 				catch (MxException ex1)

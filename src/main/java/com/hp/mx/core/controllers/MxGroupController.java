@@ -1156,7 +1156,7 @@ public class MxGroupController extends MxController {
         {
             MxCollectionMember tmpMember = (MxCollectionMember) iter.next();
 
-            if (tmpMember.getObjectType().equals("COLLECTION")){
+            if (tmpMember.getObjectType().equals(MxCollectionConstants_t.MEMBER_COLLECTION_OBJECT_TYPE)){
                 //subcollections are expanded into their member objects
                 tmpHashSet = ourCollectionController.getExpandedMemberObjects(transaction, tmpMember.getMemberObjectID(), true);
                 collNonCollectionMembers.addAll(tmpHashSet);

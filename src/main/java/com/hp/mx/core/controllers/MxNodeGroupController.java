@@ -530,8 +530,8 @@ public class MxNodeGroupController extends MxController
 					// Each current member of the node group is copied into the new collection as a
 					// "NODE" member.
 					myCollectionController.addMemberToCollection(transaction, nodegroupCollID, memberID, 
-					                                             "NODE", 
-					                                             false, 0, 0, "none");
+					                                             MxCollectionConstants_t.MEMBER_NODE_OBJECT_TYPE, 
+					                                             false, 0, 0, MxCollectionConstants_t.MEMBER_NO_DRILLDOWN);
 				}	
 				// The LUID is read after addCollection, which is what assigns the collection its
 				// identity.

@@ -380,7 +380,7 @@ public class MxQueryController extends MxController implements Observer
                 myManager.addQuery(query);
 
                 if ( parentCollection != null )
-                    collectionController.addMemberToCollection( transaction, parentCollection.getObjectID(), query.getObjectID(), "QUERY", query.isHidden(), 0, 0, "tableview");
+                    collectionController.addMemberToCollection( transaction, parentCollection.getObjectID(), query.getObjectID(), MxCollectionConstants_t.MEMBER_QUERY_OBJECT_TYPE, query.isHidden(), 0, 0, MxCollectionConstants_t.MEMBER_TABLE_VIEW);
 
             }
             else if(null == existingQuery)                          // the name is already used by another query
