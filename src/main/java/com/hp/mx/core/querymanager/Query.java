@@ -107,8 +107,8 @@ public class Query extends MxGroup {
 			if (queryId != -1) {
 				setGUID(MxGUID.getNewInstance(this, queryId));
 			}
-			setObjectType(1);
-			setSpecificationManner(1);
+			setObjectType(OBJECT_TYPE_NODE);
+			setSpecificationManner(SPECIFICATION_MANNER_ENUMERATION);
 
 			// only set the query type when one is given
 			if (queryType != 0)
