@@ -376,7 +376,7 @@ public class MxInventoryController extends MxController {
         drp.setLocale(theLocale);
 
         // set report format
-        drp.setOutputType(10);
+        drp.setOutputType(MxDiffReportParams.OUTPUT_ALL);
 
         // set snapshots, with the base line first
         if (0 != baseLine) {
