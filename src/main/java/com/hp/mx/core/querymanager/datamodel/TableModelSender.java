@@ -39,10 +39,10 @@ public class TableModelSender extends DataModelSender implements TableModelListe
 		if (model.isTableReady()) {
 			DebugOutput.log(DataModelReceiver.dataModel, 15, "* Sending existing table data out... " + curCount);
 			// Existing rows are sent framed by start (1000) and completed (1001) markers.
-			toSend.addElement(new RangeChange(-1, -1, 1000, null)); // update started
+			toSend.addElement(new RangeChange(-1, -1, WbemTableModel.UPDATE_STARTED, null)); // update started
 			if (curCount > 0)
 				rowsChanged(new TableModelEvent(model, 0, curCount - 1, -1, TableModelEvent.INSERT));
-			toSend.addElement(new RangeChange(-1, -1, 1001, null)); // update completed
+			toSend.addElement(new RangeChange(-1, -1, WbemTableModel.UPDATE_COMPLETED, null)); // update completed
 		}
 		setStartToSend(true);
 		synchronized (this) {
@@ -149,14 +149,14 @@ public class TableModelSender extends DataModelSender implements TableModelListe
 				switch (type) {
 				// Type 1002 is a reload and carries the column info; 1000 and 1001 carry an empty
 				// row vector.
-				case 1002 :
+				case WbemTableModel.RELOAD_TABLE :
 					change = new Object[2];
 					change[0] = new TableModelEvent(model, -1, -1, -1, type);
 					change[1] = model.getColumnInfo();
 					send = true;
 					break;
-				case 1000 :
-				case 1001 :
+				case WbemTableModel.UPDATE_STARTED :
+				case WbemTableModel.UPDATE_COMPLETED :
 					change = new Object[2];
 					change[0] = new TableModelEvent(model, -1, -1, -1, type);
 					change[1] = new Vector(0);
@@ -215,7 +215,7 @@ public class TableModelSender extends DataModelSender implements TableModelListe
 			}
 			rowsChanged(event);
 			break;
-		case 1000 :
+		case WbemTableModel.UPDATE_STARTED :
 			if (DataModelReceiver.dataModel.check(15)) {
 				DebugOutput.log(DataModelReceiver.dataModel, 15, "TableModelSender.Received update started. Tosend size" + toSend.size());
 			}
@@ -224,7 +224,7 @@ public class TableModelSender extends DataModelSender implements TableModelListe
 				toSend.addElement(rc);
 			}
 			break;
-		case 1001 :
+		case WbemTableModel.UPDATE_COMPLETED :
 			if (DataModelReceiver.dataModel.check(15)) {
 				DebugOutput.log(DataModelReceiver.dataModel, 15, "TableModelSender.Received update completed toSend size " + toSend.size());
 			}
@@ -236,7 +236,7 @@ public class TableModelSender extends DataModelSender implements TableModelListe
 			// out together.
 			setStartToSend(true);
 			break;
-		case 1002 :
+		case WbemTableModel.RELOAD_TABLE :
 			if (DataModelReceiver.dataModel.check(15)) {
 				DebugOutput.log(DataModelReceiver.dataModel, 15, "TableModelSender.Received reload. Tosend size" + toSend.size());
 			}
