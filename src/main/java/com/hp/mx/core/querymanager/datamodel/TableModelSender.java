@@ -41,7 +41,7 @@ public class TableModelSender extends DataModelSender implements TableModelListe
 			// Existing rows are sent framed by start (1000) and completed (1001) markers.
 			toSend.addElement(new RangeChange(-1, -1, WbemTableModel.UPDATE_STARTED, null)); // update started
 			if (curCount > 0)
-				rowsChanged(new TableModelEvent(model, 0, curCount - 1, -1, TableModelEvent.INSERT));
+				rowsChanged(new TableModelEvent(model, 0, curCount - 1, TableModelEvent.ALL_COLUMNS, TableModelEvent.INSERT));
 			toSend.addElement(new RangeChange(-1, -1, WbemTableModel.UPDATE_COMPLETED, null)); // update completed
 		}
 		setStartToSend(true);
@@ -151,14 +151,14 @@ public class TableModelSender extends DataModelSender implements TableModelListe
 				// row vector.
 				case WbemTableModel.RELOAD_TABLE :
 					change = new Object[2];
-					change[0] = new TableModelEvent(model, -1, -1, -1, type);
+					change[0] = new TableModelEvent(model, -1, -1, TableModelEvent.ALL_COLUMNS, type);
 					change[1] = model.getColumnInfo();
 					send = true;
 					break;
 				case WbemTableModel.UPDATE_STARTED :
 				case WbemTableModel.UPDATE_COMPLETED :
 					change = new Object[2];
-					change[0] = new TableModelEvent(model, -1, -1, -1, type);
+					change[0] = new TableModelEvent(model, -1, -1, TableModelEvent.ALL_COLUMNS, type);
 					change[1] = new Vector(0);
 					send = true;
 					break;
@@ -166,7 +166,7 @@ public class TableModelSender extends DataModelSender implements TableModelListe
 				case TableModelEvent.UPDATE :
 					r = o.getRange();
 					change = new Object[2];
-					change[0] = new TableModelEvent(model, r.low, r.high, -1, type);
+					change[0] = new TableModelEvent(model, r.low, r.high, TableModelEvent.ALL_COLUMNS, type);
 					change[1] = o.getChanges();
 					send = true;
 					break;
@@ -174,7 +174,7 @@ public class TableModelSender extends DataModelSender implements TableModelListe
 				case -1:
 					change = new Object[1];
 					r = o.getRange();
-					change[0] = new TableModelEvent(model, r.low, r.high, -1, type);
+					change[0] = new TableModelEvent(model, r.low, r.high, TableModelEvent.ALL_COLUMNS, type);
 					send = true;
 					break;
 				// The 500000 placeholder falls through here and is never sent.
