@@ -27,24 +27,24 @@ public class SWTreeEventData implements Serializable {
 	 * the root node; the list and hash are shallow clones and still share their elements.
 	 */
 	public Object clone() { 
-		SWTreeEventData s1 = new SWTreeEventData(this.opStat);
+		SWTreeEventData copy = new SWTreeEventData(this.opStat);
 		if (this.root != null) {
-			s1.root = (DefaultMutableTreeNode) this.root.clone();
-			CloneTree.cloneTree(this.root,s1.root);
+			copy.root = (DefaultMutableTreeNode) this.root.clone();
+			CloneTree.cloneTree(this.root,copy.root);
 		}
 		if (this.repositoryList != null) {
-			s1.repositoryList = (Vector) this.repositoryList.clone();
+			copy.repositoryList = (Vector) this.repositoryList.clone();
 		}
 		if (this.defaultRepository != null) {
-			s1.defaultRepository = this.defaultRepository;
+			copy.defaultRepository = this.defaultRepository;
 		}
 		if (this.leafHash != null) {
-			s1.leafHash = (Hashtable) this.leafHash.clone();
+			copy.leafHash = (Hashtable) this.leafHash.clone();
 		}
-		s1.repositoryVersion = this.repositoryVersion;
-		s1.milliSecOfLastRefresh = this.milliSecOfLastRefresh;
-		s1.language = this.language;
-		return s1; 
+		copy.repositoryVersion = this.repositoryVersion;
+		copy.milliSecOfLastRefresh = this.milliSecOfLastRefresh;
+		copy.language = this.language;
+		return copy; 
 	}
 
 	public SWTreeEventData(DefaultMutableTreeNode root, Vector repositoryList, String defaultRepository, Hashtable leafHash, int opStat) {
