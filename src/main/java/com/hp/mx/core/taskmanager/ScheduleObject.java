@@ -196,8 +196,8 @@ public class ScheduleObject implements Serializable, ScheduleTypesIfc,ScheduleIn
     public void setExecuteNow(boolean bVal){
 	// Query-driven types 1 and 2 ignore requests to run now. getCanExecuteManually applies the
 	// same rule.
-	if( (myScheduleType==1) ||
-		(myScheduleType==2) ){
+	if( (myScheduleType==SCHEDULE_ON_QUERY_ADDITIONS) ||
+		(myScheduleType==SCHEDULE_ON_QUERY_REMOVALS) ){
 	    return;
 	}
 	myExecuteNow = bVal;
@@ -213,8 +213,8 @@ public class ScheduleObject implements Serializable, ScheduleTypesIfc,ScheduleIn
     }
     
     public boolean getCanExecuteManually(){
-	if( (myScheduleType==1) ||
-		(myScheduleType==2) ){
+	if( (myScheduleType==SCHEDULE_ON_QUERY_ADDITIONS) ||
+		(myScheduleType==SCHEDULE_ON_QUERY_REMOVALS) ){
 	    return false;
 	}
 	return true;
@@ -234,12 +234,12 @@ public class ScheduleObject implements Serializable, ScheduleTypesIfc,ScheduleIn
 	}
 	myScheduleType = scheduleType;
 	// Types 5 and 3 never use a time filter, so it is turned off.
-	if( (myScheduleType==5) ||
-	    (myScheduleType==3) ) {
+	if( (myScheduleType==SCHEDULE_MANUAL) ||
+	    (myScheduleType==SCHEDULE_RUN_NOW) ) {
 	    setIsTimeFilterEnabled(false);
 	}
 	// Interval type 8 marks a finished run-once schedule. Its base time is left alone.
-	if(myIntervalType == 8) {
+	if(myIntervalType == INTERVAL_ONCE_DONE) {
 	    myHasHadChanges = true;
 	    return;
 	}
@@ -278,7 +278,7 @@ public class ScheduleObject implements Serializable, ScheduleTypesIfc,ScheduleIn
     }
 
     public boolean   getIsManual(){
-	if(getScheduleType() == 5){
+	if(getScheduleType() == SCHEDULE_MANUAL){
 	    return true;
 	}
 	return false;
@@ -310,9 +310,9 @@ public class ScheduleObject implements Serializable, ScheduleTypesIfc,ScheduleIn
 	myHasRunFlag = hasRunFlag;
 	//once a time based run-once schedule has run, move it to interval type 8
 	if( hasRunFlag &&
-	    (myIntervalType ==  7) &&
-	     (myScheduleType == 4) ){
-		myIntervalType = 8;
+	    (myIntervalType ==  INTERVAL_ONCE) &&
+	     (myScheduleType == SCHEDULE_PERIODIC) ){
+		myIntervalType = INTERVAL_ONCE_DONE;
 	}
 	myHasHadChanges = true;
     }
@@ -498,7 +498,7 @@ public class ScheduleObject implements Serializable, ScheduleTypesIfc,ScheduleIn
 
 	try {
 	    switch(myIntervalType) {
-	    case 1: {
+	    case INTERVAL_MINUTES: {
 		hr1 = nextExeTime.get(Calendar.HOUR_OF_DAY);
 		int mn1 = nextExeTime.get(Calendar.MINUTE);
 		nextExeTime.add(Calendar.MINUTE, myInterval);
@@ -513,7 +513,7 @@ public class ScheduleObject implements Serializable, ScheduleTypesIfc,ScheduleIn
 		}
 		break;
 	    }
-	    case 2: {
+	    case INTERVAL_HOURS: {
 		hr1 = nextExeTime.get(Calendar.HOUR_OF_DAY);
 		nextExeTime.add(Calendar.HOUR, myInterval);
 		hr2 = nextExeTime.get(Calendar.HOUR_OF_DAY);
@@ -527,7 +527,7 @@ public class ScheduleObject implements Serializable, ScheduleTypesIfc,ScheduleIn
 		}
 		break;
 	    }
-	    case 3:
+	    case INTERVAL_DAYS:
 		{
 	      if(ourDebug.check(10)) {
 		ourDebug.fine(" compute: hour = "+(getTimeShouldRunAt().get(Calendar.HOUR)));
@@ -554,7 +554,7 @@ public class ScheduleObject implements Serializable, ScheduleTypesIfc,ScheduleIn
 	      }
 	    }
 	    break;
-	    case 4:
+	    case INTERVAL_DAILY:
 		{
 		    if( (getTimeShouldRunAt() != null) )
 		    {
@@ -575,7 +575,7 @@ public class ScheduleObject implements Serializable, ScheduleTypesIfc,ScheduleIn
 		    }
 		}
 	    break;
-	    case 5:
+	    case INTERVAL_WEEKS:
 		{
 		    // Day of week is clamped to Calendar's 1..7 range (SUNDAY..SATURDAY).
 		    if(exDay<=0){
@@ -617,7 +617,7 @@ public class ScheduleObject implements Serializable, ScheduleTypesIfc,ScheduleIn
 
 		}
 	    break;
-	    case 6: {
+	    case INTERVAL_MONTHS: {
 		// Day of month is clamped to 1..31. Months shorter than the clamped day have no exact
 		// match, so the result may land on another day.
 		if(exDay<=0){
@@ -659,7 +659,7 @@ public class ScheduleObject implements Serializable, ScheduleTypesIfc,ScheduleIn
 		}
 	    }
 	    break;
-	    case 7: {
+	    case INTERVAL_ONCE: {
 		// A run-once schedule returns the stored run-at calendar itself, not a copy. Later year
 		// changes made by getNextValidExecutionDate will therefore alter myRunAtTime.
 		nextExeTime = myRunAtTime;
@@ -687,7 +687,7 @@ public class ScheduleObject implements Serializable, ScheduleTypesIfc,ScheduleIn
 	ourDebug.fine("checking schedule ");
 	// Only schedule type 4 yields a next run time; every other type returns null here, so callers
 	// must handle null.
-	if(getScheduleType() != 4) {
+	if(getScheduleType() != SCHEDULE_PERIODIC) {
 	    return null;
 	}
 	java.util.Calendar lastExecutionTime = myLastBaseDateTime;
@@ -806,7 +806,7 @@ public class ScheduleObject implements Serializable, ScheduleTypesIfc,ScheduleIn
 
     public boolean isEmpty() {
 	// Schedule type 0 means no schedule has been chosen.
-	if(getScheduleType() == 0){
+	if(getScheduleType() == SCHEDULE_NOT_SET){
 	    return true;
 	}
 	return false;
@@ -898,34 +898,34 @@ public class ScheduleObject implements Serializable, ScheduleTypesIfc,ScheduleIn
 	    startupText = " and on startup";
 	}
 	switch(getScheduleType()) {
-	    case 1 :
+	    case SCHEDULE_ON_QUERY_ADDITIONS :
 		return " When new devices or events meet the query criteria";
-	    case 2 :
+	    case SCHEDULE_ON_QUERY_REMOVALS :
 		return " When devices or events no longer meet the query criteria";
-	    case 3 :
+	    case SCHEDULE_RUN_NOW :
 		return " Execute the task now"+startupText;
-	    case 4 : {
+	    case SCHEDULE_PERIODIC : {
 		SimpleDateFormat sdformat = new SimpleDateFormat();
 		String []dayStrs = sdformat.getDateFormatSymbols().getShortWeekdays();
 		switch(getIntervalType()) {
-		    case 1 :
+		    case INTERVAL_MINUTES :
 			return  " Every "+ getInterval() + " minute(s)"+startupText;
-		    case 2 :
+		    case INTERVAL_HOURS :
 			return  " Every "+ getInterval() + " hour(s)"+startupText;
-		    case 3 :
+		    case INTERVAL_DAYS :
 			return  " Every "+ getInterval() + " day(s) at "+
 			    XeDateAndTime.getXeTime(getTimeShouldRunAt().getTime(),true)
 				+startupText;
-		    case 4 :
+		    case INTERVAL_DAILY :
 			return  " Every "+ getInterval() + " day(s) at "+
 			    XeDateAndTime.getXeTime(getTimeShouldRunAt().getTime(),true)+
 								   startupText;
-		    case 5 :
+		    case INTERVAL_WEEKS :
 			return  " Every "+ getInterval() + " week(s) on "+
 			    dayStrs[getTimeShouldRunAt()
 					.get(Calendar.DAY_OF_WEEK)]+" at "+
 			    XeDateAndTime.getXeTime(getTimeShouldRunAt().getTime(),true)+startupText;
-		    case 6 : {
+		    case INTERVAL_MONTHS : {
 			int exDay = getTimeShouldRunAt().get(Calendar.DAY_OF_MONTH);
 			String st ="";
 			// 10 through 20 take "th", which covers 11, 12 and 13. Otherwise the last digit
@@ -952,14 +952,14 @@ public class ScheduleObject implements Serializable, ScheduleTypesIfc,ScheduleIn
 			return  " Every "+ getInterval() + " month(s) on the "+exDay+st +" at "+
 			    XeDateAndTime.getXeTime(getTimeShouldRunAt().getTime(),true)+startupText;
 		    }
-		    case 7 :
+		    case INTERVAL_ONCE :
 			return "Execute once on "+ XeDateAndTime.getDateAndTimeWithDay(
 			    getTimeShouldRunAt().getTime(),true) +startupText;
 		    default :
 			return "Schedule not set";
 		}//intervals switch
 	    }
-	    case 5 :
+	    case SCHEDULE_MANUAL :
 		return " Manually executed"+startupText;
 	}//exe types switch
 	return "Schedule not set";
