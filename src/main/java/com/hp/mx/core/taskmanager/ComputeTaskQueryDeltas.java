@@ -129,7 +129,7 @@ public class ComputeTaskQueryDeltas {
 
         // only tasks with schedule type 1 or 2 keep a delta baseline
 
-        if (aTask.getSchedule().getScheduleType() == 1 || aTask.getSchedule().getScheduleType() == 2) {
+        if (aTask.getSchedule().getScheduleType() == ScheduleTypesIfc.SCHEDULE_ON_QUERY_ADDITIONS || aTask.getSchedule().getScheduleType() == ScheduleTypesIfc.SCHEDULE_ON_QUERY_REMOVALS) {
             synchronized (this.ourNodeForIds) {
             	HashSet aTasksResults = runSingleTaskDelta(aTask);
             	lastRunContents.put(aTask.getObjectID(), aTasksResults);
@@ -350,11 +350,11 @@ public class ComputeTaskQueryDeltas {
             		// Type 1 (on added) keeps current minus previous; for example current {A,B,C}
             		// and previous {B,C,D} gives {A}. Type 2 (on removed) keeps previous minus
             		// current, giving {D}.
-            		if (aTask.getSchedule().getScheduleType() == 1) {
+            		if (aTask.getSchedule().getScheduleType() == ScheduleTypesIfc.SCHEDULE_ON_QUERY_ADDITIONS) {
             			// on added the current targets to schedule minus previous targets
             			workSet = (HashSet) currentContentsForTask.clone();
             			workSet.removeAll(lastRunContentsForTask);
-            		} else if (aTask.getSchedule().getScheduleType() == 2) {
+            		} else if (aTask.getSchedule().getScheduleType() == ScheduleTypesIfc.SCHEDULE_ON_QUERY_REMOVALS) {
             			// on removed the old query contents minus the new ones
             			workSet = (HashSet) lastRunContentsForTask.clone();
             			workSet.removeAll(currentContentsForTask);
@@ -537,11 +537,11 @@ public class ComputeTaskQueryDeltas {
                         if (lastRunContentsForTask == null) {
                             continue;
                         }
-                        if (aTask.getSchedule().getScheduleType() == 1) {
+                        if (aTask.getSchedule().getScheduleType() == ScheduleTypesIfc.SCHEDULE_ON_QUERY_ADDITIONS) {
                             workSet = (HashSet) currentContentsForTask.clone();
                             workSet.removeAll(lastRunContentsForTask);
                         }
-                        if (aTask.getSchedule().getScheduleType() == 2) {
+                        if (aTask.getSchedule().getScheduleType() == ScheduleTypesIfc.SCHEDULE_ON_QUERY_REMOVALS) {
                             workSet = (HashSet) lastRunContentsForTask.clone();
                             workSet.removeAll(currentContentsForTask);
                         }
@@ -595,8 +595,8 @@ public class ComputeTaskQueryDeltas {
 
                         allAuthorizedNodesForUserAndTool = null;
                         // skip rows whose flag does not match the task's schedule type
-                        if ((aTask.getSchedule().getScheduleType() == 1 && oldFlag != 2)
-                            || ((aTask.getSchedule().getScheduleType() == 2) && oldFlag != 1)) {
+                        if ((aTask.getSchedule().getScheduleType() == ScheduleTypesIfc.SCHEDULE_ON_QUERY_ADDITIONS && oldFlag != 2)
+                            || ((aTask.getSchedule().getScheduleType() == ScheduleTypesIfc.SCHEDULE_ON_QUERY_REMOVALS) && oldFlag != 1)) {
                             continue;
 
                         }
@@ -633,7 +633,7 @@ public class ComputeTaskQueryDeltas {
                     }
                     Integer noticeIdObj = new Integer(noticeId);
 
-                    if ((oldFlag == 1) && curRunnableTask.getSchedule().getScheduleType() == 2) {
+                    if ((oldFlag == 1) && curRunnableTask.getSchedule().getScheduleType() == ScheduleTypesIfc.SCHEDULE_ON_QUERY_REMOVALS) {
                         // A device can appear with several notices; its target is added once while
                         // every notice id is added.
                         if (!curRunnableTask.getRawTargets().contains(aNodeId)) {
@@ -644,7 +644,7 @@ public class ComputeTaskQueryDeltas {
                             myDebug.log(50, "old task query item added is "
                                   + noticeId);
                         }
-                    } else if ((oldFlag == 2) && curRunnableTask.getSchedule().getScheduleType() == 1) {
+                    } else if ((oldFlag == 2) && curRunnableTask.getSchedule().getScheduleType() == ScheduleTypesIfc.SCHEDULE_ON_QUERY_ADDITIONS) {
                         // Making sure that for an AddOnly transaction, the targets do not appear more than once
                         if (!curRunnableTask.getRawTargets().contains(aNodeId)) {
 

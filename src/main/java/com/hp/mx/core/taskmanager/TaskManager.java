@@ -292,7 +292,7 @@ public class TaskManager extends MxObjectManager
             assert(null != taskToAdd.getSchedule());
 
             // run now tasks (schedule type 3) may come without a name
-            if (taskToAdd.getSchedule().getScheduleType() != 3) {
+            if (taskToAdd.getSchedule().getScheduleType() != ScheduleTypesIfc.SCHEDULE_RUN_NOW) {
                 assert(null != taskToAdd.getName());
             }
 
@@ -303,7 +303,7 @@ public class TaskManager extends MxObjectManager
             try {
                 // Run-now tasks (schedule type 3) that come without a name get a generated one.
                 // Any other task must already be named by this point.
-                if ( (taskToAdd.getName() == null) && (taskToAdd.getSchedule().getScheduleType() == 3) ) {
+                if ( (taskToAdd.getName() == null) && (taskToAdd.getSchedule().getScheduleType() == ScheduleTypesIfc.SCHEDULE_RUN_NOW) ) {
 
                     String tmpRunNowName = null;
 
@@ -344,7 +344,7 @@ public class TaskManager extends MxObjectManager
                 ScheduleObject schedObj = taskToAdd.getSchedule();
 
                 // Start schedule part
-                if( ( schedObj.getScheduleType() == 1	) || (schedObj.getScheduleType() == 2	) )
+                if( ( schedObj.getScheduleType() == ScheduleTypesIfc.SCHEDULE_ON_QUERY_ADDITIONS	) || (schedObj.getScheduleType() == ScheduleTypesIfc.SCHEDULE_ON_QUERY_REMOVALS	) )
                 {
                     GenericEvent taskRunEvent = new GenericEvent(this, "core.task.checkschedules", taskToAdd);
                     InterconnectEngine.getDefaultEngine().fireEvent(taskRunEvent);
@@ -463,7 +463,7 @@ public class TaskManager extends MxObjectManager
             ScheduleObject sched = curTask.getSchedule();
             // Deletes run-now tasks that the job manager no longer lists any job for. Failures are
             // logged and the loop moves on to the next task.
-            if (sched.getScheduleType() == 3) {
+            if (sched.getScheduleType() == ScheduleTypesIfc.SCHEDULE_RUN_NOW) {
                 String [] jobs = MxJobManager.listJobIDsForTask(curTask.getObjectID());
                 if (jobs.length == 0) {
                     myDebug.fine("Task is run now with no job, " +
@@ -592,7 +592,7 @@ public class TaskManager extends MxObjectManager
                 if (!isCoreTrans) {
                     ScheduleObject schedObj = taskToModify.getSchedule();
 
-                    if(( schedObj.getScheduleType() == 1	) || (schedObj.getScheduleType() == 2	) )
+                    if(( schedObj.getScheduleType() == ScheduleTypesIfc.SCHEDULE_ON_QUERY_ADDITIONS	) || (schedObj.getScheduleType() == ScheduleTypesIfc.SCHEDULE_ON_QUERY_REMOVALS	) )
                     {
                         GenericEvent taskRunEvent = new GenericEvent(this, "core.task.checkschedules", taskToModify);
                         InterconnectEngine.getDefaultEngine().fireEvent(taskRunEvent);

@@ -1166,8 +1166,8 @@ public class TaskRepositoryManager {
 				exeTime.setTimeInMillis(exeTimeMilli);
 				// Both branches set the same value, so interval types 7 and 8 are handled like any
 				// other type here.
-				if ((thisScheduleModel.getIntervalType() != 7)
-						&& (thisScheduleModel.getIntervalType() != 8)) {
+				if ((thisScheduleModel.getIntervalType() != ScheduleIntervals.INTERVAL_ONCE)
+						&& (thisScheduleModel.getIntervalType() != ScheduleIntervals.INTERVAL_ONCE_DONE)) {
 					thisScheduleModel.setTimeAndDateShouldRunAt(exeTime);
 				} else {
 					thisScheduleModel.setTimeAndDateShouldRunAt(exeTime);

@@ -90,8 +90,8 @@ public class TaskSchedulerEngine extends ManagementAutomatableAdapter {
 		       TaskObject aTaskToCheck = (TaskObject)iter.next();
 		       
 		       // schedule types 1 and 2 run on added or removed query results
-		       if ( aTaskToCheck.getSchedule().getScheduleType() == 1 ||
-		    		aTaskToCheck.getSchedule().getScheduleType() == 2 )
+		       if ( aTaskToCheck.getSchedule().getScheduleType() == ScheduleTypesIfc.SCHEDULE_ON_QUERY_ADDITIONS ||
+		    		aTaskToCheck.getSchedule().getScheduleType() == ScheduleTypesIfc.SCHEDULE_ON_QUERY_REMOVALS )
 		    	{
 		    	  curTasksWithAddOrRemovedSchedules.add(aTaskToCheck);
 		    	}
@@ -318,8 +318,8 @@ public class TaskSchedulerEngine extends ManagementAutomatableAdapter {
 	  myDebug.fine("Schedule is disabled " );
 	  return false;
 	  
-	}else if ( schedObj.getScheduleType() == 1 ||
-				schedObj.getScheduleType() == 2 )
+	}else if ( schedObj.getScheduleType() == ScheduleTypesIfc.SCHEDULE_ON_QUERY_ADDITIONS ||
+				schedObj.getScheduleType() == ScheduleTypesIfc.SCHEDULE_ON_QUERY_REMOVALS )
 	{
 	  // we add it to the list to be computed later...
  
@@ -464,7 +464,7 @@ public class TaskSchedulerEngine extends ManagementAutomatableAdapter {
 	     
 	  // Interval type 7 runs only once, on the first due pass, then sets a flag that blocks it
 	  // afterwards. Interval type 8 never runs from here.
-	  if ( schedObj.getIntervalType() == 7 ) 
+	  if ( schedObj.getIntervalType() == ScheduleIntervals.INTERVAL_ONCE ) 
 	  {
 	       // run when there is a change to the
 	       // a. there is a change to the results of the query, or
@@ -480,7 +480,7 @@ public class TaskSchedulerEngine extends ManagementAutomatableAdapter {
 	         
 	          schedObj.setHasRunDeltasFlag( true );
 	       }
-	  } else if ( schedObj.getIntervalType() == 8 ) {
+	  } else if ( schedObj.getIntervalType() == ScheduleIntervals.INTERVAL_ONCE_DONE ) {
 	 		 return false;
 	  }
 	     
