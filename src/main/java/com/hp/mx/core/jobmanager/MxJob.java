@@ -9,6 +9,7 @@ import com.hp.mx.core.taskmanager.MxRunnableSSACommandTask;
 import com.hp.mx.core.taskmanager.MxRunnableTask;
 import com.hp.mx.core.taskmanager.MxRunnableWebLaunchTask;
 import com.hp.mx.core.taskmanager.ScheduleObject;
+import com.hp.mx.core.taskmanager.ScheduleTypesIfc;
 import com.hp.mx.core.taskmanager.TaskObject;
 import com.hp.mx.core.toolmanager.MxCommandTool;
 import com.hp.mx.core.toolmanager.MxFileCopyPair;
@@ -131,7 +132,7 @@ public class MxJob
 	ScheduleObject sched = mySourceTask.getSchedule();
 	// Schedule type 3 marks a run-now job. Such jobs share DEFAULT_OUTDIR_NAME as their output
 	// directory.
-	if (sched.getScheduleType() == 3) {
+	if (sched.getScheduleType() == ScheduleTypesIfc.SCHEDULE_RUN_NOW) {
 	    myRunNow = true;
 	}
 

@@ -11,6 +11,7 @@ import com.hp.mx.core.repository.MxPersistentDataManagerIfc;
 import com.hp.mx.core.taskmanager.MxJobIfc;
 import com.hp.mx.core.taskmanager.MxTaskPersistenceException;
 import com.hp.mx.core.taskmanager.ScheduleObject;
+import com.hp.mx.core.taskmanager.ScheduleTypesIfc;
 import com.hp.mx.core.taskmanager.TaskManager;
 import com.hp.mx.core.taskmanager.TaskObject;
 import com.hp.mx.core.taskmanager.UndefinedTaskException;
@@ -1186,7 +1187,7 @@ public class MxJobManager {
                 ScheduleObject sched = task.getSchedule();
                 boolean isRunNow = false;
                 // schedule type 3: run now
-                if (sched.getScheduleType() == 3) {
+                if (sched.getScheduleType() == ScheduleTypesIfc.SCHEDULE_RUN_NOW) {
                     isRunNow = true;
                 }
                 job.setRunNow(isRunNow);

@@ -14,6 +14,7 @@ import com.hp.mx.core.objectmodel.MxObjectPersistenceException;
 import com.hp.mx.core.objectmodel.MxUndefinedObjectException;
 import com.hp.mx.core.repository.MxPersistentDataException;
 import com.hp.mx.core.subjects.usermanager.MxUserManager;
+import com.hp.mx.core.taskmanager.ScheduleTypesIfc;
 import com.hp.mx.core.taskmanager.TaskFilter;
 import com.hp.mx.core.taskmanager.TaskManager;
 import com.hp.mx.core.taskmanager.TaskObject;
@@ -773,10 +774,10 @@ public class MxToolManager
         MxUndefinedObjectException {
       // Only tasks with these schedule types that reference the tool are removed.
       TaskFilter filt = new TaskFilter();
-      filt.addScheduleType(1);
-      filt.addScheduleType(2);
-      filt.addScheduleType(4);
-      filt.addScheduleType(5);
+      filt.addScheduleType(ScheduleTypesIfc.SCHEDULE_ON_QUERY_ADDITIONS);
+      filt.addScheduleType(ScheduleTypesIfc.SCHEDULE_ON_QUERY_REMOVALS);
+      filt.addScheduleType(ScheduleTypesIfc.SCHEDULE_PERIODIC);
+      filt.addScheduleType(ScheduleTypesIfc.SCHEDULE_MANUAL);
       filt.addToolToFilter(tool);
 
       try{
