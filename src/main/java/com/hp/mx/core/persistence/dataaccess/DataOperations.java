@@ -174,7 +174,7 @@ public final class DataOperations {
 		}
 		// Level 40 is the finest-trace level in this class: the thrown-and-caught exception only
 		// captures a stack to find the first caller outside DataOperations.
-		if (dbg.getLevel() == 40) {
+		if (dbg.getLevel() == DebugSubsystem.DEBUG_LEVEL_FINEST) {
 			try {
 				throw new Exception("getSession called from here: ");
 			}
@@ -215,7 +215,7 @@ public final class DataOperations {
 			conn = null;
 			tx = null;
 		}
-		if (dbg.getLevel() == 40) {
+		if (dbg.getLevel() == DebugSubsystem.DEBUG_LEVEL_FINEST) {
 			try {
 				throw new Exception("releaseSession called from here: ");
 			}
@@ -250,7 +250,7 @@ public final class DataOperations {
 	}
 
 	public Long insert(DataBean cimObject) throws DataAccessException {
-		if (dbg.getLevel() == 40) {
+		if (dbg.getLevel() == DebugSubsystem.DEBUG_LEVEL_FINEST) {
 			dbg.finest(Thread.currentThread().getName() + " insert of "
 					+ cimObject + "(" + cimObject.getAttribute("nodeID") + " / "
 					+ cimObject.getAttribute("snapshotID") + ')');
@@ -275,13 +275,13 @@ public final class DataOperations {
 				// comes from idProvider.
 				if (lid == null) {
 					lid = idProvider.identity(cimObject);
-					if (dbg.getLevel() == 40) {
+					if (dbg.getLevel() == DebugSubsystem.DEBUG_LEVEL_FINEST) {
 						dbg.finest("Saving by long(" + lid + ") cimObject:"
 								+ cimObject);
 					}
 				}
 				else {
-					if (dbg.getLevel() == 40) {
+					if (dbg.getLevel() == DebugSubsystem.DEBUG_LEVEL_FINEST) {
 						dbg.finest("Saving by object (" + lid + ")cimObject:"
 								+ cimObject);
 					}
@@ -357,7 +357,7 @@ public final class DataOperations {
 	}
 
 	public void saveOrUpdate(DataBean cimObject) throws DataAccessException {
-		if ((dbg.getLevel() == 40) && (cimObject != null)) {
+		if ((dbg.getLevel() == DebugSubsystem.DEBUG_LEVEL_FINEST) && (cimObject != null)) {
 			dbg.finest(Thread.currentThread().getName() + " saveOrUpdate of "
 					+ cimObject + "(" + cimObject.getAttribute("nodeID") + " / "
 					+ cimObject.getAttribute("snapshotID") + ')');
@@ -438,7 +438,7 @@ public final class DataOperations {
 	 */
 	public DataBean insertOrUpdate(DataBean cimObject)
 			throws DataAccessException {
-		if ((dbg.getLevel() == 40) && (cimObject != null)) {
+		if ((dbg.getLevel() == DebugSubsystem.DEBUG_LEVEL_FINEST) && (cimObject != null)) {
 			dbg.finest(Thread.currentThread().getName() + " insertOrUpdate of "
 					+ cimObject + "(" + cimObject.getAttribute("nodeID") + " / "
 					+ cimObject.getAttribute("snapshotID") + ')');
@@ -624,7 +624,7 @@ public final class DataOperations {
 	}
 
 	public Long update(DataBean cimObject) throws DataAccessException {
-		if (dbg.getLevel() == 40) {
+		if (dbg.getLevel() == DebugSubsystem.DEBUG_LEVEL_FINEST) {
 			dbg.finest(Thread.currentThread().getName() + " update of "
 					+ cimObject + "(" + cimObject.getAttribute("nodeID") + " / "
 					+ cimObject.getAttribute("snapshotID") + ')');
@@ -805,7 +805,7 @@ public final class DataOperations {
 	 * @throws DataAccessException
 	 */
 	public int delete(DataBean cimObject) throws DataAccessException {
-		if (dbg.getLevel() == 40) {
+		if (dbg.getLevel() == DebugSubsystem.DEBUG_LEVEL_FINEST) {
 			dbg.finest(Thread.currentThread().getName() + " delete of "
 					+ cimObject + "(" + cimObject.getAttribute("nodeID") + ')');
 		}
@@ -1048,7 +1048,7 @@ public final class DataOperations {
 	 */
 	public Collection read(DataBean cimObject, boolean ignoreCase)
 			throws DataAccessException {
-		if (dbg.getLevel() == 40) {
+		if (dbg.getLevel() == DebugSubsystem.DEBUG_LEVEL_FINEST) {
 			dbg.finest(Thread.currentThread().getName() + " read of "
 					+ cimObject + "(" + cimObject.getAttribute("nodeID") + " / "
 					+ cimObject.getAttribute("snapshotID") + ")");
