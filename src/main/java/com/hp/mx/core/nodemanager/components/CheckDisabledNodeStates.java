@@ -118,10 +118,10 @@ public class CheckDisabledNodeStates extends ManagementAutomatableAdapter
           {
             // Enclosures and racks are expected to hold a snooze time of -2; any other value is
             // rewritten to -2.
-            if (node.getSnoozeTimeLeft() != -2) // find and fix old snooze times
+            if (node.getSnoozeTimeLeft() != MxNode.SNOOZE_NEVER_POLL) // find and fix old snooze times
             {
               ourDebugLogger.fine("Have enclosures and racks in old snooze state, reset (upgrade?)");
-              node.setSnoozeTime(-2);
+              node.setSnoozeTime(MxNode.SNOOZE_NEVER_POLL);
               theNodeController.modifyNode(new MxCoreTransaction(), node, false);
             }
           }
