@@ -19,6 +19,7 @@ import com.hp.mx.core.subjects.usermanager.MxUndefinedUserException;
 import com.hp.mx.core.subjects.usermanager.MxUserName;
 import com.hp.mx.core.toolmanager.MxTool;
 import com.hp.mx.core.toolmanager.MxUndefinedToolException;
+import com.hp.mx.core.utilities.TimerEvent;
 import com.hp.mx.database.GlobalSettings;
 import com.hp.mx.exceptions.MxException;
 import com.hp.mx.utilities.DebugSubsystem;
@@ -166,7 +167,7 @@ public class TaskSchedulerEngine extends ManagementAutomatableAdapter {
       /** nothing is run while starting up - only a plain
        *  time tick (event id 2) without data is expected here
        */
-      if ( myDrivingEvent.getData() != null || myDrivingEvent.getEventId() != 2 )
+      if ( myDrivingEvent.getData() != null || myDrivingEvent.getEventId() != TimerEvent.TIMER_EVENT_ID )
       {
         myDebug.error("task scheduler called with data on startup !! " );
       }
@@ -181,7 +182,7 @@ public class TaskSchedulerEngine extends ManagementAutomatableAdapter {
     myQueryBasedTasks = new ArrayList(10);
     
     // Event id 2 is the periodic tick and always triggers a full schedule check.
-    if (myDrivingEvent.getEventId() == 2 ) 
+    if (myDrivingEvent.getEventId() == TimerEvent.TIMER_EVENT_ID ) 
     {
       // send a message to run all the tasks....
       return checkAllTaskSchedules();
