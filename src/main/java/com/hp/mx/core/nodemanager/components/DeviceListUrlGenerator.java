@@ -143,15 +143,15 @@ public class DeviceListUrlGenerator extends ManagementAutomatableAdapter {
 
 
             // link types: 2 software, 3 performance, 4 lockdown, 5 VMM, otherwise device status
-            if (uo.linkType == 2) {
+            if (uo.linkType == UrlObject.SOFTWARE_STATUS_RENDERER) {
                getSoftwareStatusUrl(device, isHttpEnabled, useSecureLinks, uo, user);
 
-            } else if (uo.linkType == 3) {
+            } else if (uo.linkType == UrlObject.PERFORMANCE_STATUS_RENDERER) {
                getPerfStatusUrl(device, isHttpEnabled, useSecureLinks, uo, user);
 
-            } else if (uo.linkType == 4) {
+            } else if (uo.linkType == UrlObject.LOCKDOWN_STATUS_RENDERER) {
                getLockdownStatusUrl(device, isHttpEnabled, useSecureLinks, uo, user);
-            } else if (uo.linkType == 5) {
+            } else if (uo.linkType == UrlObject.VMM_STATUS_RENDERER) {
                getVmmStatusUrl(device, uo, user);
             } else {
                getDeviceStatusUrl(device, isHttpEnabled, useSecureLinks, uo);
@@ -234,7 +234,7 @@ public class DeviceListUrlGenerator extends ManagementAutomatableAdapter {
                uo.url = new String("http://" + linkName + ":2301");
                DebugOutput.log(wapDebugLevel, 15, "\tCommon Home Page UNSECURE Link : URL : " + uo.url);
             }
-            uo.displayMode = 2;
+            uo.displayMode = UrlObject.SEPARATE_BROWSER;
          } else {
             // Falls back to the DMI agent url type when no web agent type is registered.
             DeviceUrlType dut = NodeUrlTypeManager.getDefaultManager().getUrlTypeByName("compaq.hmmo.WEBAGENT");
@@ -251,17 +251,17 @@ public class DeviceListUrlGenerator extends ManagementAutomatableAdapter {
                      uo.url = dUrl.getUrl();
                      DebugOutput.log(wapDebugLevel, 15, "\tNo Common Home Page but the NON-Secure web agent link URL is: " + uo.url);
                   }
-                  uo.displayMode = 2;
+                  uo.displayMode = UrlObject.SEPARATE_BROWSER;
                } else {
                   DebugOutput.log(wapDebugLevel, 15, "\tDevice Url for " + device.getDeviceName() + " is null -- Setting to device page");
                   setUrlToDevicePage(device, uo);
-                  uo.displayMode = 1;
+                  uo.displayMode = UrlObject.SAME_BROWSER;
                   uo.urlTitle = "System Page";
                }
             } else {
                DebugOutput.log(wapDebugLevel, 15, "\tDevice Url Type " + device.getDeviceName() + " was null -- Setting to device page");
                setUrlToDevicePage(device, uo);
-               uo.displayMode = 1;
+               uo.displayMode = UrlObject.SAME_BROWSER;
                uo.urlTitle = "System Page";
             }
          }
@@ -275,15 +275,15 @@ public class DeviceListUrlGenerator extends ManagementAutomatableAdapter {
             urlLink.append(":280/");
          }
          uo.url = urlLink.toString();
-         uo.displayMode = 2;
+         uo.displayMode = UrlObject.SEPARATE_BROWSER;
       } else if (hasPreferredUrl) {
          // tempUrl cannot be null here as long as getUrl() returned a value for the preferred url
          // entry.
          uo.url = tempUrl.toString();
-         uo.displayMode = 2;
+         uo.displayMode = UrlObject.SEPARATE_BROWSER;
       } else {
          setUrlToDevicePage(device, uo);
-         uo.displayMode = 1;
+         uo.displayMode = UrlObject.SAME_BROWSER;
          uo.urlTitle = "System Page";
       }
    }
@@ -340,27 +340,27 @@ public class DeviceListUrlGenerator extends ManagementAutomatableAdapter {
                } else {
                   uo.url = new String("http://" + linkName + ":2301/vcagent");
                }
-               uo.displayMode = 2;
+               uo.displayMode = UrlObject.SEPARATE_BROWSER;
             }
          }
       } else if (statusValue == DeviceStatusType.SW_NOVCA.getStatusValue()) {
          uo.url = new String("/mxportal/home/swStatusVCANotFound.jsp");
-         uo.displayMode = 2;
+         uo.displayMode = UrlObject.SEPARATE_BROWSER;
       } else if (statusValue == DeviceStatusType.SW_NOPOLLDATA.getStatusValue()) {
          uo.url = new String("/mxportal/home/swStatusVCANotFound.jsp");
-         uo.displayMode = 2;
+         uo.displayMode = UrlObject.SEPARATE_BROWSER;
       } else if (statusValue == DeviceStatusType.SW_NOTRUST.getStatusValue()) {
          uo.url = new String("/mxportal/home/swStatusNoTrust.jsp");
-         uo.displayMode = 2;
+         uo.displayMode = UrlObject.SEPARATE_BROWSER;
       } else if (statusValue == DeviceStatusType.SW_SWITCH.getStatusValue()) {
          uo.url = new String("/mxportal/home/swStatusNoSwitchStatus.jsp");
-         uo.displayMode = 2;
+         uo.displayMode = UrlObject.SEPARATE_BROWSER;
       } else if (statusValue == DeviceStatusType.DISABLED.getStatusValue()) {
          uo.url = new String("/mxportal/home/swStatusDisabled.jsp");
-         uo.displayMode = 2;
+         uo.displayMode = UrlObject.SEPARATE_BROWSER;
       } else {
          uo.url = new String("/mxportal/home/swStatusVCANotFound.jsp");
-         uo.displayMode = 2;
+         uo.displayMode = UrlObject.SEPARATE_BROWSER;
       }
 
    }
@@ -395,7 +395,7 @@ public class DeviceListUrlGenerator extends ManagementAutomatableAdapter {
             String tempUrl = dUrl.getUrl().trim();
             String urlString = MxHtmlUtil.encodeHtmlEntities(tempUrl);
             uo.url = urlString;
-            uo.displayMode = 2;
+            uo.displayMode = UrlObject.SEPARATE_BROWSER;
          }
       } catch (Throwable e) {
          wapDebugLevel.exception(e);
@@ -427,7 +427,7 @@ public class DeviceListUrlGenerator extends ManagementAutomatableAdapter {
       uo.url = SsoManager.createXePageSsoUrl(sb.toString(), im7ServerNode.getDeviceKey());
 
       DebugOutput.log(wapDebugLevel, 15, "\tPerf Status Link is  : " + uo.url);
-      uo.displayMode = 2;
+      uo.displayMode = UrlObject.SEPARATE_BROWSER;
    }
 
    public void getLockdownStatusUrl(MxNode device, boolean isHttpEnabled, boolean secureLinks, UrlObject uo, MxUser user) {
@@ -446,7 +446,7 @@ public class DeviceListUrlGenerator extends ManagementAutomatableAdapter {
          UrlObject tmpUrlObject = dlugi.getStatusUrl(device, user);
          if (tmpUrlObject == null) {
             setUrlToDevicePage(device, uo);
-            uo.displayMode = 1;
+            uo.displayMode = UrlObject.SAME_BROWSER;
             uo.urlTitle = "System Page";
          } else {
             uo.url = tmpUrlObject.url;

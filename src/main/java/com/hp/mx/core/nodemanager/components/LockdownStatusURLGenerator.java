@@ -42,7 +42,7 @@ public class LockdownStatusURLGenerator {
 			
 
 			uo.url = ErrorURL;
-			uo.displayMode = 2;
+			uo.displayMode = UrlObject.SEPARATE_BROWSER;
 
 			myTransaction = new MxCoreTransaction(user.getObjectID());
 
@@ -72,7 +72,7 @@ public class LockdownStatusURLGenerator {
 				}
 				uo.url = new String("/mxportal/VPM/column/vpmColMain.jsp?devID=" + device.getDeviceKey()) + "&pvmState="
 						+ pvmState + "&devName=" + device.getDeviceName();
-				uo.displayMode = 1;
+				uo.displayMode = UrlObject.SAME_BROWSER;
 			} catch (Exception e) {
 				System.out
 						.println("in LockdownStatusURLGenerator.getLockdownStatusUrl - error getting db connection: "
