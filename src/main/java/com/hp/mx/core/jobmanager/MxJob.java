@@ -182,7 +182,7 @@ public class MxJob
 	    try {
 		MxRunnableWebLaunchTask webTask = (MxRunnableWebLaunchTask)myRunnableTask;
 		myStatusURL = webTask.getStatusURL();
-		myMainURL = webTask.getMainURL(1);
+		myMainURL = webTask.getMainURL(MxRunnableWebLaunchTask.URL_SSO_CONVERT_EXECUTE);
 	    } catch (MxException e) {
 	    	DEBUG.exception(e);
 	    }
