@@ -10,6 +10,7 @@ import com.hp.mx.core.daemon.MxTransaction;
 import com.hp.mx.core.group.MxUndefinedGroupException;
 import com.hp.mx.core.nodemanager.MxNode;
 import com.hp.mx.core.objectmodel.MxGUID;
+import com.hp.mx.core.objectmodel.MxIdentifiable;
 import com.hp.mx.core.objectmodel.MxInvalidObjectNameException;
 import com.hp.mx.core.objectmodel.MxObjectID;
 import com.hp.mx.core.subjects.usermanager.MxUndefinedUserException;
@@ -192,7 +193,7 @@ public class ComputeTaskQueryDeltas {
 
         // A group that is not of class 21 is resolved straight to its node keys with no SQL query;
         // each result has alert id 0, so only the node is compared between runs.
-        if (aTask.getGroupLUID() != 0 && !MxGUID.isIdentifiableClass(aTask.getGroupLUID(), 21)) {
+        if (aTask.getGroupLUID() != 0 && !MxGUID.isIdentifiableClass(aTask.getGroupLUID(), MxIdentifiable.MXQUERY_CLASS_ID)) {
 
             try {
 
