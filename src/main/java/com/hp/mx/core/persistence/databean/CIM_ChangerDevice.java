@@ -36,7 +36,7 @@ public class CIM_ChangerDevice extends DataBean implements MxIdentifiable {
     private Set installedSoftware = new HashSet();
 
     public int getClassID() {
-        return 603;
+        return CIM_CHANGERDEVICE_CLASS_ID;
     }
 
     public String getClassIndexId() {

@@ -32,7 +32,7 @@ public class CIM_Chassis extends DataBean implements MxIdentifiable {
     private String model;
 
     public int getClassID() {
-        return 502;
+        return CIM_CHASSIS_CLASS_ID;
     }
 
     public String getClassIndexId() {

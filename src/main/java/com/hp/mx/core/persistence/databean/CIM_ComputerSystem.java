@@ -33,7 +33,7 @@ public class CIM_ComputerSystem extends DataBean implements MxIdentifiable {
     }
 
     public int getClassID() {
-        return 501;
+        return CIM_COMPUTERSYSTEM_CLASS_ID;
     }
 
     public String getClassIndexId() {

@@ -24,7 +24,7 @@ public class CIM_DeviceSAPImplementation extends DataBean implements MxIdentifia
   }
 
   public int getClassID() {
-    return 600;
+    return CIM_DEVICESAPIMPLEMENTATION_CLASS_ID;
   }
 
   public String getClassIndexId() {

@@ -43,7 +43,7 @@ public class CIM_FileSystem extends DataBean implements MxIdentifiable{
   }
 
   public int getClassID(){
-    return 507;
+    return CIM_FILESYSTEM_CLASS_ID;
   }
 
   public String getClassIndexId(){

@@ -24,7 +24,7 @@ public class CIM_IPProtocolEndpoint extends DataBean implements MxIdentifiable{
   private Long snapshotID;
 
   public int getClassID(){
-    return 590;
+    return CIM_IPPROTOCOLENDPOINT_CLASS_ID;
   }
 
   public String getClassIndexId(){

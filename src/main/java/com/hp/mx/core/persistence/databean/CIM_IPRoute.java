@@ -46,7 +46,7 @@ public class CIM_IPRoute extends DataBean implements MxIdentifiable{
   }
 
   public int getClassID(){
-    return 508;
+    return CIM_IPROUTE_CLASS_ID;
   }
 
   public String getClassIndexId(){

@@ -41,7 +41,7 @@ public class CIM_LogicalDevice extends DataBean implements MxIdentifiable{
   }
 
   public int getClassID(){
-    return 509;
+    return CIM_LOGICALDEVICE_CLASS_ID;
   }
 
   public String getClassIndexId(){

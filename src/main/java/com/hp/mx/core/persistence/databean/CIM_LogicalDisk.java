@@ -48,7 +48,7 @@ public class CIM_LogicalDisk extends DataBean implements MxIdentifiable{
   }
 
   public int getClassID(){
-    return 510;
+    return CIM_LOGICALDISK_CLASS_ID;
   }
 
   public String getClassIndexId(){

@@ -26,7 +26,7 @@ public class CIM_LogicalPortGroup extends DataBean implements MxIdentifiable {
     private String nameFormat;
 
     public int getClassID() {
-        return 594;
+        return CIM_LOGICALPORTGROUP_CLASS_ID;
     }
 
     public String getClassIndexId() {

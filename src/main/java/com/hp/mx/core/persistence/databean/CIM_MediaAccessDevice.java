@@ -37,7 +37,7 @@ public class CIM_MediaAccessDevice extends DataBean implements MxIdentifiable {
     private Set installedSoftware = new HashSet();
 
     public int getClassID() {
-        return 511;
+        return CIM_MEDIAACCESSDEVICE_CLASS_ID;
     }
 
     public String getClassIndexId() {

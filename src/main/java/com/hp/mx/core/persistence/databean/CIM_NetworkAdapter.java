@@ -46,7 +46,7 @@ public class CIM_NetworkAdapter extends DataBean implements MxIdentifiable {
     private Short r_Duplex;
 
     public int getClassID() {
-        return 513;
+        return CIM_NETWORKADAPTER_CLASS_ID;
     }
 
     public String getClassIndexId() {

@@ -42,7 +42,7 @@ public class CIM_NetworkPort extends DataBean implements MxIdentifiable {
     private Set protocolEndpoints = new HashSet();
 
     public int getClassID() {
-        return 595;
+        return CIM_NETWORKPORT_CLASS_ID;
     }
 
     public String getClassIndexId() {

@@ -34,7 +34,7 @@ public class CIM_OperatingSystem extends DataBean implements MxIdentifiable {
     private String dc_OSType;
 
     public int getClassID() {
-        return 514;
+        return CIM_OPERATINGSYSTEM_CLASS_ID;
     }
 
     public String getClassIndexId() {

@@ -27,7 +27,7 @@ public class CIM_PhysicalElement extends DataBean implements MxIdentifiable {
      * value, for example 516 for physical media.
      */
     public int getClassID() {
-    	return 515;
+    	return CIM_PHYSICALELEMENT_CLASS_ID;
     }
 
     public String getClassIndexId() {

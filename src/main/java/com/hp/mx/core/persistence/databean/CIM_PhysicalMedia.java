@@ -22,7 +22,7 @@ public class CIM_PhysicalMedia extends DataBean implements MxIdentifiable {
     }
 
     public int getClassID() {
-    	return 516;
+    	return CIM_PHYSICALMEDIA_CLASS_ID;
     }
 
     public String getClassIndexId() {

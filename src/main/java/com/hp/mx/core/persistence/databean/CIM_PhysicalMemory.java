@@ -23,7 +23,7 @@ public class CIM_PhysicalMemory extends DataBean implements MxIdentifiable {
     }
 
     public int getClassID() {
-    	return 517;
+    	return CIM_PHYSICALMEMORY_CLASS_ID;
     }
 
     public String getClassIndexId() {

@@ -28,7 +28,7 @@ public class CIM_PhysicalPackage extends DataBean implements MxIdentifiable {
 
 	
 	public int getClassID() {
-		return 587;
+		return CIM_PHYSICALPACKAGE_CLASS_ID;
 	}
 	
 	public String getClassIndexId() {

@@ -38,7 +38,7 @@ public class CIM_PortController extends DataBean implements MxIdentifiable {
     private Set ports = new HashSet();
 
     public int getClassID() {
-        return 596;
+        return CIM_PORTCONTROLLER_CLASS_ID;
     }
 
     public String getClassIndexId() {

@@ -32,7 +32,7 @@ public class CIM_PowerSupply extends DataBean implements MxIdentifiable {
     private String name;
 
     public int getClassID() {
-        return 518;
+        return CIM_POWERSUPPLY_CLASS_ID;
     }
 
     public String getClassIndexId() {

@@ -35,7 +35,7 @@ public class CIM_Process extends DataBean implements MxIdentifiable {
     private String handle;
 
     public int getClassID() {
-        return 519;
+        return CIM_PROCESS_CLASS_ID;
     }
 
     public String getClassIndexId() {

@@ -75,7 +75,7 @@ public class CIM_Processor extends DataBean implements MxIdentifiable {
   }
 
   public int getClassID() {
-    return 520;
+    return CIM_PROCESSOR_CLASS_ID;
   }
 
   public String getClassIndexId() {

@@ -48,7 +48,7 @@ public class CIM_Product extends DataBean implements MxIdentifiable {
  }
 
   public int getClassID() {
-    return 588;
+    return CIM_PRODUCT_CLASS_ID;
   }
 
   public String getClassIndexId() {

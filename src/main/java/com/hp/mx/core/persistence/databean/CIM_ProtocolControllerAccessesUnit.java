@@ -37,7 +37,7 @@ public class CIM_ProtocolControllerAccessesUnit extends DataBean implements MxId
   }
 
   public int getClassID() {
-    return 599;
+    return CIM_PROTOCOLCONTROLLERACCESSESUNIT_CLASS_ID;
   }
 
   public String getClassIndexId() {

@@ -34,7 +34,7 @@ public class CIM_ProtocolControllerForUnit extends DataBean implements MxIdentif
   }
 
   public int getClassID() {
-    return 582;
+    return CIM_PROTOCOLCONTROLLERFORUNIT_CLASS_ID;
   }
 
   public String getClassIndexId() {

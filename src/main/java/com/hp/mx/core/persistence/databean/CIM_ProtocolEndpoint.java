@@ -73,7 +73,7 @@ public class CIM_ProtocolEndpoint extends DataBean implements MxIdentifiable {
  }
 
   public int getClassID() {
-    return 601;
+    return CIM_PROTOCOLENDPOINT_CLASS_ID;
   }
 
   public String getClassIndexId() {

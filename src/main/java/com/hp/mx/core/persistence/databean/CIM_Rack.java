@@ -31,7 +31,7 @@ public class CIM_Rack extends DataBean implements MxIdentifiable {
   }
 
   public int getClassID() {
-    return 521;
+    return CIM_Rack_CLASS_ID;
   }
 
   public String getClassIndexId() {

@@ -31,7 +31,7 @@ public class CIM_RemoteServiceAccessPoint extends DataBean implements MxIdentifi
     private String name;
 
     public int getClassID() {
-        return 586;
+        return CIM_REMOTESERVICEACCESSPOINT_CLASS_ID;
     }
 
     public String getClassIndexId() {

@@ -37,7 +37,7 @@ public class CIM_SCSIProtocolController extends DataBean implements MxIdentifiab
     private Set deviceSoftware = new HashSet();
 
     public int getClassID() {
-        return 580;
+        return CIM_SCSIPROTOCOLCONTROLLER_CLASS_ID;
     }
 
     public String getClassIndexId() {

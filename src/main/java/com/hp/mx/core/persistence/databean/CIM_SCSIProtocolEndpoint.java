@@ -31,7 +31,7 @@ public class CIM_SCSIProtocolEndpoint extends DataBean implements MxIdentifiable
     private String name;
 
     public int getClassID() {
-        return 597;
+        return CIM_SCSIPROTOCOLENDPOINT_CLASS_ID;
     }
 
     public String getClassIndexId() {

@@ -32,7 +32,7 @@ public class CIM_Sensor extends DataBean implements MxIdentifiable {
     private String name;
 
     public int getClassID() {
-        return 523;
+        return CIM_SENSOR_CLASS_ID;
     }
 
     public String getClassIndexId() {

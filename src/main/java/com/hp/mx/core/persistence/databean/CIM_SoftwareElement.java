@@ -39,7 +39,7 @@ public class CIM_SoftwareElement extends DataBean implements MxIdentifiable {
     private String dc_OtherVersionInfo;
 
     public int getClassID() {
-        return 525;
+        return CIM_SOFTWAREELEMENT_CLASS_ID;
     }
 
     public String getClassIndexId() {

@@ -22,7 +22,7 @@ public class CIM_SoftwareIdentity extends DataBean implements MxIdentifiable{
     private static ArrayList fk = new ArrayList(5);
 
     public int getClassID() {
-        return 581 ;
+        return CIM_SOFTWAREIDENTITY_CLASS_ID ;
     } 
 
     public String getClassIndexId() {

@@ -21,7 +21,7 @@ public class CIM_StoragePool extends DataBean implements MxIdentifiable{
     private static ArrayList fk = new ArrayList(5);
 
     public int getClassID() {
-        return 589 ;
+        return CIM_STORAGEPOOL_CLASS_ID ;
     } 
 
     public String getClassIndexId() {

@@ -26,7 +26,7 @@ public class CIM_StorageSetting extends DataBean implements MxIdentifiable{
   private String instanceID;
 
   public int getClassID() {
-    return 604 ;
+    return CIM_STORAGESETTING_CLASS_ID ;
   } 
 
   public String getClassIndexId() {

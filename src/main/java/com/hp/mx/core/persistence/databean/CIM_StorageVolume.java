@@ -39,7 +39,7 @@ public class CIM_StorageVolume extends DataBean implements MxIdentifiable {
     private Set storagePools = new HashSet();
 
     public int getClassID() {
-        return 583;
+        return CIM_STORAGEVOLUME_CLASS_ID;
     }
 
     public String getClassIndexId() {

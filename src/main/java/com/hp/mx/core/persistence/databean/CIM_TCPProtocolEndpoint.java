@@ -31,7 +31,7 @@ public class CIM_TCPProtocolEndpoint extends DataBean implements MxIdentifiable 
     private String name;
 
     public int getClassID() {
-        return 598;
+        return CIM_TCPPROTOCOLENDPOINT_CLASS_ID;
     }
 
     public String getClassIndexId() {

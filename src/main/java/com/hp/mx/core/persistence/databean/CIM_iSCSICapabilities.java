@@ -24,7 +24,7 @@ public class CIM_iSCSICapabilities extends DataBean implements MxIdentifiable {
     private String instanceID;
 
     public int getClassID() {
-        return 591;
+        return CIM_ISCSICAPABILITIES_CLASS_ID;
     }
 
     public String getClassIndexId() {

@@ -26,7 +26,7 @@ public class CIM_iSCSIConnection extends DataBean implements MxIdentifiable {
     private Long snapshotID;
 
     public int getClassID() {
-        return 592;
+        return CIM_ISCSICONNECTION_CLASS_ID;
     }
 
     public String getClassIndexId() {

@@ -26,7 +26,7 @@ public class CIM_iSCSISession extends DataBean implements MxIdentifiable {
     private Long snapshotID;
 
     public int getClassID() {
-        return 593;
+        return CIM_ISCSISESSION_CLASS_ID;
     }
 
     public String getClassIndexId() {

@@ -33,7 +33,7 @@ public class DC_Enclosure extends DataBean implements MxIdentifiable {
     }
 
     public int getClassID() {
-        return 547;
+        return DC_ENCLOSURE_CLASS_ID;
     }
 
     public String getClassIndexId() {

@@ -39,7 +39,7 @@ public class DC_ProliantHost extends DataBean implements MxIdentifiable {
 
 
     public int getClassID() {
-        return 526;
+        return DC_PROLIANTHOST_CLASS_ID;
     }
 
     public String getClassIndexId() {

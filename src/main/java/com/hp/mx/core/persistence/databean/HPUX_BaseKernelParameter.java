@@ -22,7 +22,7 @@ public class HPUX_BaseKernelParameter extends DataBean implements MxIdentifiable
      */
     public int getClassID()
     {
-        return 527;
+        return HPUX_BASEKERNELPARAMETER_CLASS_ID;
     }
     
     public String getClassIndexId()

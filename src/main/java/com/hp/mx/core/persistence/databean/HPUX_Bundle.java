@@ -60,7 +60,7 @@ public class HPUX_Bundle extends DataBean implements MxIdentifiable {
      */
     public int getClassID()
     {
-        return 528;
+        return HPUX_BUNDLE_CLASS_ID;
     }
     
     public String getClassIndexId()

@@ -27,7 +27,7 @@ public class HPUX_DNSService extends DataBean implements MxIdentifiable {
      */
     public int getClassID()
     {
-        return 529;
+        return HPUX_DNSSERVICE_CLASS_ID;
     }
     
     public String getClassIndexId()

@@ -62,7 +62,7 @@ public class HPUX_Fileset extends DataBean implements
 	public int getClassID() {
 		// Each bean returns its own class ID; the four beans in this package use 530 to 533, so a
 		// new bean or a changed value should not reuse one of these.
-		return 530;
+		return HPUX_FILESET_CLASS_ID;
 	}
 
 	/**

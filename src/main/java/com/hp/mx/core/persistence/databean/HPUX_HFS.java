@@ -55,7 +55,7 @@ public class HPUX_HFS extends DataBean implements
 	 */
 	public int getClassID() {
 		// The class ID 531 follows the Fileset bean's 530 and must stay unique among these beans.
-		return 531;
+		return HPUX_HFS_CLASS_ID;
 	}
 
 	/**

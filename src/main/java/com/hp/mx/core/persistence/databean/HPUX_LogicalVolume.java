@@ -49,7 +49,7 @@ public class HPUX_LogicalVolume extends DataBean implements
 	public int getClassID() {
 		// Class ID 532 sits between the HFS and NIS server service beans and must not clash with
 		// them.
-		return 532;
+		return HPUX_LOGICALVOLUME_CLASS_ID;
 	}
 
 	/**

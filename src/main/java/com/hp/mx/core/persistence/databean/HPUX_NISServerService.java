@@ -30,7 +30,7 @@ public class HPUX_NISServerService extends DataBean implements
 	 */
 	public int getClassID() {
 		// Class ID 533 is the last of the four consecutive IDs used by these beans.
-		return 533;
+		return HPUX_NISSERVERSERVICE_CLASS_ID;
 	}
 
 	/**

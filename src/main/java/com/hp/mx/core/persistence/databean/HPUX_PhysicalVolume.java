@@ -14,7 +14,7 @@ public class HPUX_PhysicalVolume extends DataBean implements MxIdentifiable{
     * Class id 535 is fixed for this bean. Each bean in this package returns its own number (535,
     * 537, 538, 548, 550), so a new bean needs an unused value.
     */
-   public int getClassID()	{	return 535;	}
+   public int getClassID()	{	return HPUX_PHYSICALVOLUME_CLASS_ID;	}
    /* this should be same as the class name */
    public String getClassIndexId()	{	return "HPUX_PhysicalVolume";	}
 

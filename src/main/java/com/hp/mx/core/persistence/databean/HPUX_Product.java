@@ -13,7 +13,7 @@ public class HPUX_Product extends DataBean implements MxIdentifiable{
    /**
     * Class id 537 is fixed for this bean and is distinct from the ids of its sibling beans.
     */
-   public int getClassID()	{	return 537;	}
+   public int getClassID()	{	return HPUX_PRODUCT_CLASS_ID;	}
    /* this should be same as the class name */
    public String getClassIndexId()	{	return "HPUX_Product";	}
 

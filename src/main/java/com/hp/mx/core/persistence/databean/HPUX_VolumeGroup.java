@@ -12,7 +12,7 @@ public class HPUX_VolumeGroup extends DataBean implements MxIdentifiable{
    /**
     * Class id 538 belongs to this bean only.
     */
-   public int getClassID()	{	return 538;	}
+   public int getClassID()	{	return HPUX_VOLUMEGROUP_CLASS_ID;	}
    /* this should be same as the class name */
    public String getClassIndexId()	{	return "HPUX_VolumeGroup";	}
 

@@ -13,7 +13,7 @@ public class HP_Cluster extends DataBean implements MxIdentifiable
    /**
     * Class id 550 is fixed for this bean.
     */
-   public int getClassID(){ return 550;}
+   public int getClassID(){ return HP_CLUSTER_CLASS_ID;}
 	public String getClassIndexId(){ return "HP_Cluster";}
 
 	/**

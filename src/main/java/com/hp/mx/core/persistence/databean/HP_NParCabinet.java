@@ -13,7 +13,7 @@ public class HP_NParCabinet extends DataBean implements MxIdentifiable
    /**
     * Class id 548 is fixed for this bean.
     */
-   public int getClassID() { return 548;} 
+   public int getClassID() { return HP_NPARCABINET_CLASS_ID;} 
    public String getClassIndexId() { return "HP_NParCabinet";}
       
    public ArrayList getPrimaryKeys()

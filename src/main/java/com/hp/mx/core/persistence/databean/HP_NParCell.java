@@ -32,7 +32,7 @@ public class HP_NParCell extends DataBean implements MxIdentifiable {
 	public int getClassID() {
 		// Class ID 543; each bean in this file set returns its own distinct number, so keep it
 		// unique when adding or copying a bean.
-		return 543;
+		return HP_NPARCELL_CLASS_ID;
 	}
 	
 	public String getClassIndexId() {

@@ -36,7 +36,7 @@ public class HP_NParComplex extends DataBean implements MxIdentifiable
   public int getClassID()
   {
     // Class ID 546 sits between the partition bean (545) and the I/O chassis bean (549).
-    return 546;
+    return HP_NPARCOMPLEX_CLASS_ID;
   }
 
   public String getClassIndexId()

@@ -18,7 +18,7 @@ public class HP_NParIOChassis extends DataBean implements MxIdentifiable
 
   public int getClassID() {
     // Class ID 549 is distinct from the other beans' IDs, 543 to 550.
-    return 549;
+    return HP_NPARIOCHASSIS_CLASS_ID;
   }
 
   public String getClassIndexId() {

@@ -24,7 +24,7 @@ public class HP_NParIOChassisSlot extends DataBean implements MxIdentifiable {
 
 	public int getClassID() {
 		// Class ID 544 sits between the cell bean (543) and the partition bean (545).
-		return 544;
+		return HP_NPARIOCHASSISSLOT_CLASS_ID;
 	}
 	
 	public String getClassIndexId() {

@@ -41,7 +41,7 @@ public class HP_NParPartition extends DataBean implements MxIdentifiable {
 	
 	public int getClassID() {
 		// Class ID 545.
-		return 545;
+		return HP_NPARPARTITION_CLASS_ID;
 	}
 
 	public String getClassIndexId() {

@@ -19,7 +19,7 @@ public class HP_Node extends DataBean implements MxIdentifiable {
 	// MxIdentifiable Methods
 	public int getClassID() {
 		// Class ID 550, the highest among these beans.
-		return 550;
+		return HP_NODE_CLASS_ID;
 	}
 
 	/**

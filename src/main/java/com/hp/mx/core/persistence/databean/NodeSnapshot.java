@@ -56,7 +56,7 @@ public class NodeSnapshot extends DataBean implements MxIdentifiable, Serializab
 
 
     public int getClassID() {
-        return 539;
+        return NODESNAPSHOT_CLASS_ID;
     }
     public String getClassIndexId()  {return "NodeSnapshot";}
 

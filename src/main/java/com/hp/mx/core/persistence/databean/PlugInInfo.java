@@ -13,7 +13,7 @@ public class PlugInInfo extends DataBean implements MxIdentifiable  {
     static private ArrayList ak = new ArrayList(5);
     static private ArrayList fk = new ArrayList(5);
 
-	public int getClassID() { return 602; }
+	public int getClassID() { return PLUGININFO_CLASS_ID; }
     public String getClassIndexId()  {return "PlugInInfo";}
 	public ArrayList getPrimaryKeys() {return pk;}
 	public ArrayList getAlternateKeys() {return ak;}

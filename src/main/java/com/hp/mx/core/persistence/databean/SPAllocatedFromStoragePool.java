@@ -22,7 +22,7 @@ public class SPAllocatedFromStoragePool extends DataBean implements MxIdentifiab
 
     static private ArrayList fk = new ArrayList(5);
 
-	public int getClassID() { return 584; }
+	public int getClassID() { return SPALLOCATEDFROMSTORAGEPOOL_CLASS_ID; }
     public String getClassIndexId()  {return "SPAllocatedFromStoragePool";}
 	/**
 	 * The primary key list fills on first call and is shared statically, so callers must not

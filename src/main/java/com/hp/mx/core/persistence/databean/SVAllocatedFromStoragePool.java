@@ -22,7 +22,7 @@ public class SVAllocatedFromStoragePool extends DataBean implements MxIdentifiab
 
     static private ArrayList fk = new ArrayList(5);
 
-	public int getClassID() { return 585; }
+	public int getClassID() { return SVALLOCATEDFROMSTORAGEPOOL_CLASS_ID; }
     public String getClassIndexId()  {return "SVAllocatedFromStoragePool";}
 	/**
 	 * Filled on first call and shared by all instances. The fill is not synchronized, so

@@ -10,7 +10,7 @@ import java.util.ArrayList;
  */
 public class Snapshot extends DataBean implements MxIdentifiable  {
     public int getClassID() {
-        return 540;
+        return SNAPSHOT_CLASS_ID;
     }
     public String getClassIndexId()  {return "Snapshot";}
 
