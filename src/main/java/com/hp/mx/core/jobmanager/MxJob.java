@@ -1040,7 +1040,7 @@ public class MxJob
 
     public int getClassID() 
     {
-	return 11;
+	return JOB_CLASS_ID;
     }
     
     public String getClassIndexId() 

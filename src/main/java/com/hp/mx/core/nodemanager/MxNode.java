@@ -3064,7 +3064,7 @@ public class MxNode extends MxObject
      */
      public int getClassID()
      {
-         return( 3 );
+         return( NODE_CLASS_ID );
      }
      
      /**

@@ -114,7 +114,7 @@ public class MxCategory extends MxObject implements reportConstant {
 	 * Class id 702 separates categories from groups, which use 705.
 	 */
 	public int getClassID() {
-		return 702;
+		return MXCATEGORY_CLASS_ID;
 	}
 
 	public String getClassIndexId() {

@@ -128,7 +128,7 @@ public class MxCategoryGroup extends MxObject implements reportConstant {
 	 * Class id 705 separates groups from categories, which use 702.
 	 */
 	public int getClassID() {
-		return 705;
+		return MXCATEGORYGROUP_CLASS_ID;
 	}
 
 	public String getClassIndexId() {

@@ -125,7 +125,7 @@ public class MxItem extends MxObject implements reportConstant
 	 */
 	public int getClassID()
 	{
-		return 703;
+		return MXITEM_CLASS_ID;
 	}
 
 	public String getClassIndexId()

@@ -265,7 +265,7 @@ public class MxReport extends MxObject implements reportConstant {
 
 public int getClassID() {
 		// Class ID 701 identifies reports; MxReportGroup uses 704, so the two must stay distinct.
-		return 701;
+		return MXREPORT_CLASS_ID;
     }
 
     /* (non-Javadoc)

@@ -106,7 +106,7 @@ public class MxReportGroup extends MxObject implements reportConstant
      */
     public int getClassID() {
         // Class ID 704 identifies report groups and must differ from MxReport's 701.
-        return 704;
+        return MXREPORTGROUP_CLASS_ID;
     }
 
     /* (non-Javadoc)

@@ -109,7 +109,7 @@ public class TaskObject extends MxObject implements Serializable, Cloneable {
 	public int getClassID() {
 		// Class constant identifying task objects; changing it changes how they are classified
 		// wherever this ID is compared.
-		return 10;
+		return TASK_CLASS_ID;
 	}
 
 	public String getClassIndexId() {

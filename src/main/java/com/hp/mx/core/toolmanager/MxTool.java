@@ -1880,7 +1880,7 @@ public class MxTool  extends MxObject
     public int getClassID()
     {
         // This class ID is the fixed value the object model reports for tools.
-        return 5;
+        return TOOL_CLASS_ID;
     }   
     
     public String getClassIndexId()
