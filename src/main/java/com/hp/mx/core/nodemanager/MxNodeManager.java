@@ -940,7 +940,7 @@ public class MxNodeManager extends MxObjectManager implements MxNodeUserFields_t
 			ourDebugLogger.log("Modifying node: " + nameString);
 		}
 
-		if (nodeToModify.getTableChangedFlag(512)){
+		if (nodeToModify.getTableChangedFlag(MxNode.CHANGED_NAME_FIELDS)){
 			ourDebugLogger.error("Modifying node with name changed " );
 			new MxInvalidNodeOperationException(2); // MODIFY_FAILED
 		}

@@ -886,7 +886,7 @@ public class MxNodeRepositoryManager
 		updateDeviceInfoExInformation(theNode); // store serial number, product id, OS info, TotalMemory, ROM version and assetNumber
     updateDeviceInfoInformation(theNode);
     updateExtendedDeviceInformation(theNode);
-    if (theNode.getTableChangedFlag(2048)) {
+    if (theNode.getTableChangedFlag(MxNode.CHANGED_CUSTATTR_TABLE_FIELDS)) {
       updateDeviceCustomAttributes(theNode);
     }
     updateNodeAttributes(theNode);
@@ -1832,7 +1832,7 @@ public class MxNodeRepositoryManager
 	try {
 	  ourDebugLogger.fine(new StringBuffer().append("Device UPDATE ").append(theNode.getDeviceName())
                           .append(" change fields ").append(theNode.getTableChangedFlags()).toString());
-	  if (theNode.getTableChangedFlag(1)) {
+	  if (theNode.getTableChangedFlag(MxNode.CHANGED_DEVICE_TABLE_FIELDS)) {
         con = DatabaseManager.getDefaultDatabase().getConnection("MxNodeRepositoryManager.update()");
 		    updateStmt = con.createStatement();
 		    StringBuffer sb = new StringBuffer(512);
@@ -1872,7 +1872,7 @@ public class MxNodeRepositoryManager
       } else {
         ourDebugLogger.fine("Attempt to update device table, but not needed ");
       }
-      if (theNode.getTableChangedFlag(16)) {
+      if (theNode.getTableChangedFlag(MxNode.CHANGED_DEVNAME_TABLE_FIELDS)) {
         if (con == null) {
           con = DatabaseManager.getDefaultDatabase().getConnection("Device.update() b");
         }
@@ -1881,7 +1881,7 @@ public class MxNodeRepositoryManager
         updateStmt.close();
         updateStmt = null;
       }
-      if (theNode.getTableChangedFlag(4)) {
+      if (theNode.getTableChangedFlag(MxNode.CHANGED_PROTO_TABLE_FIELDS)) {
         if (con == null) {
                 con = DatabaseManager.getDefaultDatabase().getConnection("Device.update");
         }
@@ -1911,7 +1911,7 @@ public class MxNodeRepositoryManager
         updateStmt.close();
         updateStmt = null;
       }
-      if (theNode.getTableChangedFlag(2)) {
+      if (theNode.getTableChangedFlag(MxNode.CHANGED_SNMP_TABLE_FIELDS)) {
         if (con == null) {
                 con = DatabaseManager.getDefaultDatabase().getConnection("Device.update");
         }
@@ -1933,26 +1933,26 @@ public class MxNodeRepositoryManager
             }catch(SQLException sqle){}
     	  	  }
     }
-	  if (theNode.getTableChangedFlag(8)) {
+	  if (theNode.getTableChangedFlag(MxNode.CHANGED_DEVINF_TABLE_FIELDS)) {
 	    	updateDeviceInfoExInformation(theNode);
 	    	updateDeviceInfoInformation(theNode);
 	  }
-      if (theNode.getTableChangedFlag(1024)) {
+      if (theNode.getTableChangedFlag(MxNode.CHANGED_EXTDEV_TABLE_FIELDS)) {
 				updateExtendedDeviceInformation(theNode);
 		}
-      if (theNode.getTableChangedFlag(2048)) {
+      if (theNode.getTableChangedFlag(MxNode.CHANGED_CUSTATTR_TABLE_FIELDS)) {
 				updateDeviceCustomAttributes(theNode);
 		}
-      if (theNode.getTableChangedFlag(32)) {
+      if (theNode.getTableChangedFlag(MxNode.CHANGED_IPADDR_TABLE_FIELDS)) {
         updateIPAddress(theNode);
       }
-      if (theNode.getTableChangedFlag(64)) {
+      if (theNode.getTableChangedFlag(MxNode.CHANGED_IPXADDR_TABLE_FIELDS)) {
         updateIPXAddress(theNode);
       }
-      if (theNode.getTableChangedFlag(128)) {
+      if (theNode.getTableChangedFlag(MxNode.CHANGED_ATTRIB_TABLE_FIELDS)) {
         updateNodeAttributes(theNode);
       }
-	  if (theNode.getTableChangedFlag(256)){
+	  if (theNode.getTableChangedFlag(MxNode.CHANGED_CONT_TABLE_FIELDS)){
 		    updateDevContainerAndRole(theNode);
 	  }
       updateDeviceMxObjectValues(theNode);
