@@ -351,7 +351,7 @@ public class MxHardwareDevice implements Serializable, Cloneable {
     }
     else {
       // Had a property we know about but cannot be used in this manner.
-      MxInvalidNodeOperationException e = new MxInvalidNodeOperationException(0);
+      MxInvalidNodeOperationException e = new MxInvalidNodeOperationException(MxInvalidNodeOperationException.INVALID_GET_LIST_OPERATION);
       DEBUG.exception(e);
       throw e;
     }
@@ -378,7 +378,7 @@ public class MxHardwareDevice implements Serializable, Cloneable {
         }
         else
         {
-            MxInvalidNodeOperationException e = new MxInvalidNodeOperationException(1);
+            MxInvalidNodeOperationException e = new MxInvalidNodeOperationException(MxInvalidNodeOperationException.INVALID_SET_LIST_OPERATION);
          DEBUG.exception(e);
             throw e;
         }

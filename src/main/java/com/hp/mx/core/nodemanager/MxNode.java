@@ -2759,7 +2759,7 @@ public class MxNode extends MxObject
         if ( isSingleValuedAndFixed( name ))
         {
 			MxInvalidNodeOperationException e =  
-					new MxInvalidNodeOperationException( 0 );
+					new MxInvalidNodeOperationException( MxInvalidNodeOperationException.INVALID_GET_LIST_OPERATION );
 			DEBUG.exception( e );
 			throw e;
         }
@@ -2799,7 +2799,7 @@ public class MxNode extends MxObject
         if ( isSingleValuedAndFixed( name ))
         {
 			MxInvalidNodeOperationException e =  
-					new MxInvalidNodeOperationException( 1 );
+					new MxInvalidNodeOperationException( MxInvalidNodeOperationException.INVALID_SET_LIST_OPERATION );
 			DEBUG.exception( e );
 			throw e;
         }
@@ -3361,7 +3361,7 @@ public void setIcmpRetry(int icmpRetry ){
   	// A preferred serial number cannot override a discovered non-empty one. Error code 6 is raised
   	// unless the lock bit is already set or the current serial is empty.
   	if ((getDefaultsMask(0x8000) != true)&& (hardwareDevice.getSerialNumber().length()>0)){
-  		throw new MxInvalidNodeOperationException(6);
+  		throw new MxInvalidNodeOperationException(MxInvalidNodeOperationException.SERIAL_NUMBER_ALREADY_SET);
   	}
   	if(!hardwareDevice.getSerialNumber().equals(serNum)){
 		tableChangedFlag = ( tableChangedFlag | CHANGED_DEVINF_TABLE_FIELDS );

@@ -135,7 +135,7 @@ public class MxNodeManager extends MxObjectManager implements MxNodeUserFields_t
 
 		// This exception is built first only to capture the current call stack; the same instance
 		// is thrown below when no allowed caller name is found in it.
-		MxInvalidNodeOperationException exForStack = new MxInvalidNodeOperationException(5);
+		MxInvalidNodeOperationException exForStack = new MxInvalidNodeOperationException(MxInvalidNodeOperationException.INVALID_CALLER);
 
 		StringWriter err = new StringWriter();
 		PrintWriter out = new PrintWriter(err);
@@ -942,7 +942,7 @@ public class MxNodeManager extends MxObjectManager implements MxNodeUserFields_t
 
 		if (nodeToModify.getTableChangedFlag(MxNode.CHANGED_NAME_FIELDS)){
 			ourDebugLogger.error("Modifying node with name changed " );
-			new MxInvalidNodeOperationException(2); // MODIFY_FAILED
+			new MxInvalidNodeOperationException(MxInvalidNodeOperationException.MODIFY_FAILED);
 		}
 
 		try {
@@ -966,7 +966,7 @@ public class MxNodeManager extends MxObjectManager implements MxNodeUserFields_t
 				
 				// Make sure the id's match
 				if (!nodeToModify.getGUID().equals(currNode.getGUID())) {
-					MxInvalidNodeOperationException e = new MxInvalidNodeOperationException(2); // MODIFY_FAILED
+					MxInvalidNodeOperationException e = new MxInvalidNodeOperationException(MxInvalidNodeOperationException.MODIFY_FAILED);
 					ourDebugLogger.exit(METHOD_NAME);
 					throw e;
 				}
@@ -992,7 +992,7 @@ public class MxNodeManager extends MxObjectManager implements MxNodeUserFields_t
 		}
 		catch (MxUndefinedObjectException e) {
 			ourDebugLogger.exception(e);
-			MxInvalidNodeOperationException e1 = new MxInvalidNodeOperationException(2); // MODIFY_FAILED
+			MxInvalidNodeOperationException e1 = new MxInvalidNodeOperationException(MxInvalidNodeOperationException.MODIFY_FAILED);
 			ourDebugLogger.exit(METHOD_NAME);
 			throw e1;
 		}
@@ -1094,7 +1094,7 @@ public class MxNodeManager extends MxObjectManager implements MxNodeUserFields_t
 
 				// Make sure the id's match
 				if (!nodeToModify.getGUID().equals(origNode.getGUID())) {
-					MxInvalidNodeOperationException e = new MxInvalidNodeOperationException(2); // MODIFY_FAILED
+					MxInvalidNodeOperationException e = new MxInvalidNodeOperationException(MxInvalidNodeOperationException.MODIFY_FAILED);
 					ourDebugLogger.exception(e);				
 					ourDebugLogger.exit(METHOD_NAME);
 					throw e;
@@ -1121,7 +1121,7 @@ public class MxNodeManager extends MxObjectManager implements MxNodeUserFields_t
 		}
 		catch (MxUndefinedObjectException e) {
 			ourDebugLogger.exception(e);
-			MxInvalidNodeOperationException e1 = new MxInvalidNodeOperationException(2); // MODIFY_FAILED
+			MxInvalidNodeOperationException e1 = new MxInvalidNodeOperationException(MxInvalidNodeOperationException.MODIFY_FAILED);
 			ourDebugLogger.exit(METHOD_NAME);
 			throw e1;
 		}
