@@ -1,5 +1,6 @@
 package com.hp.mx.core.nodemanager;
 
+import com.hp.mx.core.objectmodel.MxInvalidObjectNameException;
 import com.hp.mx.core.objectmodel.MxObjectName;
 import com.hp.mx.utilities.debug.MxTracer;
 
@@ -47,7 +48,7 @@ public class MxNodeName extends MxObjectName {
 
 		// Reason codes: 0 missing, 1 too short, 2 too long, 3 bad first char, 4 bad char
 		if (null == nodeNameStr) {
-			MxInvalidNodeNameException e = new MxInvalidNodeNameException(0, nodeNameStr);
+			MxInvalidNodeNameException e = new MxInvalidNodeNameException(MxInvalidObjectNameException.NAME_NULL, nodeNameStr);
 			DEBUG.exception(e);
 			DEBUG.exit(METHOD_NAME);
 			throw e;
@@ -57,14 +58,14 @@ public class MxNodeName extends MxObjectName {
 		int nameLength = nodeNameStr.length();
 
 		if (nameLength < MINIMUM_LENGTH) {
-			MxInvalidNodeNameException e = new MxInvalidNodeNameException(1, null, MINIMUM_LENGTH);
+			MxInvalidNodeNameException e = new MxInvalidNodeNameException(MxInvalidObjectNameException.NAME_TOO_SHORT, null, MINIMUM_LENGTH);
 			DEBUG.exception(e);
 			DEBUG.exit(METHOD_NAME);
 			throw e;
 		}
 
 		if (nameLength > MAXIMUM_LENGTH) {
-			MxInvalidNodeNameException e = new MxInvalidNodeNameException(2, nodeNameStr, MAXIMUM_LENGTH);
+			MxInvalidNodeNameException e = new MxInvalidNodeNameException(MxInvalidObjectNameException.NAME_TOO_LONG, nodeNameStr, MAXIMUM_LENGTH);
 			DEBUG.exception(e);
 			DEBUG.exit(METHOD_NAME);
 			throw e;
@@ -72,7 +73,7 @@ public class MxNodeName extends MxObjectName {
 
 		char first = nodeNameStr.charAt(0);
 		if (!isValidChar(first) || first == '.' || first == '-') {
-			MxInvalidNodeNameException e = new MxInvalidNodeNameException(3, nodeNameStr);
+			MxInvalidNodeNameException e = new MxInvalidNodeNameException(MxInvalidObjectNameException.NAME_INVALID_FIRST_CHAR, nodeNameStr);
 			DEBUG.exception(e);
 			DEBUG.exit(METHOD_NAME);
 			throw e;
@@ -80,7 +81,7 @@ public class MxNodeName extends MxObjectName {
 
 		for (int i = 1; i < nameLength; i++) {
 			if (!isValidChar(nodeNameStr.charAt(i))) {
-				MxInvalidNodeNameException e = new MxInvalidNodeNameException(4, nodeNameStr);
+				MxInvalidNodeNameException e = new MxInvalidNodeNameException(MxInvalidObjectNameException.NAME_INVALID_CHAR, nodeNameStr);
 				DEBUG.exception(e);
 				DEBUG.exit(METHOD_NAME);
 				throw e;

@@ -1,5 +1,6 @@
 package com.hp.mx.core.reportmanager;
 
+import com.hp.mx.core.objectmodel.MxInvalidObjectNameException;
 import com.hp.mx.core.objectmodel.MxObjectName;
 import com.hp.mx.utilities.DebugOutput;
 import com.hp.mx.utilities.DebugSubsystem;
@@ -55,7 +56,7 @@ public class MxCategoryGroupName extends MxObjectName{
         DEBUG.enter(METHOD_NAME);
         if (null == ItemNameStr) {
             MxInvalidCategoryGroupNameException e = 
-                new MxInvalidCategoryGroupNameException(0,
+                new MxInvalidCategoryGroupNameException(MxInvalidObjectNameException.NAME_NULL,
                     ItemNameStr);
             DEBUG.exception(e);
             DEBUG.exit(METHOD_NAME);
@@ -70,7 +71,7 @@ public class MxCategoryGroupName extends MxObjectName{
         // check name length
         if (rnLen < MINIMUM_LENGTH) {
             MxInvalidCategoryGroupNameException e = 
-                new MxInvalidCategoryGroupNameException(1,
+                new MxInvalidCategoryGroupNameException(MxInvalidObjectNameException.NAME_TOO_SHORT,
                     null, MINIMUM_LENGTH);
             DEBUG.exception(e);
             DEBUG.exit(METHOD_NAME);
@@ -80,7 +81,7 @@ public class MxCategoryGroupName extends MxObjectName{
         // Length counts UTF-16 chars after trimming, for example 71 letters fails while 70 passes.
         if (rnLen > MAXIMUM_LENGTH) {
             MxInvalidCategoryGroupNameException e = 
-                new MxInvalidCategoryGroupNameException(2,
+                new MxInvalidCategoryGroupNameException(MxInvalidObjectNameException.NAME_TOO_LONG,
                      ItemNameStr,MAXIMUM_LENGTH);
             DEBUG.exception(e);
             DEBUG.exit(METHOD_NAME);
@@ -92,7 +93,7 @@ public class MxCategoryGroupName extends MxObjectName{
         if  (!Character.isUnicodeIdentifierPart(ItemNameStr.charAt(0))) {
             String str = MxReportName.replaceSingleQuote(ItemNameStr);
             MxInvalidCategoryGroupNameException e = 
-                    new MxInvalidCategoryGroupNameException(3,
+                    new MxInvalidCategoryGroupNameException(MxInvalidObjectNameException.NAME_INVALID_FIRST_CHAR,
                             str);
                 DEBUG.exception(e);
                 DEBUG.exit(METHOD_NAME);
@@ -119,7 +120,7 @@ public class MxCategoryGroupName extends MxObjectName{
                     c==')' )){
                     String str = MxReportName.replaceSingleQuote(ItemNameStr);
                 MxInvalidCategoryGroupNameException e = 
-                    new MxInvalidCategoryGroupNameException(4,
+                    new MxInvalidCategoryGroupNameException(MxInvalidObjectNameException.NAME_INVALID_CHAR,
                         str);
                 DEBUG.exception(e);
                 DEBUG.exit(METHOD_NAME);

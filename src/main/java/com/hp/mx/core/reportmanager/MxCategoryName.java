@@ -1,5 +1,6 @@
 package com.hp.mx.core.reportmanager;
 
+import com.hp.mx.core.objectmodel.MxInvalidObjectNameException;
 import com.hp.mx.core.objectmodel.MxObjectName;
 import com.hp.mx.utilities.DebugOutput;
 import com.hp.mx.utilities.DebugSubsystem;
@@ -55,7 +56,7 @@ public class MxCategoryName extends MxObjectName{
         DEBUG.enter(METHOD_NAME);
         if (null == CategoryNameStr) {
             MxInvalidCategoryNameException e = 
-                new MxInvalidCategoryNameException(0,
+                new MxInvalidCategoryNameException(MxInvalidObjectNameException.NAME_NULL,
                         CategoryNameStr);
             DEBUG.exception(e);
             DEBUG.exit(METHOD_NAME);
@@ -70,7 +71,7 @@ public class MxCategoryName extends MxObjectName{
         // check name length
         if (rnLen < MINIMUM_LENGTH) {
             MxInvalidCategoryNameException e = 
-                new MxInvalidCategoryNameException(1,
+                new MxInvalidCategoryNameException(MxInvalidObjectNameException.NAME_TOO_SHORT,
                     null, MINIMUM_LENGTH);
             DEBUG.exception(e);
             DEBUG.exit(METHOD_NAME);
@@ -79,7 +80,7 @@ public class MxCategoryName extends MxObjectName{
         
         if (rnLen > MAXIMUM_LENGTH) {
             MxInvalidCategoryNameException e = 
-                new MxInvalidCategoryNameException(2,
+                new MxInvalidCategoryNameException(MxInvalidObjectNameException.NAME_TOO_LONG,
                         CategoryNameStr,MAXIMUM_LENGTH);
             DEBUG.exception(e);
             DEBUG.exit(METHOD_NAME);
@@ -91,7 +92,7 @@ public class MxCategoryName extends MxObjectName{
         if  (!Character.isUnicodeIdentifierPart(CategoryNameStr.charAt(0))) {
             String str = MxReportName.replaceSingleQuote(CategoryNameStr);
             MxInvalidCategoryNameException e = 
-                    new MxInvalidCategoryNameException(3,
+                    new MxInvalidCategoryNameException(MxInvalidObjectNameException.NAME_INVALID_FIRST_CHAR,
                             str);
                 DEBUG.exception(e);
                 DEBUG.exit(METHOD_NAME);
@@ -116,7 +117,7 @@ public class MxCategoryName extends MxObjectName{
                     c==')' )){
                 String str = MxReportName.replaceSingleQuote(CategoryNameStr);
                 MxInvalidCategoryNameException e = 
-                    new MxInvalidCategoryNameException(4,
+                    new MxInvalidCategoryNameException(MxInvalidObjectNameException.NAME_INVALID_CHAR,
                         str);
                 DEBUG.exception(e);
                 DEBUG.exit(METHOD_NAME);

@@ -1,5 +1,6 @@
 package com.hp.mx.core.reportmanager;
 
+import com.hp.mx.core.objectmodel.MxInvalidObjectNameException;
 import com.hp.mx.core.objectmodel.MxObjectName;
 import com.hp.mx.utilities.DebugOutput;
 import com.hp.mx.utilities.DebugSubsystem;
@@ -70,7 +71,7 @@ public class MxItemName extends MxObjectName {
 			// A null name is rejected before trim() so that no NullPointerException escapes; code
 			// 0 marks this case.
 			if (null == ItemNameStr) {
-				MxInvalidItemNameException e = new MxInvalidItemNameException(0, ItemNameStr);
+				MxInvalidItemNameException e = new MxInvalidItemNameException(MxInvalidObjectNameException.NAME_NULL, ItemNameStr);
 				DEBUG.exception(e);
 				DEBUG.exit(METHOD_NAME);
 				throw e;
@@ -84,7 +85,7 @@ public class MxItemName extends MxObjectName {
 			// With MINIMUM_LENGTH at 1 this catches an empty or all-blank input, and it guarantees
 			// charAt(0) below has a character to read.
 			if (rnLen < MINIMUM_LENGTH) {
-				MxInvalidItemNameException e = new MxInvalidItemNameException(1, null, MINIMUM_LENGTH);
+				MxInvalidItemNameException e = new MxInvalidItemNameException(MxInvalidObjectNameException.NAME_TOO_SHORT, null, MINIMUM_LENGTH);
 				DEBUG.exception(e);
 				DEBUG.exit(METHOD_NAME);
 				throw e;
@@ -93,7 +94,7 @@ public class MxItemName extends MxObjectName {
 			// Length is counted in UTF-16 chars, so a name of 70 letters passes and one of 71
 			// fails with code 2.
 			if (rnLen > MAXIMUM_LENGTH) {
-				MxInvalidItemNameException e = new MxInvalidItemNameException(2, ItemNameStr, MAXIMUM_LENGTH);
+				MxInvalidItemNameException e = new MxInvalidItemNameException(MxInvalidObjectNameException.NAME_TOO_LONG, ItemNameStr, MAXIMUM_LENGTH);
 				DEBUG.exception(e);
 				DEBUG.exit(METHOD_NAME);
 				throw e;
@@ -104,7 +105,7 @@ public class MxItemName extends MxObjectName {
 			if (!Character.isUnicodeIdentifierStart(ItemNameStr.charAt(0))) {
 				// Single quotes in the name are rewritten before it is placed in the exception.
 				ItemNameStr = MxReportName.replaceSingleQuote(ItemNameStr);
-				MxInvalidItemNameException e = new MxInvalidItemNameException(3, ItemNameStr);
+				MxInvalidItemNameException e = new MxInvalidItemNameException(MxInvalidObjectNameException.NAME_INVALID_FIRST_CHAR, ItemNameStr);
 				DEBUG.exception(e);
 				DEBUG.exit(METHOD_NAME);
 				throw e;
@@ -125,7 +126,7 @@ public class MxItemName extends MxObjectName {
 					boolean isDash = (Character.getType(c) == Character.DASH_PUNCTUATION);
 					if (!isUnicode && !isDash && !isSpace && (c != '.') && (c != '_') && (c != '-') && (c != '(') && (c != ')')) {
 						ItemNameStr = MxReportName.replaceSingleQuote(ItemNameStr);
-						MxInvalidItemNameException e = new MxInvalidItemNameException(4, ItemNameStr);
+						MxInvalidItemNameException e = new MxInvalidItemNameException(MxInvalidObjectNameException.NAME_INVALID_CHAR, ItemNameStr);
 						DEBUG.exception(e);
 						DEBUG.exit(METHOD_NAME);
 						throw e;

@@ -1,5 +1,6 @@
 package com.hp.mx.core.reportmanager;
 
+import com.hp.mx.core.objectmodel.MxInvalidObjectNameException;
 import com.hp.mx.core.objectmodel.MxObjectName;
 import com.hp.mx.utilities.DebugOutput;
 import com.hp.mx.utilities.DebugSubsystem;
@@ -45,7 +46,7 @@ public class MxReportGroupName extends MxObjectName {
 		
 		if (null == ItemNameStr) {
 			MxInvalidReportGroupNameException e = 
-				new MxInvalidReportGroupNameException(0, ItemNameStr);
+				new MxInvalidReportGroupNameException(MxInvalidObjectNameException.NAME_NULL, ItemNameStr);
 			DEBUG.exception(e);
 			DEBUG.exit(METHOD_NAME);
 			throw e;
@@ -59,13 +60,13 @@ public class MxReportGroupName extends MxObjectName {
 		
 		// A string of only whitespace trims to length 0 and is rejected with code 1.
 		if ( rnLen < MINIMUM_LENGTH ) {
-			MxInvalidReportGroupNameException e = new MxInvalidReportGroupNameException(1,
+			MxInvalidReportGroupNameException e = new MxInvalidReportGroupNameException(MxInvalidObjectNameException.NAME_TOO_SHORT,
 			null, MINIMUM_LENGTH);
 			DEBUG.exception(e);
 			DEBUG.exit(METHOD_NAME);
 			throw e;
 	    } else if ( rnLen > MAXIMUM_LENGTH ) {
-			MxInvalidReportGroupNameException e = new MxInvalidReportGroupNameException(2,
+			MxInvalidReportGroupNameException e = new MxInvalidReportGroupNameException(MxInvalidObjectNameException.NAME_TOO_LONG,
 			ItemNameStr, MAXIMUM_LENGTH);
 			DEBUG.exception(e);
 			DEBUG.exit(METHOD_NAME);
@@ -78,7 +79,7 @@ public class MxReportGroupName extends MxObjectName {
 	    if (!Character.isUnicodeIdentifierStart(c)) {
 	        // Single quotes are escaped before the name goes into the message text.
 	        String str = MxReportName.replaceSingleQuote(ItemNameStr);
-			MxInvalidReportGroupNameException e = new MxInvalidReportGroupNameException(3,
+			MxInvalidReportGroupNameException e = new MxInvalidReportGroupNameException(MxInvalidObjectNameException.NAME_INVALID_FIRST_CHAR,
 			str);
 			DEBUG.exception(e);
 			DEBUG.exit(METHOD_NAME);
@@ -104,7 +105,7 @@ public class MxReportGroupName extends MxObjectName {
     		       c != '(' &&
     		       c != ')') {
         	        String str = MxReportName.replaceSingleQuote(ItemNameStr);
-    			    MxInvalidReportGroupNameException e = new MxInvalidReportGroupNameException(4,
+    			    MxInvalidReportGroupNameException e = new MxInvalidReportGroupNameException(MxInvalidObjectNameException.NAME_INVALID_CHAR,
     			    str);
     			    DEBUG.exception(e);
     			    DEBUG.exit(METHOD_NAME);

@@ -1,5 +1,6 @@
 package com.hp.mx.core.reportmanager;
 
+import com.hp.mx.core.objectmodel.MxInvalidObjectNameException;
 import com.hp.mx.core.objectmodel.MxObjectName;
 import com.hp.mx.utilities.DebugOutput;
 import com.hp.mx.utilities.DebugSubsystem;
@@ -47,7 +48,7 @@ public class MxReportName extends MxObjectName {
 		
 		if (null == ReportNameStr) {
 			MxInvalidReportNameException e = 
-				new MxInvalidReportNameException(0, ReportNameStr);
+				new MxInvalidReportNameException(MxInvalidObjectNameException.NAME_NULL, ReportNameStr);
 			DEBUG.exception(e);
 			DEBUG.exit(METHOD_NAME);
 			throw e;
@@ -59,13 +60,13 @@ public class MxReportName extends MxObjectName {
 		int rnLen = ReportNameStr.length();
 		
 		if ( rnLen < MINIMUM_LENGTH ) {
-			MxInvalidReportNameException e = new MxInvalidReportNameException(1,
+			MxInvalidReportNameException e = new MxInvalidReportNameException(MxInvalidObjectNameException.NAME_TOO_SHORT,
 			null, MINIMUM_LENGTH);
 			DEBUG.exception(e);
 			DEBUG.exit(METHOD_NAME);
 			throw e;
 	    } else if ( rnLen > MAXIMUM_LENGTH ) {
-			MxInvalidReportNameException e = new MxInvalidReportNameException(2,
+			MxInvalidReportNameException e = new MxInvalidReportNameException(MxInvalidObjectNameException.NAME_TOO_LONG,
 			ReportNameStr, MAXIMUM_LENGTH);
 			DEBUG.exception(e);
 			DEBUG.exit(METHOD_NAME);
@@ -77,7 +78,7 @@ public class MxReportName extends MxObjectName {
 	    // character only needs to be an identifier part.
 	    if (!Character.isUnicodeIdentifierPart(c)) {
 	        String str = replaceSingleQuote(ReportNameStr);
-			MxInvalidReportNameException e = new MxInvalidReportNameException(3,
+			MxInvalidReportNameException e = new MxInvalidReportNameException(MxInvalidObjectNameException.NAME_INVALID_FIRST_CHAR,
 			str);
 			DEBUG.exception(e);
 			DEBUG.exit(METHOD_NAME);
@@ -99,7 +100,7 @@ public class MxReportName extends MxObjectName {
     		       c != '(' &&
     		       c != ')') {
         	        String str = replaceSingleQuote(ReportNameStr);
-    			    MxInvalidReportNameException e = new MxInvalidReportNameException(4,
+    			    MxInvalidReportNameException e = new MxInvalidReportNameException(MxInvalidObjectNameException.NAME_INVALID_CHAR,
     			    str);
     			    DEBUG.exception(e);
     			    DEBUG.exit(METHOD_NAME);

@@ -1,5 +1,6 @@
 package com.hp.mx.core.taskmanager;
 
+import com.hp.mx.core.objectmodel.MxInvalidObjectNameException;
 import com.hp.mx.core.objectmodel.MxObjectName;
 import com.hp.mx.utilities.debug.MxTracer;
 
@@ -71,7 +72,7 @@ public class TaskName extends MxObjectName {
         if (null == newName) {
             // Code 0 marks a null name; the check must come before trim, which would throw
             // NullPointerException on null.
-            InvalidTaskNameException e = new InvalidTaskNameException(0, newName);
+            InvalidTaskNameException e = new InvalidTaskNameException(MxInvalidObjectNameException.NAME_NULL, newName);
             DEBUG.exception(e);
             throw e;
         }
@@ -83,7 +84,7 @@ public class TaskName extends MxObjectName {
         if (trimmedName.length() < MIN_TASK_NAME_SIZE) {
             // Length is checked after trimming, so "   " becomes "" and fails here with code 1
             // rather than passing as three spaces.
-            InvalidTaskNameException e = new InvalidTaskNameException(1, null, MIN_TASK_NAME_SIZE);
+            InvalidTaskNameException e = new InvalidTaskNameException(MxInvalidObjectNameException.NAME_TOO_SHORT, null, MIN_TASK_NAME_SIZE);
             DEBUG.exception(e);
             throw e;
         }
@@ -92,7 +93,7 @@ public class TaskName extends MxObjectName {
         if (trimmedName.length() > MAX_TASK_NAME_SIZE) {
             // A name of 72 characters with one leading and one trailing space trims to 70 and is
             // accepted; a name of 71 non-blank characters fails with code 2.
-            InvalidTaskNameException e = new InvalidTaskNameException(2, trimmedName, MAX_TASK_NAME_SIZE);
+            InvalidTaskNameException e = new InvalidTaskNameException(MxInvalidObjectNameException.NAME_TOO_LONG, trimmedName, MAX_TASK_NAME_SIZE);
             DEBUG.exception(e);
             throw e;
         }
@@ -101,7 +102,7 @@ public class TaskName extends MxObjectName {
         if (!Character.isLetter(trimmedName.charAt(0))) {
             // Safe to read index 0 here because the minimum-length check above guarantees at least
             // one character.
-            InvalidTaskNameException e = new InvalidTaskNameException(3, trimmedName);
+            InvalidTaskNameException e = new InvalidTaskNameException(MxInvalidObjectNameException.NAME_INVALID_FIRST_CHAR, trimmedName);
             DEBUG.exception(e);
             throw e;
         }
@@ -112,7 +113,7 @@ public class TaskName extends MxObjectName {
             // them from both ends.
             if (!(Character.isLetterOrDigit(trimmedName.charAt(i)) || trimmedName.charAt(i) == '-' || trimmedName.charAt(i) == '.'
                     || trimmedName.charAt(i) == '_' || Character.isSpaceChar(trimmedName.charAt(i)))) {
-                InvalidTaskNameException e = new InvalidTaskNameException(4, trimmedName);
+                InvalidTaskNameException e = new InvalidTaskNameException(MxInvalidObjectNameException.NAME_INVALID_CHAR, trimmedName);
                 DEBUG.exception(e);
                 throw e;
             }

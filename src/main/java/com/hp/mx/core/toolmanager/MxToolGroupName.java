@@ -2,6 +2,7 @@ package com.hp.mx.core.toolmanager;
 
 import com.hp.mx.core.group.MxGroupName;
 import com.hp.mx.core.group.MxInvalidGroupNameException;
+import com.hp.mx.core.objectmodel.MxInvalidObjectNameException;
 import com.hp.mx.utilities.debug.MxTracer;
 
 /**
@@ -62,7 +63,7 @@ public class MxToolGroupName extends MxGroupName {
         if(null == toolGroupName) {
             // Reason code 0 marks a null name, 1 too short and 2 too long; the null case must be
             // caught before trim is called.
-            MxInvalidToolGroupNameException e = new MxInvalidToolGroupNameException(0, toolGroupName);
+            MxInvalidToolGroupNameException e = new MxInvalidToolGroupNameException(MxInvalidObjectNameException.NAME_NULL, toolGroupName);
             DEBUG.exit(METHOD_NAME);
             DEBUG.exception(e);
             throw e;
@@ -73,7 +74,7 @@ public class MxToolGroupName extends MxGroupName {
         toolGroupName = toolGroupName.trim();
 
         if(toolGroupName.length() < MIN_TOOL_GROUP_NAME_LENGTH) {
-            MxInvalidToolGroupNameException e = new MxInvalidToolGroupNameException(1,toolGroupName);
+            MxInvalidToolGroupNameException e = new MxInvalidToolGroupNameException(MxInvalidObjectNameException.NAME_TOO_SHORT,toolGroupName);
             DEBUG.exit(METHOD_NAME);
             DEBUG.exception(e);
             throw e;
@@ -81,7 +82,7 @@ public class MxToolGroupName extends MxGroupName {
 
         // A name of exactly 80 characters after trimming is accepted; 81 is rejected.
         if(toolGroupName.length() > MAX_TOOL_GROUP_NAME_LENGTH) {
-            MxInvalidToolGroupNameException e = new MxInvalidToolGroupNameException(2, toolGroupName);
+            MxInvalidToolGroupNameException e = new MxInvalidToolGroupNameException(MxInvalidObjectNameException.NAME_TOO_LONG, toolGroupName);
             DEBUG.exception(e);
             DEBUG.exit(METHOD_NAME);
             throw e;
