@@ -141,7 +141,7 @@ public class MxParamStringScanner
             DEBUG.log("Legal chars are <<" + MxParamStringToken.getTokenChars() + ">>");
             DEBUG.exit("scan()");
             // The reported position is that of the '%', not that of the bad character.
-            throw new MxInvalidParamStringException(1, cp-1, tokenChar);
+            throw new MxInvalidParamStringException(MxInvalidParamStringException.INVALID_TOKEN, cp-1, tokenChar);
         }
 
         //here, we have a valid token char.  Everything we've seen up to this point gets put in the buffer. Now lets get the other props

@@ -154,7 +154,7 @@ public class MxRunnableAppLaunchCommandTask extends MxRunnableCommandTask {
         // nothing.
         String command    = tool.getCommandLine();
         if (null == command) {
-            MxInvalidRunnableTaskException e = new MxInvalidRunnableTaskException(1);
+            MxInvalidRunnableTaskException e = new MxInvalidRunnableTaskException(MxInvalidRunnableTaskException.INVALID_COMMAND_LINE);
             myDebug.exception(e);
             myDebug.exit(METHOD_NAME);
             throw e;
@@ -174,7 +174,7 @@ public class MxRunnableAppLaunchCommandTask extends MxRunnableCommandTask {
                 commandBuffer.append(paramString.getExpandedValue(facade, 0));
             }
             catch (MxInvalidParamStringException e) {
-                MxInvalidRunnableTaskException e1 = new MxInvalidRunnableTaskException(9, e);
+                MxInvalidRunnableTaskException e1 = new MxInvalidRunnableTaskException(MxInvalidRunnableTaskException.INVALID_PARAMETERIZED_STRING, e);
                 myDebug.exception(e1);
                 myDebug.exit(METHOD_NAME);
                 throw e1;
@@ -202,7 +202,7 @@ public class MxRunnableAppLaunchCommandTask extends MxRunnableCommandTask {
                     commandBuffer.append(paramString.getExpandedValue(facade, curTarget));
                 }
                 catch (MxInvalidParamStringException e) {
-                    MxInvalidRunnableTaskException e1 = new MxInvalidRunnableTaskException(9, e);
+                    MxInvalidRunnableTaskException e1 = new MxInvalidRunnableTaskException(MxInvalidRunnableTaskException.INVALID_PARAMETERIZED_STRING, e);
                     myDebug.exception(e1);
                     myDebug.exit(METHOD_NAME);
                     throw e1;
@@ -245,7 +245,7 @@ public class MxRunnableAppLaunchCommandTask extends MxRunnableCommandTask {
 
             String command    = tool.getCommandLine();
             if (null == command) {
-                MxInvalidRunnableTaskException e = new MxInvalidRunnableTaskException(1);
+                MxInvalidRunnableTaskException e = new MxInvalidRunnableTaskException(MxInvalidRunnableTaskException.INVALID_COMMAND_LINE);
                 myDebug.exception(e);
                 myDebug.exit(METHOD_NAME);
                 throw e;
@@ -264,7 +264,7 @@ public class MxRunnableAppLaunchCommandTask extends MxRunnableCommandTask {
                     commandBuffer.append(paramString.getExpandedValue(facade));
                 }
                 catch (MxInvalidParamStringException e) {
-                    MxInvalidRunnableTaskException e1 = new MxInvalidRunnableTaskException(9, e);
+                    MxInvalidRunnableTaskException e1 = new MxInvalidRunnableTaskException(MxInvalidRunnableTaskException.INVALID_PARAMETERIZED_STRING, e);
                     myDebug.exception(e1);
                     myDebug.exit(METHOD_NAME);
                     throw e1;
@@ -550,7 +550,7 @@ public class MxRunnableAppLaunchCommandTask extends MxRunnableCommandTask {
 			myDebug.exception(e);
 			
 			MxInvalidRunnableTaskException ex = 
-				new MxInvalidRunnableTaskException(13, e);
+				new MxInvalidRunnableTaskException(MxInvalidRunnableTaskException.FAILED_ENVIRONMENTAL_VARIABLE_BUILD, e);
 						
 			throw ex; 
 		} 

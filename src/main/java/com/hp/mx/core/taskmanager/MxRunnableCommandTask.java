@@ -66,7 +66,7 @@ public class MxRunnableCommandTask extends MxRunnableTask implements Serializabl
     
         if(null == myExpandedCommandLine)
         {
-            MxInvalidRunnableTaskException e = new MxInvalidRunnableTaskException(1);
+            MxInvalidRunnableTaskException e = new MxInvalidRunnableTaskException(MxInvalidRunnableTaskException.INVALID_COMMAND_LINE);
             DEBUG.exception(e);
             DEBUG.exit(METHOD_NAME);
             throw e;
@@ -85,7 +85,7 @@ public class MxRunnableCommandTask extends MxRunnableTask implements Serializabl
 
         if(null == myExpandedLogCommandLine)
         {
-            MxInvalidRunnableTaskException e = new MxInvalidRunnableTaskException(1);
+            MxInvalidRunnableTaskException e = new MxInvalidRunnableTaskException(MxInvalidRunnableTaskException.INVALID_COMMAND_LINE);
             DEBUG.exception(e);
             DEBUG.exit(METHOD_NAME);
             throw e;
@@ -181,7 +181,7 @@ public class MxRunnableCommandTask extends MxRunnableTask implements Serializabl
         }
         catch(MxInvalidParamStringException e)
         {
-            MxInvalidRunnableTaskException e1 = new MxInvalidRunnableTaskException(9,e);
+            MxInvalidRunnableTaskException e1 = new MxInvalidRunnableTaskException(MxInvalidRunnableTaskException.INVALID_PARAMETERIZED_STRING,e);
             DEBUG.exception(e1);
             DEBUG.exit(METHOD_NAME);
             throw e1;
@@ -222,7 +222,7 @@ public class MxRunnableCommandTask extends MxRunnableTask implements Serializabl
         }
         catch(MxInvalidParamStringException e)
         {
-            MxInvalidRunnableTaskException e1 = new MxInvalidRunnableTaskException(9,e);
+            MxInvalidRunnableTaskException e1 = new MxInvalidRunnableTaskException(MxInvalidRunnableTaskException.INVALID_PARAMETERIZED_STRING,e);
             DEBUG.exception(e1);
             DEBUG.exit(METHOD_NAME);
             throw e1;
@@ -265,8 +265,8 @@ public class MxRunnableCommandTask extends MxRunnableTask implements Serializabl
                         char paramChar = paramValue.charAt(i);
                         if("`;&|(#><\n".indexOf(paramChar) != -1)
                         {
-                            MxInvalidParameterException ep = new MxInvalidParameterException(3);
-                            MxInvalidRunnableTaskException e = new MxInvalidRunnableTaskException(8, ep);
+                            MxInvalidParameterException ep = new MxInvalidParameterException(MxInvalidParameterException.INVALID_CHARACTER);
+                            MxInvalidRunnableTaskException e = new MxInvalidRunnableTaskException(MxInvalidRunnableTaskException.INVALID_PARAMETER, ep);
                             DEBUG.exception(e);
                             DEBUG.exit(METHOD_NAME);
                             throw e;

@@ -83,7 +83,7 @@ public class MxRunnableMSACommandTask extends MxRunnableCommandTask implements S
 
         if(comTool.isCommandLineEmpty() && !isPreview)
         {
-            MxInvalidRunnableTaskException e1 = new MxInvalidRunnableTaskException(6);
+            MxInvalidRunnableTaskException e1 = new MxInvalidRunnableTaskException(MxInvalidRunnableTaskException.MISSING_COMMAND_LINE);
             DEBUG.exception(e1);
             DEBUG.exit(METHOD_NAME);
             throw e1;

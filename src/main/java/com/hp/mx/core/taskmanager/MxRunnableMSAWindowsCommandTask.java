@@ -77,8 +77,8 @@ public class MxRunnableMSAWindowsCommandTask extends MxRunnableMSACommandTask im
                         char paramChar = paramValue.charAt(i);
                         if("&^|<>\r\n".indexOf(paramChar) != -1)
                         {
-                            MxInvalidParameterException ep = new MxInvalidParameterException(3);
-                            MxInvalidRunnableTaskException e = new MxInvalidRunnableTaskException(8, ep);
+                            MxInvalidParameterException ep = new MxInvalidParameterException(MxInvalidParameterException.INVALID_CHARACTER);
+                            MxInvalidRunnableTaskException e = new MxInvalidRunnableTaskException(MxInvalidRunnableTaskException.INVALID_PARAMETER, ep);
                             DEBUG.exception(e);
                             DEBUG.exit(METHOD_NAME);
                             throw e;

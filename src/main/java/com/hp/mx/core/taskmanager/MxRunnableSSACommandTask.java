@@ -117,7 +117,7 @@ public class MxRunnableSSACommandTask extends MxRunnableCommandTask
 
         if(!isPreview && comTool.isCommandLineEmpty() && (null == files || 0 == files.length))
         {
-            MxInvalidRunnableTaskException e1 = new MxInvalidRunnableTaskException(5);
+            MxInvalidRunnableTaskException e1 = new MxInvalidRunnableTaskException(MxInvalidRunnableTaskException.MISSING_COMMAND_AND_FILE_COPY_PAIR);
             DEBUG.exception(e1);
             DEBUG.exit(METHOD_NAME);
             throw e1;
@@ -208,7 +208,7 @@ public class MxRunnableSSACommandTask extends MxRunnableCommandTask
         }
         catch(MxInvalidParamStringException e)
         {
-            MxInvalidRunnableTaskException ex = new MxInvalidRunnableTaskException(9,e);
+            MxInvalidRunnableTaskException ex = new MxInvalidRunnableTaskException(MxInvalidRunnableTaskException.INVALID_PARAMETERIZED_STRING,e);
             DEBUG.exception(ex);
             DEBUG.exit(METHOD_NAME);
             throw ex;
@@ -264,7 +264,7 @@ public class MxRunnableSSACommandTask extends MxRunnableCommandTask
         }
         catch(MxInvalidParamStringException e)
         {
-            MxInvalidRunnableTaskException ex = new MxInvalidRunnableTaskException(9,e);
+            MxInvalidRunnableTaskException ex = new MxInvalidRunnableTaskException(MxInvalidRunnableTaskException.INVALID_PARAMETERIZED_STRING,e);
             DEBUG.exception(ex);
             DEBUG.exit(METHOD_NAME);
             throw ex;
