@@ -242,7 +242,7 @@ public class MxAppLaunchTool extends MxCommandTool {
         if ((null == getToolType()) || (!getToolType().equals("APPLAUNCH"))) {
             // Code 0 is the generic invalid-tool code that MxAutomationTool also uses for a wrong
             // type.
-            MxInvalidToolException e = new MxInvalidToolException(0);
+            MxInvalidToolException e = new MxInvalidToolException(MxInvalidToolException.REQUIRED_FIELD_MISSING);
             DEBUG.exception(e);
             DEBUG.exit(METHOD_NAME);
             throw e;

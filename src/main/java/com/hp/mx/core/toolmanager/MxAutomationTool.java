@@ -198,7 +198,7 @@ public class MxAutomationTool extends MxTool {
             // A tool of the correct type is valid only with a non-empty message ID.
             // Whitespace-only IDs still pass.
             if ((null == myMessageID) || (0 == myMessageID.length())) {
-                MxInvalidToolException e = new MxInvalidToolException(0);
+                MxInvalidToolException e = new MxInvalidToolException(MxInvalidToolException.REQUIRED_FIELD_MISSING);
                 DEBUG.exception(e);
                 DEBUG.exit(METHOD_NAME);
                 throw e;
@@ -210,7 +210,7 @@ public class MxAutomationTool extends MxTool {
         } else {
             // A null or mismatching tool type is rejected with the same code 0 as a missing
             // message ID.
-            MxInvalidToolException e = new MxInvalidToolException(0);
+            MxInvalidToolException e = new MxInvalidToolException(MxInvalidToolException.REQUIRED_FIELD_MISSING);
             DEBUG.exception(e);
             DEBUG.exit(METHOD_NAME);
             throw e;

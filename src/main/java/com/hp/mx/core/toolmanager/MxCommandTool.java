@@ -477,13 +477,13 @@ public class MxCommandTool extends MxTool {
                 String name = (temp[i]).getName();
                 if ((name == null) || ((name != null) && (name.length() == 0))) {
                     // Code 11 marks a missing or empty variable name.
-                    MxInvalidToolException e = new MxInvalidToolException(11);
+                    MxInvalidToolException e = new MxInvalidToolException(MxInvalidToolException.INVALID_ENVIRONMENT_VARIABLE);
                     DEBUG.exception(e);
                     DEBUG.exit(METHOD_NAME);
                     throw e;
                 } else if (nameSet.contains(name)) {
                     // Code 12 marks a variable name that appears more than once.
-                    MxInvalidToolException e = new MxInvalidToolException(12);
+                    MxInvalidToolException e = new MxInvalidToolException(MxInvalidToolException.DUPLICATE_ENVIRONMENT_VARIABLE);
                     DEBUG.exception(e);
                     DEBUG.exit(METHOD_NAME);
                     throw e;

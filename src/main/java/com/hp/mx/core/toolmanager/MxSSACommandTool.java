@@ -238,13 +238,13 @@ public class MxSSACommandTool extends MxCommandTool {
         // A tool must carry the "SSA" type and needs either a non-empty command line or at least
         // one file to copy; a tool with neither is rejected.
         if(null == getToolType() || !getToolType().equals(TOOL_TYPE)) {
-            MxInvalidToolException e = new MxInvalidToolException(0);
+            MxInvalidToolException e = new MxInvalidToolException(MxInvalidToolException.REQUIRED_FIELD_MISSING);
             DEBUG.exception(e);
             DEBUG.exit(METHOD_NAME);
             throw e;
         } else if((null == getCommandLine() || 0 == getCommandLine().length()) &&
                   0 == myFilesSet.size() ) {
-            MxInvalidToolException e = new MxInvalidToolException(0);
+            MxInvalidToolException e = new MxInvalidToolException(MxInvalidToolException.REQUIRED_FIELD_MISSING);
             DEBUG.exception(e);
             DEBUG.exit(METHOD_NAME);
             throw e;

@@ -1753,7 +1753,7 @@ public class MxTool  extends MxObject
         // Is there a name set?
         if (null == getName())
         {
-            MxInvalidToolException e = new MxInvalidToolException(0);
+            MxInvalidToolException e = new MxInvalidToolException(MxInvalidToolException.REQUIRED_FIELD_MISSING);
             DEBUG.exception(e);
             DEBUG.exit(METHOD_NAME);
             throw e;
@@ -1772,7 +1772,7 @@ public class MxTool  extends MxObject
 
             if (parameter.getIndex() != i+1)
             {
-                MxInvalidToolException e = new MxInvalidToolException(10);
+                MxInvalidToolException e = new MxInvalidToolException(MxInvalidToolException.INVALID_PARAMETER_INDEX);
            
                 DEBUG.exception(e);
                 DEBUG.exit(METHOD_NAME);
@@ -1791,9 +1791,9 @@ public class MxTool  extends MxObject
         // Make sure the revision isn't too big
         if (getRevision().trim().length() >= MAX_REVISION_LENGTH + 1)
         {
-            MxInvalidToolException e = new MxInvalidToolException(13,
+            MxInvalidToolException e = new MxInvalidToolException(MxInvalidToolException.TEXT_FIELD_TOO_LONG,
                 getName().toString(),
-                5,
+                MxInvalidToolException.REVISION,
                 MAX_REVISION_LENGTH);
             DEBUG.exception(e);
             DEBUG.exit(METHOD_NAME);

@@ -454,7 +454,7 @@ public class MxToolManager
             return;
 
         if (forceFlag != true) {
-            MxInvalidToolException e = new MxInvalidToolException(14);
+            MxInvalidToolException e = new MxInvalidToolException(MxInvalidToolException.INVALID_TOOL_REVISION);
             throw e;
         }
     }

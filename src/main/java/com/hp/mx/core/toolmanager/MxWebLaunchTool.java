@@ -351,12 +351,12 @@ public class MxWebLaunchTool extends MxTool {
 	// A missing or mismatched tool type and a missing main URL both raise the same code 0
 	// exception, so callers cannot tell them apart by code.
 	if ((null == getToolType()) || (!getToolType().equals(TOOL_TYPE))) {
-	    MxInvalidToolException e = new MxInvalidToolException(0);
+	    MxInvalidToolException e = new MxInvalidToolException(MxInvalidToolException.REQUIRED_FIELD_MISSING);
 	    DEBUG.exception(e);
 	    DEBUG.exit(METHOD_NAME);
 	    throw e;
 	} else if ((null == myMainURL) || (0 == myMainURL.length())) {
-	    MxInvalidToolException e = new MxInvalidToolException(0);
+	    MxInvalidToolException e = new MxInvalidToolException(MxInvalidToolException.REQUIRED_FIELD_MISSING);
 	    DEBUG.exception(e);
 	    DEBUG.exit(METHOD_NAME);
 	    throw e;
@@ -369,28 +369,28 @@ public class MxWebLaunchTool extends MxTool {
                 // Length failures use code 13 with an attribute index: 0 main, 1 current, 2 small,
                 // 3 status, 4 target format; the checks run in order main, small, status, current,
                 // format, so only the first overflow is reported.
-                throw new MxInvalidToolException(13, toolName,
-                                                 0, MAX_MAIN_URL_LENGTH);
+                throw new MxInvalidToolException(MxInvalidToolException.TEXT_FIELD_TOO_LONG, toolName,
+                                                 MxInvalidToolException.MAIN_URL, MAX_MAIN_URL_LENGTH);
             }
             if ((mySmallURL != null) && 
                 (mySmallURL.length() > MAX_SMALL_URL_LENGTH)) {
-                throw new MxInvalidToolException(13, toolName,
-                                                 2, MAX_SMALL_URL_LENGTH);
+                throw new MxInvalidToolException(MxInvalidToolException.TEXT_FIELD_TOO_LONG, toolName,
+                                                 MxInvalidToolException.SMALL_URL, MAX_SMALL_URL_LENGTH);
             }
             if ((myStatusURL != null) && 
                 (myStatusURL.length() > MAX_STATUS_URL_LENGTH)) {
-                throw new MxInvalidToolException(13, toolName,
-                                                 3, MAX_STATUS_URL_LENGTH);
+                throw new MxInvalidToolException(MxInvalidToolException.TEXT_FIELD_TOO_LONG, toolName,
+                                                 MxInvalidToolException.STATUS_URL, MAX_STATUS_URL_LENGTH);
             }
             if ((myCurrentURL != null) &&
                 (myCurrentURL.length() > MAX_CURRENT_URL_LENGTH)) {
-                throw new MxInvalidToolException(13, toolName,
-                                                 1, MAX_CURRENT_URL_LENGTH);
+                throw new MxInvalidToolException(MxInvalidToolException.TEXT_FIELD_TOO_LONG, toolName,
+                                                 MxInvalidToolException.CURRENT_URL, MAX_CURRENT_URL_LENGTH);
             }
             if ((myTargetFormat != null) &&
                 (myTargetFormat.length() > MAX_TARGET_FORMAT_LENGTH)) {
-                throw new MxInvalidToolException(13, toolName,
-                                                 4, MAX_TARGET_FORMAT_LENGTH);
+                throw new MxInvalidToolException(MxInvalidToolException.TEXT_FIELD_TOO_LONG, toolName,
+                                                 MxInvalidToolException.TARGET_FORMAT, MAX_TARGET_FORMAT_LENGTH);
             }
             
 	    DEBUG.exit(METHOD_NAME);
