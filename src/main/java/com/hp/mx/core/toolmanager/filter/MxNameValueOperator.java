@@ -436,13 +436,13 @@ public class MxNameValueOperator extends MxObject
         // Checks run in order and only the first failure is reported; a missing name hides a bad
         // value or operator.
         if ((null == myName) || (0 == myName.length())) {
-            errorCode = 0; /// error 0 is bogus name
+            errorCode = MxInvalidFilterException.INVALID_NAME; /// error 0 is bogus name
         } else if ((null == myValue) || (0 == myValue.length())) {
-            errorCode = 1; // error 1 is bogus value
+            errorCode = MxInvalidFilterException.INVALID_VALUE; // error 1 is bogus value
         }
         // verify operator is ok
         else if (myOperator == MxFilterOperator_t.OPERATOR_INVALID) {
-            errorCode = 2;          // error 2 is invalid operator
+            errorCode = MxInvalidFilterException.INVALID_OPERATOR;          // error 2 is invalid operator
         }
         // comparison operators are only allowed for version attributes
         else if (((myOperator == MxFilterOperator_t.OPERATOR_GE)
@@ -450,12 +450,12 @@ public class MxNameValueOperator extends MxObject
                 && !MxNode.isVersion(myName)) {
             // Reuses code 2, so an unknown operator and a comparison on a non-version attribute
             // look the same to callers.
-            errorCode = 2;
+            errorCode = MxInvalidFilterException.INVALID_OPERATOR;
         }
         // protocol filters must name a protocol
         else if ((myFilterType == MxFilterType_t.FILTER_PROTOCOL)
                 &&  !(MxNode.isProtocol(myName))) {
-            errorCode = 5;
+            errorCode = MxInvalidFilterException.INVALID_ATTRIBUTE_FOR_TYPE;
         }
 
         // -1 means no check failed.

@@ -242,7 +242,7 @@ public class MxToolFilter implements Serializable, Cloneable
             || foundInvalidOrIndex
             || ( orIndexBitSet.length() != uniqueOrIndices ) )
         {
-            MxInvalidFilterException e = new MxInvalidFilterException(3);
+            MxInvalidFilterException e = new MxInvalidFilterException(MxInvalidFilterException.INVALID_INDEX);
             DEBUG.exception( e );
             DEBUG.exit( METHOD_NAME );
             throw e;
@@ -297,7 +297,7 @@ public class MxToolFilter implements Serializable, Cloneable
                 || foundInvalidAndIndex
                 || ( andIndexBitSet.length() != uniqueAndIndices ) )
             {
-                MxInvalidFilterException e = new MxInvalidFilterException(3);
+                MxInvalidFilterException e = new MxInvalidFilterException(MxInvalidFilterException.INVALID_INDEX);
                 DEBUG.exception( e );
                 DEBUG.exit( METHOD_NAME );
                 throw e;
@@ -721,7 +721,7 @@ public class MxToolFilter implements Serializable, Cloneable
                     if ( ! checkOperatorsValid(lastOp, op.getOperator()) )
                     {
                         MxInvalidFilterException e =
-                            new MxInvalidFilterException(6);
+                            new MxInvalidFilterException(MxInvalidFilterException.CONFLICTING_OPERATORS);
                         DEBUG.exception(e);
                         DEBUG.exit(METHOD_NAME);
                         throw e;
@@ -751,7 +751,7 @@ public class MxToolFilter implements Serializable, Cloneable
         {
             if (!checkAttributeNamesInclude(MxNode.getHWAttributeNames()) )
             {
-                errorCode = 5;
+                errorCode = MxInvalidFilterException.INVALID_ATTRIBUTE_FOR_TYPE;
             }
 
         }
@@ -759,7 +759,7 @@ public class MxToolFilter implements Serializable, Cloneable
         {
             if (!checkAttributeNamesInclude(MxNode.getOSAttributeNames()))
             {
-                errorCode = 5;
+                errorCode = MxInvalidFilterException.INVALID_ATTRIBUTE_FOR_TYPE;
             }
         }
         else if (myFilterType == MxFilterType_t.FILTER_PROTOCOL)
@@ -767,12 +767,12 @@ public class MxToolFilter implements Serializable, Cloneable
             // Should not have any filterable attribute names in the list
             if (!checkAttributeNamesExclude(MxNode.getFilterableAttributes()))
             {
-                errorCode = 5;
+                errorCode = MxInvalidFilterException.INVALID_ATTRIBUTE_FOR_TYPE;
             }
         }
         else if (myFilterType != MxFilterType_t.FILTER_OTHER)
         {
-            errorCode = 4;
+            errorCode = MxInvalidFilterException.INVALID_FILTER;
         }
 
         if (errorCode != -1)
@@ -804,7 +804,7 @@ public class MxToolFilter implements Serializable, Cloneable
         if (0 == myNextColumnIndex[myLastRowIndex])
         {
             MxInvalidFilterException e;
-            e = new MxInvalidFilterException(4);
+            e = new MxInvalidFilterException(MxInvalidFilterException.INVALID_FILTER);
             DEBUG.exception(e);
             DEBUG.exit(METHOD_NAME);
             throw e;
