@@ -314,7 +314,7 @@ public class MxCategoryGroupManager extends MxObjectManager implements reportCon
             throw e1;
         } catch (MxInvalidOperationException e) {
             MxInvalidCategoryGroupOperationException ure =
-                new MxInvalidCategoryGroupOperationException(0);
+                new MxInvalidCategoryGroupOperationException(MxInvalidCategoryGroupOperationException.INVALID_DELETION_OPERATION);
             DEBUG.exception(ure);
             DEBUG.exit(METHOD_NAME);
             throw ure;     

@@ -520,7 +520,7 @@ public class MxCategoryManager extends MxObjectManager implements reportConstant
                                    
                 // at the first check for a pre-defind category
                 if (cat.getPlugin() == 0) {
-                    MxInvalidCategoryOperationException ure = new MxInvalidCategoryOperationException(0);
+                    MxInvalidCategoryOperationException ure = new MxInvalidCategoryOperationException(MxInvalidCategoryOperationException.INVALID_DELETION_OPERATION);
                     DEBUG.exit(METHOD_NAME);
                     throw ure;
                 }
@@ -536,7 +536,7 @@ public class MxCategoryManager extends MxObjectManager implements reportConstant
                         super.remove(resolvedCategoryID);
                         removeDbView(viewName);
                     } catch(MxInvalidOperationException e) {
-                        MxInvalidCategoryOperationException ure = new MxInvalidCategoryOperationException(0);
+                        MxInvalidCategoryOperationException ure = new MxInvalidCategoryOperationException(MxInvalidCategoryOperationException.INVALID_DELETION_OPERATION);
                         DEBUG.exception(ure);
                         DEBUG.exit(METHOD_NAME);
                         throw ure;
@@ -552,7 +552,7 @@ public class MxCategoryManager extends MxObjectManager implements reportConstant
                            }
                     }
                 } else {
-                     MxInvalidCategoryOperationException ure = new MxInvalidCategoryOperationException(3);
+                     MxInvalidCategoryOperationException ure = new MxInvalidCategoryOperationException(MxInvalidCategoryOperationException.INVALID_DELETION_USEDBYOTHERS);
                      DEBUG.exit(METHOD_NAME);
                      throw ure;
                 } 

@@ -289,7 +289,7 @@ public class MxReportGroupManager extends MxObjectManager
 		} catch( MxInvalidOperationException e ) {
 			
 			MxInvalidReportGroupOperationException ure = 
-				new MxInvalidReportGroupOperationException(0);
+				new MxInvalidReportGroupOperationException(MxInvalidReportGroupOperationException.INVALID_DELETION_OPERATION);
 			DEBUG.exception(ure);
 			DEBUG.exit(METHOD_NAME);
 			throw ure;

@@ -385,7 +385,7 @@ public class MxReportManager extends MxObjectManager implements reportConstant {
                 // A GUID that differs from the stored one would make modify overwrite a different
                 // object. It is refused as an invalid operation.
                 if (!(theReport.getGUID().equals(currReport.getGUID()))) {
-                    MxInvalidReportOperationException e = new MxInvalidReportOperationException(1);
+                    MxInvalidReportOperationException e = new MxInvalidReportOperationException(MxInvalidReportOperationException.INVALID_MODIFICATION_OPERATION);
                     DEBUG.exception(e);
                     DEBUG.exit(METHOD_NAME);
 
@@ -440,7 +440,7 @@ public class MxReportManager extends MxObjectManager implements reportConstant {
         }
         catch (MxInvalidOperationException e) {
             MxInvalidReportOperationException e1 =
-                    new MxInvalidReportOperationException(1);
+                    new MxInvalidReportOperationException(MxInvalidReportOperationException.INVALID_MODIFICATION_OPERATION);
             DEBUG.exception(e1);
             DEBUG.exit(METHOD_NAME);
 
@@ -508,7 +508,7 @@ public class MxReportManager extends MxObjectManager implements reportConstant {
         }
         catch (MxInvalidOperationException e) {
             MxInvalidReportOperationException ure =
-                    new MxInvalidReportOperationException(0);
+                    new MxInvalidReportOperationException(MxInvalidReportOperationException.INVALID_DELETION_OPERATION);
             DEBUG.exception(ure);
             DEBUG.exit(METHOD_NAME);
 
