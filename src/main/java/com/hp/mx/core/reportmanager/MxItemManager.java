@@ -224,7 +224,7 @@ public class MxItemManager extends MxObjectManager implements reportConstant {
 			throw e1;
 		} catch (MxInvalidOperationException e) {
 			MxInvalidItemOperationException ure = new MxInvalidItemOperationException(
-					0);
+					MxInvalidItemOperationException.INVALID_DELETION_OPERATION);
 			DEBUG.exception(ure);
 			DEBUG.exit(METHOD_NAME);
 			throw ure;

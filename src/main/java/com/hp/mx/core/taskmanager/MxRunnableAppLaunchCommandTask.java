@@ -424,7 +424,7 @@ public class MxRunnableAppLaunchCommandTask extends MxRunnableCommandTask {
                 					myDebug.exception(ex1);
                 					MxInvalidRunnableTaskException ex = 
                 						new MxInvalidRunnableTaskException(
-                							13, ex1
+                							MxInvalidRunnableTaskException.FAILED_ENVIRONMENTAL_VARIABLE_BUILD, ex1
                 						);
                 						
                 					throw ex;

@@ -357,7 +357,7 @@ public class MxParameter
                 {
                     MxInvalidParameterException e =
                         new MxInvalidParameterException(
-                            3);
+                            MxInvalidParameterException.INVALID_CHARACTER);
                     DEBUG.exception(e);
                     DEBUG.exit(METHOD_NAME);
                     throw e;

@@ -368,7 +368,7 @@ public class MxToolManager
                 // verify that the nameString doesn't already exist
                 if (ourToolManager.isDefined(toolName)) {
                     MxInvalidToolException err = new MxInvalidToolException(
-                        15);
+                        MxInvalidToolException.DUPLICATE_TOOL_NAME);
                     DEBUG.exit(METHOD_NAME);
                     throw err;
                 }
@@ -378,7 +378,7 @@ public class MxToolManager
             if (!tool.getToolType().equals(currentTool.getToolType())) {
                 // tool types are different!
                 MxInvalidToolException err = new MxInvalidToolException(
-                    9);
+                    MxInvalidToolException.CHANGED_TOOL_TYPE);
                 DEBUG.exit(METHOD_NAME);
                 throw err;
             }
@@ -401,7 +401,7 @@ public class MxToolManager
         catch (MxInvalidObjectException err) {
             DEBUG.exception(err);
             MxInvalidToolException trash = new MxInvalidToolException(
-                0);
+                MxInvalidToolException.REQUIRED_FIELD_MISSING);
             DEBUG.exit(METHOD_NAME);
             throw trash;
         }
@@ -750,14 +750,14 @@ public class MxToolManager
                     DEBUG.exception(err);
                     // An unknown or invalid node name is reported with code 7, wrapping the cause.
                     MxInvalidToolException trash = new MxInvalidToolException(
-                        7, err);
+                        MxInvalidToolException.REQUIRED_MSA_NODE_NAME_MISSING, err);
                     DEBUG.exit(METHOD_NAME);
                     throw trash;
                 }
                 catch (MxUndefinedNodeException err) {
                     DEBUG.exception(err);
                     MxInvalidToolException trash = new MxInvalidToolException(
-                        7, err);
+                        MxInvalidToolException.REQUIRED_MSA_NODE_NAME_MISSING, err);
                     DEBUG.exit(METHOD_NAME);
                     throw trash;
                 }

@@ -1,5 +1,6 @@
 package com.hp.mx.core.toolmanager;
 
+import com.hp.mx.core.objectmodel.MxInvalidObjectNameException;
 import com.hp.mx.core.objectmodel.MxObjectName;
 import com.hp.mx.utilities.debug.MxTracer;
 
@@ -57,7 +58,7 @@ public class MxToolName
         throws MxInvalidToolNameException {
         if (null == newName) {
             MxInvalidToolNameException err = new MxInvalidToolNameException(
-                0, newName);
+                MxInvalidObjectNameException.NAME_NULL, newName);
             DEBUG.exception(err);
             throw err;
         }
@@ -69,7 +70,7 @@ public class MxToolName
         if (trimmedName.length()
             < MxToolName.MIN_TOOL_NAME_SIZE) {
             MxInvalidToolNameException err = new MxInvalidToolNameException(
-                1, null,
+                MxInvalidObjectNameException.NAME_TOO_SHORT, null,
                 MxToolName.MIN_TOOL_NAME_SIZE);
             DEBUG.exception(err);
             throw err;
@@ -77,7 +78,7 @@ public class MxToolName
         if (trimmedName.length()
             > MxToolName.MAX_TOOL_NAME_SIZE) {
             MxInvalidToolNameException err = new MxInvalidToolNameException(
-                2, trimmedName,
+                MxInvalidObjectNameException.NAME_TOO_LONG, trimmedName,
                 MxToolName.MAX_TOOL_NAME_SIZE);
             DEBUG.exception(err);
             throw err;
@@ -85,7 +86,7 @@ public class MxToolName
         // The first character must be a letter; a leading digit or symbol fails with code 5.
         if (!Character.isLetter(trimmedName.charAt(0))) {
             MxInvalidToolNameException err = new MxInvalidToolNameException(
-                5,
+                MxInvalidObjectNameException.NAME_INVALID_FIRST_CHAR_ALPHAONLY,
                 trimmedName);
             DEBUG.exception(err);
             throw err;
@@ -104,7 +105,7 @@ public class MxToolName
                        (trimmedName.charAt(i) == '_') ||
                        (Character.isSpaceChar(trimmedName.charAt(i))))) {
                     MxInvalidToolNameException err = new MxInvalidToolNameException(
-                        4,
+                        MxInvalidObjectNameException.NAME_INVALID_CHAR,
                         trimmedName);
                     DEBUG.exception(err);
                     throw err;
