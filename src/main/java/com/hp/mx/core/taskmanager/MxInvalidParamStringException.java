@@ -74,16 +74,16 @@ public class MxInvalidParamStringException extends MxToolException {
       // Codes 1, 6, 7 and 8 use both column and token, codes 9 and 10 use only the column, and
       // every other code is returned unformatted.
       switch(errCode) {
-      case 1:
-      case 6:
-      case 7:
-      case 8:
+      case INVALID_TOKEN:
+      case MISSING_MATCHING_BEGIN_TOKEN:
+      case TOKEN_UNALLOWED_IN_CONTEXT:
+      case MISSING_TARGET:
          // The column is passed as a string, so MessageFormat adds no grouping: column 1234 prints
          // as "1234", not "1,234".
          defaultMessage = MessageFormat.format(ourDefaultErrorMessages[errCode], new String[]{Integer.toString(column), token});
          break;
-      case 9:
-      case 10:
+      case MISSING_PARAMETER_TOKEN:
+      case MISPLACED_RAW_TARGETS_TOKEN:
          defaultMessage = MessageFormat.format(ourDefaultErrorMessages[errCode], new String[]{Integer.toString(column)});
          break;
       default:

@@ -231,7 +231,7 @@ public class MxParameterizedString
 						if ( isEndOfBlock( token.myToken ) ) 
 						{
 							throw new MxInvalidParamStringException( 
-								6,
+								MxInvalidParamStringException.MISSING_MATCHING_BEGIN_TOKEN,
 								token.myPosition, token.myToken );
 						}
 						else if ( PST_END_OF_STRING == token.myToken )  
@@ -267,7 +267,7 @@ public class MxParameterizedString
 							{
 								// Raw targets may not follow a target reference
 								throw new MxInvalidParamStringException( 
-									10,
+									MxInvalidParamStringException.MISPLACED_RAW_TARGETS_TOKEN,
 									token.myPosition );
 							}
 							else
@@ -296,7 +296,7 @@ public class MxParameterizedString
 							{
 								// The application launch tool may only process one target
 								throw new MxInvalidParamStringException( 
-										13,
+										MxInvalidParamStringException.CUSTOM_COMMAND_CANT_ITERATE,
 										token.myPosition );
 							}
 							curTargetIndex++;
@@ -322,7 +322,7 @@ public class MxParameterizedString
 							{
 								// The application launch tool may only process one target
 								throw new MxInvalidParamStringException( 
-										13,
+										MxInvalidParamStringException.CUSTOM_COMMAND_CANT_ITERATE,
 										token.myPosition );
 							}
 							if ( facade.hasTarget(curTargetIndex) )  // start at first target
@@ -385,13 +385,13 @@ public class MxParameterizedString
 						if ( isEndOfBlock( token.myToken ) )  
 						{
 							throw new MxInvalidParamStringException( 
-								6,
+								MxInvalidParamStringException.MISSING_MATCHING_BEGIN_TOKEN,
 								token.myPosition, token.myToken );
 						}						
 						else if ( PST_END_OF_STRING == token.myToken )  
 						{
 							throw new MxInvalidParamStringException( // end-of-string in the middle of a parameter
-								 2 ); 
+								 MxInvalidParamStringException.MISSING_PARAM_END_TOKEN ); 
 						}
 						else if ( PST_PERCENT == token.myToken )
 						{
@@ -459,13 +459,13 @@ public class MxParameterizedString
 						else if ( PST_PARAM_DECOR == token.myToken )
 						{
 							throw new MxInvalidParamStringException( 
-								9,
+								MxInvalidParamStringException.MISSING_PARAMETER_TOKEN,
 								token.myPosition );
 						}
 						else
 						{
 							throw new MxInvalidParamStringException( 
-								7,
+								MxInvalidParamStringException.TOKEN_UNALLOWED_IN_CONTEXT,
 								token.myPosition, token.myToken );
 						}
 						break;
@@ -476,13 +476,13 @@ public class MxParameterizedString
 						if ( isEndOfBlock( token.myToken ) )  
 						{
 							throw new MxInvalidParamStringException( 
-								6,
+								MxInvalidParamStringException.MISSING_MATCHING_BEGIN_TOKEN,
 								token.myPosition, token.myToken );
 						}						
 						else if ( PST_END_OF_STRING == token.myToken )
 						{
 							throw new MxInvalidParamStringException( // end-of-string in the middle of a parameter
-									 2 ); 
+									 MxInvalidParamStringException.MISSING_PARAM_END_TOKEN ); 
 						}
 						else if ( (PST_PERCENT == token.myToken) || (PST_TASK_ID == token.myToken) ||
 								(PST_CURR_USER == token.myToken) || (PST_EXEC_USER == token.myToken) ||
@@ -505,7 +505,7 @@ public class MxParameterizedString
 						else
 						{
 							throw new MxInvalidParamStringException( 
-									7,
+									MxInvalidParamStringException.TOKEN_UNALLOWED_IN_CONTEXT,
 									token.myPosition, token.myToken );
 						}
 						break;
@@ -516,13 +516,13 @@ public class MxParameterizedString
 						if ( isEndOfBlock( token.myToken ) )  
 						{
 							throw new MxInvalidParamStringException( 
-								6,
+								MxInvalidParamStringException.MISSING_MATCHING_BEGIN_TOKEN,
 								token.myPosition, token.myToken );
 						}							
 						else if ( PST_END_OF_STRING == token.myToken )  
 						{
 							throw new MxInvalidParamStringException( 
-								2 ); 
+								MxInvalidParamStringException.MISSING_PARAM_END_TOKEN ); 
 						}
 						else if ( PST_PERCENT == token.myToken )
 						{
@@ -569,7 +569,7 @@ public class MxParameterizedString
 						else
 						{
 							throw new MxInvalidParamStringException( 
-								7,
+								MxInvalidParamStringException.TOKEN_UNALLOWED_IN_CONTEXT,
 								token.myPosition, token.myToken );
 						}
 						break;
@@ -586,19 +586,19 @@ public class MxParameterizedString
 						else if ( isEndOfBlock( token.myToken ) )
 						{
 							throw new MxInvalidParamStringException( 
-								6,
+								MxInvalidParamStringException.MISSING_MATCHING_BEGIN_TOKEN,
 								token.myPosition, token.myToken );
 						}						
 						else if ( PST_END_OF_STRING == token.myToken )  
 						{ // end-of-string in the middle of an attribute expression
 							throw new MxInvalidParamStringException( 
-								3 ); 
+								MxInvalidParamStringException.MISSING_ATTRIBUTE_END_TOKEN ); 
 						}
 						else
 						{
 							// Can't append anything valid.
 							throw new MxInvalidParamStringException(
-								7,
+								MxInvalidParamStringException.TOKEN_UNALLOWED_IN_CONTEXT,
 								token.myPosition, token.myToken );
 						}
 						break;
@@ -614,18 +614,18 @@ public class MxParameterizedString
 						else if ( isEndOfBlock( token.myToken ) )  
 						{
 							throw new MxInvalidParamStringException( 
-								6,
+								MxInvalidParamStringException.MISSING_MATCHING_BEGIN_TOKEN,
 								token.myPosition, token.myToken );
 						} 
 						else if ( PST_END_OF_STRING == token.myToken )  
 						{
 							throw new MxInvalidParamStringException( 
-								4 ); 
+								MxInvalidParamStringException.MISSING_PROPERTY_END_TOKEN ); 
 						}
 						else
 						{
 							throw new MxInvalidParamStringException(
-								7,
+								MxInvalidParamStringException.TOKEN_UNALLOWED_IN_CONTEXT,
 								token.myPosition, token.myToken );
 						}
 						break;
@@ -655,13 +655,13 @@ public class MxParameterizedString
 						else if ( isEndOfBlock( token.myToken ) )
 						{
 							throw new MxInvalidParamStringException( 
-								6,
+								MxInvalidParamStringException.MISSING_MATCHING_BEGIN_TOKEN,
 								token.myPosition, token.myToken );
 						}						
 						else if ( PST_END_OF_STRING == token.myToken )  
 						{ // end-of-string in the middle of a repeat expression
 							throw new MxInvalidParamStringException( 
-								5 ); 
+								MxInvalidParamStringException.MISSING_REPEAT_END_TOKEN ); 
 						}
 						else if ( PST_PERCENT == token.myToken )
 						{
@@ -704,7 +704,7 @@ public class MxParameterizedString
 						else
 						{
 							throw new MxInvalidParamStringException(
-								7,
+								MxInvalidParamStringException.TOKEN_UNALLOWED_IN_CONTEXT,
 								token.myPosition, token.myToken );
 						}
 						break;
@@ -731,13 +731,13 @@ public class MxParameterizedString
 						else if ( isEndOfBlock( token.myToken ) )  
 						{
 							throw new MxInvalidParamStringException( 
-								6,
+								MxInvalidParamStringException.MISSING_MATCHING_BEGIN_TOKEN,
 								token.myPosition, token.myToken );
 						}						
 						else if ( PST_END_OF_STRING == token.myToken )  
 						{ // end-of-string in the middle of a repeat expression
 							throw new MxInvalidParamStringException( 
-								5 ); 
+								MxInvalidParamStringException.MISSING_REPEAT_END_TOKEN ); 
 						}
 						else if ( PST_PERCENT == token.myToken )
 						{
@@ -769,7 +769,7 @@ public class MxParameterizedString
 						{
 							// This test is specific to the next target state
 							throw new MxInvalidParamStringException(
-									7,
+									MxInvalidParamStringException.TOKEN_UNALLOWED_IN_CONTEXT,
 									token.myPosition, token.myToken );
 						}
 						break;
@@ -796,7 +796,7 @@ public class MxParameterizedString
 						else if (PST_END_OF_STRING == token.myToken )
 						{
 							throw new MxInvalidParamStringException( 
-								5 ); 
+								MxInvalidParamStringException.MISSING_REPEAT_END_TOKEN ); 
 						}
 						else if ( PST_PARAMETER == token.myToken ||
 								PST_USE_RAW_TARGETS == token.myToken	||
@@ -804,7 +804,7 @@ public class MxParameterizedString
 								PST_PARAM_DECOR	== token.myToken )
 						{
 							throw new MxInvalidParamStringException(
-									7,
+									MxInvalidParamStringException.TOKEN_UNALLOWED_IN_CONTEXT,
 									token.myPosition, token.myToken );
 						}
 						break;
@@ -818,7 +818,7 @@ public class MxParameterizedString
 						else if ( PST_END_OF_STRING == token.myToken )
 						{
 							throw new MxInvalidParamStringException( 
-									11 );
+									MxInvalidParamStringException.MISSING_RELATIONSHIP_ATTRIBUTE_START_TOKEN );
 						}
 						else if ( PST_PARAMETER == token.myToken ||
 								PST_USE_RAW_TARGETS == token.myToken ||
@@ -827,7 +827,7 @@ public class MxParameterizedString
 								PST_PROPERTY_START == token.myToken )
 						{
 							throw new MxInvalidParamStringException( 
-									7,
+									MxInvalidParamStringException.TOKEN_UNALLOWED_IN_CONTEXT,
 									token.myPosition, token.myToken );							
 						}
 						break;
@@ -851,7 +851,7 @@ public class MxParameterizedString
 								catch (MxInvalidParamStringException ex)
 								{
 									throw new MxInvalidParamStringException(
-										7, 
+										MxInvalidParamStringException.TOKEN_UNALLOWED_IN_CONTEXT, 
 										token.myPosition, token.myToken );									
 								}
 							}
@@ -866,12 +866,12 @@ public class MxParameterizedString
 						else if ( PST_END_OF_STRING == token.myToken )
 						{
 							throw new MxInvalidParamStringException( 
-									12 );
+									MxInvalidParamStringException.MISSING_RELATIONSHIP_ATTRIBUTE_END_TOKEN );
 						}
 						else
 						{
 							throw new MxInvalidParamStringException( 
-									7, token.myPosition, token.myToken );
+									MxInvalidParamStringException.TOKEN_UNALLOWED_IN_CONTEXT, token.myPosition, token.myToken );
 						}						
 						break;
 						
@@ -885,7 +885,7 @@ public class MxParameterizedString
 				{
 					DEBUG.exception( e );
 					throw new MxInvalidParamStringException( 
-							8,
+							MxInvalidParamStringException.MISSING_TARGET,
 							token.myPosition, token.myToken );
 				}
 			}
@@ -899,7 +899,7 @@ public class MxParameterizedString
 		{
 			DEBUG.panic( ex );
 			throw new MxInvalidParamStringException( 
-					1, token.myPosition ); 
+					MxInvalidParamStringException.INVALID_TOKEN, token.myPosition ); 
 		}
 		finally
 		{
@@ -1057,7 +1057,7 @@ public class MxParameterizedString
 		else
 		{
 			throw new MxInvalidParamStringException(
-					7,
+					MxInvalidParamStringException.TOKEN_UNALLOWED_IN_CONTEXT,
 					token.myPosition, token.myToken );
 		}
 	}
