@@ -500,7 +500,7 @@ public class MxParameterizedString
 						{
 							buffer = savedBuffer;
 							DEBUG.fine("Setting saved buffer ");
-							state = 0;
+							state = BASE_SCANNER_STATE;
 						}
 						else
 						{
@@ -564,7 +564,7 @@ public class MxParameterizedString
 							savedBuffer.append( buffer.toString() );
 							buffer = savedBuffer;
 							buffer.append( token.myValue );
-							state = 0;
+							state = BASE_SCANNER_STATE;
 						}
 						else
 						{
@@ -575,7 +575,7 @@ public class MxParameterizedString
 						break;
 	
 					// 4 -- in attribute value state.
-					case 4: 
+					case ATTRIBUTE_PARAM_STATE: 
 						if ( PST_ATTRIBUTE_END == token.myToken )
 						{
 							String attr = token.myValue;
@@ -721,7 +721,7 @@ public class MxParameterizedString
 							if ( facade.hasTarget( curTargetIndex ) )  // we go around the loop again?
 							{
 								scanner.restorePosition();   // true -- restore to just after
-								state = 6;
+								state = REPEAT_PARAM_STATE;
 							}
 							else // there are no more targets
 							{
