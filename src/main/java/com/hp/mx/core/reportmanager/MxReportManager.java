@@ -244,14 +244,14 @@ public class MxReportManager extends MxObjectManager implements reportConstant {
                     // Once validated, the stored reference is a GUID string. Query types 0 to 3
                     // are all normalized to 3 (by GUID), and collection types 20 and 21 to 21. Any
                     // other type, such as 30, keeps its type and its original name.
-                    if (qType == 0
-                            || qType == 1
-                            || qType == 2
-                            || qType == 3)
-                        theReport.setQueryType(3);
-                    else if (qType == 20
-                            || qType == 21) {
-                        qType = 21;
+                    if (qType == QUERYTYPE_NAME
+                            || qType == QUERYTYPE_ID
+                            || qType == QUERYTYPE_MXQUERY_NAME
+                            || qType == QUERYTYPE_MXQUERY_GUID)
+                        theReport.setQueryType(QUERYTYPE_MXQUERY_GUID);
+                    else if (qType == QUERYTYPE_MXCOLLECTION_NAME
+                            || qType == QUERYTYPE_MXCOLLECTION_GUID) {
+                        qType = QUERYTYPE_MXCOLLECTION_GUID;
                         theReport.setQueryType(qType);
                     }
                 }
@@ -1142,22 +1142,22 @@ public class MxReportManager extends MxObjectManager implements reportConstant {
                     MxDefaultUser.getDefaultUser(MxUserManager.DEFAULT_FULL_RIGHTS_USER_NAME);
             MxCoreTransaction coreTran = new MxCoreTransaction(defaultAdminUser.getObjectID());
 
-            if (type >= 0 && type <= 3) {
+            if (type >= QUERYTYPE_NAME && type <= QUERYTYPE_MXQUERY_GUID) {
 
-                if (type == 1) {
+                if (type == QUERYTYPE_ID) {
                     // For type 1 the name must be a decimal integer. Otherwise parseInt throws,
                     // and the general catch below turns that into UndefinedQueryException.
                     guid = MxGUID.getNewInstance(new Query(), Integer.parseInt(queryName));
                 }
-                else if (type == 0) {
+                else if (type == QUERYTYPE_NAME) {
                     query = queryCtlr.getQuery(coreTran, new MxObjectID(new MxGroupName(queryName)));
                     guid = query.getGUID();
                 }
-                else if (type == 2) {
+                else if (type == QUERYTYPE_MXQUERY_NAME) {
                     query = queryCtlr.getQuery(coreTran, new MxObjectID(new MxGroupName(queryName)));
                     guid = query.getGUID();
                 }
-                else if (type == 3) {
+                else if (type == QUERYTYPE_MXQUERY_GUID) {
 
                     guid = new MxGUID(queryName);
                     // The query is fetched only to confirm that it exists. An unknown GUID throws,
@@ -1168,24 +1168,24 @@ public class MxReportManager extends MxObjectManager implements reportConstant {
 
                 strRet = guid.toString();
             }
-            else if (type >= 20 && type <= 21) {
+            else if (type >= QUERYTYPE_MXCOLLECTION_NAME && type <= QUERYTYPE_MXCOLLECTION_GUID) {
 
                 MxCollectionController cCtlr =
                         MxCollectionController.getDefaultCollectionController();
-                if (type == 21) {
+                if (type == QUERYTYPE_MXCOLLECTION_GUID) {
 
                     MxCollection cObj =
                             cCtlr.getCollection(new MxObjectID(new MxGUID(queryName)));
                     strRet = queryName;
                 }
-                else if (type == 20) {
+                else if (type == QUERYTYPE_MXCOLLECTION_NAME) {
                     MxCollection cObj = cCtlr.getCollection(coreTran, queryName);
                     // For type 20 the collection is looked up by name, and its GUID replaces the
                     // name.
                     strRet = cObj.getGUID().toString();
                 }
             }
-            else if (type == 30) {
+            else if (type == QUERYTYPE_NODELIST) {
                 // Type 30 is not validated and is returned as given.
                 strRet = queryName;
             }
@@ -1601,25 +1601,25 @@ public class MxReportManager extends MxObjectManager implements reportConstant {
             coreTrans.setLocale(tmpLocale);
             MxGroupController grpCtlr = MxGroupController.getDefaultController();
 
-            if (qType >= 0 && qType <= 3) {
+            if (qType >= QUERYTYPE_NAME && qType <= QUERYTYPE_MXQUERY_GUID) {
 
-                if (qType == 1) {
+                if (qType == QUERYTYPE_ID) {
                     query = queryCtlr.getQuery(coreTrans, Integer.parseInt(qGuid));
                     qName = query.getDisplayName(tmpLocale);
                 }
-                else if (qType == 0) {
+                else if (qType == QUERYTYPE_NAME) {
                     query = queryCtlr.getQuery(coreTrans, new MxObjectID(new MxGroupName(qGuid)));
                     qName = qGuid;
                     qUID = query.getGUID();
                     qName = query.getDisplayName(tmpLocale);
                 }
-                else if (qType == 2) {
+                else if (qType == QUERYTYPE_MXQUERY_NAME) {
                     query = queryCtlr.getQuery(coreTrans, new MxObjectID(new MxGroupName(qGuid)));
                     qUID = query.getGUID();
                     qName = query.getDisplayName(tmpLocale);
                 }
 
-                else if (qType == 3) {
+                else if (qType == QUERYTYPE_MXQUERY_GUID) {
                     qUID = new MxGUID(qGuid);
                     MxObjectID selectionID = new MxObjectID(qUID);
                     List nameList = grpCtlr.getMembersNamesForReporting(coreTrans,
@@ -1636,8 +1636,8 @@ public class MxReportManager extends MxObjectManager implements reportConstant {
                     qName = buf.toString();
                 }
             }
-            else if (qType >= 20 && qType <= 21) {
-                if (qType == 21) {
+            else if (qType >= QUERYTYPE_MXCOLLECTION_NAME && qType <= QUERYTYPE_MXCOLLECTION_GUID) {
+                if (qType == QUERYTYPE_MXCOLLECTION_GUID) {
                     qUID = new MxGUID(qGuid);
                     MxObjectID selectionID = new MxObjectID(qUID);
                     List collecionList = grpCtlr.getMembersNamesForReporting(coreTrans,
