@@ -560,11 +560,11 @@ public class MxItemManager extends MxObjectManager implements reportConstant {
 
 			String str = token.nextToken();
 			MxItem item = null;
-			if (type == 1) {
+			if (type == TYPE_VIEWCOL_STR) {
 				item = (MxItem) hItemColToObject.get(str);
-			} else if (type == 0) {
+			} else if (type == TYPE_MXGUID_STR) {
 				item = (MxItem) readObject(new MxGUID(str));
-			} else if (type == 2) {
+			} else if (type == TYPE_ITEMID_INT) {
 				item = (MxItem) hItemIDToObject.get(Integer.valueOf(str));
 			}
 			if (item != null) {
@@ -678,11 +678,11 @@ public class MxItemManager extends MxObjectManager implements reportConstant {
 			while (token.hasMoreTokens()) {
 				str = token.nextToken();
 				item = null;
-				if (listType == 1) {
+				if (listType == TYPE_VIEWCOL_STR) {
 					item = (MxItem) hItemColToObject.get(str);
-				} else if (listType == 0) {
+				} else if (listType == TYPE_MXGUID_STR) {
 					item = (MxItem) readObject(new MxGUID(str));
-				} else if (listType == 2) {
+				} else if (listType == TYPE_ITEMID_INT) {
 					item = (MxItem) hItemIDToObject.get(Integer.valueOf(str));
 				}
 				if (item != null) {
@@ -738,14 +738,14 @@ public class MxItemManager extends MxObjectManager implements reportConstant {
 				String tmp = "";
 				item = null;
 
-				if (listType == 1) {
+				if (listType == TYPE_VIEWCOL_STR) {
 
 					tmp = (String) hIDToViewCol.get(Integer.valueOf(str));
-				} else if (listType == 0) {
+				} else if (listType == TYPE_MXGUID_STR) {
 
 					item = (MxItem) hItemIDToObject.get(Integer.valueOf(str));
 					tmp = item.getGUID().toString();
-				} else if (listType == 3) {
+				} else if (listType == TYPE_VIEWCOLNAMESTRING_STR) {
 
 					item = (MxItem) hItemIDToObject.get(Integer.valueOf(str));
 					tmp = formDBItemColNameString(item);
@@ -804,29 +804,29 @@ public class MxItemManager extends MxObjectManager implements reportConstant {
 				String tmp = "";
 				item = null;
 
-				if (inType == 2) {
+				if (inType == TYPE_ITEMID_INT) {
 
 					item = (MxItem) hItemIDToObject.get(Integer.valueOf(str));
-				} else if (inType == 0) {
+				} else if (inType == TYPE_MXGUID_STR) {
 
 					item = (MxItem) readObject(new MxGUID(str));
 					tmp = item.getGUID().toString();
-				} else if (inType == 1) {
+				} else if (inType == TYPE_VIEWCOL_STR) {
 
 					item = (MxItem) hItemColToObject.get(str);
 					tmp = formDBItemColNameString(item);
 				}
 
-				if (outType == 2) {
+				if (outType == TYPE_ITEMID_INT) {
 
 					tmp = java.lang.Integer.toString(item.getItemId());
-				} else if (outType == 0) {
+				} else if (outType == TYPE_MXGUID_STR) {
 
 					tmp = item.getGUID().toString();
-				} else if (outType == 1) {
+				} else if (outType == TYPE_VIEWCOL_STR) {
 
 					tmp = formDBItemColName(item);
-				} else if (outType == 3) {
+				} else if (outType == TYPE_VIEWCOLNAMESTRING_STR) {
 
 					tmp = formDBItemColNameString(item);
 				}

@@ -260,10 +260,10 @@ public class MxReportManager extends MxObjectManager implements reportConstant {
                     // Item lists are normalized to list type 2 (item ids). A null conversion
                     // result leaves the original list and type untouched.
                     String idList = convertTypeForItemList(theReport.getItemList(),
-                            theReport.getItemListType(), 2);
+                            theReport.getItemListType(), TYPE_ITEMID_INT);
                     if (idList != null) {
                         theReport.setItemList(idList);
-                        theReport.setItemListType(2);
+                        theReport.setItemListType(TYPE_ITEMID_INT);
                     }
                 } else {
                     // Only a non-null result replaces the list. It is then stored as list type 0.
@@ -271,7 +271,7 @@ public class MxReportManager extends MxObjectManager implements reportConstant {
                             theReport.getItemListType());
                     if (guidList != null) {
                         theReport.setItemList(guidList);
-                        theReport.setItemListType(0);
+                        theReport.setItemListType(TYPE_MXGUID_STR);
                     }
                 }
                 // The id is taken before persistence. If super.add fails, that number is consumed
