@@ -40,7 +40,7 @@ public class MxUserListCLIExecutor
     /**
      * Executes this command by retrieving the requested users from the
      * user client (the named users if any were added, otherwise all
-     * visible users when no group name is set) and passing them to
+     * visible users) and passing them to
      * formatAndOutputList().
      * 
      * @throws MxException If thrown by any called method.
@@ -57,8 +57,7 @@ public class MxUserListCLIExecutor
 
         try {
             List userList = null;
-            // Named users take precedence: once any name has been added, the group name is not
-            // consulted.
+            // Named users take precedence: once any name has been added, they alone are listed.
             if (myUserNameList != null) {
                 userList = new ArrayList();
                 int listSize = myUserNameList.size();
@@ -71,7 +70,7 @@ public class MxUserListCLIExecutor
                     MxUser userObject = myUserClient.getUser(userID);
                     userList.add(userObject);
                 }
-            } else if (myGroupName == null) {
+            } else {
                 DEBUG.log("Trying to get the list of visible users from the controller");
                 // The false argument is passed through unchanged; its effect is decided by the
                 // user client.
