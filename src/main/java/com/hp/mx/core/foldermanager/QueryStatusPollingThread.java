@@ -1,6 +1,7 @@
 package com.hp.mx.core.foldermanager;
 
 import com.hp.mx.core.automation.GenericEvent;
+import com.hp.mx.core.automation.InterconnectEngine;
 import com.hp.mx.core.controllers.MxQueryController;
 import com.hp.mx.database.DatabaseManager;
 import com.hp.mx.utilities.DebugOutput;
@@ -206,6 +207,7 @@ public class QueryStatusPollingThread implements Runnable {
                         // build event to send
                         GenericEvent statusEvent = new GenericEvent(eventObject, "compaq.folders.FoldersStatusChange");
                         statusEvent.setData(eventObject);
+                        InterconnectEngine.maEngine.fireEvent(statusEvent);
                     }
                 }
                 else
