@@ -1582,7 +1582,7 @@ public final class DataOperations {
 			}
 			DataBeanFactory.updateFactory();
 			// update the length cache
-			maxLengthCache = null;
+			maxLengthCache = new DoubleMap();
 		}
 	}
 
@@ -1778,7 +1778,7 @@ public final class DataOperations {
 				}
 				DataBeanFactory.updateFactory();
 				// update the length cache
-				maxLengthCache = null;
+				maxLengthCache = new DoubleMap();
 			}
 			try {
 				if (s != null)  s.close();
@@ -1799,7 +1799,7 @@ public final class DataOperations {
 			}
 			DataBeanFactory.updateFactory();
 			// update the length cache
-			maxLengthCache = null;
+			maxLengthCache = new DoubleMap();
 
 		}
 	}
