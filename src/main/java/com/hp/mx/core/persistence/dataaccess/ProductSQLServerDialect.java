@@ -12,14 +12,14 @@ import net.sf.hibernate.dialect.SQLServerDialect;
 public class ProductSQLServerDialect extends SQLServerDialect {
 
     /**
-     * TINYINT is mapped to bit, the same as BIT, so only 0 or 1 fits in such a column. VARCHAR
+     * TINYINT is mapped to smallint, so every byte value fits in such a column. VARCHAR
      * uses nvarchar for Unicode text.
      */
     public ProductSQLServerDialect() {
         super();
         this.registerColumnType(Types.BIGINT, "bigint");
         this.registerColumnType(Types.BIT, "bit");
-        this.registerColumnType(Types.TINYINT, "bit");
+        this.registerColumnType(Types.TINYINT, "smallint");
         this.registerColumnType(Types.FLOAT, "real");
         this.registerColumnType(Types.VARCHAR, "nvarchar($l)");
     }
