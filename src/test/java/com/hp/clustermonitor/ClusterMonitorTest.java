@@ -1,10 +1,12 @@
 package com.hp.clustermonitor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
 
+import com.hp.clustermonitor.identification.ServiceguardIdentification;
 import com.hp.mx.TestServer;
 import com.hp.mx.cli.MxCommandDispatcher;
 import com.hp.mx.core.automation.ConstructionWrapper;
@@ -140,6 +142,11 @@ public class ClusterMonitorTest
     public void memberOfAClusterIsIdentifiedAndItsCpuMonitored() throws Exception
     {
         startSnmpd(NODE_ADDRESS, "sgnode1.dat");
+        // the Serviceguard identification asks each device it checks: sgnode2, the other member
+        // that the agent of sgnode1 names, is no member where no agent answers for it
+        ServiceguardIdentification serviceguard = new ServiceguardIdentification();
+        assertTrue(serviceguard.isThisAMember(member("sgnode1", NODE_ADDRESS)));
+        assertFalse(serviceguard.isThisAMember(member("sgnode2", "127.0.0.9")));
         // a node of this name and address (mxnode -a of the name, without a name service here),
         // identified again by the task Identify Systems: identification gives it the member's
         // subtype, and the association handler records the cluster and its monitors, the disk (2)
@@ -241,6 +248,17 @@ public class ClusterMonitorTest
         node.addProtocolSupport(MgmtProtoType_t.SNMP_PROTO, "1.0");
         node.setDeviceType("Server");
         MxNodeController.getDefaultControllerNoEx().addNode(new MxCoreTransaction(), node);
+        return node;
+    }
+
+    /** A server of the name and address, with the subtype of a Serviceguard member, not added. */
+    static MxNode member(String name, String address) throws Exception
+    {
+        MxNode node = new MxNode();
+        node.setName(new MxNodeName(name));
+        node.setPrimaryIPAddress(address);
+        node.addProtocolSupport(MgmtProtoType_t.SNMP_PROTO, "1.0");
+        node.addDeviceSubType("HPSGCMember");
         return node;
     }
 

@@ -135,11 +135,8 @@ public class ServiceguardIdentification
 
             try {
 
-            	 // The SNMP request is cached across calls and rebuilt only after cleanup() clears
-            	 // it.
-            	 if (reqObj == null) {
-            		 initSnmpRequest();
-            	 }
+            	 // The SNMP request is built for the device of this call.
+            	 initSnmpRequest();
 
             	 if (!isThisARealAgent()) {
             		 device = null;
@@ -182,9 +179,7 @@ public class ServiceguardIdentification
          DebugOutput.log(deviceDebug, 10,"ServiceguardIdentification.isThisAMember(" +device.getWorkingAddress() +")");
             try {
 
-               if (reqObj == null) {
-                  initSnmpRequest();
-               }
+               initSnmpRequest();
 
                if (!isThisARealAgent()) {
             	   device = null;
@@ -867,8 +862,8 @@ public class ServiceguardIdentification
    }
 
    /**
-    * Also drops the cached SNMP request so it is rebuilt for the next device. It sets the URL type
-    * strings to null, not back to their initial empty strings.
+    * Also drops the SNMP request. It sets the URL type strings to null, not back to their initial
+    * empty strings.
     */
    private void cleanup() {
       device     = null;
