@@ -188,6 +188,8 @@ public class ClusterMonitorTest
         assertTrue(cpuPage.find());
         // All, the nodes of the cluster, has the monitors of properties for all nodes (System too)
         assertTrue(resources, Pattern.compile("PageName=SystemCmxPropertySheet&cluster=sgclu&[^\"]*&node=All&").matcher(resources).find());
+        // the page of a Microsoft cluster, for a device that sends no such data, tells so
+        assertTrue(page("/mxportal/clustermonitor/CmMSCS.jsp?ClusterName=sgnode1").contains("The cluster did not send its data."));
         assertTrue(page(cpuPage.group(1)).contains("<tr><td>1</td><td><input name=\"w1\" value=\"84\"></td>"));
         String saved = page(cpuPage.group(1), "w0=84", "wr0=69", "c0=100", "cr0=85", "w1=95", "wr1=90", "c1=100", "cr1=96", "action=save");
         assertTrue(saved, saved.contains("The properties were saved.") && saved.contains("<input name=\"w1\" value=\"95\">"));

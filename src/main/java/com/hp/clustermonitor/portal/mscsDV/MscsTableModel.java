@@ -31,7 +31,7 @@ import javax.swing.table.AbstractTableModel;
 
 /**
  * Table model filled from MSCS cluster data that arrives as an automation event. loadTable blocks
- * until the response for this cluster's address arrives.
+ * until the response for this cluster's address arrives, or fails when none came in time.
  */
 public class MscsTableModel extends AbstractTableModel implements AutomationListener 
 {
@@ -54,6 +54,8 @@ public class MscsTableModel extends AbstractTableModel implements AutomationList
     private String szProblem = new String();
     //Flag used to indicate a wait for data operation
     private String szWaitForData="true";
+    //How long loadTable waits for the response, in seconds
+    private static final int MAX_WAIT_SECONDS = 30;
     //Flag used to indicate that setup has been done
     private boolean init=false;
     //UserSession
@@ -155,9 +157,10 @@ public class MscsTableModel extends AbstractTableModel implements AutomationList
 
         try {
             synchronized(this) {
-                // Waits up to 1 s at a time and re-fires the request after each timeout. There is
-                // no upper limit, so with no matching response this loops without end.
-                while(szWaitForData.equals("true")) {
+                // Waits up to 1 s at a time and re-fires the request after each timeout, for at
+                // most MAX_WAIT_SECONDS seconds.
+                int waited = 0;
+                while(szWaitForData.equals("true") && waited++ < MAX_WAIT_SECONDS) {
                     wait(1000);
                     //if we are still waiting for data, let's try again
                     if(szWaitForData.equals("true")){
@@ -168,8 +171,8 @@ public class MscsTableModel extends AbstractTableModel implements AutomationList
                 }
             }
         }catch(Exception WaitFailed) {
-            // If the wait is interrupted, the failure is only printed. StopData is still sent and
-            // loading goes on with whatever MSCSObj holds.
+            // If the wait is interrupted, the failure is printed. StopData is still sent, and
+            // loadTable then fails as when no response came.
             System.out.println("Wait failed");
         }        
 
@@ -279,6 +282,11 @@ public class MscsTableModel extends AbstractTableModel implements AutomationList
             }
             // Get the data for the table
             getMSCSData();
+            if(szWaitForData.equals("true"))
+            {
+                // no response for this cluster's address came
+                throw new Exception(rb.getString("NO_DATA", "The cluster did not send its data."));
+            }
             //
             // Now figure out which table
             szSelected = szSelected.trim();
