@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
 
 import com.hp.clustermonitor.identification.ServiceguardIdentification;
+import com.hp.clustermonitor.portal.nodeResource.NodeResourceTop;
 import com.hp.mx.TestServer;
 import com.hp.mx.cli.MxCommandDispatcher;
 import com.hp.mx.core.automation.ConstructionWrapper;
@@ -20,6 +21,9 @@ import com.hp.mx.core.nodemanager.MxNode;
 import com.hp.mx.core.nodemanager.MxNodeName;
 import com.hp.mx.core.nodemanager.NodeStatusManager;
 import com.hp.mx.core.nodemanager.NodeStatusSourceManager;
+import com.hp.mx.portal.res.MxResourceBean;
+import com.hp.mx.portal.session.SessionList;
+import com.hp.mx.portal.session.UserSession;
 import com.hp.mx.startup.InsightXE;
 
 import java.io.File;
@@ -40,6 +44,7 @@ import java.sql.ResultSet;
 import java.sql.Statement;
 import java.time.Duration;
 import java.util.Base64;
+import java.util.Locale;
 import java.util.Vector;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -188,6 +193,13 @@ public class ClusterMonitorTest
         assertTrue(cpuPage.find());
         // All, the nodes of the cluster, has the monitors of properties for all nodes (System too)
         assertTrue(resources, Pattern.compile("PageName=SystemCmxPropertySheet&cluster=sgclu&[^\"]*&node=All&").matcher(resources).find());
+        // the resources built for one page stay as they are while another page builds its own
+        UserSession session = (UserSession) SessionList.getActiveSessions().nextElement();
+        NodeResourceTop first = new NodeResourceTop(session, new MxResourceBean(Locale.ENGLISH, "CmNodeResource"));
+        first.getClusterNames();
+        int clusters = first.getNames().size();
+        new NodeResourceTop(session, new MxResourceBean(Locale.ENGLISH, "CmNodeResource")).getClusterNames();
+        assertEquals(clusters, first.getNames().size());
         // the page of a Microsoft cluster, for a device that sends no such data, tells so
         assertTrue(page("/mxportal/clustermonitor/CmMSCS.jsp?ClusterName=sgnode1").contains("The cluster did not send its data."));
         assertTrue(page(cpuPage.group(1)).contains("<tr><td>1</td><td><input name=\"w1\" value=\"84\"></td>"));

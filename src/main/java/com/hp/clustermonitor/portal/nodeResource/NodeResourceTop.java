@@ -39,8 +39,8 @@ public class NodeResourceTop implements AutomationListener {
     private MxResourceBean rb;
     private String userName;
     /**
-     * This random value is stamped on every request by fireEvent. Only the user-name response
-     * (2000) is checked against it.
+     * This random value is stamped on every request by fireEvent. Replies that carry another
+     * value are ignored.
      */
     private int UIInstanceID; // unique to this instance
     private UserSession session;
@@ -101,7 +101,7 @@ public class NodeResourceTop implements AutomationListener {
         whichType = MSCS;
 
         // From here on this instance receives every UIResponse event, including replies meant for
-        // other instances.
+        // other instances, which eventOccurred ignores.
         InterconnectEngine.maEngine.addEventSink(this,
                 "compaq.clustermonitor.UIResponse");
 
@@ -153,6 +153,9 @@ public class NodeResourceTop implements AutomationListener {
 
         if (obj instanceof ClientNetResponse) {
             resp = (ClientNetResponse) obj;
+            if (resp.getUUID() != UIInstanceID) {
+                return; // a reply to another instance's request
+            }
             switch (resp.getResponseType()) {
             // response from the interface for correct user name
             case 2000:
