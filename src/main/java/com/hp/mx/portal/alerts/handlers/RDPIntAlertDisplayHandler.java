@@ -3,6 +3,7 @@ package com.hp.mx.portal.alerts.handlers;
 import com.hp.mx.core.alertmanager.AlertObject;
 import com.hp.mx.core.alertmanager.receivers.CpqEvent;
 import com.hp.mx.core.subjects.usermanager.MxUser;
+import com.hp.mx.html.core.MxHtmlUtil;
 import com.hp.mx.security.SsoManager;
 import com.hp.mx.utilities.DebugOutput;
 import com.hp.mx.utilities.DebugSubsystem;
@@ -200,7 +201,7 @@ public class RDPIntAlertDisplayHandler extends GenericNoticeHandler {
        
        sTaskText.append("<br><br>\n");
        
-       sTaskText.append("<b>" +title+"</b>\n");
+       sTaskText.append("<b>" + MxHtmlUtil.encodeHtmlEntities(title) + "</b>\n");
        
        sTaskText.append("<table class=\"dataTable\">\n");
        sTaskText.append("      <tbody>\n");
@@ -664,8 +665,8 @@ public class RDPIntAlertDisplayHandler extends GenericNoticeHandler {
 				
  			   sTaskText.append("<tr class=\"altRowColor\">\n");
  			   
-			   sTaskText.append("  <th class=\"propertyName\">" + getMyString("labelShortDescription", "Summary:") + "</th>\n");
-			   sTaskText.append("  <td class=\"propertyValue\">" + sysShortDescription + "</td>\n");
+			   sTaskText.append("  <th class=\"propertyName\">" + MxHtmlUtil.encodeHtmlEntities(getMyString("labelShortDescription", "Summary:")) + "</th>\n");
+			   sTaskText.append("  <td class=\"propertyValue\">" + MxHtmlUtil.encodeHtmlEntities(sysShortDescription) + "</td>\n");
 			   sTaskText.append("</tr>\n");
 		   }
  		   
@@ -674,13 +675,13 @@ public class RDPIntAlertDisplayHandler extends GenericNoticeHandler {
  				String out_string = sysDeploymentStatus.substring(1);
  				String out_str_int = sysDeploymentStatus.substring(0,1);
  				sTaskText.append("<tr class>\n" );
-  			   sTaskText.append("  <th class=\"propertyName\">" + getMyString("labelDeploymentStatus", "Status:") + "</th>\n" );
-  			   sTaskText.append("  <td class=\"propertyValue\"><img src=\"../img/c1/st"+out_str_int+".gif\" border=0 alt=\"\">" + out_string + "</td>\n");
+  			   sTaskText.append("  <th class=\"propertyName\">" + MxHtmlUtil.encodeHtmlEntities(getMyString("labelDeploymentStatus", "Status:")) + "</th>\n" );
+  			   sTaskText.append("  <td class=\"propertyValue\"><img src=\"../img/c1/st"+out_str_int+".gif\" border=0 alt=\"\">" + MxHtmlUtil.encodeHtmlEntities(out_string) + "</td>\n");
   			   sTaskText.append("</tr>\n");
  			 } else {
  				sTaskText.append("<tr class>\n" );
- 				sTaskText.append("  <th class=\"propertyName\">" + getMyString("labelDeploymentStatus", "Deployment Status:") + "</th>\n" );
- 				sTaskText.append("  <td class=\"propertyValue\"><IMG border=0 SRC=\"/ui/img/c1/invisi.gif\">&nbsp;" + sysDeploymentStatus + "</td>\n");
+ 				sTaskText.append("  <th class=\"propertyName\">" + MxHtmlUtil.encodeHtmlEntities(getMyString("labelDeploymentStatus", "Deployment Status:")) + "</th>\n" );
+ 				sTaskText.append("  <td class=\"propertyValue\"><IMG border=0 SRC=\"/ui/img/c1/invisi.gif\">&nbsp;" + MxHtmlUtil.encodeHtmlEntities(sysDeploymentStatus) + "</td>\n");
  				sTaskText.append("</tr>\n");
  			 }
 		   }
@@ -688,426 +689,426 @@ public class RDPIntAlertDisplayHandler extends GenericNoticeHandler {
  		   
  		 if (sysName != null){
  			sTaskText.append("<tr class=\"altRowColor\">\n" );
- 			 sTaskText.append("  <th class=\"propertyName\">" + getMyString("labelName", "System Name:") + "</th>\n" );
-			   sTaskText.append("  <td class=\"propertyValue\"><IMG border=0 SRC=\"/ui/img/c1/invisi.gif\">&nbsp;" + sysName + "" + "   </td>\n");
+ 			 sTaskText.append("  <th class=\"propertyName\">" + MxHtmlUtil.encodeHtmlEntities(getMyString("labelName", "System Name:")) + "</th>\n" );
+			   sTaskText.append("  <td class=\"propertyValue\"><IMG border=0 SRC=\"/ui/img/c1/invisi.gif\">&nbsp;" + MxHtmlUtil.encodeHtmlEntities(sysName) + "" + "   </td>\n");
 			   sTaskText.append("</tr>");
 		   }
  		 
  		if (sysIPAddress != null){
  			sTaskText.append("<tr class>\n" );
- 			 sTaskText.append("  <th class=\"propertyName\">" + getMyString("labelIPAddress", "IP Address:") + "</th>\n" );
-			   sTaskText.append("  <td class=\"propertyValue\"><IMG border=0 SRC=\"/ui/img/c1/invisi.gif\">&nbsp;" + sysIPAddress + "</td>\n");
+ 			 sTaskText.append("  <th class=\"propertyName\">" + MxHtmlUtil.encodeHtmlEntities(getMyString("labelIPAddress", "IP Address:")) + "</th>\n" );
+			   sTaskText.append("  <td class=\"propertyValue\"><IMG border=0 SRC=\"/ui/img/c1/invisi.gif\">&nbsp;" + MxHtmlUtil.encodeHtmlEntities(sysIPAddress) + "</td>\n");
 			   sTaskText.append("</tr>\n");
 		   }
  		
  		if (sysMACAddress != null){
  			sTaskText.append("<tr class=\"altRowColor\">\n" );
- 			 sTaskText.append("  <th class=\"propertyName\">" + getMyString("labelMACAddress", "MAC Address:") + "</th>\n" );
-			   sTaskText.append("  <td class=\"propertyValue\"><IMG border=0 SRC=\"/ui/img/c1/invisi.gif\">&nbsp;" + sysMACAddress + "</td>\n");
+ 			 sTaskText.append("  <th class=\"propertyName\">" + MxHtmlUtil.encodeHtmlEntities(getMyString("labelMACAddress", "MAC Address:")) + "</th>\n" );
+			   sTaskText.append("  <td class=\"propertyValue\"><IMG border=0 SRC=\"/ui/img/c1/invisi.gif\">&nbsp;" + MxHtmlUtil.encodeHtmlEntities(sysMACAddress) + "</td>\n");
 			   sTaskText.append("</tr>\n");
 		   }
 
  		if (sysSerialNumber != null){
  			sTaskText.append("<tr class>\n" );
- 			 sTaskText.append("  <th class=\"propertyName\">" + getMyString("labelSerialNumber", "Serial Number:") + "</th>\n" );
-			   sTaskText.append("  <td class=\"propertyValue\"><IMG border=0 SRC=\"/ui/img/c1/invisi.gif\">&nbsp;" + sysSerialNumber + "</td>\n");
+ 			 sTaskText.append("  <th class=\"propertyName\">" + MxHtmlUtil.encodeHtmlEntities(getMyString("labelSerialNumber", "Serial Number:")) + "</th>\n" );
+			   sTaskText.append("  <td class=\"propertyValue\"><IMG border=0 SRC=\"/ui/img/c1/invisi.gif\">&nbsp;" + MxHtmlUtil.encodeHtmlEntities(sysSerialNumber) + "</td>\n");
 			   sTaskText.append("</tr>\n");
 		   }
  		
  		if (sysRackInfo != null){
  			sTaskText.append("<tr class=\"altRowColor\">\n" );
- 			 sTaskText.append("  <th class=\"propertyName\">" + getMyString("labelRackInfo",	"Rack Info:") + "</th>\n" );
-			   sTaskText.append("  <td class=\"propertyValue\"><IMG border=0 SRC=\"/ui/img/c1/invisi.gif\">&nbsp;" + sysRackInfo + "</td>\n");
+ 			 sTaskText.append("  <th class=\"propertyName\">" + MxHtmlUtil.encodeHtmlEntities(getMyString("labelRackInfo",	"Rack Info:")) + "</th>\n" );
+			   sTaskText.append("  <td class=\"propertyValue\"><IMG border=0 SRC=\"/ui/img/c1/invisi.gif\">&nbsp;" + MxHtmlUtil.encodeHtmlEntities(sysRackInfo) + "</td>\n");
 			   sTaskText.append("</tr>\n");
 		   }
  		
  		if (sysHWType != null){
  			sTaskText.append("<tr class>\n" );
- 			 sTaskText.append("  <th class=\"propertyName\">" + getMyString("labelHWType", "System Type:") + "</th>\n" );
-			   sTaskText.append("  <td class=\"propertyValue\"><IMG border=0 SRC=\"/ui/img/c1/invisi.gif\">&nbsp;" + sysHWType + "</td>\n");
+ 			 sTaskText.append("  <th class=\"propertyName\">" + MxHtmlUtil.encodeHtmlEntities(getMyString("labelHWType", "System Type:")) + "</th>\n" );
+			   sTaskText.append("  <td class=\"propertyValue\"><IMG border=0 SRC=\"/ui/img/c1/invisi.gif\">&nbsp;" + MxHtmlUtil.encodeHtmlEntities(sysHWType) + "</td>\n");
 			   sTaskText.append("</tr>\n");
 		   }
 
  		if (sysGUID != null){
  			sTaskText.append("<tr class=\"altRowColor\">\n" );
- 			 sTaskText.append("  <th class=\"propertyName\">" + getMyString("labelGUID", "Altiris GUID:") + "</th>\n" );
-			   sTaskText.append("  <td class=\"propertyValue\"><IMG border=0 SRC=\"/ui/img/c1/invisi.gif\">&nbsp;" + sysGUID + "</td>\n");
+ 			 sTaskText.append("  <th class=\"propertyName\">" + MxHtmlUtil.encodeHtmlEntities(getMyString("labelGUID", "Altiris GUID:")) + "</th>\n" );
+			   sTaskText.append("  <td class=\"propertyValue\"><IMG border=0 SRC=\"/ui/img/c1/invisi.gif\">&nbsp;" + MxHtmlUtil.encodeHtmlEntities(sysGUID) + "</td>\n");
 			   sTaskText.append("</tr>\n");
 		   }
 
  		if (sysHWinfo != null){
  			sTaskText.append("<tr class>\n" );
- 			 sTaskText.append("  <th class=\"propertyName\">" + getMyString("labelHWinfo", "Product Name:") + "</th>\n" );
-			   sTaskText.append("  <td class=\"propertyValue\"><IMG border=0 SRC=\"/ui/img/c1/invisi.gif\">&nbsp;" + sysHWinfo + "</td>\n");
+ 			 sTaskText.append("  <th class=\"propertyName\">" + MxHtmlUtil.encodeHtmlEntities(getMyString("labelHWinfo", "Product Name:")) + "</th>\n" );
+			   sTaskText.append("  <td class=\"propertyValue\"><IMG border=0 SRC=\"/ui/img/c1/invisi.gif\">&nbsp;" + MxHtmlUtil.encodeHtmlEntities(sysHWinfo) + "</td>\n");
 			   sTaskText.append("</tr>\n");
 		   }
  		
  		if (sysURLforDetails != null){
  			sTaskText.append("<tr class=\"altRowColor\">\n" );
- 			 sTaskText.append("  <th class=\"propertyName\">" + getMyString("labelURLforDetails", "Details URL:") + "</th>\n" );
-			   sTaskText.append("  <td class=\"propertyValue\"><IMG border=0 SRC=\"/ui/img/c1/invisi.gif\">&nbsp;<A HREF=\"" + sysURLforDetails+"\">"+sysURLforDetails+"</a></td>\n");
+ 			 sTaskText.append("  <th class=\"propertyName\">" + MxHtmlUtil.encodeHtmlEntities(getMyString("labelURLforDetails", "Details URL:")) + "</th>\n" );
+			   sTaskText.append("  <td class=\"propertyValue\"><IMG border=0 SRC=\"/ui/img/c1/invisi.gif\">&nbsp;<A HREF=\"" + MxHtmlUtil.encodeHtmlEntities(sysURLforDetails)+"\">"+MxHtmlUtil.encodeHtmlEntities(sysURLforDetails)+"</a></td>\n");
 			   sTaskText.append("</tr>");
 		   }
  		
  		if (sysSSO1URLforDetails != null){
  			String SsoEnabledURL1 =com.hp.mx.security.SsoManager.createCmsPageSsoUrl(sysSSO1URLforDetails, 2);
  			sTaskText.append("<tr class>\n" );
- 			 sTaskText.append("  <th class=\"propertyName\">" + getMyString("labelSSO1URLforDetails", "SSO1 Details URL:") + "</th>\n" );
-			   sTaskText.append("  <td class=\"propertyValue\"><IMG border=0 SRC=\"/ui/img/c1/invisi.gif\">&nbsp;<A HREF=\"" + SsoEnabledURL1+"\">"+sysSSO1URLforDetails+"</a></td>\n");
+ 			 sTaskText.append("  <th class=\"propertyName\">" + MxHtmlUtil.encodeHtmlEntities(getMyString("labelSSO1URLforDetails", "SSO1 Details URL:")) + "</th>\n" );
+			   sTaskText.append("  <td class=\"propertyValue\"><IMG border=0 SRC=\"/ui/img/c1/invisi.gif\">&nbsp;<A HREF=\"" + MxHtmlUtil.encodeHtmlEntities(SsoEnabledURL1)+"\">"+MxHtmlUtil.encodeHtmlEntities(sysSSO1URLforDetails)+"</a></td>\n");
 			   sTaskText.append("</tr>");
 		   }
 
  		if (sysSSO2URLforDetails != null){
  			String SsoEnabledURL2 =com.hp.mx.security.SsoManager.createCmsPageSsoUrl(sysSSO2URLforDetails, 2);
  			sTaskText.append("<tr class=\"altRowColor\">\n" );
- 			 sTaskText.append("  <th class=\"propertyName\">" + getMyString("labelSSO2URLforDetails", "SSO2 Details URL:") + "</th>\n" );
-			   sTaskText.append("  <td class=\"propertyValue\"><IMG border=0 SRC=\"/ui/img/c1/invisi.gif\">&nbsp;<A HREF=\"" + SsoEnabledURL2+"\">"+sysSSO2URLforDetails+"</a></td>\n");
+ 			 sTaskText.append("  <th class=\"propertyName\">" + MxHtmlUtil.encodeHtmlEntities(getMyString("labelSSO2URLforDetails", "SSO2 Details URL:")) + "</th>\n" );
+			   sTaskText.append("  <td class=\"propertyValue\"><IMG border=0 SRC=\"/ui/img/c1/invisi.gif\">&nbsp;<A HREF=\"" + MxHtmlUtil.encodeHtmlEntities(SsoEnabledURL2)+"\">"+MxHtmlUtil.encodeHtmlEntities(sysSSO2URLforDetails)+"</a></td>\n");
 			   sTaskText.append("</tr>\n");
 		   }
 
  		if (sysSSO3URLforDetails != null){
  			String SsoEnabledURL3 =com.hp.mx.security.SsoManager.createCmsPageSsoUrl(sysSSO3URLforDetails, 2);
  			sTaskText.append("<tr class>\n" );
- 			 sTaskText.append("  <th class=\"propertyName\">" + getMyString("labelSSO3URLforDetails", "SSO3 Details URL:") + "</th>\n" );
-			   sTaskText.append("  <td class=\"propertyValue\"><IMG border=0 SRC=\"/ui/img/c1/invisi.gif\">&nbsp;<A HREF=\"" + SsoEnabledURL3+"\">"+sysSSO3URLforDetails+"</a></td>\n");
+ 			 sTaskText.append("  <th class=\"propertyName\">" + MxHtmlUtil.encodeHtmlEntities(getMyString("labelSSO3URLforDetails", "SSO3 Details URL:")) + "</th>\n" );
+			   sTaskText.append("  <td class=\"propertyValue\"><IMG border=0 SRC=\"/ui/img/c1/invisi.gif\">&nbsp;<A HREF=\"" + MxHtmlUtil.encodeHtmlEntities(SsoEnabledURL3)+"\">"+MxHtmlUtil.encodeHtmlEntities(sysSSO3URLforDetails)+"</a></td>\n");
 			   sTaskText.append("</tr>\n");
 		   }
  		
  		if (sysImageBeingDeployed != null){
  			sTaskText.append("<tr class=\"altRowColor\">\n" );
- 			 sTaskText.append("  <th class=\"propertyName\">" + getMyString("labelImageBeingDeployed", "Image Name:") + "</th>\n" );
-			   sTaskText.append("  <td class=\"propertyValue\"><IMG border=0 SRC=\"/ui/img/c1/invisi.gif\">&nbsp;" + sysImageBeingDeployed + "</td>\n");
+ 			 sTaskText.append("  <th class=\"propertyName\">" + MxHtmlUtil.encodeHtmlEntities(getMyString("labelImageBeingDeployed", "Image Name:")) + "</th>\n" );
+			   sTaskText.append("  <td class=\"propertyValue\"><IMG border=0 SRC=\"/ui/img/c1/invisi.gif\">&nbsp;" + MxHtmlUtil.encodeHtmlEntities(sysImageBeingDeployed) + "</td>\n");
 			   sTaskText.append("</tr>\n");
 		   }
 
  		if (sysDeploymentGroupId != null){
  			sTaskText.append("<tr class>\n" );
- 			 sTaskText.append("  <th class=\"propertyName\">" + getMyString("labelDeploymentGroupId", "Deployment Group Id:") + "</th>\n" );
-			   sTaskText.append("  <td class=\"propertyValue\"><IMG border=0 SRC=\"/ui/img/c1/invisi.gif\">&nbsp;" + sysDeploymentGroupId + "</td>\n");
+ 			 sTaskText.append("  <th class=\"propertyName\">" + MxHtmlUtil.encodeHtmlEntities(getMyString("labelDeploymentGroupId", "Deployment Group Id:")) + "</th>\n" );
+			   sTaskText.append("  <td class=\"propertyValue\"><IMG border=0 SRC=\"/ui/img/c1/invisi.gif\">&nbsp;" + MxHtmlUtil.encodeHtmlEntities(sysDeploymentGroupId) + "</td>\n");
 			   sTaskText.append("</tr>\n");
 		   }
 
  		if (sysDeploymentGroupName != null){
  			sTaskText.append("<tr class=\"altRowColor\">\n" );
- 			 sTaskText.append("  <th class=\"propertyName\">" + getMyString("labelDeploymentGroupName", "Deployment Group Name:") + "</th>\n" );
-			   sTaskText.append("  <td class=\"propertyValue\"><IMG border=0 SRC=\"/ui/img/c1/invisi.gif\">&nbsp;" + sysDeploymentGroupName + "</td>");
+ 			 sTaskText.append("  <th class=\"propertyName\">" + MxHtmlUtil.encodeHtmlEntities(getMyString("labelDeploymentGroupName", "Deployment Group Name:")) + "</th>\n" );
+			   sTaskText.append("  <td class=\"propertyValue\"><IMG border=0 SRC=\"/ui/img/c1/invisi.gif\">&nbsp;" + MxHtmlUtil.encodeHtmlEntities(sysDeploymentGroupName) + "</td>");
 			   sTaskText.append("</tr>");
 		   }
  		
  		if (sysDepGrpMemberList != null){
  			sTaskText.append("<tr class>\n" );
- 			 sTaskText.append("  <th class=\"propertyName\">" + getMyString("labelDepGrpMemberList", "Group Members:") + "</th>\n" );
-			   sTaskText.append("  <td class=\"propertyValue\"><IMG border=0 SRC=\"/ui/img/c1/invisi.gif\">&nbsp;" + sysDepGrpMemberList + "</td>\n");
+ 			 sTaskText.append("  <th class=\"propertyName\">" + MxHtmlUtil.encodeHtmlEntities(getMyString("labelDepGrpMemberList", "Group Members:")) + "</th>\n" );
+			   sTaskText.append("  <td class=\"propertyValue\"><IMG border=0 SRC=\"/ui/img/c1/invisi.gif\">&nbsp;" + MxHtmlUtil.encodeHtmlEntities(sysDepGrpMemberList) + "</td>\n");
 			   sTaskText.append("</tr>\n");
 		   }
  		
  		if (sysNSName != null){
  			sTaskText.append("<tr class=\"altRowColor\">\n" );
- 			 sTaskText.append("  <th class=\"propertyName\">" + getMyString("labelNSName", "Altiris Nofitication Server:") + "</th>\n" );
-			   sTaskText.append("  <td class=\"propertyValue\"><IMG border=0 SRC=\"/ui/img/c1/invisi.gif\">&nbsp;" + sysNSName + "</td>\n");
+ 			 sTaskText.append("  <th class=\"propertyName\">" + MxHtmlUtil.encodeHtmlEntities(getMyString("labelNSName", "Altiris Nofitication Server:")) + "</th>\n" );
+			   sTaskText.append("  <td class=\"propertyValue\"><IMG border=0 SRC=\"/ui/img/c1/invisi.gif\">&nbsp;" + MxHtmlUtil.encodeHtmlEntities(sysNSName) + "</td>\n");
 			   sTaskText.append("</tr>\n");
 		   }
  		
  		if (sysScanSessionName != null){
  			sTaskText.append("<tr class>\n" );
- 			 sTaskText.append("  <th class=\"propertyName\">" + getMyString("labelScanSessionName", "Scan Name:") + "</th>\n" );
-			   sTaskText.append("  <td class=\"propertyValue\" style=\"padding-left:18\">" + sysScanSessionName + "</td>\n");
+ 			 sTaskText.append("  <th class=\"propertyName\">" + MxHtmlUtil.encodeHtmlEntities(getMyString("labelScanSessionName", "Scan Name:")) + "</th>\n" );
+			   sTaskText.append("  <td class=\"propertyValue\" style=\"padding-left:18\">" + MxHtmlUtil.encodeHtmlEntities(sysScanSessionName) + "</td>\n");
 			 sTaskText.append("</tr>\n");
 		   }
  		
  		if (sysSystemToScan != null){
  			sTaskText.append("<tr class=\"altRowColor\">\n" );
- 			 sTaskText.append("  <th class=\"propertyName\">" + getMyString("labelSystemToScan", "System to Scan:") + "</th>\n" );
-			   sTaskText.append("  <td class=\"propertyValue\" style=\"padding-left:18\">" + sysSystemToScan + "</td>\n");
+ 			 sTaskText.append("  <th class=\"propertyName\">" + MxHtmlUtil.encodeHtmlEntities(getMyString("labelSystemToScan", "System to Scan:")) + "</th>\n" );
+			   sTaskText.append("  <td class=\"propertyValue\" style=\"padding-left:18\">" + MxHtmlUtil.encodeHtmlEntities(sysSystemToScan) + "</td>\n");
 			   sTaskText.append("</tr>\n");
 		   }
 
  		if (sysSystemsToScan != null){
  			sTaskText.append("<tr class>\n" );
- 			 sTaskText.append("  <th class=\"propertyName\">" + getMyString("labelSystemsToScan", "Systems to Scan:") + "</th>\n" );
-			   sTaskText.append("  <td class=\"propertyValue\" style=\"padding-left:18\">" + sysSystemsToScan + "</td>\n");
+ 			 sTaskText.append("  <th class=\"propertyName\">" + MxHtmlUtil.encodeHtmlEntities(getMyString("labelSystemsToScan", "Systems to Scan:")) + "</th>\n" );
+			   sTaskText.append("  <td class=\"propertyValue\" style=\"padding-left:18\">" + MxHtmlUtil.encodeHtmlEntities(sysSystemsToScan) + "</td>\n");
 			   sTaskText.append("</tr>\n");
 		   }
  		
  		if (sysSystemScanned != null){
  			sTaskText.append("<tr class=\"altRowColor\">\n" );
- 			 sTaskText.append("  <th class=\"propertyName\">" + getMyString("labelSystemScanned", "System Scanned:") + "</th>\n" );
-			   sTaskText.append("  <td class=\"propertyValue\" style=\"padding-left:18\">" + sysSystemScanned + "</td>\n");
+ 			 sTaskText.append("  <th class=\"propertyName\">" + MxHtmlUtil.encodeHtmlEntities(getMyString("labelSystemScanned", "System Scanned:")) + "</th>\n" );
+			   sTaskText.append("  <td class=\"propertyValue\" style=\"padding-left:18\">" + MxHtmlUtil.encodeHtmlEntities(sysSystemScanned) + "</td>\n");
 			   sTaskText.append("</tr>\n");
 		   }
 
  		if (sysSystemsScanned != null){
  			sTaskText.append("<tr class>\n" );
- 			 sTaskText.append("  <th class=\"propertyName\">" + getMyString("labelSystemsScanned", "Systems Scanned:") + "</th>\n" );
-			   sTaskText.append("  <td class=\"propertyValue\" style=\"padding-left:18\">" + sysSystemsScanned + "</td>\n");
+ 			 sTaskText.append("  <th class=\"propertyName\">" + MxHtmlUtil.encodeHtmlEntities(getMyString("labelSystemsScanned", "Systems Scanned:")) + "</th>\n" );
+			   sTaskText.append("  <td class=\"propertyValue\" style=\"padding-left:18\">" + MxHtmlUtil.encodeHtmlEntities(sysSystemsScanned) + "</td>\n");
 			   sTaskText.append("</tr>\n");
 		   }
  		
  		if (sysScanConfiguration != null){
  			sTaskText.append("<tr class=\"altRowColor\">\n" );
- 			 sTaskText.append("  <th class=\"propertyName\">" + getMyString("labelScanConfiguration", "Scan Definition:") + "</th>\n" );
-			   sTaskText.append("  <td class=\"propertyValue\" style=\"padding-left:18\">" + sysScanConfiguration + "</td>\n");
+ 			 sTaskText.append("  <th class=\"propertyName\">" + MxHtmlUtil.encodeHtmlEntities(getMyString("labelScanConfiguration", "Scan Definition:")) + "</th>\n" );
+			   sTaskText.append("  <td class=\"propertyValue\" style=\"padding-left:18\">" + MxHtmlUtil.encodeHtmlEntities(sysScanConfiguration) + "</td>\n");
 			   sTaskText.append("</tr>\n");
 		   }
 
  		if (sysPatchandFixSessionName != null){
  			sTaskText.append("<tr class>\n" );
- 			 sTaskText.append("  <th class=\"propertyName\">" + getMyString("labelPatchandFixSessionName", "Patch and Fix Session Name:") + "</th>\n" );
-			   sTaskText.append("  <td class=\"propertyValue\" style=\"padding-left:18\">" + sysPatchandFixSessionName + "</td>\n");
+ 			 sTaskText.append("  <th class=\"propertyName\">" + MxHtmlUtil.encodeHtmlEntities(getMyString("labelPatchandFixSessionName", "Patch and Fix Session Name:")) + "</th>\n" );
+			   sTaskText.append("  <td class=\"propertyValue\" style=\"padding-left:18\">" + MxHtmlUtil.encodeHtmlEntities(sysPatchandFixSessionName) + "</td>\n");
 			   sTaskText.append("</tr>\n");
 		   }
 
  		if (sysSystemToPatchandFix != null){
  			sTaskText.append("<tr class=\"altRowColor\">\n" );
- 			 sTaskText.append("  <th class=\"propertyName\">" + getMyString("labelSystemToPatchandFix", "System to Patched and Fixed:") + "</th>\n" );
-			   sTaskText.append("  <td class=\"propertyValue\" style=\"padding-left:18\">" + sysSystemToPatchandFix + "</td>\n");
+ 			 sTaskText.append("  <th class=\"propertyName\">" + MxHtmlUtil.encodeHtmlEntities(getMyString("labelSystemToPatchandFix", "System to Patched and Fixed:")) + "</th>\n" );
+			   sTaskText.append("  <td class=\"propertyValue\" style=\"padding-left:18\">" + MxHtmlUtil.encodeHtmlEntities(sysSystemToPatchandFix) + "</td>\n");
 			   sTaskText.append("</tr>\n");
 		   }
  		
  		if (sysSystemsToPatchandFix != null){
  			sTaskText.append("<tr class>\n" );
- 			 sTaskText.append("  <th class=\"propertyName\">" + getMyString("labelSystemsToPatchandFix", "Systems to Patched and Fixed:") + "</th>\n" );
-			   sTaskText.append("  <td class=\"propertyValue\" style=\"padding-left:18\">" + sysSystemsToPatchandFix + "</td>\n");
+ 			 sTaskText.append("  <th class=\"propertyName\">" + MxHtmlUtil.encodeHtmlEntities(getMyString("labelSystemsToPatchandFix", "Systems to Patched and Fixed:")) + "</th>\n" );
+			   sTaskText.append("  <td class=\"propertyValue\" style=\"padding-left:18\">" + MxHtmlUtil.encodeHtmlEntities(sysSystemsToPatchandFix) + "</td>\n");
 			   sTaskText.append("</tr>\n");
 		   }
  		
  		if (sysSystemPatchandFixed != null){
  			sTaskText.append("<tr class=\"altRowColor\">\n" );
- 			 sTaskText.append("  <th class=\"propertyName\">" + getMyString("labelSystemPatchandFixed", "System Patched and Fixed:") + "</th>\n" );
-			   sTaskText.append("  <td class=\"propertyValue\" style=\"padding-left:18\">" + sysSystemPatchandFixed + "</td>\n");
+ 			 sTaskText.append("  <th class=\"propertyName\">" + MxHtmlUtil.encodeHtmlEntities(getMyString("labelSystemPatchandFixed", "System Patched and Fixed:")) + "</th>\n" );
+			   sTaskText.append("  <td class=\"propertyValue\" style=\"padding-left:18\">" + MxHtmlUtil.encodeHtmlEntities(sysSystemPatchandFixed) + "</td>\n");
 			   sTaskText.append("</tr>\n");
 		   }
 
  		if (sysSystemsPatchandFixed != null){
  			sTaskText.append("<tr class>\n" );
- 			 sTaskText.append("  <th class=\"propertyName\">" + getMyString("labelSystemsPatchandFixed", "Systems Patched and Fixed:") + "</th>\n" );
-			   sTaskText.append("  <td class=\"propertyValue\" style=\"padding-left:18\">" + sysSystemsPatchandFixed + "</td>\n");
+ 			 sTaskText.append("  <th class=\"propertyName\">" + MxHtmlUtil.encodeHtmlEntities(getMyString("labelSystemsPatchandFixed", "Systems Patched and Fixed:")) + "</th>\n" );
+			   sTaskText.append("  <td class=\"propertyValue\" style=\"padding-left:18\">" + MxHtmlUtil.encodeHtmlEntities(sysSystemsPatchandFixed) + "</td>\n");
 			   sTaskText.append("</tr>\n");
 		   }
   
  		if (sysVulnerabilityPatchandFix != null){
  			sTaskText.append("<tr class=\"altRowColor\">\n" );
- 			 sTaskText.append("  <th class=\"propertyName\">" + getMyString("labelVulnerabilityPatchandFix", "Vulnerability for Patch and Fix:") + "</th>\n" );
-			   sTaskText.append("  <td class=\"propertyValue\" style=\"padding-left:18\">" + sysVulnerabilityPatchandFix + "</td>\n");
+ 			 sTaskText.append("  <th class=\"propertyName\">" + MxHtmlUtil.encodeHtmlEntities(getMyString("labelVulnerabilityPatchandFix", "Vulnerability for Patch and Fix:")) + "</th>\n" );
+			   sTaskText.append("  <td class=\"propertyValue\" style=\"padding-left:18\">" + MxHtmlUtil.encodeHtmlEntities(sysVulnerabilityPatchandFix) + "</td>\n");
 			   sTaskText.append("</tr>\n");
 		   }
  		
  		if (sysURLforVulnerabiityDetails != null){
  			sTaskText.append("<tr class>\n" );
- 			 sTaskText.append("  <th class=\"propertyName\">" + getMyString("labelURLforVulnerabiityDetails", "Vulnerability Details:") + "</th>\n" );
-			   sTaskText.append("  <td class=\"propertyValue\"><IMG border=0 SRC=\"/ui/img/c1/invisi.gif\">&nbsp;<A target=\"_blank\" HREF=\"" + sysURLforVulnerabiityDetails + "\">"+sysURLforVulnerabiityDetails+"</a></td>\n");
+ 			 sTaskText.append("  <th class=\"propertyName\">" + MxHtmlUtil.encodeHtmlEntities(getMyString("labelURLforVulnerabiityDetails", "Vulnerability Details:")) + "</th>\n" );
+			   sTaskText.append("  <td class=\"propertyValue\"><IMG border=0 SRC=\"/ui/img/c1/invisi.gif\">&nbsp;<A target=\"_blank\" HREF=\"" + MxHtmlUtil.encodeHtmlEntities(sysURLforVulnerabiityDetails) + "\">"+MxHtmlUtil.encodeHtmlEntities(sysURLforVulnerabiityDetails)+"</a></td>\n");
 			   sTaskText.append("</tr>\n");
 		   }
 
  		if (sysURLforPatchandFixDetails != null){
  			sTaskText.append("<tr class=\"altRowColor\">\n" );
- 			 sTaskText.append("  <th class=\"propertyName\">" + getMyString("labelURLforPatchandFixDetails", "Patch and Fix Details:") + "</th>\n" );
-			   sTaskText.append(" <td class=\"propertyValue\"><IMG border=0 SRC=\"/ui/img/c1/invisi.gif\">&nbsp;<A target=\"_blank\" HREF=\"" + sysURLforPatchandFixDetails+"\">"+sysURLforPatchandFixDetails+"</a></td>\n");
+ 			 sTaskText.append("  <th class=\"propertyName\">" + MxHtmlUtil.encodeHtmlEntities(getMyString("labelURLforPatchandFixDetails", "Patch and Fix Details:")) + "</th>\n" );
+			   sTaskText.append(" <td class=\"propertyValue\"><IMG border=0 SRC=\"/ui/img/c1/invisi.gif\">&nbsp;<A target=\"_blank\" HREF=\"" + MxHtmlUtil.encodeHtmlEntities(sysURLforPatchandFixDetails)+"\">"+MxHtmlUtil.encodeHtmlEntities(sysURLforPatchandFixDetails)+"</a></td>\n");
 			sTaskText.append("</tr>\n");
 		   }
   
  		if (sysExecutiveSummaryURL != null){
  			sTaskText.append("<tr class>\n" );
- 			 sTaskText.append("  <th class=\"propertyName\">" + getMyString("labelExecutiveSummaryURL", "Executive Summary Report:") + "</th>\n" );
-			   sTaskText.append(" <td class=\"propertyValue\"><IMG border=0 SRC=\"/ui/img/c1/invisi.gif\">&nbsp;<A target=\"_blank\" HREF=\"" + sysExecutiveSummaryURL +"\">"+ sysExecutiveSummaryURL +"</a></td>\n");
+ 			 sTaskText.append("  <th class=\"propertyName\">" + MxHtmlUtil.encodeHtmlEntities(getMyString("labelExecutiveSummaryURL", "Executive Summary Report:")) + "</th>\n" );
+			   sTaskText.append(" <td class=\"propertyValue\"><IMG border=0 SRC=\"/ui/img/c1/invisi.gif\">&nbsp;<A target=\"_blank\" HREF=\"" + MxHtmlUtil.encodeHtmlEntities(sysExecutiveSummaryURL) +"\">"+ MxHtmlUtil.encodeHtmlEntities(sysExecutiveSummaryURL) +"</a></td>\n");
 			   sTaskText.append("</tr>\n");
 		   }
  		
  		if (sysDetailedListingURL != null){
  			sTaskText.append("<tr class=\"altRowColor\">\n" );
- 			 sTaskText.append("  <th class=\"propertyName\">" + getMyString("labelDetailedListingURL", "Detailed Report:") + "</th>\n" );
-			   sTaskText.append(" <td class=\"propertyValue\"><IMG border=0 SRC=\"/ui/img/c1/invisi.gif\">&nbsp;<A target=\"_blank\" HREF=\"" + sysDetailedListingURL+"\">"+sysDetailedListingURL+"</a></td>\n");
+ 			 sTaskText.append("  <th class=\"propertyName\">" + MxHtmlUtil.encodeHtmlEntities(getMyString("labelDetailedListingURL", "Detailed Report:")) + "</th>\n" );
+			   sTaskText.append(" <td class=\"propertyValue\"><IMG border=0 SRC=\"/ui/img/c1/invisi.gif\">&nbsp;<A target=\"_blank\" HREF=\"" + MxHtmlUtil.encodeHtmlEntities(sysDetailedListingURL)+"\">"+MxHtmlUtil.encodeHtmlEntities(sysDetailedListingURL)+"</a></td>\n");
 			   sTaskText.append("</tr>\n");
 		   }
  		
  		if (sysSimpleListingURL != null){
  			sTaskText.append("<tr class>\n" );
- 			 sTaskText.append("  <th class=\"propertyName\">" + getMyString("labelSimpleListingURL", "Simple Listing Report:") + "</th>\n" );
-			   sTaskText.append(" <td class=\"propertyValue\"><IMG border=0 SRC=\"/ui/img/c1/invisi.gif\">&nbsp;<A target=\"_blank\" HREF=\"" + sysSimpleListingURL+"\">"+sysSimpleListingURL+"</a></td>\n");
+ 			 sTaskText.append("  <th class=\"propertyName\">" + MxHtmlUtil.encodeHtmlEntities(getMyString("labelSimpleListingURL", "Simple Listing Report:")) + "</th>\n" );
+			   sTaskText.append(" <td class=\"propertyValue\"><IMG border=0 SRC=\"/ui/img/c1/invisi.gif\">&nbsp;<A target=\"_blank\" HREF=\"" + MxHtmlUtil.encodeHtmlEntities(sysSimpleListingURL)+"\">"+MxHtmlUtil.encodeHtmlEntities(sysSimpleListingURL)+"</a></td>\n");
 			   sTaskText.append("</tr>\n");
 		   }
   
  		if (sysScanSummaryURL != null){
  			sTaskText.append("<tr class=\"altRowColor\">\n" );
- 			 sTaskText.append("  <th class=\"propertyName\">" + getMyString("labelScanSummaryURL", " Scan Summary Report:") + "</th>\n" );
-			   sTaskText.append(" <td class=\"propertyValue\"><IMG border=0 SRC=\"/ui/img/c1/invisi.gif\">&nbsp;<A target=\"_blank\" HREF=\"" + sysScanSummaryURL+"\">"+sysScanSummaryURL+"</a></td>\n");
+ 			 sTaskText.append("  <th class=\"propertyName\">" + MxHtmlUtil.encodeHtmlEntities(getMyString("labelScanSummaryURL", " Scan Summary Report:")) + "</th>\n" );
+			   sTaskText.append(" <td class=\"propertyValue\"><IMG border=0 SRC=\"/ui/img/c1/invisi.gif\">&nbsp;<A target=\"_blank\" HREF=\"" + MxHtmlUtil.encodeHtmlEntities(sysScanSummaryURL)+"\">"+MxHtmlUtil.encodeHtmlEntities(sysScanSummaryURL)+"</a></td>\n");
 			   sTaskText.append("</tr>\n");
 		   }
   
  		if (sysPortsAndServicesURL != null){
  			sTaskText.append("<tr class>\n" );
- 			 sTaskText.append("  <th class=\"propertyName\">" + getMyString("labelPortsAndServicesURL", "Ports and Services Report:") + "</th>\n" );
-			   sTaskText.append(" <td class=\"propertyValue\"><IMG border=0 SRC=\"/ui/img/c1/invisi.gif\">&nbsp;<A target=\"_blank\" HREF=\"" + sysPortsAndServicesURL+"\">"+sysPortsAndServicesURL+"</a></td>\n");
+ 			 sTaskText.append("  <th class=\"propertyName\">" + MxHtmlUtil.encodeHtmlEntities(getMyString("labelPortsAndServicesURL", "Ports and Services Report:")) + "</th>\n" );
+			   sTaskText.append(" <td class=\"propertyValue\"><IMG border=0 SRC=\"/ui/img/c1/invisi.gif\">&nbsp;<A target=\"_blank\" HREF=\"" + MxHtmlUtil.encodeHtmlEntities(sysPortsAndServicesURL)+"\">"+MxHtmlUtil.encodeHtmlEntities(sysPortsAndServicesURL)+"</a></td>\n");
 			   sTaskText.append("</tr>\n");
 		   }
 
  		if (sysReportsURL != null){
  			sTaskText.append("<tr class=\"altRowColor\">\n" );
- 			 sTaskText.append("  <th class=\"propertyName\">" + getMyString("labelReportsURL", "Reports:") + "</th>\n" );
-			   sTaskText.append(" <td class=\"propertyValue\"><IMG border=0 SRC=\"/ui/img/c1/invisi.gif\">&nbsp;<A target=\"_blank\" HREF=\"" + sysReportsURL+"\">"+sysReportsURL+"</a></td>\n");
+ 			 sTaskText.append("  <th class=\"propertyName\">" + MxHtmlUtil.encodeHtmlEntities(getMyString("labelReportsURL", "Reports:")) + "</th>\n" );
+			   sTaskText.append(" <td class=\"propertyValue\"><IMG border=0 SRC=\"/ui/img/c1/invisi.gif\">&nbsp;<A target=\"_blank\" HREF=\"" + MxHtmlUtil.encodeHtmlEntities(sysReportsURL)+"\">"+MxHtmlUtil.encodeHtmlEntities(sysReportsURL)+"</a></td>\n");
 			   sTaskText.append("</tr>\n");
 		   }
   
  		if (sysReports6URL != null){
  			sTaskText.append("<tr class>\n" );
- 			 sTaskText.append("  <th class=\"propertyName\">" + getMyString("labelReports6URL", "Reports 6:") + "</th>\n" );
-			   sTaskText.append(" <td class=\"propertyValue\"><IMG border=0 SRC=\"/ui/img/c1/invisi.gif\">&nbsp;<A target=\"_blank\" HREF=\"" + sysReports6URL+"\">"+sysReports6URL+"</a></td>\n");
+ 			 sTaskText.append("  <th class=\"propertyName\">" + MxHtmlUtil.encodeHtmlEntities(getMyString("labelReports6URL", "Reports 6:")) + "</th>\n" );
+			   sTaskText.append(" <td class=\"propertyValue\"><IMG border=0 SRC=\"/ui/img/c1/invisi.gif\">&nbsp;<A target=\"_blank\" HREF=\"" + MxHtmlUtil.encodeHtmlEntities(sysReports6URL)+"\">"+MxHtmlUtil.encodeHtmlEntities(sysReports6URL)+"</a></td>\n");
 			   sTaskText.append("</tr>\n");
 		   }
  		
  		if (sysReports7URL != null){
  			sTaskText.append("<tr class=\"altRowColor\">\n" );
- 			 sTaskText.append("  <th class=\"propertyName\">" + getMyString("labelReports7URL", "Reports 7:") + "</th>\n" );
-			   sTaskText.append(" <td class=\"propertyValue\"><IMG border=0 SRC=\"/ui/img/c1/invisi.gif\">&nbsp;<A target=\"_blank\" HREF=\"" + sysReports7URL+"\">"+sysReports7URL+"</a></td>\n");
+ 			 sTaskText.append("  <th class=\"propertyName\">" + MxHtmlUtil.encodeHtmlEntities(getMyString("labelReports7URL", "Reports 7:")) + "</th>\n" );
+			   sTaskText.append(" <td class=\"propertyValue\"><IMG border=0 SRC=\"/ui/img/c1/invisi.gif\">&nbsp;<A target=\"_blank\" HREF=\"" + MxHtmlUtil.encodeHtmlEntities(sysReports7URL)+"\">"+MxHtmlUtil.encodeHtmlEntities(sysReports7URL)+"</a></td>\n");
 			   sTaskText.append("</tr>\n");
 		   }
  		
  		if (sysReports8URL != null){
  			sTaskText.append("<tr class>\n" );
- 			 sTaskText.append("  <th class=\"propertyName\">" + getMyString("labelReports8URL", "Reports 8:") + "</th>\n" );
-			   sTaskText.append(" <td class=\"propertyValue\"><IMG border=0 SRC=\"/ui/img/c1/invisi.gif\">&nbsp;<A target=\"_blank\" HREF=\"" + sysReports8URL+"\">"+sysReports8URL+"</a></td>\n");
+ 			 sTaskText.append("  <th class=\"propertyName\">" + MxHtmlUtil.encodeHtmlEntities(getMyString("labelReports8URL", "Reports 8:")) + "</th>\n" );
+			   sTaskText.append(" <td class=\"propertyValue\"><IMG border=0 SRC=\"/ui/img/c1/invisi.gif\">&nbsp;<A target=\"_blank\" HREF=\"" + MxHtmlUtil.encodeHtmlEntities(sysReports8URL)+"\">"+MxHtmlUtil.encodeHtmlEntities(sysReports8URL)+"</a></td>\n");
 			   sTaskText.append("</tr>\n");
 		   }
   
  		if (sysReports9URL != null){
  			sTaskText.append("<tr class=\"altRowColor\">\n" );
- 			 sTaskText.append("  <th class=\"propertyName\">" + getMyString("labelReports9URL", "Reports 9:") + "</th>\n" );
-			   sTaskText.append(" <td class=\"propertyValue\"><IMG border=0 SRC=\"/ui/img/c1/invisi.gif\">&nbsp;<A target=\"_blank\" HREF=\"" + sysReports9URL+"\">"+sysReports9URL+"</a></td>\n");
+ 			 sTaskText.append("  <th class=\"propertyName\">" + MxHtmlUtil.encodeHtmlEntities(getMyString("labelReports9URL", "Reports 9:")) + "</th>\n" );
+			   sTaskText.append(" <td class=\"propertyValue\"><IMG border=0 SRC=\"/ui/img/c1/invisi.gif\">&nbsp;<A target=\"_blank\" HREF=\"" + MxHtmlUtil.encodeHtmlEntities(sysReports9URL)+"\">"+MxHtmlUtil.encodeHtmlEntities(sysReports9URL)+"</a></td>\n");
 			   sTaskText.append("</tr>\n");
 		   }
  		
  		if (sysReports10URL != null){
  			sTaskText.append("<tr class>\n" );
- 			 sTaskText.append("  <th class=\"propertyName\">" + getMyString("labelReports10URL", "Reports 10:") + "</th>\n" );
-			   sTaskText.append(" <td class=\"propertyValue\"><IMG border=0 SRC=\"/ui/img/c1/invisi.gif\">&nbsp;<A target=\"_blank\" HREF=\"" + sysReports10URL+"\">"+sysReports10URL+"</a></td>\n");
+ 			 sTaskText.append("  <th class=\"propertyName\">" + MxHtmlUtil.encodeHtmlEntities(getMyString("labelReports10URL", "Reports 10:")) + "</th>\n" );
+			   sTaskText.append(" <td class=\"propertyValue\"><IMG border=0 SRC=\"/ui/img/c1/invisi.gif\">&nbsp;<A target=\"_blank\" HREF=\"" + MxHtmlUtil.encodeHtmlEntities(sysReports10URL)+"\">"+MxHtmlUtil.encodeHtmlEntities(sysReports10URL)+"</a></td>\n");
 			   sTaskText.append("</tr>\n");
 		   }
  		
  		if (sysReports11URL != null){
  			sTaskText.append("<tr class=\"altRowColor\">\n" );
- 			 sTaskText.append("  <th class=\"propertyName\">" + getMyString("labelReports11URL", "Reports 11:") + "</th>\n" );
-			   sTaskText.append(" <td class=\"propertyValue\"><IMG border=0 SRC=\"/ui/img/c1/invisi.gif\">&nbsp;<A target=\"_blank\" HREF=\"" + sysReports11URL+"\">"+sysReports11URL+"</a></td>\n");
+ 			 sTaskText.append("  <th class=\"propertyName\">" + MxHtmlUtil.encodeHtmlEntities(getMyString("labelReports11URL", "Reports 11:")) + "</th>\n" );
+			   sTaskText.append(" <td class=\"propertyValue\"><IMG border=0 SRC=\"/ui/img/c1/invisi.gif\">&nbsp;<A target=\"_blank\" HREF=\"" + MxHtmlUtil.encodeHtmlEntities(sysReports11URL)+"\">"+MxHtmlUtil.encodeHtmlEntities(sysReports11URL)+"</a></td>\n");
 			   sTaskText.append("</tr>\n");
 		   }
   
  		if (sysReports12URL != null){
  			sTaskText.append("<tr class>\n" );
- 			 sTaskText.append("  <th class=\"propertyName\">" + getMyString("labelReports12URL", "Reports 12:") + "</th>\n" );
-			   sTaskText.append(" <td class=\"propertyValue\"><IMG border=0 SRC=\"/ui/img/c1/invisi.gif\">&nbsp;<A target=\"_blank\" HREF=\"" + sysReports12URL+"\">"+sysReports12URL+"</a></td>\n");
+ 			 sTaskText.append("  <th class=\"propertyName\">" + MxHtmlUtil.encodeHtmlEntities(getMyString("labelReports12URL", "Reports 12:")) + "</th>\n" );
+			   sTaskText.append(" <td class=\"propertyValue\"><IMG border=0 SRC=\"/ui/img/c1/invisi.gif\">&nbsp;<A target=\"_blank\" HREF=\"" + MxHtmlUtil.encodeHtmlEntities(sysReports12URL)+"\">"+MxHtmlUtil.encodeHtmlEntities(sysReports12URL)+"</a></td>\n");
 			   sTaskText.append("</tr>\n");
 		   }
  		
  		if (sysTargetOS != null){
  			sTaskText.append("<tr class=\"altRowColor\">\n" );
- 			 sTaskText.append("  <th class=\"propertyName\">" + getMyString("labelTargetOS", "Target OS:") + "</th>\n" );
-			   sTaskText.append(" <td class=\"propertyValue\" style=\"padding-left:18\">" + sysTargetOS + "</td>\n");
+ 			 sTaskText.append("  <th class=\"propertyName\">" + MxHtmlUtil.encodeHtmlEntities(getMyString("labelTargetOS", "Target OS:")) + "</th>\n" );
+			   sTaskText.append(" <td class=\"propertyValue\" style=\"padding-left:18\">" + MxHtmlUtil.encodeHtmlEntities(sysTargetOS) + "</td>\n");
 			   sTaskText.append("</tr>\n");
 		   }
  		
  		if (sysNumberOfCriticalVulnerabiities != null){
  			sTaskText.append("<tr class>\n" );
- 			 sTaskText.append("  <th class=\"propertyName\">" + getMyString("labelNumberOfCriticalVulnerabiities", "Critical:") + "</th>\n" );
-			   sTaskText.append(" <td class=\"propertyValue\" style=\"padding-left:18\">" + sysNumberOfCriticalVulnerabiities + "</td>\n");
+ 			 sTaskText.append("  <th class=\"propertyName\">" + MxHtmlUtil.encodeHtmlEntities(getMyString("labelNumberOfCriticalVulnerabiities", "Critical:")) + "</th>\n" );
+			   sTaskText.append(" <td class=\"propertyValue\" style=\"padding-left:18\">" + MxHtmlUtil.encodeHtmlEntities(sysNumberOfCriticalVulnerabiities) + "</td>\n");
 			   sTaskText.append("</tr>\n");
 		   }
  		
  		if (sysNumberOfMajorVulnerabiities != null){
  			sTaskText.append("<tr class=\"altRowColor\">\n" );
- 			 sTaskText.append("  <th class=\"propertyName\">" + getMyString("labelNumberOfMajorVulnerabiities", "Major:") + "</th>\n" );
-			   sTaskText.append(" <td class=\"propertyValue\" style=\"padding-left:18\">" + sysNumberOfMajorVulnerabiities + "</td>\n");
+ 			 sTaskText.append("  <th class=\"propertyName\">" + MxHtmlUtil.encodeHtmlEntities(getMyString("labelNumberOfMajorVulnerabiities", "Major:")) + "</th>\n" );
+			   sTaskText.append(" <td class=\"propertyValue\" style=\"padding-left:18\">" + MxHtmlUtil.encodeHtmlEntities(sysNumberOfMajorVulnerabiities) + "</td>\n");
 			   sTaskText.append("</tr>\n");
 		   }
  		
  		if (sysNumberOfMinorVulnerabiities != null){
  			sTaskText.append("<tr class>\n" );
- 			 sTaskText.append("  <th class=\"propertyName\">" + getMyString("labelNumberOfMinorVulnerabiities", "Minor:") + "</th>\n" );
-			   sTaskText.append(" <td class=\"propertyValue\" style=\"padding-left:18\">" + sysNumberOfMinorVulnerabiities + "</td>\n");
+ 			 sTaskText.append("  <th class=\"propertyName\">" + MxHtmlUtil.encodeHtmlEntities(getMyString("labelNumberOfMinorVulnerabiities", "Minor:")) + "</th>\n" );
+			   sTaskText.append(" <td class=\"propertyValue\" style=\"padding-left:18\">" + MxHtmlUtil.encodeHtmlEntities(sysNumberOfMinorVulnerabiities) + "</td>\n");
 			   sTaskText.append("</tr>\n");
 		   }
 
  		if (sysNumberOfCriticalVulnerabilities != null){
  			sTaskText.append("<tr class=\"altRowColor\">\n" );
- 			 sTaskText.append("  <th class=\"propertyName\">" + getMyString("labelNumberOfCriticalVulnerabilities", "Critical:") + "</th>\n" );
-			   sTaskText.append(" <td class=\"propertyValue\" style=\"padding-left:18\">" + sysNumberOfCriticalVulnerabilities + "</td>\n");
+ 			 sTaskText.append("  <th class=\"propertyName\">" + MxHtmlUtil.encodeHtmlEntities(getMyString("labelNumberOfCriticalVulnerabilities", "Critical:")) + "</th>\n" );
+			   sTaskText.append(" <td class=\"propertyValue\" style=\"padding-left:18\">" + MxHtmlUtil.encodeHtmlEntities(sysNumberOfCriticalVulnerabilities) + "</td>\n");
 			   sTaskText.append("</tr>\n");
 		   }
 
  		if (sysNumberOfMajorVulnerabilities != null){
  			sTaskText.append("<tr class>\n" );
- 			 sTaskText.append("  <th class=\"propertyName\">" + getMyString("labelNumberOfMajorVulnerabilities", "Major:") + "</th>\n" );
-			   sTaskText.append(" <td class=\"propertyValue\" style=\"padding-left:18\">" + sysNumberOfMajorVulnerabilities + "</td>\n");
+ 			 sTaskText.append("  <th class=\"propertyName\">" + MxHtmlUtil.encodeHtmlEntities(getMyString("labelNumberOfMajorVulnerabilities", "Major:")) + "</th>\n" );
+			   sTaskText.append(" <td class=\"propertyValue\" style=\"padding-left:18\">" + MxHtmlUtil.encodeHtmlEntities(sysNumberOfMajorVulnerabilities) + "</td>\n");
 			   sTaskText.append("</tr>\n");
 		   }
  		
  		if (sysNumberOfMinorVulnerabilities != null){
  			sTaskText.append("<tr class=\"altRowColor\">\n" );
- 			 sTaskText.append("  <th class=\"propertyName\">" + getMyString("labelNumberOfMinorVulnerabilities", "Minor:") + "</th>\n" );
-			   sTaskText.append(" <td class=\"propertyValue\" style=\"padding-left:18\">" + sysNumberOfMinorVulnerabilities + "</td>\n");
+ 			 sTaskText.append("  <th class=\"propertyName\">" + MxHtmlUtil.encodeHtmlEntities(getMyString("labelNumberOfMinorVulnerabilities", "Minor:")) + "</th>\n" );
+			   sTaskText.append(" <td class=\"propertyValue\" style=\"padding-left:18\">" + MxHtmlUtil.encodeHtmlEntities(sysNumberOfMinorVulnerabilities) + "</td>\n");
 			   sTaskText.append("</tr>\n");
 		   }
  		
  		if (sysNumberOfWarningVulnerabilities != null){
  			sTaskText.append("<tr class>\n" );
- 			 sTaskText.append("  <th class=\"propertyName\">" + getMyString("labelNumberOfWarningVulnerabilities", "Warning:") + "</th>\n" );
-			   sTaskText.append(" <td class=\"propertyValue\" style=\"padding-left:18\">" + sysNumberOfWarningVulnerabilities + "</td>\n");
+ 			 sTaskText.append("  <th class=\"propertyName\">" + MxHtmlUtil.encodeHtmlEntities(getMyString("labelNumberOfWarningVulnerabilities", "Warning:")) + "</th>\n" );
+			   sTaskText.append(" <td class=\"propertyValue\" style=\"padding-left:18\">" + MxHtmlUtil.encodeHtmlEntities(sysNumberOfWarningVulnerabilities) + "</td>\n");
 			   sTaskText.append("</tr>\n");
 		   }
 
  		if (sysCVEIdentifier != null){
  			sTaskText.append("<tr class=\"altRowColor\">\n" );
- 			 sTaskText.append("  <th class=\"propertyName\">" + getMyString("labelCVEIdentifier", "CVE Id:") + "</th>\n" );
-			   sTaskText.append(" <td class=\"propertyValue\" style=\"padding-left:18\">" + sysCVEIdentifier + "</td>\n");
+ 			 sTaskText.append("  <th class=\"propertyName\">" + MxHtmlUtil.encodeHtmlEntities(getMyString("labelCVEIdentifier", "CVE Id:")) + "</th>\n" );
+			   sTaskText.append(" <td class=\"propertyValue\" style=\"padding-left:18\">" + MxHtmlUtil.encodeHtmlEntities(sysCVEIdentifier) + "</td>\n");
 			   sTaskText.append("</tr>\n");
 		   }
   
  		if (sysVendorIdentifier != null){
  			sTaskText.append("<tr class>\n" );
- 			 sTaskText.append("  <th class=\"propertyName\">" + getMyString("labelVendorIdentifier", "Vendor Id:") + "</th>\n" );
-			   sTaskText.append(" <td class=\"propertyValue\" style=\"padding-left:18\">" + sysVendorIdentifier + "</td>\n");
+ 			 sTaskText.append("  <th class=\"propertyName\">" + MxHtmlUtil.encodeHtmlEntities(getMyString("labelVendorIdentifier", "Vendor Id:")) + "</th>\n" );
+			   sTaskText.append(" <td class=\"propertyValue\" style=\"padding-left:18\">" + MxHtmlUtil.encodeHtmlEntities(sysVendorIdentifier) + "</td>\n");
 			   sTaskText.append("</tr>\n");
 		   }
   
  		if (sysPVMPatchDate != null){
  			sTaskText.append("<tr class=\"altRowColor\">\n" );
- 			 sTaskText.append("  <th class=\"propertyName\">" + getMyString("labelPVMPatchDate", "Patch Date:") + "</th>\n" );
-			   sTaskText.append(" <td class=\"propertyValue\" style=\"padding-left:18\">" + sysPVMPatchDate + "</td>\n");
+ 			 sTaskText.append("  <th class=\"propertyName\">" + MxHtmlUtil.encodeHtmlEntities(getMyString("labelPVMPatchDate", "Patch Date:")) + "</th>\n" );
+			   sTaskText.append(" <td class=\"propertyValue\" style=\"padding-left:18\">" + MxHtmlUtil.encodeHtmlEntities(sysPVMPatchDate) + "</td>\n");
 			   sTaskText.append("</tr>\n");
 		   }
    
  		if (sysPVMPatchDetails != null){
- 			String tempDetails = sysPVMPatchDetails.replaceAll(".br","<br>");
+ 			String tempDetails = MxHtmlUtil.encodeHtmlEntities(sysPVMPatchDetails).replaceAll(".br","<br>");
  			sTaskText.append("<tr class>\n" );
- 			 sTaskText.append("  <th class=\"propertyName\">" + getMyString("labelPVMPatchDetails", "VPM Patch Details:") + "</th>\n" );
+ 			 sTaskText.append("  <th class=\"propertyName\">" + MxHtmlUtil.encodeHtmlEntities(getMyString("labelPVMPatchDetails", "VPM Patch Details:")) + "</th>\n" );
 			   sTaskText.append(" <td class=\"propertyValue\" style=\"padding-left:18\">" + tempDetails + "</td>\n");
 			   sTaskText.append("</tr>\n");
 		   }
  		
  		if (sysPVMPatchDetailsV2 != null){
- 			String tempDetails = sysPVMPatchDetailsV2.replaceAll(" .br ","<br>");
+ 			String tempDetails = MxHtmlUtil.encodeHtmlEntities(sysPVMPatchDetailsV2).replaceAll(" .br ","<br>");
  			sTaskText.append("<tr class=\"altRowColor\">\n" );
- 			 sTaskText.append("  <th class=\"propertyName\">" + getMyString("labelPVMPatchDetailsV2", "VPM Patch Details:") + "</th>\n" );
+ 			 sTaskText.append("  <th class=\"propertyName\">" + MxHtmlUtil.encodeHtmlEntities(getMyString("labelPVMPatchDetailsV2", "VPM Patch Details:")) + "</th>\n" );
 			   sTaskText.append(" <td class=\"propertyValue\" style=\"padding-left:18\">" + tempDetails + "</td>\n");
 			   sTaskText.append("</tr>\n");
 		   }
 
  		if (sysPVASystemName != null){
  			sTaskText.append("<tr class>\n" );
- 			 sTaskText.append("  <th class=\"propertyName\">" + getMyString("labelPVASystemName", "VPM System:") + "</th>\n" );
-			   sTaskText.append(" <td class=\"propertyValue\" style=\"padding-left:18\">" + sysPVASystemName + "</td>\n");
+ 			 sTaskText.append("  <th class=\"propertyName\">" + MxHtmlUtil.encodeHtmlEntities(getMyString("labelPVASystemName", "VPM System:")) + "</th>\n" );
+			   sTaskText.append(" <td class=\"propertyValue\" style=\"padding-left:18\">" + MxHtmlUtil.encodeHtmlEntities(sysPVASystemName) + "</td>\n");
 			   sTaskText.append("</tr>\n");
 		   }
 		
  		if (sysNimbusName != null){
  			sTaskText.append("<tr class=\"altRowColor\">\n" );
- 			 sTaskText.append("  <th class=\"propertyName\">" + getMyString("labelNimbusName", "HP SIM Server:") + "</th>\n" );
-			   sTaskText.append(" <td class=\"propertyValue\"><IMG border=0 SRC=\"/ui/img/c1/invisi.gif\">&nbsp;" + sysNimbusName + "</td>\n");
+ 			 sTaskText.append("  <th class=\"propertyName\">" + MxHtmlUtil.encodeHtmlEntities(getMyString("labelNimbusName", "HP SIM Server:")) + "</th>\n" );
+			   sTaskText.append(" <td class=\"propertyValue\"><IMG border=0 SRC=\"/ui/img/c1/invisi.gif\">&nbsp;" + MxHtmlUtil.encodeHtmlEntities(sysNimbusName) + "</td>\n");
 			   sTaskText.append("</tr>\n");
 		   }
  		
  		if (sysLongDescription != null){
  			sTaskText.append("<tr class>\n" );
- 			 sTaskText.append("  <th class=\"propertyName\">" + getMyString("labelLongDescription", "Explanation:") + "</th>\n" );
-			   sTaskText.append(" <td class=\"propertyValue\" style=\"padding-left:18\">" + sysLongDescription + "</td>\n");
+ 			 sTaskText.append("  <th class=\"propertyName\">" + MxHtmlUtil.encodeHtmlEntities(getMyString("labelLongDescription", "Explanation:")) + "</th>\n" );
+			   sTaskText.append(" <td class=\"propertyValue\" style=\"padding-left:18\">" + MxHtmlUtil.encodeHtmlEntities(sysLongDescription) + "</td>\n");
 			   sTaskText.append("</tr>\n");
 		   }
 		}
