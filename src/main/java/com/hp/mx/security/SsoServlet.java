@@ -113,7 +113,8 @@ public class SsoServlet extends HttpServlet
       }
     }
 
-    if (url != null){
+    // only a URL of a managed system (or of this server) is followed
+    if (url != null && new SsoUrlNodeResolver(url).getNode() != null){
       String ssoUrl = null;
       MxNode node = null;
       if (deviceId <= -1) {

@@ -166,6 +166,9 @@ public class WebApplicationTest {
             TestServer.WEB_USER, TestServer.WEB_PASSWORD);
         assertEquals(302, sso.statusCode());
         assertEquals("http://127.0.0.1/", sso.headers().firstValue("Location").orElse(null));
+        // a URL of no managed system is not followed
+        assertEquals(400, server.request("/SSO?DID=" + device + "&APP=0&FRM=1&URL=http://www.example.com/",
+            TestServer.WEB_USER, TestServer.WEB_PASSWORD).statusCode());
 
         Matcher tool = Pattern.compile("new MxMenuItem\\('Delete Events\\.\\.\\.',null,\"javascript:MxToolLaunch\\(\\\\u0027(\\w+)\\\\u0027\\)\"").matcher(right);
         assertTrue(right, tool.find());
