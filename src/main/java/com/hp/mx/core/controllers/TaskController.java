@@ -1504,8 +1504,17 @@ public final class TaskController extends MxController {
 
         try {
             MxUser sessionUser = this.mySessionManager.verifyTransaction(transaction, null);
-            // The preview is resolved for the named user, who may differ from the session user;
-            // that user must be authorized for the tool before anything is built.
+            // The preview is resolved for the named user, who may differ from the session user
+            // only for a holder of the task modification privilege; that user must be authorized
+            // for the tool before anything is built.
+            if (!userName.equals(sessionUser.getName())
+                    && !sessionUser.hasPrivilege(MxSubjectPrivilege.TASK_MODIFICATION_PRIVILEGE)) {
+                MxInvalidTransactionException e =  new MxInvalidTransactionException(
+                                       MxInvalidTransactionException.UNAUTHORIZED_USER,
+                                       sessionUser.getNameString());
+                e.setLocale(transaction.getLocale());
+                throw e;
+            }
             MxObjectID theUserID = new MxObjectID(userName);
             MxUser userForTask = myUserController.getUser(theUserID);
 
