@@ -142,7 +142,8 @@ public class MxTransaction implements Serializable {
 	}
 	
 	/**
-	 * Verifies the transaction signature against the session and transaction IDs.
+	 * Verifies the transaction signature against the session and transaction IDs and the session
+	 * user ID.
 	 */
 
 	public void verifySignature() throws MxFailedAuthenticationException {
@@ -181,7 +182,9 @@ public class MxTransaction implements Serializable {
 		
 		tmpString = String.valueOf(mySessionID);
 		signature.update(tmpString.getBytes());
-		tmpString = String.valueOf(myTransactionID);
+		tmpString = ":" + myTransactionID;
+		signature.update(tmpString.getBytes());
+		tmpString = ":" + mySessionUserID.getGUID() + ":" + mySessionUserID.getObjectName();
 		signature.update(tmpString.getBytes());
 	}
 	

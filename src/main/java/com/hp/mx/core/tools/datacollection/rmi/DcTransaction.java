@@ -247,12 +247,16 @@ public class DcTransaction implements Serializable
 		// Add all elements of the Session ID
 		String tmpString = String.valueOf(mySessionID);
 		// Ids are signed as their decimal text in the platform default charset, so 42 contributes
-		// the two bytes of "42"; the user id is not covered.
+		// the two bytes of "42"; each later field follows a ':' so no digit can move between them.
 		signature.update(tmpString.getBytes());			
 
 		// Add all elements of the Transaction ID
-		tmpString = String.valueOf(myTransactionID);
+		tmpString = ":" + myTransactionID;
 		signature.update(tmpString.getBytes());			
+
+		// Add the session user id: its GUID, then its name
+		tmpString = ":" + mySessionUserID.getGUID() + ":" + mySessionUserID.getObjectName();
+		signature.update(tmpString.getBytes());
 	}
 
 	static Class classForName(String className) {
