@@ -295,7 +295,7 @@ public class MxDTFImpl extends MxRemotableServiceImpl implements MxDTFIfc {
 		long now = System.currentTimeMillis();
 		try{
 			MxAuthenticator.Verifier verifier = myAddHostkeyAuthenticator.newVerifier();
-			verifier.update(hostname.getBytes());
+			verifier.update((hostname + " " + hostkey).getBytes());
 			verifier.update(String.valueOf(time).getBytes());			
 			verifier.checkForReplayAttack(time, now);
 			verifier.checkSig(sig, MxAuthenticate.getVerifyCMS());

@@ -201,6 +201,29 @@ public class MxDTFAgentTest {
     }
 
     /**
+     * A host key added as the portal's SSH keys page adds it, signed with the host name and key, is
+     * listed; a signature of the host name alone does not add a key.
+     */
+    @Test
+    public void addsSignedHostKey() throws Exception {
+        String host = "mx-agent-test-host";
+        String key = new String(Files.readAllBytes(new File(ourConfig, "sshtools/mxagent_rsa.pub").toPath())).trim();
+        long now = System.currentTimeMillis();
+        try {
+            ourDTF.addHostKey(host, key, now, sign(host, now));
+            fail("addHostKey took a key that its signature does not cover");
+        } catch (MxFailedAuthenticationException expected) {
+        }
+        now = System.currentTimeMillis();
+        ourDTF.addHostKey(host, key, now, sign(host + " " + key, now));
+        now = System.currentTimeMillis();
+        String list = ourDTF.listHostKey(now, sign("", now));
+        assertTrue(list, list.contains(host + " "));
+        now = System.currentTimeMillis();
+        ourDTF.removeHostKey(host, now, sign(host, now));
+    }
+
+    /**
      * cancelJob lets the running command finish and ends the job cancelled; killJob stops the
      * command, closing its connection.
      */

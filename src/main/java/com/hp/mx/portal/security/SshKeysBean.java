@@ -453,7 +453,7 @@ public class SshKeysBean
         // Returns 1 on success and 0 on failure so that callers can sum the results into an
         // added-key count.
         long now = System.currentTimeMillis();
-        getSshClientIfc().addHostKey(hostName, hostKey, now, MxDTFJobImpl.sign(hostName, now));
+        getSshClientIfc().addHostKey(hostName, hostKey, now, MxDTFJobImpl.sign(hostName + " " + hostKey, now));
         
         return 1;
         }
