@@ -262,7 +262,8 @@ public class DaemonCommandLineTest {
 
     /**
      * The daemon hands out a session only to a request signed with the CMS key of the set-up: an
-     * unsigned request and one with a wrong signature are refused, a signed one is served.
+     * unsigned request, one with a wrong signature and one signed an hour ago are refused, a signed
+     * one is served.
      */
     @Test
     public void sessionRequestsMustBeSigned() throws Exception {
@@ -276,6 +277,12 @@ public class DaemonCommandLineTest {
         try {
             secure.getSessionMgrIfc("root", now, sign("root", now - 1), Locale.ENGLISH);
             fail("a request with a wrong signature got a session");
+        } catch (MxFailedAuthenticationException expected) {
+        }
+        long hourAgo = now - 60 * 60 * 1000L;
+        try {
+            secure.getSessionMgrIfc("root", hourAgo, sign("root", hourAgo), Locale.ENGLISH);
+            fail("a request signed an hour ago got a session");
         } catch (MxFailedAuthenticationException expected) {
         }
         assertNotNull(secure.getSessionMgrIfc("root", now, sign("root", now), Locale.ENGLISH));

@@ -12,6 +12,7 @@ import com.hp.mx.utilities.CopyRestartFiles;
 import com.hp.mx.utilities.MxCMS;
 import com.hp.mx.utilities.MxManagerInitialization;
 import com.hp.mx.utilities.authenticate.MxAuthenticate;
+import com.hp.mx.utilities.authenticate.MxAuthenticator;
 import com.hp.mx.utilities.debug.MxTracer;
 import com.hp.mx.utilities.osinterfaces.MxOS;
 import com.hp.mx.utilities.osinterfaces.MxSyslog_t;
@@ -108,6 +109,15 @@ public class MxSecureRMIImpl extends MxRemotableServiceImpl implements MxSecureR
         {
             MxFailedAuthenticationException anException = new MxFailedAuthenticationException(
                 "FAILED_AUTHENTICATION_DUE_TO_REQUEST_NOT_SIGNED_MESSAGE");
+            DEBUG.exception(anException);
+            DEBUG.exit(METHOD_NAME);
+            throw anException;
+        }
+        //make sure request was signed recently
+        if (Math.abs(System.currentTimeMillis() - aSignatureCreationTime) > MxAuthenticator.MAX_CLOCK_SKEW)
+        {
+            MxFailedAuthenticationException anException = new MxFailedAuthenticationException(
+                "FAILED_AUTHENTICATION_DUE_TO_REPLAYED_REQUEST_MESSAGE");
             DEBUG.exception(anException);
             DEBUG.exit(METHOD_NAME);
             throw anException;

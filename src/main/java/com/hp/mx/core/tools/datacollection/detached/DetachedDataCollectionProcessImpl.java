@@ -8,6 +8,7 @@ import com.hp.mx.core.tools.datacollection.rmi.DcUtility;
 import com.hp.mx.exceptions.MxFailedAuthenticationException;
 import com.hp.mx.utilities.DebugSubsystem;
 import com.hp.mx.utilities.authenticate.MxAuthenticate;
+import com.hp.mx.utilities.authenticate.MxAuthenticator;
 import com.hp.mx.utilities.rmi.MxRMIUtil;
 import com.hp.mx.utilities.rmi.MxRemotableServiceIfc;
 import com.hp.mx.utilities.rmi.MxRemotableServiceImpl;
@@ -109,7 +110,8 @@ public class DetachedDataCollectionProcessImpl extends MxRemotableServiceImpl
     }
 
     /**
-     * Checks the signature of the user name and time stamp with the CMS key.
+     * Checks that the time stamp is recent and the signature of the user name and time stamp with
+     * the CMS key.
      */
     private void authenticateRequest(String userName, long timeStamp, byte[] digest)
         throws MxFailedAuthenticationException
@@ -121,6 +123,14 @@ public class DetachedDataCollectionProcessImpl extends MxRemotableServiceImpl
         {
             MxFailedAuthenticationException e = new MxFailedAuthenticationException(
                 "FAILED_AUTHENTICATION_DUE_TO_REQUEST_NOT_SIGNED_MESSAGE");
+            dbg.exception(e);
+            dbg.exit(METHOD_NAME);
+            throw e;
+        }
+        if (Math.abs(System.currentTimeMillis() - timeStamp) > MxAuthenticator.MAX_CLOCK_SKEW)
+        {
+            MxFailedAuthenticationException e = new MxFailedAuthenticationException(
+                "FAILED_AUTHENTICATION_DUE_TO_REPLAYED_REQUEST_MESSAGE");
             dbg.exception(e);
             dbg.exit(METHOD_NAME);
             throw e;
