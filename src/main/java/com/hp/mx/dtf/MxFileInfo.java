@@ -417,9 +417,9 @@ public class MxFileInfo implements Serializable {
 
   /**
    * Feeds the signed fields in a fixed order: path, mode, size, access time, modify time, taskId.
-   * The values are converted with the platform default charset and no separators, so for example
-   * mode 493 followed by size 12 gives the same bytes as mode 49 followed by size 312. Descriptor,
-   * source, destination and certificates are not included.
+   * The values are converted with the platform default charset, each after the first following a
+   * ':', so for example mode 493 followed by size 12 gives other bytes than mode 49 followed by
+   * size 312. Descriptor, source, destination and certificates are not included.
    */
   private void updateSignature(String taskId, Signature s)
     throws java.security.SignatureException {
@@ -432,19 +432,19 @@ public class MxFileInfo implements Serializable {
 
     String tmpString;
 
-    tmpString = String.valueOf(myMode);
+    tmpString = ":" + myMode;
     s.update(tmpString.getBytes());
 		
-    tmpString = String.valueOf(mySize);
+    tmpString = ":" + mySize;
     s.update(tmpString.getBytes());
 		
-    tmpString = String.valueOf(myATime);
+    tmpString = ":" + myATime;
     s.update(tmpString.getBytes());
 		
-    tmpString = String.valueOf(myMTime);
+    tmpString = ":" + myMTime;
     s.update(tmpString.getBytes());
 
-    s.update(taskId.getBytes());
+    s.update((":" + taskId).getBytes());
 
     DEBUG.exit(METHOD_NAME);
   }
