@@ -247,6 +247,18 @@ public class MonitorPagesTest {
         assertTrue(events, events.contains("doEventTypeDrillDown('" + id + "')"));
     }
 
+    /** A list of the events not at a given time (one long past) shows a new event. */
+    @Test
+    public void eventTimeNotEqualsKeepsLaterEvents() throws Exception {
+        File queries = new File(ourServer.dir, "nottime.xml");
+        TestServer.write(queries, "<query-list><query name=\"Not at one\" type=\"EventViews\" category-name=\"EventsBySeverity\">"
+                + "<criteria name=\"CriteriaByEventTime\" sense=\"INCLUDE\"><value operator=\"ne\">1000</value></criteria></query></query-list>");
+        assertEquals(0, ourServer.mx("mxquery", "-a", "-f", queries.getPath()).exit);
+        int id = event(NODE, "Fan 6 failed");
+        String list = list("viewContentsEvents", "Not at one");
+        assertTrue(list, list.contains("doEventTypeDrillDown('" + id + "')"));
+    }
+
     /** The search of an automatic event handling task is kept as its hidden query, whose list shows the events it finds. */
     @Test
     public void eventHandlingSearchKept() throws Exception {

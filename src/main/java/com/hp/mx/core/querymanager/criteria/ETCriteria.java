@@ -219,7 +219,6 @@ public class ETCriteria extends CriteriaDataObject
      * This utility method will go to the ScheduleRange objects and modify any where the equals mode was
      * specified. Since the query is BETWEEN two times, 'X' to 'X' would not give the desired result.
      * So, this method will make that ScheduleRange a BETWEEN range which will go from 'X' to 'X' + 1 second.
-     * Not-equals ranges are changed to less-than.
      */
     private void modifyEqualsCriteria()
     {
@@ -239,11 +238,6 @@ public class ETCriteria extends CriteriaDataObject
                 sr.setSelectedDataMode(OperationMode.IS_BETWEEN);
                 toDate = new Date(sr.getFromDate().getTime() + 1000);
                 sr.setToDate(toDate);
-            }
-            else if (option == OperationMode.NOT_EQUALS)
-            {
-                // Not-equals is rewritten as less-than, which drops matches after the time.
-                sr.setSelectedDataMode(OperationMode.LESS_THAN);
             }
         }
     }
