@@ -247,6 +247,21 @@ public class MonitorPagesTest {
         assertTrue(events, events.contains("doEventTypeDrillDown('" + id + "')"));
     }
 
+    /** A list of a system name and a part of a name, a criterion of another kind between them, shows the systems of either. */
+    @Test
+    public void listShowsEitherName() throws Exception {
+        assertEquals(0, ourServer.mx("mxnode", "-a", "127.0.0.63", "-w").exit);
+        File queries = new File(ourServer.dir, "eithername.xml");
+        TestServer.write(queries, "<query-list><query name=\"Either name\" type=\"DeviceViews\" category-name=\"DevicesByType\">"
+                + "<criteria name=\"CriteriaByName\" sense=\"INCLUDE\"><value>" + NODE + "</value></criteria>"
+                + "<criteria name=\"CriteriaByTrustStatus\" sense=\"EXCLUDE\"><value>trusted</value></criteria>"
+                + "<criteria name=\"CriteriaByNameComparison\" sense=\"INCLUDE\"><value operator=\"contains\">0.0.63</value></criteria>"
+                + "</query></query-list>");
+        assertEquals(0, ourServer.mx("mxquery", "-a", "-f", queries.getPath()).exit);
+        String list = list("viewContentsDevices", "Either name");
+        assertTrue(list, list.contains("title=\"" + NODE + "\"") && list.contains("title=\"127.0.0.63\""));
+    }
+
     /** A list of the events not at a given time (one long past) shows a new event. */
     @Test
     public void eventTimeNotEqualsKeepsLaterEvents() throws Exception {

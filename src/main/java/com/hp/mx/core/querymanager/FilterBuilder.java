@@ -288,9 +288,9 @@ public final class FilterBuilder implements Serializable, Cloneable
 						}
 					}
 					sb.append(inclWhere);
+					lastCdo = cdo;
 				 }
 			}
-			lastCdo = cdo;
 		}
 		if (addedStartParen)
 			sb.append(" ) ");
