@@ -182,13 +182,15 @@ public class TableModelSender extends DataModelSender implements TableModelListe
 					send = false; //do nothing
 					break;
 				}
-				if (send && model != null)
+				if (send && model != null) {
 					if (DataModelReceiver.dataModel.check(15)) {
 						DebugOutput.log(DataModelReceiver.dataModel, 15, "\tTableModelSender. Sending " + type + " type event for datamodel " + model.getModelId());
 						if (type == TableModelEvent.INSERT || type == TableModelEvent.UPDATE) {
 							DebugOutput.log(DataModelReceiver.dataModel, 15, "\t\tEvent data size " + ((Vector) change[1]).size());
 						}
 					}
+					sendChanges(new DataModelUpdate(model, change));
+				}
 			}
 		} catch (Exception e) {
 			System.out.println("\tTableModelSender.Run() Error " + e);

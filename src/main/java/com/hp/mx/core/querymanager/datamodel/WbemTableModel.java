@@ -35,7 +35,7 @@ import javax.swing.table.TableColumnModel;
  *  functions for user interaction.
  *   Not tied to any specific Table widget in swing
  */
-public class WbemTableModel extends AbstractTableModel {
+public class WbemTableModel extends AbstractTableModel implements PartialSendDataModel {
     
     // the Data Model Number assigned to this model
     int dataModelNumber;
