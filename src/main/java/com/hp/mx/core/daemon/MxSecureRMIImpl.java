@@ -114,14 +114,7 @@ public class MxSecureRMIImpl extends MxRemotableServiceImpl implements MxSecureR
             throw anException;
         }
         //make sure request was signed recently
-        if (Math.abs(System.currentTimeMillis() - aSignatureCreationTime) > MxAuthenticator.MAX_CLOCK_SKEW)
-        {
-            MxFailedAuthenticationException anException = new MxFailedAuthenticationException(
-                "FAILED_AUTHENTICATION_DUE_TO_REPLAYED_REQUEST_MESSAGE");
-            DEBUG.exception(anException);
-            DEBUG.exit(METHOD_NAME);
-            throw anException;
-        }
+        new MxAuthenticator(METHOD_NAME).newVerifier().checkForReplayAttack(aSignatureCreationTime, System.currentTimeMillis());
         Signature cmsVerify;
         //get the signature object
         cmsVerify = MxAuthenticate.getVerifyCMS();

@@ -127,14 +127,7 @@ public class DetachedDataCollectionProcessImpl extends MxRemotableServiceImpl
             dbg.exit(METHOD_NAME);
             throw e;
         }
-        if (Math.abs(System.currentTimeMillis() - timeStamp) > MxAuthenticator.MAX_CLOCK_SKEW)
-        {
-            MxFailedAuthenticationException e = new MxFailedAuthenticationException(
-                "FAILED_AUTHENTICATION_DUE_TO_REPLAYED_REQUEST_MESSAGE");
-            dbg.exception(e);
-            dbg.exit(METHOD_NAME);
-            throw e;
-        }
+        new MxAuthenticator(METHOD_NAME).newVerifier().checkForReplayAttack(timeStamp, System.currentTimeMillis());
         Signature verifier = MxAuthenticate.getVerifyCMS();
         if (verifier == null)
         {
