@@ -212,8 +212,8 @@ public class MxSchemaFile
                   SQL_END_CHARACTER) ||
                 (inputString.toString().equalsIgnoreCase(MSSQL_END)))
             {
-              // The terminating line is appended only on PostgreSQL, with "GO" turned into ';'; on
-              // other databases the command is stored without its last line.
+              // The terminating line is appended on every database, except that "GO" is turned
+              // into ';' on PostgreSQL and left out on other databases.
               if (MxCMS.isPostgreSQL())
               {
                 if (inputString.toString().equalsIgnoreCase(MSSQL_END))
@@ -224,6 +224,10 @@ public class MxSchemaFile
                 {
                   objectSchema.append(inputString);
                 }
+              }
+              else if (!inputString.toString().equalsIgnoreCase(MSSQL_END))
+              {
+                objectSchema.append(inputString);
               }
               schemaObj = new MxSchemaObj(objectName, objectType,
                                           objectSchema.toString());
