@@ -92,6 +92,9 @@ public class MxDiffReport extends Thread {
         myReportStatus = "DIFF_ENGINE_START";
         List compareDataList = new ArrayList();
         
+        // A failure in any phase, comparison or formatting, sets a DIFF_ error status and marks the
+        // report complete in the catch blocks below.
+        try {
         // Loads the bundle before any work, since the output engine takes it as an argument.
         getResourceBundle();
         
@@ -128,9 +131,6 @@ public class MxDiffReport extends Thread {
         DebugOutput.log(SnapReports, 15, "MxDiffReport/run format output \n");
         myReportStatus = "Formatting Report ";
 
-        // Only the formatting phase is inside this block, so only failures there set a DIFF_ error
-        // status and mark the report complete.
-        try {
           String[] args = new String[0];
 
           MxDiffReportOutputEngine droe = new MxDiffReportOutputEngine(differenceReportParameters, myResourceBundle,mySessionID, compareDataList);

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.AfterClass;
@@ -88,5 +90,19 @@ public class SnapshotComparisonTest {
         assertTrue(text, text.contains("\n   Extra records\n   S1              devicekey:3 \n                   devicename:"
                 + node3 + "\n                   description:eth1\n                   macaddress:001122334477\n"));
         assertTrue(text, text.contains("\n   Software Products\n   No data was collected for this category.\n"));
+    }
+
+    /** A comparison that fails (here: of no snapshot) leaves the report done, with an error status. */
+    @Test
+    public void failedComparisonIsDone() {
+        MxDiffReportParams params = new MxDiffReportParams();
+        params.setFilter(Arrays.asList("All"));
+        params.setOSType("HPUX");
+        params.setSnapshots(new ArrayList());
+        MxDiffReport report = new MxDiffReport();
+        report.setDiffReportParam(params);
+        report.run();
+        assertTrue(report.isDone());
+        assertEquals("DIFF_EXCEPTION", report.getReportStatus());
     }
 }
