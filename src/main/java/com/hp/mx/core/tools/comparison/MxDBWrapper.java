@@ -9,6 +9,9 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 
+import javax.sql.rowset.CachedRowSet;
+import javax.sql.rowset.RowSetProvider;
+
 /**
  *
  *  Class to read records of the database
@@ -110,11 +113,15 @@ public class MxDBWrapper {
 
             rs = ourStmt.executeQuery(sSQL);
 
+            // The rows are copied before the release closes the statement and with it rs.
+            CachedRowSet rows = RowSetProvider.newFactory().createCachedRowSet();
+            rows.populate(rs);
+
             DEBUG.log("Running script: " + sSQL);
             DEBUG.exit(METHOD_NAME);
             releaseConnection();
 
-            return rs;
+            return rows;
         } catch (SQLException e) {
             DEBUG.exception(e);
             DEBUG.exit(METHOD_NAME);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -104,5 +105,13 @@ public class SnapshotComparisonTest {
         report.run();
         assertTrue(report.isDone());
         assertEquals("DIFF_EXCEPTION", report.getReportStatus());
+    }
+
+    /** The result of MxDBWrapper.sqlExecute can be read after it has released the connection. */
+    @Test
+    public void sqlExecuteResultIsReadable() throws Exception {
+        ResultSet rs = new MxDBWrapper().sqlExecute("select Name from devices where DeviceKey = 1");
+        assertTrue(rs.next());
+        assertEquals(ourServer.stored("select Name from devices where DeviceKey = 1").replace("|", ""), rs.getString(1));
     }
 }
