@@ -1,6 +1,7 @@
 package com.hp.mx.cli;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -18,6 +19,7 @@ import com.hp.mx.TestServer;
 import com.hp.mx.cli.utilities.MxCLIServiceFacade;
 import com.hp.mx.core.client.MxReportClient;
 import com.hp.mx.core.tools.reporting.format.formatIfc;
+import com.hp.mx.core.tools.reporting.source.dbSQLSource;
 
 /**
  * Reports against the daemon and the task agent started as their mains are (bin/run, after the
@@ -115,5 +117,16 @@ public class MxReportCommandTest {
         String text = new String(Files.readAllBytes(csv.toPath()), StandardCharsets.UTF_8);
         assertTrue(text, text.contains("Query name All Clients"));
         assertTrue(text, text.contains("No data."));
+    }
+
+    /** A report source on the server's own node is not empty, and its row is still there to read. */
+    @Test
+    public void sourceWithARowIsNotEmpty() throws Exception {
+        System.setProperty("CONFIG", ourServer.config.getPath());
+        dbSQLSource source = new dbSQLSource();
+        source.open("select Name from devices");
+        assertFalse(source.isEmpty());
+        assertTrue(source.hasNext());
+        source.close();
     }
 }

@@ -58,9 +58,8 @@ public class dbSQLSource extends basicSource
       boolean bRet = false;
      try
      {
-      // This advances the cursor, so calling it consumes the first row; it returns true when a row
-      // exists, meaning the name reads opposite to the result.
-      bRet = myResultSet.next();
+      // True only when the result has no row; the cursor does not move, so no row is consumed.
+      bRet = myResultSet.getRow() == 0 && !myResultSet.isBeforeFirst() && !myResultSet.isAfterLast();
      }
      catch (SQLException e)
      {
