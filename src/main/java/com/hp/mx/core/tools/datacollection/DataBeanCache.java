@@ -59,13 +59,13 @@ public static synchronized DataBeanCache getInstance() {
 	
 	
 	/**
-	 * Not synchronized, unlike put and getOrLoad, so it can run alongside a flush.
+	 * Synchronized like put and getOrLoad, so it waits for a running flush.
 	 */
-	public DataBean get(String key) {
+	public synchronized DataBean get(String key) {
 		return (DataBean)ourMap.get(key);
 	}
 	
-	public Object remove(Object key) {
+	public synchronized Object remove(Object key) {
 		return ourMap.remove(key);
 	}
 	
