@@ -97,9 +97,7 @@ public class CollectionListElementDMI {
 	}
 	
 	/**
-	 * Returns the matching content, or null when there is no content at all. When nothing matches,
-	 * the last content scanned is returned rather than null, so callers cannot tell a miss from a
-	 * match without checking.
+	 * Returns the matching content, or null when no content matches.
 	 */
 	public CollectionListElementContentDMI lookup(String group, String id)
 	{
@@ -112,10 +110,10 @@ public class CollectionListElementDMI {
 				&& (c.getDmiCollectionAttribute().getId().equalsIgnoreCase(id))
 				)
 			{
-				break;
+				return c;
 			}
 		}
-		return c;
+		return null;
 	}
 	
 }
