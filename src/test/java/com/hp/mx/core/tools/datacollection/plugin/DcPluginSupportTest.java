@@ -1,5 +1,6 @@
 package com.hp.mx.core.tools.datacollection.plugin;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -10,11 +11,15 @@ import java.nio.file.StandardCopyOption;
 import org.junit.Test;
 
 import com.hp.mx.TestServer;
+import com.hp.mx.core.tools.datacollection.collectors.wbem.CollectionTable;
+import com.hp.mx.core.tools.datacollection.collectors.wbem.DefaultWbemCollector;
+import com.hp.mx.core.tools.datacollection.collectors.wbem.LinWBEMCollector;
 
 /**
  * A data collection plug-in added as the daemon's database population adds those of its plug-in
  * folder, on a copy of config/datacol (target/plugin-test): a Linux collector plug-in merges into
- * the active collector file that the set-up copies from config/datacol, a Windows one makes its own.
+ * the active collector file that the set-up copies from config/datacol, a Windows one makes its own;
+ * the collectors load their mappings from the active files.
  */
 public class DcPluginSupportTest {
 
@@ -43,5 +48,12 @@ public class DcPluginSupportTest {
         }
         String linux = new String(Files.readAllBytes(new File(config, "datacol/active/collector-linwbem.xml").toPath()), StandardCharsets.UTF_8);
         assertTrue(linux, linux.contains("<name>WbemOSName</name>"));
+        // a cluster's collector (the default WBEM type) loaded after the Linux one gets its own mapping
+        TestServer.write(new File(config, "datacol/active/collector-sgcluster.xml"), "<collector><attribute><name>WbemCpuName</name>"
+                + "<datasource><namespace>root/cimv2</namespace><classname>SG_Cluster</classname><property>Name</property></datasource></attribute></collector>\n");
+        new LinWBEMCollector().determinePlatform("Linux");
+        new DefaultWbemCollector().determinePlatform("Cluster-SG");
+        assertEquals("CIM_Processor", CollectionTable.getInstance().getCollectionAttribute("WbemCpuName", 3).getClassname());
+        assertEquals("SG_Cluster", CollectionTable.getInstance().getCollectionAttribute("WbemCpuName", 6).getClassname());
     }
 }

@@ -7,7 +7,7 @@ import java.util.HashMap;
 
 /**
  * A process-wide singleton holding attribute mappings for each collection type. Types 1 to 4 each
- * have their own map, and the default map receives every entry.
+ * have their own map, and the default map receives the entries of every other type.
  */
 public class CollectionTable
 {
@@ -75,9 +75,8 @@ public class CollectionTable
     else
     {
       dbg.log(10,"defaultHash= "+ca);
+      defaultWbemHash.put(key, ca);
     }
-
-    defaultWbemHash.put(key, ca);
   }
 
   /**

@@ -31,9 +31,7 @@ public class DefaultWbemCollector extends WBEMCollector implements CollectorCons
     platformType  =  6 ;
     mapperPlatform = 8 ;
 
-    // The table is a singleton, so values are parsed only once per process. Because every put also
-    // fills the default map, values loaded earlier by any other collector type also count as
-    // loaded and skip parsing here.
+    // The table is a singleton, so values are parsed only once per process.
     if(collectionTable.isDefaultWbeMHashEmpty())
     {
 	  parser = new WbemCollectorParser();
