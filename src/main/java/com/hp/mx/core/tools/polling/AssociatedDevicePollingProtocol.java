@@ -63,32 +63,30 @@ public class AssociatedDevicePollingProtocol implements HardwareStatusPollingIfc
             // ClassCastException if it holds anything else.
             Vector v = nam.getAssociatedDevicesUsingATNs(device.getDeviceKey(), relationshipType);
 
-            // Take the key of the last associated device
+            // Each associated device in turn gets the status of the physical device
             int associatedDeviceKey = 0;
-            // Each pass overwrites the key, so only the last associated device is updated. For
-            // keys [12, 47] only device 47 gets the status; an empty Vector leaves the key at 0.
             for(int i = 0; i < v.size(); ++i)
             {
                 associatedDeviceKey = ((Integer)v.get(i)).intValue();
-            }
 
-            // If an associated device was found, set it's status to the status of the physical device
-            if(associatedDeviceKey != 0)
-            {
-                // The host's stored values of the three sources are copied onto the associated
-                // device.
-                NodeStatus nodeStatus = NodeStatusManager.getDefaultManager().getNodeStatus(device.getGUID());
-                NodeStatus associatedDeviceStatus = new NodeStatus(associatedDeviceKey);
+                // If an associated device was found, set it's status to the status of the physical device
+                if(associatedDeviceKey != 0)
+                {
+                    // The host's stored values of the three sources are copied onto the associated
+                    // device.
+                    NodeStatus nodeStatus = NodeStatusManager.getDefaultManager().getNodeStatus(device.getGUID());
+                    NodeStatus associatedDeviceStatus = new NodeStatus(associatedDeviceKey);
 
-                associatedDeviceStatus.getStatusValues().put(statusSrcDMI, nodeStatus.getStatusValue(statusSrcDMI));
+                    associatedDeviceStatus.getStatusValues().put(statusSrcDMI, nodeStatus.getStatusValue(statusSrcDMI));
 
-                associatedDeviceStatus.getStatusValues().put(statusSrcMIBII, nodeStatus.getStatusValue(statusSrcMIBII));
-                associatedDeviceStatus.getStatusValues().put(statusSrcISAgents, nodeStatus.getStatusValue(statusSrcISAgents));
-                // a source that the physical device has no value of is left as it is
-                associatedDeviceStatus.getStatusValues().values().removeIf(value -> value == null);
+                    associatedDeviceStatus.getStatusValues().put(statusSrcMIBII, nodeStatus.getStatusValue(statusSrcMIBII));
+                    associatedDeviceStatus.getStatusValues().put(statusSrcISAgents, nodeStatus.getStatusValue(statusSrcISAgents));
+                    // a source that the physical device has no value of is left as it is
+                    associatedDeviceStatus.getStatusValues().values().removeIf(value -> value == null);
 
-                // One update writes the copied values for the associated device together.
-                NodeStatusManager.getDefaultManager().update(associatedDeviceStatus);
+                    // One update writes the copied values for the associated device together.
+                    NodeStatusManager.getDefaultManager().update(associatedDeviceStatus);
+                }
             }
         }
         catch (Exception e)
