@@ -301,7 +301,8 @@ public class NodeJobsDaemonTest {
      * The HTTP port scan of identification (webserverlist.props): the node whose web server on port
      * 80 (a listener of the test) answers with the pages of an Integrated Lights-Out board becomes a
      * MgmtProc of its product name, whose link keeps its URL type when identified again; Hardware
-     * Status Polling stores the status of its status page (xmldata?item=Status) as its HTTP status.
+     * Status Polling stores the status of its status page (xmldata?item=Status) as its HTTP status,
+     * which becomes UNKNOWN once the HTTP check is turned off (http_check_state).
      */
     @Test
     public void managementProcessorFoundAndPolledOverHttp() throws Exception {
@@ -323,9 +324,16 @@ public class NodeJobsDaemonTest {
             assertTrue(details, hasLine(details, "Device type:", "MgmtProc"));
             assertTrue(details, hasLine(details, "Model:", "Integrated Lights-Out 2 (iLO 2)"));
             assertEquals(mx("mxtask", "-e", "Hardware Status Polling"), 0, lastExit);
-            await("select v.statusValue from deviceStatusValue v join deviceStatusSources s on s.StatusSourceId = v.statusSourceId"
-                + " where v.deviceKey = " + nodeKey(MP_NODE) + " and s.StatusSourceName = 'compaq.hmma.HTTPStatus'", "4|");
+            String httpStatus = "select v.statusValue from deviceStatusValue v join deviceStatusSources s"
+                + " on s.StatusSourceId = v.statusSourceId where v.deviceKey = " + nodeKey(MP_NODE)
+                + " and s.StatusSourceName = 'compaq.hmma.HTTPStatus'";
+            await(httpStatus, "4|");
+            // with the HTTP check turned off, the stored status becomes UNKNOWN
+            setSetting("http_check_state", "unchecked");
+            assertEquals(mx("mxtask", "-e", "Hardware Status Polling"), 0, lastExit);
+            await(httpStatus, "0|");
         } finally {
+            setSetting("http_check_state", "checked");
             board.stop(0);
         }
     }

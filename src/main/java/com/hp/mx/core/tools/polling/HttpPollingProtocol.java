@@ -197,19 +197,17 @@ public class HttpPollingProtocol implements HardwareStatusPollingIfc {
 				}
 			}
 			else{
-				// The UNKNOWN reset for a disabled HTTP check runs only when debug level 5 is
-				// enabled, so with debug off the stored status is left as it is.
 				if (pollingDebug.check(5)){
 					DebugOutput.log(pollingDebug,10,"HTTP\tis not globally\tenabled");
-					//Assign unknown to an existing status
-					NodeStatus httpStatus = NodeStatusManager.getDefaultManager().getNodeStatus(device.getDeviceKey(), statusSrcHTTP);
-					if(httpStatus == null || httpStatus.getStatusValues().isEmpty()){
-						
-					}
-					else{
-					   httpStatus.getStatusValues().put(statusSrcHTTP,DeviceStatusType.UNKNOWN);
-					   NodeStatusManager.getDefaultManager().update(httpStatus);            
-					}
+				}
+				//Assign unknown to an existing status
+				NodeStatus httpStatus = NodeStatusManager.getDefaultManager().getNodeStatus(device.getDeviceKey(), statusSrcHTTP);
+				if(httpStatus == null || httpStatus.getStatusValues().isEmpty()){
+					
+				}
+				else{
+				   httpStatus.getStatusValues().put(statusSrcHTTP,DeviceStatusType.UNKNOWN);
+				   NodeStatusManager.getDefaultManager().update(httpStatus);            
 				}
 			}
 		}
