@@ -6,10 +6,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -516,7 +518,8 @@ public class NodeJobsDaemonTest {
      * its failure; Replicate Agent Settings keeps the node's result (no HTTP agent) in
      * GC_TaskResults, whose text its event's page shows; System Protocol Settings sets its ping
      * timeout; Software Version Status Polling its software status (no version control agent:
-     * SW_NOVCA); then Set System Properties its location, and Suspend or Resume Monitoring
+     * SW_NOVCA); then Set System Properties (its model read from serialized config data) its
+     * location, and Suspend or Resume Monitoring
      * suspends it for a minute (status disabled), after which Set Disk Thresholds, that can set neither node, still gives each its result.
      */
     @Test
@@ -547,9 +550,15 @@ public class NodeJobsDaemonTest {
             protocols.setIcmpEnable(true);
             protocols.setIcmpTimeout("7");
             protocols.setIcmpRetries("3");
+            SystemAttributesTaskModel configured = new SystemAttributesTaskModel();
+            configured.setLocation("Rack 7");
+            configured.setToBeConfigured(SystemAttributesTaskModel.IDX_LOCATION, true);
+            ByteArrayOutputStream configData = new ByteArrayOutputStream();
+            try (ObjectOutputStream out = new ObjectOutputStream(configData)) {
+                out.writeObject(configured);
+            }
             SystemAttributesTaskModel properties = new SystemAttributesTaskModel();
-            properties.setLocation("Rack 7");
-            properties.setToBeConfigured(SystemAttributesTaskModel.IDX_LOCATION, true);
+            properties.setConfiguration(configData.toByteArray());
             SnoozeTaskModel suspend = new SnoozeTaskModel();
             suspend.setSuspendState(1);
             createTasks("Set Disk Thresholds", thresholds, "Remove Disk Thresholds", null, "Replicate Agent Settings", agentSettings,

@@ -121,7 +121,7 @@ return strSuspendState;
 
 
   /**
-   * Deserializes config data; the deserialized object is not used.
+   * Deserializes config data and takes over its snooze settings.
    *
    * @param configData byte array containing serialized data
    */
@@ -132,6 +132,9 @@ return strSuspendState;
     {
       ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(configData));
       SnoozeTaskModel stm = (SnoozeTaskModel) in.readObject();
+      suspendState = stm.suspendState;
+      strSuspendState = stm.strSuspendState;
+      language = stm.language;
     }
     catch (IOException ioe)
     {

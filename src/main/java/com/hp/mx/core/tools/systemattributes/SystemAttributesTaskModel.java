@@ -349,7 +349,7 @@ public class SystemAttributesTaskModel extends TaskUserParameters
     /**
      * Takes a byte[] representing the serialized config data for a
      * SystemAttributesTask and deserializes it into an instance of this
-     * class. The deserialized instance is not used further; errors are
+     * class, whose settings this model then takes over; errors are
      * printed to standard output.
      */
     public void setConfiguration(byte[] configData)
@@ -373,9 +373,21 @@ public class SystemAttributesTaskModel extends TaskUserParameters
                     throw new InvalidClassException("Unexpected proxy class in config data");
                 }
             };        
-            // The object is read only to test that it can be deserialized; this instance's fields
-            // stay unchanged.
+            // The settings of the deserialized object are copied onto this instance, as clone
+            // copies them.
             SystemAttributesTaskModel stm = (SystemAttributesTaskModel)in.readObject();
+            contact = stm.contact;
+            location = stm.location;
+            systemType = stm.systemType;
+            systemSubtypes = stm.systemSubtypes;
+            productModel = stm.productModel;
+            hwDescription = stm.hwDescription;
+            osType = stm.osType;
+            osDescription = stm.osDescription;
+            osVersion = stm.osVersion;
+            assetNumber = stm.assetNumber;
+            propertyLock = stm.propertyLock;
+            toBeConfigured = stm.toBeConfigured;
                       
         }
         catch ( IOException ioe ) {
