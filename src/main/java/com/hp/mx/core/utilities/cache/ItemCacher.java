@@ -154,15 +154,15 @@ public final class ItemCacher implements TimerListener,Runnable {
   }
   
     /** 
-     * Constructor for ItemCacher loading settings from property object
+     * Constructor for ItemCacher loading settings from property object; the cache is
+     * cleaned up with UncacheOldest
      *
      * @param settings  object representing the properties for this cache
      * @param loaderObj CachedItemLoader object that is asked for items
      */
   public ItemCacher(Properties settings, CachedItemLoader loaderObj) {
-    // This constructor never sets algorithm, so initialize hits a null algorithm unless it is set
-    // somewhere.
     this.loader = loaderObj;
+    algorithm = new UncacheOldest();
     mySettings = settings;   
     // Using this constructor stops destroy from saving properties for this cache.
     browserBasedCache = true;
