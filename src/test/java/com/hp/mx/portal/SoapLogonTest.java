@@ -4,10 +4,13 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.hp.mx.TestServer;
+import com.hp.mx.portal.core.MxObjSelections;
+import com.hp.mx.soap.v5_0.ejb.SoapBeanImpl;
 
 import java.io.File;
 import java.net.URL;
@@ -165,5 +168,14 @@ public class SoapLogonTest {
         assertEquals("5 3|", ourServer.stored("select ldStatus, Warning from lockdownStatus"));
         String[] row = (String[]) ((Object[]) call("getldStatusColumnStateA", token, new String[] {node}))[0];
         assertEquals("0 " + node + " 5 3", row[0] + " " + row[1] + " " + row[2] + " " + row[12]);
+    }
+
+    /** Ending a portal session releases the selections saved for the tools it launched. */
+    @Test
+    public void releasedSessionKeepsNoSelections() {
+        SoapBeanImpl bean = new SoapBeanImpl();
+        bean.saveSelections(54, "job-a", new MxObjSelections());
+        bean.releaseSelections(54);
+        assertNull(bean.getSelections("job-a"));
     }
 }

@@ -83,9 +83,7 @@ public class SoapBeanImpl implements SessionBean {
 		if (jobIDs != null)
 		{
 			
-			// Starts at index 1, so the first jobID saved for the session stays in
-			// selectionsByJobID after the session's list is removed.
-			for (int index = 1; index < jobIDs.size(); index++)  // the selections of the first jobID are kept
+			for (int index = 0; index < jobIDs.size(); index++)
 			{
 				String jobID = (String)jobIDs.get(index);
 				if (selectionsByJobID.containsKey(jobID))
