@@ -225,12 +225,12 @@ public class SsoManager
 					{
 					     // Caller gave us an access level to use.
 					     ssoAuths.addAccess(ssoAccess);
-	   				ssoAuths.setToolBased(true);
+	   				ssoAuths.setToolBased(false);
 					}
 					else
 					{
     					     // Use the access level(s) based on the node's tool boxes & tools.
-    					    ssoAuths.setToolBased(false);
+    					    ssoAuths.setToolBased(true);
     					
     					    // Get the SSO access level via the user's authz on this node.
     					    if (ssoDebug.getEnabled())
