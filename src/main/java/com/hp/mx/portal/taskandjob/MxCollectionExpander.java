@@ -4,11 +4,13 @@ import com.hp.mx.core.client.MxCollectionClient;
 import com.hp.mx.core.collectionmanager.MxCollection;
 import com.hp.mx.core.collectionmanager.MxCollectionConstants_t;
 import com.hp.mx.core.controllers.MxCollectionController;
+import com.hp.mx.core.controllers.MxGroupController;
 import com.hp.mx.core.daemon.MxTransaction;
 import com.hp.mx.core.nodemanager.MxNode;
 import com.hp.mx.core.objectmodel.MxObject;
 import com.hp.mx.core.objectmodel.MxObjectID;
 import com.hp.mx.core.querymanager.Query;
+import com.hp.mx.exceptions.MxException;
 import com.hp.mx.portal.core.MxObj;
 import com.hp.mx.portal.core.MxObjList;
 import com.hp.mx.portal.ui.MxLoginBean;
@@ -37,8 +39,8 @@ import java.util.Locale;
 public class MxCollectionExpander implements MxCollectionConstants_t {
  
   /**
-   * Only one backend is set. Note that the transaction constructor never creates myCollUIUtil, so
-   * the member-listing methods fail for instances built that way.
+   * Only one backend is set. The transaction constructor creates no myCollUIUtil, so the
+   * member-listing methods go to the controllers for instances built that way.
    */
   private MxLoginBean  	myLoginBean = null;
   private MxTransaction myTransaction = null;
@@ -198,7 +200,14 @@ public class MxCollectionExpander implements MxCollectionConstants_t {
     if (myCollectionID == null) return oList;
 
     oList = new MxObjList();
-    memObjList = myCollUIUtil.getMemberObjectList(myCollectionID);
+    if (myCollUIUtil != null)
+      memObjList = myCollUIUtil.getMemberObjectList(myCollectionID);
+    else {
+      try {
+        memObjList = myCollectionController.getMemberObjectList(myTransaction, myCollectionID);
+      } catch (MxException e) {
+      }
+    }
 
     MxObject memberObj = null;
     Iterator iter = memObjList.iterator();
@@ -231,7 +240,14 @@ public class MxCollectionExpander implements MxCollectionConstants_t {
   public List getCollectionMembersList() {
     List list = null;
     if (myCollectionID == null) return list;
-	list = myCollUIUtil.getMemberObjectList(myCollectionID);
+	if (myCollUIUtil != null)
+		list = myCollUIUtil.getMemberObjectList(myCollectionID);
+	else {
+		try {
+			list = myCollectionController.getMemberObjectList(myTransaction, myCollectionID);
+		} catch (MxException e) {
+		}
+	}
     return list;
   }
 
@@ -244,7 +260,14 @@ public class MxCollectionExpander implements MxCollectionConstants_t {
   public List getCollectionMembersNames() {
 	List list = null;
     if (myCollectionID == null) return list;
-	list = myCollUIUtil.getMembersNames(myCollectionID);
+	if (myCollUIUtil != null)
+		list = myCollUIUtil.getMembersNames(myCollectionID);
+	else {
+		try {
+			list = MxGroupController.getDefaultController().getMembersNames(myTransaction, myCollectionID);
+		} catch (MxException e) {
+		}
+	}
 	return list;
   }
 }
