@@ -110,7 +110,7 @@ public class MxSubject
     {
         final String METHOD_NAME = "setName(String)";
         DEBUG.enter(METHOD_NAME);
-        MxSubjectName name = new MxSubjectName(nameString);
+        MxSubjectName name = new MxUserName(nameString);
         setName(name);
         DEBUG.exit(METHOD_NAME);
     }
