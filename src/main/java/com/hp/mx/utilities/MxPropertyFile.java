@@ -163,6 +163,10 @@ public abstract class MxPropertyFile extends Properties {
             // Properties.load merges into the current table and never clears it, so keys deleted
             // from the file by another process stay in memory.
             super.load(in);
+            // These are recorded only after a complete read, so a failed load leaves the file not
+            // current and the next load reads it again.
+            myCachedModTime = myFile.lastModified();
+            myCachedFileSize = myFile.length();
         } catch (IOException e) {
             MxFileUnreadableException e1 = new MxFileUnreadableException(e.getMessage());
             // Read failures reach callers as an unchecked SecurityException carrying the localized
@@ -176,11 +180,6 @@ public abstract class MxPropertyFile extends Properties {
                 DEBUG.exception(e);
                 DEBUG.log("Ignoring exception");
             }
-
-                // These are recorded even when the read failed, so a failed load still marks the
-                // file as current and later calls skip reloading.
-                myCachedModTime = myFile.lastModified();
-                myCachedFileSize = myFile.length();
 
             DEBUG.exit("load()");
         }

@@ -200,6 +200,9 @@ public abstract class MxSecurePropertyFile extends MxPropertyFile {
 
             in = new CipherInputStream(fin, cipher);
             super.load(in);
+            // Recorded only after a complete read, so a failed load is read again next time.
+            myCachedModTime = myFile.lastModified();
+            myCachedFileSize = myFile.length();
         } catch (IOException e) {
             MxFileUnreadableException e1 = new MxFileUnreadableException(e.getMessage());
             throw new SecurityException(e1.getLocalizedMessage());
@@ -211,9 +214,6 @@ public abstract class MxSecurePropertyFile extends MxPropertyFile {
                 DEBUG.exception(e);
                 DEBUG.log("Ignoring exception");
             }
-
-            myCachedModTime = myFile.lastModified();
-            myCachedFileSize = myFile.length();
 
             DEBUG.exit("load()");
         }
