@@ -212,51 +212,54 @@ public class weEventHandler implements Runnable, AutomationListener, HTTPEventHa
 
 					con = DatabaseManager.getDefaultDatabase().getConnection(
 							"weEventHander.processEvent:304");
-					Statement sqlStmt = con.createStatement();
+					try {
+						Statement sqlStmt = con.createStatement();
 
-					// does deviceKey row in lockdownStatus exist?
-					StringBuffer sqlStr = new StringBuffer(
-							"select ldStatus from lockdownStatus where deviceKey=");
-					sqlStr.append((new Integer(sourceDev.getDeviceKey()))
-							.toString());
-					ResultSet rs = sqlStmt.executeQuery(sqlStr.toString());
-
-					if (null != rs && rs.next()) {
-						// yes
-						// update existing row with new status
-						sqlStmt.close();
-						sqlStmt = con.createStatement();
-						sqlStr = new StringBuffer(
-								"update lockdownStatus set ldStatus=");
-						sqlStr.append(severity);
-						sqlStr.append(" where deviceKey=");
+						// does deviceKey row in lockdownStatus exist?
+						StringBuffer sqlStr = new StringBuffer(
+								"select ldStatus from lockdownStatus where deviceKey=");
 						sqlStr.append((new Integer(sourceDev.getDeviceKey()))
 								.toString());
-						sqlStmt.executeUpdate(sqlStr.toString());
-					} else {
+						ResultSet rs = sqlStmt.executeQuery(sqlStr.toString());
 
-						// no
-						// create this row
+						if (null != rs && rs.next()) {
+							// yes
+							// update existing row with new status
+							sqlStmt.close();
+							sqlStmt = con.createStatement();
+							sqlStr = new StringBuffer(
+									"update lockdownStatus set ldStatus=");
+							sqlStr.append(severity);
+							sqlStr.append(" where deviceKey=");
+							sqlStr.append((new Integer(sourceDev.getDeviceKey()))
+									.toString());
+							sqlStmt.executeUpdate(sqlStr.toString());
+						} else {
+
+							// no
+							// create this row
+							sqlStmt.close();
+							sqlStmt = con.createStatement();
+							sqlStr = new StringBuffer(
+									"insert into lockdownStatus (deviceKey, ldStatus) values (");
+							sqlStr.append((new Integer(sourceDev.getDeviceKey()))
+									.toString());
+							sqlStr.append(", ");
+							sqlStr.append(severity);
+							sqlStr.append(")");
+							sqlStmt.executeUpdate(sqlStr.toString());
+						}
+
 						sqlStmt.close();
-						sqlStmt = con.createStatement();
-						sqlStr = new StringBuffer(
-								"insert into lockdownStatus (deviceKey, ldStatus) values (");
-						sqlStr.append((new Integer(sourceDev.getDeviceKey()))
-								.toString());
-						sqlStr.append(", ");
-						sqlStr.append(severity);
-						sqlStr.append(")");
-						sqlStmt.executeUpdate(sqlStr.toString());
-					}
-
-					sqlStmt.close();
-					sqlStmt = null;
-
-					if (con != null) {
-						try {
-							DatabaseManager.getDefaultDatabase()
-									.releaseConnection(con);
-						} catch (SQLException sqle) {
+						sqlStmt = null;
+					} finally {
+						// released also when a statement throws; the release closes the open statement
+						if (con != null) {
+							try {
+								DatabaseManager.getDefaultDatabase()
+										.releaseConnection(con);
+							} catch (SQLException sqle) {
+							}
 						}
 					}
 				} else {
