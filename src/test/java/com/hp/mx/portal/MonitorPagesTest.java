@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.hp.mx.TestServer;
+import com.hp.mx.core.utilities.resourcestring.ResourceStringObj;
+import com.hp.mx.utilities.xml.MxXMLResourceStringBinder;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.net.URLEncoder;
 import java.net.http.HttpResponse;
+import java.util.Arrays;
 import java.nio.file.Files;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -327,5 +330,16 @@ public class MonitorPagesTest {
                 + "&whichView=PARTNER_VIEW", TestServer.WEB_USER, TestServer.WEB_PASSWORD);
         String location = response.headers().firstValue("Location").orElse(response.body());
         assertTrue(location, location.matches("http://127\\.0\\.0\\.1:1/partner\\?groupName=All\\+Systems&groupID=00ff&soapLogonToken=\\w+&_sig=\\w+"));
+    }
+
+    /** A resource string is written with the notice type that the database holds for its name. */
+    @Test
+    public void resourceStringGetsItsNoticeType() throws Exception {
+        System.setProperty("CONFIG", ourServer.config.getPath());
+        ResourceStringObj string = new ResourceStringObj();
+        string.setResourceName("compaq.clustermonitor.CPUEvent");
+        String written = new MxXMLResourceStringBinder().marshal(Arrays.asList(string)).getRootElement()
+                .getChild("resourcestring").getChildText("resourceName");
+        assertEquals(ourServer.stored("select noticeType from noticeType where typeIdStr = 'compaq.clustermonitor.CPUEvent'"), written + "|");
     }
 }

@@ -2,6 +2,7 @@ package com.hp.mx.utilities.xml;
 
 import com.hp.mx.core.utilities.resourcestring.ResourceStringObj;
 import com.hp.mx.core.utilities.resourcestring.langList;
+import com.hp.mx.database.DatabaseManager;
 import com.hp.mx.exceptions.MxException;
 import com.hp.mx.utilities.debug.MxTracer;
 
@@ -140,8 +141,11 @@ public class MxXMLResourceStringBinder extends MxXMLObjectBinder
                                 {
                                         // The resource name is not written as is; it is looked up
                                         // by typeIdStr and the noticeType column is written in its
-                                        // place.
-                                        stmt = ourConnection.prepareStatement( "select \"noticeType\" from noticeType where typeIdStr=?");
+                                        // place. The shared connection is taken from the
+                                        // pool on first use and kept.
+                                        if (ourConnection == null)
+                                            ourConnection = DatabaseManager.getDefaultDatabase().getConnection("MxXMLResourceStringBinder.createObjectElement");
+                                        stmt = ourConnection.prepareStatement( "select noticeType from noticeType where typeIdStr=?");
                                         stmt.setString(1, rObj.getResourceName());
                                         rs = stmt.executeQuery();
                                         // The value "-1" stays if the driver returns no
@@ -156,6 +160,18 @@ public class MxXMLResourceStringBinder extends MxXMLObjectBinder
                                 } catch( SQLException e)
                                 {
                                     DEBUG.log("Exception in MxXMLResourceStringBinder.class  "+e);
+                                } finally
+                                {
+                                    // Closing the statement closes its result set, so the kept
+                                    // connection does not gather statements.
+                                    try
+                                    {
+                                        if (stmt != null)
+                                            stmt.close();
+                                    } catch( SQLException e)
+                                    {
+                                        DEBUG.log("Exception in MxXMLResourceStringBinder.class  "+e);
+                                    }
                                 }
 
 			}
