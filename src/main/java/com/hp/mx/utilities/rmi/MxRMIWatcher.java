@@ -123,9 +123,10 @@ public class MxRMIWatcher extends Thread
 					DEBUG.error("RMI no longer bound, attempting to rebind ");
 					// This thing is no longer bound to the registry, so re-bind it.
 					myRMIObject.bind();
-					// A successful rebind restarts the failure budget.
-					myElapsedTimeOut = 0;  // We can now rest 'cause the service is back up
 				}
+				// A check that finds the service bound, or a successful rebind, restarts the
+				// failure budget.
+				myElapsedTimeOut = 0;  // We can now rest 'cause the service is up
 			}
 			catch (UnmarshalException e) {
 				DEBUG.exception(e);

@@ -152,10 +152,10 @@ public class DcRMIWatcher extends Thread
 	    	// constructor or setServerObj before the thread starts.
 	    	if (!myRMIObject.isBound()) {
     		    myRMIObject.bind();
-    		    // A successful rebind resets the timeout count, but a check that finds the object
-    		    // still bound leaves it unchanged.
-    		    myElapsedTimeOut = 0;
     		}
+    		// The registry was reached (and the object rebound if needed), so the timeout count
+    		// starts again.
+    		myElapsedTimeOut = 0;
 	    }
 	    catch (UnmarshalException u) {
 		dbg.exception(u);
