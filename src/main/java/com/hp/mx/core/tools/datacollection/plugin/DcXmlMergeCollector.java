@@ -210,7 +210,7 @@ public class DcXmlMergeCollector extends DcXmlMerger
             if ("WMI-Windows".equals(combo))
             {
                 collectorName = "collector-wmi.xml";
-            } else if ("Wbem-Linux".equals(combo))
+            } else if ("WBEM-Linux".equalsIgnoreCase(combo))
             {
                 collectorName = "collector-linwbem.xml";
             } else if ("WBEM-HP-UX".equals(combo))

@@ -18,8 +18,8 @@ import com.hp.mx.core.tools.datacollection.collectors.wbem.LinWBEMCollector;
 /**
  * A data collection plug-in added as the daemon's database population adds those of its plug-in
  * folder, on a copy of config/datacol (target/plugin-test): a Linux collector plug-in merges into
- * the active collector file that the set-up copies from config/datacol, a Windows one makes its own;
- * the collectors load their mappings from the active files.
+ * the active collector file that the set-up copies from config/datacol, whether its type reads Wbem
+ * or WBEM; a Windows one makes its own; the collectors load their mappings from the active files.
  */
 public class DcPluginSupportTest {
 
@@ -33,11 +33,11 @@ public class DcPluginSupportTest {
         System.setProperty("CONFIG", config.getPath());
         DcPluginSupport.resetBaseFiles();
         DcPluginSupport plugins = new DcPluginSupport();
-        for (String os : new String[] { "Wbem Linux", "WMI Windows" }) {
+        for (String os : new String[] { "Wbem Linux", "WMI Windows", "WBEM Linux" }) {
             File plugin = new File(config, os.replace(' ', '-') + ".xml");
             TestServer.write(plugin, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<?hp-sim version=\"5.0.0.0\"?>\n<collector>"
                     + "<info><collectortype>" + os.split(" ")[0] + "</collectortype><OS>" + os.split(" ")[1] + "</OS></info>"
-                    + "<attribute><name>WbemCpuName</name><datasource><namespace>root/cimv2</namespace>"
+                    + "<attribute><name>" + (os.startsWith("WBEM") ? "WbemCpuFamily" : "WbemCpuName") + "</name><datasource><namespace>root/cimv2</namespace>"
                     + "<classname>CIM_Processor</classname><property>Name</property></datasource></attribute></collector>\n");
             plugins.addDcDefinitions(plugin.getPath());
         }
@@ -48,6 +48,7 @@ public class DcPluginSupportTest {
         }
         String linux = new String(Files.readAllBytes(new File(config, "datacol/active/collector-linwbem.xml").toPath()), StandardCharsets.UTF_8);
         assertTrue(linux, linux.contains("<name>WbemOSName</name>"));
+        assertTrue(linux, linux.contains("<name>WbemCpuFamily</name>"));
         // a cluster's collector (the default WBEM type) loaded after the Linux one gets its own mapping
         TestServer.write(new File(config, "datacol/active/collector-sgcluster.xml"), "<collector><attribute><name>WbemCpuName</name>"
                 + "<datasource><namespace>root/cimv2</namespace><classname>SG_Cluster</classname><property>Name</property></datasource></attribute></collector>\n");
