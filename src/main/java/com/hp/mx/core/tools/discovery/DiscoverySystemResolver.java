@@ -1045,13 +1045,9 @@ public class DiscoverySystemResolver {
                         Address);
             }
 
-            // A virtual device is not run through system identification.
-            // The flag is forced on here, so identification is always skipped
-            // and only the SNMP sysName is read.
-            isThisDeviceVirtual = true;
-            // With the flag forced on above, this branch is skipped. theUniqueIdentifierFromSystem
-            // stays null, so the later identifier lookup in resolveByJustNameAndAddress finds
-            // nothing and deviceByGUID stays null.
+            // A virtual device is not run through system identification; only the SNMP sysName
+            // is read for it, so theUniqueIdentifierFromSystem stays null and deviceByGUID stays
+            // null in resolveByJustNameAndAddress.
             if (!isThisDeviceVirtual) {
 
                 Iterator iter = myListOfIdentifierClasses.iterator();
@@ -1111,7 +1107,7 @@ public class DiscoverySystemResolver {
             }
             // Both the enabled and disabled identifier-check paths end in the same
             // name-and-address resolution. This path only adds the temporary probe device, the
-            // cluster flag and the SNMP sysName first.
+            // cluster flag, the unique identifier and the SNMP sysName first.
             resolveByJustNameAndAddress();
             return;
         } else {
