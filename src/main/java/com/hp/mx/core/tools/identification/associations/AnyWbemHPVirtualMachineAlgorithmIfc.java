@@ -4,6 +4,8 @@ import com.hp.mx.core.nodemanager.MxNode;
 import com.hp.mx.core.nodemanager.NodeAssociations;
 import com.hp.mx.core.utilities.wbem.MxWBEMConnect;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 /**
   Interface for basic common functionality that will be used to determine HP Virtual Machine Host and HP Virtual Machine Host Membership
 
@@ -13,9 +15,10 @@ import com.hp.mx.core.utilities.wbem.MxWBEMConnect;
 public interface AnyWbemHPVirtualMachineAlgorithmIfc extends AnyWbemAlgorithmIfc{
 
   /**
-   * Returns a node code such as VIRTUAL_HOST_NODE or VIRTUAL_GUEST_NODE, or NO_MATCH.
+   * Returns a node code such as VIRTUAL_HOST_NODE or VIRTUAL_GUEST_NODE, or NO_MATCH; revCheck is set
+   * when the node's old associations of this type are to be cleaned up.
    */
-  public int isNodeThisHPVirtualMachineType( MxNode node, MxWBEMConnect connectObj, Boolean revCheck);
+  public int isNodeThisHPVirtualMachineType( MxNode node, MxWBEMConnect connectObj, AtomicBoolean revCheck);
 
 // only acts on Hosts node and adds guests information.
   public NodeAssociations associateHostToGuests( MxNode node, NodeAssociations nodeAssociations, MxWBEMConnect connectObj);

@@ -17,6 +17,7 @@ import com.hp.mx.utilities.MxStatusMapping;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.Vector;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.snia.wbem.cim.CIMInstance;
 
@@ -239,18 +240,17 @@ public class WbemHPVM implements AnyWbemHPVirtualMachineAlgorithmIfc
      * @param node the node which has the management module which could possibly support the HPVM
      *        algorithm
      * @param mxWbemConnect wbem connection
-     * @param bCleanUpAssociation can cleanup association
+     * @param bCleanUpAssociation set when the node's old association is to be cleaned up
      * @return int indicating whether the node is HPVM host or guest
      */
-    public int isNodeThisHPVirtualMachineType(MxNode node, MxWBEMConnect mxWbemConnect, Boolean bCleanUpAssociation)
+    public int isNodeThisHPVirtualMachineType(MxNode node, MxWBEMConnect mxWbemConnect, AtomicBoolean bCleanUpAssociation)
     {
         IdentifyHPVirtualTypes IdHPVirtualTypes = new IdentifyHPVirtualTypes();
         String strRole = null;
         int nRole = ROLE_UNKNOWN;
         CIMInstance cimInst_HPVM_Host = null;
-        // This assignment only rebinds the local parameter, so the caller's Boolean is never
-        // changed by this method, including the TRUE set in the default case.
-        bCleanUpAssociation = Boolean.FALSE;
+        // Set in the default case below, for a node that is neither host nor guest.
+        bCleanUpAssociation.set(false);
         if (!IdHPVirtualTypes.setupCIMNameSpace(mxWbemConnect, "root/cimv2/hpvm"))
         {
             // namespace not found
@@ -308,7 +308,7 @@ public class WbemHPVM implements AnyWbemHPVirtualMachineAlgorithmIfc
             }
             default:
             {
-                bCleanUpAssociation = Boolean.TRUE;
+                bCleanUpAssociation.set(true);
                 DebugOutput.log(debugOut, 20, new StringBuffer().append("WbemHPVM::isNodeThisHPVirtualMachineType(): - info"
                                                 + "\nIt is not " + " HPVM host/guest.\n\trole       = ").append(strRole).append("\n\tnode name  = ").append(
                                                 node.getDeviceNameStandard()).append("\n\tnode IP    = ").append(node.getWorkingAddress()).append("\n\n")

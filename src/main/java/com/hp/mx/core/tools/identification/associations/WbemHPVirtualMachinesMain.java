@@ -9,6 +9,7 @@ import com.hp.mx.utilities.DebugSubsystem;
 
 import java.util.Enumeration;
 import java.util.Vector;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public class WbemHPVirtualMachinesMain
 {
@@ -183,7 +184,7 @@ public class WbemHPVirtualMachinesMain
      */
     public NodeAssociations associateNodeToHPVirtualMachineType( MxNode theNode, NodeAssociations nodeAssociation )
     {
-        Boolean bCleanUpAssociation = Boolean.FALSE;
+        AtomicBoolean bCleanUpAssociation = new AtomicBoolean();
         boolean bFound = false;
         NodeAssociations hostNodeAssoc = null;
 
@@ -221,9 +222,8 @@ public class WbemHPVirtualMachinesMain
         while( !bFound && algorithmTypesInstanceListEnum.hasMoreElements() )
         {
             AnyWbemHPVirtualMachineAlgorithmIfc anyAlgorithm = (AnyWbemHPVirtualMachineAlgorithmIfc) algorithmTypesInstanceListEnum.nextElement();
-            // Boolean is immutable and passed by value, so the algorithm cannot change this local;
-            // the TRUE test below cannot pass through this argument.
-            bCleanUpAssociation = Boolean.FALSE; 
+            // The algorithm sets the flag when the node's old associations are to be cleaned up.
+            bCleanUpAssociation.set( false );
             
             // Result 5 means the node is a host and 6 means it is a guest; every other value
             // counts as no match.
@@ -243,7 +243,7 @@ public class WbemHPVirtualMachinesMain
             }
             else
             {//cleanup any previous relationship data if a node failed the algorithm.
-                if ( bCleanUpAssociation == Boolean.TRUE ) //the RELEVANT algorithm told us to clean up associations on the node
+                if ( bCleanUpAssociation.get() ) //the RELEVANT algorithm told us to clean up associations on the node
                 {
                     // The class name, lowercased, chooses which association type gets removed;
                     // "wbemhpvm" is tested first, and a name containing neither substring removes

@@ -25,6 +25,7 @@ import com.hp.mx.utilities.DebugSubsystem;
 import com.hp.mx.utilities.MxStatusMapping;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.snia.wbem.cim.CIMInstance;
 
@@ -463,15 +464,14 @@ public class WbemHPvPar implements AnyWbemHPVirtualMachineAlgorithmIfc
    
    public int isNodeThisHPVirtualMachineType(MxNode node, 
                                              MxWBEMConnect mxWbemConnect,
-                                             Boolean bCleanUpAssociation )
+                                             AtomicBoolean bCleanUpAssociation )
      {
       IdentifyHPVirtualTypes IdHPVirtualTypes = new IdentifyHPVirtualTypes();
       String strVirtualGuestName = null;
       CIMInstance assocCimInst = null;
       
-      // This only reassigns the local parameter. A Boolean is immutable, so the TRUE and FALSE
-      // values set in this method never reach the caller.
-      bCleanUpAssociation = Boolean.FALSE;
+      // The caller reads the flag to clean up the node's old vPar association.
+      bCleanUpAssociation.set(false);
       if ( IdHPVirtualTypes.setupCIMNameSpace( mxWbemConnect, 
                                                "root/cimv2/vpar"))
         {
@@ -484,7 +484,7 @@ public class WbemHPvPar implements AnyWbemHPVirtualMachineAlgorithmIfc
             // A null instance with a valid null CIMOM response means the node answered but has no
             // local vPar partition. A failed query leaves the flag FALSE.
             if (IdHPVirtualTypes.isCIMOMResponseValidNull()==true)
-               bCleanUpAssociation = Boolean.TRUE;
+               bCleanUpAssociation.set(true);
             return(0);
            } 
          /* The following call also records the original vPar monitor name and the
@@ -501,7 +501,7 @@ public class WbemHPvPar implements AnyWbemHPVirtualMachineAlgorithmIfc
             "VParName");
          if (strVirtualGuestName==null)
            {
-            bCleanUpAssociation = Boolean.TRUE;
+            bCleanUpAssociation.set(true);
             return(0); 
            }
          
