@@ -3,6 +3,8 @@ package com.hp.mx.core.tools.identification.associations;
 import com.hp.mx.core.nodemanager.MxNode;
 import com.hp.mx.core.utilities.wbem.MxWBEMConnect;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 /**
   Interface for basic common functionality that will be used to determine Complex and Complex/Partition Membership
 
@@ -13,9 +15,9 @@ public interface AnyWbemComplexAlgorithmIfc extends AnyWbemAlgorithmIfc{
 
 
  /**
-  * revCheck is a boxed Boolean, so callers may pass null.
+  * revCheck is set when the node's old complex association is to be cleaned up.
   */
- public boolean isNodeBelongToComplex( MxNode node, MxWBEMConnect connectObj, Boolean revCheck );
+ public boolean isNodeBelongToComplex( MxNode node, MxWBEMConnect connectObj, AtomicBoolean revCheck );
 
  public String getComplexName();
 

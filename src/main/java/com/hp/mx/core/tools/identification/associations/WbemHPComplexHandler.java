@@ -19,6 +19,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.tree.DefaultMutableTreeNode;
 
@@ -181,12 +182,12 @@ public class WbemHPComplexHandler extends BaseNodeRelationshipHandler {
      */
     public void getAssociationData( MxNode theNode, DeviceIdentificationData idInfo ) {
 
-        Boolean bCleanUpAssociation = Boolean.FALSE;
+        AtomicBoolean bCleanUpAssociation = new AtomicBoolean();
         //
         // FOR TEST ONLY
         //
         if( theNode.getDeviceNameStandard().indexOf( "colt21c" ) > -1 ) {
-            bCleanUpAssociation = Boolean.FALSE; // set to false for production check in!
+            bCleanUpAssociation.set( false ); // set to false for production check in!
         }
 
         if( !areAllPreconditionsMet( theNode ) )
@@ -195,8 +196,7 @@ public class WbemHPComplexHandler extends BaseNodeRelationshipHandler {
         WbemHPComplexMain aWbemHPComplexMain = new WbemHPComplexMain();
         NodeAssociations complexNodeAssoc = null;
 
-        // The flag passed here is always FALSE, because the test-name branch above also sets
-        // FALSE, so the complex side never receives a cleanup request from this handler.
+        // The complex algorithms set the flag when the node's old association is to be cleaned up.
         complexNodeAssoc = aWbemHPComplexMain.associateNodeToHPComplex( theNode, bCleanUpAssociation );
         // theNode is a member of complexNodeAssoc
         if( complexNodeAssoc != null
@@ -225,7 +225,7 @@ public class WbemHPComplexHandler extends BaseNodeRelationshipHandler {
         } else {
             // remove this association if it was discovered to be invalid.
 
-            if( bCleanUpAssociation == Boolean.TRUE ) {
+            if( bCleanUpAssociation.get() ) {
                 cleanUpAssociationDataUnconditionally( theNode );
             }
         }

@@ -26,6 +26,7 @@ import com.hp.mx.utilities.MxStatusMapping;
 
 import java.util.Enumeration;
 import java.util.Vector;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  *
@@ -668,7 +669,7 @@ public static NodeAssociations associateNodeToComplex(MxNode node,
  * @return NodeAssociations      Node associations object containing the targetNode and complexNode
  *                               association. The association is persistent in the database or null.
  */
-public NodeAssociations associateNodeToHPComplex(MxNode node, Boolean bCleanUpAssociation) {
+public NodeAssociations associateNodeToHPComplex(MxNode node, AtomicBoolean bCleanUpAssociation) {
 
     AnyWbemComplexAlgorithmIfc anyAlgorithm = null;
 

@@ -6,6 +6,8 @@ import com.hp.mx.core.tools.identification.IdentifyHPVirtualTypes;
 import com.hp.mx.core.utilities.wbem.MxWBEMConnect;
 import com.hp.mx.utilities.DebugSubsystem;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import org.snia.wbem.cim.CIMInstance;
 
 public class WbemHPnPar implements AnyWbemComplexAlgorithmIfc
@@ -138,7 +140,7 @@ public class WbemHPnPar implements AnyWbemComplexAlgorithmIfc
 	 * complex name are found. vPar guests also need their nPartition ID to match the PartitionID
 	 * of the contained partition, compared ignoring case.
 	 */
-	public boolean isNodeBelongToComplex(MxNode node, MxWBEMConnect mxWbemConnect, Boolean bCleanUpAssociation)
+	public boolean isNodeBelongToComplex(MxNode node, MxWBEMConnect mxWbemConnect, AtomicBoolean bCleanUpAssociation)
 	{
 		String			strNPartitionIDFromVParGuest = null;
 		String			strAcquiredNPartitionID = null;
@@ -147,9 +149,8 @@ public class WbemHPnPar implements AnyWbemComplexAlgorithmIfc
 		IdentifyHPVirtualTypes idHPVirtualTypes = new IdentifyHPVirtualTypes();
 
 		
-		// Reassigning the parameter only changes the local reference; callers never see TRUE or
-		// FALSE set here, so the clean-up flag does not reach them.
-		bCleanUpAssociation = Boolean.FALSE;
+		// The caller reads the flag to clean up the node's old complex association.
+		bCleanUpAssociation.set(false);
 		
 		//
 		//		First get the N-class Partition ID if the agent is existing in a virtual partitions
@@ -180,7 +181,7 @@ public class WbemHPnPar implements AnyWbemComplexAlgorithmIfc
 			// all, which is the case meant for clean-up.
 			if (idHPVirtualTypes.isCIMOMResponseValidNull())
 			{
-					bCleanUpAssociation = Boolean.TRUE;
+					bCleanUpAssociation.set(true);
 			}
 			return false;
 		}
