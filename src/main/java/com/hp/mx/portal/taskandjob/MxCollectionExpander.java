@@ -200,14 +200,7 @@ public class MxCollectionExpander implements MxCollectionConstants_t {
     if (myCollectionID == null) return oList;
 
     oList = new MxObjList();
-    if (myCollUIUtil != null)
-      memObjList = myCollUIUtil.getMemberObjectList(myCollectionID);
-    else {
-      try {
-        memObjList = myCollectionController.getMemberObjectList(myTransaction, myCollectionID);
-      } catch (MxException e) {
-      }
-    }
+    memObjList = getCollectionMembersList();
 
     MxObject memberObj = null;
     Iterator iter = memObjList.iterator();
