@@ -3,11 +3,12 @@ package com.hp.mx.cli;
 import static com.hp.mx.TestServer.hasLine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.hp.mx.core.daemon.MxInvalidTransactionException;
 import com.hp.mx.core.daemon.MxSecureRMIIfc;
+import com.hp.mx.core.daemon.MxSessionManagerIfc;
 import com.hp.mx.exceptions.MxFailedAuthenticationException;
 
 import java.io.File;
@@ -263,7 +264,7 @@ public class DaemonCommandLineTest {
     /**
      * The daemon hands out a session only to a request signed with the CMS key of the set-up: an
      * unsigned request, one with a wrong signature and one signed an hour ago are refused, a signed
-     * one is served.
+     * one is served; its session manager hands out no server controller without a transaction.
      */
     @Test
     public void sessionRequestsMustBeSigned() throws Exception {
@@ -285,7 +286,12 @@ public class DaemonCommandLineTest {
             fail("a request signed an hour ago got a session");
         } catch (MxFailedAuthenticationException expected) {
         }
-        assertNotNull(secure.getSessionMgrIfc("root", now, sign("root", now), Locale.ENGLISH));
+        MxSessionManagerIfc manager = secure.getSessionMgrIfc("root", now, sign("root", now), Locale.ENGLISH);
+        try {
+            manager.getServerControllerIfc(null);
+            fail("a server controller without a transaction");
+        } catch (MxInvalidTransactionException expected) {
+        }
     }
 
     /**

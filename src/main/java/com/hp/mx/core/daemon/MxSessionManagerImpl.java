@@ -259,6 +259,7 @@ public class MxSessionManagerImpl extends UnicastRemoteObject
     catch(Exception e)
     {
     	DEBUG.log("EXCEPTION = "+ e);
+    	throw e;
     }
         DEBUG.exit( "getServerControllerIfc(MxTransaction)" );
         return myServerControllerImpl;
