@@ -42,6 +42,7 @@ public class SoapLogonTest {
     @BeforeClass
     public static void start() throws Exception {
         ourServer = new TestServer("soap-logon-test", "mxsoaptest");
+        ourServer.replace("mx.properties", "MX_PORT=", "MX_SOAP_LOGON_SESSION_TIMEOUT_MINUTES=30 min\nMX_PORT=");
         ourServer.start();
         ourServer.startWeb();
         ourEndpoint = "http://127.0.0.1:" + ourServer.webPort + "/services/v5_0/MxpiMain";
@@ -168,6 +169,14 @@ public class SoapLogonTest {
         assertEquals("5 3|", ourServer.stored("select ldStatus, Warning from lockdownStatus"));
         String[] row = (String[]) ((Object[]) call("getldStatusColumnStateA", token, new String[] {node}))[0];
         assertEquals("0 " + node + " 5 3", row[0] + " " + row[1] + " " + row[2] + " " + row[12]);
+    }
+
+    /** A session outlives the timeout checker's pass (each minute) when the timeout setting is no number. */
+    @Test
+    public void sessionOutlivesTheCheckerWithAnInvalidTimeout() throws Exception {
+        String token = (String) call("logon", TestServer.WEB_USER, TestServer.WEB_PASSWORD);
+        Thread.sleep(61000);
+        assertEquals(Boolean.TRUE, call("isValidLogonToken", token));
     }
 
     /** Ending a portal session releases the selections saved for the tools it launched. */

@@ -125,11 +125,11 @@ public class MxpiLogonSession
 			{
 				MxServerProperty jobTimeoutProperty = new MxServerProperty();
 				int timeoutMinutes = Integer.parseInt(jobTimeoutProperty.getProperty("MX_SOAP_LOGON_SESSION_TIMEOUT_MINUTES"));
-				timeoutMillis = timeoutMinutes * 60 * 1000;
+				timeoutMillis = timeoutMinutes * 60L * 1000;
 			}
 			catch (Exception e)
 			{
-				// suppress
+				timeoutMillis = Integer.parseInt(MxServerProperty.DEFAULT_MX_SOAP_LOGON_SESSION_TIMEOUT_MINUTES) * 60L * 1000;
 			}
 		}
 		return timeoutMillis;

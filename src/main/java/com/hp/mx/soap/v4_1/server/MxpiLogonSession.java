@@ -187,8 +187,7 @@ public class MxpiLogonSession {
 	 * to the standard timeout time from now.
 	 */
 	public void extendExpirationTime() {
-		// With no timeout configured getTimeoutMillis returns 0, so the session expires at the
-		// moment it is extended.
+		// With no valid timeout configured getTimeoutMillis returns the default of 30 minutes.
 		expirationTime = System.currentTimeMillis() + getTimeoutMillis();
 	}
 	
@@ -198,10 +197,11 @@ public class MxpiLogonSession {
 			try {
 				MxServerProperty properties = new MxServerProperty();
 				// Minutes are converted to milliseconds; for example 30 gives 30 * 60 * 1000 =
-				// 1800000. The product is computed in int before being widened to long.
-				timeoutMillis = Integer.parseInt(properties.getProperty("MX_SOAP_LOGON_SESSION_TIMEOUT_MINUTES")) * 60 * 1000;
+				// 1800000. The product is computed in long.
+				timeoutMillis = Integer.parseInt(properties.getProperty("MX_SOAP_LOGON_SESSION_TIMEOUT_MINUTES")) * 60L * 1000;
 			} catch (Exception e) {
-				// ignore; property missing or invalid, timeout stays 0
+				// property missing or invalid: the default
+				timeoutMillis = Integer.parseInt(MxServerProperty.DEFAULT_MX_SOAP_LOGON_SESSION_TIMEOUT_MINUTES) * 60L * 1000;
 			}
 		}
 		return timeoutMillis;

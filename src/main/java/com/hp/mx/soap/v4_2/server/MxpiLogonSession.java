@@ -143,13 +143,13 @@ public class MxpiLogonSession
 
     public void extendExpirationTime()
     {
-        // If the timeout could not be loaded this adds zero, so the session expires at once.
+        // If the timeout could not be loaded this adds the default of 30 minutes.
         expirationTime = System.currentTimeMillis() + getTimeoutMillis();
     }
 
     /**
-     * A missing or non-numeric property is swallowed and leaves zero, so it is tried again on the
-     * next call; for example, 30 minutes gives 1,800,000 ms.
+     * A missing or non-numeric property gives the default of 30 minutes; for example, 30 minutes
+     * gives 1,800,000 ms.
      */
     private long getTimeoutMillis()
     {
@@ -161,10 +161,11 @@ public class MxpiLogonSession
                 timeoutMillis =
                     Integer.parseInt(
                         properties.getProperty( "MX_SOAP_LOGON_SESSION_TIMEOUT_MINUTES" ) )
-                        * 60 * 1000;
+                        * 60L * 1000;
             }
             catch( Exception ex )
             {
+                timeoutMillis = Integer.parseInt(MxServerProperty.DEFAULT_MX_SOAP_LOGON_SESSION_TIMEOUT_MINUTES) * 60L * 1000;
             }
         }
         return( timeoutMillis );

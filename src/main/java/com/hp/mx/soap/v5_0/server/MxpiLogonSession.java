@@ -232,24 +232,24 @@ public class MxpiLogonSession
 	 */
 	public void extendExpirationTime()
 	{
-		// If the timeout could not be read it is 0, so the session expires at the current time.
+		// If the timeout could not be read it is the default of 30 minutes.
 		this.expirationTime = System.currentTimeMillis() + getTimeoutMillis();
 	}
 
 	private long getTimeoutMillis()
 	{
-		// 0 means not yet loaded. A missing or invalid property leaves it 0, so it is read again
-		// on each call. Minutes become milliseconds, e.g. 30 gives 1,800,000. The product is int
-		// arithmetic and overflows above about 35,791 minutes.
+		// 0 means not yet loaded. A missing or invalid property gives the default of 30 minutes.
+		// Minutes become milliseconds, e.g. 30 gives 1,800,000.
 		if (0L == timeoutMillis)
 		{
 			try
 			{
 				MxServerProperty mxServerProperty = new MxServerProperty();
-				timeoutMillis = Integer.parseInt(mxServerProperty.getProperty("MX_SOAP_LOGON_SESSION_TIMEOUT_MINUTES")) * 60 * 1000;
+				timeoutMillis = Integer.parseInt(mxServerProperty.getProperty("MX_SOAP_LOGON_SESSION_TIMEOUT_MINUTES")) * 60L * 1000;
 			}
 			catch (Exception e)
 			{
+				timeoutMillis = Integer.parseInt(MxServerProperty.DEFAULT_MX_SOAP_LOGON_SESSION_TIMEOUT_MINUTES) * 60L * 1000;
 			}
 		}
 
