@@ -179,6 +179,24 @@ public class SoapLogonTest {
         assertEquals(Boolean.TRUE, call("isValidLogonToken", token));
     }
 
+    /** The beans of the pool save selections of one session at once: its release leaves none of them. */
+    @Test
+    public void beansSavingAtOnceKeepAllSelections() throws Exception {
+        Thread[] savers = new Thread[8];
+        for (int t = 0; t < savers.length; t++) {
+            SoapBeanImpl bean = new SoapBeanImpl();
+            String job = "job-" + t + "-";
+            savers[t] = new Thread(() -> { for (int i = 0; i < 20000; i++) bean.saveSelections(55, job + i, new MxObjSelections()); });
+            savers[t].start();
+        }
+        for (Thread saver : savers)
+            saver.join(60000);
+        new SoapBeanImpl().releaseSelections(55);
+        for (int t = 0; t < savers.length; t++)
+            for (int i = 0; i < 20000; i++)
+                assertNull(new SoapBeanImpl().getSelections("job-" + t + "-" + i));
+    }
+
     /** Ending a portal session releases the selections saved for the tools it launched. */
     @Test
     public void releasedSessionKeepsNoSelections() {

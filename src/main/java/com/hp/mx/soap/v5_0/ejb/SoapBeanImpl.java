@@ -11,7 +11,7 @@ import javax.ejb.SessionContext;
 
 /**
  * Session bean that keeps selections in static maps shared by every bean instance. Guarding them
- * relies on synchronized instance methods.
+ * relies on the lock of the class, which every instance shares.
  */
 public class SoapBeanImpl implements SessionBean {
 
@@ -47,25 +47,31 @@ public class SoapBeanImpl implements SessionBean {
 	 * Saving the same jobId twice replaces the selections but adds the jobId to the session's list
 	 * again.
 	 */
-	public synchronized void saveSelections(int sessionID, String jobId, MxObjSelections selections)
+	public void saveSelections(int sessionID, String jobId, MxObjSelections selections)
 	{
-		selectionsByJobID.put(jobId, selections);
-		
-		Integer integerSessionID = new Integer(sessionID);
-		ArrayList jobIDs = (ArrayList)jobIdListBySessionID.get(integerSessionID);
-
-		if (jobIDs == null)
+		synchronized (SoapBeanImpl.class)
 		{
-			jobIDs = new ArrayList();
-			jobIdListBySessionID.put(integerSessionID, jobIDs);
-		}
+			selectionsByJobID.put(jobId, selections);
 		
-		jobIDs.add(jobId);
+			Integer integerSessionID = new Integer(sessionID);
+			ArrayList jobIDs = (ArrayList)jobIdListBySessionID.get(integerSessionID);
+
+			if (jobIDs == null)
+			{
+				jobIDs = new ArrayList();
+				jobIdListBySessionID.put(integerSessionID, jobIDs);
+			}
+		
+			jobIDs.add(jobId);
+		}
 	}
 
-	public synchronized MxObjSelections getSelections(String jobId)
+	public MxObjSelections getSelections(String jobId)
 	{
-		return (MxObjSelections)selectionsByJobID.get(jobId);
+		synchronized (SoapBeanImpl.class)
+		{
+			return (MxObjSelections)selectionsByJobID.get(jobId);
+		}
 	}
 
 
@@ -75,25 +81,28 @@ public class SoapBeanImpl implements SessionBean {
 	 * from the internal pool of selections used by the SOAP server,
 	 * and forgets the sessionID's list of jobIDs.
 	 */
-	public synchronized void releaseSelections(int sessionID)
+	public void releaseSelections(int sessionID)
 	{
-		Integer integerSessionID = new Integer(sessionID);
-		ArrayList jobIDs = (ArrayList)jobIdListBySessionID.get(integerSessionID);
-
-		if (jobIDs != null)
+		synchronized (SoapBeanImpl.class)
 		{
-			
-			for (int index = 0; index < jobIDs.size(); index++)
+			Integer integerSessionID = new Integer(sessionID);
+			ArrayList jobIDs = (ArrayList)jobIdListBySessionID.get(integerSessionID);
+
+			if (jobIDs != null)
 			{
-				String jobID = (String)jobIDs.get(index);
-				if (selectionsByJobID.containsKey(jobID))
-				{
-					selectionsByJobID.remove(jobID);
-				}
-			}
 			
-			jobIDs.clear();
-			jobIdListBySessionID.remove(integerSessionID);
+				for (int index = 0; index < jobIDs.size(); index++)
+				{
+					String jobID = (String)jobIDs.get(index);
+					if (selectionsByJobID.containsKey(jobID))
+					{
+						selectionsByJobID.remove(jobID);
+					}
+				}
+			
+				jobIDs.clear();
+				jobIdListBySessionID.remove(integerSessionID);
+			}
 		}
 	}
 
