@@ -150,21 +150,22 @@ public class DeviceUrlType implements DeviceUrlNamesIfc
          UrlDeviceStatusSource = null;
 
       // Create the URL Builder based on the current specifier string;
-      // a bad specifier leaves the builder unset.
+      // a builder class that cannot be loaded throws IllegalArgumentException.
       try
       {
-         // The builder class is loaded by name; a bad name leaves uBuilder null, so getUrl and
-         // getTarget then throw NullPointerException.
          uBuilder = (DeviceUrlBuilder)Class.forName(UrlBuilder).newInstance();
       }
       catch (ClassNotFoundException clEx)
       {
+         throw new IllegalArgumentException("Cannot load the url builder " + UrlBuilder, clEx);
       }
       catch (IllegalAccessException acEx)
       {
+         throw new IllegalArgumentException("Cannot load the url builder " + UrlBuilder, acEx);
       }
       catch (InstantiationException instEx)
       {
+         throw new IllegalArgumentException("Cannot load the url builder " + UrlBuilder, instEx);
       }
    }
 
@@ -237,24 +238,28 @@ public class DeviceUrlType implements DeviceUrlNamesIfc
    public void setUrlBuilder(String newBuilder)
    {
       // A null on either side always counts as a change, so the builder is reloaded and
-      // dataChanged set.
+      // dataChanged set. A builder class that cannot be loaded throws IllegalArgumentException
+      // and leaves the type as it was.
       if ( (UrlBuilder == null) || (newBuilder == null) ||
            (UrlBuilder.equals(newBuilder)==false) )
       {
-         UrlBuilder = newBuilder;
          try
          {
-            uBuilder = (DeviceUrlBuilder)Class.forName(UrlBuilder).newInstance();
+            uBuilder = (DeviceUrlBuilder)Class.forName(newBuilder).newInstance();
          }
          catch (ClassNotFoundException clEx)
          {
+            throw new IllegalArgumentException("Cannot load the url builder " + newBuilder, clEx);
          }
          catch (IllegalAccessException acEx)
          {
+            throw new IllegalArgumentException("Cannot load the url builder " + newBuilder, acEx);
          }
          catch (InstantiationException instEx)
          {
+            throw new IllegalArgumentException("Cannot load the url builder " + newBuilder, instEx);
          }
+         UrlBuilder = newBuilder;
 
          dataChanged = true;
       }

@@ -54,7 +54,8 @@ public class NodeUrlTypeManager
 
 	/**
 	 * Loads every url type from the repository. A failure is logged and leaves the types
-	 * read so far; types registered later are still stored.
+	 * read so far; types registered later are still stored. A type whose url builder
+	 * class cannot be loaded is logged and left out.
 	 */
 	private void initializeCache()
 	{
@@ -78,7 +79,17 @@ public class NodeUrlTypeManager
 				{
 					statusSrc = null;
 				}
-				DeviceUrlType urlType = new DeviceUrlType(name, appType, priv, rs.getString(4), rs.getString(5), statusSrc);
+				DeviceUrlType urlType;
+				try
+				{
+					urlType = new DeviceUrlType(name, appType, priv, rs.getString(4), rs.getString(5), statusSrc);
+				}
+				catch (IllegalArgumentException ex)
+				{
+					// a type whose url builder cannot be loaded is left out
+					DebugOutput.log(myDebugLevel, 5, "Error loading the url type " + name + " " + ex);
+					continue;
+				}
 				synchronized (myUrlTypesByName)
 				{
 					myUrlTypesByName.put(name.toLowerCase(), urlType);
