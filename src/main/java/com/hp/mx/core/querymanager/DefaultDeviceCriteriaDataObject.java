@@ -73,17 +73,17 @@ public class DefaultDeviceCriteriaDataObject extends CriteriaDataObject {
         }
 
         // Get Sw Status 
-        int swStatusSourceId = 0;
-        // The software status join is added only when the source "compaq.hmma.swStatus" is
-        // registered. The SWStatus column is added regardless and reads DeviceStatusValue, so its
-        // query depends on this join being present.
+        int swStatusSourceId = -1;
+        // The SWStatus column below reads DeviceStatusValue, so the join is always added. When the
+        // source "compaq.hmma.swStatus" is not registered, the id -1 matches no status row and the
+        // column stays empty.
         DeviceStatusSource dss = NodeStatusSourceManager.getDefaultManager().getDeviceStatusSource ("compaq.hmma.swStatus");
         if (dss != null) {
             swStatusSourceId = dss.getStatusSourceId();
-            // Restricting the join to one StatusSourceId keeps it to at most one status row per
-            // device per source, so devices are not repeated in the table.
-            addJoinDataObject (new JoinDataObject("LEFT OUTER JOIN", "DeviceStatusValue", "devices.deviceKey = DeviceStatusValue.deviceKey and DeviceStatusValue.StatusSourceId= "+ swStatusSourceId));
         }
+        // Restricting the join to one StatusSourceId keeps it to at most one status row per
+        // device per source, so devices are not repeated in the table.
+        addJoinDataObject (new JoinDataObject("LEFT OUTER JOIN", "DeviceStatusValue", "devices.deviceKey = DeviceStatusValue.deviceKey and DeviceStatusValue.StatusSourceId= "+ swStatusSourceId));
         // First, the invisible columns
         addColumnDataObject (new ColumnDataObject("notices.noticeId", null, -2, 0, false, null, null));
         addColumnDataObject (new ColumnDataObject("notices.timeStamp", null, -1, 0, false, null, "timeStamp"));
