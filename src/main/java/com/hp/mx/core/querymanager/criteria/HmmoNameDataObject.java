@@ -117,10 +117,10 @@ implements ListCriteriaDataObject
              if ((hObjCurrent.toString().equalsIgnoreCase(dt.getUrlDescription(localeToUse.getLanguage())))
                 ||(hObjCurrent.toString().equalsIgnoreCase(dt.getUrlDescription("en"))))
              {
-                // Exclusions are joined with OR, so a device passes if it lacks any one of the
-                // selected URL types.
+                // Exclusions are joined with AND, so a device passes only if it lacks every one
+                // of the selected URL types.
                 if (foundOne)
-                    sb.append(" OR ");
+                    sb.append(" AND ");
                     
                 sb.append(" devices.devicekey not in (select devicekey from deviceurls where UrlName = '");
                 sb.append(dt.getUrlName());
