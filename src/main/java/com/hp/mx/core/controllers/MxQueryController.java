@@ -60,6 +60,7 @@ import com.hp.mx.core.querymanager.criteria.CriteriaDataObjectFactory;
 import com.hp.mx.core.querymanager.criteria.CriteriaDataObjectManager;
 import com.hp.mx.core.querymanager.criteria.CriteriaValue;
 import com.hp.mx.core.querymanager.criteria.CriteriaWrapper;
+import com.hp.mx.core.querymanager.criteria.DeviceKeyDataObject;
 import com.hp.mx.core.querymanager.criteria.DeviceNameDataObject;
 import com.hp.mx.core.querymanager.criteria.ESCriteria;
 import com.hp.mx.core.querymanager.criteria.EventByClearedStatusCriteriaDataObject;
@@ -2550,6 +2551,21 @@ public class MxQueryController extends MxController implements Observer
                     // A query-class ID is cloned so that the added criteria do not change the
                     // stored query.
                     filterBuilder2=(FilterBuilder) filterBuilder2.clone();  //clone and change so that we don't change the gui state
+                }
+                else if (groupLuid !=0) // node group based request
+                {
+                    // The systems of the node group, as runBannerQuery counts them, are taken by
+                    // their keys; the key -1 matches none, so an empty group finds nothing.
+                    DeviceKeyDataObject nodeKeyCriteria = (DeviceKeyDataObject) getCriteriaFactory(transaction).getObject("CriteriaByNodeKey");
+                    nodeKeyCriteria.addCriteriaValue(new Integer(-1));
+                    Iterator nodeKeys = groupController.getNodeKeys(transaction, new MxObjectID(groupGuid)).iterator();
+                    while (nodeKeys.hasNext())
+                    {
+                        nodeKeyCriteria.addCriteriaValue((Integer) nodeKeys.next());
+                    }
+                    nodeKeyCriteria.resolveCriteriaValueList(null, transaction.getLocale());
+                    filterBuilder2 = new FilterBuilder();
+                    filterBuilder2.addUserCriteriaDataObjects(nodeKeyCriteria);
                 }
 
             	boolean  sourceIsClusterQuery = false;
