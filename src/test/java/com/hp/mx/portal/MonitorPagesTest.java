@@ -250,6 +250,15 @@ public class MonitorPagesTest {
         assertTrue(events, events.contains("doEventTypeDrillDown('" + id + "')"));
     }
 
+    /** An event search by one time, given without a comparison, finds the events of that time only. */
+    @Test
+    public void eventSearchByOneTime() throws Exception {
+        int id = event(NODE, "Fan 5 failed");
+        String events = opened("/mxportal/search/MxSearch.jsp?type=events", "crit0=CriteriaByEventTime", "comp0=none",
+                "val0=" + URLEncoder.encode("1/2/20, 3:04 PM", "UTF-8"), "incl0=none", "action=run");
+        assertFalse(events, events.contains("doEventTypeDrillDown('" + id + "')"));
+    }
+
     /** A list of a system name and a part of a name, a criterion of another kind between them, shows the systems of either. */
     @Test
     public void listShowsEitherName() throws Exception {

@@ -269,9 +269,8 @@ public class ETCriteria extends CriteriaDataObject
      */
     public void addCriteriaValue(String value)
     {
-        // With a null mode, any value without a '-' fails at dataMode.getID() with a
-        // NullPointerException.
-        addCriteriaValue( value, null );
+        // A single time without a '-' is taken as equals, that is the second it names.
+        addCriteriaValue( value, OperationMode.createOperationMode( OperationMode.EQUALS, Locale.getDefault() ) );
     }
 
     /**
