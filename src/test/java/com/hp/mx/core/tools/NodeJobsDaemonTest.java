@@ -433,6 +433,31 @@ public class NodeJobsDaemonTest {
     }
 
     /**
+     * An HP-UX port (HPUX_EthernetPort) whose DeviceID matches no stored adapter row of the node
+     * gets a row of its own; the node's other adapter keeps its row.
+     */
+    @Test
+    public void dataCollectionKeepsAnHpuxPortApart() throws Exception {
+        readd(WBEM_NODE);
+        cimServer.addClass("root/cimv2", CIMXml.parseClass(CIMXml.parse("<CLASS NAME=\"HPUX_EthernetPort\" SUPERCLASS=\"CIM_NetworkAdapter\"/>")));
+        CIMObjectPath lan1 = cimServer.addInstance("root/cimv2", CIMXml.parseInstance(CIMXml.parse("<INSTANCE CLASSNAME=\"HPUX_EthernetPort\">"
+                + "<PROPERTY NAME=\"SystemCreationClassName\" TYPE=\"string\"><VALUE>CIM_ComputerSystem</VALUE></PROPERTY>"
+                + "<PROPERTY NAME=\"SystemName\" TYPE=\"string\"><VALUE>cimnode</VALUE></PROPERTY>"
+                + "<PROPERTY NAME=\"DeviceID\" TYPE=\"string\"><VALUE>lan1</VALUE></PROPERTY>"
+                + "<PROPERTY NAME=\"PermanentAddress\" TYPE=\"string\"><VALUE>02:00:7F:00:00:31</VALUE></PROPERTY></INSTANCE>")));
+        CIMClient client = new CIMClient(new CIMNameSpace("http://" + WBEM_NODE + ":5988/cimom", "root/cimv2"), CIM_USER, CIM_PASSWORD);
+        try {
+            mx("mxtask", "-e", "Data Collection");
+            await("select t.deviceID, t.permanentAddress from CIM_NetworkAdapter t join devices d on d.deviceKey = t.nodeID"
+                    + " where d.name = '" + WBEM_NODE + "' and t.snapshotID = -1 order by 1",
+                    "eth0 02:00:7F:00:00:03|lan1 02:00:7F:00:00:31|");
+        } finally {
+            client.deleteInstance(lan1);
+            client.close();
+        }
+    }
+
+    /**
      * The Hardware Status Polling task sets the SNMP status of the node; the node's overall status,
      * worked out of its status sources, is stored.
      */

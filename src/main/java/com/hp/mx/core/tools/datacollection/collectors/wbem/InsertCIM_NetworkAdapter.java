@@ -334,12 +334,6 @@ public class InsertCIM_NetworkAdapter extends InsertCIMData {
                         break;
                     }
 
-                    // a row without a caption is taken as the existing entry
-                    if (databean.getCaption () == null) {
-                        newEntry = false;
-                        break;
-                    }
-
                 } // EndFor ( each CIM_NetworkAdapter or LANEndointobject for a given computer objects )
             } else {
                 // Redundant: newEntry starts true.
