@@ -182,9 +182,10 @@ public class InsertHP_ProcessorChip extends InsertCIMData
           loadChip = (CIM_Processor)locBeans[i]; 
           dbg.finest("  InsertHP_ProcessorChip.loadSpecialCaseValues()device,  name  "+
           			  loadChip.getDeviceID()+loadChip.getName());
-          // The first row with no ArchitectureRevision is taken as the one waiting for chip data;
-          // it relies on the location insert having created it first.
-          if (loadChip.getArchitectureRevision() == null)
+          // The row of this chip's slot (the location insert keys it on the slot number) with no
+          // ArchitectureRevision is taken as the one waiting for chip data; it relies on the
+          // location insert having created it first.
+          if (loadChip.getArchitectureRevision() == null && loadChip.getDeviceID().equals(slotNumber))
           { insertMode = false; 
             break;
           }
