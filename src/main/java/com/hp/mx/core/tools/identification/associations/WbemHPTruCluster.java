@@ -96,7 +96,9 @@ public class WbemHPTruCluster implements AnyWbemClusterAlgorithmIfc
 		// DEFAULTALIAS entry, makes the remote walk below unnecessary.
 		if (m_strClusterName != null) { // if set by previous global query
 			if (m_strClusterName.compareToIgnoreCase(node.getDeviceNameStandard()) == 0
-				|| m_strClusterName.compareToIgnoreCase(node.getIPAddress(0)) == 0) {
+				|| m_strClusterName.compareToIgnoreCase(node.getIPAddress(0)) == 0
+				// the node's device name contains the cluster name
+				|| node.getDeviceNameStandard().indexOf(m_strClusterName) > -1) {
 				return(true);
 			}
 		}
