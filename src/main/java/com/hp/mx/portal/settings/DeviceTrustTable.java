@@ -355,8 +355,8 @@ public class DeviceTrustTable{
         *trusted devs table.
         */
     private void setDeviceTrustTableInfoForNodes(List nodeList){
-        // An empty or null list leaves myDevs unchanged, so the previous devices stay in place.
-        if ((nodeList != null) && (nodeList.size()>0)){
+        // A null list leaves myDevs unchanged; an empty one empties it.
+        if (nodeList != null){
                 Iterator iter = nodeList.iterator();
                 //loop through node list setting values needed for table
                 myDevs = new ArrayList(nodeList.size());
@@ -388,8 +388,7 @@ public class DeviceTrustTable{
 	    setDeviceTrustTableInfoForNodes(inDevs);
         List tableInfo = null;
         // A new model replaces the old one, so callers must call getTrustedDevsTableModel again
-        // after repopulating. An empty inDevs still swaps in a model, which ends up filled with
-        // rows for the previous myDevs.
+        // after repopulating. An empty inDevs swaps in an empty model.
         myDeviceTrustTableModel = new DeviceTrustTableModel(showWebAgents,myLocale);
 
 		try{
@@ -418,8 +417,12 @@ public class DeviceTrustTable{
 		if( myDevs != null && myDevs.size() > 0 )
 		{
 			// The first row is always selected after a repopulate, which replaces any earlier
-			// selection.
+			// selection; an empty table clears it.
 			setCurrentRow(0);
+		}
+		else
+		{
+			setCurrentRow(-1);
 		}
 
         }
