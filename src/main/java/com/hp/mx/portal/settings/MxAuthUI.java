@@ -211,7 +211,7 @@ public class MxAuthUI {
                             try
                             {
                                 groupCtrlr.getNodeGroup(nodeOrGroupID);
-                                if (!sysGroupsCommitted && !(theGroupUiBean.commitSysGroup(loginBean, nodeOrGroupID) != null)) {
+                                if (null != theGroupUiBean && !sysGroupsCommitted && !(theGroupUiBean.commitSysGroup(loginBean, nodeOrGroupID) != null)) {
                                     okToContinue = false;
                                 }
                             }
