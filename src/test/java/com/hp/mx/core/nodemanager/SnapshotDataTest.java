@@ -61,14 +61,8 @@ public class SnapshotDataTest {
      */
     @Test
     public void linkedBeansComeBackLinked() throws Exception {
-        CIM_ComputerSystem cs = new CIM_ComputerSystem();
-        cs.setNodeID(43L);
-        cs.setSnapshotID(-1L);
-        cs.setName("node43");
-        CIM_PhysicalPackage pp = new CIM_PhysicalPackage();
-        pp.setNodeID(43L);
-        pp.setSnapshotID(-1L);
-        pp.setTag("package43");
+        CIM_ComputerSystem cs = system(43);
+        CIM_PhysicalPackage pp = physicalPackage(43);
         CIM_Product product = new CIM_Product();
         product.setNodeID(43L);
         product.setSnapshotID(-1L);
@@ -97,6 +91,44 @@ public class SnapshotDataTest {
         } finally {
             finder.close();
         }
+    }
+
+    /** A system updated by its keys with a package in its set gets the package linked to it. */
+    @Test
+    public void updateAddsTheSetOfTheBean() throws Exception {
+        CIM_PhysicalPackage pp = physicalPackage(44);
+        DataOperations dop = new DataOperations(true);
+        try {
+            dop.insert(pp);
+            dop.insert(system(44));
+        } finally {
+            dop.close();
+        }
+        CIM_ComputerSystem cs = system(44);
+        cs.addPhysicalPackage(pp);
+        new DataOperations().update(cs);
+        BeanFinder finder = new BeanFinder();
+        try {
+            assertEquals(1, finder.getComputerSystemById(44, "node44").getPhysicalPackages().size());
+        } finally {
+            finder.close();
+        }
+    }
+
+    private static CIM_ComputerSystem system(long node) {
+        CIM_ComputerSystem cs = new CIM_ComputerSystem();
+        cs.setNodeID(node);
+        cs.setSnapshotID(-1L);
+        cs.setName("node" + node);
+        return cs;
+    }
+
+    private static CIM_PhysicalPackage physicalPackage(long node) {
+        CIM_PhysicalPackage pp = new CIM_PhysicalPackage();
+        pp.setNodeID(node);
+        pp.setSnapshotID(-1L);
+        pp.setTag("package" + node);
+        return pp;
     }
 
     /** Stores an adapter of node 42 as the WBEM collector does: the write check, then the write. */

@@ -498,14 +498,15 @@ public final class DataOperations {
 								else if (value instanceof Set) {
 									// if it is a set it needs special handling
 									Set popSet = (Set) value;
-									// A non-empty Set in the new bean clears the stored set; an
-									// empty Set leaves the stored one unchanged. changedSets
+									// A non-empty Set in the new bean replaces the stored set's
+									// elements; an empty Set leaves the stored one unchanged. changedSets
 									// collects the new sets but is never read afterwards.
 									if (popSet.size() > 0) {
 										// it has a value, so get the db value and clear the existing
-										// set
+										// set, then add the new elements
 										Set dbSet = (Set) db.getObjectByAttributeName(key);
 										dbSet.clear();
+										dbSet.addAll(popSet);
 										popSet = (Set) value;
 										changedSets.add(popSet);
 									}
@@ -685,9 +686,10 @@ public final class DataOperations {
 									Set popSet = (Set) value;
 									if (popSet.size() > 0) {
 										// it has a value, so get the db value and clear the existing
-										// set
+										// set, then add the new elements
 										Set dbSet = (Set) db.getObjectByAttributeName(key);
 										dbSet.clear();
+										dbSet.addAll(popSet);
 										popSet = (Set) value;
 										changedSets.add(popSet);
 									}
