@@ -1,6 +1,8 @@
 package com.hp.mx.core.nodemanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.fail;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -8,14 +10,18 @@ import java.util.Collections;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import net.sf.hibernate.Session;
+
 import com.hp.mx.TestServer;
 
 import com.hp.mx.core.objectmodel.MxGUID;
+import com.hp.mx.core.persistence.dataaccess.DataAccessException;
 import com.hp.mx.core.persistence.dataaccess.DataOperations;
 import com.hp.mx.core.persistence.databean.CIM_ComputerSystem;
 import com.hp.mx.core.persistence.databean.CIM_NetworkAdapter;
 import com.hp.mx.core.persistence.databean.CIM_PhysicalPackage;
 import com.hp.mx.core.persistence.databean.CIM_Product;
+import com.hp.mx.core.persistence.databean.DataBean;
 import com.hp.mx.core.persistence.util.storage.BeanFinder;
 import com.hp.mx.core.tools.datacollection.collectors.wbem.InsertCIMData;
 import com.hp.mx.core.tools.datacollection.collectors.wbem.InsertCIM_NetworkAdapter;
@@ -113,6 +119,24 @@ public class SnapshotDataTest {
         } finally {
             finder.close();
         }
+    }
+
+    /** An update that fails (its bean still belongs to another open session) leaves the next read releasing its session. */
+    @Test
+    public void failedUpdateKeepsReleasingSessions() throws Exception {
+        new DataOperations().insert(system(45));
+        DataOperations reader = new DataOperations(true);
+        DataOperations dop = new DataOperations();
+        try {
+            dop.update((DataBean) reader.read(system(45)).iterator().next());
+            fail();
+        } catch (DataAccessException e) {
+        } finally {
+            reader.close();
+        }
+        Session s = dop.getSession();
+        dop.read(system(45));
+        assertFalse(s.isOpen());
     }
 
     private static CIM_ComputerSystem system(long node) {

@@ -633,6 +633,7 @@ public final class DataOperations {
 		Transaction methodTX = null;
 		int numUpdated = 0;
 		Set changedSets = new HashSet();
+		boolean origKeepSessionAlive = keepSessionAlive;
 		try {
 			// getClass runs before the null check below, so a null bean throws
 			// NullPointerException here; the null branch cannot be reached.
@@ -642,9 +643,9 @@ public final class DataOperations {
 			}
 			else {
 				Session s = getSession(); // this should give us the underlying connection
-				boolean origKeepSessionAlive = keepSessionAlive;
 				// Forced on so the read() below keeps the session and its connection for the
-				// update in the same transaction; the caller's setting is restored before commit.
+				// update in the same transaction; the caller's setting is restored before commit,
+				// or in the finally below when the update fails.
 				if (!origKeepSessionAlive) keepSessionAlive = true;
 				if (tx == null) {
 					methodTX = s.beginTransaction();
@@ -753,6 +754,9 @@ public final class DataOperations {
 			dbg.error("Cannot create finder bean");
 			dbg.exception(e);
 			throw new DataAccessException("Cannot update databean" + e.toString(), e);
+		}
+		finally {
+			keepSessionAlive = origKeepSessionAlive;
 		}
 		return new Long(numUpdated);
 	}
