@@ -139,6 +139,14 @@ public class SnapshotDataTest {
         assertFalse(s.isOpen());
     }
 
+    /** insertOrUpdate of a system with the keys of a stored one merges into that row. */
+    @Test
+    public void insertOrUpdateMergesIntoTheStoredRow() throws Exception {
+        new DataOperations().insert(system(46));
+        new DataOperations().insertOrUpdate(system(46));
+        assertEquals(1, new DataOperations().read(system(46)).size());
+    }
+
     private static CIM_ComputerSystem system(long node) {
         CIM_ComputerSystem cs = new CIM_ComputerSystem();
         cs.setNodeID(node);

@@ -480,7 +480,16 @@ public final class DataOperations {
 						// kept and only non-key values are copied over.
 						populatedFields.remove(keyField);
 					}
-					Collection c = read(finderBean);
+					// Forced on so the read() keeps the session for the merge and update below.
+					boolean origKeepSessionAlive = keepSessionAlive;
+					keepSessionAlive = true;
+					Collection c;
+					try {
+						c = read(finderBean);
+					}
+					finally {
+						keepSessionAlive = origKeepSessionAlive;
+					}
 					if (c.size() == 1) {
 						// there was a result we will need to merge
 						db = (DataBean) c.iterator().next();
