@@ -67,7 +67,10 @@ public class PpaEventHandler implements Runnable, AutomationListener, HTTPEventH
 			if(++waitCount > 120)
 				break;
 		}
-		terminate = true;
+		synchronized(this) {
+			terminate = true;
+			notifyAll();
+		}
 	}
 
 	public void eventOccurred(AutomationEvent ae) {
@@ -105,7 +108,7 @@ public class PpaEventHandler implements Runnable, AutomationListener, HTTPEventH
 	}
 
 	public synchronized void waitForEventAvailable() {
-		while (getEventQueueSize() == 0)
+		while (getEventQueueSize() == 0 && !terminate)
 			{
 				try
 					{

@@ -170,9 +170,12 @@ public class SWComponentEventHandler implements Runnable, AutomationListener, HT
 
             if (waitCount > 120) break;
         }
-        // The run loop reads this flag only between events, after waitForEventAvailable has
-        // returned.
-        terminate = true;
+        // The run loop reads this flag between events; the notify wakes it if it waits on an
+        // empty queue.
+        synchronized (this) {
+            terminate = true;
+            notifyAll();
+        }
     }
 
     /**
@@ -226,11 +229,11 @@ public class SWComponentEventHandler implements Runnable, AutomationListener, HT
     }
 
     /**
-     * Blocks on this object's monitor until pushSWCEventObj calls notifyAll. The while loop guards
-     * against wakeups that find the queue still empty.
+     * Blocks on this object's monitor until pushSWCEventObj or stop calls notifyAll. The while loop
+     * guards against wakeups that find the queue still empty and the loop not stopped.
      */
     public synchronized void waitForEventAvailable() {
-        while (getEventQueueSize() == 0) {
+        while (getEventQueueSize() == 0 && !terminate) {
             try {
                 wait();
             } catch (Exception e) {

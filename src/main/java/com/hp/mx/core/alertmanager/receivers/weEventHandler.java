@@ -67,7 +67,10 @@ public class weEventHandler implements Runnable, AutomationListener, HTTPEventHa
 			if (++waitCount > 120)
 				break;
 		}
-		terminate = true;
+		synchronized (this) {
+			terminate = true;
+			notifyAll();
+		}
 	}
 
 	public void eventOccurred(AutomationEvent ae) {
@@ -100,7 +103,7 @@ public class weEventHandler implements Runnable, AutomationListener, HTTPEventHa
 	}
 
 	public synchronized void waitForEventAvailable() {
-		while (getEventQueueSize() == 0) {
+		while (getEventQueueSize() == 0 && !terminate) {
 			try {
 				wait();
 			} 
