@@ -436,12 +436,13 @@ public class MxGroup extends MxObject
         if (this == obj) {
             results = true;
         } else {
-            // Throws ClassCastException if obj is not an MxGroup, and NullPointerException below
-            // if either object name is null.
+            // Throws ClassCastException if obj is not an MxGroup. A group without a name has the
+            // same name only as another group without one.
             MxGroup group = (MxGroup)obj;
             // Only names and member objects are compared; member groups, description and
             // additional data do not count.
-            if (super.getObjectName ().equals (group.getObjectName()) &&
+            if ((super.getObjectName () == null ? group.getObjectName () == null
+                    : super.getObjectName ().equals (group.getObjectName())) &&
                 this.myMemberObjects.size () == group.myMemberObjects.size () &&
                 this.myMemberObjects.containsAll (group.myMemberObjects)) {
 
