@@ -448,19 +448,16 @@ public class MxRepositorySave implements MxCLIOptions {
                             StringBuffer valueBuffer =
                                     new StringBuffer(attributeValue);
                             // Escape single quotation marks within the value.
-                            // Do the same thing for double quotation.
+                            // Do the same thing for double quotation and for the backslash.
                             int index = 0;
                             while (index < valueBuffer.length()) {
-                                // A quote already preceded by a backslash is not escaped again, so
-                                // a value such as \' is kept as it is. After the insert, index
-                                // points back at the quote.
+                                // The restore reads backslash escapes, so a backslash of the value
+                                // is doubled too. After the insert, index points back at the
+                                // character.
                                 if (
-                                    (valueBuffer.charAt(index) == '\'' ||
-                                     valueBuffer.charAt(index) == '"'
-                                     ) &&
-                                     (index == 0 ||
-                                      valueBuffer.charAt(index - 1) != '\\'
-                                    )
+                                    valueBuffer.charAt(index) == '\'' ||
+                                    valueBuffer.charAt(index) == '"' ||
+                                    valueBuffer.charAt(index) == '\\'
                                 ) {
                                     DEBUG.log(
                                     "Found one quot char, replace it.");

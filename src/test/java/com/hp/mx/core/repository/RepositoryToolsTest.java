@@ -70,6 +70,20 @@ public class RepositoryToolsTest {
         assertEquals(before, ourServer.stored(nulls));
     }
 
+    /** MxRepositorySave doubles the backslashes of text: one before a quote or at the end is restored as it was. */
+    @Test
+    public void saveKeepsBackslashes() throws Exception {
+        String phone = "select TelephoneNumber from hpmxUser where PersistedName = 'bob'";
+        try (Connection c = ourServer.connect(); Statement s = c.createStatement()) {
+            s.executeUpdate("update hpmxUser set TelephoneNumber = 'a\\''b\\' where PersistedName = 'bob'");
+        }
+        String file = new File(ourServer.dir, "backslashes.sql").getPath();
+        run("MxRepositorySave", file, "");
+        empty();
+        run("MxRepositoryRestore", file, "");
+        assertEquals("a\\'b\\|", ourServer.stored(phone));
+    }
+
     /** MxPgSQLBackup dumps the database with pg_dump, MxPgSQLRestore makes the tables and loads the dump with psql. */
     @Test
     public void postgreSQLBackupAndRestore() throws Exception {
