@@ -160,9 +160,13 @@ public abstract class MxPropertyFile extends Properties {
         FileInputStream in = null;
         try {
             in = new FileInputStream(myFile);
-            // Properties.load merges into the current table and never clears it, so keys deleted
-            // from the file by another process stay in memory.
-            super.load(in);
+            // Properties.load merges into the current table, so the keys no longer in the file
+            // (deleted by another process) are dropped after the read; the table is not cleared,
+            // so other threads reading the file's keys meanwhile still find them.
+            Properties read = new Properties();
+            read.load(in);
+            keySet().retainAll(read.keySet());
+            putAll(read);
             // These are recorded only after a complete read, so a failed load leaves the file not
             // current and the next load reads it again.
             myCachedModTime = myFile.lastModified();

@@ -14,6 +14,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.security.NoSuchAlgorithmException;
+import java.util.Properties;
 
 import javax.crypto.Cipher;
 import javax.crypto.CipherInputStream;
@@ -199,7 +200,11 @@ public abstract class MxSecurePropertyFile extends MxPropertyFile {
             FileInputStream fin = new FileInputStream(myFile);
 
             in = new CipherInputStream(fin, cipher);
-            super.load(in);
+            // As in MxPropertyFile, keys deleted from the file are dropped after the read.
+            Properties read = new Properties();
+            read.load(in);
+            keySet().retainAll(read.keySet());
+            putAll(read);
             // Recorded only after a complete read, so a failed load is read again next time.
             myCachedModTime = myFile.lastModified();
             myCachedFileSize = myFile.length();
