@@ -6,6 +6,9 @@ import java.io.FileReader;
 
 public class RemoveFiles {
 
+    // Set when an error stops the reading of the control file, so that main does not exit with 0.
+    boolean myFailed = false;
+
     /**
      * The whole job runs in the constructor. Each line names a path, optionally starting with
      * <property> to be expanded into a base directory placed in front of the rest of the line.
@@ -72,7 +75,10 @@ public class RemoveFiles {
             in.close();
 
 
-        } catch (Exception e) { }   // ignore errors during line reading
+        } catch (Exception e) {   // an error during line reading ends the removal and is reported
+            System.out.println("\nError: " + e + "\n");
+            myFailed = true;
+        }
     }
 
 
@@ -138,7 +144,7 @@ public class RemoveFiles {
 
         try {
             // Exit codes: 2 for wrong argument count, 1 for a missing control file, 3 for an
-            // unexpected error, 0 after running the removal.
+            // unexpected error, also one that ends the removal early, 0 after running the removal.
             if (args.length != 1) {
                 System.out.println("\nUsage:  RemoveFiles <filename>\n");
                 System.out.println("              Remove files listed in 'filename'.\n\n");
@@ -162,7 +168,8 @@ public class RemoveFiles {
        }
 
         if (exitCode == 0) {
-            new RemoveFiles(filename);
+            if (new RemoveFiles(filename).myFailed)
+                exitCode=3;
         }
 
 
