@@ -492,13 +492,13 @@ create table associated_device_data (
     associatedDeviceKey integer,
     associatedDeviceName varchar(256),
     associatedDeviceStatus integer,
-    associatedDeviceType varchar(64),
+    associatedDeviceType integer,
     AssociationTypeNumber varchar(64) );
 
 create view view_deviceAssociations as
     select a.DeviceKey1 as deviceKey, a.DeviceKey2 as associatedDeviceKey,
            d.Name as associatedDeviceName, d.OverallStatus as associatedDeviceStatus,
-           d.ProductTypeStr as associatedDeviceType, a.AssociationTypeNumber
+           d.ProductType as associatedDeviceType, a.AssociationTypeNumber
     from device_associations a join devices d on d.DeviceKey = a.DeviceKey2;
 
 create table rackTopology (

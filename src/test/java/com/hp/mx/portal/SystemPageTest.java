@@ -224,6 +224,9 @@ public class SystemPageTest {
         String tree = server.page("/ui/jsp/XeHdr.jsp?PageName=viewContentsListTree&viewid="
                 + server.stored("select luid % 4294967296 from hpmxquery where name = 'All Systems'").replace("|", ""));
         assertTrue(tree, tree.matches("(?s).*MXOVERALLSTATUSVALUE='5'[^>]*'127\\.0\\.0\\.65'.*"));
+        String list = server.page("/ui/jsp/XeHdr.jsp?PageName=viewContentsDevices&viewid="
+                + server.stored("select luid % 4294967296 from hpmxquery where name = 'All Systems'").replace("|", ""));
+        assertTrue(list, list.contains("title=\"127.0.0.64\"") && list.contains("title=\"127.0.0.65\""));
     }
 
     /** Status polling gives a virtual machine host's status to its guest (config/polling: associated devices). */
