@@ -227,9 +227,10 @@ public class TaskPagesTest {
         waitForNode(address);
     }
 
+    /** Waits for a system to be stored; discovery stores one about 60 s after it starts. */
     private static void waitForNode(String name) throws Exception {
-        for (long end = System.currentTimeMillis() + 60000; devices(name) == 0; Thread.sleep(1000)) {
-            assertTrue("no node " + name + " in 60 s", System.currentTimeMillis() < end);
+        for (long end = System.currentTimeMillis() + 120000; devices(name) == 0; Thread.sleep(1000)) {
+            assertTrue("no node " + name + " in 120 s", System.currentTimeMillis() < end);
         }
     }
 
