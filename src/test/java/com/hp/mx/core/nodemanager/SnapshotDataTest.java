@@ -147,6 +147,17 @@ public class SnapshotDataTest {
         assertEquals(1, new DataOperations().read(system(46)).size());
     }
 
+    /** Asking for a column's length inside a transaction leaves the transaction to its commit. */
+    @Test
+    public void maxLengthInsideATransactionKeepsIt() throws Exception {
+        DataOperations dop = new DataOperations();
+        dop.beginTransaction();
+        dop.insert(system(47));
+        dop.getMaxLengthOfAttribute(CIM_ComputerSystem.class, "name");
+        dop.commitTransaction();
+        assertEquals(1, new DataOperations().read(system(47)).size());
+    }
+
     private static CIM_ComputerSystem system(long node) {
         CIM_ComputerSystem cs = new CIM_ComputerSystem();
         cs.setNodeID(node);

@@ -2457,7 +2457,7 @@ public final class DataOperations {
 			else {
 				try {
 					// Called only to ensure cfg and the factory exist; the finally releases the
-					// session unless keepSessionAlive is set.
+					// session unless keepSessionAlive is set or a transaction is open.
 					getSession(); // get the cfg object
 					PersistentClass pc = cfg.getClassMapping(bean);
 					if (pc != null) {
@@ -2499,7 +2499,7 @@ public final class DataOperations {
 				}
 				finally {
 					try {
-						if (keepSessionAlive == false)  releaseSession();
+						if (tx == null && keepSessionAlive == false)  releaseSession();
 					}
 					catch (DataAccessException dae) {
 						dbg.exception(dae);
