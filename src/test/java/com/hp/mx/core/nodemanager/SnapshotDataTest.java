@@ -4,8 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -156,6 +167,27 @@ public class SnapshotDataTest {
         dop.getMaxLengthOfAttribute(CIM_ComputerSystem.class, "name");
         dop.commitTransaction();
         assertEquals(1, new DataOperations().read(system(47)).size());
+    }
+
+    /** Run from a jar, DataOperations maps the data bean classes of that jar. */
+    @Test
+    public void beanClassesComeFromTheJar() throws Exception {
+        File jar = File.createTempFile("beans", ".jar");
+        jar.deleteOnExit();
+        try (JarOutputStream out = new JarOutputStream(new FileOutputStream(jar))) {
+            for (Class c : new Class[] {DataOperations.class, CIM_Product.class}) {
+                String name = c.getName().replace('.', '/') + ".class";
+                out.putNextEntry(new JarEntry(name));
+                Files.copy(Paths.get("target/classes", name), out);
+            }
+        }
+        List<URL> urls = new ArrayList<>(List.of(jar.toURI().toURL()));
+        for (String path : System.getProperty("java.class.path").split(File.pathSeparator))
+            urls.add(new File(path).toURI().toURL());
+        Class ops = new URLClassLoader(urls.toArray(new URL[0]), ClassLoader.getPlatformClassLoader())
+                .loadClass(DataOperations.class.getName());
+        Map classes = (Map) ops.getMethod("getSessionClasses").invoke(null);
+        assertEquals(Collections.singleton(CIM_Product.class.getName()), classes.keySet());
     }
 
     private static CIM_ComputerSystem system(long node) {

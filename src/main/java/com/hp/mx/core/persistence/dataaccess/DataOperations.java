@@ -2230,10 +2230,10 @@ public final class DataOperations {
 			Class c = DataOperations.class;
 			String jarFileName = c.getProtectionDomain().getCodeSource()
 					.getLocation().getPath();
-			// remove the leading path separator
-			jarFileName = jarFileName.substring(1, jarFileName.length());
 			String os = System.getProperty("os.name");
 			if (os.toUpperCase().startsWith("WINDOWS")) {
+				// remove the leading path separator
+				jarFileName = jarFileName.substring(1, jarFileName.length());
 				// If the windows path has spaces in it, they will be listed
 				// as %20
 				// replace this string with a real space
