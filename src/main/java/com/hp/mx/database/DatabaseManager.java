@@ -329,8 +329,9 @@ public class DatabaseManager implements TimerListener {
     }
 
     /**
-     * Always opens a fresh physical connection, skipping the cache, the pool semaphore and the
-     * Oracle retries, although it is still added to the in-use list. forceNewConn is not read.
+     * Always opens a fresh physical connection, skipping the cache, the wait for a pool permit and
+     * the Oracle retries; it still takes a permit at once (beyond the maximum if none is free),
+     * which releaseConnection gives back, and is added to the in-use list. forceNewConn is not read.
      */
     public Connection getConnection(String requestor, boolean forceNewConn) throws SQLException {
         MapleConnection connection = null;
@@ -349,6 +350,7 @@ public class DatabaseManager implements TimerListener {
             connection = new MapleConnection(DriverManager.getConnection(myDbInfo.getDbUrl(),
                                                                              prop), this);
         };
+        myDbInfo.getDbCounter().waitForSingleObject(0L, true);
         if (connection != null)
             connection.setOwnerInfo(requestor);
         myDbInfo.getConnectionsInUse().addElement (connection);

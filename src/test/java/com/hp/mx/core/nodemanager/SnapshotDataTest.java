@@ -10,6 +10,7 @@ import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.sql.Connection;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -36,6 +37,8 @@ import com.hp.mx.core.persistence.databean.DataBean;
 import com.hp.mx.core.persistence.util.storage.BeanFinder;
 import com.hp.mx.core.tools.datacollection.collectors.wbem.InsertCIMData;
 import com.hp.mx.core.tools.datacollection.collectors.wbem.InsertCIM_NetworkAdapter;
+import com.hp.mx.core.utilities.Semaphore;
+import com.hp.mx.database.DatabaseManager;
 
 /**
  * The node snapshot data through Hibernate (DataOperations, the beans' mappings and
@@ -167,6 +170,18 @@ public class SnapshotDataTest {
         dop.getMaxLengthOfAttribute(CIM_ComputerSystem.class, "name");
         dop.commitTransaction();
         assertEquals(1, new DataOperations().read(system(47)).size());
+    }
+
+    /** A new connection forced past the pool of DataOperations' connections keeps the pool's count. */
+    @Test
+    public void forcedConnectionKeepsThePoolCount() throws Exception {
+        DatabaseManager dbm = DatabaseManager.getDefaultDatabase();
+        Connection held = dbm.getConnection("held");
+        Semaphore pool = dbm.getDbManagerInfo().getDbCounter();
+        int locks = pool.getCurrentLocks();
+        dbm.releaseConnection(dbm.getConnection("forced", true));
+        assertEquals(locks, pool.getCurrentLocks());
+        dbm.releaseConnection(held);
     }
 
     /** Run from a jar, DataOperations maps the data bean classes of that jar. */
