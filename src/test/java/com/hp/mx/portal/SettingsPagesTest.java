@@ -162,6 +162,15 @@ public class SettingsPagesTest {
     }
 
     @Test
+    public void systemProtocolSettingsWithATimeOutNotANumberSaveTheRest() throws Exception {
+        String[] node = server.stored("select devicekey, name from devices").split("[ |]");
+        server.page(SETTINGS + "DeviceProtocolSettings.jsp", "devKey=" + node[0], "icmpEnabledState=on", "icmpUseValsOrDefaults=custom",
+                "icmpTimeOut=5s", "icmpRetries=2", "snmpEnabledState=on", "snmpUseValsOrDefaults=custom", "snmpTimeOut=5s",
+                "snmpRetries=x", "snmpReadCommString=otherread", "snmpWriteCommString=otherwrite");
+        assertTrue(TestServer.hasLine(server.mx("mxnodesecurity", "-l").out, node[1], "snmp", "otherread", "otherwrite"));
+    }
+
+    @Test
     public void homePageChosenInThePage() throws Exception {
         String list = "queryID=10;queryName=All Systems;queryType=DeviceViews;defaultView=tableview";
         String html = server.page(SETTINGS + "HomePage.jsp", "hpStartPage=favorite", "listChoice=" + encode(list), "showDyk=on");

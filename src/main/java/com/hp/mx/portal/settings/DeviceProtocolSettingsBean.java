@@ -299,11 +299,19 @@ public class DeviceProtocolSettingsBean extends MxBean implements Serializable {
         } else { // customized, not default
           myDev.setDefaultsMask(false, 16);
           myDev.setDefaultsMask(false, 32);
-          // Assumes the strings parse. A non-numeric value throws NumberFormatException out of
-          // this method before modifyNode runs. updateConfigObj validates the range, but this path
+          // A non-numeric value leaves the device's value as it was and sets ERR_NOT_NUMBER; the
+          // other settings are still saved. updateConfigObj validates the range, but this path
           // does not call it.
-          myDev.setIcmpTimeOut(Integer.parseInt(icmpTimeOut));
-          myDev.setIcmpRetry(Integer.parseInt(icmpRetries));
+          try {
+            myDev.setIcmpTimeOut(Integer.parseInt(icmpTimeOut));
+          } catch (NumberFormatException e) {
+            errIcmpTimeout = ERR_NOT_NUMBER;
+          }
+          try {
+            myDev.setIcmpRetry(Integer.parseInt(icmpRetries));
+          } catch (NumberFormatException e) {
+            errIcmpRetries = ERR_NOT_NUMBER;
+          }
           if (trFine) {
             dbg.fine("{0} .setDefaultsMask(false, {1}) & .setIcmpTimeOut({2}), etc => verifying: .getIcmpTimeOut()={3}", new Object[]{M, new Integer(protocolDefaultMask),
                 icmpTimeOut, new Integer(myDev.getIcmpTimeOut())});
@@ -420,9 +428,17 @@ public class DeviceProtocolSettingsBean extends MxBean implements Serializable {
           myDev.setDefaultsMask(false, 8);
           myDev.setDefaultsMask(false, 1);
           myDev.setDefaultsMask(false, 2);
-          // Same unchecked parse as the ICMP branch. A non-numeric timeout aborts the save.
-          myDev.setSnmpTimeOut(Integer.parseInt(snmpTimeOut));
-          myDev.setSnmpRetry(Integer.parseInt(snmpRetries));
+          // As in the ICMP branch, a non-numeric value is left as it was and sets ERR_NOT_NUMBER.
+          try {
+            myDev.setSnmpTimeOut(Integer.parseInt(snmpTimeOut));
+          } catch (NumberFormatException e) {
+            errSnmpTimeout = ERR_NOT_NUMBER;
+          }
+          try {
+            myDev.setSnmpRetry(Integer.parseInt(snmpRetries));
+          } catch (NumberFormatException e) {
+            errSnmpRetries = ERR_NOT_NUMBER;
+          }
           // The write string goes to the control community and the read string to the monitor
           // community.
           MxNodeSecurityHandler.setSnmpControlCommunityString(myDev, snmpWriteCommString);
@@ -990,14 +1006,18 @@ public class DeviceProtocolSettingsBean extends MxBean implements Serializable {
    * icmpTimeOut.        Customized ICMP Timeout values.
    */
   public String getIcmpTimeOut() {
-    // With neither a device nor a config object, the minimum is shown. A non-numeric config value
-    // throws NumberFormatException here.
+    // With neither a device nor a config object, or with a non-numeric config value (kept by
+    // updateConfigObj, which reports it), the minimum is shown.
     int t = ICMP_TIMEOUT_MIN;
 
     if (null != myDev) {
       t = myDev.getIcmpTimeOut();
     } else if (null != myConfigObj) {
-      t = Integer.parseInt(myConfigObj.getIcmpTimeout());
+      try {
+        t = Integer.parseInt(myConfigObj.getIcmpTimeout());
+      } catch (NumberFormatException e) {
+        // t stays at the minimum
+      }
     }
     icmpTimeOut = numCheck("icmpTimeOut", "IcmpTimeout", t, ICMP_TIMEOUT_MIN, ICMP_TIMEOUT_MAX);
 
@@ -1036,7 +1056,11 @@ public class DeviceProtocolSettingsBean extends MxBean implements Serializable {
     if (null != myDev) {
       t = myDev.getIcmpRetry();
     } else if (null != myConfigObj) {
-      t = Integer.parseInt(myConfigObj.getIcmpRetries());
+      try {
+        t = Integer.parseInt(myConfigObj.getIcmpRetries());
+      } catch (NumberFormatException e) {
+        // t stays at the minimum
+      }
     }
     icmpRetries = numCheck("icmpRetries", "icmpRetries", t, ICMP_RETRIES_MIN, ICMP_RETRIES_MAX);
     return icmpRetries;
@@ -1205,7 +1229,11 @@ public class DeviceProtocolSettingsBean extends MxBean implements Serializable {
     if (null != myDev) {
       t = myDev.getSnmpTimeOut();
     } else if (null != myConfigObj) {
-      t = Integer.parseInt(myConfigObj.getSnmpTimeout());
+      try {
+        t = Integer.parseInt(myConfigObj.getSnmpTimeout());
+      } catch (NumberFormatException e) {
+        // t stays at the minimum
+      }
     }
     snmpTimeOut = numCheck("snmpTimeOut", "snmpTimeOut", t, SNMP_TIMEOUT_MIN, SNMP_TIMEOUT_MAX);
     return snmpTimeOut;
@@ -1235,7 +1263,11 @@ public class DeviceProtocolSettingsBean extends MxBean implements Serializable {
     if (null != myDev) {
       t = myDev.getSnmpRetry();
     } else if (null != myConfigObj) {
-      t = Integer.parseInt(myConfigObj.getSnmpRetries());
+      try {
+        t = Integer.parseInt(myConfigObj.getSnmpRetries());
+      } catch (NumberFormatException e) {
+        // t stays at the minimum
+      }
     }
     snmpRetries = numCheck("snmpRetries", "snmpRetries", t, SNMP_RETRIES_MIN, SNMP_RETRIES_MAX);
     return snmpRetries;
