@@ -289,10 +289,11 @@ public class EditSnmpTrapUI {
 
         trapObject.setCategory(trapCategory.trim());
         
-        // Throws NumberFormatException when the severity is empty, which is its value after a
-        // failed lookup.
-        Integer sev = new Integer(trapSeverity.trim());
-        trapObject.setSeverityId(sev);
+        // An empty severity, its value after a failed lookup, leaves the stored severity as it is.
+        if (!trapSeverity.trim().equals("")) {
+            Integer sev = new Integer(trapSeverity.trim());
+            trapObject.setSeverityId(sev);
+        }
 
         trapObject.setEnable(trapServiceEnable);
         trapObject.writeDatabase(l);
