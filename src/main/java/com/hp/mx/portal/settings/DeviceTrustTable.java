@@ -198,8 +198,8 @@ public class DeviceTrustTable{
         for (int i=0; i<myDevs.size(); i++){
                 DeviceTrustTableDataObject dataObj = (DeviceTrustTableDataObject)myDevs.get(i);
                 MxNode node = dataObj.getNode();
-                // Compares by int value, so a null deviceKey throws before any match is tried.
-                if (node.getDeviceKey()==deviceKey.intValue()){
+                // Compares by int value; a null deviceKey matches no node.
+                if (deviceKey != null && node.getDeviceKey()==deviceKey.intValue()){
                         retNode = node;
                         break;
                 }
