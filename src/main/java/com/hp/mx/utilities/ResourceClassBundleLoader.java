@@ -110,9 +110,9 @@ class ResourceClassBundleLoader implements CachedItemLoader
                 keyBuffer.append(resourceName);
                 value = resultSet.getString(3);
 
-                // Hashtable rejects null values, so a row whose LargeValue is NULL throws
-                // NullPointerException and aborts the load.
-                data.put( keyBuffer.toString(), value );
+                // Hashtable rejects null values, so a row whose LargeValue is NULL is left out.
+                if( value != null )
+                    data.put( keyBuffer.toString(), value );
             }
 
             // The English result set and statement are closed and nulled before the translated
@@ -159,7 +159,8 @@ class ResourceClassBundleLoader implements CachedItemLoader
                     keyBuffer.append(resourceName);
                     value = resultSet.getString(3);
 
-                    data.put( keyBuffer.toString(), value );
+                    if( value != null )
+                        data.put( keyBuffer.toString(), value );
                 }
             }
             // Let's at least know when we do something...

@@ -98,15 +98,16 @@ class ResourceSubClassBundleLoader implements CachedItemLoader
                 keyBuilder.setLength( 0 );
                 keyBuilder.append( keyPart1 );
                 loadResourceName = rset.getString(1).trim();
-                // trim() is called on the column values, so a NULL LargeValue or resourceName
-                // throws NullPointerException here.
-                value = rset.getString(2).trim();
+                // trim() is called on the column values, so a NULL resourceName throws
+                // NullPointerException here; a row whose LargeValue is NULL is left out.
+                value = rset.getString(2);
                 // The id and dbLang values are read but never used to build the key or the value.
                 id = "" + rset.getInt(3);
                 dbLang = rset.getString(4);
 
                 keyBuilder.append( loadResourceName );
-                data.put( keyBuilder.toString(), value );
+                if( value != null )
+                    data.put( keyBuilder.toString(), value.trim() );
             }
 
             rset.close();
@@ -154,12 +155,13 @@ class ResourceSubClassBundleLoader implements CachedItemLoader
                     keyBuilder.setLength( 0 );
                     keyBuilder.append( keyPart1 );
                     loadResourceName = rset.getString(1).trim();
-                    value = rset.getString(2).trim();
+                    value = rset.getString(2);
                     id = "" + rset.getInt(3);
                     dbLang = rset.getString(4);
 
                     keyBuilder.append( loadResourceName );
-                    data.put( keyBuilder.toString(), value );
+                    if( value != null )
+                        data.put( keyBuilder.toString(), value.trim() );
                 }
             }
 

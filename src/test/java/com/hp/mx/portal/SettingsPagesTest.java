@@ -7,6 +7,8 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.sql.Connection;
+import java.sql.Statement;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -234,6 +236,11 @@ public class SettingsPagesTest {
         File cfg = new File("mibs/SettingsPagesTest.cfg");
         Files.copy(new File("src/test/resources/events/TEST-TRAP-MIB.cfg").toPath(), cfg.toPath(), StandardCopyOption.REPLACE_EXISTING);
         TestServer.Result mib;
+        // a text of the traps stored without a value leaves the others readable
+        try (Connection c = server.connect(); Statement s = c.createStatement()) {
+            s.executeUpdate("insert into stringResource values (-58, 'trap', 'labAlarm', 'trapDesc')");
+            s.executeUpdate("insert into stringTableLarge values (-58, 'en', null)");
+        }
         try {
             mib = server.mx("mxmib", "-a", cfg.getName());
         } finally {
