@@ -1121,10 +1121,11 @@ public class MxGroupUI {
 
   /**
    * Appends " 001", " 002" and so on to baseName until the name passes group validation and no
-   * node group of that name exists. The loop has no upper bound.
+   * node group of that name exists. The loop has no upper bound; a name that fails validation
+   * ends it with MxInvalidGroupNameException, since a higher number does not make it valid.
    */
   private static String buildUniqueSysGroupName( MxLoginBean loginBean, String baseName)
-    throws MxInvalidTransactionException, MxFailedAuthenticationException
+    throws MxInvalidTransactionException, MxFailedAuthenticationException, MxInvalidGroupNameException
   {
     final String METHOD_NAME = "MxGroupUI::buildUniqueSysGroupName()";
     myDebug.enter( "MxGroupUI::buildUniqueSysGroupName()");
@@ -1156,8 +1157,8 @@ public class MxGroupUI {
         groupName = new MxNodeGroupName( sbGroupName.toString());
 
       } catch( MxInvalidGroupNameException e) {
-        // no problem, try next suffix number
-        continue;
+        // too long or a bad character: every further suffix number fails the same way
+        throw e;
       } catch( MxDuplicateGroupException ex) {
         // no problem, try next suffix number
         continue;
