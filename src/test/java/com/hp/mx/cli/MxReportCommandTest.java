@@ -119,6 +119,22 @@ public class MxReportCommandTest {
         assertTrue(text, text.contains("No data."));
     }
 
+    /** A report that the report client modifies is audited (var/logs/mx.log) as modified. */
+    @Test
+    public void modifiedReportIsAuditedAsModified() throws Exception {
+        assertEquals(0, ourServer.mx("mxreport", "-a", "Changed Report", "-q", "All Systems", "-v", "0", "-i", "1").exit);
+        System.setProperty("CONFIG", ourServer.config.getPath());
+        MxReportClient reports = new MxCLIServiceFacade().fetchSessionClient().getReportClient();
+        reports.modify(reports.getReportByName("Changed Report"));
+        File log = new File(ourServer.dir, "var/logs/mx.log");
+        String text = "";
+        for (int i = 0; i < 30 && !TestServer.hasLine(text, "Success,Modify,Report,Changed Report"); i++) {
+            Thread.sleep(1000);
+            text = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
+        }
+        assertTrue(log + ": " + text.substring(Math.max(0, text.length() - 500)), TestServer.hasLine(text, "Success,Modify,Report,Changed Report"));
+    }
+
     /** A report source on the server's own node is not empty, and its row is still there to read. */
     @Test
     public void sourceWithARowIsNotEmpty() throws Exception {

@@ -562,7 +562,7 @@ public class MxReportController extends MxController implements reportConstant
 
           // Create the log object for this operation
           MxLog logObject = createDefaultLogObject(
-               MxLogAction_t.MX_DELETE,
+               MxLogAction_t.MX_MODIFY,
                MxLogType_t.MX_REPORT
        );
 
