@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -18,6 +20,10 @@ import org.junit.Test;
 import com.hp.mx.TestServer;
 import com.hp.mx.cli.utilities.MxCLIServiceFacade;
 import com.hp.mx.core.client.MxReportClient;
+import com.hp.mx.core.client.MxSessionClientImpl;
+import com.hp.mx.core.controllers.MxReportControllerIfc;
+import com.hp.mx.core.daemon.MxTransaction;
+import com.hp.mx.core.reportmanager.MxDuplicateCategoryException;
 import com.hp.mx.core.tools.reporting.format.formatIfc;
 import com.hp.mx.core.tools.reporting.source.dbSQLSource;
 
@@ -133,6 +139,24 @@ public class MxReportCommandTest {
             text = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
         }
         assertTrue(log + ": " + text.substring(Math.max(0, text.length() - 500)), TestServer.hasLine(text, "Success,Modify,Report,Changed Report"));
+    }
+
+    /**
+     * The report controller's addCategoryList (of its remote interface, which the client does not
+     * use) throws the error of a category that it could not add, here one of a taken name.
+     */
+    @Test(expected = MxDuplicateCategoryException.class)
+    public void categoryListOfATakenNameIsRefused() throws Exception {
+        System.setProperty("CONFIG", ourServer.config.getPath());
+        MxReportClient reports = new MxCLIServiceFacade().fetchSessionClient().getReportClient();
+        Field controller = reports.getClass().getDeclaredField("myController");
+        Field session = reports.getClass().getDeclaredField("mySession");
+        Method next = MxSessionClientImpl.class.getDeclaredMethod("nextTransaction");
+        controller.setAccessible(true);
+        session.setAccessible(true);
+        next.setAccessible(true);
+        ((MxReportControllerIfc) controller.get(reports)).addCategoryList(
+                (MxTransaction) next.invoke(session.get(reports)), Arrays.asList(reports.getCategoryByName("Processors")));
     }
 
     /** A report source on the server's own node is not empty, and its row is still there to read. */

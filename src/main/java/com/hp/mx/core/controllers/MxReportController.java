@@ -417,12 +417,15 @@ public class MxReportController extends MxController implements reportConstant
 
    public void addCategoryList(MxTransaction transaction, List catList)
       throws MxInvalidTransactionException, MxDuplicateCategoryException,
-             MxInvalidCategoryOperationException, MxCategoryPersistenceException
+             MxInvalidCategoryOperationException, MxCategoryPersistenceException,
+             MxDuplicateItemException, MxInvalidItemOperationException,
+             MxDuplicateDBViewException, MxInvalidDBViewException
    {
       final String METHOD_NAME = "addCategoryList(MxTransaction, List)";
       DEBUG.enter(METHOD_NAME);
            
       List ErrorList = new ArrayList();
+      Exception firstError = null;
       String catName = "";
       MxCategory cat = null;
       Iterator itr = catList.iterator();
@@ -435,8 +438,38 @@ public class MxReportController extends MxController implements reportConstant
          }
          catch(Exception e) {
             ErrorList.add(catName);
+            if (null == firstError) {
+               firstError = e;
+            }
          }
       }      
+      if (firstError instanceof MxInvalidTransactionException) {
+         throw (MxInvalidTransactionException) firstError;
+      }
+      if (firstError instanceof MxDuplicateCategoryException) {
+         throw (MxDuplicateCategoryException) firstError;
+      }
+      if (firstError instanceof MxInvalidCategoryOperationException) {
+         throw (MxInvalidCategoryOperationException) firstError;
+      }
+      if (firstError instanceof MxCategoryPersistenceException) {
+         throw (MxCategoryPersistenceException) firstError;
+      }
+      if (firstError instanceof MxDuplicateItemException) {
+         throw (MxDuplicateItemException) firstError;
+      }
+      if (firstError instanceof MxInvalidItemOperationException) {
+         throw (MxInvalidItemOperationException) firstError;
+      }
+      if (firstError instanceof MxDuplicateDBViewException) {
+         throw (MxDuplicateDBViewException) firstError;
+      }
+      if (firstError instanceof MxInvalidDBViewException) {
+         throw (MxInvalidDBViewException) firstError;
+      }
+      if (firstError instanceof RuntimeException) {
+         throw (RuntimeException) firstError;
+      }
      
       DEBUG.exit(METHOD_NAME);
    }
