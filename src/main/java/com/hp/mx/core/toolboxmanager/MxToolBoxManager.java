@@ -150,18 +150,17 @@ public class MxToolBoxManager extends MxObjectManager  {
             DEBUG.exception(rpe);
             DEBUG.exit(METHOD_NAME);
             throw rpe;
-        } finally {
-            // This runs in finally, so the default toolboxes are ensured even when loading from
-            // the repository failed and the exception is being rethrown.
-            ourMasterToolBoxID = addDefaultToolBox(
-                MxToolBox.DEFAULT_MASTER_TOOLBOX_NAME,
-                DEFAULT_MASTER_TOOLBOX_DESCRIPTION);
-            // The master toolbox is added before the monitor toolbox. Both count toward the
-            // 32-toolbox limit checked in validateContext.
-            ourMonitorToolBoxID = addDefaultToolBox(
-                MxToolBox.DEFAULT_MONITOR_TOOLBOX_NAME,
-                DEFAULT_MONITOR_TOOLBOX_DESCRIPTION);
         }
+        // The default toolboxes are ensured only after the stored ones loaded, so that a failed
+        // load is thrown as it is and adds no second default toolbox.
+        ourMasterToolBoxID = addDefaultToolBox(
+            MxToolBox.DEFAULT_MASTER_TOOLBOX_NAME,
+            DEFAULT_MASTER_TOOLBOX_DESCRIPTION);
+        // The master toolbox is added before the monitor toolbox. Both count toward the
+        // 32-toolbox limit checked in validateContext.
+        ourMonitorToolBoxID = addDefaultToolBox(
+            MxToolBox.DEFAULT_MONITOR_TOOLBOX_NAME,
+            DEFAULT_MONITOR_TOOLBOX_DESCRIPTION);
         DEBUG.exit(METHOD_NAME);
     }
 
