@@ -203,16 +203,15 @@ public class get42UserReports {
     		if ( tempReport.isEmpty() ){
     			System.out.println( "get42UserReports(): tempReport is empty!");
     		}
-    		reportName = (String) tempReport.get(0);
+    		reportName = escapeXml((String) tempReport.get(0));
     		ArrayList tItemsArray = (ArrayList) tempReport.get(1);
     		ArrayList vItem = null;
-    		queryName = (String) tempReport.get(2);
+    		queryName = escapeXml((String) tempReport.get(2));
     		viewOption = tempReport.get(3).toString();
     		creatorId  = tempReport.get(4).toString();
     		editFlag   = tempReport.get(5).toString();
     		privilege  = tempReport.get(6).toString();
-   		    // Report names and query names go into attributes and text without escaping, so a
-   		    // quote or an angle bracket in a name makes the XML malformed.
+   		    // Report names and query names are escaped above, as they go into attributes and text.
    		    tmpBuffer.write("    <report reportName=\"" + reportName + "\" displayFlag=\"" + displayFlag + "\" creatorId=\"" +
    		    		          creatorId + "\" editFlag=\"" + editFlag + "\" plugin=\"" + plugin + "\">" + lineSeparator);
    		    tmpBuffer.write("        <group groupLocale=\""    + groupLocale   + "\" parent=\"\" child=\"\"/>" + lineSeparator);
@@ -245,5 +244,12 @@ public class get42UserReports {
         tmpBuffer.close();
        } catch (IOException ioe){
        }
+    }
+
+    // escapes the characters that would break an attribute value or the element text
+    private static String escapeXml(String text) {
+        if (text == null)
+            return text;
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 }

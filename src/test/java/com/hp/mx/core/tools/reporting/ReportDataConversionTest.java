@@ -1,6 +1,7 @@
 package com.hp.mx.core.tools.reporting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -8,6 +9,8 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 
+import org.jdom.Element;
+import org.jdom.input.SAXBuilder;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -26,6 +29,7 @@ import com.hp.mx.core.tools.datacollection.collectors.wbem.InsertCIMData;
 import com.hp.mx.core.tools.datacollection.collectors.wbem.InsertCIM_NetworkAdapter;
 import com.hp.mx.core.tools.datacollection.collectors.wbem.InsertCIM_PhysicalMemory;
 import com.hp.mx.core.tools.datacollection.collectors.wbem.InsertCIM_Processor;
+import com.hp.mx.utilities.MxPathProperty;
 
 /**
  * The report data conversion that data collection runs after collecting a node
@@ -78,6 +82,29 @@ public class ReportDataConversionTest {
         assertEquals("CPU Enabled", row("select r_CPUStatus from CIM_Processor"));
         assertEquals("DDR|DIMM|3", row("select r_MemoryType, r_MemoryTech, r_Slot from CIM_PhysicalMemory"));
         assertEquals("001122334455", row("select r_MacAddress from CIM_NetworkAdapter"));
+    }
+
+    /**
+     * A user report of the version 4.2 list (Reports), which the report upgrade of the set-up
+     * writes to mxreports_42_50.xml, reads back from it with the quote, ampersand and angle
+     * brackets of its name and of its query's name.
+     */
+    @Test
+    public void userReportOfAMarkedNameReadsBack() throws Exception {
+        String name = "Tom & Jerry's \"<b>\" report";
+        try (Connection c = DriverManager.getConnection(URL, "mx", "mx");
+             PreparedStatement v = c.prepareStatement("insert into views (ViewId, ViewName) values (4242, 'Q & <A>')");
+             PreparedStatement r = c.prepareStatement(
+                     "insert into Reports (rId, rName, QId, ItemList, ViewOption) values (4242, ?, 4242, '', 0)")) {
+            v.executeUpdate();
+            r.setString(1, name);
+            r.executeUpdate();
+        }
+        assertTrue(new get42UserReports().getUserReports());
+        Element report = new SAXBuilder().build(MxPathProperty.getExpandedFilePath("REPORTS_XML",
+                "mxreports_42_50.xml")).getRootElement().getChild("report");
+        assertEquals(name, report.getAttributeValue("reportName"));
+        assertEquals("Q & <A>", report.getChildText("query"));
     }
 
     /** Stores a bean of a node's current snapshot as the WBEM collector does. */
