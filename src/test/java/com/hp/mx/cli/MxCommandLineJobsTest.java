@@ -268,6 +268,19 @@ public class MxCommandLineJobsTest {
         assertTrue(list.out, list.out.contains("8. Configure the local task agent\n"));
     }
 
+    /** A query of a memory range with a lower bound and no upper bound ("512-") is added as at least 512. */
+    @Test
+    public void memoryRangeWithoutUpperBound() throws Exception {
+        File file = new File(ourServer.dir, "memory.xml");
+        TestServer.write(file, "<query-list><query name=\"Big Memory\" type=\"DeviceViews\" category-name=\"SysByType\">"
+                + "<criteria name=\"CriteriaByMemoryRange\" sense=\"INCLUDE\"><value>512-</value></criteria></query></query-list>");
+        TestServer.Result added = mx("mxquery", "-a", "-f", file.getPath());
+        assertEquals(added.toString(), 0, added.exit);
+        String xml = mx("mxquery", "-l", "f", "-x", "query", "Big Memory").out;
+        assertTrue(xml, xml.contains(">512</value>") && xml.contains("operator=\"ge\""));
+        assertEquals(0, mx("mxquery", "-e", "Big Memory").exit);
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** Runs a command of the command line with this test's settings. */

@@ -224,14 +224,19 @@ public class MRCriteria extends CriteriaDataObject
          RAMRange ramRange;
 
          // Any dash turns the value into a range of mode 16, whatever mode was passed in. Only the
-         // parts before the first and second dash are used, so "512-" has no second part and
-         // throws ArrayIndexOutOfBoundsException.
+         // parts before the first and second dash are used; a range with no upper bound, such as
+         // "512-", is taken as at least its lower bound.
          if (value.indexOf("-") >= 0)
          {
             String [] valueList = value.split("-");
             fromRange = valueList[0];
-            toRange = valueList[1];
-            ramRange = new RAMRange(fromRange, toRange, 16);
+            if (valueList.length < 2)
+               ramRange = new RAMRange(fromRange, OperationMode.GREATER_THAN_OR_EQUAL_TO);
+            else
+            {
+               toRange = valueList[1];
+               ramRange = new RAMRange(fromRange, toRange, 16);
+            }
          }
          else
             ramRange = new RAMRange(value, dataMode);
