@@ -868,7 +868,8 @@ public class MxXMLQueryBinder extends MxXMLObjectBinder {
                 // A component is identified by both its OS name and its package key name; the
                 // first match in the selection list wins.
                 if (objectOSName.equals(osName) && objectKeyName.equals(packageName)){
-                  valueObject = object;
+                  // a copy, so that the version and operator set below belong to this value alone
+                  valueObject = (SWComponentObject) object.clone();
                   break;
                 }
              }
@@ -909,8 +910,6 @@ public class MxXMLQueryBinder extends MxXMLObjectBinder {
             // set the version specified, and the operator selected
             OperationMode mode = createOperationMode(rangeOperator);
             valueObject.setSelectedComparison(mode.getID());
-            // The cached server object is modified in place here, so selections made for one
-            // component persist in the cache between calls.
             valueObject.setSelectedVersionFromVersionString(version);
          }
          

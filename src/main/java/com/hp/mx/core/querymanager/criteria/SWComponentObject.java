@@ -15,7 +15,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
  * One software component identified by key, OS and division, holding a list of candidate versions,
  * each with its own package name and weight.
  */
-public class SWComponentObject implements Serializable {
+public class SWComponentObject implements Serializable, Cloneable {
 
 	String sKey;
 	String sSWName;
@@ -534,6 +534,18 @@ public class SWComponentObject implements Serializable {
 
 	public String toString() {
 		return sSWName;
+	}
+
+	/**
+	 * A copy of its own selection (version and comparison); the versions and names are shared.
+	 */
+	public Object clone() {
+		try {
+			return super.clone();
+		}
+		catch ( CloneNotSupportedException e ) {
+			throw new InternalError( e.toString() );
+		}
 	}
 
 	/**
