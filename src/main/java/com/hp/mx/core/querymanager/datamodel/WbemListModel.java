@@ -459,6 +459,9 @@ public class WbemListModel extends AbstractListModel
 			} catch (java.io.EOFException eof) {
 				break;
 			} catch (Exception e) {
+				// an element that cannot be read keeps its place, so later changes by index hit
+				// the right rows
+				theList.addElement(null);
 			}
 		}
 		// The receiver is attached only after the initial rows are loaded, so later changes apply
