@@ -581,8 +581,8 @@ public class MxCollectionCreator implements MxCollectionConstants_t{
         MxObj obj = null;
 
             	// The collection is created first because its new ID is needed to add members. If
-            	// a later member fails, the catch below returns null but does not remove the
-            	// partly filled collection.
+            	// a later member fails, the catch below removes the partly filled collection and
+            	// returns null.
             	collection = this.addMxCollection(myParentCollectionID, groupName, myDefaultView, false, myEditFlags);
             	oID = collection.getObjectID(); 
 
@@ -627,6 +627,12 @@ public class MxCollectionCreator implements MxCollectionConstants_t{
 			throw dce;
 		} catch (Throwable t){
 			System.out.println("createCollection() --> " + t);
+			if (oID != null) {
+				try {
+					this.deleteMxCollection(oID);
+				} catch (Throwable e) {
+				}
+			}
 			oID = null;
 		} finally {
 			if (hidden) this.setParent(null);
