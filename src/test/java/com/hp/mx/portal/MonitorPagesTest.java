@@ -274,15 +274,19 @@ public class MonitorPagesTest {
         assertTrue(list, list.contains("title=\"" + NODE + "\"") && list.contains("title=\"127.0.0.63\""));
     }
 
-    /** A list of the events not at a given time (one long past) shows a new event. */
+    /** A list of the events not at a given time (one long past), or from that time on, shows a new event. */
     @Test
     public void eventTimeNotEqualsKeepsLaterEvents() throws Exception {
         File queries = new File(ourServer.dir, "nottime.xml");
         TestServer.write(queries, "<query-list><query name=\"Not at one\" type=\"EventViews\" category-name=\"EventsBySeverity\">"
-                + "<criteria name=\"CriteriaByEventTime\" sense=\"INCLUDE\"><value operator=\"ne\">1000</value></criteria></query></query-list>");
+                + "<criteria name=\"CriteriaByEventTime\" sense=\"INCLUDE\"><value operator=\"ne\">1000</value></criteria></query>"
+                + "<query name=\"From one\" type=\"EventViews\" category-name=\"EventsBySeverity\">" // a range without its upper bound
+                + "<criteria name=\"CriteriaByEventTime\" sense=\"INCLUDE\"><value>1000-</value></criteria></query></query-list>");
         assertEquals(0, ourServer.mx("mxquery", "-a", "-f", queries.getPath()).exit);
         int id = event(NODE, "Fan 6 failed");
         String list = list("viewContentsEvents", "Not at one");
+        assertTrue(list, list.contains("doEventTypeDrillDown('" + id + "')"));
+        list = list("viewContentsEvents", "From one");
         assertTrue(list, list.contains("doEventTypeDrillDown('" + id + "')"));
     }
 

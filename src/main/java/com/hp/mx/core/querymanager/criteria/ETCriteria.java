@@ -286,8 +286,13 @@ public class ETCriteria extends CriteriaDataObject
 
         if( value != null )
         {
-            // A '-' marks a range "from-to"; only the first two parts are used, and a value like
-            // "5-" throws ArrayIndexOutOfBoundsException.
+            // A range with no upper bound, such as "5-", is taken as at or after its lower bound.
+            if( value.indexOf("-") >= 0 && value.split("-").length == 1 )
+            {
+                value = value.split("-")[0];
+                dataMode = OperationMode.createOperationMode( OperationMode.GREATER_THAN_OR_EQUAL_TO, Locale.getDefault() );
+            }
+            // A '-' marks a range "from-to"; only the first two parts are used.
             if( value.indexOf("-") >= 0 )
             {
                 String valueList[] = value.split("-");
