@@ -241,16 +241,21 @@ public class SystemPageTest {
         }
     }
 
-    /** The page of a deployment server's event (SOAP addEvent) shows the values of its XML as text. */
+    /**
+     * The page of a deployment server's event (SOAP addEvent) shows the values of its XML as text;
+     * a ".br" of the patch details is a line break.
+     */
     @Test
     public void deploymentEventShowsItsValuesAsText() throws Exception {
         String token = (String) soap("logon", TestServer.WEB_USER, TestServer.WEB_PASSWORD);
         soap("addEvent", token, "127.0.0.63", "RDPInt9", "INFORMATIONAL", "ACTIVE",
-                new String[] { "<event><sysShortDescription>Licence of R&amp;D &lt;lab&gt; systems</sysShortDescription></event>" });
+                new String[] { "<event><sysShortDescription>Licence of R&amp;D &lt;lab&gt; systems</sysShortDescription>"
+                        + "<sysPVMPatchDetails>Fixes the bridge.brReboot</sysPVMPatchDetails></event>" });
         String noticeId = server.stored("select max(n.noticeId) from notices n join noticeType t on t.noticeType = n.noticeType"
                 + " where t.typeIdStr = 'RDPInt9'").replace("|", "");
         String page = server.page("/ui/jsp/EventDetails.jsp?noticeId=" + noticeId);
         assertTrue(page, page.contains("<td class=\"propertyValue\">Licence of R&#38;D &#60;lab&#62; systems</td>"));
+        assertTrue(page, page.contains(">Fixes the bridge<br>Reboot</td>"));
     }
 
     /** The page of an event shows the HTML of its type's handler; the system links page it may link. */

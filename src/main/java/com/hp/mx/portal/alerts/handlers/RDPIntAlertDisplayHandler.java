@@ -462,12 +462,12 @@ public class RDPIntAlertDisplayHandler extends GenericNoticeHandler {
 		   }
    
  		if (sysPVMPatchDetails != null){
- 			String tempDetails = sysPVMPatchDetails.replaceAll(".br"," ");
+ 			String tempDetails = sysPVMPatchDetails.replace(".br"," ");
  			raw.put("VPM Patch Details", tempDetails);
  		   }
 
  		if (sysPVMPatchDetailsV2 != null){
- 			String tempDetails = sysPVMPatchDetailsV2.replaceAll(" .br "," ");
+ 			String tempDetails = sysPVMPatchDetailsV2.replace(" .br "," ");
  			raw.put("VPM Patch Details", tempDetails);
  		   }
 
@@ -1076,7 +1076,7 @@ public class RDPIntAlertDisplayHandler extends GenericNoticeHandler {
 		   }
    
  		if (sysPVMPatchDetails != null){
- 			String tempDetails = MxHtmlUtil.encodeHtmlEntities(sysPVMPatchDetails).replaceAll(".br","<br>");
+ 			String tempDetails = MxHtmlUtil.encodeHtmlEntities(sysPVMPatchDetails).replace(".br","<br>");
  			sTaskText.append("<tr class>\n" );
  			 sTaskText.append("  <th class=\"propertyName\">" + MxHtmlUtil.encodeHtmlEntities(getMyString("labelPVMPatchDetails", "VPM Patch Details:")) + "</th>\n" );
 			   sTaskText.append(" <td class=\"propertyValue\" style=\"padding-left:18\">" + tempDetails + "</td>\n");
@@ -1084,7 +1084,7 @@ public class RDPIntAlertDisplayHandler extends GenericNoticeHandler {
 		   }
  		
  		if (sysPVMPatchDetailsV2 != null){
- 			String tempDetails = MxHtmlUtil.encodeHtmlEntities(sysPVMPatchDetailsV2).replaceAll(" .br ","<br>");
+ 			String tempDetails = MxHtmlUtil.encodeHtmlEntities(sysPVMPatchDetailsV2).replace(" .br ","<br>");
  			sTaskText.append("<tr class=\"altRowColor\">\n" );
  			 sTaskText.append("  <th class=\"propertyName\">" + MxHtmlUtil.encodeHtmlEntities(getMyString("labelPVMPatchDetailsV2", "VPM Patch Details:")) + "</th>\n" );
 			   sTaskText.append(" <td class=\"propertyValue\" style=\"padding-left:18\">" + tempDetails + "</td>\n");
@@ -1193,7 +1193,7 @@ public class RDPIntAlertDisplayHandler extends GenericNoticeHandler {
 				if (sysDeploymentStatus != null){
 	    	   	    emailText.append(getMyString("labelDeploymentStatus", "Deployment Status") );
 	    	   	    emailText.append(": ");
-	    	       	String out_str = sysDeploymentStatus.substring(1);
+	    	       	String out_str = sysDeploymentStatus.matches("(?s)[01345].*") ? sysDeploymentStatus.substring(1) : sysDeploymentStatus;
 	    	    	emailText.append(out_str);
 	    	    	emailText.append("\n");
     	    	}
@@ -1206,7 +1206,7 @@ public class RDPIntAlertDisplayHandler extends GenericNoticeHandler {
     	    	}	    	    	
     	    	
     	    	if (sysPVMPatchDetails != null){
-    	    		String tempDetails = sysPVMPatchDetails.replaceAll(".br","\r\n");
+    	    		String tempDetails = sysPVMPatchDetails.replace(".br","\r\n");
 	    	    	emailText.append(getMyString("labelPVMPatchDetails", "Patch Details") );
 	    	    	emailText.append(": ");
 	    	    	emailText.append(tempDetails);
@@ -1214,7 +1214,7 @@ public class RDPIntAlertDisplayHandler extends GenericNoticeHandler {
     	    	}
     	    	
     	    	if (sysPVMPatchDetailsV2 != null){
-    	    		String tempDetails = sysPVMPatchDetailsV2.replaceAll(" .br ","\r\n");
+    	    		String tempDetails = sysPVMPatchDetailsV2.replace(" .br ","\r\n");
 	    	    	emailText.append(getMyString("labelPVMPatchDetailsV2", "Patch Details") );
 	    	    	emailText.append(": ");
 	    	    	emailText.append(tempDetails);
@@ -1421,7 +1421,7 @@ public class RDPIntAlertDisplayHandler extends GenericNoticeHandler {
 	    	
 	    	if (sysDeploymentStatus != null){
     	    	pgrText.append(":");
-    	       	String out_str = sysDeploymentStatus.substring(1);
+    	       	String out_str = sysDeploymentStatus.matches("(?s)[01345].*") ? sysDeploymentStatus.substring(1) : sysDeploymentStatus;
     	    	pgrText.append(out_str);
 	    	}
         	
