@@ -181,6 +181,17 @@ public class MonitorPagesTest {
         }
     }
 
+    /** A lockdown event with an empty certificate element still gives the node its lockdown status (3 is 4). */
+    @Test
+    public void lockdownEventWithEmptyCertificate() throws Exception {
+        assertEquals(200, ourServer.request("/HTTPEvent/WEEvent", TestServer.WEB_USER, TestServer.WEB_PASSWORD, "<event><source_ip>"
+                + NODE + "</source_ip><severity>3</severity><certificate/></event>").statusCode());
+        String lockdown = "select count(*) from lockdownStatus l join devices d on d.deviceKey = l.deviceKey where ldStatus = 4 and name = '" + NODE + "'";
+        for (long end = System.currentTimeMillis() + 30000; count(lockdown) == 0; Thread.sleep(500)) {
+            assertTrue("no lockdown status of the post", System.currentTimeMillis() < end);
+        }
+    }
+
     /** Delete on the events list removes the selected event from the database, and only it. */
     @Test
     public void deleteRemovesSelectedEvent() throws Exception {

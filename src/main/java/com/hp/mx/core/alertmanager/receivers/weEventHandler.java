@@ -184,7 +184,7 @@ public class weEventHandler implements Runnable, AutomationListener, HTTPEventHa
 				for (int index = 0; index < nodeList.getLength(); index++) {
 					Element tmpElement = (Element) nodeList.item(index);
 					Node valNode = tmpElement.getFirstChild();
-					sCert = valNode.getNodeValue().trim();
+					sCert = (valNode == null) ? null : valNode.getNodeValue().trim();
 					// non-empty certificate values are stored into the DB tokenized
 					if (null != sCert && 0 != sCert.length()) {
 						lmbean.saveTokenizedCertRow(devname,sCert);
