@@ -1222,7 +1222,7 @@ public class MxNodeManager extends MxObjectManager implements MxNodeUserFields_t
 		catch (Exception e) {
 			ourDebugLogger.exception(e);
 			ourDebugLogger.exit(METHOD_NAME);
-			return;	
+			throw new MxNodeDeleteException(MxNodeDeleteException.DELETE_FAILED);
 		}
 		
 		ourDebugLogger.exit(METHOD_NAME);
