@@ -29,7 +29,6 @@ import com.hp.mx.core.wmiproxymanager.MxMpoPersistenceException;
 import com.hp.mx.core.wmiproxymanager.MxUndefinedMpoException;
 import com.hp.mx.exceptions.MxException;
 import com.hp.mx.nodesecurity.MxCredential;
-import com.hp.mx.nodesecurity.MxNodeAccessController;
 import com.hp.mx.nodesecurity.MxNodeAccessControllerFactory;
 import com.hp.mx.nodesecurity.MxProtocolException;
 import com.hp.mx.utilities.DebugOutput;
@@ -46,7 +45,6 @@ public class MpoController extends MxController
 	private  ManagementPathManager managementPathManager;
     private static MpoController ourController;
     private static MxNodeController nodeController;
-    private static MxNodeAccessController ourNodeAccessController;
 	
   	private MpoController()throws MxObjectPersistenceException {
 
@@ -55,11 +53,11 @@ public class MpoController extends MxController
 		ourDebugLogger.enter(METHOD_NAME);
 		managementPathManager = ManagementPathManager.getDefaultManager();
 		
-	    //Populate our Node Access Controller for future use
+	    //Populate the shared Node Access Controller for future use; each use asks the factory
+	    //again, so one that could not be made here is made at a later use
 	    try 
 	    {
 	      new MxNodeAccessControllerFactory();
-	      ourNodeAccessController = MxNodeAccessControllerFactory.getNodeAccessController();
 	    }
 	    catch (MxProtocolException pe) { // user has not configured any credentials
 	      ourDebugLogger.error(" -- no wbem credential defined in the nodesecurity.xml file --\n" 
@@ -183,7 +181,7 @@ public class MpoController extends MxController
                  mpoCred.setProtocol( mpoToAdd.getNodeCredentialProtocol() );                 
                  try 
                  {
-                	 ourNodeAccessController.setNodeCredential(mpoCred);
+                	 MxNodeAccessControllerFactory.getNodeAccessController().setNodeCredential(mpoCred);
                  }
                  catch (MxException ex)
                  {
@@ -290,7 +288,7 @@ public class MpoController extends MxController
              ourDebugLogger.fine("Using target node name of {0} for the credential on the mpo ", credTarget );
              try
              {
-            	 mpoCred = ourNodeAccessController.getNodeCredential( credTarget, mpo.getNodeCredentialProtocol() );
+            	 mpoCred = MxNodeAccessControllerFactory.getNodeAccessController().getNodeCredential( credTarget, mpo.getNodeCredentialProtocol() );
             	 mpo.setNodeCredential(mpoCred);
              }
              catch ( com.hp.mx.exceptions.MxException mxe )
@@ -299,7 +297,7 @@ public class MpoController extends MxController
             	 // this is not a fatal exception.  There may not have been a defined credential. 
             	 // Anonymous access is still possible.
             	 try {
-            		 ourNodeAccessController.getDefaultNodeCredential( mpo.getNodeCredentialProtocol() );
+            		 MxNodeAccessControllerFactory.getNodeAccessController().getDefaultNodeCredential( mpo.getNodeCredentialProtocol() );
             	 }
             	 catch (com.hp.mx.exceptions.MxException e){}
             	 ourDebugLogger.exception(mxe);
@@ -630,7 +628,7 @@ public class MpoController extends MxController
 	                 mpoCred.setProtocol( mpoToModify.getNodeCredentialProtocol() );
 	                 try 
 	                 {
-	                	 ourNodeAccessController.setNodeCredential(mpoCred);
+	                	 MxNodeAccessControllerFactory.getNodeAccessController().setNodeCredential(mpoCred);
 	                 }	
 	                 catch (MxException ex)
 	                 {
@@ -744,7 +742,7 @@ public class MpoController extends MxController
      				                 mpoCred.setTargetNode(  credTarget ) ; 
      				                 try 
      				                 {
-     				                	 ourNodeAccessController.deleteNodeCredential(mpoCred);
+     				                	 MxNodeAccessControllerFactory.getNodeAccessController().deleteNodeCredential(mpoCred);
      				                 }
      				                 catch (MxException ex)
      				                 {
@@ -827,7 +825,7 @@ public class MpoController extends MxController
 		                 mpoCred.setProtocol( mpoToRemove.getNodeCredentialProtocol() );
 		                 try
 		                 {
-		                	 ourNodeAccessController.deleteNodeCredential(mpoCred);
+		                	 MxNodeAccessControllerFactory.getNodeAccessController().deleteNodeCredential(mpoCred);
 		                 }
 		                 catch (MxException ex)
 		                 {
