@@ -1567,9 +1567,10 @@ public class DcCoordinator implements Runnable {
         // Floor of 120 on the configured DC_Abandon_Latency; e.g. 60 becomes 120.
         int abandonLatency = Math.max(i, 120); // allow no less than 120
         try {
-            // Object.wait takes milliseconds, so this pauses abandonLatency ms (at least 120).
+            // The setting is in seconds and Object.wait takes milliseconds, so this pauses
+            // abandonLatency s (at least 120).
             // Called from within detachedDc, which holds this monitor; wait requires that.
-            wait(abandonLatency);
+            wait(abandonLatency * 1000L);
         } catch (Exception e) {
             dbg.exception(e);
         }
