@@ -2190,8 +2190,9 @@ public class MxDeviceBean
      * 
      * @return <code>True</code> if this node is a SG node.
      */
-    public boolean isMemberOfServiceguardCluster() throws MxUndefinedNodeException,MxNodeIsLockedException,MxInvalidTransactionException,MxFailedAuthenticationException,NodeStatusPersistenceException
+    public boolean isMemberOfServiceguardCluster() throws MxUndefinedNodeException,MxNodeIsLockedException,MxInvalidTransactionException,MxFailedAuthenticationException,NodeStatusPersistenceException,NodeAssociationsPersistenceException
     {
+        clusterKey = NodeAssociationsManager.getDefaultManager().getAssociatedDeviceKey(deviceKey, "NodeToCluster");
         if ( clusterKey != 0 )
         {
             if ( clusterNode == null )
